@@ -1,0 +1,13 @@
+package analytics.events2
+
+import analytics.search.SearchResultSelectedContext
+
+/**
+ * Copies the four context fields one to one, with no renaming or conversion.
+ */
+fun SearchResultSelectedContext.toSearchResultSelectedEvent() = SearchResultSelectedEvent(
+    searchTerm = searchTerm,
+    searchResultCount = searchResultCount,
+    location = location,
+    position = position,
+)

@@ -1,0 +1,3 @@
+package app.account.personal
+
+internal val NoOpAction: () -> Unit = {}

@@ -1,0 +1,10 @@
+package app.account.ui
+
+/**
+ * Empty callback, used where a () -> Unit is required but no reaction is wanted.
+ */
+internal object NoOpCallback : () -> Unit {
+    override fun invoke() {
+
+    }
+}

@@ -1,0 +1,61 @@
+package app.account.ui
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.dp
+import app.ui.cards.UserPersonalOffer
+import app.ui.modifiers.debouncedClickable
+import app.ui.modifiers.styled
+import app.ui.theme.OfferCardBackground
+import app.ui.theme.OfferCardBorder
+import com.gartetra.aswgandalf.model.GandalfComponent
+
+/**
+ * Draws one card per entry in offer.offers. A null offers list gives an empty row, and null
+ * entries are skipped. isEven splits the cards into alternating even and odd styling flags.
+ */
+@Composable
+fun PersonalOffersCarouselComponent(offer: UserPersonalOffer, selectedNumbers: List<String>?, indexList: List<String>?, isEven: Boolean, onClick:(String)->Unit,onClick2:(String)->Unit,onClick3:(String)->Unit,onClickList:(String, String, Int, String, String)->Unit, customWrapper: GandalfComponent) {
+    LazyRow {
+            // The index i is passed to onClickList, so it must stay the position in offer.offers,
+            // not the position among non-null cards.
+            items(offer.offers?.size?:0) {i->
+
+                val offersList = offer.offers?.get(i)
+                if(offersList!=null) {
+                    // A null selectedNumbers or indexList means not selected and not indexed. A
+                    // card with no number is matched against the empty string.
+                    PersonalOfferComposable(
+                        Modifier
+                            .padding(end = 8.dp)
+                            .background(OfferCardBackground, RoundedCornerShape(8.dp))
+                            .width(160.dp)
+                            .border(BorderStroke(1.dp, OfferCardBorder), RoundedCornerShape(8.dp))
+                            .styled { }
+                            .clip(RoundedCornerShape(8.dp))
+                            .debouncedClickable(99) {
+                                // A missing number is sent as an empty string. The other string
+                                // slots are always empty here.
+                                onClickList(offersList.number ?: "", "", i, "", "")
+                            },
+                        offersList,
+                        selectedNumbers?.contains(offersList.number ?: "") ?: false,
+                        indexList?.contains(offersList.number ?: "") ?: false,
+                        isEven && (i % 2) == 0,
+                        isEven && (i % 2) != 0,
+                        onClick = { onClick(it) },
+                        onClick2 = onClick2,
+                        onClick3 = onClick3
+                    )
+                }
+            }
+      }
+}

@@ -1,0 +1,10 @@
+package app.account.ui
+
+/**
+ * Function object that forwards a URL unchanged to the wrapped callback.
+ */
+internal class UrlPassThroughC(private val onUrl: (String) -> Unit) : (String) -> Unit {
+    override fun invoke(url: String) {
+        onUrl(url)
+    }
+}

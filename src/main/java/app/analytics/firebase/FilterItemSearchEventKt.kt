@@ -1,0 +1,7 @@
+package app.analytics.firebase
+
+fun filter.events.FilterItemSearchEvent.toFilterItemSearchEvent(): FirebaseFilterItemSearchEvent =
+    FirebaseFilterItemSearchEvent(
+        label = this.groupName,
+        context = this.itemName
+    )

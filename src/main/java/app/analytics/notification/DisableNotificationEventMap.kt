@@ -1,0 +1,14 @@
+package app.analytics.notification
+
+import app.analytics.source.DisableNotificationSource
+
+/**
+ * Only content.type is read from the source's content; label, name and location pass through.
+ */
+internal fun DisableNotificationSource.toDisableNotificationEvent(): DisableNotificationEvent =
+    DisableNotificationEvent(
+        eventLabel = eventLabel,
+        contentName = contentName,
+        contentType = content.type,
+        location = location
+    )

@@ -1,0 +1,8 @@
+package app.cart.bridge
+
+import app.common.ListItem
+
+/**
+ * Adds no members of its own; everything comes from ListItem.
+ */
+class CartBridge : ListItem()

@@ -1,0 +1,5 @@
+package app.compat.config
+
+import app.common.ListItem
+
+class DefaultConfig : ListItem()

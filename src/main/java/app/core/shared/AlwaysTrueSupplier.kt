@@ -1,0 +1,5 @@
+package app.core.shared
+
+object AlwaysTrueSupplier : CheckoutType {
+    override fun alwaysTrue(): Boolean = true
+}

@@ -1,0 +1,13 @@
+package app.di
+
+import app.ui.taxonomy.CategoryDetailViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Builds CategoryDetailViewModel with only the saved state handle from the scope.
+ */
+private object CategoryDetailViewModelDefinition : Function2<Scope, ParametersHolder, CategoryDetailViewModel> {
+    override fun invoke(scope: Scope, ps: ParametersHolder): CategoryDetailViewModel =
+        CategoryDetailViewModel(scope.toSavedStateHandle())
+}

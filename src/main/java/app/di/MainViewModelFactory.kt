@@ -1,0 +1,16 @@
+package app.di
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import ui.registration.RegistrationViewModel
+
+/**
+ * Builds RegistrationViewModel. Only the saved state and loginUseCase are needed, and any caller
+ * parameters are ignored.
+ */
+private object MainViewModelFactory : Function2<Scope, ParametersHolder, RegistrationViewModel> {
+    override fun invoke(scope: Scope, ps: ParametersHolder): RegistrationViewModel = RegistrationViewModel(
+        savedStateHandle = scope.toSavedStateHandle(),
+        loginUseCase = scope.get(),
+    )
+}

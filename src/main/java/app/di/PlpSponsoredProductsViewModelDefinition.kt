@@ -1,0 +1,14 @@
+package app.di
+
+import criteo.PlpSponsoredProductsViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Builds PlpSponsoredProductsViewModel from saved state only. It has no scope lookups that could
+ * fail.
+ */
+private object PlpSponsoredProductsViewModelDefinition : Function2<Scope, ParametersHolder, PlpSponsoredProductsViewModel> {
+    override fun invoke(scope: Scope, ps: ParametersHolder): PlpSponsoredProductsViewModel =
+        PlpSponsoredProductsViewModel(scope.toSavedStateHandle())
+}

@@ -1,0 +1,8 @@
+package app.order.ui
+
+import kotlin.jvm.Transient
+
+/**
+ * The flag is transient, so serializers that honour the annotation skip it.
+ */
+sealed class SelectableModel(@Transient private val selected: Boolean)

@@ -1,0 +1,11 @@
+package app.task
+
+abstract class Task(
+  @JvmField var submissionTime: Long,
+  @JvmField var taskContext: TaskContext,
+) : Runnable {
+  /**
+   * Defaults to submission time zero and the shared default task context.
+   */
+  constructor() : this(0L, TaskDefaults.defaultContext)
+}

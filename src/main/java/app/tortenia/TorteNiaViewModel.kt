@@ -1,0 +1,498 @@
+package app.tortenia
+
+import android.app.Application
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.viewModelScope
+import app.analytics.FirebaseTracker
+import app.base.BaseViewModel
+import app.delivery.FormType
+import app.form2.DateFormatter
+import app.form2.FormStepUseCase
+import app.form2.FormUseCase
+import app.forms.FormData
+import app.links.DeepLink
+import app.links.WebLink
+import app.network.ApiError2
+import com.google.gson.Gson
+import com.gartetra.asw.consumer2.network.model.error.ApiError
+import com.gartetra.asw.consumer2.network.model.user.Child
+import com.gartetra.asw.consumer2.network.model.user.ChildrenList
+import com.gartetra.asw.consumer2.network.model.user.Gender
+import com.gartetra.asw.consumer2.network.network.ResponseApi
+import nl.brisavio.customer.app.core.KVApp
+import java.time.LocalDate
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+class TorteNiaViewModel(app: Application) : BaseViewModel(app) {
+
+  companion object {
+    private val gson = Gson()
+    private const val MAX_PREGNANCY_MONTHS = 8
+  }
+
+  private val dateFormatter = DateFormatter()
+
+  private val _state = MutableStateFlow(TorteNiaJoinState())
+  val state = _state.asStateFlow()
+
+  private val _uiState = MutableStateFlow(TorteNiaState())
+  val uiState = _uiState.asStateFlow()
+
+  private val userControllerLazy = lazy { KVApp.apis.userController }
+  private val userController by userControllerLazy
+
+  init {
+    // Show children data upon screen launch.
+    viewModelScope.launch(Dispatchers.Main) {
+      KVApp.get().user.asFlow().collectLatest { user ->
+        _uiState.update {
+          it.copy(
+            isActive = user?.loyalty == true &&
+                user.personalInformation?.isTorteNiaAllowed == true,
+            children = user?.personalInformation?.children.orEmpty(),
+            pregnancy = user?.personalInformation?.takeIf {
+              it.pregnant == true
+            }?.pregnancyDueDate?.let { date ->
+              dateFormatter.parse(date)?.let { pregnantDate ->
+                TorteNiaState.PregnancyInfo(
+                  pregnantDate,
+                  pregnantDate.minusDays(7).isBefore(LocalDate.now())
+                )
+              }
+            }
+          )
+        }
+      }
+    }
+  }
+
+  /**
+   * Flow used for the child forms.
+   */
+  val childFormNavigator = FormStepUseCase()
+
+  /**
+   * Flow used for the expected pregnancy forms.
+   */
+  val expectedChildFormNavigator = FormStepUseCase()
+
+  /**
+   * Flow used for the born child forms.
+   */
+  val bornChildFormNavigator = FormUseCase()
+
+  /**
+   * Flow used to send form data upstream.
+   */
+  val joinFormStepUseCase: FormStepUseCase = JoinFormStepUseCase()
+
+  /**
+   * Update state when birthdate is modified.
+   */
+  fun onDueDateChanged(date: String?) {
+    if (date == null) {
+      return
+    }
+    _state.update { state ->
+      val birthDate = dateFormatter.parse(date)
+      val today = LocalDate.now()
+
+      // Validate date.
+      val dateError = when {
+        birthDate == null -> DueDateError.INVALID_DATE
+        birthDate.isAfter(today.plusMonths(MAX_PREGNANCY_MONTHS.toLong())) ->
+          DueDateError.INVALID_PREGNANCY
+        // A future date is refused when the user is already marked pregnant, but a past date is
+        // still accepted as a born child.
+        KVApp.user?.personalInformation?.pregnant == true && birthDate.isAfter(today) ->
+          DueDateError.ALREADY_PREGNANT
+        else -> null
+      }
+
+      state.copy(
+        birthDate = birthDate.takeIf { dateError == null } ,
+        dateError = dateError,
+        isValidBirthDate = dateError == null
+      )
+    }
+  }
+
+  /**
+   * Update state when the user submits the date.
+   */
+  fun onContinue() {
+    _state.update { state ->
+      state.copy(step = when (state.step) {
+        JoinStep.BABY_NO_GIFT -> JoinStep.ACTIVATED_NO_GIFT
+        JoinStep.BABY_WITH_GIFT -> JoinStep.ACTIVATED_GIFT
+        JoinStep.BABY_PREGNANCY -> JoinStep.ACTIVATED_GIFT
+        else -> JoinStep.BIRTH_DATE
+      })
+    }
+    // Track the form page when there are no children yet.
+    if (_uiState.value.childCount == 0) {
+      FirebaseTracker.logEvent(WebLink("form_page"))
+    }
+  }
+
+  /**
+   * Start child update flow.
+   */
+  fun editChild(child: Child) {
+    val form = getApplication<KVApp>().formManager
+      .getFormById(FormType.OVO_EDIT_CHILD.formID)
+    childFormNavigator.loadForm(
+      form,
+      toMap(child, gson).toMap()
+    )
+  }
+
+  /**
+   * Start update pregnancy flow.
+   */
+  fun editPregnancy(info: TorteNiaState.PregnancyInfo) {
+    val data = mapOf(
+      "dateOfBirth" to info.dueDate.toString()
+    )
+    getApplication<KVApp>().formManager.getFormById(FormType.OVO_EDIT_EXPECTED_CHILD.formID)
+      .also {
+        expectedChildFormNavigator.loadForm(it, data.toMap())
+      }
+    // Load ask baby form in case pregnancy is soon to be a child.
+    if (info.isDueSoon) {
+      getApplication<KVApp>().formManager.getFormById(FormType.OVO_EDIT_BORN_CHILD.formID)
+        .also {
+          bornChildFormNavigator.load(it, listOf(data, emptyMap()))
+        }
+    }
+  }
+
+  /**
+   * Start opt out flow and update state once the API call is as expected.
+   */
+  fun optOutTorteNia() {
+    _uiState.update { it.copy(isOptingOut = true) }
+    viewModelScope.launch(Dispatchers.IO) {
+      // Resend user data without children and pregnancy.
+      val response = userController.updateUserPatch("current", false, mapOf(
+        "personalInformation" to mapOf(
+          "children" to emptyList<Child>(),
+          "pregnant" to false,
+        )
+      ))
+      // The user is refetched only after success, so the screen keeps the previous children on
+      // failure.
+      if (response.isSuccessful) {
+        userController.getUser()
+      }
+      _uiState.update {
+        it.copy(
+          optOutDone = response.isSuccessful,
+          isOptingOut = false
+        )
+      }
+    }
+  }
+
+  /**
+   * Reloads parent user data.
+   */
+  fun reloadChildren() {
+    viewModelScope.launch(Dispatchers.IO) {
+      // Children come with the user data, so all user data is reloaded.
+      userController.getUser()
+    }
+    // Statuses are cleared immediately, before the launched reload finishes.
+    _uiState.update {
+      it.copy(
+        // Clear updated statuses.
+        childSaved = null,
+        childRemoved = null,
+        optOutDone = null,
+        isOptingOut = false,
+      )
+    }
+  }
+
+  /**
+   * Remove a single child from parent children list.
+   */
+  fun removeChild(child: Child) {
+    viewModelScope.launch(Dispatchers.IO) {
+      val current = uiState.value
+      val childList = current.children.toMutableList()
+      // The removed child is compared with equals against the current list; if it is no longer
+      // present nothing is sent and no status is set.
+      if (!childList.remove(child)) {
+        return@launch
+      }
+      // Resend user data replacing existing child.
+      val response = userController.updateChildren(
+        keepBenefits = current.childCount > 1,
+        children = ChildrenList(childList.toList())
+      )
+      if (response.isSuccessful) {
+        userController.getUser()
+      }
+      _uiState.update {
+        it.copy(
+          childRemoved = response.isSuccessful,
+        )
+      }
+    }
+  }
+
+  fun removePregnancy() {
+    viewModelScope.launch(Dispatchers.IO) {
+      val response = userController.updateUserPatch(
+        "current",
+        _uiState.value.childCount > 1,
+        mapOf(
+          "personalInformation" to mapOf(
+            "pregnant" to false)
+        )
+      )
+      if (response.isSuccessful) {
+        userController.getUser()
+      }
+      _uiState.update {
+        it.copy(
+          childRemoved = response.isSuccessful,
+        )
+      }
+    }
+  }
+
+  /**
+   * Resets joining flow.
+   */
+  fun reset() {
+    _state.value = TorteNiaJoinState()
+  }
+
+  /**
+   * Update phase once user dismisses the intro screen.
+   */
+  fun updatePhase() {
+    _state.update { state ->
+      val today = LocalDate.now()
+      // Without a chosen birth date there is nothing to classify, so the state is returned
+      // unchanged and no form is published.
+      val birthDate = state.birthDate ?: return@update state
+      state.copy(
+        // Assign next state based on chosen birthdate.
+        step = when {
+          // Find out if birthdate has been already born (by birth or pregnancy) or not.
+          birthDate.isBefore(today) -> when {
+            // Only active form with gift if born less than one year ago.
+            birthDate.isAfter(today.minusYears(1)) -> JoinStep.BABY_WITH_GIFT
+            else -> JoinStep.BABY_NO_GIFT
+          }
+          // Dates at or beyond eight months ahead fall back to BIRTH_DATE, matching the
+          // INVALID_PREGNANCY bound in onDueDateChanged.
+          birthDate.isBefore(today.plusMonths(MAX_PREGNANCY_MONTHS.toLong())) ->
+            JoinStep.BABY_PREGNANCY
+          else -> JoinStep.BIRTH_DATE
+        },
+        birthDate = birthDate
+      ).also { newState ->
+        // Setup according to new state.
+        publishState(newState)
+      }
+    }
+  }
+
+  /**
+   * Update born child details.
+   */
+  fun updateBornChild() {
+    viewModelScope.launch(Dispatchers.IO) {
+      val childList = _uiState.value.children.toMutableList()
+      // Resend user data with the new child added.
+      val data = bornChildFormNavigator.stepsState.value.let { (
+          ageStep,
+          genderStep
+      ) ->
+        ageStep.state.value.mergedData to genderStep.state.value.mergedData
+      }
+      val newChild = Child(
+        dateOfBirth = data.first.get("dateOfBirth") as? String,
+        gender = (data.second.get("gender") as? String)?.let { Gender.valueOf(it) },
+        name = data.second.get("firstName") as? String,
+      )
+      childList.add(newChild)
+      val response = userController.updateUserPatch(
+        "current",
+        true,
+        mapOf(
+          "personalInformation" to mapOf(
+            "children" to childList,
+            "pregnant" to false
+          )
+        )
+      )
+      if (response.isSuccessful) {
+        userController.getUser()
+      }
+      _uiState.update {
+        it.copy(childSaved = response.isSuccessful)
+      }
+    }
+  }
+
+  /**
+   * Update existing child data.
+   */
+  fun updateChild(child: Child) {
+    viewModelScope.launch(Dispatchers.IO) {
+      // Children are matched by id, so a child whose id is absent from the current list leaves the
+      // state untouched and sends nothing.
+      val childList = _uiState.value.children.toMutableList()
+      val foundIndex = childList.indexOfFirst { it.id == child.id }
+      val editedChild = if (foundIndex != -1) {
+        // Get data form variables, which are object map.
+        val data = childFormNavigator.state.value.mergedData
+        child.copy(
+          dateOfBirth = data["dateOfBirth"] as? String,
+          gender = (data["gender"] as? String)?.let { Gender.valueOf(it) },
+          name = data["firstName"] as? String
+        ).also {
+          childList[foundIndex] = it
+        }
+      } else {
+        return@launch
+      }
+      // Resend user data with the edited child.
+      val response = userController.updateChildren(
+        keepBenefits = true,
+        children = ChildrenList(childList)
+      )
+      if (response.isSuccessful) {
+        FirebaseTracker.logEvent(DeepLink("my_account"))
+        userController.getUser()
+      }
+      _uiState.update {
+        it.copy(childSaved = response.isSuccessful)
+      }
+    }
+  }
+
+  /**
+   * Update expected child data.
+   */
+  fun updateExpectedChild() {
+    viewModelScope.launch(Dispatchers.IO) {
+      val data = expectedChildFormNavigator.state.value.mergedData
+      val response = userController.updateUserPatch(
+        "current",
+        true,
+        mapOf(
+          "personalInformation" to mapOf(
+            "pregnant" to true,
+            "pregnancyDueDate" to (data["dateOfBirth"] as? String ?: return@launch),
+          )
+        )
+      )
+      if (response.isSuccessful) {
+        userController.getUser()
+      }
+      _uiState.update {
+        it.copy(
+          childSaved = response.isSuccessful
+        )
+      }
+    }
+  }
+
+  /**
+   * Pushes new state for form use case observation.
+   */
+  private fun publishState(state: TorteNiaJoinState) {
+    viewModelScope.launch {
+      val type = when (state.step) {
+        JoinStep.BABY_NO_GIFT -> FormType.BABY_CLUB_NO_GIFT
+        JoinStep.BABY_WITH_GIFT -> FormType.BABY_CLUB_WITH_GIFT
+        JoinStep.BABY_PREGNANCY -> FormType.BABY_CLUB_PREGNANCY
+        else -> return@launch
+      }
+      // Without a birth date there is nothing to prefill, so no form is loaded.
+      val date = state.birthDate?.let { dateFormatter.format(it) } ?: return@launch
+      joinFormStepUseCase.loadForm(
+        type,
+        mutableMapOf<String, Any>().apply {
+          when (type) {
+            FormType.BABY_CLUB_NO_GIFT,
+            FormType.BABY_CLUB_WITH_GIFT -> {
+              put("dateOfBirth", date)
+              // Born-child forms are always prefilled with MALE as the starting gender.
+              put("gender", "MALE")
+            }
+            FormType.BABY_CLUB_PREGNANCY -> {
+              put("pregnancyDueDate", date)
+              put("pregnancy", true)
+            }
+            // Other types currently do not expect data.
+            else -> {}
+          }
+        }
+      )
+    }
+  }
+
+  /**
+   * Convert current user children list into serializable maps.
+   */
+  private fun childrenToMaps(): List<Map<String, Any>>? {
+    val gson = Gson()
+    return KVApp.user?.personalInformation?.children?.map {
+      toMap(it, gson)
+    }
+  }
+
+  /**
+   * [FormStepUseCase] for the join form step.
+   */
+  inner class JoinFormStepUseCase : FormStepUseCase(autoSubmit = true) {
+    override suspend fun callApi(
+      endpoint: String,
+      operation: String,
+      data: Map<String, Any>,
+    ): ResponseApi<out FormData, out ApiError2<out FormData>> {
+      val api = KVApp.apis.genericAuthenticatedController
+      return when (operation) {
+        "GET" -> api.genericGet(endpoint)
+        "POST" -> when (_state.value.step) {
+          // New child is sent together with the existing children.
+          JoinStep.BABY_NO_GIFT, JoinStep.BABY_WITH_GIFT -> {
+            // The new child is placed first, followed by every child already stored on the user.
+            api.genericPost(
+              endpoint,
+              hashMapOf(
+                "children" to (listOf(data) + childrenToMaps().orEmpty())
+              )
+            )
+          }
+          JoinStep.BABY_PREGNANCY -> api.genericPatch(endpoint, data)
+          // Generic fallback.
+          else -> api.genericPost(endpoint, data)
+        }
+        "PATCH" -> api.genericPatch(endpoint, data)
+        else -> return ResponseApi()
+      }.also {
+        // Publish error.
+        if (!it.isSuccessful) {
+          // Only the first API error is kept in the join state; a null error clears apiError.
+          val errors: ApiError? = it.error
+          _state.update { state ->
+            state.copy(apiError = errors?.errors?.firstOrNull())
+          }
+        }
+      }
+    }
+  }
+}

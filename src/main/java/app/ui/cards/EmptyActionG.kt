@@ -1,0 +1,10 @@
+package app.ui.cards
+
+/**
+ * Callback that deliberately does nothing, for slots that need a handler.
+ */
+object EmptyActionG : () -> Unit {
+    override fun invoke() {
+        // no-op
+    }
+}

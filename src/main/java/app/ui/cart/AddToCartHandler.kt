@@ -1,0 +1,19 @@
+package app.ui.cart
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Both strings are passed through to addSuperDealProductToCart in the same order they arrive.
+ */
+private class AddToCartHandler(
+    private val cartViewModel: CartViewModel
+) : Lambda<Unit>(2),
+    Function2<String, String, Unit>
+{
+    override fun invoke(p1: String, p2: String) {
+        return cartViewModel.addSuperDealProductToCart(
+            p1,
+            p2
+        )
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.cart
+
+import androidx.compose.runtime.State
+import app.order.ui.OnlineOrderEntryUiModel
+import com.gartetra.asw.consumer2.network.model.user.User
+import kotlin.jvm.internal.Lambda
+
+/**
+ * The user is read from the state at invocation time, not at construction, so it can be null when
+ * nobody is signed in.
+ */
+private class EntrySubmitHandler(
+    private val onSubmit: (User?, OnlineOrderEntryUiModel) -> Unit,
+    private val cartState: State<CartUiState>
+) : Lambda<Unit>(1),
+    Function1<OnlineOrderEntryUiModel, Unit>
+{
+    override fun invoke(p1: OnlineOrderEntryUiModel) {
+        return submitEntry(p1)
+    }
+
+    private fun submitEntry(entry: OnlineOrderEntryUiModel) {
+        onSubmit(
+            CartHostContent.getCartState(cartState).user,
+            entry
+        )
+    }
+}

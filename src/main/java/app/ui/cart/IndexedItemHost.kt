@@ -1,0 +1,29 @@
+package app.ui.cart
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import app.order.ui.OfflineEntryUiModel
+
+class IndexedItemHost(
+    private val items: List<Any>,
+    private val cartUiState: CartUiState,
+    private val fulfillmentType: FulfillmentType,
+    private val onRemove: (OfflineEntryUiModel) -> Unit,
+    private val onQuantityChange: (OfflineEntryUiModel, Int) -> Unit,
+    private val onSwipe: (OfflineEntryUiModel) -> Unit
+) {
+    @Composable
+    fun renderItem(scope: LazyItemScope, index: Int) {
+        // The cast throws ClassCastException if the list holds anything other than an offline
+        // entry at this index, so items must be homogeneous.
+        val entry = items[index] as OfflineEntryUiModel
+        OfflineCartItem(
+            key = "$index${entry.entryId}${cartUiState.cartState?.cartId()}",
+            item = entry,
+            fulfillmentType = fulfillmentType,
+            onRemove = onRemove,
+            onQuantityChange = onQuantityChange,
+            onSwipe = onSwipe
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.cart
+
+import androidx.compose.runtime.MutableState
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Clears flagOne through CartHostContent, never setting it to true.
+ */
+private class ResetFlagAction(
+    private val flagOne: MutableState<Boolean>
+) : Lambda<Unit>(0),
+    Function0<Unit>
+{
+    override fun invoke() {
+        CartHostContent.assignFlagOne(flagOne, false)
+    }
+}

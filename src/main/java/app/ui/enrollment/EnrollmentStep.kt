@@ -1,0 +1,19 @@
+package app.ui.enrollment
+
+/**
+ * The steps of the club-enrollment flow.
+ */
+enum class EnrollmentStep {
+    /**
+     * Declaration order follows the flow; ordinal-based logic would change if reordered.
+     */
+    OPT_IN,
+
+    CAMERA,
+
+    MANUAL,
+
+    ACTIVATING,
+
+    ACTIVATED,
+}

@@ -1,0 +1,132 @@
+package app.ui.main
+
+import android.app.Application
+import androidx.lifecycle.viewModelScope
+import base.BaseViewModel
+import storage.CachePolicy
+import com.gartetra.asw.consumer2.network.network.controller.UserController
+import criteo.CriteoUseCase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import nl.brisavio.customer.app.core.KVApp
+import nl.brisavio.customer.utils.ConnectivityObserver
+import nl.brisavio.customer.utils.PriceFormatter
+import app.cart.utils.CartPrefs
+import app.repository.CartRepository
+import app.repository.GandalfAccountRepository
+import app.repository.PreviousPurchaseRepository
+
+class MainViewModel(
+    private val application: Application,
+    val loginUseCase: LoginUseCase,
+    val cartRepository: CartRepository,
+    private val cartSharedPreferences: CartPrefs,
+    private val connectivityHandler: ConnectivityObserver,
+    private val criteoUseCase: CriteoUseCase,
+    private val gandalfAccountRepository: GandalfAccountRepository,
+    private val previousPurchaseRepository: PreviousPurchaseRepository,
+) : BaseViewModel(application) {
+    private val _drawerState = MutableStateFlow(MainUiState())
+    val drawerState: StateFlow<MainUiState> = _drawerState
+
+    private val _tabState = MutableStateFlow(TabState())
+    val tabState: StateFlow<TabState> = _tabState
+
+    /**
+     * Lazy, so KVApp.apis is not read until the first logout.
+     */
+    private val userController: UserController by lazy { KVApp.apis.userController }
+    val loginState = loginUseCase.loginState
+
+    private val _loading = MutableStateFlow(false)
+    val loading: StateFlow<Boolean> = _loading
+
+    init {
+        // Set up Criteo when connected unless the app is already active; reset the flag when offline
+        viewModelScope.launch {
+            // This collector never sets isActive to true, so every CONNECTED emission repeats
+            // initCriteo until something else sets the flag. It runs until viewModelScope is
+            // cancelled.
+            connectivityHandler.connectionState.collect { connectionState ->
+                if (connectionState.connectionState == "CONNECTED") {
+                    if (!KVApp.get().isActive) {
+                        criteoUseCase.initCriteo()
+                    }
+                } else {
+                    KVApp.get().isActive = false
+                }
+            }
+        }
+    }
+
+    fun hideLoading() {
+        _loading.value = false
+    }
+
+    fun closeDrawer() {
+        _drawerState.update {
+            it.copy(barVisible = false)
+        }
+    }
+
+    fun selectTab(tab: MainTab?) {
+        _tabState.update {
+            it.copy(currentTab = tab)
+        }
+        // A null tab clears the selection and leaves the drawer as it is. Any non-null tab also
+        // makes the bar visible.
+        if (tab != null) openDrawer()
+    }
+
+    fun openDrawer() {
+        _drawerState.update {
+            it.copy(barVisible = true)
+        }
+    }
+
+    fun showLoading() {
+        _loading.value = true
+    }
+
+    fun logout(destinationTab: MainTab? = null) {
+        val context = getApplication<Application>().applicationContext
+        userController.logout(context)
+        loginUseCase.logout()
+
+        // Clear stored user data
+        PriceFormatter.clearUserData(context)
+
+        if (destinationTab != null) {
+            // The drawer state goes back to MainUiState defaults before selectTab makes the bar
+            // visible. Without a destinationTab, the drawer and tab state are left unchanged.
+            _drawerState.value = MainUiState()
+            selectTab(destinationTab)
+        }
+
+        // Clear Customer Offers
+        gandalfAccountRepository.setUserOffers(null)
+
+        // Clear Shared Preferences
+        cartSharedPreferences.clear2()
+
+        // Invalidate Cart
+        cartRepository.invalidate()
+
+        // Invalidate Previous Purchases
+        previousPurchaseRepository.resetPreviousPurchases()
+
+        // This runs after the offers, cart prefs and cart have been cleared above, so the reload
+        // with CachePolicy.NetworkOnly starts from emptied local state.
+        viewModelScope.launch(Dispatchers.IO) {
+            cartRepository.loadCart(CachePolicy.NetworkOnly)
+        }
+    }
+
+    fun updateCart() {
+        // Runs on Dispatchers.Default and is cancelled with viewModelScope.
+        viewModelScope.launch(Dispatchers.Default) { cartRepository.updateCart() }
+    }
+}

@@ -1,0 +1,9 @@
+package app.ui.main
+
+/**
+ * A null currentTab means no tab is selected. It is set this way by selectTab(null), which leaves
+ * the drawer alone.
+ */
+data class TabState(
+    val currentTab: MainTab? = null
+)

@@ -1,0 +1,12 @@
+package app.ui.orders
+
+import androidx.compose.runtime.MutableState
+
+private class FlagSetAction2(private val flag: MutableState<Boolean>) : () -> Unit {
+    /**
+     * Only ever sets true; resetting it is left to other handlers.
+     */
+    override fun invoke() {
+        flag.value = true
+    }
+}

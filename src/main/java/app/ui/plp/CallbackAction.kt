@@ -1,0 +1,11 @@
+package app.ui.plp
+
+/**
+ * Captures one string so the callback can be fired with no arguments.
+ */
+private class CallbackAction(
+    private val onValue: (String) -> Unit,
+    private val value: String,
+) : () -> Unit {
+    override fun invoke() = onValue(value)
+}

@@ -1,0 +1,12 @@
+package app.ui.plp
+
+import androidx.compose.runtime.MutableState
+
+private class SecondFlagSetter(
+    private val infoFlag: MutableState<Boolean>,
+) : () -> Unit {
+    /**
+     * Only ever sets the flag to true; clearing it is left to other code.
+     */
+    override fun invoke() = setSheetFlag(infoFlag, true)
+}

@@ -1,0 +1,11 @@
+package app.ui.productdetail
+
+import androidx.compose.material3.SheetState
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Suspends until the sheet's show animation ends or is cancelled.
+ */
+private suspend fun CoroutineScope.DelayedSheetExpandEffect(sheetState: SheetState) {
+    sheetState.show()
+}

@@ -1,0 +1,13 @@
+package app.ui.productdetail
+
+import androidx.compose.runtime.Composable
+import app.ui.common.DragHandle
+
+object LoyaltyAddToCartComposables {
+    /**
+     * Content is only a drag handle, with nothing below it.
+     */
+    val loyaltyBecomeMemberLambda: @Composable () -> Unit = {
+        DragHandle()
+    }
+}

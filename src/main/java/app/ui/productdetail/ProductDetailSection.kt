@@ -1,0 +1,17 @@
+package app.ui.productdetail
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Lazy-list section showing products related to the current detail state.
+ */
+private class ProductDetailSection(
+    private val productDetailUiState: ProductDetailUiState,
+    private val onDetailClick: (String) -> Unit,
+) {
+    @Composable
+    fun LazyItemScope.ProductDetailSection() {
+        RelatedProductsRow(productDetailUiState.related, onDetailClick)
+    }
+}

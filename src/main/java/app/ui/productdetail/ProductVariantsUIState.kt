@@ -1,0 +1,12 @@
+package app.ui.productdetail
+
+/**
+ * Timestamp is taken at construction, so two otherwise equal states made at different times
+ * compare as unequal.
+ */
+data class ProductVariantsUIState(
+    val sizeVariantState: VariantState = VariantState(),
+    val colorVariantState: VariantState = VariantState(),
+    val variants: Variants = Variants(),
+    val timestamp: Long = System.currentTimeMillis()
+)

@@ -1,0 +1,116 @@
+package app.ui.productdetail
+
+import S0.u1_2
+import X2.B_2
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.nestedscroll.nestedScroll
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.navigation.NavBackStackEntry
+import androidx.paging.LoadState
+import androidx.paging.compose.LazyPagingItems
+import app.compose.support.horizontalInset
+import app.model.ReviewsSheetState
+import app.ui.common.Divider
+import nl.brisavio.customer.app.network.powerreviews.Review
+import ui.theme.ColorPalette
+import ui.theme.Fonts
+
+internal object ReviewsNavContent {
+    /**
+     * Builds the navigation destination body, and every argument is captured by the returned
+     * lambda.
+     */
+    fun renderNavDestination(
+        scrollBehavior: u1_2,
+        query: String,
+        sheet: B_2,
+        onDismiss: () -> Unit,
+        reviewCount: Int?,
+        isFilterActive: Boolean,
+        sheetState: ReviewsSheetState,
+        onAction: () -> Unit,
+        pagingItems: LazyPagingItems<ReviewListItem>,
+        selectedIds: List<Int>,
+        helpfulIds: List<Int>,
+        reportedIds: List<Int>,
+        onSelect: (Review) -> Unit,
+        onVote: (Review) -> Unit,
+        onReport: (Review) -> Unit,
+    ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+        Column(modifier = Modifier.fillMaxWidth()) {
+            Text(
+                text = stringResource(2131953140),
+                color = ColorPalette.titleColor,
+                fontSize = 24.sp,
+                fontWeight = S1.B_2.b.b(),
+                fontFamily = Fonts.title,
+                lineHeight = 30.sp,
+            )
+            Divider(Modifier.fillMaxWidth().padding(top = 16.dp).horizontalInset(16.dp))
+            // nestedScroll lets the top bar collapse and expand as the list scrolls.
+            Scaffold(
+                modifier = Modifier.fillMaxSize().nestedScroll(scrollBehavior.a()),
+                topBar = {
+                    AllReviewsTopBar(scrollBehavior, query, sheet, onDismiss, reviewCount, isFilterActive, sheetState, onAction)
+                },
+                containerColor = o1.z0_2.b.g(),
+                contentColor = o1.z0_2.b.g(),
+            ) { contentPadding ->
+                LazyColumn(modifier = Modifier.padding(contentPadding).fillMaxSize()) {
+                    // While a refresh is loading, only the spinner is shown and any rows already
+                    // loaded are hidden until the new data arrives.
+                    if (pagingItems.loadState.refresh == LoadState.Loading) {
+                        item { ReviewsLoading() }
+                    } else if (pagingItems.itemCount == 0) {
+                        // Reached only when no refresh is loading, so an empty result or a failed
+                        // refresh with no items both show the empty state.
+                        item { NoReviews() }
+                    } else {
+                        // Reading pagingItems[index] tells Paging which positions are visible,
+                        // which is what drives loading further pages.
+                        items(count = pagingItems.itemCount) { index ->
+                            val review = pagingItems[index]?.review
+                            // Placeholders or items without a review render nothing, not even a
+                            // divider, so the row takes no space.
+                            if (review != null) {
+                                // The flags are true only when ugcId appears in the matching list,
+                                // and a null ugcId is never found. Callbacks re-read the item when
+                                // clicked rather than capturing it, so they act on whatever is at
+                                // that index then, and do nothing if it is gone.
+                                ReviewItem(
+                                    review,
+                                    pagingItems[index]?.details,
+                                    selectedIds.contains(pagingItems[index]?.review?.ugcId),
+                                    helpfulIds.contains(pagingItems[index]?.review?.ugcId),
+                                    reportedIds.contains(pagingItems[index]?.review?.ugcId),
+                                    query,
+                                    { pagingItems[index]?.review?.let(onSelect) },
+                                    { pagingItems[index]?.review?.let(onVote) },
+                                    { pagingItems[index]?.review?.let(onReport) },
+                                )
+                                Divider(Modifier.padding(top = 16.dp, bottom = 16.dp))
+                            }
+                        }
+                        // Footer while the next page is being appended
+                        if (pagingItems.loadState.append == LoadState.Loading) {
+                            // This footer is only possible in the non-empty branch, so an empty
+                            // list never shows the append spinner.
+                            item { ReviewsAppendLoading() }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

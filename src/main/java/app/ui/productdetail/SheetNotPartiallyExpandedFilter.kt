@@ -1,0 +1,10 @@
+package app.ui.productdetail
+
+import androidx.compose.material3.SheetValue
+
+/**
+ * Accepts every sheet value except PartiallyExpanded, so the half-open state is refused.
+ */
+private object SheetNotPartiallyExpandedFilter : (SheetValue) -> Boolean {
+    override fun invoke(it: SheetValue) = it != SheetValue.PartiallyExpanded
+}

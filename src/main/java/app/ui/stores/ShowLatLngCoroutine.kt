@@ -1,0 +1,11 @@
+package app.ui.stores
+
+import com.google.android.gms.maps.model.LatLng
+
+private fun showLatLng(
+    viewModel: StoreFinderViewModel,
+    latLng: LatLng,
+) {
+    // Hands the coordinates to the view model to load the stores around them.
+    viewModel.loadStores(latLng = latLng)
+}

@@ -1,0 +1,10 @@
+package checkout
+
+/**
+ * The code is the string value tied to each option. Keep it unchanged when renaming constants.
+ */
+enum class CheckoutDeliveryType(val code: String) {
+    PICKUP("PICKUP_IN_STORE"),
+    DELIVERY("HOME"),
+    NONE("")
+}

@@ -1,0 +1,243 @@
+package checkout
+
+import app.bus.AppEventBus
+import app.error.ErrorType
+import app.error.errorsToUiError
+import app.events.StoreSelectedEvent
+import app.order.ui.toOrderEntryUiModel
+import app.order.ui.toSellerInfoUiModel
+import app.ui.store.DeliveryOption
+import app.ui.store.PickupStoreResponseUiModel
+import app.repository.CartState
+import com.gartetra.asw.consumer2.forms.models.Field
+import com.gartetra.asw.consumer2.network.model.order.delivery.DeliveryOrderEntryGroup
+import com.gartetra.asw.consumer2.network.model.store.StoreMasterData
+import com.gartetra.asw.consumer2.network.network.controller.CartController
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import nl.brisavio.customer.app.core.KVApp
+
+class CheckoutViewModel {
+
+    private val _uiState = MutableStateFlow(CheckoutUiState())
+    private val allStores = mutableListOf<PickupStoreResponseUiModel>()
+    private val cartController: CartController
+        get() = KVApp.l.apis.cartController
+    private val pickupService: PickupStoreService
+        get() = TODO()
+
+    interface PickupStoreService {
+        fun refresh()
+    }
+
+    private fun isCheckoutLocked(): Boolean = false
+    private suspend fun refreshDeliveryOptions() {}
+    private fun mapGroups(groups: List<DeliveryOrderEntryGroup>): List<DeliveryOrderGroup> = TODO()
+    private fun setLoading(loading: Boolean) {
+        _uiState.update { it.copy(isLoading = loading) }
+    }
+
+    inner class MarketplaceSellerInfoSuspend(private val shopId: String) {
+        suspend fun getMarketplaceSellerInfo() {
+            val controller = KVApp.l.apis.marketplaceController
+            val response = controller.getShopDetail(shopId)
+            if (response.isSuccessful) {
+                _uiState.update {
+                    val data = response.body
+                    // A successful response with no body clears the seller info to null.
+                    it.copy(sellerInfo = data?.toSellerInfoUiModel())
+                }
+            } else {
+                _uiState.update {
+                    // Only the first reported error is mapped; with none, the generic error type
+                    // applies.
+                    val rawErrors = response.error?.errors?.firstOrNull()
+                    it.copy(
+                        error = errorsToUiError(
+                            defaultErrorType = ErrorType.GENERIC,
+                            rawErrors = rawErrors
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+    // Applies each new cart state to the checkout state and loads delivery options once the default address is complete
+    inner class CheckoutStateCollector : FlowCollector<CartState> {
+        override suspend fun emit(value: CartState) {
+            updateCheckoutState(value)
+        }
+
+        suspend fun updateCheckoutState(value: CartState) {
+            val cart = value.cart
+
+            val hdo = cart?.homeDeliveryOnly == true
+            // Uses the first entry that has a delivery point of service; null when none has one or
+            // the cart is null.
+            val pickupStore = cart?.entries?.firstOrNull {
+                it.deliveryPointOfService != null
+            }
+                ?.toOrderEntryUiModel()
+            // A null cart or missing groups maps as an empty list rather than null.
+            val deliveryOrderGroups = cart?.deliveryOrderGroups ?: emptyList()
+            val groups = mapGroups(deliveryOrderGroups)
+
+            _uiState.update {
+                // This reads the groups from the state before this update, so the address fields
+                // lag one cart emission behind the new groups.
+                val fpGroup = it.deliveryOrderGroups?.firstOrNull { group ->
+                    group.type == checkout.FulfilmentChannel.FP
+                }
+                val tpGroup = it.deliveryOrderGroups?.filter { group ->
+                    group.type == checkout.FulfilmentChannel.TP
+                }
+                it.copy(
+                    cart = cart,
+                    homeDeliveryOnly = hdo,
+                    firstPickupEntry = pickupStore,
+                    deliveryOrderGroups = groups,
+                    deliveryAddress = fpGroup?.let { cart?.deliveryAddress },
+                    marketplaceDeliveryAddress = tpGroup?.let { cart?.marketplaceDeliveryAddress },
+                    lastUpdated = System.currentTimeMillis(),
+                    anyMissingPromotion = cart?.entries?.any { entry ->
+                        !entry.missedOfferMessages.isNullOrEmpty()
+                    } == true
+                )
+            }
+
+            val user = KVApp.l.user
+            val defaultAddress = user?.defaultAddress
+            // The address counts as complete only when postal code, town, both lines and a
+            // non-blank country ISO code are all present; a missing default address makes it
+            // incomplete.
+            val isAddressComplete = !defaultAddress?.postalCode.isNullOrEmpty() &&
+                    !defaultAddress?.town.isNullOrEmpty() &&
+                    !defaultAddress?.line1.isNullOrEmpty() &&
+                    !defaultAddress?.line2.isNullOrEmpty() &&
+                    defaultAddress?.country?.isoCode.isNullOrBlank().not()
+
+            if (!isCheckoutLocked() && isAddressComplete) {
+                // Delivery options are refreshed first and the loading flag is set afterwards, so
+                // loading turns on only once the refresh call has returned.
+                refreshDeliveryOptions()
+                setLoading(true)
+            }
+        }
+    }
+
+    private fun loadDeliverySlots() {}
+
+    inner class FilterStoresListSuspend(private val selectedOption: DeliveryOption?) {
+        fun filterStoresList() {
+            if (selectedOption != null) {
+                // The full list is stashed before narrowing so clearing the filter can restore it;
+                // a second non-null option filters the already narrowed list and appends it again
+                // to the stash.
+                allStores.addAll(_uiState.value.closestStores.orEmpty())
+                _uiState.update {
+                    it.copy(
+                        closestStores = it.closestStores.orEmpty()
+                            .filter { store -> store.primaryOption == selectedOption }
+                            .toList()
+                    )
+                }
+            } else {
+                // Restores the stashed list and then empties the stash, so a null option with
+                // nothing stashed leaves no closest stores.
+                _uiState.update { it.copy(closestStores = allStores.toList()) }
+                allStores.clear()
+            }
+        }
+    }
+
+    // Sets the default country when address fields are present, removes it otherwise
+    object CountryDefaultFilter : Function2<List<Field>, MutableMap<String, Any?>, MutableMap<String, Any?>> {
+        override operator fun invoke(fields: List<Field>, data: MutableMap<String, Any?>): MutableMap<String, Any?> {
+            // Any one of these keys, even with a null value, counts as an address being present.
+            val containsAddress =
+                data.containsKey("postalCode") ||
+                        data.containsKey("town") ||
+                        data.containsKey("line1") ||
+                        data.containsKey("line2") ||
+                        data.containsKey("pobox")
+
+            return if (containsAddress) {
+                // Only the first field named "country" is used; a missing field or a null default
+                // leaves the data unchanged.
+                val countryFieldIndex = fields.indexOfFirst { it.name == "country" }
+                if (countryFieldIndex != -1 && fields[countryFieldIndex].defaultValue != null) {
+                    data["country"] = fields[countryFieldIndex].defaultValue
+                }
+                data
+            } else {
+                // Without any address key the country entry is dropped, even if the caller set it.
+                data.apply { remove("country") }
+            }
+        }
+    }
+
+    inner class SetStoreForPickupSuspend(private val store: StoreMasterData, private val index: Int) {
+        suspend fun setStoreForPickup() {
+            // The pickup parameter is the store name and code joined by one space, upper-cased,
+            // for example "Main st 123" becomes "MAIN ST 123".
+            val param = "${store.name} ${store.code}".uppercase()
+            val response = cartController.setStoreForPickup(param)
+            if (response.isSuccessful) {
+                // The selection event is posted before the state clears the closest stores.
+                AppEventBus.post(StoreSelectedEvent(store, index))
+                _uiState.update {
+                    it.copy(
+                        isLoading = false,
+                        closestStores = null,
+                        lastUpdated = System.currentTimeMillis(),
+                        pickupSelected = true
+                    )
+                }
+                pickupService.refresh()
+                loadDeliverySlots()
+                // The pickup flag stays true for three seconds after a successful selection and is
+                // then reset; the coroutine suspends here for that time.
+                delay(3000)
+                _uiState.update { it.copy(pickupSelected = false) }
+            } else {
+                _uiState.update {
+                    // As on the seller path, only the first error is mapped and loading is
+                    // switched off.
+                    val rawErrors = response.error?.errors?.firstOrNull()
+                    it.copy(
+                        isLoading = false,
+                        error = errorsToUiError(
+                            defaultErrorType = ErrorType.GENERIC,
+                            rawErrors = rawErrors
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+    // Sets the default country when address fields are present, removes it otherwise
+    object CountryDefaultFilterCopy : Function2<List<Field>, MutableMap<String, Any?>, MutableMap<String, Any?>> {
+        override operator fun invoke(fields: List<Field>, data: MutableMap<String, Any?>): MutableMap<String, Any?> {
+            val containsAddress =
+                data.containsKey("postalCode") ||
+                        data.containsKey("town") ||
+                        data.containsKey("line1") ||
+                        data.containsKey("line2") ||
+                        data.containsKey("pobox")
+
+            return if (containsAddress) {
+                val countryFieldIndex = fields.indexOfFirst { it.name == "country" }
+                if (countryFieldIndex != -1 && fields[countryFieldIndex].defaultValue != null) {
+                    data["country"] = fields[countryFieldIndex].defaultValue
+                }
+                data
+            } else {
+                data.apply { remove("country") }
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package checkout
+
+import com.gartetra.asw.consumer2.network.model.order.Package
+import com.gartetra.asw.consumer2.network.model.order.delivery.DeliveryOrderEntryGroup
+import app.ui.orders.OrderStatus
+import N1.d_2
+import o1.z0_2
+
+/**
+ * UI state for one delivery entry group. Only deliveryOrderEntryGroup, entryGroupNumber and type
+ * are required; every display field defaults to null, and isPickup defaults to false, until filled
+ * in.
+ */
+data class DeliveryOrderEntryGroupUiModel(
+    val deliveryOrderEntryGroup: DeliveryOrderEntryGroup,
+    val entryGroupNumber: Int,
+    val title: String? = null,
+    val seller: String? = null,
+    val subtitle: String? = null,
+    val packages: List<Package>? = null,
+    val type: FulfilmentChannel,
+    val isPickup: Boolean = false,
+    val pickupText: String? = null,
+    val pickupColor: z0_2? = null,
+    val deliveryName: String? = null,
+    val deliveryText: String? = null,
+    val digitalText: d_2? = null,
+
+    val recipient: String? = null,
+    val address: String? = null,
+    val consignmentStatus: OrderStatus? = null,
+    val marketplaceAddress: String? = null
+)

@@ -1,0 +1,9 @@
+package checkout
+
+import androidx.compose.material3.SheetValue
+
+/**
+ * Returns false only for PartiallyExpanded, so that sheet value is rejected and all others
+ * allowed.
+ */
+internal val PartiallyExpandedCheck: (SheetValue) -> Boolean = { it != SheetValue.PartiallyExpanded }

@@ -1,0 +1,9 @@
+package com.gartetra.asw.consumer2.network;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.gartetra.asw.consumer2.network";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "app";
+  public static final String CONSUMER2_VERSION = "1.53.20";
+}

@@ -1,0 +1,1 @@
+package com.gartetra.asw.consumer2.network.network

@@ -1,0 +1,10 @@
+package com.gartetra.asw.consumer2.network.network.controller
+
+import gl.ApiError2
+
+/**
+ * Delegates directly to the service; the result carries only Unit.
+ */
+suspend fun CartController.deletePayWithPoints(userId: String, cartId: String): ApiError2<Unit> {
+    return service.deletePayWithPoints(userId, cartId)
+}

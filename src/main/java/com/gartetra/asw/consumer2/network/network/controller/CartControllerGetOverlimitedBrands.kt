@@ -1,0 +1,17 @@
+package com.gartetra.asw.consumer2.network.network.controller
+
+import com.gartetra.asw.consumer2.network.model.product.OverlimitedBrand
+import com.gartetra.asw.consumer2.network.services.FieldsRequested
+import gl.y_2
+
+/**
+ * Forwards straight to the service, so the result wrapper and any failure come back unchanged from
+ * that call.
+ */
+suspend fun CartController.getOverlimitedBrands(
+    userId: String,
+    cartId: String,
+    fields: FieldsRequested
+): y_2<List<OverlimitedBrand>> {
+    return service.getOverlimitedBrands(userId, cartId, fields)
+}

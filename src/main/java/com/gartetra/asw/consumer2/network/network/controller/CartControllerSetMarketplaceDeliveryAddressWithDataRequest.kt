@@ -1,0 +1,21 @@
+package com.gartetra.asw.consumer2.network.network.controller
+
+import com.gartetra.asw.consumer2.network.services.FieldsRequested
+import gl.y_2
+
+/**
+ * Uses the map-plus-fields overload of setMarketplaceAddressDelivery; the map is handed over as is
+ * and not copied here.
+ */
+suspend fun CartController.setMarketplaceDeliveryAddressWithDataRequest(
+        userId: String,
+        cartId: String,
+        data: MutableMap<String, Any>,
+        fields: FieldsRequested,
+): y_2<Unit> =
+        service.setMarketplaceAddressDelivery(
+                userId,
+                cartId,
+                data,
+                fields,
+        )

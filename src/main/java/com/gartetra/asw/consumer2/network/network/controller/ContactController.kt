@@ -1,0 +1,27 @@
+package com.gartetra.asw.consumer2.network.network.controller
+
+import android.content.Context
+import com.gartetra.asw.consumer2.network.network.calls.callNetwork
+import com.gartetra.asw.consumer2.network.services.ContactService
+import jk.FormPart
+
+class ContactController(private val service: ContactService, private val context: Context) {
+    suspend fun contactSeller(
+        fields: Map<String, Any>,
+        userId: String = "current",
+        consignmentId: String
+    ) = callNetwork {
+        // Each field value is sent as its toString() form, so non-string values lose their type. A
+        // new HashMap is built for every call.
+        service.contactSeller(
+            consignmentId,
+            userId,
+            fields.mapValuesTo(HashMap()) { FormPart.of(it.value.toString()) })
+    }
+
+    /**
+     * The service takes type before lang, the reverse of this method's parameter order.
+     */
+    suspend fun getContactReasons(lang: String, type: String) =
+        callNetwork { service.getContactReasons(type, lang) }
+}

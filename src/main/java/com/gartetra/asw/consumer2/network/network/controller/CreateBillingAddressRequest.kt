@@ -1,0 +1,23 @@
+package com.gartetra.asw.consumer2.network.network.controller
+
+import com.gartetra.asw.consumer2.network.model.address.Address
+import com.gartetra.asw.consumer2.network.services.FieldsRequested
+import http.ApiError2
+
+/**
+ * Passes a typed Address; createBillingAddressMapRequest sends a raw map to the same service
+ * method instead.
+ */
+internal suspend fun CartController.createBillingAddressRequest(
+    userId: String?,
+    cartId: String?,
+    address: Address?,
+    fields: FieldsRequested?
+): ApiError2<Address> {
+    return this.service.createBillingAddress(
+        userId,
+        cartId,
+        address,
+        fields
+    )
+}

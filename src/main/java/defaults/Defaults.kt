@@ -1,0 +1,7 @@
+package defaults
+
+/**
+ * Has no members, so instances carry no state.
+ */
+internal class Defaults {
+}

@@ -1,0 +1,42 @@
+package nl.brisavio.customer.app.core
+
+import android.content.Context
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Registry
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
+import http.HttpClient
+import httplogging.LoggingInterceptor
+import imagemodel.ImageUrl
+import imagemodule.ImageLoaderModule
+import java.io.InputStream
+import java.util.concurrent.TimeUnit
+
+/**
+ * [ImageLoaderModule] that routes image loading through an HTTP client
+ * with its own connect, read and write timeouts.
+ */
+class GlideProxyModule : ImageLoaderModule() {
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
+        val okHttpClient = HttpClient
+            .Builder()
+            .apply {
+                // Logging level NONE keeps the interceptor in the chain but writes nothing, so
+                // image request and response bodies never reach the log.
+                interceptors().add(LoggingInterceptor().apply { setLevel(LoggingInterceptor.Level.NONE) })
+                // Connect is capped at 30 seconds, while read and write get 60 each, allowing slow
+                // image transfers once a connection exists.
+                connectTimeout(30, TimeUnit.SECONDS)
+                readTimeout(60, TimeUnit.SECONDS)
+                writeTimeout(60, TimeUnit.SECONDS)
+            }.build()
+
+        // Only ImageUrl models are routed through this client; other model types keep their
+        // existing loaders.
+        registry
+            .r(
+                ImageUrl::class.java,
+                InputStream::class.java,
+                OkHttpUrlLoader.Factory(okHttpClient),
+            )
+    }
+}

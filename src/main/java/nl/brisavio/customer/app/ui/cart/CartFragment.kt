@@ -1,0 +1,165 @@
+package nl.brisavio.customer.app.ui.cart
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.navigation.findNavController
+import androidx.navigation.fragment.navArgs
+import androidx.navigation.navOptions
+import app.ui.cart.CartFragmentArgs
+import app.ui.cart.CartHostScreen
+import app.delivery.Destination
+import app.ui.main.EnrollmentViewModel
+import ext.collectAsStateWithLifecycle
+import ext.safeNavigate
+import nl.brisavio.customer.app.R
+import nl.brisavio.customer.app.core.DeepLinkRouter
+import nl.brisavio.customer.app.ui.credentials.registration.RegistrationFragment
+import nl.brisavio.customer.app.ui.main.MainTabActivity
+import nl.brisavio.customer.model.PLPType
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.ui.plp.ProductListParams
+import drareria.DrareRiaViewModel
+import theme.AppTheme
+import app.ui.wishlist.WishListUiState
+import wishlist.WishListViewModel
+
+class CartFragment : Fragment() {
+    /**
+     * Scoped to this fragment, while the enrollment and scan view models are shared with the
+     * activity so bottom-nav and analytics state persist across fragments.
+     */
+    private val cartViewModel: WishListViewModel by viewModel()
+    private val navViewModel: EnrollmentViewModel by activityViewModel()
+    private val analyticsViewModel: DrareRiaViewModel by activityViewModel()
+    private val linkHandler: DeepLinkRouter by inject()
+    /**
+     * Read lazily on first access inside onCreateView, after the fragment's arguments are set.
+     */
+    private val argsLazy: CartFragmentArgs by navArgs()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = ComposeView(requireContext()).apply {
+        // Disposes the composition when the fragment's view lifecycle is destroyed rather than on
+        // detach, so state tied to the view does not outlive it while the fragment sits on the
+        // back stack.
+        setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+        // A missing addToCartUrl becomes an empty string, so CartHostScreen always receives a
+        // non-null URL.
+        val url = argsLazy.addToCartUrl ?: ""
+        setContent {
+            // Held in rememberSaveable so the open product list survives configuration changes and
+            // process recreation; it holds only one entry, so opening another list replaces the
+            // current one rather than stacking.
+            val productListParams = rememberSaveable {
+                mutableStateOf<ProductListParams?>(null)
+            } //only support one layer back
+
+            AppTheme {
+                // Until the first cart state arrives, the screen renders an empty WishListUiState.
+                val uiState by cartViewModel.cartState.collectAsStateWithLifecycle(
+                    initialValue = WishListUiState()
+                )
+
+                CartHostScreen(
+                    modifier = Modifier.fillMaxSize(),
+                    navController = findNavController(),
+                    addToCartUrl = url,
+                    uiState = uiState,
+                    productListParams = productListParams.value,
+                    onAddToCart = { enrollResult, input ->
+                        if (enrollResult == null) {
+                            // A null enroll result routes to registration and clears the back
+                            // stack up to and including onboarding, so back does not return to
+                            // onboarding.
+                            findNavController().navigate(R.id.registration_fragment, bundleOf(), navOptions {
+                                popUpTo(R.id.onboarding_fragment) {
+                                    inclusive = true
+                                }
+                            })
+                        } else {
+                            // The entry is added only when an enroll result is present.
+                            cartViewModel.addEntry(input)
+                        }
+                    },
+                    onPickUpClick = {
+                        findNavController().navigate(
+                            R.id.pickup_map_fragment,
+                            bundleOf(),
+                            navOptions {
+                                // Pops back to discover without the inclusive flag, so discover
+                                // stays under the pickup map on the stack.
+                                popUpTo(R.id.discover_fragment)
+                            }
+                        )
+                    },
+                    onNavigateFromAddToCart = { url ->
+                        val uri = Uri.parse(url)
+                        val params = linkHandler.resolvePlpRequest(uri)
+                        if (params != null) {
+                            // An unresolvable link leaves the current list in place instead of
+                            // clearing it.
+                            productListParams.value = params
+                        }
+                    },
+                    onSupportNavigation = { linkHandler.openCustomerService(activity) },
+                    onNavigateToForgotMail = { linkHandler.openForgottenEmail(activity) },
+                    onNavigateToCheckout = {
+                        findNavController().navigate(
+                            R.id.registration_fragment,
+                            RegistrationFragment.createArgs(
+                                Destination.CheckoutDestination
+                            )
+                        )
+                    },
+                    onNavigateToInsiderRegister = { navViewModel.openCheckout() },
+                    onAddToInsiderSuccess = navViewModel::showBottomNav,
+                    onNavigateToDiscover = {
+                        navViewModel.showBottomNav()
+                        findNavController().navigate(
+                            R.id.discover_fragment,
+                            bundleOf(),
+                            navOptions { popUpTo(R.id.onboarding_fragment) { inclusive = true } }
+                        )
+                        (activity as? MainTabActivity)?.openDiscoverTab(true)
+                    },
+                    onNavigateToAccount = {
+                        (activity as? MainTabActivity)?.openAccountTab()
+                    },
+                    onNavigateToOffers = {
+                        (activity as? MainTabActivity)?.openOffersTab()
+                    },
+                    onHideBottomNav = { navViewModel.hideBottomNav() },
+                    onShowSearchField = { (activity as? MainTabActivity)?.showSearchField() },
+                    onSearchTextChanged = { (activity as? MainTabActivity)?.updateSearchText(it) },
+                    openUrl = { linkHandler.openUrl(activity, it) },
+                    resetAnalyticsFlag = { analyticsViewModel.resetState() },
+                    onNavigateToCheckoutFromInsider = { navViewModel.hideBottomNav() },
+                    onNavigateToInsiderLogin = { findNavController().safeNavigate(R.id.login_fragment) },
+                    showPurchasedProducts = {
+                        (activity as? MainTabActivity)?.openProductList(
+                            ProductListParams(plpType = PLPType.PURCHASED_PRODUCTS)
+                        )
+                    },
+                    hidePlp = { productListParams.value = null }
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package nl.brisavio.customer.app.ui.engagement
+
+import kotlinx.coroutines.Dispatchers
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.core.os.bundleOf
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavController
+import androidx.navigation.findNavController
+import androidx.navigation.fragment.findNavController
+import base.BaseFragment
+import app.delivery.Destination
+import ext.collectAsStateWithLifecycle
+import app.ui.main.EnrollmentViewModel
+import nl.brisavio.customer.app.R
+import nl.brisavio.customer.app.ui.enrollment.BecomeMemberFragment
+import nl.brisavio.customer.app.ui.credentials.registration.RegistrationFragment
+import engagement.EngagementScreen
+import engagement.EngagementViewModel
+import kotlinx.coroutines.launch
+import nl.brisavio.customer.app.core.DeepLinkRouter
+import org.json.JSONObject
+import android.net.Uri
+import org.koin.android.ext.android.inject
+import org.koin.androidx.compose.koinViewModel
+
+class EngagementWebFragment : BaseFragment() {
+    private val viewModel: EnrollmentViewModel by activityViewModels()
+    private val core: DeepLinkRouter by inject()
+
+    companion object {
+        fun createArguments(url: String) = bundleOf("URL" to url)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View =
+        ComposeView(requireContext()).apply {
+            viewModel.load()
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                val engagementViewModel = koinViewModel<EngagementViewModel>()
+                val uiState by engagementViewModel.uiState.collectAsStateWithLifecycle()
+                EngagementScreen(
+                    Modifier.fillMaxSize(),
+                    arguments?.getString("URL").orEmpty(),
+                    uiState,
+                    {
+                        handleReceivedMessage(it, findNavController()) { engagementViewModel.updateRecommendations() }
+                    },
+                    {
+                        findNavController().popBackStack()
+                    },
+                )
+            }
+        }
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    private fun handleReceivedMessage(
+        msg: String,
+        navController: NavController,
+        onUpdateConsent: () -> Unit,
+    ) {
+        lifecycleScope.launch(Dispatchers.Main) {
+            val request = JSONObject(msg)
+            when (request.getString("action")) {
+                "openPLP" -> {
+                    val params = request.get("params") as JSONObject
+                    val promotionCode = params.get("promotionCode")
+                    promotionCode?.let {
+                        viewModel.navigator().navigateTo("/a/$it")
+                        navController.popBackStack()
+                    }
+                }
+                "openURL" -> {
+                    val params = request.get("params") as JSONObject
+                    val url = params.get("url")
+                    url?.let {
+                        core.openUri(requireActivity(), Uri.parse("$it"))
+                    }
+                }
+                "openEnrollment" -> {
+                    findNavController().navigate(
+                        R.id.BecomeMember,
+                        BecomeMemberFragment.createArguments(Destination.EngagementDestination),
+                    )
+                }
+                "changeConsent" -> {
+                    onUpdateConsent()
+                }
+                "openLogin" -> {
+                    findNavController().navigate(
+                        R.id.Registration,
+                        RegistrationFragment.createArguments(Destination.EngagementDestination),
+                    )
+                }
+            }
+        }
+    }
+}

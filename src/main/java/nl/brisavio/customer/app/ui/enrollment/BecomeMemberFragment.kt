@@ -1,0 +1,188 @@
+package nl.brisavio.customer.app.ui.enrollment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.res.stringResource
+import androidx.core.os.bundleOf
+import androidx.navigation.NavController
+import androidx.navigation.NavOptions
+import androidx.navigation.findNavController
+import base.BaseFragment
+import app.ui.enrollment.BecomeMemberScreen
+import app.ui.enrollment.BecomeMemberViewModel
+import app.ui.productdetail.LoyaltyAddToCartBecomeMemberScreen
+import nl.brisavio.customer.app.R
+import nl.brisavio.customer.app.core.DeepLinkRouter
+import nl.brisavio.customer.app.ui.main.MainTabActivity
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import app.delivery.Destination
+import state.collectAsStateWithLifecycle
+
+class BecomeMemberFragment : BaseFragment() {
+
+    companion object {
+        private const val destinationKey = "destination"
+
+        fun createArguments(
+            origin: Destination? = null,
+            destination: Destination? = null,
+        ) = Bundle().apply {
+            // Null arguments are left out of the bundle rather than stored, so readers get null
+            // for a missing origin or destination.
+            origin?.let { putParcelable("origin", it) }
+            destination?.let { putParcelable(destinationKey, it) }
+        }
+    }
+
+    /**
+     * This property shadows the composable's local viewModel inside setContent, so link clicks
+     * must reach it through this@BecomeMemberFragment.
+     */
+    private val viewModel: DeepLinkRouter by inject()
+
+    // Leaves the enrollment flow, depending on where it was started from.
+    private fun navigate(
+        origin: Destination?,
+        destination: Destination?,
+        navController: NavController,
+    ) {
+        // Only the origin decides how the flow is left; the destination matters only when the
+        // origin matches none of the listed cases, including null.
+        when (origin) {
+            is Destination.CheckoutDestination -> {
+                // Pops back to the cart while keeping it, then switches the main tabs to the cart.
+                navController.popBackStack(R.id.cart, false)
+                (activity as? MainTabActivity)?.showCart()
+            }
+
+            is Destination.ClubPromoterDestination -> {
+                navController.popBackStack(R.id.kv_club_entry, false)
+            }
+
+            is Destination.OrderConfirmationDestination -> {
+                (activity as? MainTabActivity)?.onEnrollmentCompleted(true)
+            }
+
+            is Destination.MyCardPageDestination -> {
+                navController.navigate(EnrollmentNav.Factory.toMyCardPage())
+            }
+
+            is Destination.PdpDestination -> {
+                navController.popBackStack(R.id.kv_coupons, false)
+            }
+
+            is Destination.AccountDestination -> {
+                // Clearing up to and including main leaves the more screen as the new root of the
+                // stack.
+                navController.navigate(
+                    R.id.kv_more,
+                    bundleOf(),
+                    NavOptions.Builder()
+                        .setPopUpTo(R.id.main, true)
+                        .build(),
+                )
+            }
+
+            is Destination.EngagementDestination -> {
+                navController.popBackStack()
+            }
+
+            else -> {
+                // Baby club keeps main on the stack so back returns there from the baby screen.
+                if (destination is Destination.TorteNiaDestination) {
+                    navController.navigate(
+                        R.id.kw_baby,
+                        bundleOf(),
+                        NavOptions.Builder()
+                            .setPopUpTo(R.id.main, false)
+                            .build(),
+                    )
+                } else {
+                    navController.popBackStack()
+                }
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View =
+        ComposeView(requireContext()).apply {
+            // Disposing with the view tree lifecycle ties the composition to the fragment's view,
+            // so it is rebuilt when the view is recreated.
+            setViewCompositionStrategy(
+                ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed,
+            )
+            setContent {
+                val viewModel = getViewModel<BecomeMemberViewModel>()
+                val state by viewModel.state.collectAsStateWithLifecycle()
+                // The origin key is a literal here and in createArguments; both must change
+                // together or the origin is read as null.
+                val origin = arguments?.getParcelable<Destination>("origin")
+                val destination = arguments?.getParcelable<Destination>(destinationKey)
+
+                // The screen choice compares by equality, so this branch is taken only when the
+                // origin equals the PdpDestination object; any other origin, including null, gets
+                // the generic screen with club-specific texts.
+                if (origin == Destination.PdpDestination) {
+                    LoyaltyAddToCartBecomeMemberScreen(
+                        state = state,
+                        setRequestState = viewModel::updateEnrollment,
+                        onAttach = viewModel::attachCard,
+                        onCodeEntered = viewModel::requestCard,
+                        onOptInToggled = viewModel::updateOffers,
+                        onConsentToggled = viewModel::updateTerms,
+                        onBack = { findNavController().popBackStack() },
+                        onShowTermsLinkClicked = {
+                            navigate(origin, destination, findNavController())
+                        },
+                        onLinkClick = {
+                            this@BecomeMemberFragment.viewModel.openUrl(activity, it)
+                        },
+                        dismissDialogs = viewModel::clearErrors,
+                    )
+                } else {
+                    // Title and subtitle both depend only on whether the destination is the baby
+                    // club.
+                    val title = if (destination is Destination.TorteNiaDestination) {
+                        stringResource(R.string.baby_club_subscription_title)
+                    } else {
+                        stringResource(R.string.loyalty_club_subscription_title)
+                    }
+                    val subtitle = if (destination is Destination.TorteNiaDestination) {
+                        stringResource(R.string.baby_club_subscription_body)
+                    } else {
+                        stringResource(R.string.loyalty_club_subscription_body)
+                    }
+
+                    BecomeMemberScreen(
+                        state = state,
+                        becomeMemberTitle = title,
+                        becomeMemberSubtitle = subtitle,
+                        hasConsent = origin !is Destination.OrderConfirmationDestination,
+                        setRequestState = viewModel::updateEnrollment,
+                        onAttach = viewModel::attachCard,
+                        onCodeEntered = viewModel::requestCard,
+                        onOptInToggled = viewModel::updateOffers,
+                        onConsentToggled = viewModel::updateTerms,
+                        onBack = { findNavController().popBackStack() },
+                        onShowTermsLinkClicked = {
+                            navigate(origin, destination, findNavController())
+                        },
+                        onLinkClick = {
+                            this@BecomeMemberFragment.viewModel.openUrl(activity, it)
+                        },
+                        dismissDialogs = viewModel::clearErrors,
+                    )
+                }
+            }
+        }
+}

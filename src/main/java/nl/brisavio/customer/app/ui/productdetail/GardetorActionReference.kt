@@ -1,0 +1,14 @@
+package nl.brisavio.customer.app.ui.productdetail
+
+import com.gartetra.gardetor.utils.GardetorAction
+import app.gardetor.GardetorUseCase
+
+/**
+ * Function object that forwards each bundle action to the use case.
+ */
+internal class GardetorActionReference(private val receiver: GardetorUseCase) : (GardetorAction) -> Unit {
+
+    override fun invoke(p0: GardetorAction) {
+        receiver.onGardetorAction(p0)
+    }
+}

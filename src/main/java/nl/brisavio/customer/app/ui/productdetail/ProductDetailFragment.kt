@@ -1,0 +1,166 @@
+package nl.brisavio.customer.app.ui.productdetail
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.unit.dp
+import androidx.navigation.fragment.findNavController
+import base.BaseFragment
+import com.gartetra.criteo.ASWCriteo
+import com.gartetra.gardetor.network.model.GardetorBundle
+import com.gartetra.gardetor.network.model.GardetorItem
+import components.LoadingIndicator
+import composeutil.collectAsUiState
+import composeutil.collectAsUiStateWithInitial
+import composeutil.setContentWithStrategy
+import config.ConfigKey
+import databinding.FragmentProductDetailBinding
+import nl.brisavio.customer.app.core.CoreViewModel
+import nl.brisavio.customer.app.core.KVUtils
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import product.AddedToCartDialog
+import app.ui.productdetail.ProductDetailViewModel
+import swogotheme.GardetorConfig
+import swogoui.LocalGardetorConfig
+import theme.appFontFamily
+
+/**
+ * Shows one product, identified by the "productCode" argument, and hosts its Compose screen
+ * together with the bundle item sheet and the added-to-cart dialog.
+ */
+class ProductDetailFragment : BaseFragment() {
+
+    private lateinit var binding: FragmentProductDetailBinding
+    internal val productViewModel: ProductDetailViewModel by viewModel()
+    private val detailViewModel: ProductDetailComposable by viewModel()
+    private val coreViewModel: CoreViewModel by inject()
+    private val criteo: ASWCriteo by inject()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentProductDetailBinding.inflate(layoutInflater)
+        // Ties disposal of the composition to the view lifecycle, not the fragment, so the
+        // composition is released when the view is destroyed even if the fragment stays on the
+        // back stack.
+        binding.composeView.setViewCompositionStrategy(
+            ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner)
+        )
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val productCode = arguments?.getString("productCode")
+        // Without a product code there is nothing to show
+        if (productCode == null) {
+            findNavController().a0()
+            return
+        }
+        // Both loads start before the content is set, so the first composition already collects
+        // flows that are fetching.
+        productViewModel.loadProduct(productCode)
+        // The refresh flag forces bundles to be fetched again each time the view is created for
+        // this product code.
+        productViewModel.gardetorUseCase.loadBundles(productCode, refresh = true)
+        // Read once per view creation; every recomposition reuses this value for the bundle
+        // config.
+        val imageUrl = KVUtils.getConfigValue(requireContext(), ConfigKey.BaseUrlImages)
+        binding.composeView.setContentWithStrategy {
+            val uiState = productViewModel.uiState.collectAsUiState()
+            val contentState = productViewModel.contentState.collectAsUiState()
+            val extraInfoState = productViewModel.extraInfoState.collectAsUiState()
+            val screenState = productViewModel.screenState.collectAsUiState()
+            val detailScreenState = detailViewModel.screenState.collectAsUiState()
+            val detailState = detailViewModel.detailState.collectAsUiState()
+            // Lists start empty so the screen can render before the first emission.
+            val recommendations = productViewModel.recommendations.collectAsUiStateWithInitial(emptyList())
+            val relatedProducts = productViewModel.relatedProducts.collectAsUiStateWithInitial(emptyList())
+            val bundleState = productViewModel.gardetorUseCase.bundleState.collectAsUiState()
+            val actionState = productViewModel.gardetorUseCase.actionState.collectAsUiState()
+            // Two independent selection slots: one set by an item click, the other by a details
+            // click. Each is remembered for the composition only, so it is lost when the view is
+            // recreated.
+            val firstSelection = remember { mutableStateOf<Pair<GardetorBundle, GardetorItem>?>(null) }
+            val secondSelection = remember { mutableStateOf<Pair<GardetorBundle, GardetorItem>?>(null) }
+            val gardetorConfig = GardetorConfig(imageUrl, fontFamily = appFontFamily)
+            // Null means no dialog; a quantity reported by the screen shows the added-to-cart
+            // dialog until it is dismissed.
+            val selectedQuantity = remember { mutableStateOf<Int?>(null) }
+            // Bundle composables inside this block read the image URL and font from the provided
+            // config.
+            CompositionLocalProvider(LocalGardetorConfig provides gardetorConfig) {
+                ProductDetailScreen(
+                    uiState = uiState.value,
+                    contentState = contentState.value,
+                    extraInfoState = extraInfoState.value,
+                    screenState = screenState.value,
+                    detailScreenState = detailScreenState.value,
+                    detailState = detailState.value,
+                    recommendations = recommendations.value,
+                    relatedProducts = relatedProducts.value,
+                    bundleState = bundleState.value,
+                    actionState = actionState.value,
+                    criteo = criteo,
+                    coreViewModel = coreViewModel,
+                    onGardetorAction = GardetorActionReference(productViewModel.gardetorUseCase),
+                    onAddBundleToCart = AddToCartBundleReference(productViewModel),
+                    onBundlesShown = ImpressionTrackingReference(productViewModel),
+                    onCartQuantityChange = CartQuantityReference(productViewModel),
+                    onAddToCart = CartBundleCallback(this@ProductDetailFragment, uiState),
+                    onBack = NavigateBackAction(this@ProductDetailFragment),
+                    onBundleItemClick = { bundle, item -> firstSelection.value = bundle to item },
+                    onBundleItemDetailsClick = { bundle, item -> secondSelection.value = bundle to item },
+                    onProductAdded = { quantity -> selectedQuantity.value = quantity },
+                )
+                // When both slots are set, the item-click selection wins; the details selection
+                // only shows once the first slot is cleared.
+                val selection = firstSelection.value ?: secondSelection.value
+                if (selection != null) {
+                    val (bundle, item) = selection
+                    // Dismiss clears only the details slot and close clears only the click slot,
+                    // so a sheet can reopen from the other slot if it is still set.
+                    GardetorItemSheet(
+                        bundle = bundle,
+                        item = item,
+                        onAction = GardetorActionHandler(this@ProductDetailFragment),
+                        onVariantSelected = VariantSelectionHandler(this@ProductDetailFragment, bundle, item),
+                        onDismiss = ClearSelectionAction(secondSelection),
+                        onClose = ResetSelectionAction(firstSelection),
+                    )
+                }
+            }
+            // Semi-transparent overlay while the product is loading
+            if (uiState.value.isLoading) {
+                // Drawn after the screen so it sits on top; the disabled clickable absorbs touches
+                // so the content below can't be used while loading.
+                LoadingIndicator(
+                    modifier = Modifier
+                        .background(Color.g().copy(alpha = 0.5f))
+                        .fillMaxSize()
+                        .clickable(enabled = false) {},
+                    size = 48.dp,
+                    strokeWidth = 3.dp,
+                )
+            }
+            // Always composed; whether it shows is driven by the quantity passed in, and
+            // dismissing resets it to null.
+            AddedToCartDialog(
+                selectedQuantity.value,
+                uiState.value.productItem?.product,
+                onDismiss = { selectedQuantity.value = null },
+            )
+        }
+    }
+
+    companion object
+}

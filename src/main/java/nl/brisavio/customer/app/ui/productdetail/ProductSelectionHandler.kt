@@ -1,0 +1,13 @@
+package nl.brisavio.customer.app.ui.productdetail
+
+import app.delivery.ReviewSortOrder
+
+class ProductSelectionHandler(private val fragment: ProductDetailFragment) {
+
+    /**
+     * Forwards the chosen review sort order to the detail view model.
+     */
+    fun applySelection(sort: ReviewSortOrder) {
+        ProductDetailFragment.detailViewModelOf(fragment).sortReviews(sort)
+    }
+}

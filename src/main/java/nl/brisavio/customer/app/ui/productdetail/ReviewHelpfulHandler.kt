@@ -1,0 +1,13 @@
+package nl.brisavio.customer.app.ui.productdetail
+
+import nl.brisavio.customer.app.network.powerreviews.Review
+
+class ReviewHelpfulHandler(private val fragment: ProductDetailFragment) {
+
+    /**
+     * Records a helpful vote by passing true to markReview.
+     */
+    fun markReviewHelpful(review: Review) {
+        ProductDetailFragment.detailViewModelOf(fragment).markReview(review, true)
+    }
+}

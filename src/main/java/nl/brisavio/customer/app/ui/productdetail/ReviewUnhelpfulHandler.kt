@@ -1,0 +1,13 @@
+package nl.brisavio.customer.app.ui.productdetail
+
+import nl.brisavio.customer.app.network.powerreviews.Review
+
+class ReviewUnhelpfulHandler(private val fragment: ProductDetailFragment) {
+
+    /**
+     * Records an unhelpful vote by passing false to markReview.
+     */
+    fun markReviewUnhelpful(review: Review) {
+        ProductDetailFragment.detailViewModelOf(fragment).markReview(review, false)
+    }
+}

@@ -1,0 +1,8 @@
+package renderer
+
+import app.common.ListItem
+
+/**
+ * An object, so every use shares a single ListItem instance.
+ */
+public object FallbackRenderer : ListItem()

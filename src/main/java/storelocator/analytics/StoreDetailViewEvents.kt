@@ -1,0 +1,9 @@
+package storelocator.analytics
+
+import store.StoreDetailViewSource
+
+/**
+ * Carries only storeId from the source into the event.
+ */
+internal fun StoreDetailViewSource.toStoreDetailViewEvent(): StoreDetailViewEvent =
+    StoreDetailViewEvent(storeId = storeId)

@@ -1,0 +1,12 @@
+package storelocator.analytics
+
+import store.StoreDetailEvent
+
+/**
+ * Copies storeId and position from the detail event into the select event.
+ */
+internal fun StoreDetailEvent.toStoreSelectEvent(): StoreSelectEvent =
+    StoreSelectEvent(
+        storeId = storeId,
+        position = position
+    )

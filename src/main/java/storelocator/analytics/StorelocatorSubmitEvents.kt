@@ -1,0 +1,15 @@
+package storelocator.analytics
+
+import store.StoreSearchEvent
+
+/**
+ * Copies every search field one-to-one, with no conversion of the count or coordinates.
+ */
+internal fun StoreSearchEvent.toStorelocatorSubmitEvent() : StorelocatorSubmitEvent =
+    StorelocatorSubmitEvent(
+        searchTerms = searchTerms,
+        searchResultCount = searchResultCount,
+        geoLocation = geoLocation,
+        geoLat = geoLat,
+        geoLong = geoLong
+    )

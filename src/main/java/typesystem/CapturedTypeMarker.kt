@@ -1,0 +1,6 @@
+package typesystem
+
+/**
+ * Marker interface for captured types.
+ */
+public interface CapturedTypeMarker : SimpleTypeMarker

@@ -1,0 +1,6 @@
+package typesystem
+
+/**
+ * Marker interface for definitely not-null types.
+ */
+public interface DefinitelyNotNullMarker : SimpleTypeMarker

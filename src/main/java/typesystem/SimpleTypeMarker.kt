@@ -1,0 +1,6 @@
+package typesystem
+
+/**
+ * lowerBound, upperBound and the flexible-bound accessors all return this type.
+ */
+public interface SimpleTypeMarker : KotlinTypeMarker

@@ -1,0 +1,10 @@
+package ui.cart.order
+
+internal object NoOpStringConsumer : (String) -> Unit {
+    /**
+     * Accepts any string and ignores it, for callers that require a string callback.
+     */
+    override fun invoke(p1: String) {
+        // noop
+    }
+}

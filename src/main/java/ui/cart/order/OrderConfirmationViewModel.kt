@@ -1,0 +1,145 @@
+package ui.cart.order
+
+import androidx.lifecycle.viewModelScope
+import com.gartetra.asw.consumer2.network.model.user.User
+import com.gartetra.asw.consumer2.network.model.order.Order
+import com.gartetra.asw.consumer2.network.model.product.Product
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+class OrderConfirmationViewModel : StateViewModel() {
+
+    fun loadOrder(order: Order?) {
+        if (order == null) return
+        // Order details and loyalty run in separate coroutines because the loyalty flow keeps
+        // collecting and would otherwise block order processing.
+        viewModelScope.launch {
+            getOrderDetails(order)
+        }
+        viewModelScope.launch {
+            observeUserLoyalty()
+        }
+    }
+
+    private suspend fun processOrder(order: Order) {
+        val orderDetails = order.entries
+
+        val products: List<Product>? = orderDetails?.mapNotNull { it.product }
+        // Entries without a price are dropped here while products and quantities drop their own
+        // nulls separately, so the three arrays can differ in length and no longer line up by
+        // index.
+        val prices: Array<Double> = (orderDetails?.mapNotNull { it.displayPrice?.value } ?: emptyList()).toTypedArray()
+        val quantities: Array<Int>? = orderDetails?.mapNotNull { it.quantity }?.toTypedArray()
+
+        _uiState.update { it.copy(order = order.toOrderUiModel()) }
+
+        // A single delivery group without any digital part
+        val isSingleOrder = order.deliveryOrderGroups?.size == 1 &&
+            order.deliveryOrderGroups?.none { it.digital == true } == true
+        // A single delivery group that is fully digital
+        val isSingleDigitalOrder = order.deliveryOrderGroups?.size == 1 &&
+            order.deliveryOrderGroups?.all { it.digital == true } == true
+
+        // Single-group cases are checked first; a single group that is neither all digital nor
+        // free of digital cannot occur, so the mixed branch handles two or more groups.
+        when {
+            isSingleOrder -> {
+                applyOrderType(ProductKind.SINGLE)
+            }
+
+            isSingleDigitalOrder -> {
+                applyOrderType(ProductKind.DIGITAL)
+
+            }
+
+            else -> {
+                val includesFp = order.deliveryOrderGroups
+                    ?.any { it.digital == false && it.marketplace == false } == true
+                val includesTp = order.deliveryOrderGroups?.any { it.marketplace == true } == true
+                val includesDigital = order.deliveryOrderGroups?.any { it.digital == true } == true
+
+                when {
+                    includesFp && includesTp && includesDigital -> applyOrderType(ProductKind.FP_TP_DIGITAL)
+
+                    includesFp && includesTp -> {
+                        applyOrderType(ProductKind.FP_TP)
+                    }
+
+                    includesFp && includesDigital -> {
+                        applyOrderType(ProductKind.FP_DIGITAL)
+                    }
+
+                    includesTp && includesDigital -> {
+                        applyOrderType(ProductKind.TP_DIGITAL)
+                    }
+
+                    else -> {
+                        // An order matching no mixed combination (for example no delivery groups
+                        // at all) returns before tracking, so no transaction is reported for it.
+                        return
+                    }
+                }
+            }
+        }
+
+        // Tracking needs both products and quantities; a null entries list stops here after the
+        // order type has been applied.
+        if (products == null || quantities == null) return
+
+        val productCodes: Array<String> = products.mapNotNull { it.code }.toTypedArray()
+
+        // The collector stays subscribed, so each emission of the initialization flow triggers the
+        // transaction tracking again; only emissions of true track, and this suspends until the
+        // flow completes.
+        aswCriteo.criteoInitialization.collect(object : FlowCollector<Boolean> {
+            override suspend fun emit(value: Boolean) {
+                trackTransaction(value)
+            }
+
+            private suspend fun trackTransaction(canTrack: Boolean) {
+                if (canTrack) {
+                    aswCriteo.fetchTrackTransactionPlacements(
+                        siteType = productCodes,
+                        productPrices = prices,
+                        productQuantities = quantities,
+                        customerId = order.code ?: ""
+                    )
+
+                }
+            }
+        })
+    }
+
+    private suspend fun getOrderDetails(order: Order?) {
+        if (order == null) return
+        // The recap update is launched separately, so it may land after processOrder has already
+        // started.
+        viewModelScope.launch {
+            _uiState.update {
+                it.copy(
+                    orderEntriesForRecap = order
+                        .toOrderUiModel()
+                        .groupDeliveries()
+                )
+            }
+        }
+        processOrder(order = order)
+    }
+
+    private suspend fun observeUserLoyalty() {
+        userDataStoreService.fetchUserInfo().collect(object : FlowCollector<User?> {
+            override suspend fun emit(value: User?) {
+                updateLoyalty(value)
+            }
+
+            suspend fun updateLoyalty(value: User?) {
+                _uiState.update {
+                    // A null user or null loyalty flag counts as not a member.
+                    it.copy(isUserKvClubMember = value?.loyalty == true)
+                }
+            }
+        })
+    }
+
+}

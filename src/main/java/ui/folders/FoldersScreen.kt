@@ -1,0 +1,128 @@
+package ui.folders
+
+import analytics.pages.PageType
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.asFlow
+import androidx.navigation.NavController
+import app.analytics.FirebaseTracker
+import app.ext.collectAsStateWithLifecycle
+import app.ext.navigateTo
+import app.ui.common.ToolbarItem
+import app.ui.main.EnrollmentViewModel
+import app.ui.offline.offlineMode
+import app.ui.plp.ProductListParams
+import com.gartetra.aswgandalf.model.GandalfComponent
+import com.gartetra.aswgandalf.model.GandalfQuickLinksComponent
+import gandalf.GandalfPageScreen
+import gandalf.LoadingState
+import nl.brisavio.customer.app.R
+import nl.brisavio.customer.app.core.KVApp
+import nl.brisavio.customer.app.ui.main.MainTabActivity
+import nl.brisavio.customer.model.PLPType
+import ui.gandalf.composable.PromoShortcut
+
+@Composable
+fun FoldersScreen(
+  modifier: Modifier = Modifier,
+  activity: MainTabActivity?,
+  navController : NavController,
+  foldersViewModel: FoldersViewModel,
+  mainViewModel : EnrollmentViewModel,
+  onClickUrl: (String) -> Unit,
+  onComponentButtonClick: (GandalfComponent) -> Unit,
+) {
+  // Until the loading flow emits, a default LoadingState is shown.
+  val filterState by foldersViewModel.loadingFlow.collectAsStateWithLifecycle(LoadingState())
+  val componentsState by foldersViewModel.componentsFlow.collectAsStateWithLifecycle()
+
+    // The user starts as null until the app-wide user source emits, so the page first renders with
+    // no user.
+    val user by KVApp.instance.get().user.asFlow().collectAsStateWithLifecycle(null)
+
+    // Keyed on Unit, so the screen view is logged once per entry into composition, not on every
+    // recomposition.
+    LaunchedEffect(Unit) {
+        FirebaseTracker.logScreenView(PageType.FoldersPage())
+    }
+
+        val gandalfUseCase = foldersViewModel.gandalfUseCase
+
+        // Only top components are shown and the list scrolls back to the top once loading
+        // finishes.
+        GandalfPageScreen(
+        loadingState = filterState,
+        componentsState = componentsState,
+        gandalfUseCase = gandalfUseCase,
+        user = user,
+        onUriClick = { uri, data -> onClickUrl(uri.toString()) },
+        toolbarItems = listOf(
+            ToolbarItem(
+            icon = painterResource(id = R.drawable.filters_toolbar_branded),
+            action = {
+                navigateTo(navController, R.id.action_folders_to_filters)
+            }
+        )
+        ),
+        isOnlyTopComponentsVisible = true,
+        componentProductCollapseHide = false,
+        scrollToTopAfterLoading = true,
+        onProductClicked = {
+                activity?.openProductDetail(product = it)
+        },
+        onProductAddedToListClicked = {
+                activity?.openProductDetail(product = it)
+        },
+        onLoadingChanged = foldersViewModel::updateLoading,
+        onSearch = {
+            activity?.openSearch()
+        },
+        onScan = {
+            activity?.openScanner()
+        },
+        onProductShowAllPressed = {
+            activity?.openProductList(
+                productListParams = ProductListParams(
+                    plpType = PLPType.PURCHASED_PRODUCTS_IN_OFFER
+                )
+            )
+        },
+        onComponentButtonClick = onComponentButtonClick,
+        header = {
+            Column(
+                modifier = modifier,
+                verticalArrangement = Arrangement.spacedBy(16.dp),
+            ) {
+
+                // Quick-link components are drawn again in the header as promo shortcuts; all
+                // other component types are skipped here.
+                componentsState.components.forEach {
+                    if (it is GandalfQuickLinksComponent) {
+                        PromoShortcut(
+                            component = it,
+                            onButtonClicked = onClickUrl
+                        )
+                    }
+                }
+
+                // The offline banner gets an empty content lambda, so it adds nothing beyond its
+                // own default content.
+                offlineMode(modifier = Modifier
+                    .padding(
+                        top = 16.dp
+                    )
+                    .fillMaxWidth()) {
+
+                }
+            }
+        }
+    )
+}
