@@ -1,0 +1,31 @@
+// Stand-in for the Adobe Campaign (Neolane) SDK (com.neolane.android.v1, not served by Maven Central).
+// Keeps the device registration and the receipts reported through NeolaneClient on this device;
+// nothing is sent to a marketing server.
+package com.neolane.android.v1
+
+class NeolaneSdk private constructor() {
+    internal var registration: Map<String, Any>? = null
+    internal val receipts = mutableListOf<Pair<Int, String>>()
+    private var apiKey: String? = null
+    private var marketingHost: String? = null
+    private var trackingHost: String? = null
+
+    fun setApiKey(key: String?) {
+        apiKey = key
+    }
+
+    fun setMarketingHost(host: String?) {
+        marketingHost = host
+    }
+
+    fun setTrackingHost(host: String?) {
+        trackingHost = host
+    }
+
+    companion object {
+        private val instance = NeolaneSdk()
+
+        @JvmStatic
+        fun getInstance(): NeolaneSdk = instance
+    }
+}
