@@ -57,7 +57,7 @@ fun AccountRowItem(
 
             leadingIcon?.let { painter ->
                 Icon(
-                    painter = painter, contentDescription = "",tint = Color.f(),
+                    painter = painter, contentDescription = "",tint = Color.Unspecified,
                     modifier = Modifier.size(24.dp)
                 )
             }
@@ -71,7 +71,7 @@ fun AccountRowItem(
                     style = TextStyle(
                         color = textColor,
                         fontSize = 21.sp,
-                        fontWeight = FontWeight.h(),
+                        fontWeight = FontWeight.W400,
                         fontFamily = IconSets.getPrimaryIcons(),
 
                         lineHeight = 24.sp,
@@ -99,7 +99,7 @@ fun AccountRowItem(
                     Text(
                         text = it,
                         style = TextStyle(
-                            color = Color.g(),
+                            color = Color.White,
                             fontSize = 16.sp,
                             fontWeight = FontWeight(700),
                             fontFamily = IconSets.getPrimaryIcons(),
@@ -129,7 +129,7 @@ fun AccountRowItem(
 
             // The trailing icon is always drawn, even when the other slots are empty.
             Icon(
-                painter = trailingIcon, contentDescription = "right arrow", tint = Color.f()
+                painter = trailingIcon, contentDescription = "right arrow", tint = Color.Unspecified
             )
         }
 
@@ -141,6 +141,6 @@ fun AccountRowItem(
                 .fillMaxWidth()
                 .height(1.dp)
                 .align(Alignment.BottomCenter),
-        color = Color.c())
+        color = Color.Gray)
     }
 }

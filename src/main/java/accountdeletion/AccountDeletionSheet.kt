@@ -52,7 +52,7 @@ private fun AccountDeletionScreen(
         Icon(
             painter = painterResource(id = app.ui.common.R.drawable.warning_icon),
             contentDescription = "warning icon",
-            tint = Color.f()
+            tint = Color.Unspecified
         )
         // Title
         Text(
@@ -89,7 +89,7 @@ private fun AccountDeletionScreen(
                 )
                 .fillMaxWidth(),
             style = TextStyle(
-                color = Color.g(),
+                color = Color.White,
                 fontSize = 21.sp,
                 fontWeight = FontWeight(700),
                 fontFamily = IconSets.primaryIcons,

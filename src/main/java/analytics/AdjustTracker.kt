@@ -3,7 +3,7 @@ package analytics
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import nl.brisavio.customer.app.core.KVApp
-import nl.brisavio.customer.app.di.ConfigKey
+import app.di.ConfigKey2 as ConfigKey
 
 /**
  * Each method skips tracking entirely when its event token is not configured, so no event is ever

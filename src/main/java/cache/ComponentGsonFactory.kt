@@ -58,7 +58,7 @@ import com.gartetra.aswgandalf.model.GandalfTitleComponent
 import com.gartetra.aswgandalf.model.GandalfTopCategoriesComponent
 import com.gartetra.aswgandalf.model.GandalfTopImageCarouselComponent
 import com.gartetra.aswgandalf.model.GandalfTopProductsComponent
-import components.ColoredBannerCarouselComponent
+import gandalf.GandalfColoredBannerCarouselComponent as ColoredBannerCarouselComponent
 import util.KeyValuePair
 
 /**

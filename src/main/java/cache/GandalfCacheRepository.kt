@@ -4,7 +4,7 @@ import android.content.Context
 import app.network.remote.RemoteDataSource
 import com.gartetra.aswgandalf.model.GandalfResponse
 import com.gartetra.aswgandalf.repository.model.ResponseWithCache
-import local.GandalfLocalDataSource
+import filecache.GandalfLocalDataSource
 
 /**
  * Binds the shared cache logic to GandalfResponse, with the Gson taken from GandalfGson so that

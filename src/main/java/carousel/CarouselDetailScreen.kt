@@ -39,7 +39,7 @@ import app.account.ui.OffersContainer
 import app.account.ui.imageUrl
 import app.ext.toColor
 import app.ui.account.LayoutStyle
-import app.compose.support.noRippleClickable
+import app.ui.popup.noRippleClickable
 import topbar.TopBar
 import ui.theme.ColorPalette
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.account.AccountBannerCarouselComponent
 import app.repository.GandalfAccountRepository
-import app.util.associateWithIndex
+import app.compose.support.associateWithIndex
 import com.gartetra.aswgandalf.model.GandalfGeneralContainerComponent
 import com.gartetra.aswgandalf.model.GandalfPromoBannerComponent
 import kotlinx.coroutines.Dispatchers

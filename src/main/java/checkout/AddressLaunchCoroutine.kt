@@ -1,14 +1,16 @@
 package checkout
 
-import S0.G0_2
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 fun AddressLaunchCoroutine(
     state: CheckoutUiState,
     scope: CoroutineScope,
-    sheetState: G0_2,
+    sheetState: SheetState,
     onReset: () -> Unit,
     isAddressError: MutableState<Boolean>
 ) {

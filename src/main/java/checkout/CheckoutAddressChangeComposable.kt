@@ -78,7 +78,7 @@ fun CheckoutAddressChange(
                     style = TextStyle(
                         fontSize = 16.sp,
                         fontFamily = IconSets.primaryIcons,
-                        fontWeight = FontWeight.b.h(),
+                        fontWeight = FontWeight.W400,
                         color = ColorPalette.textPrimary,
                         lineHeight = 20.sp
                     )
@@ -89,7 +89,7 @@ fun CheckoutAddressChange(
             Icon(
                 painter = painterResource(R.drawable.pencil),
                 contentDescription = "edit icon",
-                tint = Color.b.f(),
+                tint = Color.Unspecified,
                 modifier = Modifier
                     .clip(CircleShape)
                     .onClick { onAddressEdit() }

@@ -33,7 +33,7 @@ fun CheckoutBanner(
             modifier = Modifier
                 .padding(bottom = 8.dp)
                 .fillMaxWidth()
-                .background(Color.b.a()),
+                .background(Color.Black),
             contentAlignment = Alignment.Center
         ) {
             Text(
@@ -45,10 +45,10 @@ fun CheckoutBanner(
                     fontSize = 24.sp,
                     fontFamily = IconSets.primaryIcons,
                     fontWeight = FontWeight(700),
-                    color = Color.b.g(),
+                    color = Color.White,
                     lineHeight = 30.sp
                 ),
-                textAlign = TextAlign.b.f(),
+                textAlign = TextAlign.Start,
             )
         }
 
@@ -57,7 +57,7 @@ fun CheckoutBanner(
         Icon(
             painter = painterResource(R.drawable.triangle_fill),
             contentDescription = "triangle icon",
-            tint = Color.b.a(),
+            tint = Color.Black,
             modifier = Modifier
                 .padding(start = 16.dp)
                 .align(Alignment.BottomStart)

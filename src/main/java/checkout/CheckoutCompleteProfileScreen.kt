@@ -1,6 +1,6 @@
 package checkout
 
-import analytics.pages.PageType
+import analytics.pages.PageType2 as PageType
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
 import app.analytics.FirebaseTracker
-import app.compose.support.noRippleClickable
+import app.ui.popup.noRippleClickable
 import app.ext.collectAsStateWithLifecycle
 import app.form2.FormStep
 import app.form2.FormStepUseCase
@@ -46,8 +46,8 @@ import app.ui.common.KVTooltipScreen
 import app.ui.common.kvButton
 import ui.theme.ColorPalette
 import ui.theme.IconSets
-import app.ui.theme.onSurfaceColor
-import app.ui.theme.surfaceColor
+import ui.theme.ColorPalette.onSurface as onSurfaceColor
+import ui.theme.ColorPalette.surfaceColor
 
 /**
  * Checkout step that asks the user to finish their profile address. It is driven by the

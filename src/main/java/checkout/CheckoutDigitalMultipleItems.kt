@@ -74,7 +74,7 @@ internal fun CheckoutDigitalMultipleItems(
                         style = SpanStyle(
                             color = ColorPalette.textColor(),
                             fontSize = 16.sp,
-                            fontWeight = FontWeight.h()
+                            fontWeight = FontWeight.W400
                         )
                     ) {
                         append(stringResource(R.string.email))
@@ -86,7 +86,7 @@ internal fun CheckoutDigitalMultipleItems(
                         style = SpanStyle(
                             color = ColorPalette.textColor(),
                             fontSize = 16.sp,
-                            fontWeight = FontWeight.k()
+                            fontWeight = FontWeight.W700
                         )
                     ) {
                         // A null e-mail still renders the label with an empty line below it.

@@ -59,14 +59,14 @@ fun CheckoutFirstPartyItem(
             style = TextStyle(
                 color = ColorPalette.primaryText(),
                 fontSize = 24.sp,
-                fontWeight = FontWeight.k(),
+                fontWeight = FontWeight.W700,
                 fontFamily = IconSets.primaryIcons,
                 lineHeight = 30.sp
             )
         )
         CheckoutTypeSelectorComposable(
             modifier = Modifier
-                .background(color = Color.g())
+                .background(color = Color.White)
                 .padding(start = 16.dp, top = 16.dp, end = 16.dp)
                 .fillMaxWidth(),
             checkoutState = uiState,
@@ -86,12 +86,12 @@ fun CheckoutFirstPartyItem(
                         .padding(start = 16.dp, top = 16.dp, end = 16.dp)
                         .fillMaxWidth(),
                     text = stringResource(id = R.string.delivery_promise_title),
-                    overflow = TextOverflow.b(),
+                    overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = TextStyle(
                         color = ColorPalette.primaryText(),
                         fontSize = 24.sp,
-                        fontWeight = FontWeight.k(),
+                        fontWeight = FontWeight.W700,
                         fontFamily = IconSets.primaryIcons,
                         lineHeight = 30.sp
                     )

@@ -43,7 +43,7 @@ fun CheckoutFirstPartyMultipleItemsHeader(
                 style = TextStyle(
                     color = ColorPalette.primaryText(),
                     fontSize = 24.sp,
-                    fontWeight = FontWeight.k(),
+                    fontWeight = FontWeight.W700,
                     fontFamily = IconSets.primaryIcons,
                     lineHeight = 30.sp
                 )

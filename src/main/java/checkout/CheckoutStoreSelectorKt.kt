@@ -78,7 +78,7 @@ fun CheckoutStoreSelectorComposable(
                     painter = painterResource(R.drawable.add_location_pin),
                     contentDescription = "logo",
                     modifier = Modifier.size(20.dp),
-                    tint = Color.f()
+                    tint = Color.Unspecified
                 )
                 Text(
                     text = orderEntry?.deliveryAddress ?: "",
@@ -86,7 +86,7 @@ fun CheckoutStoreSelectorComposable(
                     style = TextStyle(
                         color = ColorPalette.textColor(),
                         fontSize = 16.sp,
-                        fontWeight = FontWeight.h(),
+                        fontWeight = FontWeight.W400,
                         fontFamily = IconSets.primaryIcons,
                         lineHeight = 20.sp,
                     )
@@ -99,7 +99,7 @@ fun CheckoutStoreSelectorComposable(
                 modifier = Modifier
                     .clip(shape = CircleShape)
                     .onClickAction { onStoreSelection.invoke() },
-                tint = Color.f()
+                tint = Color.Unspecified
             )
         }
         // The divider and opening details need a non-null entry, so both are skipped together.

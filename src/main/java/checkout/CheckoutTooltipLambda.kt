@@ -8,8 +8,8 @@ import androidx.compose.ui.Modifier
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.ui.common.Tooltip
 import app.ui.store.DeliveryPromiseUiModel
-import o1.z0_2
-import y0.b_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.foundation.layout.BoxScope
 
 /**
  * Holds every value and callback the checkout page needs, so the composable body can pass them
@@ -44,9 +44,9 @@ internal class CheckoutTooltipLambda(
      * call rather than stored, and scope is not used here.
      */
     @Composable
-    operator fun invoke(scope: b_2, onTooltip: (Tooltip) -> Unit) {
+    operator fun invoke(scope: BoxScope, onTooltip: (Tooltip) -> Unit) {
         ConstraintLayout(
-            modifier = Modifier.fillMaxWidth().background(z0_2.b.g())
+            modifier = Modifier.fillMaxWidth().background(Color.White)
         ) {
             // Each captured field is forwarded under the same name, so adding a page parameter
             // means adding it to the constructor as well as here.

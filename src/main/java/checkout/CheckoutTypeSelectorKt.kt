@@ -1,7 +1,7 @@
 package checkout
 
-import analytics.AnalyticsEvent
-import analytics.EventType
+import app.analytics5.TitleTapEvent as AnalyticsEvent
+import app.analytics5.AlertType as EventType
 import app.analytics.FirebaseTracker
 import app.compose.click.onIconClick
 import app.compose.support.clickWithCallback
@@ -50,9 +50,9 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import androidx.constraintlayout.compose.Visibility
-import app.ui.common.Tooltip
+import app.ui.common.TooltipModel as Tooltip
 import ui.theme.ColorPalette
-import ui.theme.appFontFamily
+import ui.theme.IconSets.primaryIcons as appFontFamily
 
 @Composable
 fun CheckoutTypeSelectorComposable(
@@ -430,9 +430,9 @@ fun EcologicChoiceComposable(
                     // nothing. A null title is logged as an empty string.
                     FirebaseTracker.logEvent(
                         event = AnalyticsEvent(
-                            button = tooltip.title ?: "",
+                            title = tooltip.title ?: "",
                             type = EventType.INFORMATION,
-                            value = "page"
+                            location = "page"
                         )
                     )
                     onTooltip(tooltip)

@@ -24,7 +24,7 @@ class CheckoutViewModel {
     private val _uiState = MutableStateFlow(CheckoutUiState())
     private val allStores = mutableListOf<PickupStoreResponseUiModel>()
     private val cartController: CartController
-        get() = KVApp.l.apis.cartController
+        get() = KVApp.apis.cartController
     private val pickupService: PickupStoreService
         get() = TODO()
 
@@ -41,7 +41,7 @@ class CheckoutViewModel {
 
     inner class MarketplaceSellerInfoSuspend(private val shopId: String) {
         suspend fun getMarketplaceSellerInfo() {
-            val controller = KVApp.l.apis.marketplaceController
+            val controller = KVApp.apis.marketplaceController
             val response = controller.getShopDetail(shopId)
             if (response.isSuccessful) {
                 _uiState.update {
@@ -108,7 +108,7 @@ class CheckoutViewModel {
                 )
             }
 
-            val user = KVApp.l.user
+            val user = KVApp.user
             val defaultAddress = user?.defaultAddress
             // The address counts as complete only when postal code, town, both lines and a
             // non-blank country ISO code are all present; a missing default address makes it

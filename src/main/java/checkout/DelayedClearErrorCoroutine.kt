@@ -1,15 +1,17 @@
 package checkout
 
-import S0.G0_2
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
 
+@OptIn(ExperimentalMaterial3Api::class)
 suspend fun DelayedClearErrorCoroutine(
-    sheetState: G0_2,
+    sheetState: SheetState,
     onReset: () -> Unit,
     isAddressError: MutableState<Boolean>
 ) {
     // Same order as ClearErrorAndInvokeCoroutine: sheet call, then clear error, then reset.
-    sheetState.k()
+    sheetState.hide()
     isAddressError.value = false
     onReset()
 }

@@ -3,8 +3,8 @@ package checkout
 import com.gartetra.asw.consumer2.network.model.order.Package
 import com.gartetra.asw.consumer2.network.model.order.delivery.DeliveryOrderEntryGroup
 import app.ui.orders.OrderStatus
-import N1.d_2
-import o1.z0_2
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.graphics.Color
 
 /**
  * UI state for one delivery entry group. Only deliveryOrderEntryGroup, entryGroupNumber and type
@@ -21,10 +21,10 @@ data class DeliveryOrderEntryGroupUiModel(
     val type: FulfilmentChannel,
     val isPickup: Boolean = false,
     val pickupText: String? = null,
-    val pickupColor: z0_2? = null,
+    val pickupColor: Color? = null,
     val deliveryName: String? = null,
     val deliveryText: String? = null,
-    val digitalText: d_2? = null,
+    val digitalText: AnnotatedString? = null,
 
     val recipient: String? = null,
     val address: String? = null,

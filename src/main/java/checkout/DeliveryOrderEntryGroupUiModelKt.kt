@@ -7,9 +7,9 @@ fun DeliveryOrderEntryGroupUiModel.toEntryGroupItem(): OrderEntriesUiModel {
     // The seller, not the subtitle field, becomes the list subtitle. A null entries list becomes
     // an empty body, so callers never get null.
     return OrderEntriesUiModel(
-        header = title,
-        subtitle = seller,
-        body = deliveryOrderEntryGroup.entries ?: emptyList()
+        title = title,
+        seller = seller,
+        entries = deliveryOrderEntryGroup.entries ?: emptyList()
     )
 }
 

@@ -36,7 +36,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.support.noRippleClickable
+import app.ui.popup.noRippleClickable
 import kotlinx.coroutines.launch
 import ui.theme.ColorPalette
 import ui.theme.IconSets

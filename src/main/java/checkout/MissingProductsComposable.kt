@@ -30,7 +30,7 @@ import app.ui.common.KVLoading
 import app.ui.common.toolbarLarge
 import app.ui.product_legacy.ProductComposable
 import ui.theme.ColorPalette
-import ui.theme.Fonts
+import ui.theme.IconSets as Fonts
 
 @Composable
 fun MissingProductsComposable(
@@ -43,7 +43,7 @@ fun MissingProductsComposable(
 ){
     Scaffold(
         modifier = modifier
-            .background(color = Color.b.g())
+            .background(color = Color.White)
             .fillMaxSize(),
         topBar = {
             Column(
@@ -66,7 +66,7 @@ fun MissingProductsComposable(
                     actions = listOf(
                         ToolbarItem(
                             icon = painterResource(id = ui.icons.R.drawable.edit_icon),
-                            color = Color.b.a(),
+                            color = Color.Black,
                             action = onBack
                         )
                     ),
@@ -85,7 +85,7 @@ fun MissingProductsComposable(
         ConstraintLayout(
             modifier = Modifier
                 .padding(it)
-                .background(color = Color.b.g())
+                .background(color = Color.White)
                 .fillMaxSize()
         ) {
             // Three references: the product list, the bottom button column and the optional
@@ -134,7 +134,7 @@ fun MissingProductsComposable(
                 KVButton(
                     text = stringResource(R.string.continue_text),
                     TextStyle(
-                        color = Color.b.g(),
+                        color = Color.White,
                         fontSize = 21.sp,
                         fontWeight = FontWeight(700),
                         fontFamily = Fonts.appFontFamily(),
@@ -153,14 +153,14 @@ fun MissingProductsComposable(
                     TextStyle(
                         color = ColorPalette.primaryColor(),
                         fontSize = 21.sp,
-                        fontWeight = FontWeight.b.h(),
+                        fontWeight = FontWeight.W400,
                         fontFamily = Fonts.appFontFamily(),
                         lineHeight = 24.sp
                     ),
                     modifier = Modifier
                         .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 16.dp)
                         .fillMaxWidth(),
-                    Color.b.e(),
+                    Color.Transparent,
                     onClick = onBack
 
                 )
@@ -179,7 +179,7 @@ fun MissingProductsComposable(
                             width = Dimension.fillToConstraints
                             height = Dimension.fillToConstraints
                         }
-                        .background(color = Color.b.g().copy(alpha = 0.5f)),
+                        .background(color = Color.White.copy(alpha = 0.5f)),
                     size = 40.dp
                 )
             }

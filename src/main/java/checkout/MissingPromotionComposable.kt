@@ -52,8 +52,8 @@ import app.ui.common.ErrorMessage
 import app.ui.wishlist.WishListUiState
 import cart.entry.RestoreEntryComposable
 import ui.cart.summary.CartSummary
-import ui.extensions.singleClickable
-import ui.modifier.clickableWithoutRipple
+import app.compose.support.singleClickable
+import app.ui.popup.noRippleClickable as clickableWithoutRipple
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 

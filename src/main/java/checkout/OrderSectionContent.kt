@@ -22,8 +22,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import app.ui.common.AreaSection
-import ui.theme.AppFontFamily
-import ui.theme.ButtonTextColor
+import ui.theme.IconSets.primaryIcons as AppFontFamily
+import ui.theme.ColorPalette.buttonTextColor as ButtonTextColor
 
 /**
  * Draws the checkout order list above a bottom button bar inside the given ConstraintLayoutScope.

@@ -1,11 +1,11 @@
 package checkout
 
-import n1.g_2
+import androidx.compose.ui.geometry.Offset
 
 // Callback that ignores the value it receives.
-internal object PointerMoveLambda : (g_2) -> Unit {
+internal object PointerMoveLambda : (Offset) -> Unit {
     /**
      * The value is deliberately dropped; nothing happens on pointer move.
      */
-    override fun invoke(value: g_2) { }
+    override fun invoke(value: Offset) { }
 }

@@ -1,14 +1,16 @@
 package checkout
 
-import S0.G0_2
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 internal class ResetLaunchLambda(
     val scope: CoroutineScope,
     val onReset: () -> Unit,
-    val sheetState: G0_2,
+    val sheetState: SheetState,
     val isAddressError: MutableState<Boolean>
 ) : () -> Unit {
 

@@ -1,8 +1,8 @@
 package checkout
 
 import app.analytics.FirebaseTracker
-import app.analytics.event.AnalyticsEvent
-import app.analytics.event.AnalyticsEventType
+import app.analytics5.TitleTapEvent as AnalyticsEvent
+import app.analytics5.AlertType as AnalyticsEventType
 import app.ui.common.TooltipModel
 
 /**

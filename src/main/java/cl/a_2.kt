@@ -1,16 +1,16 @@
 package cl
 
-import Cf.c_2
-import Sk.b_2
-import Sk.e_2
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.definition.indexKey
+import kotlin.reflect.KClass
 
 /**
- * Appends clazz to the existing list from a().c().e(), then rebuilds the key from the updated
+ * Appends clazz to the existing list from factory.beanDefinition.secondaryTypes, then rebuilds the key from the updated
  * definition.
  */
-fun <S> e_2<out S>.a(clazz: c_2<S>): e_2<out S> {
-    a().c().g(a().c().e() + clazz)
-    val key = b_2.a(clazz, a().c().c(), a().c().d())
-    b().j(key, a())
+fun <S> KoinDefinition<out S>.a(clazz: KClass<S>): KoinDefinition<out S> {
+    factory.beanDefinition.secondaryTypes = factory.beanDefinition.secondaryTypes + clazz
+    val key = indexKey(clazz, factory.beanDefinition.qualifier, factory.beanDefinition.scopeQualifier)
+    module.saveMapping(key, factory)
     return this
 }

@@ -3,7 +3,7 @@ package config
 import remote.RemoteConfigSource
 import remote.RemoteConfigSourceBuilder
 import storage.ConfigCipher
-import storage.ConfigKey
+import app.di.ConfigKey2 as ConfigKey
 import storage.ConfigurationData
 import storage.LocalConfigStore
 import kotlinx.coroutines.Dispatchers
@@ -155,6 +155,8 @@ class ConfigurationManager(
     fun <T> getTyped(key: String, subTree: String? = null): T? {
         return currentConfig?.getTyped(key, subTree)
     }
+
+    operator fun <T> get(key: String): T? = getTyped(key)
 
     sealed class State {
         object Loading: State()

@@ -102,9 +102,9 @@ class OneTrustManager(
         // Crashlytics is always passed false here, whatever consent is recorded.
         val hasFirebase = hasConsent(SdkId.Firebase)
         FirebaseTracker.updateConsent(
-            firebaseAnalytics = hasFirebase,
-            crashlytics = false,
-            criteo = hasConsent(SdkId.Criteo)
+            bucket1Consent = hasFirebase,
+            bucket2Consent = false,
+            bucket3Consent = hasConsent(SdkId.Criteo)
         )
         
         // Set on every call, so revoking consent switches collection off again.

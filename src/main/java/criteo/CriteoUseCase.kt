@@ -14,7 +14,7 @@ import nl.brisavio.customer.app.core.getLanguageCode
 import consent.SdkId
 import nl.brisavio.customer.utils.ConnectivityObserver
 
-internal class CriteoUseCase(
+class CriteoUseCase(
     private val application: Application,
     private val aswCriteo: ASWCriteo,
     private val connectivityHandler: ConnectivityObserver,

@@ -1,6 +1,6 @@
 package donate
 
-import E1.k_2
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -24,11 +24,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.gartetra.aswgandalf.model.GandalfCMSParagraphComponent
-import nl.brisavio.customer.app.ui.common.asyncImage
+import app.ui.common.asyncImage
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 import nl.brisavio.customer.app.ui.topbar.KVTopAppBar
-import o1.z0_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * Shows a spinner while uiState.loading is true and the scrollable content otherwise; both panes
@@ -54,7 +54,7 @@ fun DonateDetailScreen(
             // so it also covers the area under the top bar.
             AnimatedVisibility(visible = uiState.loading) {
                 Box(
-                    modifier = Modifier.fillMaxSize().background(z0_2.b.g()).align(Alignment.Center),
+                    modifier = Modifier.fillMaxSize().background(Color.White).align(Alignment.Center),
                     contentAlignment = Alignment.Center
                 )
                 {
@@ -81,7 +81,7 @@ fun DonateDetailScreen(
                             .fillMaxWidth()
                             .height(176.dp)
                             ,
-                        contentScale = k_2.a.a(),
+                        contentScale = ContentScale.Crop,
                         contentDescription = "top image"
                     )
 

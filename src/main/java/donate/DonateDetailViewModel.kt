@@ -2,7 +2,7 @@ package donate
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import util.associateWithIndex
+import app.compose.support.associateWithIndex
 import app.repository.GandalfAccountRepository
 import com.gartetra.aswgandalf.model.GandalfCMSImageComponent
 import com.gartetra.aswgandalf.model.GandalfCMSParagraphComponent

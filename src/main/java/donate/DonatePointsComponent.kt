@@ -34,11 +34,11 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.BorderStroke
 import app.R
-import app.ui.common.AppButton
+import app.ui.common.kvButton as AppButton
 import app.ui.common.AppText
 import com.gartetra.aswgandalf.model.GandalfCMSParagraphComponent
 import ui.theme.ColorPalette
-import ui.theme.FontFamilies
+import ui.theme.IconSets as FontFamilies
 
 @Composable
 fun DonatePointsComponent(

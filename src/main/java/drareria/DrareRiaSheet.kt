@@ -4,6 +4,7 @@ import android.media.AudioManager
 import android.media.ToneGenerator
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
@@ -37,26 +38,22 @@ fun DrareRiaScreen(
 ) {
     Box {
         CameraScreen(modifier = modifier,
-            title = stringResource(R.string.CAMERA_BARCODE_TITLE),
-            topBarBackground = ColorPalette.transparent,
-            topBarScanCodeBarBackground = ColorPalette.scanBarBackground,
-            topBarTextColor = ColorPalette.onPrimary,
-            errorTitle = errorTitle,
-            errorSubtext = errorSubtext,
-            scanButtonVisible = false,
-            successToastDurationMs = 8000L,
-            onManualInputClick = onManualInput,
-            onErrorDismiss = onClearError,
-            isOverlay = false,
-            content = {
+            manualActionText = stringResource(R.string.search_register_manualy_hint),
+            errorMessage = errorTitle,
+            secondaryMessage = errorSubtext,
+            isErrorToast = false,
+            toastDuration = 8000L,
+            onManualInput = onManualInput,
+            onClearError = onClearError,
+            cameraContent = {
                 val scanHandler = remember(isLoading, onScanDone) {
                     { code: String ->
                         if (!isLoading) onScanDone(code)
                     }
                 }
                 BarcodeScanField(title = stringResource(R.string.SCAN_PROGRESS_TEXT),
-                    message = stringResource(R.string.SCAN_STATUS_ERROR),
-                    onScanDone = scanHandler)
+                    label = stringResource(R.string.SCAN_STATUS_ERROR),
+                    onScan = scanHandler)
 
                 if (isLoading) {
                     // Drawn over the scan field, centered inside the Box of the camera content.
@@ -71,6 +68,7 @@ fun DrareRiaScreen(
  * Shows [DrareRiaScreen] in a bottom sheet. When [state] holds a product, the sheet is
  * dismissed, haptic and tone feedback are given and [onOpenProduct] is called.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun DrareRiaSheet(
     modifier: Modifier = Modifier,
@@ -87,9 +85,8 @@ fun DrareRiaSheet(
     val background = ColorPalette.sheetBackground
 
     modalBottomSheet(modifier = modifier.fillMaxWidth(),
-        title = null,
-        containerColor = background,
-        onDismissRequest = onDismiss) { _, onDismissSheet ->
+        sheetBackgroundColor = background,
+        onDismiss = onDismiss) { _, onDismissSheet ->
 
         LaunchedEffect(state) {
             // Runs again whenever a new state arrives; a state with no product does nothing here.

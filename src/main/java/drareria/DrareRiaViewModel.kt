@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import com.gartetra.asw.consumer2.network.model.product.Product
 import com.gartetra.asw.consumer2.network.network.ResponseApi
-import gl.y_2
+import retrofit2.Response
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -27,12 +27,12 @@ class DrareRiaViewModel(application: Application) : BaseViewModel(application) {
 
     // Cache responses so repeated searches for the same code reuse the earlier response.
     private val responseCache =
-        HashMap<String, ResponseApi<Product, y_2<Product>>>()
+        HashMap<String, ResponseApi<Product, Response<Product>>>()
 
-    private fun applyResponse(response: ResponseApi<Product, y_2<Product>>) {
+    private fun applyResponse(response: ResponseApi<Product, Response<Product>>) {
         // Only a failed response with code 400 counts as "not found"; other failures show the
         // formatted error body.
-        val isNotFound = !response.isSuccessful && response.response?.b() == 400
+        val isNotFound = !response.isSuccessful && response.response?.code() == 400
         val product = if (response.isSuccessful) response.body else null
         val errorTitle = when {
             isNotFound -> (app as KVApp).getString(R.string.SEARCH_BY_BARCODE_NOTFOUND)

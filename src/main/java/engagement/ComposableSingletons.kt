@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import o1.z0_2
+import androidx.compose.ui.graphics.Color
 
 object ComposableSingletons
 {
@@ -18,7 +18,7 @@ object ComposableSingletons
                 2131165736
             ), "", Modifier.padding(
                 start = 16.dp
-            ).fillMaxWidth(), z0_2.b.f()
+            ).fillMaxWidth(), Color.Unspecified
         )
     }
     var lambda2: @Composable () -> Unit = {

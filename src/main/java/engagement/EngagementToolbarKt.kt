@@ -14,8 +14,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import modifiers.appClickable
-import theme.ToolbarBackground
+import app.compose.support.appClickable
+import ui.theme.ColorPalette.toolbarBackground as ToolbarBackground
 
 @Composable
 fun EngagementToolbar(
@@ -41,7 +41,7 @@ fun EngagementToolbar(
                     modifier = Modifier
                         .clip(RoundedCornerShape(25.dp))
                         .appClickable(onClose),
-                    tint = Color.a()
+                    tint = Color.Black
                 )
             }
         },

@@ -14,7 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
-import o1.z0_2
+import androidx.compose.ui.graphics.Color
 
 @Composable
 fun EngagementWebScreen(
@@ -67,7 +67,7 @@ fun EngagementWebScreen(
                 }, modifier = Modifier.padding(
                     innerPadding
                 ).background(
-                    z0_2.b.d()
+                    Color.LightGray
                 ), update = {
                     val authToken: MutableMap<String, String> = mutableMapOf()
                     authToken.put("auth-token", uiState.authToken.orEmpty())

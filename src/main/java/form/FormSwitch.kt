@@ -13,7 +13,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.common.AppSwitch
-import app.ui.common.AppTextHtml
+import app.ui.common.KVTextHtml as AppTextHtml
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 

@@ -1,6 +1,6 @@
 package gandalf
 
-import analytics.ListId
+import app.navigation.Destination as ListId
 import android.Manifest
 import android.net.Uri
 import android.os.Build
@@ -13,29 +13,30 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
-import blocks.BlocksGrid
-import blocks.BlogInspiration
-import blocks.BoxedQuickLinks
-import blocks.BrandCarousel
-import blocks.CategoryCarousel
-import blocks.CompactQuickLinks
+import ui.gandalf.composable.BlocksGridComponent as BlocksGrid
+import ui.gandalf.composable.BlogInspirationComposable as BlogInspiration
+import ui.gandalf.composable.QuickLinksBoxedComponent as BoxedQuickLinks
+import ui.gandalf.composable.BrandCarouselComposable as BrandCarousel
+import ui.gandalf.composable.CategoryCarouselComposable as CategoryCarousel
+import ui.gandalf.composable.PromoShortcutComposable as CompactQuickLinks
 import blocks.ContentCarousel
-import blocks.Countdown
-import blocks.ExtendedBannerCarousel
+import ui.gandalf.composable.countdownComposable as Countdown
+import ui.gandalf.composable.ExtendedBannerCarouselComposable as ExtendedBannerCarousel
 import blocks.FolderPromotion
-import blocks.ImageCarousel
-import blocks.LoyaltyBlock
+import ui.gandalf.composable.ImageCarouselComposable as ImageCarousel
+import ui.gandalf.composable.LoyaltyCard as LoyaltyBlock
 import ui.gandalf.composable.MainBanner
-import blocks.ParagraphBlock
-import blocks.ProductCarousel
-import blocks.ProductOfDay
-import blocks.ProductRecall
-import blocks.PromoBanner
-import blocks.QuickLinksList
-import blocks.StoreLocator
-import blocks.TextBlock
-import blocks.TitleBlock
+import ui.gandalf.composable.Paragraph as ParagraphBlock
+import ui.gandalf.composable.ProductsCarousel as ProductCarousel
+import ui.gandalf.composable.ProductOfTheDayComponent as ProductOfDay
+import ui.gandalf.composable.ProductRecallComposable as ProductRecall
+import ui.gandalf.composable.promoBanner as PromoBanner
+import ui.gandalf.composable.QuickLinksComponent as QuickLinksList
+import ui.gandalf.composable.StoreLocatorComponent as StoreLocator
+import ui.gandalf.composable.LongTextComponent as TextBlock
+import ui.gandalf.composable.TitleComposable as TitleBlock
 import carousel.ContentCarouselComponent
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.isGranted
@@ -71,11 +72,11 @@ import com.gartetra.aswgandalf.model.GandalfStoreLocatorComponent
 import com.gartetra.aswgandalf.model.GandalfTextComponent
 import com.gartetra.aswgandalf.model.GandalfTitleComponent
 import com.gartetra.aswgandalf.model.GandalfTopProductsComponent
-import image.RemoteImage
+import app.ui.common.asyncImage as RemoteImage
 import app.delivery.OrderWarning
 import nl.brisavio.customer.app.core.DeepLinkRouter
 import promotion.PromotionComponent
-import stateutil.collectAsLifecycleState
+import app.ext.collectAsStateWithLifecycle as collectAsLifecycleState
 import timber.log.Timber
 
 @OptIn(ExperimentalPermissionsApi::class)
@@ -85,7 +86,7 @@ fun renderComponent(
     user: User?,
     loyaltyState: LoyaltySignUpState?,
     pageConfig: GandalfPageConfig?,
-    storeLocatorState: StoreLocatorState?,
+    storeLocatorState: StoreState?,
     gandalfPageUseCase: GandalfPageUseCase?,
     isBoxed: Boolean,
     isLoggedIn: Boolean,
@@ -117,12 +118,12 @@ fun renderComponent(
     if (component == null) return
 
     // Logs the type code of every rendered component, using an empty string when it is null.
-    Timber.tag("HomeFragment").a("handleComponent() typeCode=%s", component.typeCode ?: "")
+    Timber.tag("HomeFragment").d("handleComponent() typeCode=%s", component.typeCode ?: "")
     val onClickUrlLocal = onClickUrl
     // Links that DeepLinkRouter cannot resolve are dropped silently; only resolved URLs reach
     // onClickUrl, always with a null second argument.
     val onClickDeepLinkUrl = { url: String ->
-        val deepLinkUrl = DeepLinkRouter.resolveUrl(url)
+        val deepLinkUrl = DeepLinkRouter.normalizeUrl(url)
         if (deepLinkUrl != null) {
             onClickUrlLocal(Uri.parse(deepLinkUrl), null)
         }
@@ -146,8 +147,8 @@ fun renderComponent(
             component.gandalfProduct?.takeIf { it.isInStock() }?.let { productOfDay ->
                 ProductOfDay(
                     component, productOfDay, onProductSelect,
-                    onClickUrl = { url -> onClickUrl(url, null) },
-                    onRefreshCart = { onRefreshCart() },
+                    onObjectWithUrlSelected = { url -> onClickUrl(url, null) },
+                    onCartUpdated = { onRefreshCart() },
                     onProgress = onProgress,
                     onOrderWarning = onOrderWarning
                 )
@@ -156,10 +157,10 @@ fun renderComponent(
         is GandalfLoyaltyComponent -> {
             LoyaltyBlock(
                 user = user,
-                canShowSignUp = loyaltyState?.canShow ?: false,
-                onOpenClub = onOpenClub,
-                onOpenLoyaltyCard = onOpenLoyaltyCard,
-                onRemoveEnrollmentCard = onRemoveEnrollmentCard
+                visible = loyaltyState?.canShow ?: false,
+                onAction = onOpenClub,
+                onUrlOpen = onOpenLoyaltyCard,
+                onDismiss = onRemoveEnrollmentCard
             )
         }
         is GandalfTopProductsComponent -> {
@@ -167,18 +168,17 @@ fun renderComponent(
             gandalfPageUseCase ?: return
             // A component with no flow registered in topProducts yields an empty carousel rather
             // than nothing.
-            val topProductsState = gandalfPageUseCase.topProducts[component]?.collectAsLifecycleState(null)
+            val topProductsState = gandalfPageUseCase.topProductsFlows[component]?.collectAsLifecycleState(null)
             ProductCarousel(
                 products = topProductsState?.value ?: emptyList(),
-                header = component.header.orEmpty(),
-                triggerFocus = false,
-                category = when (gandalfPageUseCase.pageType) {
-                    PageType.HOME -> ListId.Home("Top 6")
-                    PageType.FOLDER -> ListId.Folder("Weektoppers")
-                    PageType.PAGE -> ListId.Page
+                title = component.header.orEmpty(),
+                listId = when (gandalfPageUseCase.pageType) {
+                    PageType.HOME -> ListId.HomeDestination("Top 6")
+                    PageType.FOLDER -> ListId.FolderDestination("Weektoppers")
+                    PageType.PAGE -> ListId.StaticDestination
                 },
-                onProductCartClick = { gandalfPageUseCase.onCartUpdate(it) },
-                onItemClick = onOpenProductFromList,
+                onUpdateCart = { gandalfPageUseCase.onCartUpdate(it) },
+                onOpenProduct = onOpenProductFromList,
                 onOrderWarning = onOrderWarning,
                 onAddNote = onAddNote,
                 onClickUrl = { url -> onClickUrl(Uri.parse(url), null) }
@@ -190,7 +190,7 @@ fun renderComponent(
                     modifier = Modifier.padding(top = 16.dp),
                     title = component.title.orEmpty(),
                     tiles = gandalfTiles,
-                    onClickUrl = { url -> onClickUrl(Uri.parse(url), null) }
+                    onClick = { url -> onClickUrl(Uri.parse(url), null) }
                 )
             }
         }
@@ -202,8 +202,8 @@ fun renderComponent(
                 is GandalfCategoryCarouselItemComponent -> {
                     CategoryCarousel(
                         component = component,
-                        isAnonymous = isLoggedIn.not(),
-                        onClickUrl = { onClickDeepLinkUrl(it) }
+                        isScrollable = isLoggedIn.not(),
+                        onClick = { onClickDeepLinkUrl(it) }
                     )
                 }
                 is GandalfCategoryFeatureComponent -> Unit
@@ -222,7 +222,7 @@ fun renderComponent(
                             PromoBanner(
                                 Modifier.padding(vertical = 8.dp), it, index,
                                 tagComponent,
-                                onClickUrl = { onClickDeepLinkUrl(it) }
+                                onClick = { onClickDeepLinkUrl(it) }
                             )
                         }
                     }
@@ -235,13 +235,13 @@ fun renderComponent(
         is GandalfPromoBannerComponent -> {
             PromoBanner(
                 component = component,
-                index = 0,
-                tagComponent = when (gandalfPageUseCase?.pageType) {
+                adapterPosition = 0,
+                creativeSlotPrefix = when (gandalfPageUseCase?.pageType) {
                     PageType.HOME -> "promotion_banner"
                     PageType.FOLDER, PageType.PAGE -> "promotion"
                     null -> ""
                 },
-                onClickUrl = { onClickDeepLinkUrl(it) }
+                onClick = { onClickDeepLinkUrl(it) }
             )
         }
         is PromotionComponent -> {
@@ -268,9 +268,9 @@ fun renderComponent(
                 ?.let { componentSlots ->
                     BlocksGrid(
                         component = component,
-                        slotComponents = componentSlots,
-                        onItemClick = onProductSelect,
-                        onClickUrl = onClickUrl,
+                        blocks = componentSlots,
+                        onProductSelected = onProductSelect,
+                        onObjectWithUrlSelected = onClickUrl,
                         onProductAddedToCart = onProductAddedToCart
                     )
                 }
@@ -302,27 +302,27 @@ fun renderComponent(
             }
             // Read during composition so StoreLocator recomposes when the grant state changes.
             val checkLocationPermission = checkLocationPermissionState.allPermissionsGranted
-            val checkLocationEnabled = storeLocatorState.locationSettings.isEnabled
+            val checkLocationEnabled = storeLocatorState.locationAvailability.isLocationAvailable
             StoreLocator(
                 storeState = storeLocatorState,
-                checkLocationPermission = checkLocationPermission,
-                checkLocationEnabled = checkLocationEnabled,
-                onOpenSettings = {
+                permissionsGranted = checkLocationPermission,
+                locationEnabled = checkLocationEnabled,
+                onRequestPermissions = {
                     if (checkLocationPermissionState.shouldShowRationale) {
                         checkLocationPermissionState.launchMultiplePermissionRequest()
                     } else {
                         onOpenSettings()
                     }
                 },
-                onFetchLocation = onFetchStore,
+                onRequestLocation = onFetchStore,
                 onOpenStore = onOpenStore,
                 onCallStore = onCallStore,
-                onFavoriteClick = { storeLocatorState.store?.let(onToggleFavoriteStore) }
+                onToggleFavorites = { storeLocatorState.nearestStore?.let(onToggleFavoriteStore) }
             )
         }
         is GandalfLastOrderComponent -> Unit
         is GandalfTextComponent -> {
-            TextBlock(component = component, onClickUrl = onClickUrl)
+            TextBlock(component = component, onLinkClick = onClickUrl)
         }
         is GandalfFeaturedComponent -> {
             renderQuickLinks(componentFeatured = component, onClickUrl = onClickUrl)
@@ -333,7 +333,7 @@ fun renderComponent(
             if (isBoxed) {
                 CompactQuickLinks(
                     component = component,
-                    onClickUrl = { onClickDeepLinkUrl(it) }
+                    onClick = { onClickDeepLinkUrl(it) }
                 )
             } else {
                 renderQuickLinks(component = component, onClickUrl = onClickUrl)
@@ -342,7 +342,7 @@ fun renderComponent(
         is GandalfCountdownComponent -> {
             // Countdowns and reminders come from the use case, so without it the block is skipped.
             gandalfPageUseCase ?: return
-            val reminders = gandalfPageUseCase.reminders.collectAsLifecycleState(emptySet())
+            val reminders = gandalfPageUseCase.notifyGroups.collectAsLifecycleState(emptySet())
             // The notification permission is only a runtime permission from API 33 on; below that
             // it is null and reminders are toggled directly.
             val notificationPermission = if (Build.VERSION.SDK_INT >= 33) {
@@ -358,26 +358,26 @@ fun renderComponent(
             LaunchedEffect(notificationPermission?.status) {
                 if (notificationPermission?.status?.isGranted == true) {
                     pendingGroups.value?.let { groups ->
-                        gandalfPageUseCase.toggleReminder(groups)
+                        gandalfPageUseCase.toggleNotificationsGroup(groups)
                         pendingGroups.value = null
                     }
                 }
             }
             // May be null when no countdown state is registered for this component; Countdown
             // receives it as is.
-            val countDownState = gandalfPageUseCase.countdowns[component]
+            val countDownState = gandalfPageUseCase.countdownComponents[component]
             Countdown(
                 component = component,
-                countDownState = countDownState,
-                reminderProducts = reminders.value,
+                countdownUseCase = countDownState,
+                groups = reminders.value,
                 modifier = Modifier.padding(16.dp),
-                onReminderToggle = {
+                onToggleNotification = {
                     component.gandalfGroups?.let { groups ->
                         if (notificationPermission != null && !notificationPermission.status.isGranted) {
                             pendingGroups.value = groups
                             notificationPermission.launchPermissionRequest()
                         } else {
-                            gandalfPageUseCase.toggleReminder(groups)
+                            gandalfPageUseCase.toggleNotificationsGroup(groups)
                         }
                     }
                 }
@@ -385,7 +385,7 @@ fun renderComponent(
         }
         is GandalfExtendedBannerCarouselComponent -> {
             ExtendedBannerCarousel(
-                data = component,
+                component = component,
                 onClickUrl = { onClickDeepLinkUrl(it) },
                 onComponentButtonClick = onComponentButtonClick
             )
@@ -393,8 +393,8 @@ fun renderComponent(
         is GandalfProductRecallComponent -> {
             ProductRecall(
                 modifier = Modifier.padding(horizontal = 16.dp),
-                data = component,
-                onLinkClick = {
+                component = component,
+                onClick = {
                     onComponentButtonClick(component)
                 }
             )
@@ -404,49 +404,44 @@ fun renderComponent(
             gandalfPageUseCase ?: return
 
             ProductCarousel(
-                products = gandalfPageUseCase.buyAgainProducts.collectAsLifecycleState(null).value ?: emptyList(),
-                header = component.header.orEmpty(),
-                buttonText = component.buttonText ?: component.button?.buttonText,
-                compact = false,
-                triggerFocus = true,
-                category = when (gandalfPageUseCase.pageType) {
-                    PageType.HOME -> ListId.Home("Eerder gekocht")
-                    PageType.FOLDER -> ListId.Folder("Eerder gekocht")
-                    PageType.PAGE -> ListId.Page
+                products = gandalfPageUseCase.recommendedProducts.collectAsLifecycleState(null).value ?: emptyList(),
+                title = component.header.orEmpty(),
+                subtitle = component.buttonText ?: component.button?.buttonText,
+                listId = when (gandalfPageUseCase.pageType) {
+                    PageType.HOME -> ListId.HomeDestination("Eerder gekocht")
+                    PageType.FOLDER -> ListId.FolderDestination("Eerder gekocht")
+                    PageType.PAGE -> ListId.StaticDestination
                 },
-                onProductCartClick = { gandalfPageUseCase.onCartUpdate(it) },
-                onProductFavoriteClick = { product, index, cat ->
-                    gandalfPageUseCase.toggleWishlist(product, index, cat)
-                },
-                onItemClick = onOpenProductFromList,
+                onUpdateCart = { gandalfPageUseCase.onCartUpdate(it) },
+                onOpenProduct = onOpenProductFromList,
                 onOrderWarning = onOrderWarning,
                 onAddNote = onAddNote,
                 onClickUrl = { url -> onClickUrl(Uri.parse(url), null) },
-                onPreferences = onOpenPurchasedProductsInOfferList
+                onRetry = onOpenPurchasedProductsInOfferList
             )
         }
         is GandalfTitleComponent -> {
             TitleBlock(
                 modifier = Modifier
                     .padding(horizontal = 16.dp),
-                data = component
+                component = component
             )
         }
         is GandalfCMSParagraphComponent -> {
             ParagraphBlock(
                 modifier = Modifier
                     .padding(horizontal = 16.dp),
-                data = component,
-                onClickUrl = {
+                component = component,
+                onOpenUrl = {
                     onClickDeepLinkUrl(it)
                 }
             )
         }
         is GandalfMainBannerComponent -> {
             MainBanner(
-                data = component,
+                component = component,
                 modifier = Modifier.padding(horizontal = 16.dp),
-                onClickUrl = { onClickDeepLinkUrl(it) },
+                onClick = { onClickDeepLinkUrl(it) },
             )
         }
         is ContentCarouselComponent -> {
@@ -459,15 +454,15 @@ fun renderComponent(
         is GandalfBrandCarouselComponent -> {
             BrandCarousel(
                 component = component,
-                isAnonymous = isLoggedIn.not(),
-                onClickUrl = { onClickDeepLinkUrl(it) }
+                isScrollable = isLoggedIn.not(),
+                onClick = { onClickDeepLinkUrl(it) }
             )
         }
         is GandalfCMSImageComponent -> {
             RemoteImage(
                 url = component.media?.url,
                 modifier = Modifier.padding(horizontal = 16.dp).aspectRatio(1.7777778f),
-                contentScale = E1.k_2.a.a()
+                contentScale = ContentScale.Crop
             )
         }
         else -> Unit

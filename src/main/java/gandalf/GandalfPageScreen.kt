@@ -22,10 +22,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
-import app.compose.singletons.StatusBarRenderer
+import app.compose.singletons.renderStatusBar
 import app.compose.support.colorFromName
 import app.delivery.OrderWarning
-import app.delivery.warningText
+import app.delivery.orderWarningText as warningText
 import app.repository.GandalfUiState
 import app.ui.common.ConfirmationToast
 import app.ui.common.ErrorToast
@@ -107,10 +107,10 @@ fun GandalfPageScreen(
     }
     // The status bar colour is applied on every recomposition, and the toolbar background uses the
     // same colour so the two blend.
-    StatusBarRenderer.renderStatusBar(statusBarColor)
+    renderStatusBar(statusBarColor.value.toLong())
     // A null loading state counts as not loading, so the scaffold shows no refresh indicator until
     // a state arrives.
-    val shouldShowRefresh = (loadingState?.loading == true)
+    val shouldShowRefresh = (loadingState?.isLoading == true)
     // The scaffold is told whether a bottom bar exists, and an empty composable is passed when
     // none is given, so it always receives a non-null slot.
     val hasBottomBar = bottomBar != null
@@ -120,11 +120,10 @@ fun GandalfPageScreen(
         modifier = modifier,
         topBar = {
             KVToolbar(
-                backgroundColor = statusBarColor,
-                elevation = showToolbarShadow,
-                textColor = toolbarColor,
-                toolbarItems = toolbarItems,
-                onBackClick = onBackClick,
+                containerColor = statusBarColor,
+                titleColor = toolbarColor,
+                actions = toolbarItems,
+                onActionClick = onBackClick,
             )
         },
         backgroundColor = backgroundColor,
@@ -139,14 +138,14 @@ fun GandalfPageScreen(
                 modifier = Modifier
                     .align(Alignment.Center)
                     .fillMaxWidth(),
-                panelOpen = confirmPanelOpen.value,
-                messageRes = 2131953197,
-                onDismissRequest = { confirmPanelOpen.value = false } // Update state
+                visible = confirmPanelOpen.value,
+                message = 2131953197,
+                onDismiss = { confirmPanelOpen.value = false } // Update state
             )
             ErrorToast(
-                showWarning = showErrorSheet.value,
-                message = selectedItem.value?.let { warningText(it) },
-                onDismissRequest = {
+                visible = showErrorSheet.value,
+                text = selectedItem.value?.let { warningText(it) },
+                onDismiss = {
                     showErrorSheet.value = false
                     selectedItem.value = null
                 }
@@ -168,17 +167,17 @@ fun GandalfPageScreen(
                             .padding(horizontal = 16.dp),
                         enabled = false,
                         onClick = onBannerAction,
-                        onDismiss = onBannerDismiss,
-                        placeholder = stringResource(2131953304)
+                        onActionClick = onBannerDismiss,
+                        content = stringResource(2131953304)
                     )
                 }
             }
             // The title header appears only when the page properties carry a non-null title;
             // without one, nothing is pinned here.
-            gandalfState.pageProperties?.pageTitle?.let {
+            gandalfState.pageProperties?.pageTitle?.let { title ->
                 stickyHeader {
                     Text(
-                        text = it,
+                        text = title,
                         modifier = Modifier
                             .fillMaxWidth()
                             .background(
@@ -246,7 +245,7 @@ fun GandalfPageScreen(
                                 onTextChange = onTextChange,
                                 onBack = onBack,
                                 onToastShow = { product ->
-                                    pageUseCase?.addProduct(product)
+                                    pageUseCase?.saveCartProduct(product)
                                     confirmPanelOpen.value = true
                                 },
                                 onOpenPurchasedProductsInOfferList = onOpenPurchasedProductsInOfferList,

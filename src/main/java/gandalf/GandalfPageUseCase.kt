@@ -14,7 +14,7 @@ import app.repository.MarketplaceRepository
 import app.repository.NotifyProductsRepository
 import app.repository.PreviousPurchaseRepository
 import app.repository.WishlistRepository
-import app.tracking.PromotionTracking
+import app.tracking.trackCartUpdate
 import com.gartetra.asw.consumer2.network.model.product.Product
 import com.gartetra.asw.consumer2.network.model.product.ProductSearch
 import com.gartetra.asw.consumer2.network.network.ext.isLoggedUser
@@ -42,7 +42,7 @@ import storage.LocalStorage
 
 class GandalfPageUseCase(
     private val context: Context,
-    val pageType: PageType2,
+    val pageType: PageType,
     private val gandalfRepository: BaseGandalfRepository,
     private val localStorage: LocalStorage,
     private val notificationsScheduler: NotificationScheduler,
@@ -62,7 +62,7 @@ class GandalfPageUseCase(
     private val scope = CoroutineScope(Dispatchers.Default + job)
     private val productLoader = ProductUseCase(context, scope, cartRepository, wishlistRepository, marketplaceRepository, notifyProductsRepository)
 
-    val notifyGroups: Flow<Set<String>?> = localStorage.getNotificationGroupsState()
+    val notifyGroups: Flow<Set<String>?> = localStorage.notificationGroupsState
     val topProductsFlows = mutableMapOf<GandalfTopProductsComponent, Flow<List<ProductUiState>>>()
     private val productsState = MutableStateFlow<List<Product>?>(null)
 
@@ -82,7 +82,7 @@ class GandalfPageUseCase(
             // collectLatest cancels the previous pass when a new state arrives, and the buy-again
             // loads are children of this block, so a stale request is cancelled before it writes
             // productsState.
-            gandalfRepository.getState().collectLatest { uiState ->
+            gandalfRepository.state.collectLatest { uiState ->
                 uiState.components.forEach { component ->
                     when (component) {
                         is GandalfCountdownComponent -> {
@@ -107,7 +107,7 @@ class GandalfPageUseCase(
                         is GandalfBuyAgainComponent -> {
                             // The buy-again request only runs for a logged-in user; otherwise
                             // productsState stays null and recommendedProducts never emits.
-                            if (context.isLoggedUser()) {
+                            if (isLoggedUser(context)) {
                                 // Loads previously purchased promo items into the buy-again carousel
                                 launch(Dispatchers.Default) {
                                     val sort = ProductListSorting.MOST_RELEVANT.apiValue
@@ -118,10 +118,10 @@ class GandalfPageUseCase(
 
                                     val response = previousPurchaseRepository.getPreviousPurchases(
                                         fields = FieldsRequested.FULL,
-                                        filterString = "::isPromoItem:true",
+                                        query = "::isPromoItem:true",
                                         sort = sort,
-                                        from = 0,
-                                        count = count?.toInt() ?: 20
+                                        currentPage = 0,
+                                        pageSize = count?.toInt() ?: 20
                                     )
 
                                     val body = response?.body as ProductSearch?
@@ -143,9 +143,9 @@ class GandalfPageUseCase(
             // combine waits until both flows have emitted once, then reschedules on every change
             // to either the notification groups or the page state; a null group set is treated as
             // empty.
-            notifyGroups.combine(gandalfRepository.getState()) { groups, uiState ->
+            notifyGroups.combine(gandalfRepository.state) { groups, uiState ->
                 notificationsScheduler.scheduleNotifications(
-                    notifyGroups = groups ?: emptySet(),
+                    enabledNotificationsGroups = groups ?: emptySet(),
                     components = uiState.components.filterIsInstance<GandalfCountdownComponent>()
                 )
             }.collect()
@@ -153,22 +153,22 @@ class GandalfPageUseCase(
     }
 
     fun saveCartProduct(product: Product) {
-        cartPrefs.saveProduct(product)
+        cartPrefs.addProduct(product)
     }
 
     fun onCartUpdate(cartUpdate: CartUpdate) {
         scope.launch(Dispatchers.Default) {
             val product = cartUpdate.product
-            val result = cartRepository.updateProductQuantity(product, cartUpdate.quantityUpdate.quantity)
+            val result = cartRepository.updateQuantity(product, cartUpdate.quantityUpdate.quantity)
             // The cart update is only tracked when the repository reports success.
-            if (result is CartRepository.UpdateResult.Success) {
-                PromotionTracking.trackCartUpdate(eventInfo = cartUpdate)
+            if (result is CartRepository.Result.Success) {
+                trackCartUpdate(cartUpdate)
             }
         }
     }
 
     fun refresh() {
-        gandalfRepository.refreshUser()
+        gandalfRepository.refresh()
     }
 
     fun toggleNotificationsGroup(groupType: String) {
@@ -185,10 +185,10 @@ class GandalfPageUseCase(
         scope.launch(Dispatchers.Default) {
             wishlistRepository.toggleWishlist(
                 product = product,
-                quantity = quantity,
+                index = quantity,
                 listId = listId,
                 false,
-                null,
+                zj.ProductGridSpan.SINGLE,
             )
         }
     }

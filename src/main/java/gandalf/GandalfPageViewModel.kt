@@ -34,27 +34,27 @@ class GandalfPageViewModel(
 
     val loaderState: StateFlow<GandalfUiState> = pageLoader.state
 
-    private val loadingState = MutableStateFlow(LoadingState())
+    private val pageLoadingState = MutableStateFlow(LoadingState())
     /**
      * The shown loading flag is on if either the page's own flag or the loader's state says
      * loading; flatMapLatest drops the old loader subscription whenever the local flag changes.
      */
-    val uiState: Flow<LoadingState> = loadingState.flatMapLatest { loadingState ->
+    val uiState: Flow<LoadingState> = pageLoadingState.flatMapLatest { loadingState ->
         loaderState.map { loaderState ->
-            loadingState.withLoading(loadingState.isLoading || loaderState.isLoading())
+            loadingState.withLoading(loadingState.isLoading || loaderState.isLoading)
         }
     }
 
     init {
         // The first load may be served from cache; only loadPage forces a refresh.
-        pageLoader.refresh(forceRefresh = false)
+        pageLoader.load(false)
     }
 
     /**
      * Always forces a refresh, so a repeated url is fetched again.
      */
     fun loadPage(url: String) {
-        pageLoader.refresh(forceRefresh = true, url = url)
+        pageLoader.load(true, url)
     }
 
     class StartingPageLoader(
@@ -70,7 +70,7 @@ class GandalfPageViewModel(
      * Only sets the local flag; while the loader is loading, uiState still reports loading.
      */
     fun setLoading(isLoading: Boolean) {
-        loadingState.update { state ->
+        pageLoadingState.update { state ->
             state.withLoading(isLoading)
         }
     }

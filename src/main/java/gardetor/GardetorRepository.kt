@@ -5,8 +5,8 @@ import com.gartetra.gardetor.network.GardetorService
 import com.gartetra.gardetor.network.model.GardetorBundle
 import com.gartetra.gardetor.network.model.GardetorItem
 import com.gartetra.gardetor.network.model.GardetorModel
-import extensions.copyProduct
-import gl.y_2
+import swogomapper.toGardetorProduct as copyProduct
+import retrofit2.Response
 
 class GardetorRepository(private val gardetorService: GardetorService) {
 
@@ -85,7 +85,7 @@ class GardetorRepository(private val gardetorService: GardetorService) {
                 alternativeProducts?.map { alternative ->
                     GardetorItem(
                         product = alternative.first.copyProduct(),
-                        accessories = alternative.second
+                        alternatives = alternative.second
                     )
                 }?.let { gardetorItems ->
                     gardetorBundles.add(
@@ -142,10 +142,10 @@ class GardetorRepository(private val gardetorService: GardetorService) {
             if (singleBundle) {
                 // The four items are the first four accessory variants in model order across all
                 // models. When there are none, the merged entry holds an empty list.
-                response.a()?.map { it.value }?.flatten()?.flatMap {
+                response.body()?.map { it.value }?.flatten()?.flatMap {
                     it.accessories ?: emptyList()
                 }?.take(4).let { random4Items ->
-                    response = y_2.k(
+                    response = Response.success(
                         hashMapOf(
                             product.code.orEmpty() to
                                     (if (random4Items?.isNotEmpty() == true) listOf(GardetorModel(random4Items)) else emptyList())
@@ -158,8 +158,8 @@ class GardetorRepository(private val gardetorService: GardetorService) {
             return State(error = State.Error(e.message))
         }
 
-        val body = gardetorResponse.a()
-        if (gardetorResponse.g() && body != null) {
+        val body = gardetorResponse.body()
+        if (gardetorResponse.isSuccessful() && body != null) {
             // The main product is placed first in every bundle
             return body.getGardetorBundles(bundleToShow).run {
                 copy(
@@ -170,7 +170,7 @@ class GardetorRepository(private val gardetorService: GardetorService) {
                             add(
                                 0, GardetorItem(
                                     product = product.copyProduct(),
-                                    isInFirstRow = true
+                                    isDefaultProduct = true
                                 )
                             )
                         })
@@ -186,7 +186,7 @@ class GardetorRepository(private val gardetorService: GardetorService) {
         }
 
         return State(
-            error = State.Error(gardetorResponse.e()?.k())
+            error = State.Error(gardetorResponse.errorBody()?.string())
         )
     }
 }

@@ -35,13 +35,13 @@ class LocationProviderImpl(private val client: FusedLocationProviderClient, priv
     private val locationRequest =
         LocationRequest.Builder(10000L) // Update interval every ten seconds.
             .setMinUpdateDistanceMeters(1000f) // smallestDisplacement to get update every 1000 meters
-            .j(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
+            .setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
             .build()
 
     suspend fun checkLocationSettings() {
         val builder: LocationSettingsRequest.Builder = LocationSettingsRequest.Builder()
         builder.addLocationRequest(locationRequest)
-        builder.c(true)
+        builder.setAlwaysShow(true)
         val request = builder.build()
         // A task ends in exactly one of success, cancellation or failure, so exactly one listener
         // resumes the continuation.
@@ -89,7 +89,7 @@ class LocationProviderImpl(private val client: FusedLocationProviderClient, priv
         val listener = LocationListener { location: Location ->
             trySend(location)
         }
-        client.requestLocationUpdates(locationRequest, Dispatchers.a().asExecutor(), listener)
+        client.requestLocationUpdates(locationRequest, Dispatchers.Default.asExecutor(), listener)
 
         // Keeps the flow open until the collector cancels; removing the listener then stops the
         // updates.

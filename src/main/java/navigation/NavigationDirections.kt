@@ -17,6 +17,60 @@ class NavigationDirections private constructor() {
 
     public fun actionToRegistration(showPasswordResetConfirmation: Boolean = false): NavDirections =
         ActionToRegistration(showPasswordResetConfirmation)
+
+    public fun toLogin(showPasswordResetConfirmation: Boolean = false): NavDirections =
+        ToLogin(showPasswordResetConfirmation)
+
+    public fun toWebView(url: String, cookieUrl: String?): NavDirections = ToWebView(url, cookieUrl)
+
+    public fun toOverview(openPtlp: Boolean = false, selectedTab: String? = null): NavDirections =
+        ToOverview(openPtlp, selectedTab)
+  }
+
+  private data class ToLogin(
+    val showPasswordResetConfirmation: Boolean = false,
+  ) : NavDirections {
+    public override val actionId: Int = R.id.actionToLogin
+
+    public override val arguments: Bundle
+      get() {
+        val result = Bundle()
+        result.putBoolean("showPasswordResetConfirmation", this.showPasswordResetConfirmation)
+        return result
+      }
+  }
+
+  /**
+   * "URL" is the key WebFragment reads the page from.
+   */
+  private data class ToWebView(
+    val url: String,
+    val cookieUrl: String?,
+  ) : NavDirections {
+    public override val actionId: Int = R.id.actionToWebView
+
+    public override val arguments: Bundle
+      get() {
+        val result = Bundle()
+        result.putString("URL", this.url)
+        result.putString("cookieUrl", this.cookieUrl)
+        return result
+      }
+  }
+
+  private data class ToOverview(
+    val openPtlp: Boolean = false,
+    val selectedTab: String? = null,
+  ) : NavDirections {
+    public override val actionId: Int = R.id.actionToOverview
+
+    public override val arguments: Bundle
+      get() {
+        val result = Bundle()
+        result.putBoolean("openPtlp", this.openPtlp)
+        result.putString("selectedTab", this.selectedTab)
+        return result
+      }
   }
 
   /**

@@ -54,7 +54,7 @@ import app.tortenia.TorteNiaState.PregnancyInfo
 import com.gartetra.asw.consumer2.network.model.user.Child
 import com.gartetra.asw.consumer2.utils.Credentials
 import ui.theme.ColorPalette
-import ui.theme.ThemeFonts
+import ui.theme.IconSets as ThemeFonts
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

@@ -19,13 +19,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.common.CircularText
-import app.ui.common.appButton
+import app.ui.common.kvButton as appButton
 import app.ui.plp.ProductListViewModel
 import com.gartetra.asw.consumer2.network.model.product.Value
 import nl.brisavio.customer.app.R
 import plp.filter.ProductFiltersUiState
 import ui.theme.ColorPalette
-import ui.theme.Fonts
+import ui.theme.IconSets as Fonts
 
 /**
  * Renders the product list action row: filter, sort and optional quick-filter buttons. Taps are

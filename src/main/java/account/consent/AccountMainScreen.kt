@@ -92,7 +92,7 @@ fun AccountMainScreen(
                         backgroundColor = if (uiState.isLoggedMember) ColorPalette.primary else ColorPalette.secondary,
                         toolBarBackgroundColor = if (uiState.isLoggedMember) ColorPalette.primary else ColorPalette.secondary,
                         titlePadding = 16.dp,
-                        onCloseClick = { navController.c0() }
+                        onCloseClick = { navController.popBackStack() }
                     )
                     if (uiState.isLoggedMember) {
                         ClubUSPBanner(
@@ -151,7 +151,7 @@ fun AccountMainScreen(
         CardScanDialog(
             memberGroups = (uiState.memberGroups ?: emptyList()),
             onConfirmClick = { showMyCardDialog.value = false },
-            goToMyAccount = { navController.c0() }
+            goToMyAccount = { navController.popBackStack() }
         )
     }
 

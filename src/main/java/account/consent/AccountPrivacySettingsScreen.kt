@@ -25,8 +25,8 @@ import app.analytics.FirebaseTracker
 import app.compose.support.clickableRippleEffect
 import app.links.NamedLink
 import app.ui.common.LargeToolbar
-import ui.theme.ColorCharcoal
-import ui.theme.ColorDestructive
+import ui.theme.ColorPalette.colorCharcoal as ColorCharcoal
+import ui.theme.ColorPalette.errorColor as ColorDestructive
 
 @Composable
 fun AccountPrivacySettingsScreen(

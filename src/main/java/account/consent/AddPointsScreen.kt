@@ -33,13 +33,13 @@ import app.ext.eur
 import app.ui.common.TooltipModel
 import app.ui.common.KVScaffold
 import app.ui.common.KVToolbarLarge
-import app.ui.common.KvButtonPrimary
+import app.ui.common.KVButtonPrimary as KvButtonPrimary
 import app.ui.common.KvButtonSecondary
 import app.ui.common.KvTextButton
 import app.ui.common.ModalBottomSheet
-import app.ui.theme.AppFontFamily
-import app.ui.theme.ButtonLabelColor
-import app.ui.theme.TextColor
+import ui.theme.IconSets.primaryIcons as AppFontFamily
+import ui.theme.ColorPalette.buttonLabelColor as ButtonLabelColor
+import ui.theme.ColorPalette.textColor as TextColor
 import com.gartetra.asw.consumer2.forms.models.Field
 
 @Composable

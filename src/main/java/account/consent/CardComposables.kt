@@ -35,8 +35,8 @@ object CardComposables {
         Row(
             modifier = Modifier.fillMaxWidth()
                 .padding(bottom = 8.dp),
-            horizontalArrangement = Arrangement.g(),
-            verticalAlignment = Alignment.l()
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.Top
         )
         {
             // The logo is tinted, so the drawable's own colours are replaced by the single tint
@@ -45,36 +45,36 @@ object CardComposables {
                 painter = painterResource(R.drawable.koa_logo),
                 contentDescription = "ac club logo",
                 modifier = Modifier.padding(start = 16.dp).size(60.dp),
-                tint = Color.f()
+                tint = Color.Unspecified
             )
             // The weight lets the texts take the space left between logo and chevron; the 134dp
             // end padding narrows it further, so long texts overflow sooner than the row width
             // suggests.
             Column(modifier = Modifier.weight(1f).padding(start = 16.dp, top = 21.dp, end = 134.dp, bottom = 21.dp),
-                verticalArrangement = Arrangement.h(),
-                horizontalAlignment = Alignment.k())
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start)
             {
                 // Both texts share fillMaxWidth and the same overflow handling, so a long title is
                 // cut within the weighted column rather than pushing the chevron out.
                 Text(
                     text = "Acme Club",
                     modifier = Modifier.fillMaxWidth(),
-                    overflow = TextOverflow.b(),
+                    overflow = TextOverflow.Ellipsis,
                     style = TextStyle(
                         fontFamily = IconSets.primaryIcons,
-                        fontWeight = FontWeight.k(),
+                        fontWeight = FontWeight.W700,
                         fontSize = 20.sp,
-                        color = Color.a(),
+                        color = Color.Black,
                     ),
                 )
                 Text("Bekijk al je voordelen",
                     modifier = Modifier.fillMaxWidth(),
-                    overflow = TextOverflow.b(),
+                    overflow = TextOverflow.Ellipsis,
                     style = TextStyle(
                         fontFamily = IconSets.primaryIcons,
-                        fontWeight = FontWeight.h(),
+                        fontWeight = FontWeight.W400,
                         fontSize = 16.sp,
-                        color = Color.a(),
+                        color = Color.Black,
                         lineHeight = 20.sp
                     )
                 )
@@ -84,7 +84,7 @@ object CardComposables {
             Icon(
                 painter = painterResource(R.drawable.chevron_right_svgrepo_com),
                 contentDescription = "chevron right",
-                modifier = Modifier.align(Alignment.i()).padding(end = 4.dp)
+                modifier = Modifier.align(Alignment.CenterVertically).padding(end = 4.dp)
             )
         }
     }}

@@ -1,6 +1,6 @@
 package analytics.events
 
-import analytics.events.NavigationEvent
+import app.navigation.NavigationRoute as NavigationEvent
 
 /**
  * Maps the navigation model to an analytics event whose name includes the menu level.

@@ -4,8 +4,8 @@ import app.analytics2.AnalyticsEvent
 import app.navigation.AnalyticsParamValue
 import app.navigation.AnalyticsParams
 
-class ProductScanEvent : AnalyticsEvent(eventName = "show_product_scan") {
-    override fun getParameters(): Map<String, AnalyticsParamValue> {
+class ProductScanEvent : AnalyticsEvent(name = "show_product_scan") {
+    override val parameters get(): Map<String, AnalyticsParamValue> {
         // The category here is main_search, not the search_main used by the start and selection
         // events.
         val map = LinkedHashMap<String, AnalyticsParamValue>()

@@ -1,6 +1,6 @@
 package analytics.events2
 
-import analytics.search.ProductScanContext
+import app.search.ProductScan as ProductScanContext
 
 /**
  * The receiver is ignored; only the fixed scan event is produced.

@@ -13,9 +13,9 @@ class SearchResultSelectedEvent(
     private val searchResultCount: Int?,
     private val location: String?,
     private val position: Int?,
-) : AnalyticsEvent(eventName = "select_search_result") {
+) : AnalyticsEvent(name = "select_search_result") {
 
-    override fun getParameters(): Map<String, AnalyticsParamValue> {
+    override val parameters get(): Map<String, AnalyticsParamValue> {
         // Insertion order is kept, so the fixed type and category always precede the per-search
         // fields.
         val map = LinkedHashMap<String, AnalyticsParamValue>()

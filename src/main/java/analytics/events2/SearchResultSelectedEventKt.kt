@@ -1,6 +1,6 @@
 package analytics.events2
 
-import analytics.search.SearchResultSelectedContext
+import app.search.SearchResultSelected as SearchResultSelectedContext
 
 /**
  * Copies the four context fields one to one, with no renaming or conversion.

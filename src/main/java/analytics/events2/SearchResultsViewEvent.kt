@@ -12,9 +12,9 @@ class SearchResultsViewEvent(
     private val searchTerm: String?,
     private val searchResultCount: Int?,
     private val location: String?,
-) : AnalyticsEvent(eventName = "view_search_results") {
+) : AnalyticsEvent(name = "view_search_results") {
 
-    override fun getParameters(): Map<String, AnalyticsParamValue> {
+    override val parameters get(): Map<String, AnalyticsParamValue> {
         // Order is kept: fixed fields first, then term, result count and location.
         val map = LinkedHashMap<String, AnalyticsParamValue>()
         AnalyticsParams.string(map, "event_type", "internal_search")

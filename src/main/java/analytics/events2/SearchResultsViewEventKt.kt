@@ -1,6 +1,6 @@
 package analytics.events2
 
-import analytics.search.ResultPageHeaderEvent
+import app.search.ResultPageHeaderEvent
 
 /**
  * Maps a header event into a view event, copying three fields unchanged.

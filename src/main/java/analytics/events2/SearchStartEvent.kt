@@ -4,8 +4,8 @@ import app.analytics2.AnalyticsEvent
 import app.navigation.AnalyticsParamValue
 import app.navigation.AnalyticsParams
 
-class SearchStartEvent : AnalyticsEvent(eventName = "search_start") {
-    override fun getParameters(): Map<String, AnalyticsParamValue> {
+class SearchStartEvent : AnalyticsEvent(name = "search_start") {
+    override val parameters get(): Map<String, AnalyticsParamValue> {
         // LinkedHashMap keeps insertion order, so parameters come out as event_type then
         // event_category.
         val map = LinkedHashMap<String, AnalyticsParamValue>()

@@ -1,6 +1,6 @@
 package analytics.events2
 
-import analytics.search.SearchStartContext
+import app.search.SearchStart as SearchStartContext
 
 /**
  * The receiver's contents are never read; every call yields an identical parameterless event.

@@ -1,5 +1,6 @@
 package analytics.pages
 
+import analytics.pages.PageType2 as EnrollmentUiState
 import zj.ProductGridSpan
 
 // Standard analytics params shared by every page-view: content group, page section and language.
@@ -31,8 +32,8 @@ fun EnrollmentUiState.pageName(): String = when (this) {
     is EnrollmentUiState.MemberCreateAccountPage -> "Account created page for Club Member user"
     is EnrollmentUiState.NotMemberCreateAccountPage -> "Account created page for Club NON-Member user"
     is EnrollmentUiState.FoldersPage -> "Promotions page"
-    is EnrollmentUiState.MyClubPage -> "My Acme page"
-    is EnrollmentUiState.OfflineShoppingListPage -> "Winkelmandje"
+    is EnrollmentUiState.MyLoyaltyPage -> "My Acme page"
+    is EnrollmentUiState.OfflineShoppingList -> "Winkelmandje"
     is EnrollmentUiState.CartPage -> "Winkelmandje"
     is EnrollmentUiState.ProductDetailPage -> "PDP - ${productName}"
     is EnrollmentUiState.CheckoutEnterEmailPage -> "Account - Enter email page"
@@ -46,8 +47,8 @@ fun EnrollmentUiState.pageName(): String = when (this) {
     is EnrollmentUiState.StoreFinderScreen -> "Storelocator"
     is EnrollmentUiState.AppSettingsScreen -> "App and Privacy Settings"
     is EnrollmentUiState.TermsAndConditionsPage -> "Terms and Conditions"
-    is EnrollmentUiState.ClubBenefitsPage -> "Acme Club benefits"
-    is EnrollmentUiState.ClubCardPage -> "Acme Card page"
+    is EnrollmentUiState.KVClubBenefits -> "Acme Club benefits"
+    is EnrollmentUiState.KVCardPage -> "Acme Card page"
     is EnrollmentUiState.OrderHistoryPage -> "Order history page"
     is EnrollmentUiState.OrderDetailsPage -> "Order Details page"
     is EnrollmentUiState.CommunicationPreferencesPage -> "Communication Preferences Page"
@@ -88,15 +89,15 @@ fun EnrollmentUiState.toAnalyticsMap() = when (this) {
     is EnrollmentUiState.CheckoutIncompleteProfilePage -> buildParams(contentGroup, pageSection, language)
     is EnrollmentUiState.CheckoutLoggedInSixteenPage -> buildParams(contentGroup, pageSection, language)
     is EnrollmentUiState.CheckoutMemberLoginPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.OfflineShoppingListPage -> buildParams(contentGroup, pageSection, language)
+    is EnrollmentUiState.OfflineShoppingList -> buildParams(contentGroup, pageSection, language)
     is EnrollmentUiState.CheckoutDeliveryMethodPage -> buildParams(contentGroup, pageSection, language)
     is EnrollmentUiState.CheckoutPaymentPage -> buildParams(contentGroup, pageSection, language)
     is EnrollmentUiState.OrderConfirmationPage -> buildParams(contentGroup, pageSection, language)
     is EnrollmentUiState.StoreFinderScreen -> buildParams(contentGroup, pageSection, language)
     is EnrollmentUiState.AppSettingsScreen -> buildParams(contentGroup, pageSection, language)
     is EnrollmentUiState.TermsAndConditionsPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.ClubBenefitsPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.ClubCardPage -> buildParams(contentGroup, pageSection, language)
+    is EnrollmentUiState.KVClubBenefits -> buildParams(contentGroup, pageSection, language)
+    is EnrollmentUiState.KVCardPage -> buildParams(contentGroup, pageSection, language)
     is EnrollmentUiState.OrderDetailsPage -> buildParams(contentGroup, pageSection, language)
     is EnrollmentUiState.OrderHistoryPage -> buildParams(contentGroup, pageSection, language)
     is EnrollmentUiState.CommunicationPreferencesPage -> buildParams(contentGroup, pageSection, language)
@@ -111,7 +112,7 @@ fun EnrollmentUiState.toAnalyticsMap() = when (this) {
     }
     is EnrollmentUiState.WishListPage -> buildParams(contentGroup, pageSection, language)
     is EnrollmentUiState.FoldersPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.MyClubPage -> buildParams(contentGroup, pageSection, language)
+    is EnrollmentUiState.MyLoyaltyPage -> buildParams(contentGroup, pageSection, language)
 }
 
 // Event label for the product list layout: single column is "list", two columns is "grid".
@@ -125,4 +126,11 @@ fun ProductGridSpan.layoutName(): String = when (this) {
     // DOUBLE is the two-column layout and is reported as "grid". It is the only other case handled
     // by this when.
     ProductGridSpan.DOUBLE -> "grid"
+}
+
+/** Static-style access for callers that name the mapper. */
+object PageTrackingMapper {
+    fun pageName(screen: EnrollmentUiState) = screen.pageName()
+    fun toAnalyticsMap(screen: EnrollmentUiState) = screen.toAnalyticsMap()
+    fun layoutName(span: ProductGridSpan) = span.layoutName()
 }

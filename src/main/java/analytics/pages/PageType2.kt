@@ -2,6 +2,7 @@ package analytics.pages
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import nl.brisavio.customer.app.core.countryCode
 import zj.ProductGridSpan
 

@@ -34,7 +34,7 @@ fun AccountMenuAction.handleAccountAction(
     when (this) {
         AccountMenuAction.LOGIN -> {
             // apply passes the built arguments as this into navigateWithOptions.
-            RegistrationFragment.createArguments(Destination.AccountDestination).apply {
+            RegistrationFragment.createArgs(Destination.AccountDestination).apply {
                 navController.navigateWithOptions(R.id.registrationFragment, this)
             }
         }

@@ -13,7 +13,7 @@ suspend fun sendAccountDeletion(
     accountDeletionConfig: AccountDeletionConfig
 ) = suspendCancellableCoroutine<AccountDeletionResult> { continuation ->
     AccountDeletionUtils.sendDeletionEmail(
-        config = accountDeletionConfig,
+        accountDeletionConfig = accountDeletionConfig,
         onFailure = { exception -> continuation.resume(AccountDeletionResult.Error(exception)) },
         onSuccess = {
             continuation.resume(AccountDeletionResult.Success)

@@ -3,7 +3,7 @@ package app.account2
 /**
  * Sealed, so a when over account rows can cover every subtype without an else.
  */
-internal sealed class AccountItem(
+sealed class AccountItem(
     open val icon: Int? = null,
     open val endIcon : Int = R.drawable.ic_arrow_page,
     open val title: String? = null,

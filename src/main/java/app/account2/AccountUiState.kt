@@ -9,10 +9,10 @@ import com.google.android.gms.maps.model.LatLng
  * @param error is a non-null exception if an error occurred, null otherwise.
  */
 data class AccountUiState(
-    val isLoading: Boolean? = null,
-    val isFetchingPosition: Boolean = false,
-    val isLoggedUser: Boolean? = null,
-    val isMemberUser: Boolean? = null,
+    val loading: Boolean? = null,
+    val fetchingPosition: Boolean = false,
+    val loggedUser: Boolean? = null,
+    val memberUser: Boolean? = null,
     val error: Throwable? = null,
     val advantages: List<Advantage>? = null,
     val accountItems: List<AccountItem>? = null,
@@ -26,5 +26,5 @@ data class AccountUiState(
      * True only when both flags are explicitly true; a null flag, meaning not yet known, counts as
      * false, so an unloaded state is never treated as a logged member.
      */
-    val isLoggedMember: Boolean get() = isLoggedUser == true && isMemberUser == true
+    val isLoggedMember: Boolean get() = loggedUser == true && memberUser == true
 }

@@ -295,7 +295,7 @@ class AccountViewModel(
         )
         // The footer comes before the spacer, so the spacer is always the last row of the list.
         items.add(AccountFooterItem(version))
-        items.add(AccountSpacer.instance)
+        items.add(AccountSpacer)
         _uiState.update { it.copy(accountItems = items) }
     }
 
@@ -396,7 +396,7 @@ class AccountViewModel(
             )
         )
         items.add(AccountFooterItem(version))
-        items.add(AccountSpacer.instance)
+        items.add(AccountSpacer)
         _uiState.update { it.copy(accountItems = items) }
     }
 
@@ -474,18 +474,18 @@ class AccountViewModel(
         // The email and password forms load off the main thread, while the loyalty form is filled
         // at once from a form the form manager already holds.
         viewModelScope.launch(Dispatchers.IO) {
-            personalInfoForm.loadForm(FormType.CHANGE_EMAIL_FORM)
-            passwordForm.loadForm(FormType.CHANGE_PASSWORD_FORM)
+            personalInfoForm.load(FormType.CHANGE_EMAIL_FORM)
+            passwordForm.load(FormType.CHANGE_PASSWORD_FORM)
         }
         loyaltyForm.initUseCase(
-            loadedForm = getApplication<KVApp>().formManager.getFormById(FormType.ADD_POINTS.formID)
+            form = getApplication<KVApp>().formManager.getFormById(FormType.ADD_POINTS.formID)
         )
     }
 
     // --- User preferences ------------------------------------------------------
 
     private fun clearUserPrefs() {
-        userPrefUseCase.loadUserPreferences()
+        userPrefUseCase.getUserPreferences()
     }
 
     // --- Account deletion + confirmation ---------------------------------------
@@ -507,18 +507,18 @@ class AccountViewModel(
      * that case no deletion request is sent.
      */
     private suspend fun loadDeleteAccountConfig(): AccountDeletionResult? {
-        val getAccountParams: HashMap<String, Any> =
-            KVApp.getConfigValue(getApplication(), ConfigKey.DeleteAccountParameters) as? HashMap<String, Any>
+        val getAccountParams: HashMap<String, Any?> =
+            KVApp.getConfigValue(getApplication(), ConfigKey.DeleteAccountParameters) as? HashMap<String, Any?>
                 ?: return null
         val accountDeletionConfig = AccountDeletionConfig.initFromMap(getAccountParams) ?: return null
-        return AccountDeletionRequester.sendAccountDeletion(
-            config = accountDeletionConfig
+        return sendAccountDeletion(
+            accountDeletionConfig = accountDeletionConfig
         )
     }
 
     private fun trackPersonalDataAnalytics(
-        originalData: Map<String, Any>?,
-        updatedData: Map<String, Any>
+        originalData: Map<String, Any?>?,
+        updatedData: Map<String, Any?>
     ) = viewModelScope.launch {
         // A key counts as changed when it is absent from originalData or holds a different value
         // there; a null originalData makes every known key count.
@@ -615,7 +615,7 @@ class AccountViewModel(
         }
         // A linked map keeps fields in insertion order, and null user values are skipped rather
         // than stored.
-        val initialData: MutableMap<String, Any> = linkedMapOf()
+        val initialData: MutableMap<String, Any?> = linkedMapOf()
         user.firstName?.let { initialData["firstName"] = it }
         user.middleName?.let { initialData["middleName"] = it }
         user.lastName?.let { initialData["lastName"] = it }
@@ -639,9 +639,9 @@ class AccountViewModel(
         }
         val formType =
             if (hasEnteredAddress) FormType.EDIT_PROFILE_WITH_ADDRESS_FORM else FormType.EDIT_PROFILE_WITHOUT_ADDRESS_FORM
-        addressForm.loadForm(
-            loadFormType = formType, initialData = initialData,
-            validateInitialData = hasEnteredAddress, postInitRulesMod = { fields, data ->
+        addressForm.load(
+            formID = formType, defaultValues = initialData,
+            customUpdater = { fields, data ->
                 if (data.containsKey("postalCode") || data.containsKey("town") || data.containsKey("line1") || data.containsKey(
                         "line2"
                     ) || data.containsKey("pobox")
@@ -675,7 +675,7 @@ class AccountViewModel(
             // Returning null without a step sends nothing to the server.
             val step = it.currentStep ?: return@submit null
             val dto = step.mapDataToDto(it.mergedData)
-            val response = userController.claimPoints("current", dto)
+            val response = userController.claimPoints("current", dto as Map<String, Any>)
             if (!response.isSuccessful) return@submit response
             // The user is refetched only after a successful claim, so the points shown are
             // refreshed.
@@ -701,7 +701,7 @@ class AccountViewModel(
                 // The password is required twice: the server needs it to change the login name,
                 // and it is used again to request a new token for the new email.
                 val password = it.getValueOf("password") as? String ?: return@submit null
-                val response = userController.changeLoginName(data = dto, password = password)
+                val response = userController.changeLoginName(fields = dto as Map<String, Any>, password = password)
                 if (!response.isSuccessful) return@submit response
                 FirebaseTracker.logEvent(StoreLink("my_account"))
                 val email = it.getValueOf("newEmail") as String
@@ -729,7 +729,7 @@ class AccountViewModel(
                     // The password change and the re-login both use the user's uid as the
                     // username.
                     val userLogin = KVApp.user?.uid ?: return@submit null
-                    val response = userController.changePassword(data = dto, username = userLogin)
+                    val response = userController.changePassword(fields = dto as Map<String, Any>, userName = userLogin)
                     if (!response.isSuccessful) return@submit response
                     FirebaseTracker.logEvent(CartBridgeAlt())
                     val password = it.getValueOf("newPassword") as String
@@ -754,8 +754,8 @@ class AccountViewModel(
             if (isValid) {
                 addressForm.submit(viewModelScope) {
                     val step = it.currentStep ?: return@submit null
-                    val initialData: Map<String, Any>? = it.originalData
-                    val updatedData: Map<String, Any> = it.updatedData ?: return@submit null
+                    val initialData: Map<String, Any?>? = it.originalData
+                    val updatedData: Map<String, Any?> = it.updatedData ?: return@submit null
                     // dataChanged is true only when the update touches one of the address keys.
                     val dataChanged: Boolean = ADDRESS_FIELD_KEYS.any { key -> updatedData.containsKey(key) }
                     // With the form without an address, and no address key edited, the country
@@ -769,7 +769,7 @@ class AccountViewModel(
                         (mutableDto["defaultAddress"] as? MutableMap<String, Any>)?.remove("country")
                         dtoMap = mutableDto
                     }
-                    val updateUserResponse = userController.updateUser(data = dtoMap)
+                    val updateUserResponse = userController.updateUser(fields = dtoMap as Map<String, Any>)
                     if (!updateUserResponse.isSuccessful) return@submit updateUserResponse
                     // Analytics are logged only after the server accepts the update.
                     this.trackPersonalDataAnalytics(originalData = initialData, updatedData = updatedData)
@@ -781,7 +781,7 @@ class AccountViewModel(
 
     // --- Getters ---------------------------------------------------------------
 
-    val credentials: Credentials get() = KVApp.oauth.getCredentials()
+    val credentials: Credentials get() = KVApp.oauth.getCredentials() ?: Credentials(null, null)
 
     companion object {
         // These keys decide which analytics event fires; ADDRESS_FIELD_KEYS also decides whether

@@ -70,7 +70,7 @@ class UserPrefUseCase(private val context: Context) {
             }
 
         val wrapper = ConsentTemplatesWrapper(templates)
-        val response = consentController.updateCustomerConsents(wrapper = wrapper)
+        val response = consentController.updateCustomerConsents(consents = wrapper)
 
         if (response.isSuccessful) {
             for (template in templates) {

@@ -5,7 +5,7 @@ import app.analytics.events2.toAddToWishlistEvent
 import app.analytics.events2.toRemoveFromWishlistEvent
 import app.analytics.events2.toViewItemEvent
 import app.analytics.events.toEvent
-import app.analytics.events.toNavigationEvent
+import analytics.events.toNavigationEvent
 import app.analytics.login.toEvent
 import app.analytics.login.passwordForgetEvent
 import app.analytics.login.passwordResetEvent

@@ -33,16 +33,16 @@ object PageTypeMapper {
      */
     fun Destination.pageTypeId(): String {
         return when {
-            this is Destination.BrandDestination -> brand
-            this is Destination.CategoryDestination -> category
-            this is Destination.HomeDestination -> tab
-            this is Destination.FolderDestination -> folder
+            this is Destination.BrandDestination -> name
+            this is Destination.CategoryDestination -> name
+            this is Destination.HomeDestination -> name
+            this is Destination.FolderDestination -> name
             // Wishlist has no field of its own, so a fixed label is used instead.
             this is Destination.WishlistDestination -> "Wishlist"
-            this is Destination.PurchasedProductsDestination -> purchasedProducts
-            this is Destination.ProductDetailDestination -> product
-            this is Destination.SearchDestination -> search
-            this is Destination.UpsellDestination -> sku
+            this is Destination.PurchasedProductsDestination -> name
+            this is Destination.ProductDetailDestination -> name
+            this is Destination.SearchDestination -> name
+            this is Destination.UpsellDestination -> name
             this == Destination.CartDestination -> "cart"
             this == Destination.CheckoutDestination || this == Destination.StaticDestination -> ""
             else -> throw NoWhenBranchMatchedException()

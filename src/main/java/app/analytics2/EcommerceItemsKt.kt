@@ -12,6 +12,7 @@ import com.gartetra.asw.consumer2.network.model.order.Order
 import com.gartetra.asw.consumer2.network.model.order.OrderEntry
 import com.gartetra.asw.consumer2.network.model.order.payment.PaymentMode
 import com.gartetra.asw.consumer2.network.model.product.Product
+import product.helpers.topPromotion
 import com.gartetra.asw.consumer2.network.model.product.StockLevelStatus
 import com.gartetra.asw.consumer2.network.model.voucher.Voucher
 
@@ -31,7 +32,7 @@ fun OrderEntry.toAnalyticsItem(
     return buildMap {
         putString("currency", product.price?.currencyIso)
         putString("item_name", product.name)
-        putString("item_id", product.productCode)
+        putString("item_id", product.productCode())
         // The fully discounted base price wins over the display price when both are present.
         putDouble("price", basePriceWithFullDiscount?.value ?: displayPrice?.value)
         putString("item_brand", product.masterBrand?.name)
@@ -103,7 +104,7 @@ fun Product.productToAnalyticsItem(
 ): Map<String, AnalyticsParamValue> = buildMap {
     putString("currency", price?.currencyIso)
     putString("item_name", name)
-    putString("item_id", productCode)
+    putString("item_id", productCode())
     putDouble("price", price?.value)
     putString("item_brand", masterBrand?.name)
     categoriesHierarchy?.firstOrNull()?.categories?.orEmpty()

@@ -15,7 +15,7 @@ class CampaignDetails(
     private val source: String?,
     private val term: String?
 ) : AnalyticsEvent("campaign_details") {
-    override fun getParameters(): Map<String, AnalyticsParamValue> {
+    override val parameters get(): Map<String, AnalyticsParamValue> {
         return buildMap {
             putParam("campaign", campaign)
             putParam("content", content)

@@ -17,7 +17,7 @@ open class BaseFragment(
      * Size is the byte count after parcelling the bundle; the pooled parcel is recycled even if
      * writing throws.
      */
-    private fun Bundle.size(): Long {
+    private fun Bundle.parcelSize(): Long {
         val parcel = Parcel.obtain()
         return try {
             parcel.writeBundle(this) // write bundle to parcel data
@@ -40,7 +40,7 @@ open class BaseFragment(
             // The limit is stored as a Double; absent means no limit and the check is skipped.
             val maxBundleSizeKB: Int? = (KVApp.getConfigValueFromContext(context, ConfigKey2.MaxBundleSizeKB) as Double?)?.toInt()
             if (maxBundleSizeKB != null) {
-                val bundleSize: Long = outState.size()
+                val bundleSize: Long = outState.parcelSize()
                 // KB to bytes, e.g. 500 gives 512000. Over the limit all saved state is dropped,
                 // not trimmed.
                 if (bundleSize > maxBundleSizeKB * 1024) {

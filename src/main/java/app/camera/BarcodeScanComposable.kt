@@ -19,10 +19,10 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import nl.brisavio.customer.utils.BarcodeAnalyzer
-import ui.theme.AppFontFamily
+import ui.theme.IconSets.primaryIcons as AppFontFamily
 
 /**
- * Composable: [BarcodeScanComposable]
+ * Composable: [BarcodeScanField]
  *
  * Composable for barcode scanning.
  *
@@ -31,7 +31,7 @@ import ui.theme.AppFontFamily
  * @param onScan Passed to the barcode analyzer of the camera preview.
  */
 @Composable
-fun BarcodeScanComposable(
+fun BarcodeScanField(
     title: String,
     label: String,
     onScan: (String) -> Unit,
@@ -86,7 +86,7 @@ fun BarcodeScanComposable(
         ) {
             // onScan goes straight to the analyzer. This composable does not filter or deduplicate
             // scanned values.
-            CameraPreview(analyzer = BarcodeAnalyzer(onScan))
+            CameraPreviewComposable(analyzer = BarcodeAnalyzer(onScan))
         }
 
         Text(

@@ -15,12 +15,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.common.AppButton
+import app.ui.common.kvButton as AppButton
 import nl.brisavio.customer.R
-import ui.theme.AppFontFamily
-import ui.theme.ButtonBackgroundColor
-import ui.theme.ButtonBorderColor
-import ui.theme.ButtonTextColor
+import ui.theme.IconSets.primaryIcons as AppFontFamily
+import ui.theme.ColorPalette.buttonBackgroundColor as ButtonBackgroundColor
+import ui.theme.ColorPalette.buttonBorderColor as ButtonBorderColor
+import ui.theme.ColorPalette.buttonTextColor as ButtonTextColor
 
 /**
  * The content for the no permission layout.

@@ -2,8 +2,10 @@ package app.camera
 
 import android.content.Context
 import android.util.Log
+import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.Preview
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -12,7 +14,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
-import l0.g_2
 
 @Composable
 fun CameraPreviewComposable(
@@ -22,17 +23,17 @@ fun CameraPreviewComposable(
     val context: Context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
     // Remembered so recomposition reuses the same future instead of creating a new one.
-    val cameraProviderFuture = remember { g_2.g(context) }
+    val cameraProviderFuture = remember { ProcessCameraProvider.getInstance(context) }
 
     AndroidView(
         modifier = modifier,
         factory = { ctx ->
 
             // lens facing 1: back camera
-            val cameraSelector: X.o_2 = X.o_2
-                .a_2()
-                .d(1)
-                .b()
+            val cameraSelector: CameraSelector = CameraSelector
+                .Builder()
+                .requireLensFacing(1)
+                .build()
 
             val previewView = PreviewView(ctx)
             val preview = Preview.Builder().build()
@@ -52,9 +53,9 @@ fun CameraPreviewComposable(
                 // preview view is still returned without a camera feed.
                 cameraProviderFuture.get().apply {
                     // Must unbind the use-cases before rebinding them.
-                    o()
+                    unbindAll()
 
-                    e(
+                    bindToLifecycle(
                         lifecycleOwner,
                         cameraSelector,
                         preview,

@@ -21,12 +21,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.common.AppButton
+import app.ui.common.kvButton as AppButton
 import app.ui.common.ErrorMessage
 import app.ui.common.ErrorToast
 import app.ui.common.Toast
 import ui.theme.ColorPalette
-import ui.theme.Fonts
+import ui.theme.IconSets as Fonts
 
 /**
  * toastDuration is passed unchanged to either toast; 5000L keeps a message up for five seconds
@@ -38,7 +38,7 @@ fun CameraScreen(
     manualActionText: String,
     textColor: Color = ColorPalette.buttonText(),
     buttonColor: Color = ColorPalette.buttonBackground(),
-    buttonTextColor: Color = Color.e(),
+    buttonTextColor: Color = Color.Transparent,
     isActive: Boolean = true,
     errorMessage: String? = null,
     secondaryMessage: String? = null,
@@ -65,8 +65,8 @@ fun CameraScreen(
             // Skips the permission request and camera content in layout previews, where
             // isInEditMode is true; active then stays false and only the spacers and toast render.
             if (!previewView.isInEditMode) {
-                cameraPermission(
-                    onPermissionGranted = { active = true }
+                CameraPermissionComposable(
+                    onCameraDenied = { active = false }
                 ) {
                     // Runs once when the permission content first enters composition, copying the
                     // caller's isActive into active; later changes to isActive are not picked up
@@ -87,7 +87,7 @@ fun CameraScreen(
                     text = stringResource(R.string.camera_title),
                     modifier = Modifier.padding(horizontal = 16.dp).padding(top = 16.dp),
                     style = TextStyle(
-                        color = Color.g(),
+                        color = Color.White,
                         fontSize = 21.sp,
                         fontWeight = FontWeight(700),
                         fontFamily = Fonts.fontFamily(),
@@ -118,29 +118,27 @@ fun CameraScreen(
         // dismissal through onClearError, so the caller must clear errorMessage there to hide it.
         if (isErrorToast) {
             ErrorToast(
-                message = errorMessage,
-                isVisible = errorMessage != null,
+                text = errorMessage,
+                visible = errorMessage != null,
                 duration = toastDuration,
-                onClear = onClearError
+                onDismiss = onClearError
             )
         } else {
             Toast(
                 modifier = Modifier.align(Alignment.BottomCenter),
                 visible = errorMessage != null,
                 duration = toastDuration,
-                onClear = onClearError
+                onDismiss = onClearError
             ) {
                 // The ?: "" only covers the frame in which errorMessage has become null while the
                 // toast may still be animating out.
                 ErrorMessage(
                     title = errorMessage ?: "",
-                    message = secondaryMessage,
-                    startPadding = 16.dp,
-                    endPadding = 16.dp,
+                    text = secondaryMessage.orEmpty(),
+                    horizontalPadding = 16.dp,
                     topPadding = 10.dp,
                     bottomPadding = 10.dp,
-                    spacing = 16.dp,
-                    onClear = onClearError,
+                    onDismiss = onClearError,
                     modifier = Modifier.padding(horizontal = 16.dp, vertical = 32.dp)
                 )
             }

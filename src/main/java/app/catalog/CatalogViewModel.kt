@@ -3,7 +3,7 @@ package app.catalog
 import android.app.Application
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
-import app.base.BaseViewModel
+import base.BaseViewModel
 import app.product.CatalogUseCase
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.sp
 import app.compose.support.clickableSafe
 import app.ui.common.asyncImage
 import com.gartetra.asw.consumer2.network.model.navigation.NavigationCategoryHierarchy
-import ui.theme.AswFonts
+import ui.theme.IconSets as AswFonts
 import ui.theme.ColorPalette
 
 /**

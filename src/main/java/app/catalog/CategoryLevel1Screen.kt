@@ -84,10 +84,10 @@ fun CategoryLevel1Screen(
                         // Rendered only when colors is non-null, which is also what removes the
                         // header image and elevation above.
                         MedicalBanner(
-                            backgroundColor = colors.getBackgroundColor(),
-                            textColor = colors.getTextColor(),
-                            buttonColor = colors.getButtonColor(),
-                            buttonTextColor = colors.getButtonTextColor(),
+                            backgroundColor = colors.backgroundColor,
+                            textColor = colors.textColor,
+                            buttonColor = colors.buttonColor,
+                            buttonTextColor = colors.buttonTextColor,
                             onClick = onMedGuideClick
                         )
                     }

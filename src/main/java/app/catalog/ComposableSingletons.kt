@@ -87,7 +87,7 @@ internal object ComposableSingletons {
         CategoryLevel1ScreenContent(
             l2CategoryBlock = nestedMock,
             promotionTiles = emptyList(),
-            offlineColors = Color.e(),
+            offlineColors = Color.Transparent,
             categoryColors = null,
             onSelectCategory = { },
             onQuickSearch = { },
@@ -101,7 +101,7 @@ internal object ComposableSingletons {
     val lambda3: @Composable (() -> Unit) = @Composable {
         // Wraps lambda2 in a Surface with a background so the content is seen against a filled
         // area.
-        Surface(modifier = Modifier.background(Color.g())) { lambda2() }
+        Surface(modifier = Modifier.background(Color.White)) { lambda2() }
     }
 
     /**
@@ -125,6 +125,6 @@ internal object ComposableSingletons {
 
     @JvmField
     val lambda5: @Composable (() -> Unit) = @Composable {
-        Surface(modifier = Modifier.background(Color.g())) { lambda4() }
+        Surface(modifier = Modifier.background(Color.White)) { lambda4() }
     }
 }

@@ -1,9 +1,9 @@
 package app.common
 
 /**
- * Sealed, so every subtype must sit in this module and package, letting a when over ListItem be
- * exhaustive.
+ * Base of the analytics items; subtypes live in many packages, so a when over ListItem needs an
+ * else branch.
  */
-sealed class ListItem {
+abstract class ListItem {
     companion object
 }

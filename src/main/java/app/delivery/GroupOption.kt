@@ -1,9 +1,9 @@
 package app.delivery
 
-import N1.V_2
-import b2.h_2
-import o1.z0_2
-import t1.d_2
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.Painter
 
 /**
  * Only item and label are required. Every styling and image field defaults to null.
@@ -11,10 +11,10 @@ import t1.d_2
 data class GroupOption<T>(
     val item: T,
     val label: String,
-    val color: z0_2? = null,
+    val color: Color? = null,
     val secondaryText: String? = null,
-    val secondaryStyle: V_2? = null,
-    val optionImage: d_2? = null,
-    val optionImageSize: h_2? = null,
-    val optionImageTint: z0_2? = null
+    val secondaryStyle: TextStyle? = null,
+    val optionImage: Painter? = null,
+    val optionImageSize: Dp? = null,
+    val optionImageTint: Color? = null
 )

@@ -10,6 +10,6 @@ import org.koin.core.scope.Scope
  */
 class AccountViewModelDefinition : (Scope, ParametersHolder) -> ViewModel {
     override fun invoke(scope: Scope, params: ParametersHolder): ViewModel {
-        return CarouselDetailViewModel(repository = scope.get())
+        return CarouselDetailViewModel(gandalfAccountRepository = scope.get())
     }
 }

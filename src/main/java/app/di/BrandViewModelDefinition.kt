@@ -1,7 +1,7 @@
 package app.di
 
 import app.ui.changepassword.ChangePasswordViewModel
-import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -11,6 +11,6 @@ import org.koin.core.scope.Scope
 object BrandViewModelDefinition : (Scope, ParametersHolder) -> ChangePasswordViewModel {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ChangePasswordViewModel {
 
-        return ChangePasswordViewModel(scope.androidContext())
+        return ChangePasswordViewModel(scope.androidApplication())
     }
 }

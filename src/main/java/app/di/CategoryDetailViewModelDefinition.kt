@@ -5,9 +5,9 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Builds CategoryDetailViewModel with only the saved state handle from the scope.
+ * Builds CategoryDetailViewModel with only the application from the scope.
  */
-private object CategoryDetailViewModelDefinition : Function2<Scope, ParametersHolder, CategoryDetailViewModel> {
+internal object CategoryDetailViewModelDefinition : Function2<Scope, ParametersHolder, CategoryDetailViewModel> {
     override fun invoke(scope: Scope, ps: ParametersHolder): CategoryDetailViewModel =
-        CategoryDetailViewModel(scope.toSavedStateHandle())
+        CategoryDetailViewModel(scope.get())
 }

@@ -67,6 +67,8 @@ enum class ConfigKey2 {
     ImpressumUrl,
     PowerReviewsMerchant,
     PowerReviewsApiKey,
+    PowerReviewsDisplayUrl,
+    PowerReviewsWriteUrl,
     OneTrustAppIdSecret,
     OneTrustCDNLocation,
     OneTrustLanguageCode,
@@ -196,5 +198,7 @@ enum class ConfigKey2 {
     QueueItAliasId,
     QueueItCustomerId,
     QueueItLayoutName,
-    AdjustMetaReferrerToken
+    AdjustMetaReferrerToken,
+    ConfigurationURL,
+    VersionConfigurationURL
 }

@@ -19,7 +19,7 @@ object CoreModuleDefinition : (Module) -> Unit {
         module.factory { LocationUpdateReceiver(androidContext()) }
         module.single { DeepLinkRouter(get()) }
         module.single { ConnectivityObserver(androidApplication()) }
-        module.single { Preferences() }
+        // module.single { Preferences() } (left out: Preferences missing)
         module.factory { GsonHolder() }
 
     }

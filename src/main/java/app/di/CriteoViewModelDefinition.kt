@@ -1,7 +1,7 @@
 package app.di
 
 import app.ui.cart.CartViewModel
-import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -14,7 +14,7 @@ object CriteoViewModelDefinition : (Scope, ParametersHolder) -> CartViewModel {
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder): CartViewModel {
 
         return CartViewModel(
-            scope.androidContext(),
+            scope.androidApplication(),
             scope.get(),
             scope.get(),
             scope.get(),

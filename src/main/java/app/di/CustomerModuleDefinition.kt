@@ -9,7 +9,7 @@ import app.product.FetchAllOffersUseCase
 import app.product.PersonalOfferUseCase
 import app.ui.cart.CartUseCase
 import app.ui.stores.StoreSearchUseCase
-import consents.ConsentsUseCase
+// import consents.ConsentsUseCase (class missing)
 import criteo.CriteoUseCase
 import gandalf.GandalfPageUseCase
 import nl.brisavio.customer.app.notifications.NotificationScheduler
@@ -25,21 +25,21 @@ object CustomerModuleDefinition : (Module) -> Unit {
         // Each binding is keyed by the declared interface type, so consumers must inject that
         // type, not the definition's concrete result.
         module.single<LoginUseCase>(definition = MainViewModelDefinition)
-        module.single<CatalogUseCase>(definition = CatalogUseCaseDefinition)
+        module.single<CatalogUseCase>(definition = CatalogDefinition)
         module.single<UserPrefUseCase>(definition = PresenterDefinition)
-        module.single<ActivateOfferUseCase>(definition = ActivateOfferUseCaseDefinition)
-        module.single<PersonalOfferUseCase>(definition = PersonalOfferUseCaseDefinition)
-        module.single<FetchAllOffersUseCase>(definition = FetchAllOffersUseCaseDefinition)
+        module.single<ActivateOfferUseCase>(definition = ActivateOfferDefinition)
+        module.single<PersonalOfferUseCase>(definition = PersonalOfferDefinition)
+        module.single<FetchAllOffersUseCase>(definition = FetchAllOffersDefinition)
         module.single<CartUseCase>(definition = CartUseCaseDefinition)
 
         // Singles are created lazily on first request and then reused for the module's lifetime.
         module.single<DismissBannerUseCase>(definition = SettingsDefinition)
-        module.single<DismissedBannersStore>(definition = DismissedBannersStoreDefinition)
+        module.single<DismissedBannersStore>(definition = DismissedBannersDefinition)
 
         module.single<NotificationScheduler>(definition = NotificationsDefinition)
-        module.single<ConsentsUseCase>(definition = ConsentsUseCaseDefinition)
+        // module.single<ConsentsUseCase>(definition = ConsentsDefinition) (left out: ConsentsUseCase missing)
 
-        module.single<StoreSearchUseCase>(definition = StoreSearchUseCaseDefinition)
+        module.single<StoreSearchUseCase>(definition = StoreSearchDefinition)
         module.single<CriteoUseCase>(definition = CriteoServiceDefinition)
         // A factory, unlike the singles above, builds a new instance on every injection.
         module.factory<GandalfPageUseCase>(definition = NotificationRepositoryDefinition)

@@ -5,9 +5,9 @@ import org.koin.core.scope.Scope
 import drareria.DrareRiaViewModel
 
 /**
- * Builds DrareRiaViewModel from saved state only. Caller parameters are unused here.
+ * Builds DrareRiaViewModel from the application only. Caller parameters are unused here.
  */
-private object DrareRiaViewModelDefinition : Function2<Scope, ParametersHolder, DrareRiaViewModel> {
+internal object DrareRiaViewModelDefinition : Function2<Scope, ParametersHolder, DrareRiaViewModel> {
     override fun invoke(scope: Scope, ps: ParametersHolder): DrareRiaViewModel =
-        DrareRiaViewModel(scope.toSavedStateHandle())
+        DrareRiaViewModel(scope.get())
 }

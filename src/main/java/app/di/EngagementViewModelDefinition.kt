@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds EngagementViewModel from consentsUseCase alone. No saved state handle is passed.
  */
-private object EngagementViewModelDefinition : Function2<Scope, ParametersHolder, EngagementViewModel> {
+internal object EngagementViewModelDefinition : Function2<Scope, ParametersHolder, EngagementViewModel> {
     override fun invoke(scope: Scope, ps: ParametersHolder): EngagementViewModel = EngagementViewModel(
         consentsUseCase = scope.get(),
     )

@@ -7,7 +7,7 @@ import ui.folders.FoldersViewModel
 /**
  * Builds FoldersViewModel from saved state and a composer resolved from the scope.
  */
-private object FoldersViewModelDefinition : Function2<Scope, ParametersHolder, FoldersViewModel> {
+internal object FoldersViewModelDefinition : Function2<Scope, ParametersHolder, FoldersViewModel> {
     override fun invoke(scope: Scope, ps: ParametersHolder): FoldersViewModel = FoldersViewModel(
         savedStateHandle = scope.toSavedStateHandle(),
         composer = scope.get(),

@@ -1,7 +1,7 @@
 package app.di
 
 import app.ui.enrollment.BecomeMemberViewModel
-import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -12,6 +12,6 @@ object LocaleViewModelDefinition : (Scope, ParametersHolder) -> BecomeMemberView
 
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): BecomeMemberViewModel {
 
-        return BecomeMemberViewModel(scope.androidContext())
+        return BecomeMemberViewModel(scope.androidApplication())
     }
 }

@@ -5,18 +5,18 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Builds EnrollmentViewModel despite the name. It reads no caller parameters. Everything except
- * savedStateHandle is resolved by type from the scope.
+ * Builds EnrollmentViewModel despite the name. It reads no caller parameters. Every argument is
+ * resolved by type from the scope.
  */
-private object MainNavigationViewModelDefinition : Function2<Scope, ParametersHolder, EnrollmentViewModel> {
+internal object MainNavigationViewModelDefinition : Function2<Scope, ParametersHolder, EnrollmentViewModel> {
     override fun invoke(scope: Scope, ps: ParametersHolder): EnrollmentViewModel = EnrollmentViewModel(
-        savedStateHandle = scope.toSavedStateHandle(),
+        application = scope.get(),
         loginUseCase = scope.get(),
         cartRepository = scope.get(),
-        cartPrefs = scope.get(),
-        connectivityObserver = scope.get(),
+        cartSharedPreferences = scope.get(),
+        connectivityHandler = scope.get(),
         criteoUseCase = scope.get(),
         gandalfAccountRepository = scope.get(),
-        previousPurchasesRepository = scope.get(),
+        previousPurchaseRepository = scope.get(),
     )
 }

@@ -5,12 +5,12 @@ import org.koin.core.scope.Scope
 import ui.registration.RegistrationViewModel
 
 /**
- * Builds RegistrationViewModel. Only the saved state and loginUseCase are needed, and any caller
+ * Builds RegistrationViewModel. Only the application and loginUseCase are needed, and any caller
  * parameters are ignored.
  */
-private object MainViewModelFactory : Function2<Scope, ParametersHolder, RegistrationViewModel> {
+internal object MainViewModelFactory : Function2<Scope, ParametersHolder, RegistrationViewModel> {
     override fun invoke(scope: Scope, ps: ParametersHolder): RegistrationViewModel = RegistrationViewModel(
-        savedStateHandle = scope.toSavedStateHandle(),
+        app = scope.get(),
         loginUseCase = scope.get(),
     )
 }

@@ -1,6 +1,6 @@
 package app.di
 
-import app.gardetor.GardetorRepository
+import gardetor.GardetorRepository
 import app.gardetor.GardetorUseCase
 import org.koin.core.module.Module
 

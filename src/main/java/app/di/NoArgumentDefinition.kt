@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * Builds OrderHistoryViewModel with no arguments. The scope and parameters are never read.
  */
-private object NoArgumentDefinition : Function2<Scope, ParametersHolder, OrderHistoryViewModel> {
+internal object NoArgumentDefinition : Function2<Scope, ParametersHolder, OrderHistoryViewModel> {
     override fun invoke(scope: Scope, ps: ParametersHolder): OrderHistoryViewModel = OrderHistoryViewModel()
 }

@@ -1,7 +1,7 @@
 package app.di
 
 import app.account2.AccountViewModel
-import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -13,7 +13,7 @@ object NotificationViewModelDefinition : (Scope, ParametersHolder) -> AccountVie
     override fun invoke(scope: Scope, parameterHolder: ParametersHolder): AccountViewModel {
 
         return AccountViewModel(
-            scope.androidContext(), scope.get(), scope.get()
+            scope.androidApplication(), scope.get(), scope.get()
         )
     }
 }

@@ -8,22 +8,22 @@ import org.koin.core.scope.Scope
  * Builds HomeViewModel despite the name. It has the widest dependency set here, fifteen arguments.
  * Each is resolved per creation, so any unbound type fails home screen creation.
  */
-private object NotificationsViewModelDefinition : Function2<Scope, ParametersHolder, HomeViewModel> {
+internal object NotificationsViewModelDefinition : Function2<Scope, ParametersHolder, HomeViewModel> {
     override fun invoke(scope: Scope, ps: ParametersHolder): HomeViewModel = HomeViewModel(
-        savedStateHandle = scope.toSavedStateHandle(),
-        gandalfCacheRepository = scope.get(),
+        app = scope.get(),
+        gandalfRepository = scope.get(),
         localStorage = scope.get(),
-        homeComposer = scope.get(),
-        notificationScheduler = scope.get(),
+        homeRepository = scope.get(),
+        notificationsScheduler = scope.get(),
         wishlistRepository = scope.get(),
         cartRepository = scope.get(),
-        ordersHistoryRepository = scope.get(),
+        ordersRepository = scope.get(),
         storesRepository = scope.get(),
         notifyProductsRepository = scope.get(),
         marketplaceRepository = scope.get(),
         cartPrefs = scope.get(),
         criteoUseCase = scope.get(),
         aswCriteo = scope.get(),
-        connectivityObserver = scope.get(),
+        connectivityHandler = scope.get(),
     )
 }

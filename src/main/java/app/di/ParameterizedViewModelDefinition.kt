@@ -8,19 +8,19 @@ import org.koin.core.scope.Scope
  * Koin factory for ProductListViewModel. params comes from the caller's first parameter, so the
  * caller must pass it. An empty holder makes ps.get(0) fail.
  */
-private object ParameterizedViewModelDefinition : Function2<Scope, ParametersHolder, ProductListViewModel> {
+internal object ParameterizedViewModelDefinition : Function2<Scope, ParametersHolder, ProductListViewModel> {
     override fun invoke(scope: Scope, ps: ParametersHolder): ProductListViewModel = ProductListViewModel(
-        savedStateHandle = scope.toSavedStateHandle(),
-        params = ps.get(0),
-        settings = scope.get(),
+        application = scope.get(),
+        plpParams = ps.get(0),
+        productsRepository = scope.get(),
         wishlistRepository = scope.get(),
         cartRepository = scope.get(),
         notifyProductsRepository = scope.get(),
         marketplaceRepository = scope.get(),
-        localStorage = scope.get(),
+        storage = scope.get(),
         cartPrefs = scope.get(),
         criteoUseCase = scope.get(),
-        connectivityObserver = scope.get(),
-        referrerStore = scope.get(),
+        connectivityHandler = scope.get(),
+        cartSharedPreferences = scope.get(),
     )
 }

@@ -5,10 +5,9 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Builds PlpSponsoredProductsViewModel from saved state only. It has no scope lookups that could
- * fail.
+ * Builds PlpSponsoredProductsViewModel from the application only.
  */
-private object PlpSponsoredProductsViewModelDefinition : Function2<Scope, ParametersHolder, PlpSponsoredProductsViewModel> {
+internal object PlpSponsoredProductsViewModelDefinition : Function2<Scope, ParametersHolder, PlpSponsoredProductsViewModel> {
     override fun invoke(scope: Scope, ps: ParametersHolder): PlpSponsoredProductsViewModel =
-        PlpSponsoredProductsViewModel(scope.toSavedStateHandle())
+        PlpSponsoredProductsViewModel(scope.get())
 }

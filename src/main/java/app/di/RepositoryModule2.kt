@@ -26,20 +26,20 @@ object RepositoryModule2 {
     fun defineModule(module: Module) {
         // Singles are created once per Koin container and shared, so these repositories hold state
         // across every consumer.
-        module.single<HomePageComposer>(definition = ProductFactory)
-        module.single<FoldersPageComposer>(definition = SearchFactory)
-        module.single<GandalfAccountRepository>(definition = PreferencesFactory)
-        module.single<CartRepository>(definition = SessionFactory)
-        module.single<WishlistRepository>(definition = MainFactory)
+        module.single<HomePageComposer> { HomePageComposer(androidContext(), get()) }
+        module.single<FoldersPageComposer> { FoldersPageComposer(androidContext(), get()) }
+        module.single<GandalfAccountRepository> { GandalfAccountRepository(androidApplication() as KVApp) }
+        module.single<CartRepository> { CartRepository(androidApplication() as KVApp) }
+        module.single<WishlistRepository> { WishlistRepository(androidContext(), androidApplication() as KVApp, get(), get()) }
         module.single<CategoriesRepository> { CategoriesRepository(get()) }
         // The cast fails at creation if the running application object is not a KVApp.
         module.single<NotifyProductsRepository> { NotifyProductsRepository(androidContext(), androidApplication() as KVApp, get()) }
-        // Registered as a factory, so each injection builds a fresh ProductRepository, and all
-        // seven dependencies must already be resolvable.
-        module.factory<ProductRepository> { ProductRepository(get(), get(), get(), get(), get(), get(), get()) }
+        // Registered as a factory, so each injection builds a fresh ProductRepository over the
+        // app's controllers.
+        module.factory<ProductRepository> { KVApp.apis.let { ProductRepository(it.productController, it.purchasedProductsController, it.categoriesController, it.catalogController) } }
         module.single<StoresRepository> { StoresRepository(get()) }
-        module.single<OrdersHistoryRepository>(definition = ConfigFactory)
-        module.single<MarketplaceRepository>(definition = ApiFactory2)
-        module.single<PreviousPurchaseRepository>(definition = TrackerFactory)
+        module.single<OrdersHistoryRepository> { OrdersHistoryRepository(androidApplication() as KVApp, get()) }
+        module.single<MarketplaceRepository> { MarketplaceRepository(get()) }
+        module.single<PreviousPurchaseRepository> { PreviousPurchaseRepository() }
     }
 }

@@ -5,10 +5,10 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Builds ProductListerTaxonomyViewModel from saved state alone. Any caller parameters passed to it
+ * Builds ProductListerTaxonomyViewModel from the application alone. Any caller parameters passed to it
  * are ignored.
  */
-private object SimpleViewModelDefinition : Function2<Scope, ParametersHolder, ProductListerTaxonomyViewModel> {
+internal object SimpleViewModelDefinition : Function2<Scope, ParametersHolder, ProductListerTaxonomyViewModel> {
     override fun invoke(scope: Scope, ps: ParametersHolder): ProductListerTaxonomyViewModel =
-        ProductListerTaxonomyViewModel(scope.toSavedStateHandle())
+        ProductListerTaxonomyViewModel(scope.get())
 }

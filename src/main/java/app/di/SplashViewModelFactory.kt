@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds SplashViewModel from the application bound in the scope. No saved state handle is taken.
  */
-private object SplashViewModelFactory : Function2<Scope, ParametersHolder, SplashViewModel> {
+internal object SplashViewModelFactory : Function2<Scope, ParametersHolder, SplashViewModel> {
     override fun invoke(scope: Scope, ps: ParametersHolder): SplashViewModel = SplashViewModel(
         application = scope.get(),
     )

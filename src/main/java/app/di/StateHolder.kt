@@ -5,14 +5,14 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 /**
- * Only mutableState changes the value; state exposes the same flow read-only to collectors.
+ * Only loadState changes the value; state exposes the same flow read-only to collectors.
  */
-internal class StateHolder {
+class StateHolder {
 
     /**
      * Starts as EMPTY until a load marks it LOADED.
      */
-    val mutableState = MutableStateFlow(LoadState.EMPTY)
+    val loadState = MutableStateFlow(LoadState.EMPTY)
 
-    val state: StateFlow<LoadState> = mutableState.asStateFlow()
+    val state: StateFlow<LoadState> = loadState.asStateFlow()
 }

@@ -1,7 +1,7 @@
 package app.di
 
 import checkout.MissingOffersViewModel
-import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -11,6 +11,6 @@ import org.koin.core.scope.Scope
 object StoreViewModelDefinition : (Scope, ParametersHolder) -> MissingOffersViewModel {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): MissingOffersViewModel {
 
-        return MissingOffersViewModel(scope.androidContext(), scope.get())
+        return MissingOffersViewModel(scope.androidApplication(), scope.get())
     }
 }

@@ -8,9 +8,9 @@ import org.koin.core.scope.Scope
  * Builds OrderDetailsViewModel. params must be supplied as the caller's first parameter, or
  * ps.get(0) fails.
  */
-private object TokenParamDefinition : Function2<Scope, ParametersHolder, OrderDetailsViewModel> {
+internal object TokenParamDefinition : Function2<Scope, ParametersHolder, OrderDetailsViewModel> {
     override fun invoke(scope: Scope, ps: ParametersHolder): OrderDetailsViewModel = OrderDetailsViewModel(
-        savedStateHandle = scope.toSavedStateHandle(),
+        app = scope.get(),
         params = ps.get(0),
     )
 }

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Builds WishlistViewModel. The name does not match the type. All repositories are resolved from
  * the scope, so each must be bound there.
  */
-private object UserStateViewModelDefinition : Function2<Scope, ParametersHolder, WishlistViewModel> {
+internal object UserStateViewModelDefinition : Function2<Scope, ParametersHolder, WishlistViewModel> {
     override fun invoke(scope: Scope, ps: ParametersHolder): WishlistViewModel = WishlistViewModel(
         savedStateHandle = scope.toSavedStateHandle(),
         wishlistRepository = scope.get(),

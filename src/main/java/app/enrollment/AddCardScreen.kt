@@ -30,9 +30,9 @@ fun AddCardScreen(
         onErrorDismiss = onClearError
     ) {
         BarcodeScanField(
-            hint = stringResource(2131952196),
-            topHint = stringResource(2131952195),
-            onDone = onScanDone
+            label = stringResource(2131952196),
+            title = stringResource(2131952195),
+            onScan = onScanDone
         )
     }
 }

@@ -1,13 +1,13 @@
 package app.error
 
-import api.ApiError2
+import retrofit2.Response
 import com.gartetra.asw.consumer2.network.model.error.Errors
 import com.gartetra.asw.consumer2.network.network.ResponseApi
 
 /**
  * The message shown is the formatted error body, and it is always presented as a dialog.
  */
-fun ResponseApi<*, out ApiError2<*>>.responseToUiError(
+fun ResponseApi<*, out Response<*>>.responseToUiError(
     retry: (() -> Unit)? = null
 ): UiError {
     return UiError(

@@ -27,7 +27,7 @@ data class UiError(
             val serviceError = response.response
             // A 503 response is always shown as a full screen
             val resultPresentation =
-                if (serviceError?.code == 503) UiError.Presentation.Screen else presentation
+                if (serviceError?.code() == 503) UiError.Presentation.Screen else presentation
 
             return UiError(
                 cause = response.exception?.toAppError() ?: AppError.WrappedError(),

@@ -6,6 +6,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 import androidx.navigation.NavOptions
 import nl.brisavio.customer.R
+import timber.log.Timber
 
 /**
  * Navigates to [destinationOrAction] with the given [navOptions] and no arguments.
@@ -65,3 +66,44 @@ fun NavOptions.Builder.defaultOptions(): NavOptions.Builder =
         .setExitAnim(R.anim.slide_right_out)
         .setPopEnterAnim(R.anim.slide_left_in)
         .setPopExitAnim(R.anim.slide_left_out)
+
+/**
+ * Navigates unless [destinationOrAction] cannot be reached from the current destination; then the
+ * call is logged and ignored instead of throwing.
+ */
+fun NavController.safeNavigate(
+    @IdRes destinationOrAction: Int,
+    args: Bundle? = null,
+    navOptionsBuilder: NavOptions.Builder? = null
+) {
+    try {
+        navigate(destinationOrAction, args, navOptionsBuilder?.build())
+    } catch (e: IllegalArgumentException) {
+        Timber.tag("NavController").w(e, "safeNavigate ignored")
+    }
+}
+
+/**
+ * Like [safeNavigate], for [directions].
+ */
+fun NavController.safeNavigateDirections(directions: NavDirections) {
+    try {
+        navigate(directions)
+    } catch (e: IllegalArgumentException) {
+        Timber.tag("NavController").w(e, "safeNavigateDirections ignored")
+    }
+}
+
+/**
+ * Navigation after a sign-in, with the options the login outcome asks for.
+ */
+fun NavController.navigateFromLogin(
+    @IdRes destinationOrAction: Int,
+    navOptions: NavOptions
+) {
+    try {
+        navigate(destinationOrAction, null, navOptions)
+    } catch (e: IllegalArgumentException) {
+        Timber.tag("NavController").w(e, "navigateFromLogin ignored")
+    }
+}

@@ -7,7 +7,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
-import androidx.compose.material.TextFieldColors
+import androidx.compose.material3.TextFieldColors
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -27,9 +27,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
 import app.ext.toIntOrZero
-import app.modifier.noRippleClickable
-import app.theme.AppFontFamily
-import app.theme.FormErrorColor
+import app.ui.popup.noRippleClickable
+import ui.theme.IconSets.primaryIcons as AppFontFamily
+import ui.theme.ColorPalette.errorColor as FormErrorColor
 
 @Composable
 fun DateField(
@@ -91,7 +91,7 @@ fun DateField(
 				verticalAlignment = Alignment.CenterVertically
 		) {
 			FormTextField(
-					value = day,
+					text = day,
 					label = stringResource(R.string.form_date_day).getLabel(isRequired),
 					modifier = Modifier.weight(1f),
 					keyboardOptions = KeyboardOptions(
@@ -100,7 +100,7 @@ fun DateField(
 					),
 					isError = errorMessage != null || isValid == false,
 					maxLength = 2,
-					validator = { it.isNotBlank() && it.toIntOrZero() <= 31 },
+					validator = { isNotBlank() && toIntOrZero() <= 31 },
 					// Pads a single digit with a leading zero once the field loses focus
 					onFocusChanged = { state ->
 						if (!state.isFocused && day.isNotBlank() && day.toInt() < 10 && day.length < 2)
@@ -111,7 +111,7 @@ fun DateField(
 			)
 			
 			FormTextField(
-					value = month,
+					text = month,
 					label = stringResource(R.string.form_date_month).getLabel(isRequired),
 					modifier = Modifier.weight(1f),
 					keyboardOptions = KeyboardOptions(
@@ -120,7 +120,7 @@ fun DateField(
 					),
 					isError = errorMessage != null || isValid == false,
 					maxLength = 2,
-					validator = { it.isNotBlank() && it.toIntOrZero() <= 12 },
+					validator = { isNotBlank() && toIntOrZero() <= 12 },
 					onFocusChanged = { state ->
 						if (!state.isFocused && month.isNotBlank() && month.toInt() < 10 && month.length < 2)
 							month = "0$month"
@@ -130,7 +130,7 @@ fun DateField(
 			)
 			
 			FormTextField(
-					value = year,
+					text = year,
 					label = stringResource(R.string.form_date_year).getLabel(isRequired),
 					modifier = Modifier.weight(1f),
 					keyboardOptions = KeyboardOptions(

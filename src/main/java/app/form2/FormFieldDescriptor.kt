@@ -1,7 +1,7 @@
 package app.form2
 
 import androidx.core.text.HtmlCompat
-import app.ui.common.Tooltip
+import app.ui.common.TooltipModel as Tooltip
 import com.gartetra.asw.consumer2.forms.models.Field
 import org.jsoup.Jsoup
 
@@ -9,7 +9,7 @@ data class FormFieldDescriptor(val field: Field, private val updatedFields: Map<
     /**
      * Returns labels for fields, these are modified in case of contained required fields
      */
-    fun getDisplayLabel(): String {
+    val displayLabel: String get() {
         // Falls back to the placeholder when there is no label, and to an empty string when both
         // are missing.
         val label = this.field.label ?: this.field.placeholder
@@ -25,9 +25,9 @@ data class FormFieldDescriptor(val field: Field, private val updatedFields: Map<
         }
     }
 
-    fun getValueAsString(): String {
+    val valueAsString: String get() {
         // An entered value wins over the field's default, which wins over an empty string.
-        return rawValue?.toString() ?: (field.defaultValue ?: "")
+        return rawValue?.toString() ?: (this.field.defaultValue ?: "")
     }
 
     /**

@@ -1,8 +1,8 @@
 package app.form2
 
-import G0.A_2
-import T1.r_2
-import T1.y_2
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -27,6 +27,7 @@ import com.gartetra.asw.consumer2.forms.models.FormError
 import com.gartetra.asw.consumer2.forms.models.constraint.FieldType
 import ui.theme.ColorPalette
 import ui.theme.IconSets
+import org.jsoup.Jsoup
 
 /**
  * Renders an optional headline and subheadline, then each field in list order: ABOVE messages,
@@ -60,7 +61,7 @@ fun FormFieldsRenderer(
         val context = LocalContext.current
         if (headline != null) {
             Text(
-                text = zk.a_2.d(headline).S0(),
+                text = Jsoup.parse(headline).text(),
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = 16.dp),
@@ -75,7 +76,7 @@ fun FormFieldsRenderer(
         }
         if (subheadline != null) {
             Text(
-                text = zk.a_2.d(subheadline).S0(),
+                text = Jsoup.parse(subheadline).text(),
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = 16.dp),
@@ -94,7 +95,7 @@ fun FormFieldsRenderer(
             val fieldDescriptor = remember(field) {
                 FormFieldDescriptor(
                     field = field,
-                    updatedData = updatedData,
+                    updatedFields = updatedData,
                 )
             }
             val isKeyboardOpen by keyboardAsState()
@@ -127,7 +128,7 @@ fun FormFieldsRenderer(
                                 }
                                 FieldErrorComposable(
                                     modifier = Modifier,
-                                    message = errorText,
+                                    fieldErrorMessage = errorText,
                                 )
                             }
                         }
@@ -139,7 +140,7 @@ fun FormFieldsRenderer(
             val showTitle = field.title ?: if (field.type == FieldType.DATE) field.label else null
             showTitle?.let {
                 Text(
-                    text = zk.a_2.d(it).S0(),
+                    text = Jsoup.parse(it).text(),
                     modifier = Modifier.fillMaxWidth(),
                     style = TextStyle(
                         fontSize = 21.sp,
@@ -189,18 +190,17 @@ fun FormFieldsRenderer(
                     val warningIcon = painterResource(R.drawable.icon_24_warning)
                     val tooltip = fieldDescriptor.parseTooltip()
                     passwordField(
-                        password = fieldDescriptor.valueAsString,
-                        placeholder = fieldDescriptor.displayLabel,
+                        text = fieldDescriptor.valueAsString,
+                        label = fieldDescriptor.displayLabel,
                         modifier = fieldModifier,
                         errors = textFieldErrors,
-                        iconRight = if (tooltip != null && !tooltip.isEmpty()) {
+                        trailingIcon = if (tooltip != null && !tooltip.isEmpty()) {
                             warningIcon
                         } else {
                             null
                         },
-                        interActiveIcon = true,
                         colors = colors,
-                        onValueChange = { text, _ -> onFieldChange(field, text) },
+                        onChange = { text, _ -> onFieldChange(field, text) },
                         onIconClick = {
                             fieldDescriptor.parseTooltip()?.let {
                                 onTooltipClick(it)
@@ -219,9 +219,9 @@ fun FormFieldsRenderer(
                         text = fieldDescriptor.valueAsString,
                         placeholder = fieldDescriptor.displayLabel,
                         modifier = fieldModifier,
-                        kvTextFieldFormat = A_2(
+                        kvTextFieldFormat = KeyboardOptions(
                             keyboardType = field.keyboardType(),
-                            imeAction = r_2.b.b(),
+                            imeAction = ImeAction.Done,
                         ),
                         isError = !errorText.isNullOrEmpty(),
                         errorDescriptionText = errorText,
@@ -253,9 +253,9 @@ fun FormFieldsRenderer(
                         text = fieldDescriptor.valueAsString,
                         placeholder = fieldDescriptor.displayLabel,
                         modifier = fieldModifier,
-                        kvTextFieldFormat = A_2(
-                            keyboardType = y_2.b.d(),
-                            imeAction = r_2.b.b(),
+                        kvTextFieldFormat = KeyboardOptions(
+                            keyboardType = KeyboardType.Number,
+                            imeAction = ImeAction.Done,
                         ),
                         isError = !errorText.isNullOrEmpty(),
                         errorDescriptionText = errorText,
@@ -281,14 +281,14 @@ fun FormFieldsRenderer(
                     val textFieldErrors = errors.filterByField(field)
                     DateField(
                         modifier = fieldModifier,
-                        defaultValue = fieldDescriptor.valueAsString,
+                        dateString = fieldDescriptor.valueAsString,
                         colors = formTextFieldColors(),
-                        errorText = textFieldErrors.firstOrNull(),
+                        errorMessage = textFieldErrors.firstOrNull(),
                         isRequired = field.constraints?.any { it.type == "required" } ?: false,
-                        onTooltipClick = {
+                        onIconClick = {
                             fieldDescriptor.parseTooltip()?.let { onTooltipClick(it) }
                         },
-                        onValueChange = { date -> onFieldChange(field, date) },
+                        onDateChanged = { date -> onFieldChange(field, date) },
                     )
                 }
 
@@ -384,7 +384,7 @@ fun FormFieldsRenderer(
                                 }
                                 FieldErrorComposable(
                                     modifier = Modifier,
-                                    message = errorText,
+                                    fieldErrorMessage = errorText,
                                 )
                             }
                         }

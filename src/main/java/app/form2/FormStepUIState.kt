@@ -6,7 +6,7 @@ import com.gartetra.asw.consumer2.forms.models.Form
 import com.gartetra.asw.consumer2.forms.models.FormError
 import com.gartetra.asw.consumer2.forms.models.Step
 
-data class FormStepUIState(
+data class FormStepUiState(
     val form: Form? = null,
 
     // "index" of current step
@@ -17,7 +17,7 @@ data class FormStepUIState(
 
     // A map representing current form data
     // including current step information
-    val updatedData: Map<String, Any?>? = null,
+    val updatedData: MutableMap<String, Any?>? = null,
 
     // A map representing original data,
     // compared against updatedData to detect changes

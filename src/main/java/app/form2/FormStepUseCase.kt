@@ -1,9 +1,9 @@
 package app.form2
 
-import app.data.FormData
+import okhttp3.ResponseBody as FormData
 import app.delivery.FormType
 import app.di.ConfigKey2
-import app.error.ApiError2
+import retrofit2.Response
 import app.ext.toHashMapWithEmptyNulls
 import com.google.gson.Gson
 import com.gartetra.asw.consumer2.forms.models.Field
@@ -23,7 +23,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import nl.brisavio.customer.app.core.KVApp
-import nl.brisavio.customer.app.core.appContext
 
 open class FormStepUseCase(
     private val stepIndex:Int = 0,
@@ -40,19 +39,19 @@ open class FormStepUseCase(
      * This builds "/<ApiVersion>/<BaseSiteId>", and form submit paths are appended to it.
      */
     private val baseUrl: String by lazy {
-        "/" + (KVApp.get() as KVApp).getConfig<String>(ConfigKey2.ApiVersion) + "/" +
-            (KVApp.get() as KVApp).getConfig<String>(ConfigKey2.BaseSiteId)
+        "/" + (KVApp.get() as KVApp).getConfigValue<String>(ConfigKey2.ApiVersion) + "/" +
+            (KVApp.get() as KVApp).getConfigValue<String>(ConfigKey2.BaseSiteId)
     }
 
-    fun getCurrentStep(): Step? {
-        return stateHolder.value.getCurrentStep()
+    val currentStep: Step? get() {
+        return stateHolder.value.currentStep
     }
 
     protected open suspend fun callApi(
         url: String,
         method: String,
         dto: Map<String,Any?>
-    ): ResponseApi<FormData, ApiError2<FormData>> {
+    ): ResponseApi<FormData, Response<FormData>> {
         // An authenticated instance uses the authenticated controller. Any method other than POST
         // or GET yields an empty ResponseApi.
         return when {
@@ -97,7 +96,7 @@ open class FormStepUseCase(
         state: FormStepUiState,
         stepsData: List<Map<String, Any?>>
     ): List<Field> {
-        val currentStep = state.getCurrentStep() ?: return emptyList()
+        val currentStep = state.currentStep ?: return emptyList()
         val fields = currentStep.fields ?: return emptyList()
         return buildList {
             fields.forEach { field ->
@@ -186,7 +185,7 @@ open class FormStepUseCase(
     private fun refreshErrors() {
         stateHolder.update { state ->
             val form = state.form ?: return@update state
-            val step = state.getCurrentStep() ?: return@update state
+            val step = state.currentStep ?: return@update state
             val updatedData = state.updatedData ?: return@update state
             val allErrors = form.validateStep(
                 step,
@@ -222,7 +221,7 @@ open class FormStepUseCase(
     fun clearValues() {
         stateHolder.update {
             it.copy(
-                updatedData = it.originalData?.ifEmpty { null } ?: mutableMapOf(),
+                updatedData = it.originalData?.ifEmpty { null }?.toMutableMap() ?: mutableMapOf(),
                 errors = null,
                 errorString = null,
                 isStepValidated = false,
@@ -235,7 +234,7 @@ open class FormStepUseCase(
 
     fun getFieldValue(type: FieldType): Any? {
         val state = state.value
-        val currentStep = state.getCurrentStep() ?: return null
+        val currentStep = state.currentStep ?: return null
         val fields = currentStep.fields ?: return null
         val field = fields.firstOrNull { it.type == type } ?: return null
         val updatedData = state.updatedData ?: return null
@@ -258,7 +257,7 @@ open class FormStepUseCase(
             if (state.isLoading) return
             state.copy(isLoading = true)
         }
-        val response = KVApp.apis.formController.getFormById(formID.internalFormId)
+        val response = KVApp.apis.formController.getFormById(formID.formID)
         initUseCase(
             form = response.takeIf { it.isSuccessful }
                 ?.body
@@ -326,14 +325,14 @@ open class FormStepUseCase(
         }
     }
 
-    fun<T>submitDelegate(
+    fun submit(
         scope: CoroutineScope,
         submitter: suspend (
             state:FormStepUiState
-        ) ->ResponseApi<T,ApiError2<T>>?,
+        ) ->ResponseApi<*, *>?,
     ) {
         stateHolder.update {
-            // If a submit is already running, the return leaves submitDelegate without launching
+            // If a submit is already running, the return leaves submit without launching
             // anything.
             if (it.isLoading) return
             it.copy(
@@ -346,7 +345,7 @@ open class FormStepUseCase(
 
         scope.launch(Dispatchers.IO) {
             stateHolder.update { st ->
-                val stepTemp = st.getCurrentStep() ?: return@update st
+                val stepTemp = st.currentStep ?: return@update st
                 // The submitter runs inside the update block, so the state it receives is the one
                 // the copy below is made from.
                 val response = submitter(st)
@@ -354,7 +353,7 @@ open class FormStepUseCase(
                 // Field errors are built only from a failed response that carries an error body,
                 // while errorString is kept for any failed response.
                 val errors = response?.takeIf { it.error != null && !it.isSuccessful }?.let {
-                    toFormErrors(it.error, stepTemp)
+                    it.error.toFormErrors(stepTemp)
                 }
                 val errorString = response?.takeIf { !it.isSuccessful }?.formattedErrorBody
                 st.copy(
@@ -389,7 +388,7 @@ open class FormStepUseCase(
         if (isLoading == true || isSubmitted) return
 
         val form = stateHolder.value.form ?: return
-        val currentStep = stateHolder.value.getCurrentStep() ?: return
+        val currentStep = stateHolder.value.currentStep ?: return
         val updatedData = stateHolder.value.updatedData ?: return
 
         stateHolder.update {
@@ -422,15 +421,15 @@ open class FormStepUseCase(
             // skipped.
             val passed = currentStep.submit?.takeIf { it.isNotBlank() }?.let { endpoint ->
                 KVApp.apis.formController.validateStep(
-                    stepData = data,
-                    subEndpoint = endpoint
+                    fields = data as Map<String, Any>,
+                    url = endpoint
                 )
             }
             // A failed step check stops here, and the form itself is never submitted.
             if (passed != null && !passed.isSuccessful) {
                 stateHolder.update {
                     it.copy(
-                        errors = toFormErrors(passed.error, currentStep),
+                        errors = passed.error.toFormErrors(currentStep),
                         isSubmitted = false,
                         isLoading = false
                     )
@@ -450,7 +449,7 @@ open class FormStepUseCase(
             stateHolder.update {
                 it.copy(
                     errors = response.takeIf { it.error != null && !it.isSuccessful }?.error?.let {
-                        toFormErrors(it, currentStep)
+                        it.toFormErrors(currentStep)
                     },
                     isSubmitted = response.isSuccessful,
                     isLoading = false
@@ -459,7 +458,7 @@ open class FormStepUseCase(
             onResult?.invoke(response.isSuccessful)
 
             // The user is refetched only after a successful submit by a logged-in user.
-            if (fetchUserThen && isLoggedUser(appContext) && response.isSuccessful) {
+            if (fetchUserThen && isLoggedUser(KVApp.get()) && response.isSuccessful) {
                 KVApp.apis.userController.getUser()
             }
         }
@@ -469,7 +468,7 @@ open class FormStepUseCase(
         val isLoading = stateHolder.value.isLoading
         if (isLoading) return
         stateHolder.update { value ->
-            val currentStep = value.getCurrentStep() ?: return@update value
+            val currentStep = value.currentStep ?: return@update value
             // If there is no step endpoint, the step counts as valid at once, and the state,
             // including isLoading, is left unchanged.
             val currentSubmission = currentStep.submit?.takeIf { it.isNotBlank() }?.let { endpoint ->
@@ -482,16 +481,16 @@ open class FormStepUseCase(
             // value below is what sets isLoading.
             scope.launch {
                 val it = KVApp.apis.formController.validateStep(
-                    stepData = currentStep.mapDataToDto(
+                    fields = currentStep.mapDataToDto(
                         value.mergedData,
                         emptyList()
-                    ).toMap(),
-                    subEndpoint = currentSubmission
+                    ).toMap() as Map<String, Any>,
+                    url = currentSubmission
                 )
                 stateHolder.update { current ->
                     current.copy(
                         errors = it.error?.let { err ->
-                            toFormErrors(err, currentStep)
+                            err.toFormErrors(currentStep)
                         },
                         isStepValidated = it.isSuccessful,
                         isLoading = false

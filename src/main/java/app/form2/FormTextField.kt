@@ -20,7 +20,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.sp
 import app.compose.support.AutoSizeText
-import app.compose.support.noRippleClickable
+import app.ui.popup.noRippleClickable
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 
@@ -69,7 +69,7 @@ fun FormTextField(
         AutoSizeText(
             label,
             maxLines = 1,
-            minFontSize = 10.sp,
+            minSize = 10.sp,
             style = TextStyle(
                 fontSize = 13.sp,
                 fontWeight = FontWeight(400),
@@ -163,22 +163,22 @@ fun FormTextField(
 @Composable
 internal fun formTextFieldColors(): TextFieldColors {
     return TextFieldDefaults.colors(
-        unfocusedContainerColor = Color.e(),
+        unfocusedContainerColor = Color.Transparent,
         unfocusedIndicatorColor = ColorPalette.inactiveColor(),
         unfocusedTextColor = ColorPalette.textColor(),
         unfocusedLabelColor = ColorPalette.inactiveColor(),
         unfocusedPlaceholderColor = ColorPalette.inactiveColor(),
-        focusedContainerColor = Color.e(),
+        focusedContainerColor = Color.Transparent,
         focusedIndicatorColor = ColorPalette.textColor(),
         focusedTextColor = ColorPalette.textColor(),
         focusedLabelColor = ColorPalette.textColor(),
         focusedPlaceholderColor = ColorPalette.textColor(),
-        errorContainerColor = Color.e(),
+        errorContainerColor = Color.Transparent,
         errorIndicatorColor = ColorPalette.errorColor(),
         errorTextColor = ColorPalette.errorColor(),
         errorLabelColor = ColorPalette.errorColor(),
         errorPlaceholderColor = ColorPalette.errorColor(),
-        disabledContainerColor = Color.e(),
+        disabledContainerColor = Color.Transparent,
         disabledTextColor = ColorPalette.textColor(),
         disabledLabelColor = ColorPalette.inactiveColor(),
         disabledPlaceholderColor = ColorPalette.inactiveColor()

@@ -3,7 +3,7 @@ package app.form2
 import app.delivery.FormType
 import app.di.ConfigKey
 import app.error.throwableToUiError
-import app.sensor.SensorDataProvider
+import botdetection.SensorMonitor
 import com.google.gson.Gson
 import com.gartetra.asw.consumer2.forms.ext.mergeMultipleMaps
 import com.gartetra.asw.consumer2.forms.models.Form
@@ -36,7 +36,7 @@ open class FormUseCase(
     internal val stepsState = MutableStateFlow<List<FormStepUseCase>>(emptyList())
 
     private val baseUrl by lazy {
-        "/${KVApp.get().getConfigValue(ConfigKey.ApiVersion)}/${KVApp.get().getConfigValue(ConfigKey.BaseSiteId)}"
+        "/${KVApp.get().getConfigValue<String>(ConfigKey.ApiVersion)}/${KVApp.get().getConfigValue<String>(ConfigKey.BaseSiteId)}"
     }
 
     /**
@@ -85,7 +85,7 @@ open class FormUseCase(
                         initUseCase(
                             form,
                             default.getOrElse(index) { emptyMap() }
-                                .toMap(),
+                                .toMutableMap(),
                         )
                         onCustomizeSteps?.get(index)?.invoke(this)
                     }
@@ -152,12 +152,12 @@ open class FormUseCase(
         val data = collectFormData()
 
         scope.launch {
-            val response = request("$baseUrl${form.submit}", form.submitMethod, data)
+            val response = request("$baseUrl${form.submit}", form.submitMethod, data as Map<String, Any>)
             uiState.update {
                 it.copy(
                     isSubmitted = response.isSuccessful,
                     isLoading = false,
-                    submitErrors = response.exception?.let { e -> throwableToUiError(e) }
+                    submitErrors = response.exception?.let { e -> e.throwableToUiError() }
                 )
             }
         }
@@ -167,7 +167,7 @@ open class FormUseCase(
     protected open suspend fun request(
         url: String,
         method: String,
-        dto: Map<String, Any?>
+        dto: Map<String, Any>
     ) = if (isAuthenticated)
         /**
          * Methods other than POST and GET send nothing and return an empty ResponseApi.
@@ -176,7 +176,7 @@ open class FormUseCase(
             "POST" -> KVApp.apis.genericAuthenticatedController.genericPost(
                 url, dto, mapOf(
                     "User-Agent" to KVUtils.getUserAgent(),
-                    "x-acf-sensor-data" to SensorDataProvider.sensorData(),
+                    "x-acf-sensor-data" to SensorMonitor.getSensorData(),
                 )
             )
 
@@ -184,7 +184,7 @@ open class FormUseCase(
                 url,
                 mapOf(
                     "User-Agent" to KVUtils.getUserAgent(),
-                    "x-acf-sensor-data" to SensorDataProvider.sensorData(),
+                    "x-acf-sensor-data" to SensorMonitor.getSensorData(),
                 )
             )
 
@@ -195,7 +195,7 @@ open class FormUseCase(
             "POST" -> KVApp.apis.genericController.genericPost(
                 url, dto, mapOf(
                     "User-Agent" to KVUtils.getUserAgent(),
-                    "x-acf-sensor-data" to SensorDataProvider.sensorData(),
+                    "x-acf-sensor-data" to SensorMonitor.getSensorData(),
                 )
             )
 
@@ -203,7 +203,7 @@ open class FormUseCase(
                 url,
                 mapOf(
                     "User-Agent" to KVUtils.getUserAgent(),
-                    "x-acf-sensor-data" to SensorDataProvider.sensorData(),
+                    "x-acf-sensor-data" to SensorMonitor.getSensorData(),
                 )
             )
 

@@ -13,7 +13,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.common.Checkbox
+import app.ui.common.KVCheckbox as Checkbox
 import app.ui.common.KVTextLink
 import ui.theme.ColorPalette
 import ui.theme.IconSets
@@ -36,8 +36,8 @@ fun KVFormCheckBox(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Checkbox(
-            isChecked = isChecked,
-            onItemClick = onToggleCheckbox
+            checked = isChecked,
+            onClick = onToggleCheckbox
         )
         // Link taps go to onTermsAndConditionsClick with a String from KVTextLink, separate from
         // toggling the box.
@@ -50,7 +50,7 @@ fun KVFormCheckBox(
                 fontFamily = IconSets.defaultIcons,
                 lineHeight = 20.sp
             ),
-            onClick = onTermsAndConditionsClick
+            onClickLink = onTermsAndConditionsClick
         )
     }
 }

@@ -30,13 +30,13 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.support.AutoSizeText
-import app.compose.support.clickableModifier
-import Nj.ColorPalette
-import Nj.IconSets
-import S0.p0_2
-import T1.r_2
-import T1.y_2
-import m1.o_2
+import app.ui.popup.noRippleClickable
+import ui.theme.ColorPalette
+import ui.theme.IconSets
+import androidx.compose.material3.TextField
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.focus.FocusState
 
 private fun readVisible(visibleState: MutableState<Boolean>): Boolean = visibleState.value
 private fun writeVisible(
@@ -74,7 +74,7 @@ fun passwordField(
     maxLength: Int? = null,
     colors: TextFieldColors? = null,
     onTextFilter: ((String) -> Boolean)? = null,
-    onFocusChanged: ((o_2) -> Unit)? = null,
+    onFocusChanged: ((FocusState) -> Unit)? = null,
     onChange: (String, Any) -> Unit = { _, _ -> },
     onIconClick: () -> Unit = {},
 ) {
@@ -119,7 +119,7 @@ fun passwordField(
     val hasErrors = (errors?.isNotEmpty() ?: false)
 
     Column(modifier = modifier) {
-        p0_2.b(
+        TextField(
             value = text,
             onValueChange = safeOnChange,
             modifier = resolvedModifier,
@@ -136,7 +136,7 @@ fun passwordField(
                     label,
                     style = TextStyle(fontSize = 13.sp, fontWeight = FontWeight.W400, fontFamily = IconSets.defaultIcons, lineHeight = 16.sp),
                     maxLines = 1,
-                    minFontSize = 10.sp,
+                    minSize = 10.sp,
                 )
             },
             placeholder = null,
@@ -149,7 +149,7 @@ fun passwordField(
                 ) {
                     // Tapping the eye flips the remembered flag, which recomposes the field with
                     // the other transformation and the other eye icon.
-                    val toggleModifier = clickableModifier(Modifier) { setPasswordVisible(visibleState, !isPasswordVisible(visibleState)) }
+                    val toggleModifier = Modifier.noRippleClickable { setPasswordVisible(visibleState, !isPasswordVisible(visibleState)) }
                     // The icon shown follows the current visibility, so it changes on the same
                     // recomposition as the masking.
                     val eyePainter = if (isPasswordVisible(visibleState)) painterResource(2131165636) else painterResource(2131165639)
@@ -165,7 +165,7 @@ fun passwordField(
                         Icon(
                             painter = trailingIcon,
                             contentDescription = null,
-                            modifier = clickableModifier(Modifier) { onIconClick() },
+                            modifier = Modifier.noRippleClickable { onIconClick() },
                             tint = (iconTint ?: ColorPalette.defaultIconTint()),
                         )
                     }
@@ -176,9 +176,9 @@ fun passwordField(
             suffix = null,
             isError = hasErrors,
             visualTransformation = readValidation(validationState),
-            keyboardOptions = KeyboardOptions(imeAction = r_2.b.b(), keyboardType = y_2.b.f()),
+            keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done, keyboardType = KeyboardType.Password),
             maxLines = 1,
-            colors = colors ?: FormTextField.formTextFieldColors(),
+            colors = colors ?: formTextFieldColors(),
         )
         // Each message is rendered on its own line under the field; an empty list renders nothing.
         if (errors != null) {

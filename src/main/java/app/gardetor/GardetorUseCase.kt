@@ -1,8 +1,8 @@
 package app.gardetor
 
-import app.gardetor.actions.ProductDescriptions
 import app.gardetor.actions.GardetorAction
-import app.gardetor.mapping.GardetorProductMapper
+import gardetor.GardetorRepository
+import swogomapper.toGardetorProduct
 import com.gartetra.asw.consumer2.network.model.product.Product
 import com.gartetra.gardetor.network.model.GardetorBundle
 import com.gartetra.gardetor.network.model.GardetorItem
@@ -71,13 +71,13 @@ class GardetorUseCase(
             mutableAlternatives.update {
                 it.copy(
                     isLoading = false,
-                    alternatives = state.bundles?.map { bundle ->
-                        GardetorProductMapper.toGardetorProduct(bundle)
+                    alternatives = state.alternatives?.map { product ->
+                        product.toGardetorProduct()
                     }?.toList()
                 )
             }
 
-            val bundles = state.bundles
+            val bundles = state.alternatives
 
             // Fetched alternatives are also added to the shared product set so later lookups by
             // code can find them; a null result leaves the set untouched.
@@ -112,10 +112,10 @@ class GardetorUseCase(
             // alternative or variant loads are dropped when a new bundle loads.
             mutableBundleState.update { x ->
                 x.copy(
-                    products = (state.alternatives ?: emptyList()).toSet(),
+                    products = (state.products ?: emptyList()).toSet(),
                     bundleState = x.bundleState.copy(
                         isLoading = false,
-                        bundles = state.products,
+                        bundles = state.bundles,
                     )
                 )
             }
@@ -160,14 +160,14 @@ class GardetorUseCase(
 
         val updatedProduct = gardetorItem.product.copy(
             variantCode = variantCode,
-            variantDescriptions = selected?.variants
+            variantDescription = selected?.variants
                 ?.joinToString(", ") { describeVariant(it) }
         )
 
         val updatedItem = gardetorItem.copy(
             product = updatedProduct,
             isSelected = true,
-            isVariantChanged = hasChanged,
+            isVariantLoading = hasChanged,
             quantity = quantity
         )
 
@@ -191,13 +191,13 @@ class GardetorUseCase(
         // Fetch the selected variant to fill in its description and remember the product
         scope.launch {
             val mainProduct = gardetorRepository.getMainProduct(variantCode)
-            val description = mainProduct?.let { ProductDescriptions.describe(it) }
+            val description = mainProduct?.name
 
             // Reuses the index captured before the suspend call; if the bundle's item list was
             // changed meanwhile, this write can land on a different item.
             gardetorBundle.items[index] = updatedItem.copy(
-                product = updatedProduct.copy(description = description),
-                isVariantChanged = false
+                product = updatedProduct.copy(name = description),
+                isVariantLoading = false
             )
 
             mutableBundleState.update {

@@ -5,6 +5,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -26,20 +27,19 @@ import analytics.pages.PageType2
 import nl.brisavio.customer.app.core.DeepLinkRouter
 import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.app.core.getCountryCode
-import nl.brisavio.customer.app.ext.collectAsStateWithLifecycle
-import nl.brisavio.customer.app.ext.dialPhoneNumber
-import nl.brisavio.customer.app.ext.navigateWithOptions
-import nl.brisavio.customer.app.ext.openAppSettings
+import app.ext.collectAsStateWithLifecycle
+import app.ext.dialPhoneNumber
+import app.ext.navigateWithOptions
+import app.ext.openAppSettings
 import gandalf.GandalfPageScreen
 import gandalf.LoadingState
-import nl.brisavio.customer.app.ui.cart.order.PickupOrder
+import ui.cart.order.PickupOrder
 import app.ui.common.KVLoading
-import nl.brisavio.customer.app.ui.common.KVModalBottomSheet
+import app.ui.common.ModalBottomSheet as KVModalBottomSheet
 import app.ui.common.ToolbarItem
 import nl.brisavio.customer.app.ui.engagement.EngagementWebFragment
 import app.di.ConfigKey2
 import app.ui.main.EnrollmentViewModel
-import nl.brisavio.customer.app.ui.main.LoyaltyCardScreen
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import app.ui.plp.ProductListParams
 import ui.theme.ColorPalette
@@ -64,6 +64,7 @@ fun HomeLoadingScreen() {
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HomeScreen(
     activity: MainTabActivity?,
@@ -98,7 +99,7 @@ fun HomeScreen(
         mainState.promotionUrl?.let(onPromotionUrlOpen)
     }
 
-    val loadingState by homeViewModel.getLoadingState().collectAsStateWithLifecycle(LoadingState())
+    val loadingState by homeViewModel.uiState.collectAsStateWithLifecycle(LoadingState())
     val gandalfUiState by homeViewModel.getHomeState().collectAsStateWithLifecycle()
     // Starts as null until the user LiveData emits, so the page and loyalty card must cope with a
     // null user.
@@ -121,7 +122,7 @@ fun HomeScreen(
         onFetchHomePlacements()
     }
 
-    val actions = homeViewModel.getNavigator()
+    val actions = homeViewModel.navigator
 
     // Rebuilt on every recomposition; the scan item is always present and comes last.
     val toolbarItems = buildList {
@@ -159,86 +160,78 @@ fun HomeScreen(
 
     GandalfPageScreen(
         loadingState = loadingState,
-        gandalfUiState = gandalfUiState,
-        actions = actions,
+        gandalfState = gandalfUiState,
+        pageUseCase = actions,
         user = user,
         loyaltySignUpState = loyaltySignUpState,
-        lastOrderUiState = lastOrderUiState,
-        nearestStoreState = nearestStoreState,
+        lastOrder = lastOrderUiState,
+        storeState = nearestStoreState,
         toolbarItems = toolbarItems,
-        showHomeBackground = true,
-        showTopBar = true,
-        onBack = {
+        onBackClick = {
             activity?.navigateBack()
         },
         onRefresh = {
             mainViewModel.refresh()
         },
-        onOpenUri = { uri, title ->
+        onUriClick = { uri, title ->
             urlManager.openUri(activity, uri, title)
         },
         onProductClick = { product ->
             activity?.openProduct(product)
         },
-        onProductDetailClick = { product ->
+        onProductSelect = { product ->
             activity?.openProduct(product)
         },
-        onProductAddedToCart = onProductAddedToCart,
-        onLoading = homeViewModel::updateLoading,
-        onCart = {
+        onProductIgnore = onProductAddedToCart,
+        onSheetVisibilityChange = homeViewModel::setLoading,
+        onStoreClick = {
             activity?.openCart()
         },
-        onStores = {
-            activity?.openStores()
-        },
-        onShowLoyaltyCard = { type ->
+        onSearchQuery = { type ->
             loyaltyCardType = type
         },
-        onUpdateLoyaltyQuery = { homeViewModel.clearCart() },
-        onScanAction = {
+        onHeaderAction = { homeViewModel.clearCart() },
+        onItemAction = {
             activity?.openScanner()
         },
-        onLocation = { homeViewModel.fetchNearestStore() },
-        onOpenSettings = {
+        onTrailingAction = { homeViewModel.fetchNearestStore() },
+        onFooterAction = {
             activity?.openAppSettings()
         },
-        onStorePhone = { store ->
+        onStoreStockAdd = { store ->
             store.address?.phone?.let { phone ->
                 activity?.dialPhoneNumber(phone)
             }
         },
-        onFavorite = { homeViewModel.toggleFavoriteStore(it) },
-        onSelectStore = { homeViewModel.selectStore() },
-        onOrders = {
-            (KVApp.get(activity, ConfigKey2.OrdersUrl) as String?)?.let {
+        onStoreStockRemove = { homeViewModel.toggleFavoriteStore(it) },
+        onStoreStockSelect = { activity?.openStores() },
+        onDismiss = {
+            KVApp.getConfigValue<String>(activity, ConfigKey2.OrdersUrl)?.let {
                 // Nothing happens when no orders URL is configured.
                 urlManager.openUrl(activity, it, null)
             }
         },
-        onOrderDetail = { orderCode ->
-            (KVApp.get(activity, ConfigKey2.OrderDetailUrl) as String?)?.let {
+        onTextChange = { orderCode ->
+            KVApp.getConfigValue<String>(activity, ConfigKey2.OrderDetailUrl)?.let {
                 // The order code is appended as the last path segment, e.g. base ".../orders" and
                 // code "123" give ".../orders/123".
                 urlManager.openUri(activity, Uri.parse("$it/$orderCode"), null)
             }
         },
-        onShowLastOrder = {
+        onBack = {
             showLastOrderSheet = true
         },
-        onPurchased = {
+        onOpenPurchasedProductsInOfferList = {
             activity?.openProductList(
                 ProductListParams(plpType = PLPType.PURCHASED_PRODUCTS_IN_OFFER)
             )
         },
-        onRecall = { component ->
+        onComponentClick = { component ->
             if (component is GandalfProductRecallComponent) {
                 // Components of other types are ignored, so no sheet opens for them.
                 recallComponent = component
             }
         },
-        content = {
-            LoyaltyCardScreen(Modifier.fillMaxSize(), user) {}
-        }
     )
 
     // The sheet stays shown until its dismiss callback clears the component.
@@ -258,7 +251,7 @@ fun HomeScreen(
 
     if (showLastOrderSheet) {
         KVModalBottomSheet(
-            icon = painterResource(R.drawable.xml_ic_refresh),
+            headerIcon = painterResource(R.drawable.xml_ic_refresh),
             title = null,
             tonalElevation = 0.dp,
             containerColor = ColorPalette.sheetBackground(),
@@ -274,7 +267,7 @@ fun HomeScreen(
                         .fillMaxWidth()
                         .background(Color.White),
                     order,
-                    lastOrder.orderDetail
+                    lastOrder.user
                 )
             }
         }

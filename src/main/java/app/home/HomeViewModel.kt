@@ -10,7 +10,7 @@ import gandalf.GandalfPageUseCase
 import gandalf.LastOrderUiState
 import gandalf.LoadingState
 import gandalf.LoyaltySignUpState
-import gandalf.PageType2
+import gandalf.PageType as PageType2
 import gandalf.StoreState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -28,7 +28,7 @@ import nl.brisavio.customer.utils.ConnectivityObserver
 import app.cart.utils.CartPrefs
 import criteo.CriteoUseCase
 import cache.GandalfCacheRepository
-import location.UserLocationProvider
+import location.LocationProviderImpl as UserLocationProvider
 import app.repository.GandalfUiState
 import org.koin.core.parameter.ParametersHolder
 import org.koin.java.KoinJavaComponent.inject
@@ -40,7 +40,7 @@ import app.repository.NotifyProductsRepository
 import app.repository.OrdersHistoryRepository
 import app.repository.StoresRepository
 import app.repository.WishlistRepository
-import viewmodel.BaseViewModel
+import base.BaseViewModel
 
 class HomeViewModel(
     app: Application,
@@ -73,7 +73,7 @@ class HomeViewModel(
         )
     }
 
-    private val homeState: StateFlow<GandalfUiState> = homeRepository.getState()
+    private val homeState: StateFlow<GandalfUiState> = homeRepository.state
     private val _loadingState = MutableStateFlow(LoadingState())
     /**
      * Emits only while both flows are collected; the UI shows loading if either the manual flag or
@@ -82,7 +82,7 @@ class HomeViewModel(
      */
     val uiState = _loadingState.flatMapLatest { currentState ->
         homeState.map { homeState ->
-            currentState.withLoading(currentState.loading || homeState.isLoading)
+            currentState.withLoading(currentState.isLoading || homeState.isLoading)
         }
     }
 
@@ -90,18 +90,18 @@ class HomeViewModel(
      * Combines the nearest store with the saved favourites, so toggling a favourite re-emits the
      * same store with an updated isFavorite.
      */
-    private val nearestStoreState: Flow<StoreState> = storesRepository.getState().flatMapLatest { nearestStoreState ->
+    private val nearestStoreState: Flow<StoreState> = storesRepository.state.flatMapLatest { nearestStoreState ->
         localStorage.favoriteStoresState.map { favoriteStoresState ->
             val isFavoriteStore = favoriteStoresState?.contains(nearestStoreState.nearestStore?.code) ?: false
             nearestStoreState.copy(isFavorite = isFavoriteStore)
         }
     }
-    private val lastOrderState: StateFlow<LastOrderUiState> = ordersRepository.getState()
+    private val lastOrderState: StateFlow<LastOrderUiState> = ordersRepository.state
     private val loyaltySignUpState: Flow<LoyaltySignUpState> = localStorage
-        .enrollmentSignupState
+        .showEnrollmentSignUp
         .map {
             LoyaltySignUpState(
-                isSignedUp = it
+                canShow = it
             )
         }
 
@@ -119,7 +119,7 @@ class HomeViewModel(
         viewModelScope.launch {
             // Watches for User's info changes.
             KVApp.instance.get().user.asFlow().distinctUntilChanged().collectLatest {
-                homeRepository.refresh(false)
+                homeRepository.load(false)
             }
         }
 

@@ -12,6 +12,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Text
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -25,7 +26,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.support.BarcodeImage
-import app.ui.common.modalBottomSheet
+import app.ui.common.ModalBottomSheet as modalBottomSheet
 import ui.theme.ColorPalette
 import ui.theme.Dimens
 import ui.theme.IconSets
@@ -76,8 +77,8 @@ fun LoyaltyCardScreen(
             // The same cardNumber string is both encoded here and printed beneath, so what is
             // scanned always matches what is shown.
             BarcodeImage(
-               data = cardNumber,
-               height = 155.dp
+               number = cardNumber,
+               width = 155.dp
             )
             // 12sp letter spacing at 13sp size spreads the digits out under the bars.
             Text(
@@ -138,6 +139,7 @@ fun LoyaltyCardScreen(
    }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun LoyaltyCardSheet(
    cardNumber: String,
@@ -147,11 +149,11 @@ fun LoyaltyCardSheet(
    // The sheet's modifier is passed through to the screen, and its second lambda argument goes
    // unused.
    modalBottomSheet(
-      icon = painterResource(id = R.drawable.loyalty_card_sheet_icon),
+      headerIcon = painterResource(id = R.drawable.loyalty_card_sheet_icon),
       backgroundColor = ColorPalette.surface,
       title = null,
       containerColor = ColorPalette.sheet,
-      topOffset = 50.dp,
+      topPadding = 50.dp,
       onDismissRequest = onDismiss
    ) { modifier, _ ->
       LoyaltyCardScreen(

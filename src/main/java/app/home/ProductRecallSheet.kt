@@ -7,25 +7,27 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.analytics.AnalyticsEvent
-import app.analytics.Severity
+import app.analytics5.AlertType as Severity
+import app.analytics5.ClickableContentEvent as AnalyticsEvent
 import app.analytics.FirebaseTracker
-import app.ui.common.Divider
+import androidx.compose.material3.HorizontalDivider as Divider
 import app.ui.common.KVPDFViewer
-import app.ui.common.modalBottomSheet
+import app.ui.common.ModalBottomSheet as modalBottomSheet
 import com.gartetra.aswgandalf.model.GandalfProductRecallComponent
 import nl.brisavio.customer.R
 import nl.brisavio.customer.app.core.DeepLinkRouter
-import ui.gandalf.composable.showProductRecallBanner
+import ui.gandalf.composable.ProductRecallBanner as showProductRecallBanner
 
 /**
  * Bottom sheet showing a product recall banner and, when the component has a usable link, its PDF.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ProductRecallSheet(
     component: GandalfProductRecallComponent,
@@ -36,14 +38,15 @@ fun ProductRecallSheet(
         onDismissRequest = {
             FirebaseTracker.logEvent(
                 AnalyticsEvent(
-                    name = "product_recall - ${component.text}",
-                    severity = Severity.WARNING,
-                    screenName = "page"
+                    contentName = "product_recall - ${component.text}",
+                    clickText = null,
+                    contentType = Severity.WARNING,
+                    location = "page"
                 )
             )
             onDismiss()
         },
-        navIcon = painterResource(R.drawable.ic_close),
+        headerIcon = painterResource(R.drawable.ic_close),
     ) { modifier, _ ->
         Column(
             modifier = modifier.fillMaxSize(),
@@ -55,7 +58,7 @@ fun ProductRecallSheet(
                     .fillMaxWidth()
                     .padding(16.dp),
                 component = component,
-                showIcon = true,
+                isLarge = true,
             )
             Divider()
 
@@ -71,7 +74,7 @@ fun ProductRecallSheet(
             KVPDFViewer(
                 modifier = Modifier.fillMaxWidth().weight(1f),
                 url = url,
-                cookieUrl = cookie
+                cookie = cookie
             )
         }
     }

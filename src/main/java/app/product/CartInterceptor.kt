@@ -1,6 +1,6 @@
 package app.product
 
-import api.ApiError2
+import retrofit2.Response
 import com.gartetra.asw.consumer2.network.network.ResponseApi
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CompletableDeferred
@@ -43,8 +43,8 @@ class CartInterceptor(private val cartRepository: CartRepository) {
     }
 
     // Queues the operation and suspends until the collector has run it
-    suspend fun <T> enqueueOperations(operation: suspend () -> ResponseApi<T, ApiError2<T>>): ResponseApi<T, ApiError2<T>> {
-        val deferredOperation = CompletableDeferred<ResponseApi<T, ApiError2<T>>>()
+    suspend fun <T> enqueueOperations(operation: suspend () -> ResponseApi<T, Response<T>>): ResponseApi<T, Response<T>> {
+        val deferredOperation = CompletableDeferred<ResponseApi<T, Response<T>>>()
         while (true) {
             val currentOperations = pendingOperations.value
             // The list is copied rather than mutated so that the StateFlow sees a new value and

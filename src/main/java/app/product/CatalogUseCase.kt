@@ -7,7 +7,7 @@ import com.gartetra.asw.consumer2.network.model.promotion.CategoriesPromotionsRe
 import com.gartetra.asw.consumer2.network.model.promotion.CategoryPromotions
 import com.gartetra.asw.consumer2.network.network.controller.PromotionsController
 import config.ConfigKey
-import ext.launchSafe
+import app.ext.launchSafe
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -19,9 +19,9 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import nl.brisavio.customer.app.core.KVApp
 import app.repository.CategoriesRepository
-import theme.brandColor
-import theme.darkTextColor
-import theme.lightTextColor
+import ui.theme.ColorPalette.brandColor
+import ui.theme.ColorPalette.textPrimary as darkTextColor
+import ui.theme.ColorPalette.white as lightTextColor
 
 /**
  * Turns the categories repository's navigation tree into a flat map of layers keyed "level-id",

@@ -1,7 +1,6 @@
 package app.product
 
 import android.content.Context
-import app.ui.cards.mykv
 import com.google.gson.Gson
 import java.lang.reflect.Type
 

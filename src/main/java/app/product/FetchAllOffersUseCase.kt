@@ -1,6 +1,6 @@
 package app.product
 
-import app.compose.support.UserOfferUtils
+import app.compose.support.filterValidCategories
 import app.compose.support.associateWithIndex
 import app.repository.GandalfAccountRepository
 import app.ui.cards.KVState
@@ -62,7 +62,7 @@ class FetchAllOffersUseCase(
             // The current component always comes first
             remove(currentComponent)
             // Inserted after sorting so the category order does not move it.
-            add(0, currentComponent)
+            currentComponent?.let { add(0, it) }
         }.filterIsInstance<GandalfPersonalOffersComponent>()
 
         for (element in filteredComponentList) {
@@ -89,7 +89,7 @@ class FetchAllOffersUseCase(
                 offers.find { it.number == params.activatedOfferNumber }
                     ?.let { element -> mutableCurrentList.add(index, element) }
                 val filteredCategories =
-                    UserOfferUtils.filterValidCategories(mutableCurrentList)
+                    mutableCurrentList.filterValidCategories()
 
 
                 // Categories left without valid offers are omitted.
@@ -105,7 +105,7 @@ class FetchAllOffersUseCase(
                 continue
             }
 
-            val categories = offers?.let { UserOfferUtils.filterValidCategories(it) }
+            val categories = offers?.filterValidCategories()
             // Skips categories with no user offers or none that pass filtering.
             if (categories.isNullOrEmpty()) {
                 continue

@@ -1,9 +1,8 @@
 package app.product
 
 import app.account.AccountPersonalOffersComponent
-import app.compose.support.UserOfferUtils
-import app.network.ApiError2
-import app.ui.cards.mykv
+import app.compose.support.filterValidCategories
+import retrofit2.Response
 import com.gartetra.asw.consumer2.network.model.user.UserOffer
 import com.gartetra.asw.consumer2.network.network.ResponseApi
 
@@ -12,7 +11,7 @@ class PersonalOfferUseCase : UseCase<app.ui.cards.KVState<app.ui.cards.UserPerso
         val activatedOfferNumber: String? = null,
         val personalOffersComponent: AccountPersonalOffersComponent? = null,
         val currentPersonalOffers: List<UserOffer.Category>? = null,
-        val userOffersResponse: ResponseApi<UserOffer, ApiError2<UserOffer>>? = null,
+        val userOffersResponse: ResponseApi<UserOffer, Response<UserOffer>>? = null,
     )
 
     override suspend fun load(params: Params)
@@ -94,11 +93,11 @@ class PersonalOfferUseCase : UseCase<app.ui.cards.KVState<app.ui.cards.UserPerso
         }
 
         val res = app.ui.cards.UserPersonalOffer(
-            personalOffersComponentId = personalOffersComponent.gandalfCategoryOffersComponentId,
+            componentId = personalOffersComponent.gandalfCategoryOffersComponentId,
             categoryId = component?.categoryId ?: "",
-            categoryTitle = component?.title ?: "",
-            categoryText = component?.text ?: "",
-            categoryOffers = categoryOffers?.let { UserOfferUtils.filterValidCategories(it) } ?: emptyList(),
+            title = component?.title ?: "",
+            subTitle = component?.text ?: "",
+            offers = categoryOffers?.filterValidCategories() ?: emptyList(),
         )
 
         return app.ui.cards.KVStateSuccess(res)

@@ -5,7 +5,6 @@ import app.delivery.APDItem
 import app.delivery.DeliveryOption
 import app.ui.common.BottomSheetType
 import app.ui.plp.PlpRenderingType
-import app.util.KeyValuePair
 import com.gartetra.asw.consumer2.network.model.product.Product
 import com.gartetra.criteo.model.CriteoPlacementRendering
 
@@ -37,7 +36,7 @@ data class ProductUiState(
     val isOfflineNoteEnabled: Boolean = false,
     val cartProductType: BottomSheetType,
     val uspItems: List<DeliveryOption> = emptyList(),
-    val dynamicUSPItems: List<KeyValuePair<String, Int>> = emptyList(),
+    val dynamicUSPItems: List<Pair<String, Int>> = emptyList(),
     val apdItems: List<APDItem> = emptyList(),
     val medicalInfo: ProductMedicalInfo? = null,
 )

@@ -12,11 +12,11 @@ import app.delivery.APDSubSection
 import app.delivery.AttributeFilter
 import app.delivery.DeliveryOption.*
 import app.delivery.LabelAttributeGroup
-import app.ext.getInformativeText
-import app.ext.getLegalInfoPairs
-import app.ext.getRawInformativeText
-import app.ext.isAssortment
-import app.ext.isPromo
+import product.helpers.informativeText
+import product.helpers.legalInfo
+import product.helpers.rawInformativeText
+import product.helpers.isAssortment
+import product.helpers.isPromo
 import app.navigation.Destination
 import app.repository.CartRepository
 import app.repository.CartState
@@ -26,9 +26,11 @@ import app.repository.NotifyProductsRepository
 import app.repository.WishlistRepository
 import app.ui.common.BottomSheetType
 import app.ui.plp.PlpProductUiModel
-import app.ui.product.ProductVisualization
-import app.video.parseVimeoVideo
-import app.video.videoEmbedUrl
+import zj.ProductGridSpan as ProductVisualization
+import app.ext.parseVimeoVideo
+import app.ext.videoEmbedUrl
+import com.gartetra.asw.consumer2.network.extension.product.getFormulationExtendedAttribute
+import com.gartetra.asw.consumer2.network.extension.product.getUsesExtendedAttribute
 import com.gartetra.asw.consumer2.network.extension.product.isOutOfStock
 import com.gartetra.asw.consumer2.network.model.cart.CartModification
 import com.gartetra.asw.consumer2.network.model.product.Product
@@ -83,23 +85,23 @@ open class ProductUseCase(
         val title = context.getString(R.string.pdp_additional_product_details_delivery_and_return_title)
 
         return APDItem(
-            accordionTitle = title,
+            sectionTitle = title,
             sheetTitle = title,
-            groups = listOf(
+            sheetGroups = listOf(
                 APDGroup(
-                    subsections = buildList {
+                    subSections = buildList {
                         // Each subsection is added only when both its label and its text are
                         // present.
                         if (detail.deliveryInfoLabel != null && detail.deliveryInformation != null) {
                             add(APDSubSection(
                                 title = detail.deliveryInfoLabel,
-                                text = detail.deliveryInformation
+                                content = detail.deliveryInformation
                             ))
                         }
                         if (detail.returnPolicyLabel != null && detail.returnPolicy != null) {
                             add(APDSubSection(
                                 title = detail.returnPolicyLabel,
-                                text = detail.returnPolicy
+                                content = detail.returnPolicy
                             ))
                         }
                     }
@@ -109,13 +111,13 @@ open class ProductUseCase(
     }
 
     private fun buildDeliverySection(product: Product) = APDItem(
-        accordionTitle = appContext().getString(R.string.pdp_additional_product_details_delivery_and_return_title),
+        sectionTitle = appContext().getString(R.string.pdp_additional_product_details_delivery_and_return_title),
         sheetTitle = appContext().getString(R.string.pdp_additional_product_details_delivery_and_return_title),
-        groups = listOf(
+        sheetGroups = listOf(
             APDGroup(
-                subsections = listOf(
+                subSections = listOf(
                     APDSubSection(
-                        text = product.deliveryInfo ?: ""
+                        content = product.deliveryInfo ?: ""
                     )
                 )
             )
@@ -133,19 +135,19 @@ open class ProductUseCase(
         }
 
         return APDItem(
-            accordionTitle = appContext().getString(R.string.pdp_additional_product_details_digital_product_title),
+            sectionTitle = appContext().getString(R.string.pdp_additional_product_details_digital_product_title),
             sheetTitle = product.digitalInfoTitle
                 ?: appContext().getString(R.string.pdp_additional_product_details_digital_product_title),
-            groups = listOf(
+            sheetGroups = listOf(
                 APDGroup(
-                    subsections = listOf(
+                    subSections = listOf(
                         APDSubSection(
-                            text = body
+                            content = body
                         )
                     )
                 )
             ),
-            thumbnail = thumbnail
+            sheetVideoUrl = thumbnail
         )
     }
 
@@ -169,9 +171,9 @@ open class ProductUseCase(
         val sectionTitle = appContext().getString(R.string.pdp_additional_product_details_additional_information_title)
 
         return APDItem(
-            accordionTitle = sectionTitle,
+            sectionTitle = sectionTitle,
             sheetTitle = sectionTitle,
-            groups = attributes.map {
+            sheetGroups = attributes.map {
                 // The string resource is looked up by name built from the attribute code.
                 // getIdentifier returns 0 when no such resource exists, and getString then throws,
                 // so every filter code needs a matching resource.
@@ -183,10 +185,10 @@ open class ProductUseCase(
                     )
                 )
                 APDGroup(
-                    subsections = listOf(
+                    subSections = listOf(
                         APDSubSection(
                             title = groupTitle,
-                            text = it.value!!
+                            content = it.value!!
                         )
                     )
                 )
@@ -195,15 +197,15 @@ open class ProductUseCase(
     }
 
     private fun buildDescriptionSection(product: Product) = APDItem(
-        accordionTitle = appContext().getString(R.string.pdp_additional_product_details_description_title),
+        sectionTitle = appContext().getString(R.string.pdp_additional_product_details_description_title),
         sheetTitle = appContext().getString(R.string.pdp_additional_product_details_description_title),
-        groups = listOf(
+        sheetGroups = listOf(
             APDGroup(
-                subsections = listOf(
+                subSections = listOf(
                     APDSubSection(
-                        text = buildString {
-                            if (!product.getRawInformativeText().isNullOrBlank()) {
-                                append(product.getRawInformativeText())
+                        content = buildString {
+                            if (!product.rawInformativeText.isNullOrBlank()) {
+                                append(product.rawInformativeText)
                                 append("<br /><br />")
                             }
                             
@@ -218,15 +220,15 @@ open class ProductUseCase(
                                 append("<br /><br />")
                             }
 
-                            if (!product.getInformativeText().isNullOrBlank()) {
+                            if (!product.informativeText.isNullOrBlank()) {
                                 append("<b>${appContext().getString(R.string.pdp_informativetext)}</b><br />")
-                                append(product.getInformativeText())
+                                append(product.informativeText)
                                 append("<br /><br />")
                             }
 
                             // Legal pairs are separated by a double break, but unlike the sections
                             // above they are not followed by one after the last pair.
-                            product.getLegalInfoPairs()?.let { pairs ->
+                            product.legalInfo?.let { pairs ->
                                 pairs.forEachIndexed { index, pair ->
                                     append("<b>${pair.first}</b><br />")
                                     append(pair.second)
@@ -260,7 +262,7 @@ open class ProductUseCase(
                                     appContext().packageName
                                 ).let(appContext()::getString)
                             }.getOrDefault(""),
-                            text = it.value!!
+                            content = it.value!!
                         )
                     }
 
@@ -287,14 +289,14 @@ open class ProductUseCase(
 
         // The introductory text group always comes first, even when no label group has content.
         return APDItem(
-            accordionTitle = appContext().getString(R.string.pdp_declarations),
+            sectionTitle = appContext().getString(R.string.pdp_declarations),
             sheetTitle = appContext().getString(R.string.pdp_declarations),
-            groups = buildList {
+            sheetGroups = buildList {
                 add(
                     APDGroup(
-                        subsections = listOf(
+                        subSections = listOf(
                             APDSubSection(
-                                text = appContext().getString(R.string.pdp_additional_product_details_product_label_information_text_title)
+                                content = appContext().getString(R.string.pdp_additional_product_details_product_label_information_text_title)
                             )
                         )
                     )
@@ -481,7 +483,7 @@ open class ProductUseCase(
                         add(marketplaceSection)
                     } else {
                         // Shop details for the best offer are not known yet
-                        marketplaceRepository.getMarketplaceController(product)
+                        marketplaceRepository.loadBestOfferShop(product)
                     }
                 }
 
@@ -541,7 +543,7 @@ open class ProductUseCase(
                     wishlist = wishlist,
                     user = user,
                     productInterestCodes = productWishlistedCodes
-                ).run { copy(isSponsored = model.sponsored, plpRenderingType = model.renderingType, rendering = model.rendering, criteoBeacon = model.criteoBeacon, bannerPage = model.bannerPage) }
+                ).run { copy(isSponsored = model.isSponsored, plpRenderingType = model.renderingType, rendering = model.rendering, criteoBeacon = model.criteoBeacon, bannerPage = model.bannerPage) }
             }
     }.onEmpty {
         // If the combined flow completes without emitting anything, it still emits one empty page.
@@ -606,30 +608,30 @@ open class ProductUseCase(
 
             val medicalInfo = if(pharmacy==true) {
                 ProductMedicalInfo(
-                        title = medicalInfoOtcWarningTitle,
-                        text = pharmacyOtcWarning?.spaceTableTags(),
+                        otcWarningTitle = medicalInfoOtcWarningTitle,
+                        pharmacyOtcWarning = pharmacyOtcWarning?.spaceTableTags(),
                         apdItems = listOf(
                                 APDItem(
-                                        accordionTitle = appContext().getString(R.string.pdp_medicalinfo),
+                                        sectionTitle = appContext().getString(R.string.pdp_medicalinfo),
                                         sheetTitle = appContext().getString(R.string.pdp_medicalinfo),
-                                        groups = listOf(
+                                        sheetGroups = listOf(
                                                 APDGroup(
-                                                    subsections = listOf(
+                                                    subSections = listOf(
                                                         APDSubSection(
                                                             title = usesTitle.orEmpty(),
-                                                            text = uses?.spaceTableTags()
+                                                            content = getUsesExtendedAttribute()?.spaceTableTags()
                                                         ),
                                                         APDSubSection(
                                                                 title = otcProductIndicatorTitle,
-                                                                text = pharmacyOtcWarning?.spaceTableTags()
+                                                                content = pharmacyOtcWarning?.spaceTableTags()
                                                             ),
                                                             APDSubSection(
                                                                 title = formulationTitle,
-                                                                text = formulation?.spaceTableTags()
+                                                                content = getFormulationExtendedAttribute()?.spaceTableTags()
                                                             ),
                                                             APDSubSection(
                                                                 title = informativeText1Title,
-                                                                text = informativeText1?.spaceTableTags()
+                                                                content = informativeText1?.spaceTableTags()
                                                             ),
                                                             APDSubSection(
                                                                 title = documentationUrlTitle,
@@ -643,13 +645,13 @@ open class ProductUseCase(
                                             )
                                     ),
                                 APDItem(
-                                        accordionTitle = appContext().getString(R.string.pdp_personal_advice_title),
+                                        sectionTitle = appContext().getString(R.string.pdp_personal_advice_title),
                                         sheetTitle = personalAdviceTitle,
-                                        groups = listOf(
+                                        sheetGroups = listOf(
                                             APDGroup(
-                                                    subsections = listOf(
+                                                    subSections = listOf(
                                                             APDSubSection(
-                                                                    text = personalAdvice?.spaceTableTags() + appContext().getString(R.string.pdp_personal_advice_text)
+                                                                    content = personalAdvice?.spaceTableTags() + appContext().getString(R.string.pdp_personal_advice_text)
                                                             )
                                                     )
                                             )
@@ -663,22 +665,22 @@ open class ProductUseCase(
 
 
             return ProductUiState(
-                productData = this,
+                product = this,
                 quantity = cartQuantity,
-                maxOrderQuantity = maxOrderQuantity,
-                minOrderQuantity = minOrderQuantity,
-                scanState = scanState,
-                wishlistVisible = canWishlist,
-                isWishlisted = isWishlisted,
-                isLoggedIn = isLoggedIn,
-                isLoyaltyCustomer = isLoyaltyCustomer,
-                loyaltyPoints = loyaltyPoints,
+                cartMaxOrderQuantity = maxOrderQuantity,
+                cartMinOrderQuantity = minOrderQuantity,
+                notifyStatus = scanState,
+                hasWishlist = canWishlist,
+                inWishlist = isWishlisted,
+                isLoggedUser = isLoggedIn,
+                isLoyaltyUser = isLoyaltyCustomer,
+                loyaltyPointsBalance = loyaltyPoints,
                 stockLevel = stockLevel,
-                hasStockLimitation = hasStockLimitation,
-                priceSageNoticeText = priceSageNoticeText,
-                isAssortment = isAssortment,
-                apdType = apdType,
-                productMedicalInfo = medicalInfo
+                isOutOfStock = hasStockLimitation,
+                outOfStockLabel = priceSageNoticeText,
+                isOfflineNoteEnabled = isAssortment,
+                cartProductType = apdType,
+                medicalInfo = medicalInfo
             )
         }
     }

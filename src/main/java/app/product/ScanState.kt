@@ -7,5 +7,5 @@ sealed class ScanState {
      */
     class CodeState(private val code: String) : ScanState()
 
-    data object None : ScanState()
+    data object NoneState : ScanState()
 }

@@ -28,10 +28,10 @@ import app.ui.common.kvButton
 import app.ui.common.loyaltyCard
 import com.gartetra.asw.consumer2.network.model.user.User
 import ui.theme.IconSets
-import ui.theme.buttonColor
-import ui.theme.primaryColor
-import ui.theme.textColor
-import ui.theme.textOnButtonColor
+import ui.theme.ColorPalette.buttonColor
+import ui.theme.ColorPalette.primaryColor
+import ui.theme.ColorPalette.textColor
+import ui.theme.ColorPalette.buttonTextColor as textOnButtonColor
 
 @Composable
 fun LoyaltyQueueWallScreen(
@@ -146,7 +146,7 @@ fun LoyaltyQueueWallScreen(
         // same composition; dismissing resets it to null, which removes the sheet on the next
         // recomposition.
         LoyaltyCardSheet(
-            barcodeData = sheetContent.value!!,
+            cardNumber = sheetContent.value!!,
             onDismiss = {
                 sheetContent.value = null
             }

@@ -2,12 +2,12 @@ package app.random
 
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
-import zf.a_2
+import kotlin.random.AbstractPlatformRandom
 
-class CurrentRandom : a_2() {
+class CurrentRandom : AbstractPlatformRandom() {
 
   /**
    * Not cached: ThreadLocalRandom must be fetched on the thread that uses it.
    */
-  override fun d(): Random = ThreadLocalRandom.current()
+  override val impl: Random get() = ThreadLocalRandom.current()
 }

@@ -9,7 +9,7 @@ import com.google.firebase.crashlytics.crashlytics
 import com.gartetra.asw.consumer2.network.network.controller.UserController
 import com.gartetra.aswgandalf.model.GandalfComponent
 import com.gartetra.aswgandalf.repository.model.ResponseStatus
-import kl.Log2
+import timber.log.Timber
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -34,7 +34,7 @@ abstract class BaseGandalfRepository(
      */
     private val scope = CoroutineScope(Dispatchers.Default + job + object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            Log2.logger.error(exception)
+            Timber.e(exception)
             Firebase.crashlytics.recordException(exception)
         }
     })
@@ -42,7 +42,7 @@ abstract class BaseGandalfRepository(
     val state = mutableState.asStateFlow()
 
     private val userController: UserController
-        get() = KVApp.apis.getUserController()
+        get() = KVApp.apis.userController
 
     abstract fun getDefaultUrl(context: Context): String?
 
@@ -50,7 +50,7 @@ abstract class BaseGandalfRepository(
 
         (url ?: getDefaultUrl(appContext))?.let { url ->
             val cachePolicy =
-                CachePolicy(type = if (forceUpdate) CachePolicy.Type2.REFRESH else CachePolicy.Type2.CACHED)
+                CachePolicy(type = if (forceUpdate) CachePolicy.Type.REFRESH else CachePolicy.Type.CACHED)
 
             // Nothing is loaded when neither url nor the default url is available.
             load(url = url, cachePolicy = cachePolicy)
@@ -89,9 +89,9 @@ abstract class BaseGandalfRepository(
                 ResponseStatus.FAILED_REMOTE_NO_CACHE -> null
                 ResponseStatus.FAILED_REMOTE_WITH_CACHE -> cache.response.body
             }
-            val components = body?.components
+            val components = body?.getComponents()
 
-            Log2.logger.info("gandalf page: ${components?.size}")
+            Timber.i("gandalf page: ${components?.size}")
             // Evaluated per load, so components follow the login state at fetch time, not at
             // render time.
             val user = if (KVApp.user == null) MemberState.NON_LOGGED.state else MemberState.LOGGED.state
@@ -104,11 +104,11 @@ abstract class BaseGandalfRepository(
                 // still matches.
                 state == null || state.equals(MemberState.DEFAULT.state, true) || state.equals(user, true)
             }
-            Log2.logger.info("gandalf page user: ${userSpecific?.size}")
+            Timber.i("gandalf page user: ${userSpecific?.size}")
 
             val processed = processComponents(userSpecific)
 
-            Log2.logger.info("gandalf page processed: ${processed?.size}")
+            Timber.i("gandalf page processed: ${processed?.size}")
 
             // A null result keeps the previous components, while pageProperties is still
             // overwritten with null; an empty list does replace them.

@@ -36,7 +36,7 @@ class CategoriesRepository(private val apiManager: ApiManager) {
         // navigation set to null.
         val tabs = href?.let {
             controller.getNavigationCatalog(
-                href = it,
+                navigationCatalogUrl = it,
             )?.takeIf { navigation ->
                 navigation.isSuccessful
             }?.response?.body() as? List<NavigationTab>

@@ -15,8 +15,8 @@ class FoldersPageComposer(
 ) : BaseGandalfRepository(context, gandalfRepository) {
 
     override fun getDefaultUrl(context: Context): String? = KVApp.get().getTreeConfigString(
-        countryCode = getCountryCode(),
-        key = ConfigKey2.GandalfFoldersUrl
+        getCountryCode(),
+        ConfigKey2.GandalfFoldersUrl
     )
 
     /**

@@ -3,8 +3,8 @@ package app.repository
 import androidx.lifecycle.asFlow
 import app.account.AccountPersonalOffersComponent
 import app.di.ConfigKey
-import app.logging.Log
-import app.network.ApiError
+import logging.Log
+import retrofit2.Response as ApiError
 import cache.CachePolicy
 import cache.GandalfCacheRepository
 import com.gartetra.asw.consumer2.network.model.page.Component
@@ -88,9 +88,9 @@ class GandalfAccountRepository(app: KVApp) {
             // Every status that still has a response body uses it. Only FAILED_REMOTE_NO_CACHE
             // yields null.
             val components = when (result.responseStatus) {
-                ResponseStatus.CACHED -> result.response.body?.components
-                ResponseStatus.REMOTE_RESPONSE -> result.response.body?.components
-                ResponseStatus.FAILED_REMOTE_WITH_CACHE -> result.response.body?.components
+                ResponseStatus.CACHED -> result.response.body?.getComponents()
+                ResponseStatus.REMOTE_RESPONSE -> result.response.body?.getComponents()
+                ResponseStatus.FAILED_REMOTE_WITH_CACHE -> result.response.body?.getComponents()
                 ResponseStatus.FAILED_REMOTE_NO_CACHE -> null
             }
 
@@ -104,7 +104,7 @@ class GandalfAccountRepository(app: KVApp) {
                     (gandalfComponent as AccountPersonalOffersComponent).components = components
                 }
 
-                Log.d("fetchedComponent: ${gandalfComponent.name}")
+                Log.debug("fetchedComponent: ${gandalfComponent.name}")
             }
 
             // Keep the previous components when nothing could be loaded
@@ -118,7 +118,7 @@ class GandalfAccountRepository(app: KVApp) {
     }
 
     suspend fun fetchComponent(componentId: String): Component? {
-        return KVApp.apis.componentController.getComponent(componentId = componentId, fieldsRequested = FieldsRequested.FULL).takeIf { it.isSuccessful() }?.body
+        return KVApp.apis.componentController.getComponent(componentId = componentId, fields = FieldsRequested.FULL).takeIf { it.isSuccessful }?.body
     }
 
     suspend fun fetchComponents(components: String?): List<Component> {
@@ -127,25 +127,25 @@ class GandalfAccountRepository(app: KVApp) {
         val componentIds: List<String> = components?.split(",") ?: return listOf()
 
         // A failed response also gives an empty list.
-        val components = KVApp.apis.componentController.getComponents(componentIds, fieldsRequested = FieldsRequested.FULL).takeIf { it.isSuccessful() }?.body?.component
+        val components = KVApp.apis.componentController.getComponents(componentIds, fields = FieldsRequested.FULL).takeIf { it.isSuccessful }?.body?.component
 
 
         return components ?: emptyList()
     }
 
     suspend fun fetchPagesById(pageId: String): PageAdapted? {
-        return KVApp.apis.pageController.getPage(pageId = pageId, fieldsRequested = FieldsRequested.FULL).takeIf { it.isSuccessful() }?.body
+        return KVApp.apis.pageController.getPage(pageId = pageId, fields = FieldsRequested.FULL).takeIf { it.isSuccessful }?.body
     }
 
     suspend fun fetchPagesByPageLabelOrId(pageId: String?, fieldsRequested: FieldsRequested = FieldsRequested.DEFAULT): PageAdapted? {
-        return KVApp.apis.pageController.getPage(pageId = pageId, fieldsRequested = fieldsRequested).takeIf { it.isSuccessful() }?.body
+        return KVApp.apis.pageController.getPage(pageLabelOrId = pageId, fields = fieldsRequested).takeIf { it.isSuccessful }?.body
     }
 
 
     private suspend fun fetchPersonalOffersComponent(categoryOfferId: String?): List<GandalfPersonalOffersComponent> {
         // Returns an empty list when the id is null, the request fails, or the body is not a
         // personal offers component.
-        val component = KVApp.apis.componentController.getComponent(componentId = categoryOfferId ?: return emptyList(), fieldsRequested = FieldsRequested.FULL).takeIf { it.isSuccessful() }?.body as? GandalfPersonalOffersComponent
+        val component = KVApp.apis.componentController.getComponent(componentId = categoryOfferId ?: return emptyList(), fields = FieldsRequested.FULL).takeIf { it.isSuccessful }?.body as? GandalfPersonalOffersComponent
         return component?.let { listOf(it) } ?: emptyList()
     }
 
@@ -160,6 +160,24 @@ class GandalfAccountRepository(app: KVApp) {
      * including when forceUpdateUserOffers set it.
      */
     var userOffers: ResponseApi<UserOffer, ApiError<UserOffer>>? = null
+
+    /** The account page state, under the names the club screens read it by. */
+    val accountState get() = stateFlow
+    val accountResult get() = stateFlow
+    fun accountResults() = stateFlow
+
+    /** A club member's account page is loaded (cached copy first). */
+    fun setAccountActive(active: Boolean) {
+        if (active) refresh(false)
+    }
+
+    fun refreshAccount() = refresh(true)
+
+    suspend fun getCachedOffersResponse() = userOffers ?: forceUpdateUserOffers()
+
+    suspend fun fetchOffersResponse() = forceUpdateUserOffers()
+
+    suspend fun getUserOffers() = getCachedOffersResponse()
 
     fun refresh(forceUpdate: Boolean) {
 

@@ -6,7 +6,7 @@ import com.gartetra.aswgandalf.model.GandalfPageProperty
 /**
  * Defaults to an empty, not-loading page.
  */
-data class GandalfUIState(
+data class GandalfUiState(
     val isLoading: Boolean = false,
     val url: String? = null,
     val components: List<GandalfComponent> = emptyList(),

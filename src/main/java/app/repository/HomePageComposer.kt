@@ -15,8 +15,8 @@ class HomePageComposer(
 ) : BaseGandalfRepository(context, gandalfRepository) {
 
     override fun getDefaultUrl(context: Context): String? = KVApp.get().getTreeConfigString(
-        countryCode = getCountryCode(),
-        key = ConfigKey2.GandalfHomePageUrl
+        getCountryCode(),
+        ConfigKey2.GandalfHomePageUrl
     )
 
     /**

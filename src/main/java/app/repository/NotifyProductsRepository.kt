@@ -28,7 +28,7 @@ class NotifyProductsRepository(
      * Looked up on every access rather than cached.
      */
     private val productInterestsController: ProductInterestsController
-        get() = apiManager.getProductInterestsController()
+        get() = apiManager.productInterestsController
 
     private val productInterestState = MutableStateFlow(ProductInterestsState())
     val productInterests = productInterestState.asStateFlow()
@@ -43,7 +43,7 @@ class NotifyProductsRepository(
     init {
         scope.launch {
             // collectLatest cancels handling of the previous user value when a new one arrives.
-            app.getUser().asFlow().collectLatest { user ->
+            app.user.asFlow().collectLatest { user ->
                 if (user != null) {
                     startRefreshing()
                 } else {
@@ -91,7 +91,7 @@ class NotifyProductsRepository(
         productInterestState.update { it.copy(isInProgress = true) }
         val response =
             productInterestsController.setProductInterests(
-                productCode = productCode
+                productCode = productCode ?: return false
             )
         if (response.isSuccessful) {
             refreshProductInterests()

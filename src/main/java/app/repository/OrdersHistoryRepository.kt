@@ -55,7 +55,7 @@ class OrdersHistoryRepository(private val app: KVApp, private val apiManager: Ap
             val placed = order.placed ?: return@firstOrNull false
             // An order with a missing or unparseable placed date is skipped rather than failing
             // the search.
-            val date = parseDate(placed, "yyyy-MM-dd'T'HH:mm:ss") ?: return@firstOrNull false
+            val date = placed.parseDate("yyyy-MM-dd'T'HH:mm:ss") ?: return@firstOrNull false
 
             // abs makes the window two-sided, so a date up to fourteen days in the future also
             // qualifies. For example, an order placed 13 days ago passes, and one placed 15 days

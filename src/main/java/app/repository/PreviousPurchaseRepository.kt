@@ -1,7 +1,7 @@
 package app.repository
 
 import app.di.ConfigKey2
-import app.network.ApiError2
+import retrofit2.Response
 import com.gartetra.asw.consumer2.network.model.product.ProductSearch
 import com.gartetra.asw.consumer2.network.network.ResponseApi
 import com.gartetra.asw.consumer2.network.network.controller.PurchasedProductsController
@@ -21,7 +21,7 @@ class PreviousPurchaseRepository {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
-    private var lastResponse: ResponseApi<ProductSearch, ApiError2<ProductSearch>>? = null
+    private var lastResponse: ResponseApi<ProductSearch, Response<ProductSearch>>? = null
 
     /**
      * Prefetches promo items so a later call can return straight from the cache. The page size
@@ -34,7 +34,7 @@ class PreviousPurchaseRepository {
                 "::isPromoItem:true",
                 ProductListSorting.MOST_RELEVANT.apiValue,
                 0,
-                KVApp.get().getConfigValue2(ConfigKey2.MaxPurchasedProductsCarousel)?.toInt()
+                KVApp.get().getConfigValue2<Number>(ConfigKey2.MaxPurchasedProductsCarousel)?.toInt()
                     ?: 20
             )
         }
@@ -46,7 +46,7 @@ class PreviousPurchaseRepository {
         sort: String?,
         currentPage: Int?,
         pageSize: Int?
-    ): ResponseApi<ProductSearch, ApiError2<ProductSearch>>? {
+    ): ResponseApi<ProductSearch, Response<ProductSearch>>? {
         // Once a successful response is cached, its arguments are ignored: any query, sort or page
         // returns the same cached result. An unsuccessful or missing response triggers a new
         // search.

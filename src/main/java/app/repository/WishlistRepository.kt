@@ -66,7 +66,7 @@ class WishlistRepository(
             wishlistState.update { it.copy(isInProgress = true) }
             pendingRequests.incrementAndGet()
             try {
-                val api = apiManager.wishlistController.getWishlist(fieldsRequested = fields)
+                val api = apiManager.wishlistController.getWishlist(fields = fields)
                 // This replaces the whole state, so stale error messages are cleared. Progress
                 // stays on while other loads are still counted, e.g. two overlapping loads leave
                 // the first result shown as in progress.

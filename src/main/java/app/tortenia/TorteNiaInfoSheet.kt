@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.sp
 import app.ui.common.kvButton
 import app.ui.common.modalBottomSheet
 import nl.brisavio.customer.utils.StateViewModel
-import o1.z0_2
+import androidx.compose.ui.graphics.Color
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 
@@ -190,7 +190,7 @@ private fun TorteNiaInfoScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(start = 16.dp, end = 16.dp, bottom = 16.dp),
-                    backgroundColor = z0_2.b.g(),
+                    backgroundColor = Color.White,
                     borderColor = ColorPalette.textColor(),
                     borderWidth = 1.dp,
                     onClick = remember(onClick) { { onClick() } }

@@ -12,7 +12,7 @@ import app.form2.FormUseCase
 import app.forms.FormData
 import app.links.DeepLink
 import app.links.WebLink
-import app.network.ApiError2
+import retrofit2.Response
 import com.google.gson.Gson
 import com.gartetra.asw.consumer2.network.model.error.ApiError
 import com.gartetra.asw.consumer2.network.model.user.Child
@@ -462,7 +462,7 @@ class TorteNiaViewModel(app: Application) : BaseViewModel(app) {
       endpoint: String,
       operation: String,
       data: Map<String, Any>,
-    ): ResponseApi<out FormData, out ApiError2<out FormData>> {
+    ): ResponseApi<out FormData, out Response<out FormData>> {
       val api = KVApp.apis.genericAuthenticatedController
       return when (operation) {
         "GET" -> api.genericGet(endpoint)

@@ -2,7 +2,7 @@ package app.tracking
 
 import android.net.Uri
 import app.analytics.FirebaseTracker
-import app.analytics.ResultPageHeaderEvent
+import app.search.ResultPageHeaderEvent
 import app.delivery.CartUpdate
 import app.navigation.Destination
 import app.product.item.ProductQuantityItem
@@ -169,12 +169,12 @@ fun trackCartQuantityChange(
 fun PLPType?.toItemListId(): Destination {
     return when (this) {
         null -> Destination.StaticDestination
-        PLPType.BRAND -> Destination.BrandDestination(title = "Lister")
-        PLPType.CATEGORY -> Destination.CategoryDestination(title = "Lister")
-        PLPType.PROMOTION -> Destination.CategoryDestination(title = "Lister")
-        PLPType.SEARCH -> Destination.SearchDestination(title = "Lister")
-        PLPType.PURCHASED_PRODUCTS -> Destination.PurchasedProductsDestination(title = "Eerder gekocht")
-        PLPType.PURCHASED_PRODUCTS_IN_OFFER -> Destination.PurchasedProductsDestination(title = "Eerder gekocht")
+        PLPType.BRAND -> Destination.BrandDestination(name = "Lister")
+        PLPType.CATEGORY -> Destination.CategoryDestination(name = "Lister")
+        PLPType.PROMOTION -> Destination.CategoryDestination(name = "Lister")
+        PLPType.SEARCH -> Destination.SearchDestination(name = "Lister")
+        PLPType.PURCHASED_PRODUCTS -> Destination.PurchasedProductsDestination(name = "Eerder gekocht")
+        PLPType.PURCHASED_PRODUCTS_IN_OFFER -> Destination.PurchasedProductsDestination(name = "Eerder gekocht")
     }
 }
 
@@ -186,4 +186,25 @@ fun trackResultPageHeader(headerUiState: ProductListViewModel.ProductListHeaderU
             "result_page"
         )
     )
+}
+
+/** The functions above for callers that name `PromotionTracking`. */
+object PromotionTracking {
+    fun buildPromotionId(url: String?) = app.tracking.buildPromotionId(url)
+    fun extractImageIdFromUrl(imageUrl: String?) = app.tracking.extractImageIdFromUrl(imageUrl)
+    fun extractImageId(image: GandalfImage?) = app.tracking.extractImageId(image)
+    fun trackPromotionImpression(url: String?, component: GandalfComponent, gandalfBanner: GandalfPromoBannerComponent?, zeroIndex: Int, creativeSlotPrefix: String) =
+        app.tracking.trackPromotionImpression(url, component, gandalfBanner, zeroIndex, creativeSlotPrefix)
+    fun trackPromotionView(url: String?, component: GandalfComponent, gandalfBanner: GandalfPromoBannerComponent?, zeroIndex: Int, creativeSlotPrefix: String) =
+        app.tracking.trackPromotionImpression(url, component, gandalfBanner, zeroIndex, creativeSlotPrefix)
+    fun trackPromotionClick(url: String?, component: GandalfComponent, gandalfBanner: GandalfPromoBannerComponent?, zeroIndex: Int, creativeSlotPrefix: String) =
+        app.tracking.trackPromotionClick(url, component, gandalfBanner, zeroIndex, creativeSlotPrefix)
+    fun sendPromotionImpression(promotionId: String?, promotionName: String?, zeroIndex: Int, creativeSlotPrefix: String, creativeName: String?) =
+        app.tracking.sendPromotionImpression(promotionId, promotionName, zeroIndex, creativeSlotPrefix, creativeName)
+    fun sendPromotionClick(promotionId: String?, promotionName: String?, zeroIndex: Int, creativeSlotPrefix: String, creativeName: String?) =
+        app.tracking.sendPromotionClick(promotionId, promotionName, zeroIndex, creativeSlotPrefix, creativeName)
+    fun trackCartUpdate(cartUpdate: CartUpdate) = app.tracking.trackCartUpdate(cartUpdate)
+    fun trackCartQuantityChange(product: Product, oldQuantity: Int, newQuantity: Int, index: Int?, itemListId: Destination) =
+        app.tracking.trackCartQuantityChange(product, oldQuantity, newQuantity, index, itemListId)
+    fun toItemListId(type: PLPType?) = type.toItemListId()
 }

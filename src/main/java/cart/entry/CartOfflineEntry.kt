@@ -39,7 +39,7 @@ fun CartOfflineEntryComposable(
 ) {
     val connectivityObserver = koinInject<ConnectivityObserver>()
     val connectionState =
-        connectivityObserver.stateFlow.collectAsStateWithLifecycle()
+        connectivityObserver.connectionState.collectAsStateWithLifecycle()
     // Any state other than the exact string "DISCONNECTED" counts as online, so search stays
     // enabled for unknown states.
     val isOffline = connectionState.value.connectionState == "DISCONNECTED"
@@ -60,17 +60,17 @@ fun CartOfflineEntryComposable(
             // In checked mode a selector leads the row, which is why the row drops its horizontal
             // padding then.
             if (checked) {
-                EntrySelector(
+                EntrySelectorComposable(
                     Modifier,
-                    selected = entry.selected,
-                    onCheck = onCheck,
+                    checked = entry.isSelected,
+                    onCheckedChange = onCheck,
                 )
             }
-            EntryEditIcon()
+            KVEditIcon()
             Column(modifier = Modifier.weight(1f)) {
                 Text(
                     text = entry.searchText ?: "",
-                    textDecoration = if (checked && entry.selected) TextDecoration.LineThrough else null,
+                    textDecoration = if (checked && entry.isSelected) TextDecoration.LineThrough else null,
                     style = TextStyle(
                         color = ColorPalette.textPrimary(),
                         fontSize = 16.sp,

@@ -43,20 +43,20 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import androidx.constraintlayout.compose.Visibility
-import app.compose.support.clickableWithoutRipple
+import app.ui.popup.noRippleClickable as clickableWithoutRipple
 import app.ext.productImageUrl
 import app.order.ui.OnlineOrderEntryUiModel
-import app.ui.common.AsyncImage
+import app.ui.common.asyncImage as AsyncImage
 import app.ui.common.DigitalPointsRow
 import app.ui.common.ProductPrice
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import ui.theme.AppFontFamily
-import ui.theme.DividerColor
-import ui.theme.PointsColor
-import ui.theme.TextPrimary
-import ui.theme.TextSecondary
+import ui.theme.IconSets.primaryIcons as AppFontFamily
+import ui.theme.ColorPalette.dividerColor as DividerColor
+import ui.theme.ColorPalette.pointsText as PointsColor
+import ui.theme.ColorPalette.textPrimary as TextPrimary
+import ui.theme.ColorPalette.textSecondary as TextSecondary
 import app.ids2.R
 
 @Composable

@@ -122,7 +122,7 @@ fun EntryMissingOffer(
                     painter = painterResource(R.drawable.arrow_foward_24),
                     contentDescription = "proceed icon",
                     modifier = Modifier.padding(end = 16.dp),
-                    tint = Color.f()
+                    tint = Color.Unspecified
                 )
             }
         }
@@ -141,7 +141,7 @@ fun EntryMissingOffer(
                 .padding(
                     start = 32.dp
                 ),
-            tint = Color.f()
+            tint = Color.Unspecified
         )
     }
 }

@@ -64,7 +64,7 @@ fun EntryPromotion(
                     if (selected) {
                         this.border(
                             width = borderWidth,
-                            color = Color.a(),
+                            color = Color.Black,
                             shape = RoundedCornerShape(4.dp)
                         )
                     } else {

@@ -18,7 +18,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ids2.R
-import app.ui.popup.onTap
+import app.compose.support.onTap
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 import util.StringTrimmer

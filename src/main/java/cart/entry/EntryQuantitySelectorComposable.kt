@@ -1,7 +1,7 @@
 package cart.entry
 
-import S0.Icon
-import S0.Text
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import android.view.HapticFeedbackConstants
 import app.compose.support.onTap
 import app.order.ui.OnlineOrderEntryUiModel
@@ -63,7 +63,7 @@ fun EntryQuantitySelectorComposable(
 
     Row(
         modifier = modifier
-            .background(Color.g())
+            .background(Color.White)
             .padding(horizontal = 16.dp, vertical = 16.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -144,6 +144,9 @@ fun EntryQuantitySelectorComposable(
                                         }
                                     }
                                 }
+
+                                // MAX and POINTS: the count stays as it is.
+                                else -> {}
                             }
                         },
                     tint = Color.Unspecified
@@ -174,9 +177,9 @@ fun EntryQuantitySelectorComposable(
                 style = TextStyle(
                     color = ColorPalette.textColor(),
                     fontSize = 16.sp,
-                    fontWeight = FontWeight.k(),
+                    fontWeight = FontWeight.W700,
                     fontFamily = IconSets.primaryIcons,
-                    textAlign = TextAlign.a(),
+                    textAlign = TextAlign.Center,
                     lineHeight = 20.sp
                 ),
             )

@@ -39,7 +39,7 @@ import nl.brisavio.customer.R
 import nl.brisavio.customer.utils.ConnectivityObserver
 import com.gartetra.asw.consumer2.network.model.user.User
 import ui.theme.ColorPalette
-import ui.theme.Fonts
+import ui.theme.IconSets as Fonts
 import org.koin.compose.koinInject
 
 @Composable
@@ -121,7 +121,7 @@ fun CartToolbarComposable(
                 painter = painterResource(id = R.drawable.setting_icon),
                 contentDescription = "more icon",
                 modifier = Modifier.padding(4.dp),
-                tint = Color.Companion.f()
+                tint = Color.Unspecified
             )
         }
         // The divider spans the full toolbar width and sits on the bottom edge, drawn over
@@ -165,8 +165,8 @@ fun CartTypeComponent(
             (cartTypes).forEach {
                 // A button is outlined in the primary colour when it matches cartType, or when it
                 // is OFFLINE while cartType is OFFLINE_MIXED; every other button gets the
-                // Color.Companion.f() outline.
-                val borderColor = if(it != cartType && !(it == FulfillmentType.OFFLINE && cartType == FulfillmentType.OFFLINE_MIXED) ) Color.Companion.f() else ColorPalette.primary()
+                // Color.Unspecified outline.
+                val borderColor = if(it != cartType && !(it == FulfillmentType.OFFLINE && cartType == FulfillmentType.OFFLINE_MIXED) ) Color.Unspecified else ColorPalette.primary()
                 // Only ONLINE has its own icon; every other listed type shares the pickup icon.
                 val imageIdt = if(it == FulfillmentType.ONLINE) R.drawable.online_icon else R.drawable.pickup_copy
 

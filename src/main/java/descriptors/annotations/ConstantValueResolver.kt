@@ -1,8 +1,8 @@
 package descriptors.annotations
 
-import bg.n_2
-import Lf.U_2
-import pg.g_2
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaField
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
 
 /**
  * Resolves constant values for fields.
@@ -11,14 +11,14 @@ interface ConstantValueResolver {
     /**
      * Returns the constant value for the given field and descriptor, or null if there is none.
      */
-    fun resolveValue(field: n_2, descriptor: U_2): g_2<*>?
+    fun resolveValue(field: JavaField, descriptor: PropertyDescriptor): ConstantValue<*>?
 
     /**
      * A default implementation that always returns null.
      */
     public object NullValueResolver : ConstantValueResolver {
         // Ignores both arguments, so no field ever gets a constant value from this resolver.
-        override fun resolveValue(field: n_2, descriptor: U_2): g_2<*>? {
+        override fun resolveValue(field: JavaField, descriptor: PropertyDescriptor): ConstantValue<*>? {
             return null
         }
     }

@@ -1,13 +1,19 @@
 package descriptors.annotations
 
-import Ag.getValue
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotation
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.StringValue
+import kotlin.reflect.jvm.internal.impl.storage.getValue
 
-class DeprecatedAnnotationDescriptor(fqName: bg.a_2?, c: Xf.g_2) : AnnotationDescriptorBase(c, fqName, If.k_2.a_2.y) {
+class DeprecatedAnnotationDescriptor(fqName: JavaAnnotation?, c: LazyJavaResolverContext) : AnnotationDescriptorBase(c, fqName, StandardNames.FqNames.deprecated) {
 
     /**
      * The map always holds exactly one entry: the deprecated argument with a fixed message.
      */
-    override val allValueArguments: Map<kg.f_2, pg.g_2<*>> by c.e().e {
-        mapOf(AnnotationNames.deprecated to pg.v_2("Deprecated in Java"))
+    override val allValueArguments: Map<Name, ConstantValue<*>> by c.storageManager.createLazyValue {
+        mapOf(AnnotationNames.deprecated to StringValue("Deprecated in Java"))
     }
 }

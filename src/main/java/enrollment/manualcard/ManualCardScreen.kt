@@ -28,7 +28,7 @@ import app.analytics.FirebaseTracker
 import analytics.pages.AddCardManuallyPage
 import app.compose.support.keyboardAsState
 import app.form2.FormTextField
-import app.ui.common.AppButton
+import app.ui.common.kvButton as AppButton
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 

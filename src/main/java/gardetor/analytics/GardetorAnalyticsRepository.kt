@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-internal class GardetorAnalyticsRepository(
+class GardetorAnalyticsRepository(
     gardetorAnalyticsService: GardetorAnalyticsService,
 ) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -267,7 +267,7 @@ internal class GardetorAnalyticsRepository(
         CHECKOUT(value = "paymentMobileApp");
     }
 
-    internal enum class UiPosition(val position: String) {
+    enum class UiPosition(val position: String) {
         POPUP(position = "popup"),
         HERO(position = "hero");
     }

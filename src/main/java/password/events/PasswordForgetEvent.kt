@@ -8,7 +8,7 @@ import app.navigation.putParam
  * Fires under the name "password_forget" and always reports a form submit on the form page.
  */
 class PasswordForgetEvent : AnalyticsEvent("password_forget") {
-    override fun getParameters(): Map<String, AnalyticsParamValue>? {
+    override val parameters get(): Map<String, AnalyticsParamValue> {
         return LinkedHashMap<String, AnalyticsParamValue>().apply {
             putParam("event_type", "form_submit")
             putParam("location", "form_page")

@@ -8,7 +8,7 @@ import app.navigation.putParam
  * Fires under the name "password_reset" with the same fixed parameters as the forget event.
  */
 class PasswordResetEvent : AnalyticsEvent("password_reset") {
-    override fun getParameters(): Map<String, AnalyticsParamValue>? {
+    override val parameters get(): Map<String, AnalyticsParamValue> {
         return LinkedHashMap<String, AnalyticsParamValue>().apply {
             putParam("event_type", "form_submit")
             putParam("location", "form_page")

@@ -73,24 +73,24 @@ class ProductFiltersUseCase(
         get() = KVApp.apis.purchasedProductsController
 
     private suspend fun getFiltersSearch(searchParams: SearchParams): ProductSearch? =
-        searchParams.takeIf { it.hasCategoryOrQuery() }?.let {
+        searchParams.takeIf { it.hasCategoryOrQuery }?.let {
             val response = when (it.plpType) {
                 PLPType.PURCHASED_PRODUCTS,
                 PLPType.PURCHASED_PRODUCTS_IN_OFFER,
                 -> purchasedProductsController.search(
                     FieldsRequested.FULL,
-                    it.query,
-                    it.sorting?.apiValue,
+                    it.query.orEmpty(),
+                    it.sorting.apiValue,
                     0,
                     20,
                 )
                 else -> productController.search(
-                    it.categoryCode,
+                    it.categoryCode.orEmpty(),
                     "breadcrumbs,currentQuery,facets,pagination",
-                    it.query,
+                    it.query.orEmpty(),
                     0,
                     20,
-                    it.sorting?.apiValue,
+                    it.sorting.apiValue,
                 )
             }
 
@@ -126,6 +126,20 @@ class ProductFiltersUseCase(
 
     fun setSearchParams(searchParams: SearchParams) {
         searchParamsState.value = searchParams
+    }
+
+    fun setState(searchParams: SearchParams) = setSearchParams(searchParams)
+
+    @JvmName("currentSearchParams")
+    fun getSearchParams(): SearchParams? = searchParams
+
+    /** [facets] without the hidden ones (configured, brand, and [hiddenFacets]). */
+    fun getFacets(facets: List<Facet>, hiddenFacets: List<String>?): List<Facet> =
+        facets.filter { it.code !in hiddenFacetCodes && it.code !in hiddenFacets.orEmpty() }
+
+    /** Drops every facet filter, keeping the search text. */
+    fun resetFilters() {
+        searchParamsState.update { it?.copy(query = it.query?.substringBefore(":")) }
     }
 
     fun selectFacetValue(facetValue: Value, facet: Facet) {
@@ -191,8 +205,8 @@ class ProductFiltersUseCase(
 
                 ProductFacetEntryState(
                     facet = facet.copy(values = values),
-                    selectedValueLabel = selectedItem,
-                    showValuesFullScreen = facetCodesToNavigate?.any { it == facet.code } ?: false,
+                    breadcrumbsString = selectedItem,
+                    showDetails = facetCodesToNavigate?.any { it == facet.code } ?: false,
                 )
             }
 

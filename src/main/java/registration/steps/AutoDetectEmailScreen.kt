@@ -1,15 +1,15 @@
 package registration.steps
 
-import analytics.pages.PageType
+import analytics.pages.PageType2 as PageType
 import app.analytics.FirebaseTracker
-import app.compose.support.clickableWithoutRipple
+import app.ui.popup.noRippleClickable as clickableWithoutRipple
 import app.ext.collectAsStateWithLifecycle
 import app.form2.FormStep
 import app.form2.FormStepUseCase
-import app.ui.common.AppToolbar
+import app.ui.common.KVToolbar as AppToolbar
 import app.ui.common.ToolbarItem
 import app.ui.common.TooltipModel
-import app.ui.common.appButton
+import app.ui.common.kvButton as appButton
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -65,8 +65,8 @@ fun AutoDetectEmailScreen(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             AppToolbar(
-                onClickBack = onBackClick,
-                menuItems = listOf(
+                onActionClick = onBackClick,
+                actions = listOf(
                     ToolbarItem(
                     icon = painterResource(id = R.drawable.ic_help_outline),
                     action = onToolbarAction

@@ -25,8 +25,8 @@ import androidx.constraintlayout.compose.Dimension
 import app.compose.support.CheckoutType
 import app.compose.support.LinkStyle
 import app.compose.support.TextPart
-import app.compose.support.noRippleClickable
-import app.ui.common.ButtonSecondary
+import app.ui.popup.noRippleClickable
+import app.ui.common.KVButtonSecondary as ButtonSecondary
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 

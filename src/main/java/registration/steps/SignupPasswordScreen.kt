@@ -27,7 +27,7 @@ import app.ui.common.ToolbarItem
 import app.ui.common.TooltipModel
 import app.ui.common.kvButton
 import ui.theme.ColorPalette
-import app.ui.theme.appFontFamily
+import ui.theme.IconSets.primaryIcons as appFontFamily
 
 @Composable
 fun SignupPasswordScreen(
@@ -61,13 +61,13 @@ fun SignupPasswordScreen(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             KVToolbar(
-                trailingContent = listOf(
+                actions = listOf(
                     ToolbarItem(
                         icon = painterResource(2131165597),
-                        onClick = onToolbarItemClick,
+                        action = onToolbarItemClick,
                     ),
                 ),
-                onBackClick = onBackClick,
+                onActionClick = onBackClick,
             )
         },
         content = { paddingValues ->
@@ -83,13 +83,13 @@ fun SignupPasswordScreen(
                 // non-null inputs; a fresh empty map is created on each recomposition while data
                 // is null.
                 FormStep(
-                    sections = state.currentStepFields,
-                    title = state.currentStep?.title,
-                    errors = state.errors ?: listOf(),
-                    data = state.updatedData ?: hashMapOf(),
+                    formFields = state.currentStepFields,
+                    stepTitle = state.currentStep?.title,
+                    formErrors = state.errors ?: listOf(),
+                    values = state.updatedData ?: hashMapOf(),
                     onTooltipClick = onTooltipClick,
-                    onValueChange = { field, value ->
-                        formStepUseCase.updateField(field, value)
+                    onUpdateValue = { field, value ->
+                        formStepUseCase.setFieldValue(field, value)
                     }
                 )
 

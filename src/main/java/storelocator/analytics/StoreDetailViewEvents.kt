@@ -1,6 +1,6 @@
 package storelocator.analytics
 
-import store.StoreDetailViewSource
+import storelocator.events.StoreDetailViewEvent as StoreDetailViewSource
 
 /**
  * Carries only storeId from the source into the event.

@@ -1,6 +1,6 @@
 package storelocator.analytics
 
-import store.StoreOpenMapSource
+import storelocator.events.StoreOpenMapEvent as StoreOpenMapSource
 
 /**
  * Maps the source's storeId into the open-map event.

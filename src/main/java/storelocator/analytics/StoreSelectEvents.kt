@@ -1,6 +1,6 @@
 package storelocator.analytics
 
-import store.StoreDetailEvent
+import storelocator.events.StoreDetailEvent
 
 /**
  * Copies storeId and position from the detail event into the select event.

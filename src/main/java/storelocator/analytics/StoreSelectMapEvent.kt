@@ -1,7 +1,7 @@
 package storelocator.analytics
 
 import app.navigation.AnalyticsParamValue
-import attributes.putParam
+import app.navigation.putParam
 import app.analytics2.AnalyticsEvent
 
 /**

@@ -1,6 +1,6 @@
 package storelocator.analytics
 
-import store.StoreSelectMapSource
+import storelocator.events.StoreSelectMapEvent as StoreSelectMapSource
 
 /**
  * Maps the source's storeId into the select-map event.

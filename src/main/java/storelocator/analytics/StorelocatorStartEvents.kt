@@ -1,6 +1,6 @@
 package storelocator.analytics
 
-import store.StorelocatorStartSource
+import storelocator.events.StorelocatorStartEvent as StorelocatorStartSource
 
 /**
  * The source is not read. Every call yields an identical start event.

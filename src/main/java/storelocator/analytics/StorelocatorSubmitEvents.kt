@@ -1,6 +1,6 @@
 package storelocator.analytics
 
-import store.StoreSearchEvent
+import storelocator.events.StoreSearchEvent
 
 /**
  * Copies every search field one-to-one, with no conversion of the count or coordinates.

@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import app.compose.support.debouncedClickable
+import app.compose.support.singleClickable as debouncedClickable
 import app.account.ui.CarouselItemComponent
 import app.account.ui.KVOffersContainer
 import app.account.ui.rememberImageUrl

@@ -1,6 +1,6 @@
 package ui.folders
 
-import analytics.pages.PageType
+import analytics.pages.PageType2 as PageType
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -15,10 +15,10 @@ import androidx.lifecycle.asFlow
 import androidx.navigation.NavController
 import app.analytics.FirebaseTracker
 import app.ext.collectAsStateWithLifecycle
-import app.ext.navigateTo
+import app.ext.navigateWithOptions
 import app.ui.common.ToolbarItem
 import app.ui.main.EnrollmentViewModel
-import app.ui.offline.offlineMode
+import app.ui.offline.OfflineModeComposable as offlineMode
 import app.ui.plp.ProductListParams
 import com.gartetra.aswgandalf.model.GandalfComponent
 import com.gartetra.aswgandalf.model.GandalfQuickLinksComponent
@@ -28,7 +28,7 @@ import nl.brisavio.customer.app.R
 import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import nl.brisavio.customer.model.PLPType
-import ui.gandalf.composable.PromoShortcut
+import ui.gandalf.composable.PromoShortcutComposable as PromoShortcut
 
 @Composable
 fun FoldersScreen(
@@ -60,43 +60,40 @@ fun FoldersScreen(
         // finishes.
         GandalfPageScreen(
         loadingState = filterState,
-        componentsState = componentsState,
-        gandalfUseCase = gandalfUseCase,
+        gandalfState = componentsState,
+        pageUseCase = gandalfUseCase,
         user = user,
         onUriClick = { uri, data -> onClickUrl(uri.toString()) },
         toolbarItems = listOf(
             ToolbarItem(
             icon = painterResource(id = R.drawable.filters_toolbar_branded),
             action = {
-                navigateTo(navController, R.id.action_folders_to_filters)
+                navController.navigateWithOptions(R.id.action_folders_to_filters)
             }
         )
         ),
-        isOnlyTopComponentsVisible = true,
-        componentProductCollapseHide = false,
-        scrollToTopAfterLoading = true,
-        onProductClicked = {
+        onProductClick = {
                 activity?.openProductDetail(product = it)
         },
-        onProductAddedToListClicked = {
+        onProductSelect = {
                 activity?.openProductDetail(product = it)
         },
-        onLoadingChanged = foldersViewModel::updateLoading,
-        onSearch = {
+        onSheetVisibilityChange = foldersViewModel::updateLoading,
+        onBannerAction = {
             activity?.openSearch()
         },
-        onScan = {
+        onItemAction = {
             activity?.openScanner()
         },
-        onProductShowAllPressed = {
+        onOpenPurchasedProductsInOfferList = {
             activity?.openProductList(
-                productListParams = ProductListParams(
+                params = ProductListParams(
                     plpType = PLPType.PURCHASED_PRODUCTS_IN_OFFER
                 )
             )
         },
-        onComponentButtonClick = onComponentButtonClick,
-        header = {
+        onComponentClick = onComponentButtonClick,
+        bottomBar = {
             Column(
                 modifier = modifier,
                 verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -108,7 +105,7 @@ fun FoldersScreen(
                     if (it is GandalfQuickLinksComponent) {
                         PromoShortcut(
                             component = it,
-                            onButtonClicked = onClickUrl
+                            onClick = onClickUrl
                         )
                     }
                 }

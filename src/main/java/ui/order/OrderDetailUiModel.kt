@@ -28,7 +28,7 @@ class OrderDetailUiModel(
      * are no entries. If no confirmation document is found, the string ends in "null".
      */
     val orderConfirmationLink = if (allMarketplace) null else {
-        val host = KVApp.instance.get().getConfigValue2(ConfigKey2.BaseUrl)
+        val host = KVApp.instance.get().getConfigValue2<String>(ConfigKey2.BaseUrl)
         val link = order.documents?.firstOrNull {
             it.label == "orderConfirmationDocument"
         }?.downloadLink
@@ -107,7 +107,7 @@ class OrderDetailUiModel(
                 else -> false
             }
             if (shouldReturn) {
-                openingDay.openingHours.closingTime?.getFormattedHour() ?: ""
+                openingDay.openingHours.closingTime?.formattedHour ?: ""
             } else acc
         }
         return closingHour
@@ -159,13 +159,11 @@ class OrderDetailUiModel(
         ) + uiOpeningDays.subList(0, today2)
     }
 
-    val formattedGiftCardTotal = formatValueOrNull(
-        price = Price(
-            appliedAmount = order.giftCardTransactions?.sumOf {
+    val formattedGiftCardTotal = Price(
+            value = order.giftCardTransactions?.sumOf {
                 it.appliedAmount?.value ?: 0.0
             }
-        )
-    )
+    ).formatValueOrNull()
 
     /**
      * Equality and hashCode look only at the wrapped order, so two models over equal orders are

@@ -1,8 +1,8 @@
 package ui.registration
 
-import analytics.pages.PageType
+import analytics.pages.PageType2 as PageType
 import app.analytics.FirebaseTracker
-import app.ui.common.KvButtonPrimary
+import app.ui.common.KVButtonPrimary as KvButtonPrimary
 import app.ui.common.cardLogo
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Text
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -30,7 +31,7 @@ import app.ui.changepassword.HelpdeskBottomSheet
 import app.ui.common.KVLoading
 import app.ui.common.KVTooltip
 import app.ui.common.Tooltip
-import app.ui.common.modalBottomSheet
+import app.ui.common.ModalBottomSheet as modalBottomSheet
 import registration.steps.AutoDetectEmailScreen
 import registration.steps.SignupLoyaltyScreen
 import registration.steps.SignupPasswordScreen
@@ -39,6 +40,7 @@ import ui.theme.ColorPalette
 import ui.theme.IconSets
 import nl.brisavio.customer.app.R
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun RegistrationScreen(
     stepIndex: Int,
@@ -58,7 +60,7 @@ internal fun RegistrationScreen(
     var kvTooltip: Tooltip? by remember { mutableStateOf(null) }
     var useIos: Boolean by remember { mutableStateOf(false) }
     var showHelpdeskSheet: Boolean by remember { mutableStateOf(false) }
-    FormRenderer.render(
+    FormRenderer(
         uiState,
         modifier.fillMaxSize(),
         onBackAction,
@@ -70,9 +72,9 @@ internal fun RegistrationScreen(
             0 -> {
 
                 AutoDetectEmailScreen(
-                    formStepUseCase = formStepUseCase,
-                    progress = isLastStep,
-                    onAction = onNextStep,
+                    useCase = formStepUseCase,
+                    isCheckout = isLastStep,
+                    onContinue = onNextStep,
                     onNextAction,
                     { tooltip ->
                         kvTooltip = tooltip
@@ -89,9 +91,9 @@ internal fun RegistrationScreen(
             1 -> {
                 SignupPasswordScreen(
                     formStepUseCase = formStepUseCase,
-                    onAction = onNextStep,
-                    onBackAction = onBackStep,
-                    onCloseAction = onCloseAction,
+                    onContinue = onNextStep,
+                    onBackClick = onBackStep,
+                    onToolbarItemClick = onCloseAction,
                 ) { tooltip ->
                     kvTooltip = tooltip
                     useIos = true
@@ -139,7 +141,7 @@ internal fun RegistrationScreen(
                     KVTooltip(
                         tooltip = it,
                         modifier = sheetModifier,
-                        onDismiss = { hideSheet?.invoke() }
+                        onClose = { hideSheet?.invoke() }
                     )
                 }
             }
@@ -148,8 +150,8 @@ internal fun RegistrationScreen(
         // The sheet stays composed and is driven by the flag; any visibility change resets it to
         // false, so it can only be opened again by the helpdesk callback.
         HelpdeskBottomSheet(
-            isBottomSheetVisible = showHelpdeskSheet,
-            onBottomSheetVisibilityChanged = {
+            visible = showHelpdeskSheet,
+            onDismiss = {
                 showHelpdeskSheet = false
             }
         )

@@ -1,6 +1,6 @@
 package ui.registration
 
-import app.base.BaseViewModel
+import base.BaseViewModel
 import android.app.Application
 import analytics.AdjustTracker
 import androidx.lifecycle.viewModelScope
@@ -129,7 +129,7 @@ class RegistrationViewModel(
             // physical card plus a card activation.
             val hasMobileLoyaltyCard = loyaltyInfo?.get("loyaltyOptions") == "DIGITAL_LOYALTY"
             val credentials = Credentials(uid, password)
-            val result = userController.registerUser(data, credentials)
+            val result = userController.registerUser(data as Map<String, Any>, credentials)
 
             if (result.isSuccessful) {
                 // Registration alone does not mark the user registered; the state flips only after

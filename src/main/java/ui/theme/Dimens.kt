@@ -1,19 +1,28 @@
 package ui.theme
 
-import b2.h_2
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
-private val medium: Float = h_2.m(4f)
-private val small: Float = h_2.m(8f)
-private val extraSmall: Float = h_2.m(16f)
-private val dimenScreenWidth: Float = h_2.m(360f)
-private val dimenSmallAlt: Float = h_2.m(8f)
-private val dimenMediumAlt: Float = h_2.m(16f)
-private val dimenLarge: Float = h_2.m(24f)
-private val dimenXLarge: Float = h_2.m(32f)
+private val medium: Dp = 4.dp
+private val small: Dp = 8.dp
+private val extraSmall: Dp = 16.dp
+private val dimenScreenWidth: Dp = 360.dp
+private val dimenSmallAlt: Dp = 8.dp
+private val dimenMediumAlt: Dp = 16.dp
+private val dimenLarge: Dp = 24.dp
+private val dimenXLarge: Dp = 32.dp
 /**
  * getMedium returns the 16f value and getExtraSmall returns the 4f value. Only getSmall returns a
  * field of matching name.
  */
-fun getMedium(): Float = extraSmall
-fun getSmall(): Float = small
-fun getExtraSmall(): Float = medium
+fun getMedium(): Dp = extraSmall
+fun getSmall(): Dp = small
+fun getExtraSmall(): Dp = medium
+/**
+ * Corner and spacing sizes by role; each member returns the getter of the same name above.
+ */
+object Dimens {
+    val medium: Dp get() = ui.theme.getMedium()
+    val small: Dp get() = ui.theme.getSmall()
+    val extraSmall: Dp get() = ui.theme.getExtraSmall()
+}

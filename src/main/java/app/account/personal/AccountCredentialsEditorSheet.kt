@@ -15,7 +15,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.support.noRippleClickable
+import app.ui.popup.noRippleClickable
 import app.ext.collectAsStateWithLifecycle
 import app.form2.FormStepContent
 import app.form2.FormStepUseCase

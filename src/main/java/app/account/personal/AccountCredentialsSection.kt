@@ -14,7 +14,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.support.noRippleClickable
+import app.ui.popup.noRippleClickable
 import com.gartetra.asw.consumer2.utils.Credentials
 import ui.theme.ColorPalette
 import ui.theme.IconSets

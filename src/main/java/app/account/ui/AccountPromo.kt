@@ -28,7 +28,7 @@ import app.compose.support.customClickable
 import app.compose.support.visibleIf
 import app.ui.common.PrimaryButton
 import app.ui.common.asyncImage
-import app.ui.theme.AppFonts
+import ui.theme.IconSets as AppFonts
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 

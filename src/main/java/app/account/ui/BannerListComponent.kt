@@ -44,7 +44,7 @@ fun BannerListComponent(
                     contentMaxLines = 2,
                     url = gandalfBanner.backgroundImage?.url ?: "",
                     imageUrl = gandalfBanner.media?.url.toImageUrl(),
-                    backgroundColor = Color.g(),
+                    backgroundColor = Color.White,
                 ) {
                     // A missing link is passed on as an empty string, so the callback is still
                     // called on every click.

@@ -1,18 +1,17 @@
 package app.account.ui
 
-import E1.c0_2
+import androidx.compose.ui.layout.Placeable
 
 /**
  * Places the banner at the origin; any widened width extends past the right edge.
  */
 internal class BannerPlacer(
-    private val placeable: c0_2,
-) : (c0_2.a_2) -> Unit {
-    override fun invoke(placementScope: c0_2.a_2) {
-        placementScope.i(
-            placeable = placeable,
+    private val placeable: Placeable,
+) : (Placeable.PlacementScope) -> Unit {
+    override fun invoke(placementScope: Placeable.PlacementScope) {
+        with(placementScope) { placeable.place(
             x = 0,
             y = 0,
-        )
+        ) }
     }
 }

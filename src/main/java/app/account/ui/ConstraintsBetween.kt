@@ -1,18 +1,18 @@
 package app.account.ui
 
-import e2.e_2
-import e2.f_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
- * Top follows the upper reference's a() anchor and bottom follows the lower reference's e()
+ * Top follows the upper reference's bottom anchor and bottom follows the lower reference's top
  * anchor.
  */
 private class ConstraintsBetween(
-    private val top: f_2,
-    private val bottom: f_2,
-) : (e_2) -> Unit {
-    override fun invoke(constraints: e_2) {
-        constraints.j().a(top.a())
-        constraints.e().a(bottom.e())
+    private val top: ConstrainedLayoutReference,
+    private val bottom: ConstrainedLayoutReference,
+) : (ConstrainScope) -> Unit {
+    override fun invoke(constraints: ConstrainScope) {
+        constraints.top.linkTo(top.bottom)
+        constraints.bottom.linkTo(bottom.top)
     }
 }

@@ -1,17 +1,17 @@
 package app.account.ui
 
-import e2.e_2
-import e2.t_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.Dimension
 
-private data object ConstraintsFullWidth : (e_2) -> Unit {
-    override fun invoke(constraints: e_2) {
-        // Anchors all four edges to the same reference object from h().
-        constraints.j().a(constraints.h().e())
-        constraints.i().a(constraints.h().d())
-        constraints.f().a(constraints.h().b())
-        constraints.e().a(constraints.h().a())
-        // Uses the t_2.a() dimension for both p and r, unlike ConstraintsEndStart.
-        constraints.p(t_2.a())
-        constraints.r(t_2.a())
+private data object ConstraintsFullWidth : (ConstrainScope) -> Unit {
+    override fun invoke(constraints: ConstrainScope) {
+        // Anchors all four edges to the same reference object, parent.
+        constraints.top.linkTo(constraints.parent.top)
+        constraints.start.linkTo(constraints.parent.start)
+        constraints.end.linkTo(constraints.parent.end)
+        constraints.bottom.linkTo(constraints.parent.bottom)
+        // Uses the Dimension.fillToConstraints dimension for both height and width, unlike ConstraintsEndStart.
+        constraints.height = Dimension.fillToConstraints
+        constraints.width = Dimension.fillToConstraints
     }
 }

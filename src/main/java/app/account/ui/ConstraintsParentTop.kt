@@ -1,12 +1,12 @@
 package app.account.ui
 
-import e2.e_2
+import androidx.constraintlayout.compose.ConstrainScope
 
 /**
  * Links only the top edge, leaving the other edges unconstrained.
  */
-private data object ConstraintsParentTop : (e_2) -> Unit {
-    override fun invoke(constraints: e_2) {
-        constraints.j().a(constraints.h().e())
+private data object ConstraintsParentTop : (ConstrainScope) -> Unit {
+    override fun invoke(constraints: ConstrainScope) {
+        constraints.top.linkTo(constraints.parent.top)
     }
 }

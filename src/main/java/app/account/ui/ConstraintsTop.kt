@@ -1,16 +1,16 @@
 package app.account.ui
 
-import e2.e_2
-import e2.t_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.Dimension
 
-private data object ConstraintsTop : (e_2) -> Unit {
-    override fun invoke(constraints: e_2) {
-        // Same four edge links as ConstraintsFullWidth, but only p receives t_2.a(); r is left
+private data object ConstraintsTop : (ConstrainScope) -> Unit {
+    override fun invoke(constraints: ConstrainScope) {
+        // Same four edge links as ConstraintsFullWidth, but only height receives Dimension.fillToConstraints; width is left
         // unchanged.
-        constraints.j().a(constraints.h().e())
-        constraints.i().a(constraints.h().d())
-        constraints.f().a(constraints.h().b())
-        constraints.e().a(constraints.h().a())
-        constraints.p(t_2.a())
+        constraints.top.linkTo(constraints.parent.top)
+        constraints.start.linkTo(constraints.parent.start)
+        constraints.end.linkTo(constraints.parent.end)
+        constraints.bottom.linkTo(constraints.parent.bottom)
+        constraints.height = Dimension.fillToConstraints
     }
 }

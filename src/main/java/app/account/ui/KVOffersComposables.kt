@@ -24,7 +24,7 @@ internal object KVOffersComposables {
             // heart drawable
             painter = painterResource(id = 2131165483),
             contentDescription = "heart",
-            tint = Color.f()
+            tint = Color.Unspecified
         )
     }
 

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 import ui.theme.ColorPalette
-import app.ui.theme.Fonts
+import ui.theme.IconSets as Fonts
 
 @Composable
 fun KVOffersContainer(
@@ -47,7 +47,7 @@ fun KVOffersContainer(
     val inlineContentMap = mapOf(
         Pair(inlineContent, InlineTextContent(
             Placeholder(
-                2.em, 16.sp, PlaceholderVerticalAlign.c()
+                2.em, 16.sp, PlaceholderVerticalAlign.Center
             ),
             KVOffersComposables.offersLambda2
         ))
@@ -67,7 +67,7 @@ fun KVOffersContainer(
                     fontSize = 21.sp,
                     lineHeight = 24.sp,
                     fontFamily = Fonts.fontFamily(),
-                    fontWeight = FontWeight.k(),
+                    fontWeight = FontWeight.W700,
                     color = ColorPalette.primaryText()
                 )
             )
@@ -83,7 +83,7 @@ fun KVOffersContainer(
                     fontSize = 13.sp,
                     lineHeight = 16.sp,
                     fontFamily = Fonts.fontFamily(),
-                    fontWeight = FontWeight.h(),
+                    fontWeight = FontWeight.W400,
                     color = ColorPalette.primaryText()
                 )
             )

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 import ui.theme.ColorPalette
-import app.ui.theme.Fonts
+import ui.theme.IconSets as Fonts
 
 internal object MyKVMemberComposables {
     /**
@@ -41,7 +41,7 @@ internal object MyKVMemberComposables {
             // heart drawable
             painter = painterResource(id = 2131165483),
             contentDescription = "heart",
-            tint = Color.f()
+            tint = Color.Unspecified
         )
     }
 
@@ -64,7 +64,7 @@ internal object MyKVMemberComposables {
                     Placeholder(
                         2.em,
                         16.sp,
-                        PlaceholderVerticalAlign.c()
+                        PlaceholderVerticalAlign.Center
                     ),
                     memberLambda2
                 )
@@ -78,7 +78,7 @@ internal object MyKVMemberComposables {
                 fontSize = 16.sp,
                 lineHeight = 20.sp,
                 fontFamily = Fonts.fontFamily(),
-                fontWeight = FontWeight.k(),
+                fontWeight = FontWeight.W700,
                 color = ColorPalette.primaryText()
             )
         )

@@ -14,8 +14,8 @@ import androidx.compose.ui.unit.dp
 import app.ui.cards.UserPersonalOffer
 import app.ui.modifiers.debouncedClickable
 import app.ui.modifiers.styled
-import app.ui.theme.OfferCardBackground
-import app.ui.theme.OfferCardBorder
+import ui.theme.ColorPalette.cardBackground as OfferCardBackground
+import ui.theme.ColorPalette.cardBorder as OfferCardBorder
 import com.gartetra.aswgandalf.model.GandalfComponent
 
 /**

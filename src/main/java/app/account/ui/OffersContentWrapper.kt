@@ -1,16 +1,16 @@
 package app.account.ui
 
 import androidx.compose.runtime.Composable
-import y0.f_2
+import androidx.compose.foundation.layout.ColumnScope
 
 /**
- * Adapts plain composable content to a slot taking an f_2 scope, which it ignores.
+ * Adapts plain composable content to a slot taking a ColumnScope, which it ignores.
  */
 private class OffersContentWrapper(
     private val content: @Composable () -> Unit,
-) : @Composable (f_2) -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun invoke(offersScope: f_2) {
+    override fun invoke(offersScope: ColumnScope) {
         content()
     }
 }

@@ -1,23 +1,27 @@
 package app.account.ui
 
-import V0.q0_2
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.J_2
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.account.AccountBannerCarouselComponent
 import app.tracking.ViewSelectMode
-import b2.h_2
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.Dp
 import com.gartetra.aswgandalf.model.GandalfImageTextBannerComponent
 import ui.theme.ColorPalette
-import z0.c_2
 
 /**
  * Renders one points banner and wires its visibility tracking and click tracking.
  */
 internal class PointsItemContent(
-    private val items: q0_2<List<GandalfImageTextBannerComponent>>,
+    private val items: State<List<GandalfImageTextBannerComponent>>,
     private val account: AccountBannerCarouselComponent,
     private val showPoints: Boolean,
     private val pointsSpent: Int?,
@@ -25,9 +29,9 @@ internal class PointsItemContent(
     private val selectable: Boolean,
     private val onPromotion: (String, String, Int?, String, String, ViewSelectMode) -> Unit,
     private val onSelect: (String) -> Unit,
-) : @Composable (c_2, Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(item: c_2, index: Int) {
+    override fun invoke(item: LazyItemScope, index: Int) {
         // Reads by index, so the index must still be valid for the current list value.
         val component = items.value[index]
         // Blank links become null; this is recomputed only when account changes, not when the
@@ -38,16 +42,12 @@ internal class PointsItemContent(
 
         CarouselItemComponent(
             modifier = app.compose.support.trackVisibility(
-                t0.e_2.e(
-                    J_2.w(
-                        Modifier.background(
-                            ColorPalette.cardBackground(),
-                            F0.g_2.c(h_2.m(8f)),
-                        ),
-                        h_2.m(160f),
-                    ),
-                    t0.h_2.a(h_2.m(1f), ColorPalette.cardBorder()),
-                    F0.g_2.c(h_2.m(8f)),
+                Modifier.background(
+                    ColorPalette.cardBackground(),
+                    RoundedCornerShape(Dp(8f)),
+                ).width(Dp(160f)).border(
+                    BorderStroke(Dp(1f), ColorPalette.cardBorder()),
+                    RoundedCornerShape(Dp(8f)),
                 ),
                 interval = 99,
                 onViewed = BannerClickHandler(account, onPromotion, link, component, index),
@@ -57,7 +57,7 @@ internal class PointsItemContent(
             textTertiary = if (showPoints) {
                 // Remaining points are content minus pointsSpent; non-numeric content counts as 0,
                 // so "500" with 120 spent shows 380.
-                J1.h_2.c(
+                stringResource(
                     2131952548,
                     ((component.content?.toIntOrNull() ?: 0).minus(pointsSpent ?: 0)).toString(),
                 )

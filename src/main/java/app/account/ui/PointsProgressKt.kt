@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
-import app.ui.theme.BrandFontFamily
+import ui.theme.IconSets.primaryIcons as BrandFontFamily
 
 private val secondaryColor = Color(0xFFC3B0D4)
 private val primaryColor = Color(0xFF755195)

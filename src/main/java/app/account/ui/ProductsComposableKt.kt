@@ -34,10 +34,10 @@ import app.account.AccountBannerCarouselComponent
 import app.compose.support.clickableItem
 import app.compose.support.visibleIf
 import app.tracking.PromoType
-import app.ui.common.AsyncImage
+import app.ui.common.asyncImage as AsyncImage
 import app.ui.common.HtmlParser
 import app.ui.common.KVButton
-import app.ui.theme.AppFonts
+import ui.theme.IconSets as AppFonts
 import ui.theme.ColorPalette
 import com.gartetra.aswgandalf.model.GandalfImageTextBannerComponent
 

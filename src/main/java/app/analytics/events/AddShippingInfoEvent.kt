@@ -14,7 +14,7 @@ import inputs.AddShippingInfoInput
  * cart-level keys written here replace any item key with the same name.
  */
 class AddShippingInfoEvent(private val cart: Cart) : AnalyticsEvent("add_shipping_info") {
-    override fun getParameters() = cart.cartToAnalyticsItems().toMutableMap().apply {
+    override val parameters get() = cart.cartToAnalyticsItems().toMutableMap().apply {
         putLong("cart_quantity", cart.cartQuantity().toLong())
         putDouble("value", cart.totalPrice?.getValue())
         putDouble("cart_discount", cart.totalDiscounts?.getValue())

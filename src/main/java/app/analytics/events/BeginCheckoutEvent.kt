@@ -19,7 +19,7 @@ class BeginCheckoutEvent(
      * Same cart-level keys as add_shipping_info, plus swipe_to_buy, and the coupon here is the
      * joined applied voucher codes rather than the points label.
      */
-    override fun getParameters() = cart.cartToAnalyticsItems().toMutableMap().apply {
+    override val parameters get() = cart.cartToAnalyticsItems().toMutableMap().apply {
         putBoolean("swipe_to_buy", swipeToBuy)
         putLong("cart_quantity", cart.cartQuantity().toLong())
         putDouble("value", cart.totalPrice?.getValue())

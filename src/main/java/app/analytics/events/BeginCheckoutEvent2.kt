@@ -13,10 +13,10 @@ class BeginCheckoutEvent2(private val cart: Cart) : AnalyticsEvent("begin_checko
             val analyticsParams = mutableMapOf<String, AnalyticsParamValue>()
 
             // toMutableMap copies, so the totals are added to a new map.
-            val params = cartToAnalyticsItems(cart).toMutableMap()
+            val params = cart.cartToAnalyticsItems().toMutableMap()
 
             AnalyticsParams.putDouble(params, "value", cart.totalPrice?.value)
-            AnalyticsParams.putInt(params, "cart_quantity", cartQuantity(cart))
+            AnalyticsParams.putInt(params, "cart_quantity", cart.cartQuantity())
             AnalyticsParams.putDouble(params, "cart_discount", cart.totalDiscounts?.value)
             // Missing loyalty points are sent as 0.0; the other totals may be null.
             AnalyticsParams.putDouble(params, "points_redeemed", cart.redeemLoyaltyPoints?.toDouble() ?: 0.0)

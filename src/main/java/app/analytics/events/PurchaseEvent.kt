@@ -15,7 +15,7 @@ class PurchaseEvent(private val order: Order) : AnalyticsEvent("purchase") {
      * Order-level keys are added on top of the per-item map from orderToAnalyticsItems and replace
      * any item key with the same name.
      */
-    override fun getParameters(): Map<String, AnalyticsParamValue> = order.orderToAnalyticsItems().toMutableMap().apply {
+    override val parameters get(): Map<String, AnalyticsParamValue> = order.orderToAnalyticsItems().toMutableMap().apply {
         putString("transaction_id", order.code)
         putString("affiliation", "App")
         putString("currency", order.totalPrice?.getCurrencyIso())

@@ -30,7 +30,7 @@ class SelectDeliverySlotEvent(
      * Every value is nested under event_params; the promise id goes into event_category and the
      * store code into store_id.
      */
-    override fun getParameters() = mutableMapOf<String, AnalyticsParamValue>().apply {
+    override val parameters get() = mutableMapOf<String, AnalyticsParamValue>().apply {
         putMap("event_params", mutableMapOf<String, AnalyticsParamValue>().apply {
             putString("event_type", "ecommerce")
             putString("event_category", deliveryPromise.id)

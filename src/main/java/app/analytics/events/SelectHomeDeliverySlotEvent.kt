@@ -18,7 +18,7 @@ class SelectHomeDeliverySlotEvent(
 ) : AnalyticsEvent(
     "select_delivery_slot"
 ) {
-    override fun getParameters() = mutableMapOf<String, AnalyticsParamValue>().apply {
+    override val parameters get() = mutableMapOf<String, AnalyticsParamValue>().apply {
         putString("event_type", "ecommerce")
         putString("event_category", "HD")
         putString("delivery_time", deliverySlot.fullSlotText)

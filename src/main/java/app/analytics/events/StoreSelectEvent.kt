@@ -12,7 +12,7 @@ import inputs.StoreSelectInput
  */
 class StoreSelectEvent(private val store: StoreMasterData, private val position: String) : AnalyticsEvent("store_select") {
 
-    override fun getParameters(): Map<String, AnalyticsParamValue> {
+    override val parameters get(): Map<String, AnalyticsParamValue> {
         return mutableMapOf<String, AnalyticsParamValue>().apply {
             putString("event_type", "ecommerce")
             putString("event_category", "PUIS")

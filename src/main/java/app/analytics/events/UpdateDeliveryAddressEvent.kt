@@ -12,7 +12,7 @@ import inputs.UpdateDeliveryAddressInput
 class UpdateDeliveryAddressEvent(
 
 ) : AnalyticsEvent("update_delivery_address") {
-    override fun getParameters(): Map<String, AnalyticsParamValue> {
+    override val parameters get(): Map<String, AnalyticsParamValue> {
         return mutableMapOf<String, AnalyticsParamValue>().apply {
             // The values sit inside a nested event_params map instead of at the top level of the
             // payload.

@@ -14,7 +14,7 @@ class ViewDeliverySlotEvent(
 ) : AnalyticsEvent(
     "view_delivery_slot"
 ) {
-    override fun getParameters() = mutableMapOf<String, AnalyticsParamValue>().apply {
+    override val parameters get() = mutableMapOf<String, AnalyticsParamValue>().apply {
         putMap("event_params", mutableMapOf<String, AnalyticsParamValue>().apply {
             putString("event_type", "ecommerce")
             putString("event_category", "PUIS")

@@ -16,7 +16,7 @@ class ViewHomeDeliverySlotEvent(
 ) : AnalyticsEvent(
     "view_delivery_slot"
 ) {
-    override fun getParameters() = mutableMapOf<String, AnalyticsParamValue>().apply {
+    override val parameters get() = mutableMapOf<String, AnalyticsParamValue>().apply {
         putString("event_type", "ecommerce")
         putString("event_category", "HD")
         putString("event_context", "home_delivery")

@@ -22,18 +22,18 @@ class AddToWishlistEvent2(
      * Returns exactly one entry, "items", whose list always holds a single map built from product;
      * the event name sent is "remove_from_wishlist".
      */
-    override fun getParameters(): Map<String?, AnalyticsParamValue?> {
+    override val parameters get(): Map<String, AnalyticsParamValue> {
         // Build the item map using the reusable mapper
         val item = product.productToAnalyticsItem(
-            indexParam = index,
+            index = index,
             isSponsored = isSponsored,
             itemListName = itemListName,
             itemListId = itemListId,
-            itemContext = eventLabel,
+            eventLabel = eventLabel,
         )
 
         // The list is typed with nullable mutable maps to match ItemListValue, so the item map is
         // passed through as built.
-        return mapOf("items" to AnalyticsParamValue.ItemListValue(listOf<MutableMap<String?, Any?>?>(item)))
+        return mapOf("items" to AnalyticsParamValue.ItemListValue(listOf(item)))
     }
 }

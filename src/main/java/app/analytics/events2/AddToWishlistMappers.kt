@@ -12,9 +12,9 @@ fun ProductQuantityTrackedItem.toAddToWishlistEvent(): AddToWishlistEvent {
         product = this.product,
         quantity = this.quantity,
         index = this.index,
-        itemListId = this.itemListId?.let(PageTypeMapper::pageTypeId),
-        itemListName = this.itemListId?.let(PageTypeMapper::pageTypeName),
+        itemListId = this.itemListId?.let { with(PageTypeMapper) { it.pageTypeId() } },
+        itemListName = this.itemListId?.let { with(PageTypeMapper) { it.pageTypeName() } },
         eventLabel = this.viewType?.let(PageTrackingMapper::layoutName),
-        isSponsored = this.sponsored
+        isSponsored = this.isSponsored
     )
 }

@@ -14,9 +14,9 @@ fun ProductIndexOptionalItem.toRemoveFromWishlistEvent(): AddToWishlistEvent2 {
     return AddToWishlistEvent2(
         product = this.product,
         index = this.index,
-        itemListId = this.itemListId?.let(PageTypeMapper::pageTypeId),
-        itemListName = this.itemListId?.let(PageTypeMapper::pageTypeName),
+        itemListId = this.itemListId?.let { with(PageTypeMapper) { it.pageTypeId() } },
+        itemListName = this.itemListId?.let { with(PageTypeMapper) { it.pageTypeName() } },
         eventLabel = this.viewType?.let(PageTrackingMapper::layoutName),
-        isSponsored = this.sponsored
+        isSponsored = this.isSponsored
     )
 }

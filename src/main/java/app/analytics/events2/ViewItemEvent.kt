@@ -18,13 +18,13 @@ class ViewItemEvent(
      * Only quantity is forwarded; index is passed explicitly as null, and list, sponsorship and
      * context arguments are left at the mapper's defaults.
      */
-    override fun getParameters(): Map<String?, AnalyticsParamValue?> {
+    override val parameters get(): Map<String, AnalyticsParamValue> {
         // Build the item map using the reusable mapper
         val item = product.productToAnalyticsItem(
-            _quantity = quantity,
-            indexParam = null,
+            quantity = quantity,
+            index = null,
         )
 
-        return mapOf("items" to AnalyticsParamValue.ItemListValue(listOf<MutableMap<String?, Any?>?>(item)))
+        return mapOf("items" to AnalyticsParamValue.ItemListValue(listOf(item)))
     }
 }

@@ -19,7 +19,7 @@ class LastViewedProductsPreferences(context: Context, private val dataStore: Dat
     /**
      * Falls back to 10 when the config value is absent; a non-numeric value makes toInt throw.
      */
-    private val maxCount: Int = KVApp.getConfigValue(context, ConfigKey.PDPLastViewedProductsMaxNumber)?.toInt() ?: 10
+    private val maxCount: Int = KVApp.getConfigValue<Number>(context, ConfigKey.PDPLastViewedProductsMaxNumber)?.toInt() ?: 10
 
     suspend fun updateLastViewedProducts(productCode: String?) {
         // Null or blank codes leave the stored list untouched.

@@ -1,29 +1,29 @@
 package app.compose.capture
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
-import S0.b0_2
 import resources.Drawables
-import y0.H_2
 
 // Utility to hold static composable lambdas
 object ButtonLambdas {
     /**
      * Empty content for callers that must pass a button body but want nothing drawn inside it.
      */
-    val noOpLambda: @Composable H_2.() -> Unit = { }
+    val noOpLambda: @Composable RowScope.() -> Unit = { }
 
     /**
      * Shared icon body for the select-all button; contentDescription is empty, so screen readers
      * get no label from the icon.
      */
-    val textButtonLambda: @Composable H_2.() -> Unit =
+    val textButtonLambda: @Composable RowScope.() -> Unit =
         {
             Icon(
                 painter = painterResource(id = Drawables.addAllIcon),
                 contentDescription = "",
-                tint = b0_2.a.a(b0_2.b).a()
+                tint = MaterialTheme.colorScheme.background
             )
         }
 

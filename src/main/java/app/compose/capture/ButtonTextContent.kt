@@ -10,7 +10,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.common.appFontFamily
+import ui.theme.IconSets.primaryIcons as appFontFamily
 
 @Composable
 internal fun ButtonTextContent(

@@ -21,9 +21,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import common.AppFonts
+import ui.theme.IconSets as AppFonts
 import common.AppStrings
-import o1.z0_2
 import java.util.Currency
 
 /**
@@ -34,8 +33,8 @@ fun previewCurrencyAmount(modifier: Modifier = Modifier) {
     drawText(
         modifier = modifier,
         text = stringResource(AppStrings.Amount),
-        color = MaterialTheme.colorScheme.w(),
-        backgroundColor = MaterialTheme.colorScheme.V(),
+        color = MaterialTheme.colorScheme.onPrimary,
+        backgroundColor = MaterialTheme.colorScheme.tertiary,
         borderColor = null,
     )
 }
@@ -46,7 +45,7 @@ fun CurrencyAmount(
     label: String?,
     fontSize: TextUnit = 21.sp,
     fontWeight: FontWeight = FontWeight.Medium,
-    color: Color = MaterialTheme.colorScheme.w(),
+    color: Color = MaterialTheme.colorScheme.onPrimary,
     dim: Boolean = false,
     bold: Boolean = false,
     negative: Boolean = false,
@@ -92,8 +91,8 @@ fun CurrencyAmount(
                         color = when {
                             // dim is checked before bold, so dim wins when both are set and the
                             // color parameter is ignored.
-                            dim -> MaterialTheme.colorScheme.y()
-                            bold -> MaterialTheme.colorScheme.V()
+                            dim -> MaterialTheme.colorScheme.onSecondary
+                            bold -> MaterialTheme.colorScheme.tertiary
                             else -> color
                         },
                         fontSize = fontSize,
@@ -113,8 +112,8 @@ fun CurrencyAmount(
                         color = when {
                             // This must stay in step with the integer part's color choice so both
                             // halves match.
-                            dim -> MaterialTheme.colorScheme.y()
-                            bold -> MaterialTheme.colorScheme.V()
+                            dim -> MaterialTheme.colorScheme.onSecondary
+                            bold -> MaterialTheme.colorScheme.tertiary
                             else -> color
                         },
                         fontSize = fontSize / 2,
@@ -133,7 +132,7 @@ fun drawText(
     text: String,
     color: Color,
     backgroundColor: Color,
-    borderColor: z0_2?
+    borderColor: Color?
 ) {
     Text(
         text = text,
@@ -150,7 +149,7 @@ fun drawText(
                 } else {
                     it.border(
                         width = 1.dp,
-                        color = borderColor.v(),
+                        color = borderColor,
                         shape = RoundedCornerShape(2.dp),
                     )
                 }

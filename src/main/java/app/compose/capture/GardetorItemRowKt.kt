@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.shape.OutlineShape
 import app.compose.theme.R
-import app.compose.theme.GardetorTheme
+import ui.theme.IconSets as GardetorTheme
 import app.compose.util.imageUrl
 import com.gartetra.gardetor.network.model.GardetorItem
 import com.gartetra.gardetor.network.model.GardetorProduct

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.images.getImageUrl
 import com.gartetra.gardetor.network.model.GardetorItem
-import ui.config.ThemeDefaults
+import ui.theme.IconSets as ThemeDefaults
 
 /**
  * Shows one item: image, name, variant or quantity, optional promotion badge, price, and a button
@@ -56,7 +56,7 @@ fun ProductItem(
             ) {
                 Text(
                     product.name ?: "",
-                    color = MaterialTheme.colorScheme.w(),
+                    color = MaterialTheme.colorScheme.onPrimary,
                     fontWeight = FontWeight.Bold,
                     fontSize = 16.sp,
                     fontFamily = ThemeDefaults.fontFamilies,
@@ -64,7 +64,7 @@ fun ProductItem(
                 )
                 Text(
                     text = if (product.hasOtherVariants) product.variantDescription ?: "" else "${gardetorItem.quantity} stuk",
-                    color = MaterialTheme.colorScheme.y(),
+                    color = MaterialTheme.colorScheme.onSecondary,
                     fontSize = 16.sp,
                     fontFamily = ThemeDefaults.fontFamilies,
                     lineHeight = 20.sp
@@ -75,11 +75,11 @@ fun ProductItem(
                     Text(
                         modifier = Modifier
                             .padding(top = 8.dp)
-                            .background(MaterialTheme.colorScheme.J(), RoundedCornerShape(4.dp))
-                            .border(2.dp, MaterialTheme.colorScheme.w(), RoundedCornerShape(4.dp))
+                            .background(MaterialTheme.colorScheme.secondary, RoundedCornerShape(4.dp))
+                            .border(2.dp, MaterialTheme.colorScheme.onPrimary, RoundedCornerShape(4.dp))
                             .padding(6.dp),
                         text = product.topPromotion ?: "",
-                        color = MaterialTheme.colorScheme.w(),
+                        color = MaterialTheme.colorScheme.onPrimary,
                         fontWeight = FontWeight.Bold,
                         fontSize = 13.sp,
                         fontFamily = ThemeDefaults.fontFamilies,
@@ -101,7 +101,7 @@ fun ProductItem(
             // move the button.
             Spacer(modifier = Modifier.width(92.dp))
             Button(onClick = { onItemClicked(gardetorItem) },
-                colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.G()),
+                colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.primary),
                 content = ButtonContentHolder.buttonContent
             )
         }

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.compose.common.R
-import app.compose.common.appFontFamily
+import ui.theme.IconSets.primaryIcons as appFontFamily
 import app.compose.util.dpToPx
 
 /**

@@ -12,6 +12,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -25,7 +27,7 @@ import coil.compose.AsyncImagePainter
 import coil.compose.SubcomposeAsyncImage
 import coil.compose.SubcomposeAsyncImageContent
 import coil.request.ImageRequest
-import kl.Log2
+import timber.log.Timber
 
 /**
  * Loads `url` with a Coil request and animates between loading, image and failure. In inspection
@@ -38,24 +40,24 @@ fun LoadUrl(
     showPlaceholder: Boolean = false,
     enter: EnterTransition = expandIn() + fadeIn(),
     exit: ExitTransition = shrinkOut() + fadeOut(),
-    contentScale: ContentScale = ContentScale.a(),
+    contentScale: ContentScale = ContentScale.Crop,
     contentDescription: String = ""
 ) {
 
     // Runs on every recomposition, previews included, so it can log the same URL many times.
-    Log2.d("Called remote image $url")
+    Timber.d("Called remote image $url")
 
     // No network loading in previews: draw a static icon instead
     if (LocalInspectionMode.current) {
 
         Box(
             modifier = modifier.background(
-                Color.c().copy(alpha = 0.5f)
+                Color.Gray.copy(alpha = 0.5f)
             ).padding(24.dp),
         ) {
 
             Image(
-                painter = rememberVectorPainter(Q0.b_2.a(O0.a_2.b_2.a)),
+                painter = rememberVectorPainter(Icons.Filled.Check),
                 contentDescription = "",
                 modifier = Modifier.align(Alignment.Center),
                 contentScale = contentScale
@@ -136,7 +138,7 @@ fun LoadUrl(
 @Composable
 fun LoadUrlWithFade(
     modifier: Modifier = Modifier,
-    contentScale: ContentScale = ContentScale.a(),
+    contentScale: ContentScale = ContentScale.Crop,
     showPlaceholder: Boolean = false,
     url: String
 ) {

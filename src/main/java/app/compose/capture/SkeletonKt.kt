@@ -38,7 +38,7 @@ fun skeleton(
                     .fillMaxHeight()
                     .aspectRatio(1f)
                     .background(
-                        color = MaterialTheme.colorScheme.G(),
+                        color = MaterialTheme.colorScheme.primary,
                         shape = RoundedCornerShape(topStart = 100.dp, bottomStart = 100.dp),
                     ),
             )
@@ -48,7 +48,7 @@ fun skeleton(
                     .fillMaxWidth()
                     .fillMaxHeight()
                     .background(
-                        color = MaterialTheme.colorScheme.J(),
+                        color = MaterialTheme.colorScheme.secondary,
                     ),
             )
         },

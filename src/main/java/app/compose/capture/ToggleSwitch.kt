@@ -6,11 +6,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import resources.Drawables
-import b2.h_2
-import o1.z0_2
-import h1.c_2
-import androidx.compose.animation.g_2
-import androidx.compose.foundation.layout.J_2
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.Alignment
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.expandIn
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.shrinkOut
+import androidx.compose.foundation.layout.size
 
 /**
  * Clicking always reports the inverse of the current checked value; the caller must store it and
@@ -27,15 +31,15 @@ fun ToggleSwitch(modifier: Modifier = Modifier, checked: Boolean = false, onChec
         Icon(
             painter = painterResource(id = Drawables.toggleIcon),
             contentDescription = "",
-            modifier = J_2.r(Modifier, h_2.m(32)),
-            tint = z0_2.b.f()
+            modifier = Modifier.size(32.dp),
+            tint = Color.Unspecified
         )
         // Exit shrinks toward, and enter expands from, the same alignment, so the overlay
         // collapses and grows at one spot.
-        val exit = g_2.y(shrinkTowards = c_2.a.e()) + g_2.q()
-        val enter = g_2.k(expandFrom = c_2.a.e()) + g_2.o()
+        val exit = shrinkOut(shrinkTowards = Alignment.Center) + fadeOut()
+        val enter = expandIn(expandFrom = Alignment.Center) + fadeIn()
         // Overlay that animates in while checked
-        r0.d_2.f(
+        AnimatedVisibility(
             checked,
             modifier,
             enter,

@@ -44,17 +44,17 @@ import app.ui.common.KVButtonPrimary
 import app.ui.common.KVCheckboxGroup
 import app.ui.common.KVRadioGroup
 import app.ui.common.SearchBar
-import app.ui.modifiers.clickableItem
+import app.compose.support.clickableItem
 import ui.theme.IconSets
-import app.ui.theme.accentText
-import app.ui.theme.brandAccent
-import app.ui.theme.primaryBackground
-import app.ui.theme.primaryButtonText
-import app.ui.theme.primaryText
-import app.ui.theme.radioSelected
-import app.ui.theme.radioUnselected
-import app.ui.theme.secondaryBackground
-import app.ui.theme.secondaryText
+import ui.theme.ColorPalette.accentText
+import ui.theme.ColorPalette.brandColor as brandAccent
+import ui.theme.ColorPalette.background as primaryBackground
+import ui.theme.ColorPalette.buttonTextPrimary as primaryButtonText
+import ui.theme.ColorPalette.primaryText
+import ui.theme.ColorPalette.getColorRadioSelected as radioSelected
+import ui.theme.ColorPalette.getColorRadioUnselected as radioUnselected
+import ui.theme.ColorPalette.secondaryBackground
+import ui.theme.ColorPalette.secondaryText
 import app.utils.rememberMutableStateListOf
 import com.gartetra.asw.consumer2.network.model.product.Facet
 import com.gartetra.asw.consumer2.network.model.product.Value

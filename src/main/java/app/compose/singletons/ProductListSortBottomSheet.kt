@@ -24,7 +24,7 @@ import app.ui.common.listSelectableItem
 import kotlinx.coroutines.launch
 import nl.brisavio.customer.R
 import nl.brisavio.customer.model.ProductListSorting
-import ui.theme.primaryIcons
+import ui.theme.IconSets.primaryIcons
 
 /**
  * Composable for the sorting bottom sheet in the product list.
@@ -53,7 +53,7 @@ fun ProductListSortBottomSheet(
         ModalBottomSheet(
             onDismissRequest = onDismiss,
             modifier = Modifier.padding(paddingValues),
-            containerColor = Color.g(),
+            containerColor = Color.White,
             sheetState = sheetState,
         ) {
             Column(

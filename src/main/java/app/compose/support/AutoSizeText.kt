@@ -23,16 +23,16 @@ import androidx.compose.ui.unit.TextUnit
 fun AutoSizeText(
     text: AnnotatedString,
     modifier: Modifier = Modifier,
-    color: Color = Color.f(),
+    color: Color = Color.Unspecified,
     style: TextStyle,
     fontStyle: FontStyle? = null,
     fontWeight: FontWeight? = null,
     fontFamily: FontFamily? = null,
     letterSpacing: TextUnit = TextUnit.Unspecified,
     textDecoration: TextDecoration? = null,
-    textAlign: TextAlign = TextAlign.g(),
+    textAlign: TextAlign = TextAlign.Unspecified,
     lineHeight: TextUnit = TextUnit.Unspecified,
-    overflow: TextOverflow = TextOverflow.a(),
+    overflow: TextOverflow = TextOverflow.Clip,
     softWrap: Boolean = true,
     maxLines: Int = Int.MAX_VALUE,
     minLines: Int = 1,
@@ -79,7 +79,7 @@ fun AutoSizeText(
                 val sizeDimension = dimension as? Dimension.Width ?: return@onLayout
                 // When the layout overflows, shrink again and keep drawing suppressed; otherwise
                 // the current size fits and the text can be shown.
-                if (textLayoutResult.g()) {
+                if (textLayoutResult.hasVisualOverflow) {
                     fitAnnotatedStyle(
                         sizeDimension,
                         textStyle,
@@ -131,16 +131,16 @@ private fun fitAnnotatedStyle(
 fun AutoSizeText(
     text: String,
     modifier: Modifier = Modifier,
-    color: Color = Color.f(),
+    color: Color = Color.Unspecified,
     style: TextStyle,
     fontStyle: FontStyle? = null,
     fontWeight: FontWeight? = null,
     fontFamily: FontFamily? = null,
     letterSpacing: TextUnit = TextUnit.Unspecified,
     textDecoration: TextDecoration? = null,
-    textAlign: TextAlign = TextAlign.g(),
+    textAlign: TextAlign = TextAlign.Unspecified,
     lineHeight: TextUnit = TextUnit.Unspecified,
-    overflow: TextOverflow = TextOverflow.a(),
+    overflow: TextOverflow = TextOverflow.Clip,
     softWrap: Boolean = true,
     maxLines: Int = Int.MAX_VALUE,
     minLines: Int = 1,
@@ -179,7 +179,7 @@ fun AutoSizeText(
                 val sizeDimension = dimension as? Dimension.Width ?: return@onLayout
                 // Same rule as for the annotated overload: shrink while the layout overflows,
                 // otherwise reveal the text.
-                if (textLayoutResult.g()) {
+                if (textLayoutResult.hasVisualOverflow) {
                     fitTextStyle(
                         sizeDimension,
                         textStyle,

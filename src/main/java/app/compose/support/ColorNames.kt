@@ -167,7 +167,10 @@ fun String.colorFromName(): Color {
         } catch (_: Exception) {
             // Empty, malformed or unknown input falls back here instead of throwing, so callers
             // always get a Color.
-            Color.f()
+            Color.Unspecified
         }
     }
 }
+
+/** Call form of [String.colorFromName], as the CMS blocks use it. */
+fun colorFromName(name: String): Color = name.colorFromName()

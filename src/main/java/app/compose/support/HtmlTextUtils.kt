@@ -32,8 +32,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
-import app.compose.theme.appFontFamily
-import app.logging.AppLog
+import ui.theme.IconSets.primaryIcons as appFontFamily
+import logging.Log as AppLog
 import org.jsoup.Jsoup
 
 /**

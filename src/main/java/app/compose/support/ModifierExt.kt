@@ -2,7 +2,7 @@ package app.compose.support
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.Dp
 fun Modifier.clickableRippleEffect(onClick: () -> Unit): Modifier = composed {
     clickable(
         interactionSource = remember { MutableInteractionSource() },
-        indication = rememberRipple(),
+        indication = ripple(),
         onClick = onClick
     )
 }
@@ -60,12 +60,12 @@ fun Modifier.ignoreVerticalPadding(padding: Dp): Modifier {
 // Reports whether more than [percent] of the element lies inside its parent's bounds along the given dimension.
 fun Modifier.visibilityTracker(
     percent: Int,
-    visibilityModifierType: Dimension = Dimension.HEIGHT,
+    visibilityModifierType: Dimension2 = Dimension2.HEIGHT,
     onVisibilityChange: (Boolean) -> Unit
 ): Modifier = when (visibilityModifierType) {
     // Runs on every global reposition, so the callback repeats the same value while scrolling;
     // with no parent it never fires.
-    Dimension.HEIGHT -> this.then(
+    Dimension2.HEIGHT -> this.then(
         onGloballyPositioned {
             // Integer division truncates: percent 50 of a 201 px element gives 100.
             val visibilityThreshHeight = percent * it.size.height / 100

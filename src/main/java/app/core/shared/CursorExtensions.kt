@@ -1,11 +1,11 @@
 package app.core.shared
 
-import hg.c_2
-import kg.b_2
-import kg.f_2
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.Name
 
-fun c_2.readLanguageTag(colIdx: Int): b_2 =
-    b_2.f(this.a(colIdx), this.b(colIdx))
+fun NameResolver.readLanguageTag(colIdx: Int): ClassId =
+    ClassId.Companion.fromString(this.getQualifiedClassName(colIdx), this.isLocalClassName(colIdx))
 
-fun c_2.readFileType(colIdx: Int): f_2 =
-    f_2.k(this.getString(colIdx))
+fun NameResolver.readFileType(colIdx: Int): Name =
+    Name.guessByFirstCharacter(this.getString(colIdx))

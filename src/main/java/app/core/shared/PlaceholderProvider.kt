@@ -1,12 +1,12 @@
 package app.core.shared
 
-import Bg.O_2
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
 
 interface PlaceholderProvider {
 
-    fun providePlaceholder(): O_2?
+    fun providePlaceholder(): SimpleType?
 
     object NullPlaceholderProvider : PlaceholderProvider {
-        override fun providePlaceholder(): O_2? = null
+        override fun providePlaceholder(): SimpleType? = null
     }
 }

@@ -1,8 +1,8 @@
 package app.core.shared
 
 import java.io.InputStream
-import kg.c_2
+import kotlin.reflect.jvm.internal.impl.name.FqName
 
 interface StreamSource {
-    fun openStream(uri: c_2): InputStream
+    fun openStream(uri: FqName): InputStream
 }

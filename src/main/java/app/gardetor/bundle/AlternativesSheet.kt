@@ -46,7 +46,7 @@ import app.gardetor.GardetorUseCase
 import com.gartetra.gardetor.network.model.GardetorBundle
 import com.gartetra.gardetor.network.model.GardetorItem
 import com.gartetra.gardetor.network.model.GardetorProduct
-import actions.SwogoAction
+import app.gardetor.actions.GardetorAction as SwogoAction
 import resources.DeliveryMode
 import resources.Strings
 
@@ -129,10 +129,10 @@ fun AlternativesContent(
                                 item = alternativeGardetorItem,
                                 onClick = {
                                     onGardetorAction(
-                                        SwogoAction.Alternative(
+                                        SwogoAction.AlternativeClicked(
                                             bundle = gardetorBundle,
-                                            fromGardetorItem = gardetorItem,
-                                            toGardetorItem = alternativeGardetorItem
+                                            targetItem = gardetorItem,
+                                            item = alternativeGardetorItem
                                         )
                                     )
                                     onDismissRequest()

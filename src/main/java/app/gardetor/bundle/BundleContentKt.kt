@@ -37,9 +37,9 @@ import app.compose.capture.ItemDivider
 import app.compose.capture.QuantityRow
 import app.compose.capture.GardetorItemRow
 import app.gardetor.GardetorUseCase
-import app.gardetor.action.GardetorAction
+import app.gardetor.actions.GardetorAction
 import app.gardetor.theme.R
-import app.gardetor.theme.gardetorFontFamily
+import ui.theme.IconSets.primaryIcons as gardetorFontFamily
 import app.gardetor.visibility.VisibilityDimension
 import app.gardetor.visibility.visibilityTracker
 import com.gartetra.gardetor.network.model.GardetorBundle

@@ -47,7 +47,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.gardetor.components.QuantityButton
 import app.gardetor.resources.R
-import app.gardetor.resources.appFontFamily
+import ui.theme.IconSets.primaryIcons as appFontFamily
 import com.gartetra.gardetor.network.model.GardetorItem
 import com.gartetra.gardetor.network.model.GardetorVariant
 

@@ -75,8 +75,8 @@ class UserOffersViewModel(
             // to work from on a refetch.
             val result = fetchAllOffersUseCase.execute(
                 params = FetchAllOffersUseCase.Params(
-                    validComponentId = validComponentId,
-                    currentActivatedOfferId = currentActivatedOfferId,
+                    currentComponentId = validComponentId,
+                    activatedOfferNumber = currentActivatedOfferId,
                     currentOffers = currentOffers,
                 )
             )

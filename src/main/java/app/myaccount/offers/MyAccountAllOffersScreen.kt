@@ -19,10 +19,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import app.offers.OffersContainerHeader
-import app.offers.PersonalOfferComposable
+import androidx.compose.ui.graphics.Color
+import app.account.ui.KVOffersContainer as OffersContainerHeader
+import app.lantavik.offers.UserOfferUiState
+import app.account.ui.PersonalOfferComposable
 import app.toolbar.AppTopBar
-import ui.modifier.noRippleClickable
+import app.ui.popup.noRippleClickable
 import ui.theme.ColorPalette
 
 @Composable
@@ -51,7 +53,7 @@ fun MyAccountAllOffersScreen(
                 Box(
                     modifier = Modifier
                         .fillMaxHeight()
-                        .background(color = o1.z0_2.b.g())
+                        .background(color = Color.White)
                         .align(Alignment.Center),
                     contentAlignment = Alignment.Center
                 ) {
@@ -78,9 +80,9 @@ fun MyAccountAllOffersScreen(
                         uiState.allOffers?.get(index)?.let { userOffers ->
                             item {
                                 OffersContainerHeader(
-                                    offerTitle = userOffers.title,
-                                    offerInfo = userOffers.subTitle,
-                                    showIndicator = false
+                                    title = userOffers.title,
+                                    description = userOffers.subTitle,
+                                    showIcon = false
                                 )
                             }
                             // A group with null offers still shows its header, just with no offer
@@ -109,15 +111,15 @@ fun MyAccountAllOffersScreen(
                                         )
                                         .noRippleClickable {}
                                         .clip(RoundedCornerShape(8.dp)),
-                                    category = category,
-                                    isActivated = isActivated,
-                                    isInCurrentSession = isInCurrentSession,
-                                    displayRecycleView = true,
+                                    offer = category,
+                                    isDisabled = isActivated,
+                                    isPending = isInCurrentSession,
+                                    isLarge = true,
                                     onActivateOffer = { offerId ->
                                         onActivateOffer.invoke(offerId)
                                     },
-                                    onOfferCatIDClick = onOfferClick,
-                                    onCarouseItemClick = onCarouseItemClick
+                                    onNumberClick = onOfferClick,
+                                    onCarouselItemClick = onCarouseItemClick
                                 )
                             }
                         }

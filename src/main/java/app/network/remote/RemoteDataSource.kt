@@ -25,7 +25,7 @@ class RemoteDataSource(private val gandalfGson: GandalfGson) : CacheRemoteDataSo
         try {
             // A null body or malformed JSON leaves data null; parse errors are printed and
             // swallowed, so a successful response can carry null data.
-            data = gandalfGson.gson().fromJson((response.body as ResponseBody?)?.string(), objectClass)
+            data = gandalfGson.gson.fromJson((response.body as ResponseBody?)?.string(), objectClass)
         } catch (e: JsonParseException) {
             e.printStackTrace()
         }

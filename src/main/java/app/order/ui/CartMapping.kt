@@ -8,7 +8,7 @@ import com.gartetra.asw.consumer2.network.model.cart.Cart
  * entry list yields null models.
  */
 fun Cart.buildOfflineCart(
-    offlineEntries: List<KVOfflineOrderEntryUiModel>? = null,
+    offlineEntries: List<OfflineEntryUiModel>? = null,
     onlineEntries: List<String>? = null,
     isMiniCart: Boolean = false,
 ): CartUiModel {
@@ -20,7 +20,7 @@ fun Cart.buildOfflineCart(
     // or a missing product marks every entry unselected.
     orderEntryUiModels = orderEntryUiModels?.map { item ->
         val isItemSelected = onlineEntries?.any { it == item.orderEntry?.product?.productCode() } ?: false
-        item.copy(selected3 = isItemSelected)
+        item.copy(isSelected = isItemSelected)
     }
 
     // The mini cart only shows entries that carry missed offer messages
@@ -34,7 +34,7 @@ fun Cart.buildOfflineCart(
 
     return CartUiModel(
         cart = this,
-        orderEntryUiModels = orderEntryUiModels,
-        offlineOrderEntryUiModels = offlineEntries
+        onlineEntries = orderEntryUiModels,
+        offlineEntries = offlineEntries
     )
 }

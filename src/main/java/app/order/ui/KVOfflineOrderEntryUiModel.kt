@@ -8,6 +8,6 @@ import java.util.UUID
 data class KVOfflineOrderEntryUiModel(
     val id: String = UUID.randomUUID().toString(),
     val searchText: String? = null,
-    val isSelected: Boolean = false,
+    override val isSelected: Boolean = false,
     val listPosition: Int? = null
 ) : SelectableModel(isSelected)

@@ -1,12 +1,13 @@
 package app.order.ui
 
-import app.di.RemoteConfigKey
+import app.di.ConfigKey2 as RemoteConfigKey
 import app.ext.formatAddress
 import com.gartetra.asw.consumer2.network.model.order.OrderEntry
 import com.gartetra.asw.consumer2.network.model.product.MissedPromotion
 import com.gartetra.asw.consumer2.network.model.product.TopPromotion
+import product.helpers.topPromotion
 import nl.brisavio.customer.app.core.KVApp
-import zk.a_2
+import org.jsoup.Jsoup
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.UUID
@@ -14,13 +15,17 @@ import java.util.UUID
 /**
  * UI model for a single entry of an online order.
  */
-data class KVOnlineOrderEntryUiModel(
+data class OnlineOrderEntryUiModel(
     val entry: OrderEntry? = null,
     override val isSelected: Boolean = false,
     val userPoints: Int? = null,
     val shouldCartShowBasePriceWithFullDiscount: Boolean =
-        KVApp.instance.get().getConfigValue(RemoteConfigKey.ShouldCartShowBasePriceWithFullDiscount) == true,
+        KVApp.instance.get().getConfigValue<Boolean>(RemoteConfigKey.ShouldCartShowBasePriceWithFullDiscount) == true,
 ) : SelectableModel(isSelected) {
+    val orderEntry: OrderEntry? get() = entry
+
+    /** A product the cart may not be ordered with (no longer purchasable). */
+    val isForbidden: Boolean get() = entry?.product?.purchasable == false
 
     /** The entry is paid with loyalty points. */
     val hasRedeemablePoints: Boolean = getRedeemLoyaltyPoints() > 0
@@ -159,7 +164,7 @@ data class KVOnlineOrderEntryUiModel(
 
     /** The [topPromotion]'s long description without a leading asterisk, or empty. */
     val longDescription: String = topPromotion?.longDescription?.let { desc ->
-        a_2.d(desc).S0()
+        Jsoup.parse(desc).text()
         // Asterisks are stripped only when the text starts with one, and then replace drops every
         // asterisk, so "*a*b" becomes "ab".
         if (desc.indexOf("*") == 0) desc.replace("*", "") else desc
@@ -169,7 +174,7 @@ data class KVOnlineOrderEntryUiModel(
 
     val finalLongMessage: String = run {
         val longMessage = entry?.appliedPromotions?.firstOrNull()?.longMessage
-            ?.let { message -> a_2.d(message).S0(); message }
+            ?.let { message -> Jsoup.parse(message).text(); message }
             ?: ""
         // Same rule as the long description: a leading asterisk makes every asterisk go, so "*x*"
         // becomes "x", while "x*" stays as it is.

@@ -23,7 +23,7 @@ import app.ui.plp.ProductListViewModel.ProductListActionsUiState
 import nl.brisavio.customer.R
 import nl.brisavio.customer.model.ProductListSorting
 import ui.theme.ColorPalette
-import ui.theme.FontFamilies
+import ui.theme.IconSets as FontFamilies
 
 /**
  * Shows the sorting options in a bottom sheet. Picking an option reports it and then hides the

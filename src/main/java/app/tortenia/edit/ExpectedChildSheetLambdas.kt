@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import app.ext.collectAsStateWithLifecycle
 import app.form2.FormStepUseCase
 import app.ui.common.KVTooltipScreen
-import app.ui.common.KvButtonPrimary
+import app.ui.common.KVButtonPrimary as KvButtonPrimary
 
 object ExpectedChildSheetLambdas {
     /**

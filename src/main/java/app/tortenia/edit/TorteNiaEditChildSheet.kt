@@ -20,7 +20,7 @@ import app.tortenia.toTorteNiaChild
 import app.form2.FormStepUseCase
 import app.form2.FormRenderer
 import app.ui.common.KVTooltipScreen
-import app.ui.common.KvButtonPrimary
+import app.ui.common.KVButtonPrimary as KvButtonPrimary
 import app.ui.common.ModalBottomSheet
 import com.gartetra.asw.consumer2.network.model.user.Child
 import java.util.HashMap

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.tortenia.TorteNiaState
 import app.ui.common.KVTooltipScreen
-import app.ui.common.KvButtonPrimary
+import app.ui.common.KVButtonPrimary as KvButtonPrimary
 import app.ui.common.ModalBottomSheet
 import app.form2.BornChildForm
 import app.form2.FormRenderer

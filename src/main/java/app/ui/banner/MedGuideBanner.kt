@@ -19,8 +19,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.material3.Text
-import app.ui.common.AppButton
-import app.ui.modifier.clickableItem
+import app.ui.common.kvButton as AppButton
+import app.compose.support.clickableItem
 import app.di.MarketResolver
 import ui.theme.ColorPalette
 import ui.theme.IconSets

@@ -40,7 +40,7 @@ object CardComposables {
                 style = TextStyle(
                     color = ColorPalette.textColor(),
                     fontSize = 21.sp,
-                    fontWeight = FontWeight.k(),
+                    fontWeight = FontWeight.W700,
                     fontFamily = IconSets.primaryIcons,
                     lineHeight = 24.sp
                 )
@@ -53,7 +53,7 @@ object CardComposables {
                 withStyle(
                     style = SpanStyle(
                         color = ColorPalette.accentColor(),
-                        fontWeight = FontWeight.k()
+                        fontWeight = FontWeight.W700
                     )
                 ) {
                     append(stringResource(R.string.card_subtitle_part2))
@@ -64,7 +64,7 @@ object CardComposables {
                 style = TextStyle(
                     color = ColorPalette.textColor(),
                     fontSize = 16.sp,
-                    fontWeight = FontWeight.h(),
+                    fontWeight = FontWeight.W400,
                     fontFamily = IconSets.primaryIcons,
                     lineHeight = 20.sp
                 )

@@ -2,7 +2,7 @@ package app.ui.cards
 
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
-import e2.t_2
+import androidx.constraintlayout.compose.Dimension
 
 class ChainConstraints(
     private val packed: Boolean,
@@ -21,12 +21,12 @@ class ChainConstraints(
             scope.start.linkTo(chain.start)
             scope.end.linkTo(chain.end)
             // Same call in both branches, so the branches differ only in the end link.
-            scope.r(t_2.a_6.a())
+            scope.width = Dimension.fillToConstraints
         } else {
             scope.top.linkTo(chain.bottom)
             scope.start.linkTo(chain.start)
             scope.end.linkTo(other.start)
-            scope.r(t_2.a_6.a())
+            scope.width = Dimension.fillToConstraints
         }
     }
 }

@@ -54,17 +54,17 @@ import app.tortenia2.TorteNiaBox
 import tortenia.join.TorteNiaJoinSheet
 import app.ui.common.KVButton
 import com.gartetra.asw.consumer2.network.model.user.User
-import enrollment.EnrollmentUiState
+import app.form2.FormStepUseCase as EnrollmentUiState
 import app.ui.login.LoginBottomSheetDialog
 import app.account.ui.MyKVMemberComposable
-import modifiers.clickableArea
+import app.compose.support.clickableItem as clickableArea
 import app.tracking.ViewSelectMode
 import app.compose.singletons.StatusBarRenderer
-import theme.AppFontFamily
-import theme.BorderColor
-import theme.HeaderBackground
-import theme.LightBackground
-import theme.TextColor
+import ui.theme.IconSets.primaryIcons as AppFontFamily
+import ui.theme.ColorPalette.borderColor as BorderColor
+import ui.theme.ColorPalette.toolbarBackground as HeaderBackground
+import ui.theme.ColorPalette.infoBackground as LightBackground
+import ui.theme.ColorPalette.textColor as TextColor
 import topbar.TopBar
 
 @Composable
@@ -263,7 +263,7 @@ fun CardScanComposable(
 @Composable
 fun BrisavioClubAdvantagesComposable(
     modifier: Modifier = Modifier,
-    advantages: List<Advantage>,
+    advantages: List<ListItemLabels>,
     title: String? = null,
     subtitle: String? = null,
     showTitle: Boolean = true,
@@ -396,9 +396,9 @@ fun BrisavioClubAdvantagesComposable(
                             top.linkTo(anchor, margin = topMargin)
                             start.linkTo(parent.start)
                         },
-                        title = stringResource(advantage.titleRes ?: 2131952383),
-                        subtitle = stringResource(advantage.subtitleRes ?: 2131952381),
-                        endImage = painterResource(advantage.imageRes ?: 2131165393)
+                        title = stringResource(advantage.title ?: 2131952383),
+                        subtitle = stringResource(advantage.subtitle ?: 2131952381),
+                        endImage = painterResource(advantage.endIcon ?: 2131165393)
                     )
                     // An arrow is drawn only when both a reference and a painter were picked for
                     // this index.
@@ -433,7 +433,7 @@ fun BrisavioClubAdvantagesComposable(
                 fontFamily = AppFontFamily,
                 lineHeight = 24.sp
             ),
-            icon = painterResource(2131165429),
+            endIcon = painterResource(2131165429),
             onClick = { onBecomeMemberClick() }
         )
     }
@@ -462,7 +462,7 @@ fun LantaVikNoMemberComposable(
     // The login sheet appears only while this flag is set; dismissing it clears the flag.
     if (showLoginSheet.value) {
         LoginBottomSheetDialog(
-            onDismiss = { showLoginSheet.value = false },
+            onDismissRequest = { showLoginSheet.value = false },
             onLogin = onGoToLogin
         )
     }
@@ -546,7 +546,7 @@ fun LantaVikNoMemberComposable(
             )
             BrisavioClubAdvantagesComposable(
                 modifier = Modifier,
-                advantages = myKvAccountState.clubAdvantages ?: emptyList(),
+                advantages = myKvAccountState.advantages ?: emptyList(),
                 onBecomeMemberClick = {
                     if (user == null) {
                         showLoginSheet.value = true
@@ -566,15 +566,14 @@ fun LantaVikNoMemberComposable(
         stringResource(2131951688),
         stringResource(2131951687),
         enrollmentUiState,
-        joinState = torteNiaJoinState,
-        onLinkClick = onLinkClick,
-        onBirthDateSelected = onTorteNiaBirthDateSelected,
-        onSubmit = onTorteNiaSubmitted,
+        state = torteNiaJoinState,
+        onSelectBirthDate = onTorteNiaBirthDateSelected,
+        onSubmitted = onTorteNiaSubmitted,
         onDismiss = {
             showTorteNiaSheet = false
             onTorteNiaReset()
         },
-        onClose = {
+        onError = {
             showTorteNiaSheet = false
             onTorteNiaReset()
         },
@@ -620,7 +619,7 @@ fun LantaVikScreen(
         Box(modifier = Modifier.padding(innerPadding)) {
             if (showLoginSheet.value) {
                 LoginBottomSheetDialog(
-                    onDismiss = { showLoginSheet.value = false },
+                    onDismissRequest = { showLoginSheet.value = false },
                     onLogin = { onGoToLogin() }
                 )
             }

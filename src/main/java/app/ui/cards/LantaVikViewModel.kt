@@ -12,7 +12,8 @@ import app.product.DismissBannerUseCase
 import app.product.DismissedBannersStore
 import app.product.PersonalOfferUseCase
 import app.repository.GandalfAccountRepository
-import app.tracking.PromotionTracking
+import app.tracking.sendPromotionClick
+import app.tracking.sendPromotionImpression
 import app.tracking.ViewSelectMode
 import com.gartetra.asw.consumer2.network.network.ext.isLoggedUser
 import com.gartetra.aswgandalf.model.GandalfComponent
@@ -143,15 +144,15 @@ class LantaVikViewModel(
             when (
                 val offers = fetchOffersUseCase.load(
                     PersonalOfferUseCase.Params(
-                        activatedOffersIds = activatedOfferNumber,
+                        activatedOfferNumber = activatedOfferNumber,
                         personalOffersComponent = component,
-                        existingOffers = uiState.value.userPersonalOffers?.find { it.componentId == component.gandalfCategoryOffersComponentId }?.offers,
-                        offersResponse = offersResponse
+                        currentPersonalOffers = uiState.value.userPersonalOffers?.find { it.componentId == component.gandalfCategoryOffersComponentId }?.offers,
+                        userOffersResponse = offersResponse
                     )
                 )
             ) {
-                is KVState.Error -> mutableUiState.update { it.copy(error = offers.exception) }
-                is KVState.Success -> mutableUiState.update {
+                is OffersError -> mutableUiState.update { it.copy(error = offers.exception) }
+                is KVStateSuccess -> mutableUiState.update {
                     // Replaces this component's entry: any earlier entry with the same componentId
                     // is removed, redeemed offers are stripped from every remaining entry, and the
                     // new entry is appended with its redeemed offers filtered out too. Example:
@@ -192,12 +193,12 @@ class LantaVikViewModel(
             gandalfAccountRepository.accountState.collect {
                 val components = arrayListOf<GandalfComponent>()
                 val user =  KVApp.get().user.value
-                val isPregnant = hasChildrenOrPregnant(user)
+                val isPregnant = user.hasChildrenOrPregnant()
                 val isTorteNiaMember = user?.personalInformation?.isTorteNiaAllowed == true && !isPregnant
                 // A failed load of dismissed banners is treated as an empty list, so no promo is
                 // hidden.
                 val torteNiaDismissedPromoComponents = getDismissedBannersUseCase.load(DismissedBannersStore.Params())
-                    .let { result -> if (result is KVState.Success) result.value else null } ?: emptyList()
+                    .let { result -> if (result is KVStateSuccess) result.value else null } ?: emptyList()
                 it.components?.forEach { component ->
                     // Keep each banner only when its member state matches the user.
                     when (MemberState.entries.find { s -> s.name.equals(component.gandalfState, ignoreCase = true) }) {
@@ -238,7 +239,7 @@ class LantaVikViewModel(
                 }
                 mutableUiState.update { state ->
                     state.copy(
-                        isLoading = it.isLoading && connectivityHandler.getConnectionState().value.connectionState != "DISCONNECTED",
+                        isLoading = it.isLoading && connectivityHandler.connectionState.value.connectionState != "DISCONNECTED",
                         components = components
                     )
                 }
@@ -310,7 +311,7 @@ class LantaVikViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             val result = storeDismissedBannersUseCase.execute(DismissBannerUseCase.Params(uid))
             // Reloads only when the store reports success with true.
-            if(result is KVState.Success && result.value == true) {
+            if(result is KVStateSuccess && result.value == true) {
                 loadUserOffers()
             }
         }
@@ -338,7 +339,7 @@ class LantaVikViewModel(
         creativeSlotPrefix: String,
         creativeName: String?,
     ) {
-        PromotionTracking.sendPromotionClick(
+        sendPromotionClick(
             promotionId = promotionId,
             promotionName = promotionName,
             zeroIndex = zeroIndex,
@@ -360,7 +361,7 @@ class LantaVikViewModel(
         // one-based position, so prefix "banner" with zeroIndex 0 becomes "banner_1".
         if (trackedCreativeSlots.contains(slotKey)) return
 
-        PromotionTracking.sendPromotionImpression(
+        sendPromotionImpression(
             promotionId = promotionId,
             promotionName = promotionName,
             zeroIndex = zeroIndex,

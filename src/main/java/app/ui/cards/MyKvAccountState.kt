@@ -18,3 +18,6 @@ data class MyKvAccountState(
     val currentSessionOffersIds: List<String>? = null,
     val userInfo: User? = null
 )
+
+/** The name the club view model and screen use for this state. */
+typealias AccountState = MyKvAccountState

@@ -8,3 +8,6 @@ data class MyKvAdvantage(
     override val subtitle: Int? = null,
     override val endIcon: Int? = null
 ) : ListItemLabels(title, subtitle, endIcon)
+
+/** The name the account and club view models build their advantage lists with. */
+typealias Advantage = MyKvAdvantage

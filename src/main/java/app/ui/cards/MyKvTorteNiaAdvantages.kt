@@ -8,3 +8,6 @@ data class MyKvTorteNiaAdvantages(
     override val subtitle: Int? = null,
     override val endIcon: Int? = null
 ) : ListItemLabels(title, subtitle, endIcon)
+
+/** The name the club view model builds its baby club advantage list with. */
+typealias TorteNiaAdvantage = MyKvTorteNiaAdvantages

@@ -12,3 +12,6 @@ data class MyKvUserPersonalOffer(
     val subTitle: String? = null,
     val offers: List<UserOffer.Category>? = null
 )
+
+/** The name the offer use cases and screens use for one category of personal offers. */
+typealias UserPersonalOffer = MyKvUserPersonalOffer

@@ -91,7 +91,7 @@ fun CartFreeShippingComposable(
                         )
                     }
 
-                    item.subtitle?.let { it1 ->
+                    item.message?.let { it1 ->
                         Text(
                             text = it1,
                             modifier = Modifier

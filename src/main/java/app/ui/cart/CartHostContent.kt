@@ -23,16 +23,16 @@ import app.ui.plp.ProductListViewModel
 import com.gartetra.asw.consumer2.network.model.user.User
 import nl.brisavio.customer.model.PLPType
 import nl.brisavio.customer.utils.ConnectionUiState
-import o1.z0_2
+import androidx.compose.ui.graphics.Color
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
-import X2.B_2
+import androidx.navigation.NavHostController
 
 internal class CartHostContent(
   private val productListParams: ProductListParams?,
   private val query: String?,
   private val context: Context,
-  private val navController: B_2,
+  private val navController: NavHostController,
   private val wishListState: WishListUiState,
   private val onCheckoutRequested: (User, OnlineOrderEntryUiModel?) -> Unit,
   private val onBackToShopping: () -> Unit,
@@ -140,7 +140,7 @@ internal class CartHostContent(
     }
     // Checkout bottom sheet
     if (showCheckoutSheet.value) {
-      val backgroundColor = z0_2.b.g()
+      val backgroundColor = Color.White
       // The callback is remembered so the sheet gets the same instance across recompositions while
       // it is shown.
       val onSheetClosed = remember { {
@@ -150,7 +150,7 @@ internal class CartHostContent(
       ModalBottomSheet(
         containerColor = backgroundColor,
         onDismissRequest = onSheetClosed,
-      ) {
+      ) { _, _ ->
         CheckoutHostSheetContent(
           viewModel = cartViewModel,
           onSheetClosed = {
@@ -188,7 +188,7 @@ internal class CartHostContent(
         topPadding = 0.dp,
         skipPartiallyExpanded = true,
         onDismissRequest = onAddPromo,
-      ) {
+      ) { _, _ ->
         ProductListSheet(
           viewModel = productListViewModel,
           onClearCart = onClearCart,
@@ -198,5 +198,17 @@ internal class CartHostContent(
         )
       }
     }
+  }
+
+  companion object {
+    /** The current cart screen state of a collected [CartViewModel.uiState]. */
+    fun getCartState(state: State<CartUiState>): CartUiState = state.value
+
+    /** Writers of the host's remembered dialog flags and selection state. */
+    fun assignFlagOne(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+    fun assignFlagTwo(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+    fun assignFlagThree(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+    fun <T> setSelectedValue(state: MutableState<T>, value: T) { state.value = value }
+    fun <T> setCount(state: MutableState<T>, value: T) { state.value = value }
   }
 }

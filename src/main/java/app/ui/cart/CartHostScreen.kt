@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
-import androidx.compose.foundation.layout.J_2
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -32,7 +32,7 @@ import nl.brisavio.customer.utils.ConnectivityObserver
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 import org.koin.core.parameter.ParametersHolder
-import s0.F_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 
 @Composable
 fun CartHostScreen(
@@ -82,10 +82,10 @@ fun CartHostScreen(
         modifier = modifier,
         enterTransition = {
             slideIntoContainer(
-                towards = AnimatedContentTransitionScope.SlideDirection.c(),
+                towards = AnimatedContentTransitionScope.SlideDirection.Left,
                 animationSpec = tween(
                     durationMillis = 200,
-                    easing = F_2.e(),
+                    easing = FastOutSlowInEasing,
                 ),
             )
         },
@@ -93,7 +93,7 @@ fun CartHostScreen(
             fadeOut(
                 animationSpec = tween(
                     durationMillis = 200,
-                    easing = F_2.e(),
+                    easing = FastOutSlowInEasing,
                 ),
             )
         },
@@ -101,16 +101,16 @@ fun CartHostScreen(
             fadeIn(
                 animationSpec = tween(
                     durationMillis = 200,
-                    easing = F_2.e(),
+                    easing = FastOutSlowInEasing,
                 ),
             )
         },
         popExitTransition = {
             slideOutOfContainer(
-                towards = AnimatedContentTransitionScope.SlideDirection.d(),
+                towards = AnimatedContentTransitionScope.SlideDirection.Right,
                 animationSpec = tween(
                     durationMillis = 200,
-                    easing = F_2.e(),
+                    easing = FastOutSlowInEasing,
                 ),
             )
         },
@@ -150,8 +150,8 @@ fun CartHostScreen(
                 showQuickViewModal = showQuickViewModal,
                 onQuickViewDismiss = { showQuickViewModal = false },
                 onQuickViewVisible = { showQuickViewModal = true },
-                nonForbiddenProductsInCart = cartUiState.entries.any { !it.isForbidden },
-                isLoggedIn = cartUiState.isLoggedIn,
+                nonForbiddenProductsInCart = cartUiState.cartState?.onlineEntries.orEmpty().any { !it.isForbidden },
+                isLoggedIn = cartUiState.user != null,
                 cartViewModel = cartViewModel,
                 onClearScan = onClearScan,
                 activityContext = context,
@@ -164,7 +164,7 @@ fun CartHostScreen(
                 onMissingPromotionClick = onMissingPromotionClick,
                 forbiddenProductsTooltip = { tooltipModifier, onClose ->
                     CartForbiddenProductTooltipScreen(
-                        modifier = J_2.h(tooltipModifier, 0.0f, 1, null),
+                        modifier = tooltipModifier.fillMaxWidth(),
                         onDismiss = {
                             onClose?.invoke()
                             showQuickViewModal = false
@@ -172,7 +172,7 @@ fun CartHostScreen(
                     ) {
                         // Confirming the tooltip removes every forbidden entry from the cart, then
                         // closes the tooltip and the quick view, the same as a plain dismiss.
-                        cartViewModel.removeForbiddenEntries()
+                        cartViewModel.deleteForbiddenItems()
                         onClose?.invoke()
                         showQuickViewModal = false
                     }
@@ -216,14 +216,14 @@ fun CartHostScreen(
                 if (cartUiState.forbiddenEntriesDeleted == null &&
                     !cartUiState.isSigninIn
                 ) {
-                    cartViewModel.loadCart()
+                    cartViewModel.startCollect()
                 }
             }
             // Keyed on Unit, so onLeaveCart runs exactly once, when the CART destination leaves
             // composition, including when navigating to CHECKOUT.
             DisposableEffect(Unit) {
                 onDispose {
-                    cartViewModel.onLeaveCart()
+                    cartViewModel.stopCollect()
                 }
             }
         }

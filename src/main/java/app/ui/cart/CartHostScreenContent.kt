@@ -17,8 +17,8 @@ import app.ui.common.Tooltip
 import app.ui.wishlist.WishListUiState
 import com.gartetra.asw.consumer2.network.model.user.User
 import nl.brisavio.customer.utils.ConnectionUiState
-import o1.z0_2
-import y0.b_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.foundation.layout.BoxScope
 
 class CartHostScreenContent(
     private val viewModel: CartViewModel,
@@ -42,13 +42,13 @@ class CartHostScreenContent(
     private val navController: NavHostController,
 ) {
     @Composable
-    fun renderContent(scope: b_2, onTooltip: (Tooltip) -> Unit) {
+    fun renderContent(scope: BoxScope, onTooltip: (Tooltip) -> Unit) {
 
         CartScreen(
             cartState = CartHostContent.getCartState(uiState),
             wishListState = wishListState,
 
-            updateEntry = { entry, idx, qty -> viewModel.updateEntry(idx, entry, qty) },
+            updateEntry = { entry, idx, qty -> viewModel.updateEntry(qty, entry, idx) },
             changeQuantity = { entry, qty -> viewModel.changeEntryQuantity(entry, qty) },
             removeOffline = { entry -> viewModel.removeOfflineEntry(entry) },
 
@@ -103,7 +103,7 @@ class CartHostScreenContent(
             // The fastlane sheet shows while its flag is true; dismissing it clears the flag so it
             // does not reopen on the next recomposition.
             modalBottomSheet(
-                containerColor = z0_2.b.g(),
+                containerColor = Color.White,
                 onDismiss = { CartHostContent.assignFlagOne(fastlaneDialogFlag, false) },
                 scrollableContent = { modifier, hideSheet ->
                     CheckoutBottomBar(

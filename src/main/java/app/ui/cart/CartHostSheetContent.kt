@@ -8,13 +8,13 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
 import checkout.CheckoutHostScreen
-import o1.z0_2
-import X2.B_2
-import X2.q_2
+import androidx.compose.ui.graphics.Color
+import androidx.navigation.NavHostController
+import androidx.navigation.NavGraph
 
 internal class CartHostSheetContent(
-  private val navController: B_2,
-  private val graph: q_2,
+  private val navController: NavHostController,
+  private val graph: NavGraph,
   private val onSheetClosed: () -> Unit,
   private val onRetry: (String) -> Unit,
   private val onOpenUrl: () -> Unit,
@@ -31,7 +31,7 @@ internal class CartHostSheetContent(
   ) {
     // The background is applied before fillMaxSize, so the colour fills the whole area the host
     // takes up.
-    val modifier = Modifier.background(z0_2.b.g()).fillMaxSize()
+    val modifier = Modifier.background(Color.White).fillMaxSize()
     CheckoutHostScreen(
       modifier = modifier,
       graph = graph,

@@ -33,7 +33,7 @@ internal class CartItemRenderer(
             CartItemCard(
                 modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp).fillMaxWidth(),
                 product = product,
-                onProductInfo = { onProductInfo(state.superDealProduct.details.product.orEmpty(), state.superDealProduct.details.quantity.orEmpty()) },
+                onProductInfo = { onProductInfo(state.superDealProduct?.details?.product.orEmpty(), state.superDealProduct?.details?.quantity.orEmpty()) },
                 composer = composer,
                 cartItemComposer = 64,
                 rep = 0,

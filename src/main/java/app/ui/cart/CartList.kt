@@ -56,7 +56,7 @@ fun CartListComposable(
             FulfillmentType.ONLINE, FulfillmentType.OFFLINE -> {
                 items(
                     items = uiState.cartState?.offlineEntries ?: listOf(),
-                    key = { "${it.entryNumber}_${uiState.showRestorePopup}" },
+                    key = { "${it.id}_${uiState.showRestorePopup}" },
                     itemContent = { entry ->
                         OfflineCartItem(
                             cartEntry = entry,
@@ -72,7 +72,7 @@ fun CartListComposable(
                     items = uiState.cartState?.onlineEntries ?: missingOffersUiState?.cartState?.onlineEntries ?: listOf(),
                     key = { _, entry -> "${entry.productCode} ${entry.quantity} ${entry.entryNumber}" },
                     itemContent = { index, entry ->
-                        if (entry.isSelected()){
+                        if (entry.isSelected){
                             val skipHeaderRemainingQuantity = if (!showRestorePopup) {
                                 (searchText.isNullOrEmpty() || searchText == entry.productCode) && !uiState.showRestorePopup
                             } else {
@@ -128,8 +128,8 @@ fun CartListComposable(
                     }
                 }
                 items(
-                    items = uiState.cartState?.offlineEntries?.filter { !it.selected } ?: listOf(),
-                    key = { "${it.entryNumber}_${uiState.showRestorePopup}" },
+                    items = uiState.cartState?.offlineEntries?.filter { !it.isSelected } ?: listOf(),
+                    key = { "${it.id}_${uiState.showRestorePopup}" },
                     itemContent = { entry ->
                         OfflineCartItem(
                             cartEntry = entry,
@@ -144,7 +144,7 @@ fun CartListComposable(
                 )
 
                 itemsIndexed(
-                    items = (uiState.cartState?.onlineEntries ?: missingOffersUiState?.cartState?.onlineEntries ?: listOf()).filter { !it.isSelected() },
+                    items = (uiState.cartState?.onlineEntries ?: missingOffersUiState?.cartState?.onlineEntries ?: listOf()).filter { !it.isSelected },
                     key = { _, entry -> "${entry.productCode} ${entry.quantity} ${entry.entryNumber}" }
                 ) { index, entry ->
                     val skipHeaderRemainingQuantity = if (!showRestorePopup) {
@@ -196,8 +196,8 @@ fun CartListComposable(
                     }
                 }
                 items(
-                    items = uiState.cartState?.offlineEntries?.filter { it.selected } ?: listOf(),
-                    key = { "${it.entryNumber}_${uiState.showRestorePopup}" },
+                    items = uiState.cartState?.offlineEntries?.filter { it.isSelected } ?: listOf(),
+                    key = { "${it.id}_${uiState.showRestorePopup}" },
                     itemContent = { entry ->
                         OfflineCartItem(
                             cartEntry = entry,
@@ -211,7 +211,7 @@ fun CartListComposable(
                 )
 
                 itemsIndexed(
-                    items = (uiState.cartState?.onlineEntries ?: missingOffersUiState?.cartState?.onlineEntries ?: listOf()).filter { it.isSelected() },
+                    items = (uiState.cartState?.onlineEntries ?: missingOffersUiState?.cartState?.onlineEntries ?: listOf()).filter { it.isSelected },
                     key = { _, entry -> "${entry.productCode} ${entry.quantity} ${entry.entryNumber}" },
                     itemContent = { index, entry ->
                         val skipHeaderRemainingQuantity = if (!showRestorePopup) {

@@ -13,7 +13,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import theme.appFontFamily
+import ui.theme.IconSets.primaryIcons as appFontFamily
 
 /**
  * Lambdas are held once in an object, so every lazy list item that uses them gets the same

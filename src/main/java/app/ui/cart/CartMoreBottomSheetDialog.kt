@@ -21,10 +21,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.support.debouncedClickable
 import app.ui.common.modalBottomSheet
-import ui.theme.defaultFontFamily
-import ui.theme.disabledColor
-import ui.theme.dividerColor
-import ui.theme.textColor
+import ui.theme.IconSets.primaryIcons as defaultFontFamily
+import ui.theme.ColorPalette.textDisabled as disabledColor
+import ui.theme.ColorPalette.dividerColor
+import ui.theme.ColorPalette.textColor
 
 @Composable
 fun CartMoreBottomSheetDialog(

@@ -18,7 +18,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
-import app.ui.common.AppFonts
+import ui.theme.IconSets as AppFonts
 import ui.theme.ColorPalette
 import app.ui.common.actionButton
 import app.ui.common.modalBottomSheet

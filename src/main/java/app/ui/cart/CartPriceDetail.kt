@@ -39,7 +39,7 @@ import app.ui.modifier.spacing
 import app.ui.popup.clickable
 import com.gartetra.asw.consumer2.network.model.Price
 import com.gartetra.asw.consumer2.network.model.cart.CartPromotion
-import ui.theme.AppFont
+import ui.theme.IconSets as AppFont
 import ui.theme.ColorPalette
 
 /**
@@ -143,7 +143,7 @@ fun CartPriceDetailComposable(
                             modifier = Modifier
                                 .padding(top = 4.dp)
                                 .size(16.dp),
-                            tint = Color.f(),
+                            tint = Color.Unspecified,
                         )
                     }
                 }
@@ -229,7 +229,7 @@ fun CartPriceDetailComposable(
                                             Modifier
                                         },
                                     ),
-                                tint = Color.f(),
+                                tint = Color.Unspecified,
                             )
                         }
                         standardPrice(
@@ -347,7 +347,7 @@ fun CartPriceDetailComposable(
                             modifier = Modifier,
                             priceText = formatValue(price),
                             textSize = 30.sp,
-                            fontWeight = FontWeight.l(),
+                            fontWeight = FontWeight.W800,
                         )
                     } else {
                         Text(
@@ -357,7 +357,7 @@ fun CartPriceDetailComposable(
                                 fontSize = 21.sp,
                                 fontWeight = FontWeight(800),
                                 fontFamily = AppFont.family(),
-                                textAlign = TextAlign.e(),
+                                textAlign = TextAlign.Right,
                             ),
                         )
                     }
@@ -373,7 +373,7 @@ fun CartPriceDetailComposable(
                         .fillMaxWidth()
                         .padding(top = 16.dp),
                     thickness = 2.dp,
-                    color = Color.a(),
+                    color = Color.Black,
                 )
             } else {
                 HorizontalDivider(
@@ -381,7 +381,7 @@ fun CartPriceDetailComposable(
                         .fillMaxWidth()
                         .padding(top = 16.dp),
                     thickness = 2.dp,
-                    color = Color.a(),
+                    color = Color.Black,
                 )
             }
             Row(
@@ -433,7 +433,7 @@ fun CartPriceDetailComposable(
                     modifier = Modifier,
                     priceText = totalPriceWithTaxes,
                     textSize = 30.sp,
-                    fontWeight = FontWeight.l(),
+                    fontWeight = FontWeight.W800,
                 )
             }
             // One line per tax, in list order. A tax coded "H" uses the inclusive-tax wording and
@@ -517,7 +517,7 @@ fun CartPriceDetailComposable(
                         modifier = Modifier,
                         priceText = amountToPay,
                         textSize = 30.sp,
-                        fontWeight = FontWeight.l(),
+                        fontWeight = FontWeight.W800,
                     )
                 }
             }

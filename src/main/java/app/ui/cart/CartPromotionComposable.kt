@@ -14,7 +14,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.common.AppFonts
+import ui.theme.IconSets as AppFonts
 import ui.theme.ColorPalette
 import app.ui.common.standardPrice
 import app.order.ui.promotionTexts
@@ -42,8 +42,8 @@ fun CartPromotionComposable(
         modifier = modifier
     ) {
         Row(modifier = Modifier,
-            horizontalArrangement = Arrangement.e(),
-            verticalAlignment = Alignment.i(),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically,
         ) {
             // A null message shows as empty text so the row and price still render.
             Text( text = promotion.message?: "",
@@ -56,7 +56,7 @@ fun CartPromotionComposable(
                 modifier = Modifier,
                 price = promotion.promotionTexts().message,
                 price_font_size = 16.sp,
-                price_style = FontWeight.h(),
+                price_style = FontWeight.W400,
                 price_text_crossed = true,
                 price_text_hightlight = true
             )

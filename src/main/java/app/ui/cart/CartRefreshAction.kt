@@ -5,8 +5,8 @@ class CartRefreshAction(private val viewModel: CartViewModel) : Function0<Unit> 
      * Three independent loads are triggered in this order; none waits for another.
      */
     override fun invoke() {
-        viewModel.triggerLoadUspItems()
-        viewModel.triggerLoadCart()
-        viewModel.triggerLoadIncentiveMessages()
+        viewModel.loadUspItems()
+        viewModel.startCollect()
+        viewModel.loadIncentiveMessages()
     }
 }

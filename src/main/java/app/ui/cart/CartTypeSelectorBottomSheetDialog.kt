@@ -21,7 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.common.modalBottomSheet
-import app.ui.modifier.clickableItem
+import app.compose.support.clickableItem
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 

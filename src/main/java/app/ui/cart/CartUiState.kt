@@ -19,7 +19,7 @@ data class CartUiState(
     val error: UiError? = null,
     val cartState: CartUiModel? = null,
     val forbiddenEntriesDeleted: Boolean = false,
-    val cartType: CheckoutType = CheckoutType.ONLINE,
+    val cartType: FulfillmentType = FulfillmentType.ONLINE,
     val user: User? = null,
     val isSigninIn: Boolean = false,
     val showRestorePopup: Boolean = false,
@@ -31,5 +31,13 @@ data class CartUiState(
     val superDealError: UpsellException? = null,
     val incentiveMessages: List<IncentiveMessage>? = null,
     val showOutOfStockPopup: Boolean = false,
-    val cartMerge: Boolean = false
+    val cartMerge: Boolean = false,
+    val isConnected: Boolean = true,
+    val isAddingSuperDealProductSuccess: Boolean? = null,
+    val retryProductCode: String? = null,
+    val shouldNavigateToSellerInfo: Boolean = false,
+    val sellerCode: String? = null,
+    val deliveryMessage: String? = null,
+    val sellerPath: String? = null,
+    val removingOfflineEntry: Boolean = false
 )

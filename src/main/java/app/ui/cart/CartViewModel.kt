@@ -42,8 +42,8 @@ import app.repository.GandalfAccountRepository
 
 class CartViewModel(
     private val application: Application,
-    private val cartRepository: CartRepository,
-    private val cartSharedPreferences: CartPrefs,
+    internal val cartRepository: CartRepository,
+    internal val cartSharedPreferences: CartPrefs,
     private val gandalfAccountRepository: GandalfAccountRepository,
     private val cartUseCase: CartUseCase,
     private val aswCriteo: ASWCriteo,
@@ -51,10 +51,10 @@ class CartViewModel(
     private val gardetorAnalyticsRepository: GardetorAnalyticsRepository
 ) : ViewModel() {
 
-    private val stateFlow = MutableStateFlow(CartUiState())
+    internal val stateFlow = MutableStateFlow(CartUiState())
     val uiState: StateFlow<CartUiState> = stateFlow.asStateFlow()
 
-    private val offlineEntries = mutableListOf<OfflineEntryUiModel>()
+    internal val offlineEntries = mutableListOf<OfflineEntryUiModel>()
     private var pendingJob = SupervisorJob()
     private var collectJob = SupervisorJob()
 
@@ -77,7 +77,7 @@ class CartViewModel(
             // collectLatest drops an unfinished handler when a new preference change arrives. The
             // USP items and incentive messages are cleared first so stale values are not shown
             // while the reloads run.
-            cartSharedPreferences.observeChanges().collectLatest {
+            cartSharedPreferences.notesState.collectLatest {
                 stateFlow.update { state ->
                     state.copy(
                         uspItems = listOf(),
@@ -93,11 +93,16 @@ class CartViewModel(
 
     private fun trackCriteoBasket(cart: Cart) {
         viewModelScope.launch(Dispatchers.Main) {
-            aswCriteo.trackBasket(cart)
+            val entries = cart.entries.orEmpty()
+            aswCriteo.fetchBasketPlacements(
+                item = entries.map { it.product?.code.orEmpty() }.toTypedArray(),
+                price = entries.map { it.basePrice?.value ?: 0.0 }.toTypedArray(),
+                quantity = entries.map { it.quantity ?: 0 }.toTypedArray()
+            )
         }
     }
 
-    private fun loadIncentiveMessages() {
+    internal fun loadIncentiveMessages() {
         viewModelScope.launch(Dispatchers.IO) {
             stateFlow.update { state ->
                 state.copy(
@@ -106,7 +111,7 @@ class CartViewModel(
                         // mapping, and entries with neither a title nor a message are removed
                         // afterwards.
                         it.freeShippingMessage == true
-                    }?.sortedWith(PromotionComparator())?.map { incentiveMessage ->
+                    }?.sortedWith(OnlineOrderEntryUiModel.MissedPromotionByPriority())?.map { incentiveMessage ->
                         IncentiveMessage(
                             title = incentiveMessage.title,
                             message = incentiveMessage.messages?.joinToString("\n")
@@ -123,7 +128,7 @@ class CartViewModel(
     internal fun loadSuperDealsItem(containerCode: String = "superdealComponentContainer") {
         viewModelScope.launch(Dispatchers.IO) {
             stateFlow.value.cartState?.let { cartState ->
-                val container = gandalfAccountRepository.getSuperDealComponentContainer(
+                val container = gandalfAccountRepository.fetchComponent(
                     containerCode
                 ) as? GandalfCMSSuperDealContainerComponent
                 // The container's superdeals value is a space-separated list of component uids.
@@ -138,8 +143,8 @@ class CartViewModel(
                 }
 
                 val superDealComponents: List<GandalfCMSSuperDealComponent> =
-                    gandalfAccountRepository.getSuperDealComponents(
-                        superDealUids.joinToString()
+                    gandalfAccountRepository.fetchComponents(
+                        superDealUids.joinToString(",")
                     ).filterIsInstance<GandalfCMSSuperDealComponent>()
 
                 if (superDealComponents.isEmpty()) {
@@ -217,7 +222,7 @@ class CartViewModel(
         }
     }
 
-    private fun loadUspItems() {
+    internal fun loadUspItems() {
         viewModelScope.launch(Dispatchers.IO) {
             val items = mutableListOf<DeliveryOption>()
             val data = stateFlow.value.cartState?.cart ?: return@launch
@@ -319,7 +324,7 @@ class CartViewModel(
         collectJob = SupervisorJob()
         viewModelScope.launch(collectJob) {
             stateFlow.update { state -> state.copy(isLoading = true) }
-            val isDisconnected = connectivityHandler.stateFlow.value.connectionState == "DISCONNECTED"
+            val isDisconnected = connectivityHandler.connectionState.value.connectionState == "DISCONNECTED"
             cartUseCase.loadCart(
                 loadCache = false,
                 isDisconnected = isDisconnected,
@@ -367,7 +372,7 @@ class CartViewModel(
         }
     }
 
-    private fun trackGardetorBasketListEvent() {
+    internal fun trackGardetorBasketListEvent() {
         viewModelScope.launch {
             gardetorAnalyticsRepository.trackBasketList(
                 KVApp.get().getConfigurationStringFromTree(
@@ -507,12 +512,12 @@ class CartViewModel(
                     entry.productCode
                 })
                 for (entry in it) {
-                    cartSharedPreferences.setEntryChecked(entry.productCode, false)
+                    cartSharedPreferences.setOnlineEntrySelected(entry.productCode, false)
                 }
             }
             val selectedOfflineItems =
                 stateValue.cartState?.offlineEntries?.filter { !it.isSelected }
-            cartSharedPreferences.saveOfflineEntries(selectedOfflineItems ?: listOf())
+            cartSharedPreferences.storeNotes(selectedOfflineItems ?: listOf())
             cartRepository.refreshCart()
             trackGardetorBasketListEvent()
         }
@@ -569,13 +574,13 @@ class CartViewModel(
             val previousPosition = stateFlow.value.cartState?.offlineEntries?.indexOf(offlineEntry)
                 ?: 0
             storeOfflineEntryForRestore(offlineEntry, previousPosition)
-            if (connectivityHandler.stateFlow.value.connectionState != "DISCONNECTED") {
+            if (connectivityHandler.connectionState.value.connectionState != "DISCONNECTED") {
                 cartRepository.refreshCart()
             }
             // minus drops only the first element equal to offlineEntry. If the entry is absent,
             // the list is saved unchanged.
             val updatedList = stateFlow.value.cartState?.offlineEntries?.minus(offlineEntry)
-            cartSharedPreferences.saveOfflineEntries(updatedList ?: listOf())
+            cartSharedPreferences.storeNotes(updatedList ?: listOf())
             // The restore buffer clears only after 5 seconds, and only inside pendingJob.
             // cancelPendingJob on the next removal cancels this delay, so a new removal restarts
             // the window.
@@ -704,7 +709,7 @@ class CartViewModel(
     fun updateEntry(quantity: Int, entry: OnlineOrderEntryUiModel, position: Int) {
         viewModelScope.launch(Dispatchers.IO) {
             cartUseCase.updateEntry(
-                quantity, entry, position, Destination.Cart, {
+                quantity, entry, position, Destination.CartDestination, {
                     // This copies a snapshot taken outside update, so any concurrent state change
                     // made in between is overwritten.
                     val state = stateFlow.value

@@ -21,11 +21,11 @@ class CheckEntryUpdater(
                 // If the entry is not in the list the index is -1 and removeAt throws.
                 val index = updatedList.indexOfFirst { it.orderEntry == onlineEntryOrNull.orderEntry }
                 updatedList.removeAt(index)
-                updatedList.add(index, onlineEntryOrNull.copy(selected = selected))
+                updatedList.add(index, onlineEntryOrNull.copy(isSelected = selected))
 
                 // The preference write sits inside the update lambda, so it can run again when
                 // update retries after a concurrent change.
-                viewModel.cartSharedPreferences.setEntrySelected(onlineEntryOrNull.productCode, selected)
+                viewModel.cartSharedPreferences.setOnlineEntrySelected(onlineEntryOrNull.productCode, selected)
 
                 currentState.copy(
                     cartState = cartState.copy(onlineEntries = updatedList),
@@ -40,9 +40,9 @@ class CheckEntryUpdater(
                 val selectedEntries = viewModel.stateFlow.value.cartState?.offlineEntries?.toMutableList() ?: return
                 val index = selectedEntries.indexOfFirst { it.id == offlineEntryOrNull.id }
                 selectedEntries.removeAt(index)
-                selectedEntries.add(index, offlineEntryOrNull.copy(selected = selected))
+                selectedEntries.add(index, offlineEntryOrNull.copy(isSelected = selected))
 
-                viewModel.cartSharedPreferences.saveOfflineEntries(selectedEntries)
+                viewModel.cartSharedPreferences.storeNotes(selectedEntries)
                 viewModel.stateFlow.update { currentState ->
                     currentState.copy(
                         cartState = currentState.cartState?.copy(offlineEntries = selectedEntries),

@@ -8,7 +8,7 @@ private class EntryCountCombiner(
     override fun invoke(index: Int, entry: OfflineEntryUiModel): String {
         // Plain concatenation, so index 1, entryId 23, 4 entries gives "1234", the same as index
         // 12, entryId 3, 4 entries.
-        return "$index${entry.entryId}${cartUiState.cartState?.entries.orEmpty().size}"
+        return "$index${entry.id}${cartUiState.cartState?.offlineEntries.orEmpty().size}"
     }
 
 }

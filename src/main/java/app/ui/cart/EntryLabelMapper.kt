@@ -10,7 +10,7 @@ internal class EntryLabelMapper(private val state: CartUiState) : (Int, OfflineE
      * The parts are joined with no separator. Index 1, id "23" and size 4 give "1234", so
      * different inputs can produce the same key.
      */
-    fun buildEntryLabel(index: Int, entry: OfflineEntryUiModel): String = "${index}${entry.entryId}${state.cartState?.offlineEntries?.size ?: 0}"
+    fun buildEntryLabel(index: Int, entry: OfflineEntryUiModel): String = "${index}${entry.id}${state.cartState?.offlineEntries?.size ?: 0}"
 
     override fun invoke(p1: Int, p2: OfflineEntryUiModel) = buildEntryLabel(p1, p2)
 }

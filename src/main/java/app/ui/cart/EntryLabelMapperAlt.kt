@@ -9,7 +9,7 @@ internal class EntryLabelMapperAlt(private val state: CartUiState) : (Int, Offli
     fun buildEntryLabelAlt(index: Int, entry: OfflineEntryUiModel): String {
         // The parts are joined with no separator. Index 1, id "23" and size 4 give "1234". Without
         // a cart state the size counts as 0.
-        return "${index}${entry.entryId}${state.cartState?.offlineEntries?.size ?: 0}"
+        return "${index}${entry.id}${state.cartState?.offlineEntries?.size ?: 0}"
     }
 
     override fun invoke(p1: Int, p2: OfflineEntryUiModel): String {

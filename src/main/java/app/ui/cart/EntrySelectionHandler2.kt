@@ -3,7 +3,7 @@ package app.ui.cart
 import androidx.compose.runtime.MutableState
 import app.order.ui.OnlineOrderEntryUiModel
 
-private class EntrySelectionHandler2(
+internal class EntrySelectionHandler2(
     private val onEntrySelected: (OnlineOrderEntryUiModel, Int) -> Unit,
     private val index: Int,
     private val searchText: MutableState<String?>

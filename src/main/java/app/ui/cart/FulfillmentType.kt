@@ -3,7 +3,7 @@ package app.ui.cart
 /**
  * How a cart is fulfilled, used to pick its cart behaviour.
  */
-internal enum class FulfillmentType {
+enum class FulfillmentType {
     ONLINE,
     OFFLINE,
     OFFLINE_MIXED

@@ -18,7 +18,7 @@ class IndexedItemHost(
         // entry at this index, so items must be homogeneous.
         val entry = items[index] as OfflineEntryUiModel
         OfflineCartItem(
-            key = "$index${entry.entryId}${cartUiState.cartState?.cartId()}",
+            key = "$index${entry.id}${cartUiState.cartState?.cartId()}",
             item = entry,
             fulfillmentType = fulfillmentType,
             onRemove = onRemove,

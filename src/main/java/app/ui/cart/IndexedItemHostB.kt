@@ -17,7 +17,7 @@ class IndexedItemHostB(
         // Any non-offline item at this index fails the cast.
         val entry = items[index] as OfflineEntryUiModel
         OfflineCartItem(
-            key = "$index${entry.entryId}${cartUiState.cartState?.cartId()}",
+            key = "$index${entry.id}${cartUiState.cartState?.cartId()}",
             item = entry,
             fulfillmentType = fulfillmentType,
             onRemove = onRemove,

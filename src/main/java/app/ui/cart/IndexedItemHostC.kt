@@ -17,7 +17,7 @@ class IndexedItemHostC(
         // Requires an offline entry at this index, otherwise the cast throws.
         val entry = items[index] as OfflineEntryUiModel
         OfflineCartItem(
-            key = "$index${entry.entryId}${cartUiState.cartState?.cartId()}",
+            key = "$index${entry.id}${cartUiState.cartState?.cartId()}",
             item = entry,
             fulfillmentType = fulfillmentType,
             onRemove = onRemove,

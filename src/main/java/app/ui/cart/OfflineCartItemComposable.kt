@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.cart.FulfillmentType
 import app.order.ui.OfflineEntryUiModel
 import app.order.ui.SelectableModel
-import cart.entry.CartOfflineEntry
+import cart.entry.CartOfflineEntryComposable
 import ui.theme.ColorPalette
 
 /**
@@ -95,12 +95,12 @@ fun OfflineCartItemComposable(
             val onCheckChange:(Boolean) -> Unit = remember(key1 = onCheck, key2 = entry) {
                 { isChecked: Boolean -> onCheck(isChecked, entry) }
             }
-            CartOfflineEntry(
+            CartOfflineEntryComposable(
                 modifier = Modifier
                     .background(color = ColorPalette.neutralColor())
                     .fillMaxWidth(),
                 entry = entry,
-                isChecked = isChecked,
+                checked = isChecked,
                 onCheck = onCheckChange,
                 onSearch = onSearch
             )

@@ -117,7 +117,7 @@ fun OnlineCartItemComposable(
                 Icon(
                     imageVector = Icons.Default.Delete,
                     contentDescription = "Delete",
-                    tint = Color.Companion.g(),
+                    tint = Color.White,
                 )
             }
         },

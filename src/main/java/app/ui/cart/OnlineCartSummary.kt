@@ -92,7 +92,7 @@ fun DigitalProductSummaryEntry(
                         .fillMaxWidth()
                         .padding(top = 16.dp),
                     thickness = 2.dp,
-                    color = Color.a()
+                    color = Color.Black
                 )
             } else {
                 Divider(
@@ -195,7 +195,7 @@ fun OnlineCartSummaryComposable(
         kvButton(
             text = stringResource(id = R.string.checkout_cart_button_text),
             textStyle = TextStyle(
-                color = Color.g(),
+                color = Color.White,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Bold,
                 fontFamily = IconSets.primaryIcons,

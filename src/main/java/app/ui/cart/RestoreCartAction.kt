@@ -19,7 +19,7 @@ class RestoreCartAction(private val viewModel: CartViewModel, private val scope:
         }
         // The new list is only persisted here; the state flow is not updated by this action.
         viewModel.viewModelScope.launch {
-            viewModel.cartSharedPreferences.saveOfflineEntries(offlineEntries)
+            viewModel.cartSharedPreferences.storeNotes(offlineEntries)
         }
     }
 }

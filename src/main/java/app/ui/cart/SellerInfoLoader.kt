@@ -31,7 +31,7 @@ class SellerInfoLoader(
             val itemMessage = response.exception
             viewModel.stateFlow.update { currentState ->
                 currentState.copy(
-                    error = itemMessage?.let { throwable -> throwableToUiError(throwable) }
+                    error = itemMessage?.let { throwable -> throwable.throwableToUiError() }
                 )
             }
         }

@@ -36,11 +36,12 @@ import app.ui.common.standardPrice
 import app.compose.support.clickableRippleEffect
 import cart.entry.EntryPromotion
 import com.gartetra.asw.consumer2.network.model.product.Product
-import ui.theme.colorCharcoal
-import ui.theme.colorIvory
-import ui.theme.colorPromotion
-import ui.theme.colorSlate
-import ui.theme.primaryIcons
+import product.helpers.topPromotion
+import ui.theme.ColorPalette.colorCharcoal
+import ui.theme.ColorPalette.accent as colorIvory
+import ui.theme.ColorPalette.promoText as colorPromotion
+import ui.theme.ColorPalette.textSecondary as colorSlate
+import ui.theme.IconSets.primaryIcons
 
 @Composable
 fun SuperDealComposable(

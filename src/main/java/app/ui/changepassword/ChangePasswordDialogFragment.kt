@@ -21,10 +21,10 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
-import analytics.pages.ChangePasswordPage
+import analytics.pages.PageType2.ChangePasswordPage
 import app.analytics.FirebaseTracker
-import app.lifecycle.collectAsStateWithLifecycle
-import app.ui.components.LoadingIndicator
+import app.ext.collectAsStateWithLifecycle
+import app.ui.common.KVLoading as LoadingIndicator
 
 /**
  * A DialogFragment with constructor arguments cannot be rebuilt by the framework after process
@@ -94,7 +94,7 @@ class ChangePasswordDialogFragment(
                                     .verticalScroll(rememberScrollState()),
                                 title = uiState.title,
                                 formUseCase = viewModel.formUseCase,
-                                customProperties = uiState.customProperties
+                                customProps = uiState.customProperties
                             )
                         }
                         // Semi-transparent overlay on top of the form while a request is running

@@ -18,14 +18,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
 import app.ext.collectAsStateWithLifecycle
-import app.form2.FormFields
+import app.form2.FormFieldsRenderer as FormFields
 import app.form2.FormRenderer
 import app.form2.FormStepUseCase
 import app.form2.FormUseCase
 import app.form2.KVFormCustomProperties
-import app.theme.buttonBackgroundColor
-import app.theme.primaryFontFamily
-import app.theme.titleTextColor
+import ui.theme.ColorPalette.buttonBackgroundColor
+import ui.theme.IconSets.primaryIcons as primaryFontFamily
+import ui.theme.ColorPalette.titleTextColor
 import app.ui.common.kvButton
 
 @Composable
@@ -67,8 +67,8 @@ fun ChangePasswordFormComposable(
                 fields = fields,
                 errors = uiState.value.errors ?: listOf(),
                 updatedData = uiState.value.updatedData ?: hashMapOf(),
-                propsMapping = customProps,
-                valueChanged = { field, value -> it.setFieldValue(field, value) }
+                stateMap = customProps,
+                onFieldChange = { field, value -> it.setFieldValue(field, value) }
             )
             // The button stays disabled until the step state reports isStepValidated, so submit
             // can only fire on a validated step; the click goes to formUseCase, not the step, and
@@ -123,8 +123,8 @@ fun ChangePasswordScreen(
         // Back is a no-op here; form-level submit goes straight to formUseCase.submit().
         FormRenderer(
             formUseCase = formUseCase,
-            onBack = {},
-            onSubmit = { formUseCase.submit() }
+            onCancel = {},
+            onDone = { formUseCase.submit() }
         ) { index, formStepUseCase, onNextStep, onBackStep ->
             // Only the first step has content on this screen
             if (index == 0) {

@@ -57,11 +57,11 @@ class ChangePasswordViewModel(private val app: Application) : AndroidViewModel(a
                 // Unsupported methods get an empty response and leave the UI state untouched
                 else -> null
             }?.also { response ->
-                if (!response.isSuccessful()) {
+                if (!response.isSuccessful) {
                     uiState.update {
                         it.copy(
                             error = response.error,
-                            isTokenExpired = response.response?.b() == 400,
+                            isTokenExpired = response.response?.code() == 400,
                         )
                     }
                 }
@@ -71,8 +71,8 @@ class ChangePasswordViewModel(private val app: Application) : AndroidViewModel(a
     private fun loadForm(formType: FormType) {
         viewModelScope.launch(Dispatchers.Main) {
             formUseCase.load(
-                type = formType,
-                steps = mapOf(
+                formID = formType,
+                onCustomizeSteps = mapOf(
                     0 to { formStepUseCase: FormStepUseCase ->
                         uiState.update {
                             it.copy(

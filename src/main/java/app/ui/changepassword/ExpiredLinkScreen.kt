@@ -14,11 +14,11 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import components.Button
+import app.ui.common.kvButton as Button
 import nl.brisavio.customer.R
 import ui.theme.ColorPalette
 import ui.theme.IconSets
-import tracking.PageType
+import analytics.pages.PageType2 as PageType
 
 /**
  * Stateless screen: the caller supplies both navigation actions, and the screen only reports which

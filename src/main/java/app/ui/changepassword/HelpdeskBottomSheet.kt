@@ -1,17 +1,19 @@
 package app.ui.changepassword
 
 import android.app.Activity
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
-import components.modalBottomSheet
+import app.ext.dialPhoneNumber
+import app.ui.common.ModalBottomSheet as modalBottomSheet
 import config.ConfigKey
-import helpdesk.ForgottenEmailContent
+import registration.steps.ForgottenEmailScreen as ForgottenEmailContent
 import nl.brisavio.customer.app.core.DeepLinkRouter
 import nl.brisavio.customer.app.core.KVApp
-import nl.brisavio.customer.utils.PhoneUtils
 import org.koin.compose.koinInject
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HelpdeskBottomSheet(
     visible: Boolean,
@@ -25,7 +27,7 @@ fun HelpdeskBottomSheet(
         remember {
             // Read once per composition lifetime; the cast to nullable String gives null when the
             // key has no value.
-            KVApp.instance.get().getConfigValue(ConfigKey.CustomerServiceNumber) as String?
+            KVApp.instance.get().getConfigValue<String>(ConfigKey.CustomerServiceNumber)
         }
     // The sheet is composed only while visible, so hiding it removes its content entirely.
     if (visible) {
@@ -36,13 +38,13 @@ fun HelpdeskBottomSheet(
                 ForgottenEmailContent(
                     modifier = modifier,
                     phoneNumber = dialNumber.orEmpty(),
-                    onForgottenEmailClick = {
+                    onSupportClick = {
                         router.openForgottenEmail(activity)
                     },
-                    onCallClick = {
-                        PhoneUtils.dial(activity, dialNumber)
+                    onPhoneClick = {
+                        activity.dialPhoneNumber(dialNumber.orEmpty())
                     },
-                    onCloseClick = { hide?.invoke() },
+                    onNextClick = { hide?.invoke() },
                 )
             },
         )

@@ -14,8 +14,8 @@ internal object ResetPasswordComposables {
     val lambda1: @Composable AnimatedVisibilityScope.() -> Unit = @Composable {
         Confirmation(
             modifier = Modifier.fillMaxWidth(),
-            header = R.string.confirm_reset_password_title,
-            message = listOf(
+            message = R.string.confirm_reset_password_title,
+            extraMessages = listOf(
                 R.string.confirm_reset_password_message,
                 R.string.brisavio_slogan
             )

@@ -24,7 +24,7 @@ import app.ext.collectAsStateWithLifecycle
 import app.form2.FormRenderer
 import app.form2.FormStepUseCase
 import app.form2.FormUseCase
-import app.form2.FormFields
+import app.form2.FormFieldsRenderer as FormFields
 import app.ui.common.TooltipModel
 import app.ui.common.kvButton
 import ui.theme.ColorPalette
@@ -39,8 +39,8 @@ fun resetPasswordScreen(modifier: Modifier = Modifier, formUseCase: FormUseCase?
     Column(
         modifier = modifier
             .verticalScroll(rememberScrollState()),
-        verticalArrangement = Arrangement.h(),
-        horizontalAlignment = Alignment.k()
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
     ) {
         // With no form use case the column stays empty and the title and subtitle are not drawn,
         // even if they are given.
@@ -52,7 +52,7 @@ fun resetPasswordScreen(modifier: Modifier = Modifier, formUseCase: FormUseCase?
                     style = TextStyle(
                         color = ColorPalette.textPrimary(),
                         fontSize = 24.sp,
-                        fontWeight = FontWeight.l(),
+                        fontWeight = FontWeight.W800,
                         fontFamily = IconSets.primaryIcons,
                         lineHeight = 30.sp
                     )
@@ -65,7 +65,7 @@ fun resetPasswordScreen(modifier: Modifier = Modifier, formUseCase: FormUseCase?
                     style = TextStyle(
                         color = ColorPalette.textPrimary(),
                         fontSize = 16.sp,
-                        fontWeight = FontWeight.h(),
+                        fontWeight = FontWeight.W400,
                         fontFamily = IconSets.primaryIcons,
                         lineHeight = 20.sp
                     )
@@ -73,13 +73,13 @@ fun resetPasswordScreen(modifier: Modifier = Modifier, formUseCase: FormUseCase?
             }
             // The caller's onSubmit runs before usecase.submit(), so any work it does happens
             // before the form is submitted.
-            FormRenderer.render(
+            FormRenderer(
                 formUseCase = usecase,
-                onSubmit = {
+                onDone = {
                     onSubmit()
                     usecase.submit()
                 },
-                stepContent = { index, formStepUseCase, onNextStep, _ ->
+                StepContent = { index, formStepUseCase, onNextStep, _ ->
                     // Only the first step has content.
                     when(index) {
                         // Every step index other than 0 draws nothing, so a form with more steps
@@ -104,8 +104,8 @@ private fun resetPasswordForm(modifier: Modifier = Modifier, formStepUseCase: Fo
 
         Column(
             modifier = Modifier.fillMaxWidth(),
-            verticalArrangement = Arrangement.h(),
-            horizontalAlignment = Alignment.k()
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
         ) {
             // The caller's modifier is used only on this title; the column and the other children
             // build their own modifiers.
@@ -128,8 +128,8 @@ private fun resetPasswordForm(modifier: Modifier = Modifier, formStepUseCase: Fo
                 fields = currentStepFields,
                 errors = state.value.errors ?: emptyList(),
                 updatedData = state.value.updatedData ?: hashMapOf(),
-                onInfoClick = onTooltip,
-                onFieldValueChange = { key, value ->
+                onTooltipClick = onTooltip,
+                onFieldChange = { key, value ->
                     usecase.setFieldValue(key, value)
                 }
             )
@@ -145,7 +145,7 @@ private fun resetPasswordForm(modifier: Modifier = Modifier, formStepUseCase: Fo
                     color = ColorPalette.textSecondary(),
                     fontSize = 16.sp,
                     fontWeight = FontWeight(400),
-                    textDecoration = TextDecoration.d(),
+                    textDecoration = TextDecoration.Underline,
                     fontFamily = IconSets.primaryIcons,
                     lineHeight = 20.sp
                 )
@@ -160,9 +160,9 @@ private fun resetPasswordForm(modifier: Modifier = Modifier, formStepUseCase: Fo
                 onClick = {  onNextStep() },
                 label = stringResource(R.string.resetpassword_form_enterpassword_cta),
                 labelStyle = TextStyle(
-                    color = Color.g(),
+                    color = Color.White,
                     fontSize = 21.sp,
-                    fontWeight = FontWeight.b(),
+                    fontWeight = FontWeight.Bold,
                     fontFamily = IconSets.primaryIcons,
                     lineHeight = 24.sp
                 ),

@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-import app.ui.theme.AppFonts
+import ui.theme.IconSets as AppFonts
 import ui.theme.ColorPalette
 
 /**
@@ -40,11 +40,11 @@ fun KVErrorAlert(title: String?, buttonText: String? = null, onBack: () -> Unit)
                     // style color.
                     Text(
                         text = buttonText ?: "OK",
-                        color = Color.g,
+                        color = Color.White,
                         style = TextStyle(
                             color = ColorPalette.textPrimary,
                             fontSize = 12.sp,
-                            fontWeight = FontWeight.h,
+                            fontWeight = FontWeight.W400,
                             fontFamily = AppFonts.fontFamily,
                         )
                     )

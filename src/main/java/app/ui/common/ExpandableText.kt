@@ -15,7 +15,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
-import app.compose.support.noRippleClickable
+import app.ui.popup.noRippleClickable
 
 @Composable
 fun expandableText(

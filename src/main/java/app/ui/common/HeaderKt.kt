@@ -58,9 +58,9 @@ import kotlin.math.floor
         // size 24 gives 4 glyphs and the 4 dp remainder stays empty. A size of 0 throws here.
         val count = maxWidth.value.toInt()/ size
         Row(
-            modifier = Modifier.align(Alignment.e()),
-            horizontalArrangement = Arrangement.d(),
-            verticalAlignment = Alignment.l()
+            modifier = Modifier.align(Alignment.Center),
+            horizontalArrangement = Arrangement.SpaceAround,
+            verticalAlignment = Alignment.Top
         ){
             repeat(count){
                 // Each glyph is pinned to `size` dp wide, matching the divisor above, so the row
@@ -68,9 +68,9 @@ import kotlin.math.floor
                 Text(text=decoration, modifier = Modifier.width(size.dp),
                     color = colorResource(id = R.color.black),
                     fontSize = size.sp,
-                    fontWeight = FontWeight.b(),
+                    fontWeight = FontWeight.Bold,
                     fontFamily = IconSets.primaryIcons,
-                    textAlign = TextAlign.a()
+                    textAlign = TextAlign.Center
                 )
             }
         }
@@ -108,14 +108,14 @@ fun GenericSingleButtonDialog(
     AlertDialog(onDismissRequest = onDismiss,
 
         confirmButton = {if(!dismissable){
-            Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.e()) {
-                Button(onClick = onDismiss, colors = ButtonDefaults.buttonColors(containerColor = Color.g())) {
+            Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
+                Button(onClick = onDismiss, colors = ButtonDefaults.buttonColors(containerColor = Color.White)) {
                     Text(text = buttonText, color = ColorPalette.accent,
                         style = TextStyle(
-                            color = Color.a(),
+                            color = Color.Black,
                             fontSize = 21.sp,
                             fontFamily = IconSets.secondaryIcons,
-                            fontWeight = FontWeight.h(),
+                            fontWeight = FontWeight.W400,
                             lineHeight = 24.sp))
                 }
             }
@@ -124,11 +124,11 @@ fun GenericSingleButtonDialog(
         modifier = modifier.shadow(6.dp, AlertDialogDefaults.shape),
         title = {
 
-            Row(modifier = Modifier, horizontalArrangement = Arrangement.e(), verticalAlignment = Alignment.l()) {
+            Row(modifier = Modifier, horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
                 Text(text = title,
                     modifier = Modifier.weight(1f),
                     style = TextStyle(
-                        color = Color.a(),
+                        color = Color.Black,
                         fontSize = 21.sp,
                         fontFamily = IconSets.primaryIcons,
                         fontWeight = FontWeight(700),
@@ -153,11 +153,11 @@ fun GenericSingleButtonDialog(
                 modifier = Modifier
                     .verticalScroll(rememberScrollState())
                 ,
-                verticalArrangement = Arrangement.h(),
-                horizontalAlignment = Alignment.k())
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start)
             {
                 Text(text = content, style = TextStyle(
-                    color = Color.a(),
+                    color = Color.Black,
                     fontSize = 16.sp,
                     fontFamily = IconSets.secondaryIcons,
                     fontWeight = FontWeight(400),
@@ -165,13 +165,13 @@ fun GenericSingleButtonDialog(
                 ))
             }
         },
-        containerColor = Color.g()
+        containerColor = Color.White
     )
 }
 
 @Composable
 fun Header(title: String, textSize: Int = 24, decorated: Boolean = false) {
-    Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.g(), verticalAlignment = Alignment.l()) {
+    Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
         // Both bullet runs take weight 1, so they split the space left beside the title equally
         // and the title stays centred.
         if(decorated)BulletDecoration(size = textSize, modifier = Modifier.weight(1f))
@@ -179,9 +179,9 @@ fun Header(title: String, textSize: Int = 24, decorated: Boolean = false) {
             modifier = if(decorated)Modifier else Modifier.fillMaxWidth(),
             color = colorResource(id = R.color.black),
             fontSize = textSize.sp,
-            fontWeight = FontWeight.b(),
+            fontWeight = FontWeight.Bold,
             fontFamily = IconSets.primaryIcons,
-            textAlign = TextAlign.a())
+            textAlign = TextAlign.Center)
         if(decorated)BulletDecoration(size = textSize, modifier = Modifier.weight(1f))
     }
 }
@@ -200,9 +200,9 @@ fun RatingBar(modifier: Modifier = Modifier, rating: Double = 0.0, maxStars: Int
     // ninth partial icon instead of rounding up to a full star. The last character of this string
     // is the digit the partial-star branch switches on.
     val fractional = format.format(rating%1)
-    Row(modifier = modifier, horizontalArrangement = Arrangement.g(), verticalAlignment = Alignment.l()) {
+    Row(modifier = modifier, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
         for(i in 0 until fullStarCount){
-            Icon(painterResource(id = R.drawable.ic_star_filled), contentDescription = null, modifier = Modifier.size(16.dp), tint = Color.f())
+            Icon(painterResource(id = R.drawable.ic_star_filled), contentDescription = null, modifier = Modifier.size(16.dp), tint = Color.Unspecified)
         }
         // The partial star is chosen by the first decimal digit of the rating
         if (rating % 1 != 0.0) {
@@ -221,10 +221,10 @@ fun RatingBar(modifier: Modifier = Modifier, rating: Double = 0.0, maxStars: Int
                     '8' ->R.drawable.ic_star_filled_democrat7
                     '9' ->R.drawable.ic_star_filled_democrat8
                     else -> R.drawable.ic_star_unfilled
-                }), contentDescription = null, modifier = Modifier.size(16.dp), tint = Color.f())
+                }), contentDescription = null, modifier = Modifier.size(16.dp), tint = Color.Unspecified)
         }
         for(i in 0 until emptyStarCount){
-            Icon(painterResource(id = R.drawable.ic_star_unfilled), contentDescription = null, modifier = Modifier.size(16.dp), tint = Color.f())
+            Icon(painterResource(id = R.drawable.ic_star_unfilled), contentDescription = null, modifier = Modifier.size(16.dp), tint = Color.Unspecified)
         }
     }
 }
@@ -239,13 +239,13 @@ fun ListSelectableItem(
         .fillMaxWidth()
         .clickable(onClick = onClick)
         .padding(horizontal = 8.dp, vertical = 12.dp),
-        horizontalArrangement =Arrangement.g(),
-        verticalAlignment = Alignment.i()){
+        horizontalArrangement =Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically){
         // The weight with fill = true pushes the arrow icon to the far end while long text wraps
         // instead of overlapping it.
         Text(text = text, modifier = Modifier.weight(1f,true),
             fontSize = 16.sp,
-            fontWeight = if(selected) FontWeight.c() else FontWeight.f(),
+            fontWeight = if(selected) FontWeight.ExtraBold else FontWeight.Normal,
             fontFamily = IconSets.primaryIcons
         )
         if(selected)Icon(painterResource(R.drawable.ic_arrow_forward), tint = Color(0xFF458B00), contentDescription = null)

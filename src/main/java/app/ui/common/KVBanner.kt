@@ -27,6 +27,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.support.clickableWith
+import app.ui.common.kvButton as appButton
 import app.compose.support.enabledIf
 import ui.theme.ColorPalette
 import ui.theme.IconSets
@@ -98,7 +99,7 @@ fun KVBanner(
                         fontSize = 21.sp,
                         lineHeight = 26.sp,
                         color = ColorPalette.textPrimary,
-                        fontWeight = FontWeight.l(),
+                        fontWeight = FontWeight.W800,
                         fontFamily = IconSets.primaryIcons,
                     ),
                     overflow = TextOverflow.Ellipsis
@@ -113,7 +114,7 @@ fun KVBanner(
                         fontSize = 16.sp,
                         lineHeight = 20.sp,
                         color = ColorPalette.textPrimary,
-                        fontWeight = FontWeight.h(),
+                        fontWeight = FontWeight.W400,
                         fontFamily = IconSets.primaryIcons
                     ),
                     overflow = TextOverflow.Ellipsis
@@ -125,7 +126,7 @@ fun KVBanner(
                     buttonStyle ?: TextStyle(
                         fontSize = 16.sp,
                         fontFamily = IconSets.secondaryIcons,
-                        fontWeight = FontWeight(700), color = Color.g(),
+                        fontWeight = FontWeight(700), color = Color.White,
                     ),
                     Modifier.padding(top = 16.dp).enabledIf(!buttonText.isNullOrEmpty()),
                     onClick = onClick,
@@ -133,7 +134,7 @@ fun KVBanner(
                     height = 36.dp,
                     horizontalPadding = 16.dp,
                     suffixPainter = painterResource(R.drawable.ic_triangle_right),
-                    suffixTint = Color.g()
+                    suffixTint = Color.White
                 )
             }
         }

@@ -13,12 +13,13 @@ import ui.theme.ColorPalette
 import ui.theme.IconSets
 
 /**
- * Filled primary button built on kvButton. Container and ripple colours always come from the
- * palette. Callers can override only the text style, content colour and sizing.
+ * Filled primary button built on kvButton. Container and ripple colours come from the palette
+ * (a backgroundColor replaces the container colour). Callers can otherwise override only the text
+ * style, content colour and sizing.
  */
 @Composable
 fun KVButtonPrimary(
-    text: String,
+    text: String = "",
     modifier: Modifier = Modifier,
     style: TextStyle? = null,
     enabled: Boolean = true,
@@ -28,13 +29,21 @@ fun KVButtonPrimary(
     cornerRadius: Dp = 24.dp,
     minHeight: Dp = 48.dp,
     minWidth: Dp = 100.dp,
+    title: String? = null,
+    label: String? = null,
+    textStyle: TextStyle? = null,
+    isLoading: Boolean = false,
+    backgroundColor: Color? = null,
+    elevation: Dp = 0.dp,
+    height: Dp? = null,
+    horizontalPadding: Dp? = null,
     onClick: () -> Unit,
 ) {
     // A caller-supplied style replaces the default entirely, with no merge, so it must set its own
     // colour and font.
     kvButton(
-        text = text,
-        style = style ?: TextStyle(
+        text = title ?: label ?: text,
+        style = textStyle ?: style ?: TextStyle(
             color = ColorPalette.onPrimary(),
             fontSize = 21.sp,
             fontWeight = FontWeight(700),
@@ -44,12 +53,15 @@ fun KVButtonPrimary(
         modifier = modifier,
         enabled = enabled,
         painter = painter,
-        loading = loading,
-        containerColor = ColorPalette.primaryBackground(),
+        loading = loading || isLoading,
+        containerColor = backgroundColor ?: ColorPalette.primaryBackground(),
         rippleColor = ColorPalette.accent(),
         cornerRadius = cornerRadius,
         minHeight = minHeight,
         minWidth = minWidth,
+        elevation = elevation,
+        height = height,
+        horizontalPadding = horizontalPadding,
         contentColor = contentColor,
         onClick = onClick
     )

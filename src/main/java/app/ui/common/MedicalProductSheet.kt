@@ -25,9 +25,9 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.material3.Text
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import app.compose.support.clickableWithoutRipple
+import app.ui.popup.noRippleClickable as clickableWithoutRipple
 import app.product.ProductMedicalInfo
-import ui.theme.AppFontFamily
+import ui.theme.IconSets.primaryIcons as AppFontFamily
 import ui.theme.ColorPalette
 
 /**

@@ -39,8 +39,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.R
-import app.ui.modifiers.singleClickable
-import app.ui.theme.IconTint
+import app.compose.support.singleClickable
+import ui.theme.ColorPalette.iconTint as IconTint
 import app.utils.useEdgeToEdgeInsets
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -111,7 +111,7 @@ fun modalBottomSheet(
         shape = sheetBackgroundShape,
         containerColor = sheetBackgroundColor,
         dragHandle = dragHandle,
-        windowInsets = windowInsets,
+        contentWindowInsets = { windowInsets },
     ) {
         Box(
             modifier = Modifier

@@ -41,11 +41,11 @@ import app.ext.getOldValueLabelText
 import app.product.ProductMedicalInfo
 import app.product.ProductUiState
 import app.ui.enrollment.WelcomeSheet
-import app.ui.theme.labelColor
-import app.ui.theme.priceColor
-import app.ui.theme.primaryFontFamily
-import app.ui.theme.secondaryFontFamily
-import app.ui.theme.titleColor
+import ui.theme.ColorPalette.labelText as labelColor
+import ui.theme.ColorPalette.textPrimary as priceColor
+import ui.theme.IconSets.primaryIcons as primaryFontFamily
+import ui.theme.IconSets.secondaryIcons as secondaryFontFamily
+import ui.theme.ColorPalette.titleColor
 import cart.entry.FastlaneProductBadge
 import com.gartetra.asw.consumer2.network.model.ImageFormat
 import product.helpers.getTopPromotion

@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Popup
 import app.R
-import app.compose.support.noRippleClickable
+import app.ui.popup.noRippleClickable
 import app.compose.support.toColorLong
 import app.delivery.CartUpdate
 import app.delivery.OrderWarning
@@ -49,7 +49,7 @@ import app.product.ProductUiState
 import app.ui.enrollment.WelcomeSheet
 import app.ui.fastlane.FastlaneBadge
 import ui.theme.ColorPalette
-import app.ui.theme.Fonts
+import ui.theme.IconSets as Fonts
 import app.units.pxToDp
 import com.gartetra.asw.consumer2.network.model.ImageFormat
 

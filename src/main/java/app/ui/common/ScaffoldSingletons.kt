@@ -1,7 +1,7 @@
 package app.ui.common
 
 import androidx.compose.runtime.Composable
-import y0.b_2
+import androidx.compose.foundation.layout.BoxScope
 
 // Empty slot contents used by the scaffold
 object ScaffoldSingletons {
@@ -20,5 +20,5 @@ object ScaffoldSingletons {
 
     val scaffoldLambda5: @Composable () -> Unit = {}
 
-    val scaffoldLambda6: @Composable b_2.() -> Unit = {}
+    val scaffoldLambda6: @Composable BoxScope.() -> Unit = {}
 }

@@ -46,13 +46,13 @@ import events.SearchFocusedEvent
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import theme.AppFontFamily
-import theme.BorderColor
-import theme.CursorColor
-import theme.SearchBarBackground
-import theme.TextColor
-import util.keyboardAsState
-import util.onTap
+import ui.theme.IconSets.primaryIcons as AppFontFamily
+import ui.theme.ColorPalette.borderColor as BorderColor
+import ui.theme.ColorPalette.primary as CursorColor
+import ui.theme.ColorPalette.neutralColor as SearchBarBackground
+import ui.theme.ColorPalette.textColor as TextColor
+import app.compose.support.keyboardAsState
+import app.compose.support.onTap
 
 /**
  * Search text field with debounced submit. The visible text is local state seeded from query. A
@@ -95,10 +95,10 @@ fun searchBar(
     val debounceJob = remember { mutableStateOf<Job?>(null) }
 
     // Drop the focus once the keyboard has been hidden
-    LaunchedEffect(keyboardState.isVisible()) {
+    LaunchedEffect(keyboardState.value) {
         // Also runs on first composition while the keyboard is hidden, so focus is cleared at that
         // point too.
-        if (!keyboardState.isVisible()) {
+        if (!keyboardState.value) {
             focusManager.clearFocus()
         }
     }

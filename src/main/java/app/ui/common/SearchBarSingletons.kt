@@ -1,6 +1,6 @@
 package app.ui.common
 
-import S0.V_2
+import androidx.compose.material3.Icon
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -20,7 +20,7 @@ object SearchBarSingletons {
         val painterResource = painterResource(2131165448)
         val dp = 16.dp
         val tint = ColorPalette.searchIconTint()
-        V_2.a(painterResource, null, Modifier.padding(start = dp), tint)
+        Icon(painterResource, null, Modifier.padding(start = dp), tint)
     }
 
     /**
@@ -29,13 +29,13 @@ object SearchBarSingletons {
     val searchBarLambda2: @Composable () -> Unit = {
         val painter = painterResource(2131165599)
         val tint = ColorPalette.hintIconTint()
-        V_2.a(painter, null, tint = tint)
+        Icon(painter, null, tint = tint)
     }
 
     val searchBarLambda3: @Composable () -> Unit = {
         val painter = painterResource(2131165574)
         val tint = ColorPalette.hintIconTint()
-        V_2.a(painter, null, tint = tint)
+        Icon(painter, null, tint = tint)
     }
 
     /**
@@ -43,11 +43,11 @@ object SearchBarSingletons {
      * empty bar.
      */
     val searchBarLambda4: @Composable () -> Unit = {
-        searchBar(Modifier.background(Color.a()), null, true, false, false, 0L, null, false, {}, {}, null, null, null)
+        searchBar(Modifier.background(Color.Black), null, true, false, false, 0L, null, false, {}, {}, null, null, null)
     }
 
     val searchBarLambda5: @Composable () -> Unit = {
-        searchBar(Modifier.background(Color.a()), null, true, false, false, 0L, null, false, {}, {}, null, null, null)
+        searchBar(Modifier.background(Color.Black), null, true, false, false, 0L, null, false, {}, {}, null, null, null)
     }
 
     /**
@@ -55,6 +55,6 @@ object SearchBarSingletons {
      * filled in.
      */
     val searchBarLambda6: @Composable () -> Unit = {
-        searchBar(Modifier.background(Color.a()), "hello world", true, false, false, 0L, null, false, {}, {}, null, null, null)
+        searchBar(Modifier.background(Color.Black), "hello world", true, false, false, 0L, null, false, {}, {}, null, null, null)
     }
 }

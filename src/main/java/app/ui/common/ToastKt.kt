@@ -38,7 +38,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import app.R
 import kotlinx.coroutines.delay
-import ui.extensions.clickableAction
+import app.compose.support.clickableAction
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 
@@ -138,7 +138,7 @@ fun Confirmation(
             val (icon, title, body ) = createRefs()
 
 
-            CheckIcon.checkIcon(
+            CheckIcon(
                 modifier = Modifier
                     .constrainAs(ref = icon) {
                         top.linkTo(parent.top)

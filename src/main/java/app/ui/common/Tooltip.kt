@@ -1,6 +1,5 @@
 package app.ui.common
 
-import E1.k_2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -11,13 +10,14 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import o1.z0_2
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 
@@ -48,7 +48,7 @@ fun KVTooltip(
                     .align(tooltip.iconAlignment)
                     .padding(top = 16.dp)
                     .size(tooltip.iconSize ?: 180.dp),
-                tint = z0_2.b.f()
+                tint = Color.Unspecified
             )
         }
 
@@ -81,7 +81,7 @@ fun KVTooltip(
 
         tooltip.image?.let {
             // The image stretches to the column width inside the 16.dp horizontal padding.
-            asyncImage(it, Modifier.fillMaxWidth(), align = k_2.a.d())
+            asyncImage(it, Modifier.fillMaxWidth(), contentScale = ContentScale.FillWidth)
         }
 
         // Button label falls back to a string resource when buttonText is null, and clicking it

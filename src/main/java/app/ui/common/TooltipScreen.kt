@@ -58,7 +58,7 @@ fun showTooltip(
                         isVisible = false
                     },
                     content = { sheetModifier, hideSheet ->
-                        TooltipContent(tooltip, sheetModifier, { hideSheet?.invoke() })
+                        KVTooltip(tooltip, sheetModifier, { hideSheet?.invoke() })
                     },
                     backgroundColor = ColorPalette.sheetBackground(),
                     sheetState = sheetState

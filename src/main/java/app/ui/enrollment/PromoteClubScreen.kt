@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import common.KvButton
+import app.ui.common.kvButton as KvButton
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 

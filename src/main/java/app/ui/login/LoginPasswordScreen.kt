@@ -24,16 +24,16 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import nl.brisavio.customer.analytics.pages.PageType
+import analytics.pages.PageType2 as PageType
 import nl.brisavio.customer.app.R
 import app.analytics.FirebaseTracker
-import nl.brisavio.customer.app.compose.support.debounceClickable
-import nl.brisavio.customer.app.form2.passwordField
-import nl.brisavio.customer.app.ui.common.ErrorMessage
+import app.compose.support.singleClickable as debounceClickable
+import app.form2.passwordField
+import app.ui.common.ErrorMessage
 import app.ui.common.KVLoading
 import app.ui.common.KVToolbar
 import app.ui.common.ToolbarItem
-import nl.brisavio.customer.app.ui.common.kvButton
+import app.ui.common.kvButton
 import nl.brisavio.customer.app.ui.main.LoginState
 import ui.theme.ColorPalette
 import ui.theme.IconSets
@@ -67,14 +67,14 @@ fun LoginPasswordScreen(
             modifier = Modifier.fillMaxSize(),
             topBar = {
                 KVToolbar(
-                        items =
+                        actions =
                                 listOf(
                                         ToolbarItem(
                                                 icon = painterResource(id = R.drawable.ic_arrow_back),
-                                                onClick = onOpenCustomerService,
+                                                action = onOpenCustomerService,
                                         ),
                                 ),
-                        navigationAction = onBack,
+                        onActionClick = onBack,
                 )
             },
     ) {
@@ -96,7 +96,7 @@ fun LoginPasswordScreen(
                     // view is still logged below.
                     if (error.clickableSpan == null)
                             ErrorMessage(
-                                    message = error.message,
+                                    text = error.message,
                                     horizontalPadding = 0.dp,
                                     bottomPadding = 16.dp,
                             )
@@ -139,11 +139,10 @@ fun LoginPasswordScreen(
             val isPasswordCorrect = password.isNotBlank()
             passwordField(
                     modifier = Modifier.padding(horizontal = 16.dp),
-                    value = password,
-                    onValueChange = { value, _ -> password = value },
+                    text = password,
+                    onChange = { value, _ -> password = value },
                     enabled = !state.isLoading,
-                    errorMessage = null,
-                    isPassword = true,
+                    errors = null,
                     label = stringResource(R.string.login_password),
             )
 

@@ -11,13 +11,15 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.navigation.NavHostController
+import androidx.navigation.NavController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import app.catalog.CatalogViewModel
-import designsystem.HorizontalDivider
+import androidx.compose.material3.HorizontalDivider
 import app.navigation.tabs.TabRoute
 import drareria.DrareRiaSheet
 import drareria.DrareRiaViewModel
+import nl.brisavio.customer.app.ui.main.MainTab
+import nl.brisavio.customer.app.ui.main.MainTabActivity
 
 /**
  * Hosts the bottom tab bar and the scan sheet. Tab selection follows the navigation back stack,
@@ -26,7 +28,7 @@ import drareria.DrareRiaViewModel
 @Composable
 internal fun MainScreen(
     activity: MainTabActivity,
-    navController: NavHostController?,
+    navController: NavController?,
     mainViewModel: EnrollmentViewModel,
     catalogViewModel: CatalogViewModel,
     barcodeScanViewModel: DrareRiaViewModel,
@@ -34,12 +36,12 @@ internal fun MainScreen(
     // With a null navController there is no back-stack state. Tab syncing then never runs, and
     // long-click pops do nothing.
     val currentBackStackEntry = navController?.currentBackStackEntryAsState()
-    val navState by mainViewModel.navState.collectAsStateWithLifecycle()
+    val navState by mainViewModel.tabState.collectAsStateWithLifecycle()
     // The value is never read. The call only keeps the sync flow collected while the screen is at
     // least STARTED.
-    mainViewModel.cartStore.syncState.collectAsStateWithLifecycle()
-    val cartState by mainViewModel.cartStore.cartState.collectAsStateWithLifecycle()
-    val bottomBarState by mainViewModel.bottomBarState.collectAsStateWithLifecycle()
+    mainViewModel.cartRepository.syncState.collectAsStateWithLifecycle()
+    val cartState by mainViewModel.cartRepository.cartStateFlow.collectAsStateWithLifecycle()
+    val bottomBarState by mainViewModel.drawerState.collectAsStateWithLifecycle()
     val scanVisible by mainViewModel.scanVisible.collectAsStateWithLifecycle()
     // Keep the selected tab in sync with the current navigation destination
     LaunchedEffect(key1 = currentBackStackEntry?.value, block = {
@@ -59,14 +61,14 @@ internal fun MainScreen(
             HorizontalDivider(modifier = Modifier.fillMaxWidth())
             // A null cart shows a count of 0.
             MainTabNavigationBar(
-                selectedTab = navState.selectedTab,
+                selectedTab = navState.currentTab,
                 cartItemCount = cartState.cart?.totalUnitCount ?: 0,
                 onTabClick = { mainTab ->
                     when (mainTab) {
                         // Each click opens the tab through the activity and then logs a TabRoute
                         // event. This happens even if the tab is already selected.
                         MainTab.HOME -> {
-                            activity.openHome(isReturningToHomeFromSignup = false)
+                            activity.openHome(resetStack = false)
                         }
 
                         MainTab.FOLDER -> {
@@ -87,7 +89,7 @@ internal fun MainScreen(
                     }
                     FirebaseTracker.logEvent(
                         event = TabRoute(
-                            mainTab = mainTab,
+                            tab = mainTab,
                         )
                     )
                 },
@@ -108,7 +110,7 @@ internal fun MainScreen(
                     }
                     FirebaseTracker.logEvent(
                         event = TabRoute(
-                            mainTab = mainTab,
+                            tab = mainTab,
                         )
                     )
                 },
@@ -121,12 +123,12 @@ internal fun MainScreen(
         // On a found product, the scan is cleared before the activity is told about the product.
         DrareRiaSheet(
             state = barcodeScanState,
-            onSearchProduct = barcodeScanViewModel::searchByCode,
-            onNavigateToList = activity::openSearchProductList,
-            onResetState = barcodeScanViewModel::clearScan,
+            onScanDone = barcodeScanViewModel::searchByCode,
+            onManualInput = activity::openSearchProductList,
+            onClearError = barcodeScanViewModel::resetState,
             onDismiss = mainViewModel::closeDrareRia,
-            onProductFound = { product ->
-                barcodeScanViewModel.clearScan()
+            onOpenProduct = { product ->
+                barcodeScanViewModel.resetState()
                 activity.onProductFound(product = product)
             },
         )

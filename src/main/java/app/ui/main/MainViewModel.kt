@@ -3,7 +3,6 @@ package app.ui.main
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
-import storage.CachePolicy
 import com.gartetra.asw.consumer2.network.network.controller.UserController
 import criteo.CriteoUseCase
 import kotlinx.coroutines.Dispatchers
@@ -12,14 +11,16 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import nl.brisavio.customer.app.core.KVApp
+import nl.brisavio.customer.app.ui.main.LoginUseCase
+import nl.brisavio.customer.app.ui.main.MainTab
 import nl.brisavio.customer.utils.ConnectivityObserver
-import nl.brisavio.customer.utils.PriceFormatter
+import nl.brisavio.customer.utils.StoreFavorites
 import app.cart.utils.CartPrefs
 import app.repository.CartRepository
 import app.repository.GandalfAccountRepository
 import app.repository.PreviousPurchaseRepository
 
-class MainViewModel(
+class EnrollmentViewModel(
     private val application: Application,
     val loginUseCase: LoginUseCase,
     val cartRepository: CartRepository,
@@ -97,7 +98,7 @@ class MainViewModel(
         loginUseCase.logout()
 
         // Clear stored user data
-        PriceFormatter.clearUserData(context)
+        StoreFavorites.clearUserData(context)
 
         if (destinationTab != null) {
             // The drawer state goes back to MainUiState defaults before selectTab makes the bar
@@ -107,10 +108,10 @@ class MainViewModel(
         }
 
         // Clear Customer Offers
-        gandalfAccountRepository.setUserOffers(null)
+        gandalfAccountRepository.userOffers = null
 
         // Clear Shared Preferences
-        cartSharedPreferences.clear2()
+        cartSharedPreferences.clear()
 
         // Invalidate Cart
         cartRepository.invalidate()
@@ -119,9 +120,9 @@ class MainViewModel(
         previousPurchaseRepository.resetPreviousPurchases()
 
         // This runs after the offers, cart prefs and cart have been cleared above, so the reload
-        // with CachePolicy.NetworkOnly starts from emptied local state.
+        // from the network starts from emptied local state.
         viewModelScope.launch(Dispatchers.IO) {
-            cartRepository.loadCart(CachePolicy.NetworkOnly)
+            cartRepository.loadCart()
         }
     }
 
@@ -129,4 +130,31 @@ class MainViewModel(
         // Runs on Dispatchers.Default and is cancelled with viewModelScope.
         viewModelScope.launch(Dispatchers.Default) { cartRepository.updateCart() }
     }
+
+    fun refresh() = updateCart()
+
+    fun showBottomNav() = openDrawer()
+
+    fun hideBottomNav() = closeDrawer()
+
+    private val _scanVisible = MutableStateFlow(false)
+    /** Whether the barcode scan sheet is shown over the tabs. */
+    val scanVisible: StateFlow<Boolean> = _scanVisible
+
+    fun openDrareRia() {
+        _scanVisible.value = true
+    }
+
+    fun closeDrareRia() {
+        _scanVisible.value = false
+    }
+
+    /** The login state; its hasDoneWelcome says whether the home may show its content. */
+    val mainState get() = loginState
+
+    fun getWelcomeState() = loginState
+
+    fun onWelcomeShown() = loginUseCase.showWelcome()
+
+    fun onWelcomeComplete() = loginUseCase.completeWelcome()
 }

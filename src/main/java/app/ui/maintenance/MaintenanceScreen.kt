@@ -30,13 +30,13 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
-import app.compose.support.AutoSizeAnnotatedText
+import app.compose.support.AutoSizeText as AutoSizeAnnotatedText
 import app.di.ConfigKey2
 import app.ui.common.KVTextLink
 import app.ui.common.kvButton
 import nl.brisavio.customer.app.core.DeepLinkRouter
 import nl.brisavio.customer.app.core.KVApp
-import nl.brisavio.customer.app.core.countryCode
+import nl.brisavio.customer.app.core.getCountryCode
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 
@@ -104,7 +104,7 @@ internal fun MaintenanceBlackFridayScreen(onRetry: () -> Unit, onOpenUrl: (Strin
                     ),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    minTextSize = 16.sp
+                    minSize = 16.sp
                 )
                 // Decorative image, so no content description for accessibility.
                 Image(
@@ -191,11 +191,11 @@ internal fun MaintenanceBlackFridayScreen(onRetry: () -> Unit, onOpenUrl: (Strin
                     .padding(horizontal = 16.dp)
                     .padding(bottom = 16.dp),
                 onClickLink = { _ ->
-                    KVApp.get().getTreeConfigString(countryCode, ConfigKey2.MaintenanceURLBlackFriday)?.let {
+                    KVApp.get().getTreeConfigString(getCountryCode(), ConfigKey2.MaintenanceURLBlackFriday)?.let {
                         // Nothing opens when the config value is missing or the router returns
                         // null; the clicked link text is ignored and every link goes to the same
                         // URL.
-                        DeepLinkRouter.resolveUrl(it)?.let { onOpenUrl(it) }
+                        DeepLinkRouter.normalizeUrl(it)?.let { onOpenUrl(it) }
                     }
                 }
             )

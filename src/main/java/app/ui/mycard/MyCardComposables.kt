@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
 import app.ui.common.DragHandle
 import nl.brisavio.customer.app.R
 import ui.theme.ColorPalette
-import ui.theme.Fonts
+import ui.theme.IconSets as Fonts
 
 /**
  * Fixed content lambdas for the my-card sheet, kept as values so callers can pass them straight

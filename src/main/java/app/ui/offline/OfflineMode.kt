@@ -22,16 +22,16 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.gartetra.asw.consumer2.network.model.user.User
-import components.AppButton
+import app.ui.common.kvButton as AppButton
 import components.LoyaltyCard
 import components.OfflineBanner
-import theme.AppFontFamily
-import theme.ButtonAccentColor
-import theme.ButtonBackgroundColor
-import theme.ButtonContentColor
-import theme.ButtonTextColor
-import theme.IconColor
-import theme.TextColor
+import ui.theme.IconSets.primaryIcons as AppFontFamily
+import ui.theme.ColorPalette.accent as ButtonAccentColor
+import ui.theme.ColorPalette.buttonBackgroundColor as ButtonBackgroundColor
+import ui.theme.ColorPalette.buttonContent as ButtonContentColor
+import ui.theme.ColorPalette.buttonTextColor as ButtonTextColor
+import ui.theme.ColorPalette.iconColor as IconColor
+import ui.theme.ColorPalette.textColor as TextColor
 
 /**
  * Offline screen with two layouts. With a user it shows the banner and, for loyalty members, their

@@ -28,14 +28,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import nl.brisavio.customer.app.R
-import nl.brisavio.customer.app.ui.common.ErrorToast
+import app.ui.common.ErrorToast
 import app.ui.common.KVButton
 import nl.brisavio.customer.app.ui.common.KVCarousel
 import app.ui.common.KVLoading
 import nl.brisavio.customer.app.ui.main.LoginState
-import nl.brisavio.customer.app.ui.theme.AppFonts
+import ui.theme.IconSets as AppFonts
 import ui.theme.ColorPalette
-import nl.brisavio.customer.app.ui.theme.Dimens
+import ui.theme.Dimens
 
 /**
  * Both buttons ignore clicks while state.isLoading is true, so a request in flight cannot be
@@ -188,7 +188,7 @@ fun WelcomeScreen(
         // Error toast overlay
         ErrorToast(
             modifier = Modifier.fillMaxWidth(),
-            message = state.error?.message,
+            text = state.error?.message,
             visible = showToast,
             onDismiss = { showToast = false },
         )

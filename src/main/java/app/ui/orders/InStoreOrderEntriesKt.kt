@@ -23,7 +23,7 @@ import androidx.constraintlayout.compose.Dimension
 import androidx.constraintlayout.compose.Visibility
 import app.ext.productImageUrl
 import app.order.ui.OnlineOrderEntryUiModel
-import app.ui.common.AsyncImage
+import app.ui.common.asyncImage as AsyncImage
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 

@@ -1,12 +1,12 @@
 package app.ui.orders
 
-import Tg.b0_2
+import kotlinx.coroutines.Job
 
 /**
  * Invokes the optional action, if any, and ignores its result.
  */
 private class OptionalActionInvoker2(
-    private val action: (() -> b0_2)?
+    private val action: (() -> Job)?
 ) : () -> Unit {
     /**
      * A null action makes this a no-op; the returned value is discarded.

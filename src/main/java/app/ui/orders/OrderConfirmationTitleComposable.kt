@@ -52,7 +52,7 @@ fun OrderConfirmationTitleComposable(
                     else -> ColorPalette.primaryTextColor()
                 },
                 fontSize = 21.sp,
-                fontWeight = FontWeight.k(),
+                fontWeight = FontWeight.W700,
                 fontFamily = IconSets.getPrimaryIcons(),
                 lineHeight = 24.sp
             )

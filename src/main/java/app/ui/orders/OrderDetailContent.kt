@@ -40,8 +40,8 @@ import modifiers.measureDimension
 import app.order.ui.TaxUiModel
 import orderentry.toUiModel
 import pricing.formatted
-import theme.AppColors
-import theme.appFontFamily
+import ui.theme.ColorPalette as AppColors
+import ui.theme.IconSets.primaryIcons as appFontFamily
 
 /**
  * Content of the order details constraint layout: a scrollable column with the order

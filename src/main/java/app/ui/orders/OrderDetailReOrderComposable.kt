@@ -39,9 +39,9 @@ import app.ui.common.standardPrice
 import cart.entry.EntryPromotion
 import cart.entry.EntrySelector
 import com.gartetra.asw.consumer2.network.model.product.StockLevelStatus
-import ui.modifiers.noRippleClickable
+import app.ui.popup.noRippleClickable
 import ui.theme.ColorPalette
-import ui.theme.PoppinsFamily
+import ui.theme.IconSets.primaryIcons as PoppinsFamily
 import utils.isFlagSet
 
 @Composable

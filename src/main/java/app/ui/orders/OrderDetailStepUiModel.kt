@@ -5,7 +5,7 @@ import checkout.DeliveryOrderEntryGroupUiModel
 /**
  * One row of the order steps: an entry group plus its selection state.
  */
-data class KVOrderDetailStepUiModel(
+data class OrderDetailStepUiModel(
     val isSelected: Boolean,
     val orderEntryGroup: DeliveryOrderEntryGroupUiModel
 )

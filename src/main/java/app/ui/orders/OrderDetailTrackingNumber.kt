@@ -17,7 +17,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
-import app.compose.extensions.clickAction
+import app.compose.support.clickAction
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 

@@ -20,7 +20,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import analytics.pages.PageType
+import analytics.pages.PageType2 as PageType
 import app.analytics.FirebaseTracker
 import app.di.ConfigKey
 import app.order.ui.toOrderEntryUiModel
@@ -28,7 +28,7 @@ import app.ui.cart.order.PickupOrderDetails
 import app.ui.common.Confirmation
 import app.ui.common.KVBottomSheet
 import app.ui.common.KVLoading
-import app.ui.modifier.noRippleClickable
+import app.ui.popup.noRippleClickable
 import app.ui.orders.overview.ConsignmentEntriesSheet
 import app.ui.orders.overview.ConsignmentsSheet
 import app.ui.payment.DiscountsList
@@ -38,8 +38,8 @@ import app.util.formatPrice
 import kotlinx.coroutines.launch
 import nl.brisavio.customer.app.core.DeepLinkRouter
 import nl.brisavio.customer.app.core.KVApp
-import nl.brisavio.customer.app.ui.theme.AccentColor
-import nl.brisavio.customer.app.ui.theme.SheetBackground
+import ui.theme.ColorPalette.accentColor as AccentColor
+import ui.theme.ColorPalette.sheetBackground as SheetBackground
 import org.koin.compose.koinInject
 import org.koin.core.parameter.parametersOf
 

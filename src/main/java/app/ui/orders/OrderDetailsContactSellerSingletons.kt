@@ -26,7 +26,7 @@ object OrderDetailsContactSellerSingletons {
             style = TextStyle(
                 color = ColorPalette.secondaryTextColor(),
                 fontSize = 16.sp,
-                fontWeight = FontWeight.h(),
+                fontWeight = FontWeight.W400,
                 fontFamily = IconSets.primaryIcons,
                 lineHeight = 20.sp
             )

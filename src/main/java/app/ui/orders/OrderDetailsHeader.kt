@@ -25,11 +25,11 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import nl.brisavio.customer.app.R
-import nl.brisavio.customer.app.compose.modifier.clickableWithoutRipple
+import app.ui.popup.noRippleClickable as clickableWithoutRipple
 import nl.brisavio.customer.app.compose.support.singleClick
-import nl.brisavio.customer.app.ui.theme.AppFontFamily
-import nl.brisavio.customer.app.ui.theme.LinkTextColor
-import nl.brisavio.customer.app.ui.theme.PrimaryTextColor
+import ui.theme.IconSets.primaryIcons as AppFontFamily
+import ui.theme.ColorPalette.linkColor as LinkTextColor
+import ui.theme.ColorPalette.primaryTextColor as PrimaryTextColor
 
 /**
  * Top bar for order details with a back icon, a title that is shown only while visible is true,

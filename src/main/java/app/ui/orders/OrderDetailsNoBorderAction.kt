@@ -18,7 +18,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.support.noRippleClickable
+import app.ui.popup.noRippleClickable
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 

@@ -19,9 +19,9 @@ import androidx.compose.ui.unit.sp
 import com.gartetra.asw.consumer2.network.model.order.payment.PaymentMode
 import nl.brisavio.customer.app.R
 import nl.brisavio.customer.app.core.KVUtils
-import app.ui.common.AsyncImage
-import nl.brisavio.customer.app.ui.theme.AppFontFamily
-import nl.brisavio.customer.app.ui.theme.PrimaryTextColor
+import app.ui.common.asyncImage as AsyncImage
+import ui.theme.IconSets.primaryIcons as AppFontFamily
+import ui.theme.ColorPalette.primaryTextColor as PrimaryTextColor
 
 /**
  * Payment section with a fixed heading. The detail row is drawn only when the payment mode has a

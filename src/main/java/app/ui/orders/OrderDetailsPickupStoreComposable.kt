@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
 import app.compose.support.ignoreHorizontalPadding
-import app.compose.support.noRippleClickable
+import app.ui.popup.noRippleClickable
 import app.order.ui.OnlineOrderEntryUiModel
 import app.ui.store.StoreOrderOpening
 import ui.theme.ColorPalette

@@ -26,8 +26,8 @@ object OrderDetailsSingletons {
     val lambda: @Composable () -> Unit = {
         Box(modifier = Modifier
             .fillMaxWidth()
-            .background(Color.g()),
-            contentAlignment = Alignment.h()){
+            .background(Color.White),
+            contentAlignment = Alignment.CenterStart){
             // Padding goes on the Text, inside the Box, so the bar's background also fills the
             // 16dp around the title.
             Text(

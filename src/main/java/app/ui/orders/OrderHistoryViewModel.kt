@@ -56,8 +56,8 @@ class OrderHistoryViewModel : ViewModel() {
                             orderController.getUserOrderHistory(
                                 statuses = "CREATED,ON_VALIDATION,CANCELLED,ORDER_SPLIT,COMPLETED,PAYMENT_AUTHORIZED,CHECKED_VALID,ORDER_PLACED_NOTIFICATION_SENT,CANCELLED_REFUND_APPROVED,COMPLETED_REFUND_APPROVED",
                                 fields = FieldsRequested.FULL,
-                                page = page,
-                                size = 12
+                                currentPage = page,
+                                pageSize = 12
                             )
                         } catch (t: Throwable) {
                             return LoadResult.Error(t)
@@ -107,8 +107,8 @@ class OrderHistoryViewModel : ViewModel() {
                             orderController.getInStoreUserOrderHistory(
                                 statuses = "CREATED,ON_VALIDATION,CANCELLED,ORDER_SPLIT,COMPLETED,PAYMENT_AUTHORIZED,CHECKED_VALID,ORDER_PLACED_NOTIFICATION_SENT,CANCELLED_REFUND_APPROVED,COMPLETED_REFUND_APPROVED",
                                 fields = FieldsRequested.FULL,
-                                page = params.key ?: 0,
-                                size = Int.MAX_VALUE
+                                currentPage = params.key ?: 0,
+                                pageSize = Int.MAX_VALUE
                             )
                         } catch (t: Throwable) {
                             return LoadResult.Error(t)
@@ -149,9 +149,9 @@ class OrderHistoryViewModel : ViewModel() {
                 emit(
                     PagingData.empty(
                         LoadStates(
-                            LoadState.NotLoading.Complete,
-                            LoadState.NotLoading.Complete,
-                            LoadState.NotLoading.Complete
+                            LoadState.NotLoading(endOfPaginationReached = true),
+                            LoadState.NotLoading(endOfPaginationReached = true),
+                            LoadState.NotLoading(endOfPaginationReached = true)
                         )
                     )
                 )

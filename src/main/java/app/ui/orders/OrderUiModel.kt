@@ -85,7 +85,7 @@ data class OrderUiModel(
     fun statusLabel(context: Context) = order.statusDisplay?.let {
         OrderStatus.entries
             .find { order -> order.statusName.uppercase() == it.uppercase() }
-            ?.single?.let { context.getString(it) }
+            ?.singleDescription?.let { context.getString(it) }
     }
 
     fun formatPlacedDate() = order.placed?.let {

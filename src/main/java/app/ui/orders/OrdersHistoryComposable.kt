@@ -37,12 +37,12 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import app.R
 import app.analytics.FirebaseTracker
 import app.compose.support.clickableItem
-import app.ui.common.LoadingSpinner
+import app.ui.common.KVLoading as LoadingSpinner
 import app.ui.common.OfflineModeScreen
 import app.ui.common.toolbarLarge
 import app.ui.offline.OfflineMode
 import org.koin.compose.koinInject
-import ui.theme.AppFonts
+import ui.theme.IconSets as AppFonts
 import ui.theme.ColorPalette
 
 @Composable

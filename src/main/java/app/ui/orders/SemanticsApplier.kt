@@ -1,12 +1,14 @@
 package app.ui.orders
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.designInfoProvider
 
-class SemanticsApplier(private val state: e2.x_2) : (SemanticsPropertyReceiver) -> Unit {
+class SemanticsApplier(private val state: Measurer) : (SemanticsPropertyReceiver) -> Unit {
     /**
-     * Delegates all semantics setup for the receiver to z_2.a together with the stored state.
+     * Delegates all semantics setup for the receiver to designInfoProvider together with the stored state.
      */
     override fun invoke(receiver: SemanticsPropertyReceiver) {
-        e2.z_2.a(receiver, state)
+        receiver.designInfoProvider = state
     }
 }

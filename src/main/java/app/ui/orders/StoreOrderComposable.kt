@@ -35,7 +35,7 @@ fun StoreOrderComposable(
     // row's own top padding supplies the 16dp gap between rows.
     Box(
         modifier = modifier.fillMaxWidth().padding(start = 16.dp, top = 16.dp, end = 16.dp),
-        contentAlignment = Alignment.e()
+        contentAlignment = Alignment.Center
     ) {
         Column(
             Modifier.fillMaxWidth(),
@@ -45,7 +45,7 @@ fun StoreOrderComposable(
             Row(
                 Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.spacedBy(16.dp),
-                verticalAlignment = Alignment.i()
+                verticalAlignment = Alignment.CenterVertically
             ) {
                 // Weight 1f gives this column all width left after the 16dp icon and the 16dp gap.
                 // Long text then wraps instead of pushing the arrow out of the row.
@@ -81,7 +81,7 @@ fun StoreOrderComposable(
                     painter = painterResource(ui.navigation.R.drawable.arrow),
                     contentDescription = "go arrow",
                     modifier = Modifier.size(16.dp),
-                    tint = Color.f()
+                    tint = Color.Unspecified
                 )
             }
             // The divider spans the full column width, which is the row width minus the Box's 16dp

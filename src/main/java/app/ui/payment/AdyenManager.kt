@@ -2,15 +2,14 @@ package app.ui.payment
 
 import android.content.Context
 import com.adyen.checkout.sessions.core.SessionModel
-import session.CheckoutSession
-import session.CheckoutSessionProvider
-import session.CheckoutSessionResult
-import activity.ResultCaller
-import environment.CheckoutEnvironment
-import dropin.CheckoutResult
-import dropin.DropInConfiguration
-import payment.PaymentResult
-import settings.DropInSettings
+import androidx.activity.result.ActivityResultLauncher
+import com.adyen.checkout.sessions.core.CheckoutSession
+import com.adyen.checkout.sessions.core.CheckoutSessionProvider
+import com.adyen.checkout.sessions.core.CheckoutSessionResult
+import com.adyen.checkout.core.CheckoutEnvironment
+import com.adyen.checkout.dropin.SessionDropInResult as CheckoutResult
+import com.adyen.checkout.dropin.DropInConfiguration
+import com.adyen.checkout.dropin.DropInSettings
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -34,10 +33,22 @@ class AdyenManager(
     /**
      * Must be assigned before it is read, or access throws UninitializedPropertyAccessException.
      */
-    lateinit var caller: ResultCaller<PaymentResult>
+    lateinit var caller: ActivityResultLauncher<SessionModel>
+        private set
     private val checkoutSessionState: MutableStateFlow<CheckoutSession?> = MutableStateFlow(null)
     val checkoutSessionFlow: StateFlow<CheckoutSession?> = checkoutSessionState.asStateFlow()
     val result: MutableStateFlow<CheckoutResult?> = MutableStateFlow(null)
+    val paymentResult: StateFlow<CheckoutResult?> = result.asStateFlow()
+
+    fun setCaller(launcher: ActivityResultLauncher<SessionModel>) {
+        caller = launcher
+    }
+
+    fun resultFlow() = result
+
+    fun clearSession() = resetSession()
+
+    fun reset() = resetSession()
 
     /**
      * Built once on first use and reused. The key is read at that moment, so later config changes

@@ -3,17 +3,17 @@ package app.ui.payment
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
-import session.CheckoutSession
-import activity.ResultCaller
-import dropin.CheckoutLauncher
-import dropin.DropInConfiguration
-import payment.PaymentResult
+import androidx.activity.result.ActivityResultLauncher
+import com.adyen.checkout.sessions.core.CheckoutSession
+import com.adyen.checkout.sessions.core.SessionModel
+import com.adyen.checkout.dropin.DropIn as CheckoutLauncher
+import com.adyen.checkout.dropin.DropInConfiguration
 
 @Composable
 fun AdyenPaymentComposable(
     checkoutSession: CheckoutSession,
     dropInConfiguration: DropInConfiguration,
-    caller: ResultCaller<PaymentResult>,
+    caller: ActivityResultLauncher<SessionModel>,
 ) {
     val context = LocalContext.current
     // The Unit key runs the launch once per entry into composition. Recomposition does not

@@ -27,9 +27,9 @@ import nl.brisavio.customer.app.R
 import support.singleClick
 import ext.eur
 import ext.formatValue
-import common.standardPrice
+import app.ui.common.standardPrice
 import ui.theme.ColorPalette
-import theme.Fonts
+import ui.theme.IconSets as Fonts
 
 @Composable
 fun AppliedGiftCardComposable(
@@ -102,7 +102,7 @@ fun AppliedGiftCardComposable(
                     Modifier
                         .clip(CircleShape)
                         .singleClick { onDelete() },
-                tint = Color.a(),
+                tint = Color.Black,
             )
         }
     }

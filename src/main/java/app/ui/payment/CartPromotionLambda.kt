@@ -1,6 +1,6 @@
 package app.ui.payment
 
-import Tg.b0_2
+import kotlinx.coroutines.Job
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
@@ -9,12 +9,12 @@ import androidx.compose.ui.unit.dp
 import kotlin.jvm.functions.Function4
 
 internal class CartPromotionLambda(private val uiState: PaymentUiState) :
-    Function4<Modifier, () -> b0_2, Composer, Int, Unit> {
+    Function4<Modifier, () -> Job, Composer, Int, Unit> {
     /**
      * Null cart data falls back to an empty code and no promotions; the 52dp bottom padding is
      * added after the caller's modifier.
      */
-    override fun invoke(modifier: Modifier, action: () -> b0_2, composer: Composer, changed: Int) {
+    override fun invoke(modifier: Modifier, action: () -> Job, composer: Composer, changed: Int) {
         DiscountsList(
             modifier = modifier.padding(bottom = 52.dp),
             title = stringResource(2131951872),

@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import kotlin.jvm.functions.Function3
-import modifiers.noRippleClickable
+import app.ui.popup.noRippleClickable
 
 /**
  * Supplies the top bar's trailing actions; the RowScope receiver and the Composer and changed
@@ -31,7 +31,7 @@ internal class CloseIconLambda(private val onClose: () -> Unit) : Function3<RowS
                 .padding(end = 16.dp)
                 .clip(CircleShape)
                 .noRippleClickable(onClick = onClick),
-            tint = Color.f()
+            tint = Color.Unspecified
         )
     }
 }

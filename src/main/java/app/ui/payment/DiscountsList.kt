@@ -74,7 +74,7 @@ fun DiscountsListComposable(
                 modifier = Modifier.Companion.weight(1f),
                 style = TextStyle(
                     fontFamily = IconSets.primaryIcons,
-                    fontWeight = FontWeight.k(),
+                    fontWeight = FontWeight.W700,
                     color = ColorPalette.primary(),
                     fontSize = 21.sp,
                     lineHeight = 24.sp

@@ -18,7 +18,7 @@ object DiscountsListComposableSingletons {
             painter = painterResource(2131165444),
             contentDescription = "discounts banner",
             modifier = Modifier.padding(top = 32.dp),
-            tint = Color.f(),
+            tint = Color.Unspecified,
         )
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.navigation.NavBackStackEntry
 import kotlin.jvm.functions.Function1
-import s0.F_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 
 internal object EnterFadeTransition :
     Function1<AnimatedContentTransitionScope<NavBackStackEntry>, EnterTransition> {
@@ -16,7 +16,7 @@ internal object EnterFadeTransition :
      */
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>) =
         fadeIn(
-            animationSpec = tween(200, 0, F_2.e()),
+            animationSpec = tween(200, 0, FastOutSlowInEasing),
             initialAlpha = 0f
         )
 }

@@ -5,7 +5,7 @@ import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.core.tween
 import androidx.navigation.NavBackStackEntry
 import kotlin.jvm.functions.Function1
-import s0.F_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 
 // Animation Transitions
 internal object EnterSlideFadeTransition : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, EnterTransition> {
@@ -15,6 +15,6 @@ internal object EnterSlideFadeTransition : Function1<AnimatedContentTransitionSc
      */
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>) = scope.slideIntoContainer(
         AnimatedContentTransitionScope.SlideDirection.Left,
-        tween(200, 0, F_2.e())
+        tween(200, 0, FastOutSlowInEasing)
     )
 }

@@ -6,7 +6,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeOut
 import androidx.navigation.NavBackStackEntry
 import kotlin.jvm.functions.Function1
-import s0.F_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 
 internal object ExitFadeTransition :
     Function1<AnimatedContentTransitionScope<NavBackStackEntry>, ExitTransition> {
@@ -15,6 +15,6 @@ internal object ExitFadeTransition :
      */
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>) =
         fadeOut(
-            animationSpec = tween(200, 0, F_2.e()), targetAlpha = 0f
+            animationSpec = tween(200, 0, FastOutSlowInEasing), targetAlpha = 0f
         )
 }

@@ -5,7 +5,7 @@ import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.core.tween
 import androidx.navigation.NavBackStackEntry
 import kotlin.jvm.functions.Function1
-import s0.F_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 
 internal object ExitSlideTransition :
     Function1<AnimatedContentTransitionScope<NavBackStackEntry>, ExitTransition> {
@@ -15,6 +15,6 @@ internal object ExitSlideTransition :
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>) =
         scope.slideOutOfContainer(
             AnimatedContentTransitionScope.SlideDirection.Right,
-            tween(200, 0, F_2.e())
+            tween(200, 0, FastOutSlowInEasing)
         )
 }

@@ -29,10 +29,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
 import com.gartetra.asw.consumer2.network.model.order.GiftCard
-import common.appButton
-import common.standardPrice
+import app.ui.common.kvButton as appButton
+import app.ui.common.standardPrice
 import ext.formatValue
-import theme.AppFonts
+import ui.theme.IconSets as AppFonts
 import ui.theme.ColorPalette
 
 /**

@@ -31,7 +31,7 @@ internal class PaymentContentLambda(private val onBack: () -> Unit, private val 
             // affecting the other.
             CenterAlignedTopAppBar(
                 title = PaymentScreenComposableSingletons.getPaymentScreenLambda1(),
-                modifier = Modifier.background(Color.g()),
+                modifier = Modifier.background(Color.White),
                 navigationIcon = {
                     BackIconContent(
                         back = onBack

@@ -22,7 +22,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.support.debounceClick
-import app.ui.common.AsyncImage
+import app.ui.common.asyncImage as AsyncImage
 import app.ext.eur
 import app.ext.formatValueOrNull
 import app.ids2.R
@@ -71,7 +71,7 @@ fun PaymentModeComposable(
                     1.dp, ColorPalette.borderColor,
                     RoundedCornerShape(8.dp)
                 ),
-                contentAlignment = Alignment.e()
+                contentAlignment = Alignment.Center
             ){
                 Column(
                     modifier = Modifier
@@ -139,7 +139,7 @@ fun PaymentModeComposable(
             modifier = modifier
                 .border(
                     1.dp, if (paymentModeUiModel.isSelected())
-                        Color.a()
+                        Color.Black
                     else
                         ColorPalette.borderColor,
                     RoundedCornerShape(8.dp)
@@ -150,7 +150,7 @@ fun PaymentModeComposable(
                     // onSelect several times.
                     onSelect()
                 },
-            contentAlignment = Alignment.o()
+            contentAlignment = Alignment.TopStart
         ) {
             Row(
                 modifier = Modifier
@@ -166,7 +166,7 @@ fun PaymentModeComposable(
                             id = if (paymentModeUiModel.isSelected()) R.drawable.ic_selected else R.drawable.ic_unselected
                         ),
                         contentDescription = "select icon",
-                        tint = Color.f()
+                        tint = Color.Unspecified
                     )
                     // A mode without a name renders no text, so the remote icon sits directly
                     // after the radio icon.
@@ -178,12 +178,12 @@ fun PaymentModeComposable(
                             text = name,
                             style = TextStyle(
                                 color = ColorPalette.textColor,
-                                fontWeight = FontWeight.k(),
+                                fontWeight = FontWeight.W700,
                                 fontSize = 16.sp,
                                 fontFamily = IconSets.primaryIcons,
                                 lineHeight = 20.sp
                             ),
-                            overflow = TextOverflow.b(),
+                            overflow = TextOverflow.Ellipsis,
                             maxLines = 1
                         )
                     }
@@ -196,7 +196,7 @@ fun PaymentModeComposable(
                                 LocalContext.current,
                                 it
                             ),
-                            contentScale = ContentScale.c(),
+                            contentScale = ContentScale.FillHeight,
                             contentDescription = "payment mode icon + ${paymentModeUiModel.getPaymentMode().getName()}"
                         )
                     }
@@ -209,12 +209,12 @@ fun PaymentModeComposable(
                             text = name,
                             style = TextStyle(
                                 color = ColorPalette.textColor,
-                                fontWeight = FontWeight.k(),
+                                fontWeight = FontWeight.W700,
                                 fontSize = 16.sp,
                                 fontFamily = IconSets.primaryIcons,
                                 lineHeight = 20.sp
                             ),
-                            overflow = TextOverflow.b(),
+                            overflow = TextOverflow.Ellipsis,
                             maxLines = 1
                         )
                     }
@@ -226,14 +226,14 @@ fun PaymentModeComposable(
                             .size(24.dp),
                             painter = painterResource(id = it),
                             contentDescription = "icon",
-                            tint = Color.f()
+                            tint = Color.Unspecified
                         )
                     }
                     Icon(
                         modifier = Modifier.height(16.dp),
                         painter = painterResource(id = R.drawable.next_disabled),
                         contentDescription = "icon",
-                        tint = Color.f()
+                        tint = Color.Unspecified
                     )
                 }
 
@@ -266,7 +266,7 @@ fun GiftCardMethodSelectComposable(
                 // The click is debounced, so a quick double tap does not start the add-card flow
                 // twice.
                 onGiftCardMethodSelect()
-            }, contentAlignment = Alignment.o()
+            }, contentAlignment = Alignment.TopStart
     ) {
         Row(
             modifier = Modifier
@@ -282,11 +282,11 @@ fun GiftCardMethodSelectComposable(
                     text = name,
                     style = TextStyle(
                         color = ColorPalette.textColor,
-                        fontWeight = FontWeight.k(),
+                        fontWeight = FontWeight.W700,
                         fontSize = 16.sp,
                         fontFamily = IconSets.primaryIcons,
                         lineHeight = 20.sp
-                    ), overflow = TextOverflow.b(),
+                    ), overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
 
@@ -300,14 +300,14 @@ fun GiftCardMethodSelectComposable(
                     .size(24.dp),
                     painter = painterResource(id = it),
                     contentDescription = "icon",
-                    tint = Color.f()
+                    tint = Color.Unspecified
                 )
             }
             Icon(
                 modifier = Modifier.height(16.dp),
                 painter = painterResource(id = R.drawable.next_disabled),
                 contentDescription = "icon",
-                tint = Color.f()
+                tint = Color.Unspecified
             )
         }
 

@@ -1,6 +1,6 @@
 package app.ui.payment
 
-import Tg.b0_2
+import kotlinx.coroutines.Job
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -24,7 +24,7 @@ internal class PaymentNavGraph(
     private val colorState: MutableState<Color>,
     private val navController: NavController,
     private val uiState: PaymentUiState,
-    private val onDismiss: (() -> b0_2)?,
+    private val onDismiss: (() -> Job)?,
     private val onGiftCardSelected: (GiftCard) -> Unit,
     private val popupVisible: MutableState<Boolean>
 ) {

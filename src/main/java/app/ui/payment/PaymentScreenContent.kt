@@ -42,7 +42,7 @@ import app.R
 import app.ui.cart.CartPriceDetail
 import app.ui.cart.CartDigitalDetail
 import app.ui.cart.EarnedPointsSummary
-import app.ui.common.AppButton
+import app.ui.common.kvButton as AppButton
 import app.ui.common.TooltipModel
 import app.ui.common.UspItemsComposable
 import app.payment.ui.PaymentModeUiModel
@@ -51,11 +51,11 @@ import app.form2.FieldErrorComposable
 import app.form2.FieldErrorMessage
 import app.compose.support.safeClickable
 import app.compose.layout.ignoreHorizontalPadding
-import ui.theme.AppFontFamily
-import ui.theme.BorderGray
-import ui.theme.ButtonBackground
-import ui.theme.DarkText
-import ui.theme.LoyaltyBackground
+import ui.theme.IconSets.primaryIcons as AppFontFamily
+import ui.theme.ColorPalette.borderColor as BorderGray
+import ui.theme.ColorPalette.buttonBackground as ButtonBackground
+import ui.theme.ColorPalette.textPrimary as DarkText
+import ui.theme.ColorPalette.loyaltyBackground as LoyaltyBackground
 
 class PaymentScreenContent(
     private val modifier: Modifier,

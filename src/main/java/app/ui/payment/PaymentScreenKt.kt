@@ -32,8 +32,8 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import analytics.pages.PageType2
-import app.analytics.AnalyticsEvent
-import app.analytics.AnalyticsEventType
+import app.analytics5.TitleTapEvent as AnalyticsEvent
+import app.analytics5.AlertType as AnalyticsEventType
 import app.analytics.FirebaseTracker
 import app.ui.common.KVLoading
 import app.ui.common.KVTooltipScreen

@@ -18,7 +18,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.common.KVTextHtml
-import app.ui.modifier.clickAction
+import app.compose.support.clickAction
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 

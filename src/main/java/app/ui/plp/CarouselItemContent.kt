@@ -24,7 +24,7 @@ import com.gartetra.asw.consumer2.network.network.controller.GenericController
 import ui.gandalf.composable.VisibleEffect
 import kotlinx.coroutines.CoroutineScope
 import paging.PagedItems
-import visibility.trackVisibility
+import app.compose.support.trackVisibility
 
 /**
  * Renders one row of the product list: a top banner, a mid banner, or a grid row of product cells.

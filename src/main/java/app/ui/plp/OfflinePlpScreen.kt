@@ -22,8 +22,8 @@ fun OfflinePlpScreen(
 ) {
     Column(
         modifier = modifier,
-        verticalArrangement = Arrangement.h(),
-        horizontalAlignment = Alignment.k(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
     ) {
         // Quick links come first so they stay above the offline message.
         QuickLinksContainer(

@@ -3,7 +3,7 @@ package app.ui.plp
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
-import app.ui.common.HtmlText
+import app.ui.common.KVTextHtml as HtmlText
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 import androidx.compose.ui.text.TextStyle

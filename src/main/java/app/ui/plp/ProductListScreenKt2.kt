@@ -63,7 +63,7 @@ import common.QuantityChange
 import common.UiMessage
 import common.asString
 import app.ui.common.KVButton
-import components.KVLoadingIndicator
+import app.ui.common.KVLoading as KVLoadingIndicator
 import app.ui.common.KVScaffold
 import components.KVTopBar
 import components.MessageToast
@@ -83,7 +83,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import mapper.productSourceOf
-import modifiers.trackVisibility
+import app.compose.support.trackVisibility
 import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.model.PLPType
 import nl.brisavio.customer.model.ProductListSorting
@@ -92,12 +92,12 @@ import sheets.FiltersBottomSheet
 import sheets.ProductQuantityDialog
 import sorting.SortingBottomSheet
 import source.ProductSource
-import theme.ColorBackground
-import theme.ColorButtonBackground
-import theme.ColorButtonBorder
-import theme.ColorIcon
-import theme.ColorText
-import theme.KVFontFamily
+import ui.theme.ColorPalette.background as ColorBackground
+import ui.theme.ColorPalette.buttonBackground as ColorButtonBackground
+import ui.theme.ColorPalette.buttonBorder as ColorButtonBorder
+import ui.theme.ColorPalette.iconTint as ColorIcon
+import ui.theme.ColorPalette.textColor as ColorText
+import ui.theme.IconSets.primaryIcons as KVFontFamily
 import tracking.TrackingEvent
 import visualization.ProductVisualization
 

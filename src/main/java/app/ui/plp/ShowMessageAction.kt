@@ -1,7 +1,7 @@
 package app.ui.plp
 
 import android.content.Context
-import app.ui.common.Tooltip
+import app.ui.common.TooltipModel as Tooltip
 
 internal class ShowMessageAction(
     private val onShow: (Tooltip) -> Unit,

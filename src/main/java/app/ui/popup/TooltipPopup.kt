@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
-import app.ui.theme.BorderColor
+import ui.theme.ColorPalette.borderColor as BorderColor
 import kotlin.math.roundToInt
 
 @Composable
@@ -49,7 +49,7 @@ fun BubbleLayout(
 
     Box(
         modifier = modifier
-            .background(Color.g, shape)
+            .background(Color.White, shape)
             .border(1.dp, BorderColor, shape)
     ) {
         content()
@@ -92,8 +92,8 @@ fun TooltipPopup(
 @Composable
 fun TooltipPopupWindow(
     position: TooltipPosition,
-    shape: Shape = MaterialTheme.shapes.d,
-    color: Color = Color.g,
+    shape: Shape = MaterialTheme.shapes.medium,
+    color: Color = Color.White,
     offsetDp: Dp = 4.dp,
     horizontalPaddingDp: Dp = 16.dp,
     onDismiss: (() -> Unit)? = null,

@@ -38,7 +38,7 @@ import app.ui.common.styledText
 import app.compose.support.customClickable
 import ui.order.OrderEntriesUiModel
 import ui.theme.ColorPalette
-import ui.theme.appFontFamily
+import ui.theme.IconSets.primaryIcons as appFontFamily
 
 @Composable
 fun MissingProductsComposable(

@@ -29,7 +29,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.compose.support.noRippleClickable
+import app.ui.popup.noRippleClickable
 import app.ui.common.AppBottomSheet
 import app.ui.common.asyncImage
 import app.zoom.rememberZoomState

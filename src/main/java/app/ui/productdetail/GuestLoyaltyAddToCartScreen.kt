@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.common.KVButton
-import app.compose.support.clickableWithoutRipple
+import app.ui.popup.noRippleClickable as clickableWithoutRipple
 import ui.theme.ColorPalette
 import ui.theme.Dimens
 import ui.theme.IconSets

@@ -40,7 +40,7 @@ import app.ui.enrollment.PromoteClubStep
 import Zi.ActivateCardScreen
 import Zi.OptInPermissionScreen
 import enrollment.manualcard.ManualCardScreen
-import ui.modifiers.clickAction
+import app.compose.support.clickAction
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 import utils.useFullWidthLayout

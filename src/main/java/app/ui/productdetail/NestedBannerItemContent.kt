@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.dp
 import app.compose.support.withClickAction
 import app.ui.common.asyncImage
 import com.gartetra.aswgandalf.model.GandalfNestedBannerComponent
-import E1.k_2
+import androidx.compose.ui.layout.ContentScale
 
 /**
  * Renders one banner of a lazy list by index; idx must be within banners.
@@ -26,7 +26,7 @@ class NestedBannerItemContent(
             Modifier.size(64.dp).withClickAction {
                 onBannerUrl(banner.urlLink)
             },
-            alignment = k_2.a.a(),
+            contentScale = ContentScale.Crop,
         )
     }
 }

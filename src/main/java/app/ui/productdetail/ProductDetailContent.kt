@@ -19,6 +19,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
@@ -162,10 +163,9 @@ private class ProductDetailContent(
             // set, and the state is not in progress. So the bar hides while a load or update runs,
             // even if the list has scrolled into sticky mode.
             AnimatedVisibility(visible = isSticky.value && showProgress.value && !state.isInProgress,
-                modifier = l1.e_2.b(
-                    Modifier
+                modifier = Modifier
                         .background(Color.White)
-                ),
+                        .clipToBounds(),
                 enter = slideInVertically(
                     animationSpec = tween(300),
                     initialOffsetY = { it },

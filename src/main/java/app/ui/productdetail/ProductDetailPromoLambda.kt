@@ -24,10 +24,10 @@ import app.product.ProductUiState
 import app.common.ListItem
 import app.ui.components.HorizontalDivider
 import app.ui.modifiers.screenPadding
-import app.ui.theme.appFontFamily
-import app.ui.theme.colorPrimary
+import ui.theme.IconSets.primaryIcons as appFontFamily
+import ui.theme.ColorPalette.primaryColor as colorPrimary
 import com.gartetra.asw.consumer2.network.model.product.Product
-import product.helpers.getInformativeText
+import product.helpers.informativeText
 
 /**
  * List item content with the promotion carousel, seller, informative text, pharmacy and bundle sections.
@@ -121,7 +121,7 @@ internal class ProductDetailPromoLambda(
 
         // The informative text section, including its trailing divider, is shown only when this
         // returns non-null.
-        val infotext = state.product?.product.getInformativeText()
+        val infotext = state.product?.product.informativeText
         if (infotext != null) {
             Text(
                 text = stringResource(R.string.label_informative_product),

@@ -9,7 +9,7 @@ import com.gartetra.aswgandalf.model.GandalfNestedBannerComponent
  * Every field has a default, so ProductDetailUIState() is the blank starting state with no product
  * and no progress shown.
  */
-data class ProductDetailUIState(
+data class ProductDetailUiState(
     val productUiState: ProductUiState? = null,
     val isInProgress: Boolean = false,
     val isInSecondaryProgress: Boolean = false,

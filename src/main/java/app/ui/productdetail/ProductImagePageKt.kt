@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import app.ui.common.asyncImage
 
@@ -17,13 +18,13 @@ fun ProductImagePage(
     modifier: Modifier = Modifier,
     page: ProductImagePage
 ) {
-    Box(modifier = modifier, contentAlignment = Alignment.a.o()) {
+    Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
         // The height is fixed at 240dp, so pages keep the same size whether or not their image has
         // loaded.
         asyncImage(
             model = page.image,
             modifier = Modifier.fillMaxWidth().height(240.dp),
-            contentScale = E1.k_2.a.e(),
+            contentScale = ContentScale.Fit,
             contentDescription = null
         )
     }

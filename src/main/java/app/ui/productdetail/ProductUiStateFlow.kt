@@ -11,14 +11,14 @@ import nl.brisavio.customer.app.R
 import nl.brisavio.customer.app.core.getAppContext
 import app.product.ProductUiState
 import product.helpers.VariantType
-import producthelpers.getColorCode
-import producthelpers.getColorName
-import producthelpers.getColorVariantCodes
-import producthelpers.getHashCategoryCode
-import producthelpers.getHashCategoryName
-import producthelpers.getSizeCategoryName
-import producthelpers.getSizeName
-import producthelpers.getSizeVariantCodes
+import product.helpers.colorCode
+import product.helpers.colorName
+import product.helpers.colorVariantCodes
+import product.helpers.hashCategoryCode
+import product.helpers.hashCategoryName
+import product.helpers.sizeCategoryName
+import product.helpers.sizeName
+import product.helpers.sizeVariantCodes
 
 /**
  * Builds the product detail state for one label, filling variant, related-link and pharmacy state
@@ -58,10 +58,10 @@ class ProductUiStateFlow(
             viewModel.onMarketplaceProduct(product)
         }
 
-        val colorVariantCodes = product.getColorVariantCodes()
+        val colorVariantCodes = product.colorVariantCodes
         // Season variants are skipped for size when colour variants exist.
-        val sizeVariantCodes = product.getSizeVariantCodes(
-            skipSeasonVariant = colorVariantCodes.isNotEmpty()
+        val sizeVariantCodes = product.sizeVariantCodes(
+            hasColorVariants = colorVariantCodes.isNotEmpty()
         )
 
         // The base product and its related links are resolved once per view model; later labels
@@ -117,9 +117,9 @@ class ProductUiStateFlow(
         // Colour pickers show only when more than one colour variant exists; a single variant
         // yields nothing to choose.
         val colorShow = colorVariantCodes.size > 1
-        val colorLabel = baseProduct?.getColorName()
-        val colorValue = product.getColorName() ?: product.getHashCategoryName()
-        val colorCode = product.getColorCode() ?: product.getHashCategoryCode()
+        val colorLabel = baseProduct?.colorName
+        val colorValue = product.colorName ?: product.hashCategoryName
+        val colorCode = product.colorCode ?: product.hashCategoryCode
 
         val variantState = VariantState(colorLabel, colorValue, colorCode, colorShow)
 
@@ -151,8 +151,8 @@ class ProductUiStateFlow(
         ////////////////////////////////////////////// Selected size
 
         val showSizes = sizeVariantCodes.size > 1
-        val sizeLabel = baseProduct?.getSizeName()
-        val sizeValue = product.getSizeCategoryName()
+        val sizeLabel = baseProduct?.sizeName
+        val sizeValue = product.sizeCategoryName
 
         val sizeVariantState = VariantState(sizeLabel, sizeValue, show = showSizes)
 

@@ -4,7 +4,7 @@ package app.ui.productdetail
  * Timestamp is taken at construction, so two otherwise equal states made at different times
  * compare as unequal.
  */
-data class ProductVariantsUIState(
+data class ProductVariantsUiState(
     val sizeVariantState: VariantState = VariantState(),
     val colorVariantState: VariantState = VariantState(),
     val variants: Variants = Variants(),

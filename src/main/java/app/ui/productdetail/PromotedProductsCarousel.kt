@@ -40,16 +40,16 @@ import app.product.item.ProductSponsoredItem
 import app.product.item.ProductViewTypeItem
 import listing.ListId
 import modifiers.VisibilityDimension
-import modifiers.noRippleClickable
+import app.ui.popup.noRippleClickable
 import modifiers.onVisibilityChange
 import products.ProductWithTypeState
-import theme.Accent
-import theme.AccentBorder
-import theme.AppFontFamily
-import theme.CardBackground
-import theme.CardBorder
-import theme.SectionBackground
-import theme.TitleText
+import ui.theme.ColorPalette.accent as Accent
+import ui.theme.ColorPalette.accentBorder as AccentBorder
+import ui.theme.IconSets.primaryIcons as AppFontFamily
+import ui.theme.ColorPalette.cardBackground as CardBackground
+import ui.theme.ColorPalette.cardBorder as CardBorder
+import ui.theme.ColorPalette.background as SectionBackground
+import ui.theme.ColorPalette.titleText as TitleText
 import tracking.TrackSensitiveEvent
 
 /**
@@ -189,7 +189,7 @@ fun PromotedProductsCarouselComponent(
                         productWithTypeState = productWithTypeState,
                         minHeightOverride = 48.dp,
                         slim = true,
-                        isScrolling = scrollState.b(),
+                        isScrolling = scrollState.isScrollInProgress,
                         enabled = enabled,
                         onClick = {
                             FirebaseTracker.logEvent(

@@ -1,10 +1,10 @@
 package app.ui.productdetail
 
-import X2.B_2
+import androidx.navigation.NavHostController
 
-private class ReviewDismissAction(private val sheet: B_2) : Function0<Unit> {
+private class ReviewDismissAction(private val sheet: NavHostController) : Function0<Unit> {
     override fun invoke() {
         // This is the same call made after a successful submit.
-        this.sheet.c0()
+        this.sheet.popBackStack()
     }
 }

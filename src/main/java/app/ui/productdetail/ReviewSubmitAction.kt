@@ -1,15 +1,15 @@
 package app.ui.productdetail
 
-import X2.B_2
+import androidx.navigation.NavHostController
 import kotlin.jvm.functions.Function1
 
-private class ReviewSubmitAction(private val onSubmit: Function1<String, Unit>, private val sheet: B_2) : Function1<String, Unit> {
+private class ReviewSubmitAction(private val onSubmit: Function1<String, Unit>, private val sheet: NavHostController) : Function1<String, Unit> {
     override fun invoke(it: String) {
         // Blank or whitespace-only input is ignored and leaves the sheet open. Otherwise it
         // submits first, then calls c0.
         if (!it.isBlank()) {
             this.onSubmit.invoke(it)
-            this.sheet.c0()
+            this.sheet.popBackStack()
         }
     }
 }

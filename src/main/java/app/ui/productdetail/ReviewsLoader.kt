@@ -2,7 +2,8 @@ package app.ui.productdetail
 
 import kotlinx.coroutines.flow.update
 import app.product.ProductUiState
-import producthelpers.isStandardProduct
+import product.helpers.isStandardProduct
+import product.helpers.topPromotion
 
 /**
  * Applies a loaded product to the screen state and prefetches its reviews when they belong to a
@@ -26,14 +27,14 @@ class ReviewsLoader(private val viewModel: ProductDetailViewModel) {
         }
 
         // prefetch reviews
-        if (productUiState?.product?.code != viewModel.reviewsUiState.value?.productCode && productUiState?.product.isStandardProduct()) {
+        if (productUiState?.product?.code != viewModel.reviewsUiState.value?.productCode && productUiState?.product.isStandardProduct) {
             // The guard above passes when both codes are null, so a blank or null code is rejected
             // here before any request.
             val productCode = productUiState?.product?.code
             if (!productCode.isNullOrBlank()) {
                 // Only the first result is used; a null response or empty results leaves the
                 // previous reviews state untouched.
-                viewModel.reviewsController.getReviews2(productCode)?.results?.firstOrNull()?.let { result ->
+                viewModel.reviewsController.getReviews(productCode)?.results?.firstOrNull()?.let { result ->
                     viewModel.reviewsUiState.update {
                         // Missing rollup fields fall back to zero or empty, so hasReview is false
                         // unless ratingCount is above 0.

@@ -1,7 +1,8 @@
 package app.ui.productdetail
 
-import S0.u1_2
-import X2.B_2
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.TopAppBarScrollBehavior
+import androidx.navigation.NavHostController
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -14,8 +15,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.graphics.Color
 import androidx.navigation.NavBackStackEntry
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
@@ -24,17 +27,18 @@ import app.model.ReviewsSheetState
 import app.ui.common.Divider
 import nl.brisavio.customer.app.network.powerreviews.Review
 import ui.theme.ColorPalette
-import ui.theme.Fonts
+import ui.theme.IconSets as Fonts
 
+@OptIn(ExperimentalMaterial3Api::class)
 internal object ReviewsNavContent {
     /**
      * Builds the navigation destination body, and every argument is captured by the returned
      * lambda.
      */
     fun renderNavDestination(
-        scrollBehavior: u1_2,
+        scrollBehavior: TopAppBarScrollBehavior,
         query: String,
-        sheet: B_2,
+        sheet: NavHostController,
         onDismiss: () -> Unit,
         reviewCount: Int?,
         isFilterActive: Boolean,
@@ -53,19 +57,19 @@ internal object ReviewsNavContent {
                 text = stringResource(2131953140),
                 color = ColorPalette.titleColor,
                 fontSize = 24.sp,
-                fontWeight = S1.B_2.b.b(),
+                fontWeight = FontWeight.Bold,
                 fontFamily = Fonts.title,
                 lineHeight = 30.sp,
             )
             Divider(Modifier.fillMaxWidth().padding(top = 16.dp).horizontalInset(16.dp))
             // nestedScroll lets the top bar collapse and expand as the list scrolls.
             Scaffold(
-                modifier = Modifier.fillMaxSize().nestedScroll(scrollBehavior.a()),
+                modifier = Modifier.fillMaxSize().nestedScroll(scrollBehavior.nestedScrollConnection),
                 topBar = {
                     AllReviewsTopBar(scrollBehavior, query, sheet, onDismiss, reviewCount, isFilterActive, sheetState, onAction)
                 },
-                containerColor = o1.z0_2.b.g(),
-                contentColor = o1.z0_2.b.g(),
+                containerColor = Color.White,
+                contentColor = Color.White,
             ) { contentPadding ->
                 LazyColumn(modifier = Modifier.padding(contentPadding).fillMaxSize()) {
                     // While a refresh is loading, only the spinner is shown and any rows already

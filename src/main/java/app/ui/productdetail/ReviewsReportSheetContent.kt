@@ -15,6 +15,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.graphics.Color
 import app.delivery.ReviewReportReason
 import app.ui.common.Divider
 import app.ui.common.ListItemButton
@@ -35,7 +36,7 @@ private class ReviewsReportSheetContent(private val reason: MutableState<ReviewR
                 modifier = Modifier.padding(horizontal = 16.dp),
                 color = ColorPalette.primaryText(),
                 fontSize = 21.sp,
-                fontWeight = FontWeight.b.b(),
+                fontWeight = FontWeight.Bold,
                 fontFamily = IconSets.defaultIcons,
                 lineHeight = 24.sp
             )
@@ -50,12 +51,12 @@ private class ReviewsReportSheetContent(private val reason: MutableState<ReviewR
                         text = stringResource(reason.getDisplayTextResource()),
                         style = TextStyle(color = ColorPalette.primaryText(), fontSize = 16.sp, fontFamily = IconSets.defaultIcons, lineHeight = 20.sp, ),
                         modifier = Modifier.fillMaxWidth(),
-                        backgroundColor = o1.z0_2.b.e(),
-                        borderColor = o1.z0_2.b.e(),
+                        backgroundColor = Color.Transparent,
+                        borderColor = Color.Transparent,
                         borderWidth = 0.dp,
                         horizontalPadding = 16.dp,
                         verticalPadding = 0.dp,
-                        horizontalArrangement = Arrangement.g(),
+                        horizontalArrangement = Arrangement.Start,
                         onClick = ReviewsSheetDismissAction(reason, onDismiss, this@ReviewsReportSheetContent.reason)
                     )
                     // A divider follows every row, including the last one.

@@ -29,7 +29,7 @@ import app.ui.common.FlexibleTopBar
 import app.ui.common.FlexibleTopBarDefaults
 import app.ui.common.kvButton
 import app.ui.common.searchBar
-import app.ui.modifier.clickableAction
+import app.compose.support.clickableAction
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 
@@ -50,8 +50,8 @@ private fun ReviewsSheetScaffold(
 ) {
     FlexibleTopBar(
         colors = FlexibleTopBarDefaults.topAppBarColors(
-            containerColor = Color.g(),
-            titleContentColor = Color.g()
+            containerColor = Color.White,
+            titleContentColor = Color.White
         ),
         scrollBehavior = scrollBehavior
     ) {
@@ -142,10 +142,10 @@ private fun ReviewsSheetScaffold(
                             color = ColorPalette.onSurface,
                             fontSize = 16.sp,
                             fontFamily = IconSets.defaultIcons,
-                            fontWeight = FontWeight.b(),
+                            fontWeight = FontWeight.Bold,
                             lineHeight = 20.sp
                         ),
-                        containerColor = Color.e(),
+                        containerColor = Color.Transparent,
                         borderColor = ColorPalette.border,
                         borderWidth = 1.dp,
                         icon = painterResource(id = R.drawable.ic_sort),

@@ -5,7 +5,7 @@ package app.ui.productdetail
  * counts. priceRatio and easeOfUse are nullable and can be left out, unlike the other scores,
  * which default to zero.
  */
-data class ReviewsUIState(
+data class ReviewsUiState(
     val productCode: String? = null,
     val hasReview: Boolean = false,
     val averageReviewRating: Float = 0f,

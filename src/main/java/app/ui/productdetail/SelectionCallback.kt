@@ -1,17 +1,21 @@
 package app.ui.productdetail
 
-import app.delivery.ReviewSortOrder
-import kotlinx.coroutines.Job
+import androidx.compose.runtime.MutableState
+import app.delivery.OrderWarning
+import kotlin.Unit
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
 
 /**
- * Forwards the chosen sort order, then runs onDone if given; a null onDone skips that step.
+ * Stores the chosen order warning in the screen state.
  */
 internal class SelectionCallback(
-    private val onSelected: (ReviewSortOrder) -> Unit,
-    private val onDone: (() -> Job)?,
-) : (ReviewSortOrder) -> Unit {
-    override fun invoke(it: ReviewSortOrder) {
-        onSelected(it)
-        onDone?.invoke()
+    private val orderWarningState: MutableState<OrderWarning?>,
+) : Lambda<kotlin.Unit>(1), Function1<OrderWarning, kotlin.Unit> {
+    /**
+     * Replaces any previously stored warning; the state holds at most one warning at a time.
+     */
+    override fun invoke(it: OrderWarning) {
+        setOrderWarning(orderWarningState, it)
     }
 }

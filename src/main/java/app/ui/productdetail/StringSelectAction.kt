@@ -7,5 +7,5 @@ private class StringSelectAction(
     private val onSelect: (String) -> Unit,
     private val pair: Pair<String, String>,
 ) : () -> Unit {
-    override fun invoke() = onSelect(pair.d())
+    override fun invoke() = onSelect(pair.second)
 }

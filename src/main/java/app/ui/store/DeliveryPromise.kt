@@ -1,7 +1,7 @@
 package app.ui.store
 
 import app.compose.support.clickable
-import app.ui.common.HtmlText
+import app.ui.common.KVTextHtml as HtmlText
 import app.ui.common.standardPrice
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -27,7 +27,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import ui.theme.AppFont
+import ui.theme.IconSets as AppFont
 import ui.theme.ColorPalette
 
 @Composable

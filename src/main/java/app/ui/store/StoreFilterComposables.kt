@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import r0.e_2
+import androidx.compose.animation.AnimatedVisibilityScope
 import ui.theme.ColorPalette
 
 object StoreFilterComposables {
@@ -14,7 +14,7 @@ object StoreFilterComposables {
      * The arrow has a null contentDescription, so screen readers skip it. The 2dp top padding
      * nudges it down.
      */
-    val filterAnimatedContent: @Composable e_2.() -> Unit = {
+    val filterAnimatedContent: @Composable AnimatedVisibilityScope.() -> Unit = {
         Icon(
             painterResource(R.drawable.ic_arrow_down),
             modifier = Modifier.padding(top = 2.dp),

@@ -26,8 +26,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.common.AppButton
-import app.ui.util.clickableItem
+import app.ui.common.kvButton as AppButton
+import app.compose.support.clickableItem
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 

@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.sp
 import app.R
 import app.analytics.FirebaseTracker
 import app.analytics.events.StoreSearchFocusedEvent
-import ui.theme.AppFonts
+import ui.theme.IconSets as AppFonts
 import ui.theme.ColorPalette
 
 /**

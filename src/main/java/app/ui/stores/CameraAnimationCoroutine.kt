@@ -1,6 +1,6 @@
 package app.ui.stores
 
-import Xc.b_2
+import com.google.maps.android.compose.CameraPositionState
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
 
 internal class CameraAnimationCoroutine(
     private val userLocation: MutableState<LatLng?>,
-    private val cameraPositionState: b_2,
+    private val cameraPositionState: CameraPositionState,
     private val mapZoom: MutableFloatState
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -28,12 +28,12 @@ internal class CameraAnimationCoroutine(
         )
         // Each animation takes 700 ms, and the second one starts 300 ms after the first call
         // returns.
-        cameraPositionState.i(cameraUpdate, 700)
+        cameraPositionState.animate(cameraUpdate, 700)
         delay(300L)
         // Animate again after the delay, reading the current zoom once more.
         val repeatedUpdate = CameraUpdateFactory.newCameraPosition(
             CameraPosition.fromLatLngZoom(LatLng(latitude, longitude), mapZoom.floatValue)
         )
-        cameraPositionState.i(repeatedUpdate, 700)
+        cameraPositionState.animate(repeatedUpdate, 700)
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.stores
 
-import N1.U_2
-import T1.S_2
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.runtime.MutableState
 
 class ClearSearchAction(
@@ -9,7 +9,7 @@ class ClearSearchAction(
     private val searchText: MutableState<String>,
     private val locationEnabled: MutableState<Boolean>,
     private val searchActive: MutableState<Boolean>,
-    private val searchField: MutableState<S_2>
+    private val searchField: MutableState<TextFieldValue>
 ) : () -> Unit {
     /**
      * Clears the text before onClear runs, so the callback sees the search as inactive.
@@ -21,6 +21,6 @@ class ClearSearchAction(
         onClear()
         // Rebuilt from the cleared text, so the field always holds an empty string with position
         // 0.
-        searchField.value = S_2(searchText.value, U_2.a(0))
+        searchField.value = TextFieldValue(searchText.value, TextRange(0))
     }
 }

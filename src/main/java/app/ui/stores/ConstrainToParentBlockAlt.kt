@@ -1,19 +1,19 @@
 package app.ui.stores
 
-import e2.e_2
-import e2.f_2
-import e2.t_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
 
 class ConstrainToParentBlockAlt(
-    private val parentRef: f_2
-) : (e_2) -> Unit {
-    override fun invoke(constrainAs: e_2) {
-        constrainAs.j().a(parentRef.a())
-        constrainAs.i().a(constrainAs.h().d())
-        constrainAs.f().a(constrainAs.h().b())
-        constrainAs.e().a(constrainAs.h().a())
-        // Both dimensions get the same t_2.a() value, after the anchors are set.
-        constrainAs.r(t_2.a())
-        constrainAs.p(t_2.a())
+    private val parentRef: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
+        constrainAs.top.linkTo(parentRef.bottom)
+        constrainAs.start.linkTo(constrainAs.parent.start)
+        constrainAs.end.linkTo(constrainAs.parent.end)
+        constrainAs.bottom.linkTo(constrainAs.parent.bottom)
+        // Both dimensions get the same Dimension.fillToConstraints value, after the anchors are set.
+        constrainAs.width = Dimension.fillToConstraints
+        constrainAs.height = Dimension.fillToConstraints
     }
 }

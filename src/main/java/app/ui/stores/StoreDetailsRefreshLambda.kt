@@ -9,6 +9,6 @@ internal class StoreDetailsRefreshLambda(
     private val navController: NavHostController,
 ) : () -> Unit {
     override fun invoke() {
-        navController.c0()
+        navController.popBackStack()
     }
 }

@@ -20,8 +20,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.google.maps.android.clustering.Cluster
 import ui.offline.offlineMode
-import ui.theme.primaryIcons
-import ui.theme.primaryTextColor
+import ui.theme.IconSets.primaryIcons
+import ui.theme.ColorPalette.primaryTextColor
 
 internal object StoreFinderHostComposables {
 

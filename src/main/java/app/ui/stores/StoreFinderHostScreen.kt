@@ -77,17 +77,17 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.R
-import app.analytics.AnalyticsTracker
-import app.analytics.events.StoreFinderScreenViewEvent
-import app.analytics.events.StoreMarkerClickEvent
-import app.analytics.events.StoreMoreInfoClickEvent
-import app.ui.common.LoadingIndicator
+import app.analytics.FirebaseTracker as AnalyticsTracker
+import storelocator.events.StorelocatorStartEvent as StoreFinderScreenViewEvent
+import storelocator.events.StoreSelectMapEvent as StoreMarkerClickEvent
+import storelocator.events.StoreDetailViewEvent as StoreMoreInfoClickEvent
+import app.ui.common.KVLoading as LoadingIndicator
 import app.ui.common.ScreenContainer
 import app.ui.search.StoreSearchBar
-import app.ui.theme.TextPrimary
-import app.ui.theme.appFontFamily
-import app.ui.util.keyboardAsState
-import app.ui.util.noRippleClickable
+import ui.theme.ColorPalette.textPrimary as TextPrimary
+import ui.theme.IconSets.primaryIcons as appFontFamily
+import app.compose.support.keyboardAsState
+import app.ui.popup.noRippleClickable
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
@@ -120,7 +120,7 @@ fun StoreFinderHostScreen(
             // Keyed on Unit, so the screen-view event is sent once per entry into composition, not
             // on every recomposition.
             LaunchedEffect(Unit) {
-                AnalyticsTracker.track(StoreFinderScreenViewEvent())
+                AnalyticsTracker.logEvent(StoreFinderScreenViewEvent())
             }
             NavHost(
                 navController = navController,
@@ -225,7 +225,7 @@ private fun DefaultClustering(
             false
         }
         clusterManager.setOnClusterItemClickListener { clusterItem ->
-            AnalyticsTracker.track(StoreMarkerClickEvent(clusterItem.store.externalId))
+            AnalyticsTracker.logEvent(StoreMarkerClickEvent(clusterItem.store.externalId))
             onMarkerClick(clusterItem.store)
             false
         }
@@ -273,7 +273,7 @@ fun MapStoreBottomItemComposable(
             modifier = modifier
                 .clip(RoundedCornerShape(16.dp))
                 .noRippleClickable {
-                    AnalyticsTracker.track(StoreMoreInfoClickEvent(store.store.externalId))
+                    AnalyticsTracker.logEvent(StoreMoreInfoClickEvent(store.store.externalId))
                     onClick()
                 }
                 .background(Color.White, RoundedCornerShape(16.dp))

@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import app.analytics.FirebaseTracker
-import app.analytics.events.StoreDetailEvent
-import app.analytics.events.StoreSearchEvent
+import storelocator.events.StoreDetailEvent
+import storelocator.events.StoreSearchEvent
 import app.di.MarketResolver
 import app.error.throwableToUiError
 import checkout.ServiceType
@@ -203,11 +203,11 @@ class StoreFinderViewModel(
 
                 FirebaseTracker.logEvent(
                         StoreSearchEvent(
-                                searchTerm = query,
-                                returnedStoresCount = stores?.size.toString(),
-                                locationName = storeFinder?.locationText,
-                                sourceLatitude = storeFinder?.sourceLatitude?.toString(),
-                                sourceLongitude = storeFinder?.sourceLongitude?.toString()
+                                searchTerms = query,
+                                searchResultCount = stores?.size.toString(),
+                                geoLocation = storeFinder?.locationText,
+                                geoLat = storeFinder?.sourceLatitude?.toString(),
+                                geoLong = storeFinder?.sourceLongitude?.toString()
                         )
                 )
 

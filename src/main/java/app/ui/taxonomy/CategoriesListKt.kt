@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.account.ui.painterForCategory
 import app.compose.support.clickableNoRipple
-import app.ui.common.AsyncImage
+import app.ui.common.asyncImage as AsyncImage
 import app.ui.taxonomy.model.Category
 import app.ui.taxonomy.model.CategoryBadge
 import nl.brisavio.customer.R

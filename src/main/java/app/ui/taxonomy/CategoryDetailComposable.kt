@@ -30,7 +30,7 @@ import app.R
 import app.account.ui.CarouselItemComponent
 import app.account.ui.toImageUrl
 import app.ui.common.KVLoading
-import ui.theme.DividerColor
+import ui.theme.ColorPalette.dividerColor as DividerColor
 
 @Composable
 fun CategoryDetailComposable(

@@ -44,10 +44,10 @@ class CategoryDetailViewModel(
             // The code strips every slash from categoryTab, e.g. "/baby/" becomes "baby", while
             // the tab match below prepends one, so "baby" matches "/baby".
             val response = promotionsController.getCategoriesPromotions(
-                modelType = "tabComponentContainer",
-                code = categoryTab.replace("/", ""),
-                tabComponentID = "categoryComponentContainer",
-                formatType = "FULL"
+                tabComponentContainerUid = "tabComponentContainer",
+                tabLink = categoryTab.replace("/", ""),
+                categoryContainerUid = "categoryComponentContainer",
+                fields = "FULL"
             )
 
             when {
@@ -63,7 +63,7 @@ class CategoryDetailViewModel(
                             parentCategoryCode = uid,
                             Int.MAX_VALUE
                         )
-                    }?.items?.filter { it.category.promotionTiles.isNullOrEmpty().not() }
+                    }?.categories?.filter { it.category.promotionTiles.isNullOrEmpty().not() }
                         ?.mapNotNull { category ->
                             category.category.promotionTiles
                         }?.flatten()

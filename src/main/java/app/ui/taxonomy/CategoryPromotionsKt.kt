@@ -39,7 +39,7 @@ import com.gartetra.asw.consumer2.network.model.promotion.CategoryPromotions
 import com.gartetra.asw.consumer2.network.model.promotion.PromotionTile
 import nl.brisavio.customer.app.core.KVUtils
 import app.compose.support.clickableTile
-import app.ui.common.AsyncImage
+import app.ui.common.asyncImage as AsyncImage
 import app.ui.common.KVButton
 import app.ui.common.KVPromotionsCarousel
 import ui.theme.ColorPalette

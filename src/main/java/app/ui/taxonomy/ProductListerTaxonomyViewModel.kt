@@ -9,7 +9,7 @@ import app.di.ConfigKey2.TaxonomyCarouselElementsNumber
 import app.di.ConfigKey2.TaxonomyDefaultTab
 import app.di.ConfigKey2.TaxonomyFreeShippingTextBanner
 import app.error.throwableToUiError
-import app.logging.Log
+import logging.Log
 import app.ui.taxonomy.model.createTaxonomyTab
 import com.gartetra.asw.consumer2.network.model.promotion.CategoriesPromotionsResponse
 import com.gartetra.asw.consumer2.network.model.promotion.CategoriesPromotionsTab
@@ -73,7 +73,7 @@ class ProductListerTaxonomyViewModel(val app: Application) : AndroidViewModel(ap
             // image instead of the load being dropped.
             val navigationHierarchy =
                     // Return the data only if the API response is successful
-                categoryCatalogueNavigation?.response?.data
+                categoryCatalogueNavigation?.body
                     ?.takeIf { categoryCatalogueNavigation?.isSuccessful == true }
             // Only the first hierarchy whose type is "shop" (case-insensitive) supplies images;
             // subcategories without a category code are ignored.
@@ -118,7 +118,7 @@ class ProductListerTaxonomyViewModel(val app: Application) : AndroidViewModel(ap
                     it.copy(bottomText = bodyComponent?.visibleText)
                 }
             } else {
-                Log.logger.log("can't retrieve bottom text")
+                Log.i("can't retrieve bottom text")
             }
             if (top.isSuccessful) {
                 val bodyComponent = top.body as? GandalfCMSParagraphComponent
@@ -126,7 +126,7 @@ class ProductListerTaxonomyViewModel(val app: Application) : AndroidViewModel(ap
                     it.copy(topText = bodyComponent?.plainText)
                 }
             } else {
-                Log.logger.log("can't retrieve top text")
+                Log.i("can't retrieve top text")
             }
         }
     }
@@ -153,8 +153,8 @@ class ProductListerTaxonomyViewModel(val app: Application) : AndroidViewModel(ap
                     as Double?
                     ?: 10
 
-            val topCms: String? = "tabComponentContainer"
-            val bottomCms: String? = "categoryComponentContainer"
+            val topCms: String = "tabComponentContainer"
+            val bottomCms: String = "categoryComponentContainer"
             // Slashes are stripped for the request only, e.g. "/deals/" becomes "deals"; the tab
             // is still matched against the unstripped link below.
             val urlLocalized = selectedTab.replace("/", "")
@@ -248,8 +248,8 @@ class ProductListerTaxonomyViewModel(val app: Application) : AndroidViewModel(ap
                 }
                 return@launch
             }
-            val topCms: String? = "tabComponentContainer"
-            val bottomCms: String? = "categoryComponentContainer"
+            val topCms: String = "tabComponentContainer"
+            val bottomCms: String = "categoryComponentContainer"
 
             val res = promotionsController.getCategoriesPromotions(
                 topCms,

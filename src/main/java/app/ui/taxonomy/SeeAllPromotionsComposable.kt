@@ -21,9 +21,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.common.appClickable
+import app.compose.support.appClickable
 import ui.theme.ColorPalette
-import app.ui.theme.appFontFamily
+import ui.theme.IconSets.primaryIcons as appFontFamily
 import java.util.Locale
 import nl.brisavio.customer.app.R
 

@@ -48,12 +48,12 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import app.ui.components.NoInternetScreen
-import app.ui.modifier.noRippleClickable
+import app.ui.popup.noRippleClickable
 import app.ui.navigation.KVNavHost
 import app.ui.system.StatusBarColor
-import app.ui.theme.AppFontFamily
-import app.ui.theme.PrimaryTextColor
-import app.ui.theme.ScreenBackgroundColor
+import ui.theme.IconSets.primaryIcons as AppFontFamily
+import ui.theme.ColorPalette.primaryTextColor as PrimaryTextColor
+import ui.theme.ColorPalette.screenBackground as ScreenBackgroundColor
 import nl.brisavio.customer.R
 import nl.brisavio.customer.utils.ConnectivityObserver
 import org.koin.androidx.compose.koinViewModel

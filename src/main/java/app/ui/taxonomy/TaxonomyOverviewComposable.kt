@@ -39,9 +39,9 @@ import app.ui.common.KVTextHtml
 import app.ui.common.TooltipModel
 import app.ui.common.bottomBorder
 import app.ui.common.sideBorder
-import app.ui.theme.KVDividerColor
-import app.ui.theme.KVFontFamily
-import app.ui.theme.KVTextColor
+import ui.theme.ColorPalette.dividerColor as KVDividerColor
+import ui.theme.IconSets.primaryIcons as KVFontFamily
+import ui.theme.ColorPalette.textColor as KVTextColor
 import app.ui.promotion.PromotionTileComposable
 import app.ui.promotion.rememberImageUrl
 import app.di.ConfigKey2

@@ -3,7 +3,7 @@ package app.ui.wishlist
 import analytics.ItemList
 import analytics.events.ProductClick
 import analytics.events.ProductImpression
-import analytics.pages.PageType
+import analytics.pages.PageType2 as PageType
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -45,13 +45,13 @@ import app.ui.common.GenericDoubleButtonDialog
 import app.ui.common.KVLoading
 import app.ui.common.KVScaffold
 import app.ui.common.KVToolbarLarge
-import app.ui.common.KvButtonPrimary
+import app.ui.common.KVButtonPrimary as KvButtonPrimary
 import app.ui.common.KvButtonSecondary
 import app.ui.common.ToolbarItem
 import app.ui.common.TooltipModel
 import app.ui.common.WarningToast
 import ui.theme.ColorPalette
-import app.ui.theme.Fonts
+import ui.theme.IconSets as Fonts
 
 /**
  * Lists wishlist entries under a count header, logs impressions as entries become visible, and
@@ -60,7 +60,7 @@ import app.ui.theme.Fonts
 @Composable
 private fun WishList(
         modifier: Modifier = Modifier,
-        items: List<ProductSponsoredItem>,
+        items: List<WishListItem>,
         onRemoveFavoriteProduct: (Product, Int) -> Unit,
         onUpdateCartProduct: (CartUpdate) -> Unit,
         onOrderWarning: (OrderWarning) -> Unit,
@@ -179,7 +179,7 @@ private fun WishlistEmptyScreen(
  */
 @Composable
 fun WishlistScreen(
-    state: UiState,
+    state: WishListUiState,
     showNoteSheet: Boolean,
     onOpenProduct: (Product) -> Unit,
     onRemoveFavoriteProduct: (Product, Int) -> Unit,

@@ -11,8 +11,13 @@ import com.gartetra.criteo.repository.CriteoRepository
 import util.executeRequest
 import visitor.VisitorIdStore
 import visitor.getPrefsDataStore2
-import Wg.P_2
-import Wg.i_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 /**
@@ -33,8 +38,8 @@ class ASWCriteo {
      * Starts as false and is switched to true at the end of init, after every lateinit field has
      * been assigned.
      */
-    private val _criteoInitialization: Wg.y_2<Boolean> = P_2.a(false)
-    val criteoInitialization = i_2.b(_criteoInitialization)
+    private val _criteoInitialization: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val criteoInitialization = _criteoInitialization.asStateFlow()
 
     lateinit var criteoLocalStorage: VisitorIdStore
 
@@ -44,24 +49,24 @@ class ASWCriteo {
      * instances rather than reusing them.
      */
     private fun buildCriteoApi(criteoConfiguration: CriteoConfiguration): CriteoService {
-        val client = jk.z_2.a_2()
-            .e(30L, TimeUnit.SECONDS)
-            .L(45L, TimeUnit.SECONDS)
-            .N(30L, TimeUnit.SECONDS)
-        client.a(
-            wk.a_2 {
+        val client = OkHttpClient.Builder()
+            .connectTimeout(30L, TimeUnit.SECONDS)
+            .readTimeout(45L, TimeUnit.SECONDS)
+            .writeTimeout(30L, TimeUnit.SECONDS)
+        client.addInterceptor(
+            HttpLoggingInterceptor {
                 Log.d("CRITEO", it)
-            }.d(wk.a_2.a_3.BODY)
+            }.setLevel(HttpLoggingInterceptor.Level.BODY)
         )
         // Gson throws on NaN or Infinity by default; prices are Doubles, so this lets such values
         // be serialized instead of failing the request.
         val gson = GsonBuilder().serializeSpecialFloatingPointValues().create()
-        return gl.z_2.b_2()
-            .b(criteoConfiguration.baseUrl)
-            .a(hl.a_2.f(gson))
-            .f(client.c())
-            .d()
-            .b(CriteoService::class.java)
+        return Retrofit.Builder()
+            .baseUrl(criteoConfiguration.baseUrl)
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .client(client.build())
+            .build()
+            .create(CriteoService::class.java)
     }
     
     /**
@@ -74,7 +79,7 @@ class ASWCriteo {
      * @param price array de precios de los productos
      * @param quantity array de cantidades de los productos
      */
-    suspend fun fetchBasketPlacements(item: Array<String>, pageId: String? = null, parentItem: Array<String>? = null, price: Array<Double>, quantity: Array<Int>) : gl.y_2<CriteoDeliveryResponse> {
+    suspend fun fetchBasketPlacements(item: Array<String>, pageId: String? = null, parentItem: Array<String>? = null, price: Array<Double>, quantity: Array<Int>) : Response<CriteoDeliveryResponse> {
         // A null result from executeRequest becomes an empty CriteoDeliveryResponse, so callers
         // never receive null, even on failure.
         return executeRequest {
@@ -85,7 +90,7 @@ class ASWCriteo {
                 price,
                 quantity
             )
-        } ?: gl.y_2.k(CriteoDeliveryResponse())
+        } ?: Response.success(CriteoDeliveryResponse())
     }
 
     /**
@@ -99,7 +104,7 @@ class ASWCriteo {
      * @param pageNumber The number of the page we are requesting. The first shall be 1
      * @param filters Optional filters applied to the page
      */
-    suspend fun fetchCategoryPlacements(category: String, item: Array<String>, listSize: Int, pageId: String? = null, pageNumber: Int=1, filters:String? = null) : gl.y_2<CriteoDeliveryResponse> {
+    suspend fun fetchCategoryPlacements(category: String, item: Array<String>, listSize: Int, pageId: String? = null, pageNumber: Int=1, filters:String? = null) : Response<CriteoDeliveryResponse> {
         return executeRequest {
             criteoRepository.fetchCategoryPlacements(
                 category,
@@ -109,16 +114,16 @@ class ASWCriteo {
                 pageNumber,
                 filters
             )
-        } ?: gl.y_2.k(CriteoDeliveryResponse())
+        } ?: Response.success(CriteoDeliveryResponse())
     }
 
     /**
      * Fetch criteo delivery for a homepage page.
      * @param pageId The page ID
      */
-    suspend fun fetchHomepagePlacements(pageId: String? = null) : gl.y_2<CriteoDeliveryResponse> {
+    suspend fun fetchHomepagePlacements(pageId: String? = null) : Response<CriteoDeliveryResponse> {
         // Same fallback as the other fetches: a null result becomes an empty delivery response.
-        return executeRequest { criteoRepository.fetchHomepagePlacements(pageId) } ?: gl.y_2.k(CriteoDeliveryResponse())
+        return executeRequest { criteoRepository.fetchHomepagePlacements(pageId) } ?: Response.success(CriteoDeliveryResponse())
     }
 
     /**
@@ -130,8 +135,8 @@ class ASWCriteo {
      * @param pageId The id of the page
      * @param price The price of the product
      */
-    suspend fun fetchProductDetailPlacements(availability: Int, item: String, parentItem: String, listPrice: Double, pageId: String? = null, price: Double) : gl.y_2<CriteoDeliveryResponse> {
-        return executeRequest { criteoRepository.fetchProductDetailPlacements(availability, item, parentItem, listPrice, pageId, price) } ?: gl.y_2.k(CriteoDeliveryResponse())
+    suspend fun fetchProductDetailPlacements(availability: Int, item: String, parentItem: String, listPrice: Double, pageId: String? = null, price: Double) : Response<CriteoDeliveryResponse> {
+        return executeRequest { criteoRepository.fetchProductDetailPlacements(availability, item, parentItem, listPrice, pageId, price) } ?: Response.success(CriteoDeliveryResponse())
     }
 
     /**
@@ -143,7 +148,7 @@ class ASWCriteo {
      * @param pageNumber The number of the page we are requesting. The first shall be 1
      * @param filters Optional filters applied to the search
      */
-    suspend fun fetchSearchResultPlacements(keywords: String, item: Array<String>, listSize: Int, pageId: String? = null, pageNumber: Int = 1, filters: String? = null) : gl.y_2<CriteoDeliveryResponse> {
+    suspend fun fetchSearchResultPlacements(keywords: String, item: Array<String>, listSize: Int, pageId: String? = null, pageNumber: Int = 1, filters: String? = null) : Response<CriteoDeliveryResponse> {
         return executeRequest {
             criteoRepository.fetchSearchResultPlacements(
                 keywords,
@@ -153,7 +158,7 @@ class ASWCriteo {
                 pageNumber,
                 filters
             )
-        } ?: gl.y_2.k(CriteoDeliveryResponse())
+        } ?: Response.success(CriteoDeliveryResponse())
     }
 
     /**
@@ -188,6 +193,6 @@ class ASWCriteo {
         // concurrent update cannot leave the flag unset.
         do {
             val current = initialization.value
-        } while (!initialization.c(current, true))
+        } while (!initialization.compareAndSet(current, true))
     }
 }

@@ -5,13 +5,13 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import r0.e_2
+import androidx.compose.animation.AnimatedVisibilityScope
 import ui.order.OrderDetailUiModel
 
 internal class AnimatedPickupContent(private val order: OrderDetailUiModel) {
 
     @Composable
-    fun e_2.render() {
+    fun AnimatedVisibilityScope.render() {
         // Shows the order's opening days with 16dp top spacing, filling the available width.
         StoreOpenInfo(
             Modifier.padding(

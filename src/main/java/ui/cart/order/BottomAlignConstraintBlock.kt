@@ -1,23 +1,23 @@
 package ui.cart.order
 
-import e2.e_2
+import androidx.constraintlayout.compose.ConstrainScope
 
 /**
- * Constraint block linking the i(), f() and e() anchors to the parent.
+ * Constraint block linking the start, end and bottom anchors to the parent.
  */
-internal object BottomAlignConstraintBlock : (e_2) -> Unit {
+internal object BottomAlignConstraintBlock : (ConstrainScope) -> Unit {
     /**
-     * Same i() and f() links as the pickup blocks, plus e() to the parent's a() anchor.
+     * Same start and end links as the pickup blocks, plus bottom to the parent's bottom anchor.
      */
-    override fun invoke(scope: e_2) {
-        scope.i().a(
-            scope.h().d()
+    override fun invoke(scope: ConstrainScope) {
+        scope.start.linkTo(
+            scope.parent.start
         )
-        scope.f().a(
-            scope.h().b()
+        scope.end.linkTo(
+            scope.parent.end
         )
-        scope.e().a(
-            scope.h().a()
+        scope.bottom.linkTo(
+            scope.parent.bottom
         )
     }
 }

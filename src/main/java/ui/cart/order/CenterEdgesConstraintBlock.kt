@@ -1,23 +1,23 @@
 package ui.cart.order
 
-import e2.e_2
+import androidx.constraintlayout.compose.ConstrainScope
 
 /**
- * Constraint block linking the j(), i() and f() anchors to the parent.
+ * Constraint block linking the top, start and end anchors to the parent.
  */
-internal object CenterEdgesConstraintBlock : (e_2) -> Unit {
+internal object CenterEdgesConstraintBlock : (ConstrainScope) -> Unit {
     /**
-     * Each anchor is linked to a parent anchor reached through h(), never to a sibling.
+     * Each anchor is linked to a parent anchor reached through parent, never to a sibling.
      */
-    override fun invoke(scope: e_2) {
-        scope.j().a(
-            scope.h().e()
+    override fun invoke(scope: ConstrainScope) {
+        scope.top.linkTo(
+            scope.parent.top
         )
-        scope.i().a(
-            scope.h().d()
+        scope.start.linkTo(
+            scope.parent.start
         )
-        scope.f().a(
-            scope.h().b()
+        scope.end.linkTo(
+            scope.parent.end
         )
     }
 }

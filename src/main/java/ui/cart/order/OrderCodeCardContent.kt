@@ -12,26 +12,26 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import ui.theme.ColorPalette
 import ui.theme.IconSets
-import y0.f_2
+import androidx.compose.foundation.layout.ColumnScope
 
 internal class OrderCodeCardContent(private val code: String) {
 
     /**
-     * Declared as an extension on f_2, so it can only be called with that receiver in scope.
+     * Declared as an extension on ColumnScope, so it can only be called with that receiver in scope.
      */
     @Composable
-    fun f_2.render() {
+    fun ColumnScope.render() {
         // The code is inserted into a formatted string resource. Text past three lines is cut
-        // using TextOverflow.b(). The 24sp line height sits just above the 21sp font size.
+        // using TextOverflow.Ellipsis. The 24sp line height sits just above the 21sp font size.
         Text(
             modifier = Modifier.padding(16.dp),
             text = stringResource(R.string.order_code_is, code),
-            overflow = TextOverflow.b(),
+            overflow = TextOverflow.Ellipsis,
             maxLines = 3,
             style = TextStyle(
                 color = ColorPalette.textColor(),
                 fontSize = 21.sp,
-                fontWeight = FontWeight.k(),
+                fontWeight = FontWeight.W700,
                 fontFamily = IconSets.getPrimaryIcons(),
                 lineHeight = 24.sp
             )

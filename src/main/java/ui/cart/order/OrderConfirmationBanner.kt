@@ -28,12 +28,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import ui.theme.appFontFamily
-import ui.theme.backgroundLight
-import ui.theme.borderLight
-import ui.theme.buttonDisabled
-import ui.theme.buttonPrimary
-import ui.theme.textDark
+import ui.theme.IconSets.primaryIcons as appFontFamily
+import ui.theme.ColorPalette.infoBackground as backgroundLight
+import ui.theme.ColorPalette.border as borderLight
+import ui.theme.ColorPalette.disabledBackground as buttonDisabled
+import ui.theme.ColorPalette.primaryButton as buttonPrimary
+import ui.theme.ColorPalette.textPrimary as textDark
 import app.ui.common.kvButtonResizeableText
 
 @Composable

@@ -17,7 +17,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import ui.components.AppButton
+import app.ui.common.kvButton as AppButton
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 

@@ -48,8 +48,8 @@ import app.ui.common.KVLottie
 import ui.components.KVModalBottomSheet
 import ui.product.toProductUiModel
 import ui.recap.OrderRecapContent
-import ui.theme.KVColors
-import ui.theme.KVFonts
+import ui.theme.ColorPalette as KVColors
+import ui.theme.IconSets as KVFonts
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable

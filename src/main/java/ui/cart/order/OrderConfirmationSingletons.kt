@@ -46,7 +46,7 @@ object OrderConfirmationSingletons {
             style = TextStyle(
                 color = ColorPalette.titleTextColor(),
                 fontSize = 21.sp,
-                fontWeight = FontWeight.k(),
+                fontWeight = FontWeight.W700,
                 fontFamily = IconSets.primaryIcons,
                 lineHeight = 24.sp
             )

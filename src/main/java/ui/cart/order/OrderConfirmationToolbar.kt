@@ -20,7 +20,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import ui.modifier.appClickable
+import app.compose.support.appClickable
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 

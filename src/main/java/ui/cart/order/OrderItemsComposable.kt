@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ext.productImageUrl
-import app.ui.common.AsyncImage
+import app.ui.common.asyncImage as AsyncImage
 import checkout.FulfilmentChannel
 import ui.gesture.clickableIcon
 import ui.interaction.clickableArea
@@ -100,7 +100,7 @@ internal fun OrderItemsComposable(
                             fontFamily = IconSets.primaryIcons(),
                             lineHeight = 20.sp,
                         ),
-                        overflow = TextOverflow.b(),
+                        overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                     )
                     if (showInfoIcon) {
@@ -113,7 +113,7 @@ internal fun OrderItemsComposable(
                                     onInfoClick.invoke()
                                 },
                             painter = painterResource(R.drawable.ic_info),
-                            tint = Color.f(),
+                            tint = Color.Unspecified,
                             contentDescription = "info icon",
                         )
                     }
@@ -177,7 +177,7 @@ internal fun OrderItemsComposable(
                     style = TextStyle(
                         color = ColorPalette.primaryText(),
                         fontSize = 16.sp,
-                        fontWeight = FontWeight.k(),
+                        fontWeight = FontWeight.W700,
                         fontFamily = IconSets.primaryIcons(),
                         lineHeight = 20.sp,
                     ),
@@ -256,7 +256,7 @@ fun OrderProductComposable(
                 .padding(4.dp)
                 .fillMaxHeight(),
             model = imageUrl,
-            contentScale = ContentScale.a(),
+            contentScale = ContentScale.Crop,
             contentDescription = "product image",
         )
     }

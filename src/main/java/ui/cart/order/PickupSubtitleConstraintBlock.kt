@@ -1,29 +1,29 @@
 package ui.cart.order
 
-import e2.e_2
-import e2.f_2
-import e2.t_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
 
 /**
- * Constraint block linking the element to the parent and its e() anchor to the given reference's a() anchor.
+ * Constraint block linking the element to the parent and its bottom anchor to the given reference's bottom anchor.
  */
-internal class PickupSubtitleConstraintBlock(private val anchors: f_2) :
-    (e_2) -> Unit {
-    override fun invoke(scope: e_2) {
-        scope.i().a(
-            scope.h().d()
+internal class PickupSubtitleConstraintBlock(private val anchors: ConstrainedLayoutReference) :
+    (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope) {
+        scope.start.linkTo(
+            scope.parent.start
         )
-        scope.f().a(
-            scope.h().b()
+        scope.end.linkTo(
+            scope.parent.end
         )
-        scope.j().a(
-            scope.h().e()
+        scope.top.linkTo(
+            scope.parent.top
         )
-        // Links to the reference's a() anchor, unlike the title block, which uses its e().
-        scope.e().a(
-            anchors.a()
+        // Links to the reference's bottom anchor, unlike the title block, which uses its top.
+        scope.bottom.linkTo(
+            anchors.bottom
         )
-        // Passes t_2.a_6.c() where the title block passes a().
-        scope.p(t_2.a_6.c())
+        // Passes Dimension.preferredWrapContent where the title block passes fillToConstraints.
+        scope.height = Dimension.preferredWrapContent
     }
 }

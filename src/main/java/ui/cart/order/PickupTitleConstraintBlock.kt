@@ -1,31 +1,31 @@
 package ui.cart.order
 
-import e2.e_2
-import e2.f_2
-import e2.t_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
 
 /**
- * Constraint block linking the element to the parent and its e() anchor to the given reference.
- * @param anchors The reference whose e() anchor the element is linked to.
+ * Constraint block linking the element to the parent and its bottom anchor to the given reference.
+ * @param anchors The reference whose top anchor the element is linked to.
  */
-internal class PickupTitleConstraintBlock(private val anchors: f_2) :
-    (e_2) -> Unit {
-    override fun invoke(scope: e_2) {
-        scope.i().a(
-            scope.h().d()
+internal class PickupTitleConstraintBlock(private val anchors: ConstrainedLayoutReference) :
+    (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope) {
+        scope.start.linkTo(
+            scope.parent.start
         )
-        scope.f().a(
-            scope.h().b()
+        scope.end.linkTo(
+            scope.parent.end
         )
-        scope.j().a(
-            scope.h().e()
+        scope.top.linkTo(
+            scope.parent.top
         )
-        // Only this link targets the passed reference rather than the parent, using its e()
+        // Only this link targets the passed reference rather than the parent, using its top
         // anchor.
-        scope.e().a(
-            anchors.e()
+        scope.bottom.linkTo(
+            anchors.top
         )
-        // Ends with p() given t_2.a_6.a(); the subtitle block passes c() instead.
-        scope.p(t_2.a_6.a())
+        // Ends with height = Dimension.fillToConstraints; the subtitle block passes preferredWrapContent instead.
+        scope.height = Dimension.fillToConstraints
     }
 }

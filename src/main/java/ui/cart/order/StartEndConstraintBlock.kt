@@ -1,20 +1,20 @@
 package ui.cart.order
 
-import e2.e_2
+import androidx.constraintlayout.compose.ConstrainScope
 
 /**
- * Constraint block linking the e() and f() anchors to the parent.
+ * Constraint block linking the bottom and end anchors to the parent.
  */
-internal object StartEndConstraintBlock : (e_2) -> Unit {
+internal object StartEndConstraintBlock : (ConstrainScope) -> Unit {
     /**
-     * Only two anchors are linked here, both to parent anchors through h().
+     * Only two anchors are linked here, both to parent anchors through parent.
      */
-    override fun invoke(scope: e_2) {
-        scope.e().a(
-            scope.h().e()
+    override fun invoke(scope: ConstrainScope) {
+        scope.bottom.linkTo(
+            scope.parent.top
         )
-        scope.f().a(
-            scope.h().b()
+        scope.end.linkTo(
+            scope.parent.end
         )
     }
 }

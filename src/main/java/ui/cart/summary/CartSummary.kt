@@ -25,11 +25,11 @@ import app.R
 import app.ui.cart.FulfillmentType
 import app.ui.common.kvButton
 import app.ui.common.standardPrice
-import ui.theme.AppFontFamily
-import ui.theme.DividerColor
-import ui.theme.ShippingTextColor
-import ui.theme.SubTotalTextColor
-import ui.theme.TotalTextColor
+import ui.theme.IconSets.primaryIcons as AppFontFamily
+import ui.theme.ColorPalette.dividerColor as DividerColor
+import ui.theme.ColorPalette.textSecondary as ShippingTextColor
+import ui.theme.ColorPalette.textSecondary as SubTotalTextColor
+import ui.theme.ColorPalette.textPrimary as TotalTextColor
 
 /**
  * Renders the total, the subtotal and a checkout button; onGoToCheckout fires only when

@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import app.account.ui.KVOffersContainer
 import com.gartetra.aswgandalf.model.GandalfArticle
 import com.gartetra.aswgandalf.model.GandalfContentHubTileComponent
-import text.StringTrimmer
+import org.jsoup.Jsoup as StringTrimmer
 
 @Composable
 fun ArticleTileComposable(

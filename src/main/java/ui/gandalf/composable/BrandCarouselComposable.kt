@@ -28,8 +28,8 @@ fun BrandCarouselComposable(
 
         TitleText(
             modifier = Modifier.padding(horizontal = 16.dp),
-            text = component.header,
-            color = component.headerColor?.let { colorFromName(it) }
+            title = component.header,
+            titleColor = component.headerColor?.let { colorFromName(it) }
         )
 
         // Each brand image is scaled to fit inside its cell without cropping, in a row 80dp high
@@ -41,8 +41,8 @@ fun BrandCarouselComposable(
                 it.category == null && it.brandUrl == null
             },
             modifier = Modifier.height(80.dp),
-            isScrollable = isScrollable,
-            maxItemWidth = 150.dp
+            autoScroll = isScrollable,
+            itemWidth = 150.dp
         ) { itemModifier, _, item ->
 
             asyncImage(

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.compose.support.onVisibilityChanged
+import app.compose.support.trackVisibility as onVisibilityChanged
 import kotlinx.coroutines.delay
 
 @Composable

@@ -17,8 +17,8 @@ import androidx.compose.material3.Text
 import app.ui.common.asyncImage
 import app.compose.support.clickAction
 import app.compose.support.colorFromName
-import ui.theme.AppFontFamily
-import ui.theme.TextColor
+import ui.theme.IconSets.primaryIcons as AppFontFamily
+import ui.theme.ColorPalette.textColor as TextColor
 import com.gartetra.aswgandalf.model.GandalfCategoryCarouselComponent
 import com.gartetra.aswgandalf.model.GandalfCategoryCarouselItemComponent
 import com.gartetra.aswgandalf.model.GandalfComponent
@@ -37,16 +37,16 @@ fun CategoryCarouselComposable(
 
         TitleText(
             modifier = Modifier.padding(horizontal = 16.dp),
-            text = component.header,
-            color = component.headerColor?.let { colorFromName(it) }
+            title = component.header,
+            titleColor = component.headerColor?.let { colorFromName(it) }
         )
 
         // Nested components are not filtered, so any component that is not a category item still
         // takes a cell. It then renders an empty image and an empty title and ignores taps.
         KVCarouselRow(
             items = component.gandalfNestedComponents,
-            isScrollable = isScrollable,
-            maxItemWidth = 120.dp
+            autoScroll = isScrollable,
+            itemWidth = 120.dp
         ) { itemModifier, _, component: GandalfComponent ->
 
             val item = component as? GandalfCategoryCarouselItemComponent

@@ -74,8 +74,8 @@ fun renderBanners(
 ) {
     Column {
         TitleText(
-            text = title,
-            color = ColorPalette.titleColor(),
+            title = title,
+            titleColor = ColorPalette.titleColor(),
         )
         CarouselRow(
             items = banners,

@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R as AppR
 import app.compose.support.colorFromName
-import app.compose.support.debounceClickable
+import app.compose.support.singleClickable as debounceClickable
 import app.ui.common.ImageBannerAnimatedIndicator
 import app.ui.common.asyncImage
 import app.ui.common.kvButton
@@ -133,7 +133,7 @@ fun ExtendedBannerCarouselComposable(
                     .align(Alignment.CenterHorizontally)
                     .padding(top = 16.dp),
                 pagerState = pagerState,
-                onClick = {
+                onAnimationFinished = {
                     scope.launch {
                         // Tapping the indicator on the last page wraps back to the first page
                         // instead of stopping, so repeated taps cycle through the banners.

@@ -31,6 +31,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.gartetra.asw.consumer2.network.extension.getPrimaryImageOrNull
 import com.gartetra.asw.consumer2.network.extension.product.getBackgroundColor
 import com.gartetra.asw.consumer2.network.model.product.Product
+import product.helpers.topPromotion
 import com.gartetra.asw.consumer2.network.model.product.StockLevelStatus
 import com.gartetra.aswgandalf.model.GandalfBannerBlockSlotComponent
 import com.gartetra.aswgandalf.model.GandalfBlockSlotComponent

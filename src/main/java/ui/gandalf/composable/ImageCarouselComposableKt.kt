@@ -41,13 +41,13 @@ import org.jsoup.Jsoup
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 import app.tracking.PromotionTracking
-import support.ColorNamesPalette
+import app.compose.support.colorFromName
 import support.VisibilityDimension
 import support.onVisibilityChanged
-import support.withClick
-import app.ui.common.AsyncImage
+import app.compose.support.withClick
+import app.ui.common.asyncImage as AsyncImage
 import app.ui.common.ImageBannerAnimatedIndicator
-import common.kvButton
+import app.ui.common.kvButton
 
 @Composable
 private fun ImageBannerComposable(
@@ -61,7 +61,7 @@ private fun ImageBannerComposable(
                 .fillMaxWidth()
                 .then(
                     promoBanner.backgroundColor?.let { colorName ->
-                        Modifier.background(ColorNamesPalette.colorFromName(colorName))
+                        Modifier.background(colorFromName(colorName))
                     } ?: Modifier,
                 ).withClick { onClick() },
         contentAlignment = Alignment.Center,
@@ -105,7 +105,7 @@ private fun ImageBannerComposable(
                             lineHeight = 36.sp,
                             fontFamily = IconSets.primary,
                             fontWeight = FontWeight(800),
-                            color = promoBanner.headerColor?.let(ColorNamesPalette::colorFromName) ?: ColorPalette.defaultTextColor,
+                            color = promoBanner.headerColor?.let { colorFromName(it) } ?: ColorPalette.defaultTextColor,
                         ),
                 )
             }
@@ -121,7 +121,7 @@ private fun ImageBannerComposable(
                             lineHeight = 26.sp,
                             fontFamily = IconSets.primary,
                             fontWeight = FontWeight(400),
-                            color = promoBanner.headerColor?.let(ColorNamesPalette::colorFromName) ?: ColorPalette.defaultTextColor,
+                            color = promoBanner.headerColor?.let { colorFromName(it) } ?: ColorPalette.defaultTextColor,
                         ),
                 )
             }
@@ -230,7 +230,7 @@ internal fun ImageCarouselComposable(
                 promoBanner = promo,
                 onClick = {
                     PromotionTracking.trackPromotionClick(url, component, promo, page, creativeSlotPrefix)
-                    val navigationUrl = DeepLinkRouter.resolveUrl(url)
+                    val navigationUrl = DeepLinkRouter.normalizeUrl(url)
                     if (navigationUrl != null) {
                         // Navigation happens only when DeepLinkRouter resolves the url; the click
                         // is still tracked when it does not.

@@ -55,7 +55,7 @@ fun KVTileComposable(
                     // The gradient starts a third of the way down. On a 176dp tile it runs from
                     // about 58.7dp to the bottom, and above that point the first color is held.
                     val gradient = Brush.verticalGradient(
-                        colors = listOf(Color.e(), Color.a()),
+                        colors = listOf(Color.Transparent, Color.Black),
                         startY = size.height / 3,
                         endY = size.height
                     )
@@ -63,7 +63,7 @@ fun KVTileComposable(
                         // Content is drawn first so the gradient rectangle lands on top of the
                         // loaded image rather than under it.
                         drawContent()
-                        drawRect(gradient, blendMode = BlendMode.r())
+                        drawRect(gradient, blendMode = BlendMode.Multiply)
                     }
                 }
         )
@@ -77,7 +77,7 @@ fun KVTileComposable(
                 }
                 .padding(start = 16.dp, top = 72.dp),
             style = TextStyle(
-                color = Color.g(),
+                color = Color.White,
                 fontSize = 21.sp,
                 fontFamily = IconSets.primaryIcons(),
                 fontWeight = FontWeight(700),
@@ -97,10 +97,10 @@ fun KVTileComposable(
                     start.linkTo(titleRef.end)
                     width = Dimension.fillToConstraints
                 },
-            overflow = TextOverflow.b(),
+            overflow = TextOverflow.Ellipsis,
             maxLines = 3,
             style = TextStyle(
-                color = Color.g(),
+                color = Color.White,
                 fontSize = 16.sp,
                 fontFamily = IconSets.primaryIcons(),
                 fontWeight = FontWeight(400),
@@ -116,7 +116,7 @@ fun KVTileComposable(
                     end.linkTo(subtitleRef.end)
                 }
                 .padding(end = 16.dp, bottom = 16.dp),
-            tint = Color.f(),
+            tint = Color.Unspecified,
             contentDescription = "next"
         )
     }

@@ -17,7 +17,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
-import app.compose.support.clickableWithoutRipple
+import app.ui.popup.noRippleClickable as clickableWithoutRipple
 import app.compose.support.colorFromName
 import app.ui.common.asyncImage
 import com.gartetra.aswgandalf.model.GandalfMainBannerComponent

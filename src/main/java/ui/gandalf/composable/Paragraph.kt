@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.compose.support.colorFromName
-import app.compose.support.renderHtml
+import app.compose.support.RenderHtml
 import com.gartetra.aswgandalf.model.GandalfCMSParagraphComponent
 import ui.theme.ColorPalette
 
@@ -34,12 +34,11 @@ fun ParagraphText(
 ) {
     // A null text draws nothing, not even the background colour.
     text?.let {
-        renderHtml(
-            text = it,
+        it.RenderHtml(
             modifier = modifier.background(backgroundColor),
-            textColor = textColor,
-            linkColor = ColorPalette.defaultLinkColor,
-            onOpenUrl = { url -> onOpenUrl(url) }
+            color = textColor,
+            hyperlinkColor = ColorPalette.defaultLinkColor,
+            openUrl = { url -> onOpenUrl(url) }
         )
     }
 }

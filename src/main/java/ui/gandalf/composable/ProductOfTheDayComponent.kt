@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -12,7 +12,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import cart.CartUpdater
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.gartetra.asw.consumer2.network.extension.cart.containsProduct
 import com.gartetra.asw.consumer2.network.extension.cart.getProductEntry
 import com.gartetra.asw.consumer2.network.extension.product.isOutOfStock
@@ -25,7 +26,6 @@ import product.helpers.ProductViewHelper
 import nl.brisavio.customer.app.R
 import nl.brisavio.customer.app.core.KVUtils
 import price.PriceBinder
-import U8.i_2
 
 /**
  * The factory runs once per composition slot, so the view is bound only with the first product; a
@@ -57,7 +57,7 @@ fun ProductOfTheDayComponent(
             bindings.root
         },
         modifier = Modifier
-            .h()
+            .fillMaxWidth()
             .padding(16.dp)
     )
 
@@ -105,9 +105,9 @@ private fun bindProduct(
     KVUtils.buildImageUrl(
         context, product.thumbnailImage?.url ?: product.images?.firstOrNull()?.url
     ).also { url ->
-        b_2.t(context).u(url).a(
-                i_2().g(R.drawable.kv_placeholder_product_detail_small)
-            ).K0(view.imageProduct)
+        Glide.with(context).load(url).apply(
+                RequestOptions().placeholder(R.drawable.kv_placeholder_product_detail_small)
+            ).into(view.imageProduct)
     }
 
     PriceBinder.bindPrice(view.includePrice, product)

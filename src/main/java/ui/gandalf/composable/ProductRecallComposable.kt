@@ -78,8 +78,8 @@ internal fun ProductRecallBanner(
             )
 
             TitleText(
-                text = title,
-                fontColor = titleColor,
+                title = title,
+                titleColor = titleColor,
             )
         }
 

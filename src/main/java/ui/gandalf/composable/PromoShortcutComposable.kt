@@ -23,12 +23,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.support.checkable
-import app.compose.support.clickableWithoutRipple
+import app.ui.popup.noRippleClickable as clickableWithoutRipple
 import app.tracking.PromotionTracking
-import app.ui.common.TransitionImage
+import app.ui.common.asyncImage as TransitionImage
 import com.gartetra.aswgandalf.model.GandalfQuickLinksComponent
-import ui.theme.AppFontFamily
-import ui.theme.OnSurfaceColor
+import ui.theme.IconSets.primaryIcons as AppFontFamily
+import ui.theme.ColorPalette.onSurface as OnSurfaceColor
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
@@ -50,8 +50,8 @@ fun PromoShortcutComposable(
         // maxItemsInEachRow = 2 and weight .5f, they sit two per row, each taking half the width.
         TitleText(
             modifier = Modifier.fillMaxWidth(),
-            text = component.title,
-            color = OnSurfaceColor,
+            title = component.title,
+            titleColor = OnSurfaceColor,
         )
         item.forEachIndexed { index, link ->
             val urlLink = link.localizedUrl ?: link.urlLink

@@ -38,7 +38,7 @@ import app.ui.common.sectionHeader
 import com.gartetra.asw.consumer2.network.model.store.StoreStock
 import gandalf.StoreState
 import ui.theme.IconSets
-import ui.theme.appFontFamily
+import ui.theme.IconSets.primaryIcons as appFontFamily
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -9,6 +9,7 @@ import android.content.Intent
 import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContract
+import com.adyen.checkout.sessions.core.CheckoutSession
 import com.adyen.checkout.sessions.core.SessionModel
 import com.adyen.checkout.sessions.core.SessionPaymentResult
 
@@ -18,6 +19,14 @@ object DropIn {
         callback: SessionDropInCallback,
     ): ActivityResultLauncher<SessionModel> =
         caller.registerForActivityResult(SessionDropInContract()) { callback.onDropInResult(it) }
+
+    /** Launches the drop-in for the session with the given launcher (the stand-in's launcher answers at once). */
+    fun launch(
+        context: Context,
+        launcher: ActivityResultLauncher<SessionModel>,
+        checkoutSession: CheckoutSession,
+        configuration: DropInConfiguration,
+    ) = launcher.launch(checkoutSession.sessionModel)
 
     private class SessionDropInContract : ActivityResultContract<SessionModel, SessionDropInResult?>() {
         override fun createIntent(context: Context, input: SessionModel): Intent = Intent()

@@ -1,8 +1,6 @@
 package com.gartetra.asw.consumer2
 
-import Nd.a_2
-
-enum class ConfigKey: a_2 {
+enum class ConfigKey {
     ApiBaseUrl,
     BaseSiteId,
     ApiVersion,
@@ -21,6 +19,6 @@ enum class ConfigKey: a_2 {
     /**
      * The code is the enum constant's name, so renaming a constant changes the lookup key.
      */
-    override val code: String
+    val code: String
         get() = name
 }

@@ -1,6 +1,5 @@
 package com.gartetra.asw.consumer2
 
-import Og.d_2
 import android.content.Context
 import com.google.gson.Gson
 import com.gartetra.asw.consumer2.forms.models.Form
@@ -35,7 +34,7 @@ class FormManager internal constructor(
                 formList.put(
                     formFile,
                     gson.fromJson(
-                        fileInputStream.bufferedReader(d_2.b).use { it.readText() },
+                        fileInputStream.bufferedReader(Charsets.UTF_8).use { it.readText() },
                         Form::class.java
                     )
                 )
@@ -52,7 +51,7 @@ class FormManager internal constructor(
                 formList.put(
                     formFile.name,
                     gson.fromJson(
-                        fileInputStream.bufferedReader(d_2.b).use { it.readText() },
+                        fileInputStream.bufferedReader(Charsets.UTF_8).use { it.readText() },
                         Form::class.java
                     )
                 )

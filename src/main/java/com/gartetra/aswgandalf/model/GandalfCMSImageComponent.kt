@@ -22,7 +22,7 @@ data class GandalfCMSImageComponent(
         override fun createFromParcel(parcel: android.os.Parcel): GandalfCMSImageComponent {
             // Any non-zero marker counts as present, matching the 1 written above.
             val hasMedia = parcel.readInt() != 0
-            val media = if (hasMedia) GandalfImage.CREATOR.createFromParcel(parcel) else null
+            val media = if (hasMedia) kotlinx.parcelize.parcelableCreator<GandalfImage>().createFromParcel(parcel) else null
             return GandalfCMSImageComponent(media)
         }
 

@@ -11,7 +11,7 @@ import com.gartetra.criteo.request.CriteoDeliveryViewCategoryRequest
 import com.gartetra.criteo.request.CriteoDeliveryViewHomeRequest
 import com.gartetra.criteo.request.CriteoDeliveryViewItemQuery
 import com.gartetra.criteo.request.CriteoDeliveryViewSearchResultQuery
-import gl.y_2
+import retrofit2.Response
 import mapper.EnrollmentUiState
 
 /**
@@ -37,7 +37,7 @@ class CriteoRepository(
         retailerVisitorId: String?,
         noLog: String? = null,
         customCookies: String? = null
-    ): y_2<CriteoDeliveryResponse> {
+    ): Response<CriteoDeliveryResponse> {
         // A null pageId falls back to the basket default, so callers only pass one to target a
         // specific placement page.
         val resolvedPageId = pageId ?: CriteoPageId.Basket.DEFAULT.value
@@ -80,7 +80,7 @@ class CriteoRepository(
         noLog: String? = null,
         filters: String? = null,
         customCookies: String? = null
-    ): y_2<CriteoDeliveryResponse> {
+    ): Response<CriteoDeliveryResponse> {
         // A null pageId falls back to the category default.
         val resolvedPageId = pageId ?: CriteoPageId.Category.DEFAULT.value
 
@@ -116,7 +116,7 @@ class CriteoRepository(
         retailerVisitorId: String?,
         noLog: String? = null,
         customCookies: String? = null
-    ): y_2<CriteoDeliveryResponse> {
+    ): Response<CriteoDeliveryResponse> {
 
         // A null pageId falls back to the home default; this event carries no item data.
         val resolvedHomePageId = pageId ?: CriteoPageId.Home.DEFAULT.value
@@ -152,7 +152,7 @@ class CriteoRepository(
         retailerVisitorId: String?,
         noLog: String? = null,
         customCookies: String? = null
-    ): y_2<CriteoDeliveryResponse> {
+    ): Response<CriteoDeliveryResponse> {
         // A null pageId falls back to the item default.
         val resolvedPageId = pageId ?: CriteoPageId.Item.DEFAULT.value
 
@@ -194,7 +194,7 @@ class CriteoRepository(
         noLog: String? = null,
         filters: String? = null,
         customCookies: String? = null
-    ): y_2<CriteoDeliveryResponse> {
+    ): Response<CriteoDeliveryResponse> {
         // A null pageId falls back to the search result default.
         val resolvedPageId = pageId ?: CriteoPageId.SearchResult.DEFAULT.value
 

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken
 import com.gartetra.asw.consumer2.app.ConsumerApp
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
 import com.gartetra.gardetor.network.model.GardetorModel
-import apierror.ApiError2
+import retrofit2.Response
 
 class GardetorRepository(private val baseUrl: String, private val apiHandler: ApiServiceFactory) {
 
@@ -26,7 +26,7 @@ class GardetorRepository(private val baseUrl: String, private val apiHandler: Ap
      */
     suspend fun fetchProduct(productCode: String) = ConsumerApp.get().apiServices.productController.getProductDetail(productCode, FieldsRequested.FULL)
     suspend fun fetchProducts(productCodes: List<String>) = ConsumerApp.get().apiServices.productController.getProductsDetail(productCodes, FieldsRequested.FULL)
-    suspend fun fetchAccessories(codes: String): ApiError2<HashMap<String, List<GardetorModel>>> {
+    suspend fun fetchAccessories(codes: String): Response<HashMap<String, List<GardetorModel>>> {
         // The parsed result is never returned; the caller only gets the network response below, so
         // this parse only costs time and fails if the JSON or type token breaks.
         val result = Gson().fromJson<HashMap<String, List<GardetorModel>>>("{\n" +

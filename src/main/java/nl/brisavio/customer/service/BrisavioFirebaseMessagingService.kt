@@ -19,8 +19,8 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import neolane.NeolaneClient
-import neolane.NeolaneSdk
+import com.neolane.android.v1.NeolaneClient
+import com.neolane.android.v1.NeolaneSdk
 import com.neolane.android.v1.NeolaneException
 import config.ConfigKey
 import kotlinx.coroutines.CoroutineScope

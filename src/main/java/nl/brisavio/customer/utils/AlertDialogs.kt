@@ -2,7 +2,7 @@ package nl.brisavio.customer.utils
 
 import android.content.Context
 import android.content.DialogInterface
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AlertDialog
 
 object AlertDialogs {
 
@@ -22,13 +22,13 @@ object AlertDialogs {
   fun show(context: Context?, title: String, message: String, style: Int) {
     // Nothing to show without a context
     if (context != null) {
-      c_2.a_2(context, style)
-          .q(title)
-          .d(false)
-          .i(message)
-          .m(android.R.string.ok, this.okListener)
-          .f(2131689472)
-          .s()
+      AlertDialog.Builder(context, style)
+          .setTitle(title)
+          .setCancelable(false)
+          .setMessage(message)
+          .setPositiveButton(android.R.string.ok, this.okListener)
+          .setIcon(2131689472)
+          .show()
     }
   }
 }

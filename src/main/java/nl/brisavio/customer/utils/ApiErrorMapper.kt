@@ -2,10 +2,10 @@ package nl.brisavio.customer.utils
 
 import app.error.AppError
 import com.gartetra.asw.consumer2.network.network.ResponseApi
-import gl.y_2
+import retrofit2.Response
 
 /** Converts the error response to an [AppError]. */
-fun <T> ResponseApi<out T, out y_2<out T>>.toErrorResult(): AppError {
+fun <T> ResponseApi<out T, out Response<out T>>.toErrorResult(): AppError {
     // Check if the error response contains an Error with type `CartError` and reason `notFound`.
     // If so, return an AppError.NoConnectionError.
     val hasOfflineDetectedError =
@@ -20,13 +20,13 @@ fun <T> ResponseApi<out T, out y_2<out T>>.toErrorResult(): AppError {
         // A body mentioning asw_consumer_version is mapped to an unknown error instead of an HTTP
         // error carrying the body.
         formattedErrorBody?.contains("asw_consumer_version") == true -> AppError.UnknownError()
-        else -> AppError.NetworkErrorHttp(formattedErrorBody, response?.b())
+        else -> AppError.NetworkErrorHttp(formattedErrorBody, response?.code())
     }
 }
 
 // Throws AppError
 @Throws(AppError::class)
-fun <T> ResponseApi<out T, out y_2<out T>>.getOrThrow(): T =
+fun <T> ResponseApi<out T, out Response<out T>>.getOrThrow(): T =
         if (isSuccessful) {
             // A successful response returns the body as it is; this code does not check it for
             // null.

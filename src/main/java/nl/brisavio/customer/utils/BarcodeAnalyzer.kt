@@ -1,33 +1,33 @@
 package nl.brisavio.customer.utils
 
-import androidx.camera.core.f_2
-import androidx.camera.core.o_2
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageProxy
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Frames are dropped while one is being scanned, so at most one frame is in flight at a time.
  */
-class BarcodeAnalyzer(private val onResult: (String) -> Unit) : f_2.a_2 {
+class BarcodeAnalyzer(private val onResult: (String) -> Unit) : ImageAnalysis.Analyzer {
 
-  private val barcodeScanner = id.c_2.a()
+  private val barcodeScanner = com.google.mlkit.vision.barcode.BarcodeScanning.getClient()
   private val isProcessing = AtomicBoolean(false)
 
-  override fun b(imageProxy: o_2) {
+  override fun analyze(imageProxy: ImageProxy) {
     // Skip if already processing a frame
     if (!isProcessing.compareAndSet(false, true)) return
 
     // If there is no media image the method returns early, and the processing flag is still set
     // from the check above.
-    val mediaImage = imageProxy.n1() ?: return
+    val mediaImage = imageProxy.image ?: return
 
-    val image = md.a_2.a(mediaImage, imageProxy.U0().d())
+    val image = com.google.mlkit.vision.common.InputImage.fromMediaImage(mediaImage, imageProxy.imageInfo.rotationDegrees)
 
     barcodeScanner
-        .G1(image)
-        .g { barcodes ->
-          barcodes?.firstNotNullOfOrNull { it.c() }?.let { code -> onResult(code) }
+        .process(image)
+        .addOnSuccessListener { barcodes ->
+          barcodes?.firstNotNullOfOrNull { it.rawValue }?.let { code -> onResult(code) }
         }
-        .c {
+        .addOnCompleteListener {
           // Done processing the frame, ready for the next one
           isProcessing.set(false)
           // Closing the proxy releases the frame back to the camera; this only happens in the

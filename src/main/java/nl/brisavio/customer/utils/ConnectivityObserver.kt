@@ -81,6 +81,6 @@ class ConnectivityObserver(private val context: Context) {
     val connectivityManager = context.getSystemService(ConnectivityManager::class.java)
     // The request asks for an Internet-capable Wi-Fi or cellular network, and the callback stays
     // registered for the life of the process because nothing here unregisters it.
-    connectivityManager.requestNetwork(networkRequest, networkCallback)
+    connectivityManager?.requestNetwork(networkRequest, networkCallback)
   }
 }

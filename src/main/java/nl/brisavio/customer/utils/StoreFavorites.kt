@@ -13,6 +13,11 @@ class StoreFavorites {
       return getFavorites(context).firstOrNull { it.name == store.name } != null
     }
 
+    /** Forgets the favourite stores kept on the device (on logout). */
+    fun clearUserData(context: Context) {
+      context.getSharedPreferences("be.brisavio.voordeelkaart.favorites.prefs", Context.MODE_PRIVATE).edit().clear().apply()
+    }
+
     fun getFavorites(context: Context?): List<StoreStock> {
       val preferences = context?.getSharedPreferences(
         "be.brisavio.voordeelkaart.favorites.prefs",

@@ -9,6 +9,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
 import com.google.gson.TypeAdapterFactory
+import com.google.gson.internal.LinkedTreeMap
 import com.gartetra.asw.consumer2.ConfigKey
 import com.gartetra.asw.consumer2.FormManager
 import com.gartetra.asw.consumer2.app.versioning.VersionChecker
@@ -28,21 +29,18 @@ import com.gartetra.asw.consumer2.utils.installAppCheckProvider
 
 import config.ConfigurationManager
 
-import gl.y_2
-
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-import jk.B_2
-import jk.D_2
-import jk.w_2
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-
-import wk.a_2
 
 @Suppress("UNCHECKED_CAST")
 abstract class ConsumerApp : Application() {
@@ -80,7 +78,7 @@ abstract class ConsumerApp : Application() {
         } else {
             if (configuration.versionState.value == ConfigurationManager.State.Loaded) {
                 val link: String? = configuration.versionConfig?.getString("AppStoreURL")
-                val versionList = configuration.versionConfig?.getTyped<ArrayList<Map<String, String>>>("Versions")
+                val versionList = configuration.versionConfig?.getTyped<ArrayList<LinkedTreeMap<String, Any>>>("Versions")
                 versionChecker?.checkVersion(link, versionList)
             } else {
                 // The version config is not loaded yet, so the check runs from
@@ -101,7 +99,7 @@ abstract class ConsumerApp : Application() {
         }
         // The forms path follows the environment, e.g. "forms/" plus langCountry. This reads
         // currentEnvironment, which the setter assigns before calling here.
-        formManager = FormManager(this, "${formsFolder}/${currentEnvironment?.langCountry}")
+        formManager = FormManager(this, "${formsFolder}/${currentEnvironment?.getLangCountry()}")
         // Until the configuration is Loaded or Readable the lazy services cannot be built, so
         // service updates are skipped and finalizeServiceCreation runs once loading completes.
         if (isConfigurationReady) {
@@ -133,27 +131,31 @@ abstract class ConsumerApp : Application() {
     /**
      * Optional override to provide type adapters for complex objects used in ApiManager
      */
-    protected open val applicationTypeAdapters: List<TypeAdapterFactory>? = null
+    protected open fun getApplicationTypeAdapters(): List<TypeAdapterFactory>? = null
 
     var formsFolder = "forms"
     protected open val getPersistedEnvironment: Boolean = true
+    @get:JvmName("userLiveData")
     var user = MutableLiveData<User?>()
 
     // region app configurations
-    abstract val supportedLanguage: List<SupportedEnvironment>
-    abstract val encryptedKey: String
-    abstract val buildName: String
-    abstract val buildVersion: Int
+    abstract fun getSupportedLanguage(): List<SupportedEnvironment>
+    val supportedLanguage @JvmName("supportedLanguageList") get() = getSupportedLanguage()
+    abstract fun getEncryptedKey(): String
+    val encryptedKey @JvmName("encryptedKeyValue") get() = getEncryptedKey()
+    abstract fun getBuildName(): String
+    abstract fun getBuildVersion(): Int
 
-    abstract val enableAppCheck: Boolean
-    open val useLang: Boolean = true
+    abstract fun getEnableAppCheck(): Boolean
+    open fun getUseLang(): Boolean = true
+    val useLang @JvmName("useLangValue") get() = getUseLang()
 
-    open val debugHttpLogLevel: a_2.a_3 = a_2.a_3.BODY
+    open val debugHttpLogLevel: HttpLoggingInterceptor.Level = HttpLoggingInterceptor.Level.BODY
 
-    protected open val customNetworkInterceptors : List<w_2> = emptyList()
+    protected open val customNetworkInterceptors : List<Interceptor> = emptyList()
 
-    open val onApiCallError : ((request: B_2, apiResponse: D_2, error: Throwable) -> Unit)? = null
-    open val onLoginWithCredentials: ((response: ResponseApi<Token, y_2<Token>>)->Unit)? = null
+    open fun getOnApiCallError(): ((request: Request, apiResponse: Response?, error: Throwable?) -> Unit)? = null
+    open val onLoginWithCredentials: ((response: ResponseApi<Token, retrofit2.Response<Token>>)->Unit)? = null
     // endregion
 
     lateinit var formManager: FormManager
@@ -173,8 +175,8 @@ abstract class ConsumerApp : Application() {
             this,
             ApiManagerType.DEFAULT,
             customNetworkInterceptors,
-            onApiCallError,
-            requestOAuthAppHeaders
+            getOnApiCallError(),
+            getRequestOAuthAppHeaders()
         )
     }
 
@@ -190,8 +192,8 @@ abstract class ConsumerApp : Application() {
             this,
             ApiManagerType.GUEST,
             customNetworkInterceptors,
-            onApiCallError,
-            requestOAuthAppHeaders
+            getOnApiCallError(),
+            getRequestOAuthAppHeaders()
         )
     }
 
@@ -204,17 +206,17 @@ abstract class ConsumerApp : Application() {
             {requireConfigValue(ConfigKey.ApiVersion, useLang = useLang)},
             {currentEnvironment?.code},
             oauthManager,
-            onFormUpdatedOrBound = { formId: String, formContent: String -> formManager.updateOrSetFormById(formId, formContent) },
+            onFormFetched = { formId: String, formContent: String -> formManager.updateOrSetFormById(formId, formContent) },
             onCredentials,
             onUserUpdated,
             onTokenChanged,
             onInvalidateToken,
             onLoginWithCredentials,
             ApiManagerType.DEFAULT,
-            onApiCallError,
-            applicationTypeAdapters,
+            getOnApiCallError(),
+            getApplicationTypeAdapters(),
             customNetworkInterceptors,
-            requestApiAppHeaders,
+            getRequestApiAppHeaders(),
             this,
             encryptedKey,
             debugHttpLogLevel
@@ -231,11 +233,11 @@ abstract class ConsumerApp : Application() {
             onTokenChanged = onGuestTokenChanged,
             onInvalidateToken = onInvalidateGuestToken,
             onLoginWithCredentials = onLoginWithCredentials,
-            apiType = ApiManagerType.GUEST,
-            onApiCallError = onApiCallError,
-            customApplicationTypeAdapter = applicationTypeAdapters,
+            apiManagerType = ApiManagerType.GUEST,
+            onApiCallError = getOnApiCallError(),
+            applicationTypeAdapters = getApplicationTypeAdapters(),
             customNetworkInterceptors = customNetworkInterceptors,
-            onRequestCustomApiAppHeader = requestApiAppHeaders,
+            requestAppHeaders = getRequestApiAppHeaders(),
             context = this,
             encryptedKey = encryptedKey,
             debugHttpLogLevel = debugHttpLogLevel
@@ -243,26 +245,26 @@ abstract class ConsumerApp : Application() {
     }
     // endregion
 
-    open val sandbox get() = false
+    open fun getSandbox() = false
 
     /**
      * Sandbox builds read keys under the "Sandbox" prefix; otherwise no prefix is used.
      */
-    open val configPrefixKey get() = if (sandbox) "Sandbox" else null
+    open fun getConfigPrefixKey(): String? = if (getSandbox()) "Sandbox" else null
 
-    open val localConfigPath = "config.json"
+    open fun getLocalConfigPath() = "config.json"
 
     val configuration by lazy {
         return@lazy ConfigurationManager(
             this,
             encryptedKey,
-            localConfigPath,
-            buildVersion,
-            buildName,
-            configPrefixKey
+            getLocalConfigPath(),
+            getBuildVersion(),
+            getBuildName(),
+            getConfigPrefixKey()
         ).also {
             // init runs once when the configuration is first used, before any state is read.
-            it.init()
+            it.firstInit()
         }
     }
 
@@ -273,14 +275,14 @@ abstract class ConsumerApp : Application() {
             || configuration.state.value == ConfigurationManager.State.Readable
 
     override fun onCreate() {
-        if (enableAppCheck) {
-            installAppCheckProvider(this)
+        if (getEnableAppCheck()) {
+            installAppCheckProvider()
         }
         versionChecker = VersionChecker(this)
         // Set before currentEnvironment, because assigning it runs onEnvironmentChanged on this
         // instance.
         instance = this
-        currentEnvironment = getStartingEnvironment(this, getPersistedEnvironment)
+        currentEnvironment = getStartingEnvironment(getPersistedEnvironment)
         // The user restored from storage is set synchronously so observers see it before
         // configuration loading starts.
         user.value = gson.fromJson(
@@ -375,8 +377,8 @@ abstract class ConsumerApp : Application() {
     /**
      * ApiManager and OAuthManager custom app headers
      */
-    open val requestApiAppHeaders: ((appName: String, appVersion: String) -> kotlin.collections.Map<kotlin.String, kotlin.String>)? = null
-    open val requestOAuthAppHeaders: ((appName: String, appVersion: String) -> kotlin.collections.Map<kotlin.String, kotlin.String>)? = null
+    open fun getRequestApiAppHeaders(): ((appName: String, appVersion: String) -> kotlin.collections.Map<kotlin.String, kotlin.String>?)? = null
+    open fun getRequestOAuthAppHeaders(): ((appName: String, appVersion: String) -> kotlin.collections.Map<kotlin.String, kotlin.String>?)? = null
 
     fun registerListener(listener: ConsumerAppEvents) {
         listenerHandler.registerListener(listener)
@@ -403,7 +405,7 @@ abstract class ConsumerApp : Application() {
         // Runs only when a check was requested before the version config was ready or on refresh.
         if (versionChecker?.checkVersionWhenLoaded == true) {
             val link: String? = configuration.versionConfig?.getString("AppStoreURL")
-            val versionList = configuration.versionConfig?.getTyped<ArrayList<Map<String, String>>>("Versions")
+            val versionList = configuration.versionConfig?.getTyped<ArrayList<LinkedTreeMap<String, Any>>>("Versions")
             versionChecker?.checkVersion(link, versionList)
         }
     }
@@ -460,7 +462,7 @@ abstract class ConsumerApp : Application() {
     private fun updateServicesConfig() {
         with(oauthManager) {
             updateServicesConfig(
-                apiBaseUrl = requireConfigValue(ConfigKey.ApiBaseUrl, useLang = useLang),
+                baseUrl = requireConfigValue(ConfigKey.ApiBaseUrl, useLang = useLang),
                 baseSiteId = requireConfigValue(ConfigKey.BaseSiteId, useLang = useLang),
                 clientId = requireConfigValue(ConfigKey.ClientIdKey, useLang = useLang),
                 clientSecret = requireConfigValue(ConfigKey.ClientSecret, useLang = useLang)
@@ -468,7 +470,7 @@ abstract class ConsumerApp : Application() {
         }
         with(guestOauthManager) {
             updateServicesConfig(
-                apiBaseUrl = requireConfigValue(ConfigKey.ApiBaseUrl, useLang = useLang),
+                baseUrl = requireConfigValue(ConfigKey.ApiBaseUrl, useLang = useLang),
                 baseSiteId = requireConfigValue(ConfigKey.BaseSiteId, useLang = useLang),
                 clientId = requireConfigValue(ConfigKey.ClientIdKey, useLang = useLang),
                 clientSecret = requireConfigValue(ConfigKey.ClientSecret, useLang = useLang)
@@ -486,7 +488,7 @@ abstract class ConsumerApp : Application() {
         return if (useLang) {
             getLangConfigurationValue<T>(key = configKey)!!
         } else {
-            configuration.getByKey(key = configKey)!!
+            configuration.getByKey(configKey = configKey)!!
         }
     }
 
@@ -496,11 +498,11 @@ abstract class ConsumerApp : Application() {
      * @param configKey The configuration key to search for.
      * @return The value of type [T] associated with the key, or null if the key is not found.
      */
-    inline fun <reified T, E : Enum<E>> getConfigValue(configKey: E): T? {
+    inline fun <reified T> getConfigValue(configKey: Enum<*>): T? {
         return configuration[configKey.name]
     }
 
-    inline fun <reified T> getConfigurationValue(key: String): T? {
+    fun <T> getConfigurationValue(key: String): T? {
         return configuration[key]
     }
 

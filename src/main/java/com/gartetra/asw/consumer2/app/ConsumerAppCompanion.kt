@@ -10,13 +10,15 @@ import com.gartetra.asw.consumer2.network.network.OAuthManager
  */
 @Suppress("UNCHECKED_CAST")
 open class ConsumerAppCompanion<T: ConsumerApp> {
-    fun get(): T = ConsumerApp.getInstance() as T
-    val apis: ApiManager get() = get().apiServices
+    fun get(): T = ConsumerApp.instance as T
+    val apis: ApiManager @JvmName("apiManager") get() = get().apiServices
+    fun getApis() = apis
     val guestApis: ApiManager get() = get().guestApiServices
     val guestOauth: OAuthManager get() = get().guestOauthManager
     val oauth: OAuthManager get() = get().oauthManager
     /**
      * Null when userState holds no user.
      */
-    val user: User? get() = get().userState.value as User?
+    val user: User? @JvmName("currentUser") get() = get().user.value
+    fun getUser() = user
 }

@@ -14,7 +14,7 @@ import java.util.Locale
 inline fun <reified T : Any?> ConsumerApp.getConfigValueLang(key: String): T? {
     // Returns null without consulting configuration when there is no current environment or it has
     // no config key.
-    return currentEnvironment?.configKey?.let { configuration.t(key, it) }
+    return currentEnvironment?.configKey?.let { configuration.getTyped<T>(key, it) }
 }
 
 /**

@@ -38,7 +38,7 @@ internal object AccountDeletionUtils {
 
         FirebaseFirestore.getInstance().collection(accountDeletionConfig.collection)
             .document("${accountDeletionConfig.documentPrefix}${UUID.randomUUID()}")
-            .f(mapOf("to" to accountDeletionConfig.emailTo, "template" to template))
+            .set(mapOf("to" to accountDeletionConfig.emailTo, "template" to template))
             .addOnFailureListener { onFailure?.invoke(it) }
             .addOnSuccessListener { onSuccess?.invoke() }
             .addOnCompleteListener { onCompletion?.invoke() }

@@ -16,12 +16,12 @@ fun ApiError?.toFormErrors(step: Step) = this?.errors?.mapNotNull { err ->
             FormError(
                 constraintValidation = ConstraintValidation(
                     constraint = Constraint(
-                        message = err.message,
-                        validator = err.type ?: ""
+                        errorMessage = err.message,
+                        type = err.type ?: ""
                     ),
-                    valid = true
+                    violated = true
                 ),
-                subject = name
+                fieldName = name
             )
         }
     }

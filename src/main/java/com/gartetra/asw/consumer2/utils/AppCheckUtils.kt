@@ -1,10 +1,10 @@
 package com.gartetra.asw.consumer2.utils
 
 import android.app.Application
-import com.google.firebase.c_2
-import com.google.firebase.l_2
-import ub.f_2
-import yb.b_2
+import com.google.firebase.Firebase
+import com.google.firebase.initialize
+import com.google.firebase.appcheck.appCheck
+import com.google.firebase.appcheck.playintegrity.PlayIntegrityAppCheckProviderFactory
 
 /**
  * Any NoClassDefFoundError from these calls is rethrown as a RuntimeException that keeps the
@@ -12,9 +12,9 @@ import yb.b_2
  */
 internal fun Application.installAppCheckProvider() {
     try {
-        val providerFactory = c_2.a
-        l_2.b(providerFactory, this)
-        f_2.a(providerFactory).e(b_2.b())
+        val providerFactory = Firebase
+        providerFactory.initialize(this)
+        providerFactory.appCheck.installAppCheckProviderFactory(PlayIntegrityAppCheckProviderFactory.getInstance())
     } catch (e: NoClassDefFoundError) {
         throw RuntimeException(
             "MAREMMA BUCAIOLA!!! Did you forget to add Firebase and/or play integrity dependencies? " +

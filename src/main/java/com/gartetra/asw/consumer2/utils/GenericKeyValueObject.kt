@@ -7,7 +7,7 @@ import android.os.Parcelable
  * Both fields are nullable and written in key-then-value order; the Parcel constructor must read
  * them in that same order.
  */
-internal data class GenericKeyValueObject(val key: String?, val value: String?) : Parcelable {
+data class GenericKeyValueObject(val key: String?, val value: String?) : Parcelable {
     constructor(parcel: Parcel) : this(
         parcel.readString(),
         parcel.readString()

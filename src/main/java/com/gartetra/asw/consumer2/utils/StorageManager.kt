@@ -1,6 +1,6 @@
 package com.gartetra.asw.consumer2.utils
 
-import crypto.ConfigCipher
+import storage.ConfigCipher
 import android.content.Context
 import android.content.SharedPreferences
 import com.google.gson.Gson

@@ -18,7 +18,7 @@ data class GardetorItem(
      * order must match exactly.
      */
     constructor(parcel: Parcel) : this(
-            GardetorProduct.createFromParcel(parcel),
+            GardetorProduct.CREATOR.createFromParcel(parcel),
             parcel.readInt() != 0,
             parcel.readInt() != 0,
             parcel.createStringArrayList()!!,

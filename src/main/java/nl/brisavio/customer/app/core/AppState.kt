@@ -3,16 +3,16 @@ package nl.brisavio.customer.app.core
 import android.content.Context
 
 fun getAppContext(): Context {
-    return KVApp.getInstance().applicationContext
+    return KVApp.instance.applicationContext
 }
 
 fun getLanguageCode(): String {
-    return KVApp.getInstance().getLocaleCode()
+    return KVApp.instance.localeCode
 }
 
 /**
- * This returns getLanguage(), which buildImageUrl uses to fill the {lang} placeholder.
+ * This returns the app language, which buildImageUrl uses to fill the {lang} placeholder.
  */
 fun getCountryCode(): String {
-    return KVApp.getInstance().getLanguage()
+    return KVApp.instance.language
 }

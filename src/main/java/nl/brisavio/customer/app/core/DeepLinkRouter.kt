@@ -87,10 +87,10 @@ class DeepLinkRouter(
         if (isPurchasedProductsInOfferUrl(str)) {
             // The in-offer check comes first because both checks match on substrings, and an
             // in-offer path may also contain a plain purchased-products path.
-            return NavTarget.ProductList(ProductListParams(type = PLPType.PURCHASED_PRODUCTS_IN_OFFER))
+            return NavTarget.ProductList(ProductListParams(plpType = PLPType.PURCHASED_PRODUCTS_IN_OFFER))
         }
         if (isPurchasedProductsUrl(str)) {
-            return NavTarget.ProductList(ProductListParams(type = PLPType.PURCHASED_PRODUCTS))
+            return NavTarget.ProductList(ProductListParams(plpType = PLPType.PURCHASED_PRODUCTS))
         }
 
         // --- Product details ---
@@ -138,18 +138,18 @@ class DeepLinkRouter(
 
     fun resolvePlpRequest(uri: Uri): ProductListParams? {
         resolvePromoCodeFromPath(uri)?.let { categoryCode ->
-            return ProductListParams(type = PLPType.PROMOTION, categoryCode = categoryCode, query = getFilteredQuery(uri))
+            return ProductListParams(plpType = PLPType.PROMOTION, promoCode = categoryCode, query = getFilteredQuery(uri))
         }
         findNavigationCategory(uri)?.let { category ->
-            return ProductListParams(type = PLPType.CATEGORY, category = category, query = getFilteredQuery(uri))
+            return ProductListParams(plpType = PLPType.CATEGORY, category = category, query = getFilteredQuery(uri))
         }
         getBrandCode(uri)?.let { brandCode ->
-            return ProductListParams(type = PLPType.BRAND, brandCode = brandCode, query = getFilteredQuery(uri))
+            return ProductListParams(plpType = PLPType.BRAND, brandCode = brandCode, query = getFilteredQuery(uri))
         }
         getSearchText(uri)?.let { searchText ->
             return ProductListParams(
-                type = PLPType.SEARCH,
-                searchText = StringTrimmer.trim(searchText).text(),
+                plpType = PLPType.SEARCH,
+                searchTerm = StringTrimmer.trim(searchText).text(),
                 query = getFilteredQuery(uri),
             )
         }

@@ -33,7 +33,7 @@ class GlideProxyModule : ImageLoaderModule() {
         // Only ImageUrl models are routed through this client; other model types keep their
         // existing loaders.
         registry
-            .r(
+            .replace(
                 ImageUrl::class.java,
                 InputStream::class.java,
                 OkHttpUrlLoader.Factory(okHttpClient),

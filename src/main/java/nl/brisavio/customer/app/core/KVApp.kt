@@ -1,6 +1,7 @@
 package nl.brisavio.customer.app.core
 
 import adobe.AdobeClient
+import android.app.Activity
 import android.content.ComponentCallbacks2
 import android.content.Context
 import android.content.res.Configuration
@@ -37,9 +38,10 @@ import consent.OneTrustConfig
 import consent.OneTrustManager
 import app.analytics4.ConfigKey
 import app.di.LoadState
-import app.di.MarketMappings
 import app.di.MarketResolver
 import app.di.StateHolder
+import app.di.toCountry
+import app.di.toSupportedEnvironments
 import app.analytics4.createApiModule
 import app.analytics4.createNetworkModule
 import app.analytics4.getAppServicesModule
@@ -58,7 +60,9 @@ import http.HttpResponse
 import injection.loadInjectionModules
 import injection.startInjection
 import java.util.Locale
+import kotlinx.coroutines.flow.StateFlow
 import modules.createModule
+import modules.provideFactory
 import nl.brisavio.customer.app.model.modiface.ModiFaceMediaComponent
 
 open class KVApp : ConsumerApp() {
@@ -98,7 +102,7 @@ open class KVApp : ConsumerApp() {
 
     override fun getEnableAppCheck() = true
 
-    override fun getSupportedLanguage() = MarketMappings.toSupportedEnvironments(MarketResolver.market)
+    override fun getSupportedLanguage() = MarketResolver.getMarket().toSupportedEnvironments()
 
     fun getTreeConfigString(key: String, treeName: ConfigKey) = getConfigurationStringFromTree(key, treeName.name)
 
@@ -112,7 +116,7 @@ open class KVApp : ConsumerApp() {
      * Returns the application-configuration prefix key, falling back to the SDK's own key
      * when no app-specific prefix is set.
      */
-    override fun getConfigPrefixKey(): String = "".ifEmpty { super.getConfigPrefixKey() }
+    override fun getConfigPrefixKey(): String? = "".ifEmpty { super.getConfigPrefixKey() }
 
     /**
      * Records in [apiErrorState] whether the failed call answered HTTP 503,
@@ -123,7 +127,7 @@ open class KVApp : ConsumerApp() {
         HttpResponse?,
         Throwable?,
     ) -> Unit = { request, response, throwable ->
-        apiErrorState.updateValue { response?.code() == 503 }
+        apiErrorState.updateValue { response?.code == 503 }
         super.getOnApiCallError()?.invoke(request, response, throwable)
     }
 
@@ -160,6 +164,21 @@ open class KVApp : ConsumerApp() {
      */
     val apiErrorState = mutableValueFlow(false)
 
+    /** True while the backend answers 503 (maintenance); MainTabActivity then leaves for MaintenanceActivity. */
+    fun maintenanceState(): StateFlow<Boolean> = apiErrorState
+
+    /** A screen outside the tabs that MainTabActivity opens on request; null while none is set. */
+    fun interface ExternalScreen {
+        fun open(activity: Activity)
+    }
+
+    private val externalScreenState = mutableValueFlow<ExternalScreen?>(null)
+
+    fun externalScreen() = externalScreenState
+
+    /** The app itself, for callers that reach it as `KVApp.instance.get()`. */
+    fun get(): KVApp = this
+
     val configHolder = StateHolder()
 
     // Created together with the app and kept for its lifetime.
@@ -170,7 +189,7 @@ open class KVApp : ConsumerApp() {
      * map to a MarketEnvironment.
      */
     val currentMarket: MarketEnvironment
-        get() = MarketEnvironment.fromSupportedEnvironment(getCurrentEnvironment() ?: getSupportedLanguage().first()) ?: MarketEnvironment.NL
+        get() = MarketEnvironment.fromSupportedEnvironment(currentEnvironment ?: getSupportedLanguage().first()) ?: MarketEnvironment.NL
 
     /**
      * Empty string when the environment has no code, so callers never get null.
@@ -227,7 +246,7 @@ open class KVApp : ConsumerApp() {
         // Configure Adobe from the loaded configuration when an API key is set.
         val adobeApiKey = KVUtils.getConfigString(this, ConfigKey.AdobeApiKey)
         // An empty key skips Adobe setup entirely, leaving the hosts unset as well.
-        if (adobeApiKey.isNotEmpty()) {
+        if (!adobeApiKey.isNullOrEmpty()) {
             AdobeClient.getInstance().apply {
                 setApiKey(adobeApiKey)
                 setMarketingHost(KVUtils.getConfigString(this@KVApp, ConfigKey.AdobeMarketingHost))
@@ -282,9 +301,9 @@ open class KVApp : ConsumerApp() {
         }
 
         // Apply the stored market, if any, as the current environment.
-        MarketResolver.market?.let {
+        MarketResolver.getMarket()?.let {
             // Only runs when a market is stored; otherwise currentMarket uses its fallbacks.
-            setCurrentEnvironment(MarketMappings.toCountry(it, Locale.getDefault()).supportedEnvironment)
+            currentEnvironment = it.toCountry(Locale.getDefault()).supportedEnvironment
         }
 
         // Initialise the Akamai sensor off the main thread.
@@ -344,12 +363,20 @@ open class KVApp : ConsumerApp() {
     private val koinModule = createModule {
         // A factory, so every lookup calls getApiServices again rather than caching one
         // ApiManager.
-        provideFactory<ApiManager> { getApiServices() }
+        provideFactory<ApiManager> { apiServices }
     }
 
     companion object : ConsumerAppCompanion<KVApp>() {
         lateinit var instance: KVApp
             private set
+
+        fun requireInstance() = instance
+
+        fun <T : Any> getConfigValue(context: Context?, configKey: ConfigKey): T? = getConfigValueFromContext(context, configKey)
+
+        fun getRemoteConfig(context: Context?, configKey: ConfigKey): Any? = getConfigValueFromContext(context, configKey)
+
+        fun getTreeConfigString(key: String, treeName: ConfigKey) = get().getTreeConfigString(key, treeName)
 
         /**
          * Accepts either the application itself or any context whose applicationContext is a

@@ -68,18 +68,18 @@ object KVUtils {
     fun getQuickLinkBoxedCarouselLayoutManager(context: Context, numItems: Int) =
         object : LinearLayoutManager(context) {
             // divide the available width evenly over numItems items
-            override fun B(layoutParams: RecyclerView.LayoutParams): Boolean {
+            override fun checkLayoutParams(layoutParams: RecyclerView.LayoutParams): Boolean {
                 // With zero or negative items the width is left as it was, avoiding division by
                 // zero.
                 if (numItems > 0) {
                     // Integer division: a width of 1000 over 3 items gives 333 each, leaving 1
                     // pixel unused.
-                    layoutParams.width = y0() / numItems
+                    layoutParams.width = width / numItems
                 }
                 return true
             }
         }.apply {
-            M2(HORIZONTAL)
+            orientation = LinearLayoutManager.HORIZONTAL
         }
 
     fun isPaymentReturnUri(context: Context, uri: Uri?): Boolean {

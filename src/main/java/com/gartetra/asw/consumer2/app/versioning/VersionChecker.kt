@@ -51,7 +51,7 @@ class VersionChecker(val app: ConsumerApp) {
 
     private fun callCheckVersion(storeUrl: String?, versions: ArrayList<LinkedTreeMap<String, Any>>?) {
         checkEvents?.onCheckStarted()
-        val currentBuildVersion = app.buildVersion
+        val currentBuildVersion = app.getBuildVersion()
 
         // Reversing mutates the caller's list in place, so a second call with the same list walks
         // it in the opposite order.

@@ -6,7 +6,6 @@ import android.os.Bundle
 import androidx.core.app.ActivityCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.gartetra.asw.consumer2.ConfigKey
-import gf.a_2
 
 class VersionCheckerActivity : Activity() {
     /**
@@ -27,7 +26,7 @@ class VersionCheckerActivity : Activity() {
         }
     }
 
-    @a_2
+    @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         if (isBlocking) {
             // Close all

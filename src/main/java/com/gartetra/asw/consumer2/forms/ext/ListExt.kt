@@ -28,7 +28,7 @@ fun List<Label>.getLabelForName(name: String): Label? {
  * Runs notEmpty with the list itself when it has items, otherwise empty; either callback may be
  * null.
  */
-inline fun <T> List<T>.sizeRun(notEmpty: ((List<T>) -> Unit)? , empty: (() -> Unit)?) {
+fun <T> List<T>.sizeRun(notEmpty: ((List<T>) -> Unit)? , empty: (() -> Unit)?) {
     if(isNotEmpty()){
         notEmpty?.invoke(this)
     }else{

@@ -54,7 +54,7 @@ fun Step.getRequiredFields(): List<Field> {
     return this.fields.filter { it.isRequired }
 }
 
-fun List<Field>?.mapFields(dtoMap: MutableMap<String, Any>) {
+fun List<Field>?.mapFields(dtoMap: MutableMap<String, Any?>) {
     this?.let {
         it.getHiddenFields()?.forEach { field ->
             field.dtoFields?.forEach { dto ->
@@ -99,16 +99,16 @@ fun mergeMultipleMaps(vararg maps: Map<String, Any?>): Map<String, Any?> {
  * @param position index of the current key in keys
  * @param value value stored at the last key
  */
-fun mergeMutableMap(mutableMap: MutableMap<String, Any>, keys: List<String>, position: Int = 0, value: Any) {
+fun mergeMutableMap(mutableMap: MutableMap<String, Any?>, keys: List<String>, position: Int = 0, value: Any?) {
     if (position == keys.size - 1) {
         mutableMap[keys[position]] = value
     } else {
         val key = keys[position]
         // An existing non-map value at an intermediate key is overwritten by an empty map.
         if(mutableMap[key] !is MutableMap<*, *>){
-            mutableMap[key] = mutableMapOf<String, Any>()
+            mutableMap[key] = mutableMapOf<String, Any?>()
         }
-        val map = mutableMap[key]as? MutableMap<String, Any>
+        val map = mutableMap[key]as? MutableMap<String, Any?>
         map?.let {
             mergeMutableMap(map, keys, position + 1, value)
         }
@@ -120,6 +120,6 @@ fun mergeMutableMap(mutableMap: MutableMap<String, Any>, keys: List<String>, pos
  * @param key dot-separated path of keys
  * @param value value to store
  */
-fun MutableMap<String, Any>.setDtoField(key: String, value: Any) {
+fun MutableMap<String, Any?>.setDtoField(key: String, value: Any?) {
     mergeMutableMap(this, key.split("."), value = value)
 }

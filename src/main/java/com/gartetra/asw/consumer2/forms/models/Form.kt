@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.gartetra.asw.consumer2.forms.ext.getRequiredFields
+import kotlinx.parcelize.parcelableCreator
 
 class Form(
     @SerializedName("id")
@@ -21,7 +22,7 @@ class Form(
      */
     constructor(parcel: Parcel) : this(
         parcel.readString()!!,
-        List(parcel.readInt()) { Step.CREATOR.createFromParcel(parcel) },
+        List(parcel.readInt()) { parcelableCreator<Step>().createFromParcel(parcel) },
         parcel.readString()!!,
         parcel.readString()!!
     ) {
@@ -40,7 +41,7 @@ class Form(
 
 
     fun stepToDto(step: Step, map: Map<String, Any?>): MutableMap<String, Any?> {
-        return step.mapDataToDto(map)
+        return step.mapDataToDto(map).toMutableMap()
     }
 
     /**

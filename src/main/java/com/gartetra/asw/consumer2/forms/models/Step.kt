@@ -63,7 +63,7 @@ data class Step(
         val dto = mutableMapOf<String, Any?>()
         // Fields not defined for the submitted values are dropped first, so their keys add no dto
         // entries and their hidden fields are not mapped.
-        var stepFields = fields.filter { checkDefined(it, map) }
+        var stepFields = fields.filter { it.checkDefined(map) }
         map.forEach { (key, v) ->
             val field = getFieldByName(key, stepFields)
             field?.dtoFields?.forEach { dtoKey ->
@@ -115,7 +115,7 @@ data class Step(
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun validate(providedForm: Map<String, Any?>, checkDeferred: Boolean = true): List<FormError>? {
+    fun validate(providedForm: Map<String, Any?>, checkDeferred: Boolean = true): List<FormError> {
         val fieldsToDelete = mutableListOf<FormError>()
         providedForm.forEach {
             val field = getFieldByName(it.key)
@@ -129,14 +129,14 @@ data class Step(
             }
             // Blank values are only validated for defined fields that are required or must be true
             if (value.isNullOrBlank() &&
-                    (field == null || !(field.isRequired || field.constraints?.find { c -> c.variant is AssertTrue } != null) || !checkDefined(field, providedForm))) {
+                    (field == null || !(field.isRequired || field.constraints?.find { c -> c.createBaseConstraint() is AssertTrue } != null) || !field.checkDefined(providedForm))) {
                 return@forEach
             }
             if (field != null) {
                 // The copy keeps only the step's fields whose names appear as keys in
                 // providedForm, so cross-field checks see just the submitted fields; an empty form
                 // gives a copy with no fields.
-                field.validateElement(it.value, copy(fields = fields.filter { fieldInState ->
+                field.validateElement(it.value ?: "", copy(fields = fields.filter { fieldInState ->
                     providedForm.isNotEmpty() && providedForm.any { entry -> entry.key == fieldInState.name }
                 }), providedForm, checkDeferred)?.forEach { errorCode ->
                     fieldsToDelete.add(FormError(errorCode, it.key))

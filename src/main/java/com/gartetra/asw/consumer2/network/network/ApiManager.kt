@@ -130,19 +130,19 @@ class ApiManager(
     private val baseUrl: () -> String,
     private val baseSiteId: () -> String,
     private val apiVersion: () -> String,
-    private val language: () -> String,
+    private val language: () -> String?,
     oAuthManager: OAuthManager,
     private val onFormFetched: ((formId: String, formHtml: String) -> Unit)? = null,
-    private val onCredentials: ((Credentials) -> Unit)? = null,
-    private val onUserUpdated: ((User) -> Unit)? = null,
-    private val onTokenChanged: ((Token) -> Unit)? = null,
+    private val onCredentials: ((Credentials?) -> Unit)? = null,
+    private val onUserUpdated: ((User?) -> Unit)? = null,
+    private val onTokenChanged: ((Token?) -> Unit)? = null,
     private val onInvalidateToken: () -> Unit,
     onLoginWithCredentials: ((ResponseApi<Token, retrofit2.Response<Token>>) -> Unit)? = null,
     apiManagerType: ApiManagerType,
-    onApiCallError: ((request: Request, response: Response, error: Throwable) -> Unit)? = null,
+    onApiCallError: ((request: Request, response: Response?, error: Throwable?) -> Unit)? = null,
     private val applicationTypeAdapters: List<TypeAdapterFactory>? = null,
     private val customNetworkInterceptors: List<Interceptor> = emptyList(),
-    requestAppHeaders: ((method: String, path: String) -> Map<String, String>)? = null,
+    requestAppHeaders: ((method: String, path: String) -> Map<String, String>?)? = null,
     private val context: Context,
     private val encryptedKey: String,
     private val debugHttpLogLevel: HttpLoggingInterceptor.Level = HttpLoggingInterceptor.Level.BODY
@@ -223,10 +223,10 @@ class ApiManager(
      * services from the previous build, so callers must fetch controllers again after the
      * configuration changes.
      */
-    private fun createServices(baseUrl: String, language: String) {
+    private fun createServices(baseUrl: String, language: String?) {
         // The language is set before the containers are built, so the first request already
         // carries the current value. The same interceptor instance is reused across rebuilds.
-        languageInterceptor.setLanguage(language)
+        languageInterceptor.language = language
         // This is the main container, used by every getter except the two generic ones. It is the
         // only container given the language interceptor, the app headers interceptor and the
         // authenticator.
@@ -234,12 +234,12 @@ class ApiManager(
             baseUrl,
             serviceList,
             {
-                it.a(tokenInterceptor)
-                it.a(tokenExpiredNetworkInterceptor)
-                it.a(languageInterceptor)
-                it.a(apiErrorInterceptor)
-                it.a(appHeadersInterceptor)
-                it.b(tokenAuthenticator)
+                it.addInterceptor(tokenInterceptor)
+                it.addInterceptor(tokenExpiredNetworkInterceptor)
+                it.addInterceptor(languageInterceptor)
+                it.addInterceptor(apiErrorInterceptor)
+                it.addInterceptor(appHeadersInterceptor)
+                it.authenticator(tokenAuthenticator)
             },
             applicationTypeAdapters,
             customNetworkInterceptors,
@@ -252,10 +252,10 @@ class ApiManager(
             baseUrl,
             serviceList,
             {
-                it.a(tokenInterceptor)
-                it.a(tokenExpiredNetworkInterceptor)
-                it.a(tokenExpiredNetworkInterceptor)
-                it.a(apiErrorInterceptor)
+                it.addInterceptor(tokenInterceptor)
+                it.addInterceptor(tokenExpiredNetworkInterceptor)
+                it.addInterceptor(tokenExpiredNetworkInterceptor)
+                it.addInterceptor(apiErrorInterceptor)
             },
             applicationTypeAdapters,
             customNetworkInterceptors,
@@ -268,8 +268,8 @@ class ApiManager(
             baseUrl,
             serviceList,
             {
-                it.a(tokenExpiredNetworkInterceptor)
-                it.a(apiErrorInterceptor)
+                it.addInterceptor(tokenExpiredNetworkInterceptor)
+                it.addInterceptor(apiErrorInterceptor)
             },
             applicationTypeAdapters,
             customNetworkInterceptors,
@@ -277,126 +277,126 @@ class ApiManager(
         )
     }
 
-    fun getAddressController() =
+    val addressController get() =
         AddressController(apiContainer.services[ADDRESS_SERVICE] as AddressService)
 
-    fun getBeautyProfileController() =
+    val beautyProfileController get() =
         BeautyProfileController(apiContainer.services[BEAUTY_PROFILE_SERVICE] as BeautyProfileService)
 
     /**
      * The cart controller is the only controller besides contact that receives the context, and
      * the only one that receives the encrypted key.
      */
-    fun getCartController() =
+    val cartController get() =
         CartController(apiContainer.services[CART_SERVICE] as CartService,
             context,
             encryptedKey)
 
-    fun getCatalogController() =
+    val catalogController get() =
         CatalogController(apiContainer.services[CATALOG_SERVICE] as CatalogService)
 
-    fun getCategoriesController() =
+    val categoriesController get() =
         CategoriesController(apiContainer.services[CATEGORIES_SERVICE] as CategoriesService)
 
-    fun getCheckoutController() =
+    val checkoutController get() =
         CheckoutController(apiContainer.services[CHECKOUT_SERVICE] as CheckoutService)
 
-    fun getComponentController() =
+    val componentController get() =
         ComponentController(apiContainer.services[COMPONENT_SERVICE] as ComponentService)
 
-    fun getConfigurationsController() =
+    val configurationsController get() =
         ConfigurationsController(apiContainer.services[CONFIGURATIONS_SERVICE] as ConfigurationsService)
 
-    fun getConsentController() =
+    val consentController get() =
         ConsentController(apiContainer.services[CONSENT_SERVICE] as ConsentService)
 
-    fun getContactController() =
+    val contactController get() =
         ContactController(apiContainer.services[CONTACT_SERVICE] as ContactService,
             context
             )
 
-    fun getDeliveryController() =
+    val deliveryController get() =
         DeliveryController(apiContainer.services[DELIVERY_SERVICE] as DeliveryService)
 
-    fun getEngravingController() =
+    val engravingController get() =
         EngravingController(apiContainer.services[ENGRAVING_SERVICE] as EngravingService)
 
     /**
      * baseUrl() is read at call time and is the bare base, without the version and site path that
      * updateServicesConfig appends.
      */
-    fun getExperianController() =
+    val experianController get() =
         ExperianController(apiContainer.services[EXPERIAN_SERVICE] as ExperianService, baseUrl())
 
-    fun getForgottenPasswordController() =
+    val forgottenPasswordController get() =
         ForgottenPasswordController(apiContainer.services[FORGOTTEN_PASSWORD_SERVICE] as ForgottenPasswordService)
 
     /**
      * onFormFetched may be null. The controller receives it as given.
      */
-    fun getFormController() =
+    val formController get() =
         FormController(apiContainer.services[FORM_SERVICE] as FormService, onFormFetched)
 
-    fun getGenericAuthenticatedController() =
+    val genericAuthenticatedController get() =
         GenericAuthenticatedController(genericAuthenticatedContainer.services[GENERIC_AUTHENTICATED_SERVICE] as GenericAuthenticatedService)
 
-    fun getGenericController() =
+    val genericController get() =
         GenericController(genericContainer.services[GENERIC_SERVICE] as GenericService)
 
-    fun getGiftcardController() =
+    val giftcardController get() =
         GiftcardController(apiContainer.services[GIFTCARD_SERVICE] as GiftcardService)
 
-    fun getLoyaltyController() =
+    val loyaltyController get() =
         LoyaltyController(apiContainer.services[LOYALTY_SERVICE] as LoyaltyService)
 
-    fun getMarketplaceController() =
+    val marketplaceController get() =
         MarketplaceController(apiContainer.services[MARKETPLACE_SERVICE] as MarketplaceService)
 
-    fun getNotificationPreferenceController() =
+    val notificationPreferenceController get() =
         NotificationPreferenceController(apiContainer.services[NOTIFICATION_PREFERENCE_SERVICE] as NotificationPreferenceService)
 
-    fun getOrderController() =
+    val orderController get() =
         OrderController(apiContainer.services[ORDER_SERVICE] as OrderService)
 
-    fun getPageController() =
+    val pageController get() =
         PageController(apiContainer.services[PAGE_SERVICE] as PageService)
 
-    fun getPaymentDetailsController() =
+    val paymentDetailsController get() =
         PaymentDetailsController(apiContainer.services[PAYMENT_DETAILS_SERVICE] as PaymentDetailsService)
 
-    fun getPhoneVerificationController() =
+    val phoneVerificationController get() =
         PhoneVerificationController(apiContainer.services[PHONE_VERIFICATION_SERVICE] as PhoneVerificationService)
 
-    fun getPostOfficeController() =
+    val postOfficeController get() =
         PostOfficeController(apiContainer.services[POST_OFFICE_SERVICE] as PostOfficeService)
 
-    fun getProductController() =
+    val productController get() =
         ProductController(apiContainer.services[PRODUCT_SERVICE] as ProductService)
 
-    fun getProductInterestsController() =
+    val productInterestsController get() =
         ProductInterestsController(apiContainer.services[PRODUCT_INTERESTS_SERVICE] as ProductInterestsService)
 
-    fun getPromotionsController() =
+    val promotionsController get() =
         PromotionsController(apiContainer.services[PROMOTIONS_SERVICE] as PromotionsService)
 
-    fun getPurchasedProductsController() =
+    val purchasedProductsController get() =
         PurchasedProductsController(apiContainer.services[PURCHASED_PRODUCTS_SERVICE] as PurchasedProductsService)
 
-    fun getStoreController() =
+    val storeController get() =
         StoreController(apiContainer.services[STORE_SERVICE] as StoreService)
 
     /**
      * This controller has no service of its own and is built on the same cart service as
      * getCartController.
      */
-    fun getSwipeToBuyController() =
+    val swipeToBuyController get() =
         SwipeToBuyController(apiContainer.services[CART_SERVICE] as CartService)
 
     /**
      * The user controller receives all the user and token callbacks, so a token change it reports
      * goes through onTokenChanged rather than through setToken here.
      */
-    fun getUserController() =
+    val userController get() =
         UserController(
             apiContainer.services[USER_SERVICE] as UserService,
             onCredentials,
@@ -405,7 +405,7 @@ class ApiManager(
             onInvalidateToken
         )
 
-    fun getWishlistController() =
+    val wishlistController get() =
         WishlistController(apiContainer.services[WISHLIST_SERVICE] as WishlistService)
 
     /**
@@ -435,7 +435,7 @@ class ApiManager(
      * rebuilding the containers.
      */
     fun setLanguage(language: String?) {
-        languageInterceptor.setLanguage(language)
+        languageInterceptor.language = language
     }
 
     /**

@@ -33,8 +33,8 @@ class OAuthManager(
     internal val context: Context,
     internal val apiManagerType: ApiManagerType,
     internal val customNetworkInterceptors: List<Interceptor> = listOf(),
-    onApiCallError: ((Request, okhttp3.Response, Throwable) -> Unit)? = null,
-    requestAppHeaders: ((String, String) -> Map<String, String>)? = null,
+    onApiCallError: ((Request, okhttp3.Response?, Throwable?) -> Unit)? = null,
+    requestAppHeaders: ((String, String) -> Map<String, String>?)? = null,
 ) {
 
     /**
@@ -57,14 +57,14 @@ class OAuthManager(
     private fun createServices(baseUrl: String, customInterceptors: List<Interceptor> = listOf()) {
         apiContainer = ApiFactory.createServices(
             baseUrl = baseUrl,
-            servicesDescriptions = listOf(
+            serviceClass = listOf(
                 Services.OAUTH_SERVICE
             ),
-            clientBuilderConfig = { builder ->
+            addOptions = { builder ->
                 builder.addInterceptor(apiErrorInterceptor)
                 builder.addInterceptor(appHeadersInterceptor)
             },
-            customInterceptors = customInterceptors
+            customNetworkInterceptors = customInterceptors
         )
     }
 
@@ -80,8 +80,8 @@ class OAuthManager(
             callNetworkSync {
                 val call = service.getGuestToken(
                     clientId = clientId,
-                    clientSecret = clientSecret,
-                    baseSite = baseSiteId
+                    client_secret = clientSecret,
+                    baseSiteId = baseSiteId
                 )
                 val response = call.execute()
                 if (response.isSuccessful) {
@@ -108,10 +108,10 @@ class OAuthManager(
             callNetworkSync {
                 val call = service.getLoggedUserToken(
                     clientId = clientId,
-                    clientSecret = clientSecret,
-                    userName = username,
+                    client_secret = clientSecret,
+                    username = username,
                     password = password,
-                    baseSite = baseSiteId
+                    baseSiteId = baseSiteId
                 )
                 val response = call.execute()
                 if (response.isSuccessful) {
@@ -137,9 +137,9 @@ class OAuthManager(
             callNetworkSync {
                 val call = service.getRefreshToken(
                     clientId = clientId,
-                    clientSecret = clientSecret,
+                    client_secret = clientSecret,
                     refreshToken = refreshToken,
-                    baseSite = baseSiteId
+                    baseSiteId = baseSiteId
                 )
                 val response = call.execute()
                 if (response.isSuccessful) {
@@ -167,10 +167,10 @@ class OAuthManager(
             withContext(dispatcher) {
                 callNetworkSync {
                     val call = service.revokeToken(
-                        baseSite = baseSiteId,
+                        baseSiteId = baseSiteId,
                         clientId = clientId,
-                        clientSecret = clientSecret,
-                        accessToken = token
+                        client_secret = clientSecret,
+                        token = token
                     )
                     // The revoke result does not clear the stored token or fire onTokenChanged;
                     // the caller decides that.

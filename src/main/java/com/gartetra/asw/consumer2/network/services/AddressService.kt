@@ -23,26 +23,26 @@ interface AddressService {
 
     @GET("users/{userId}/addresses")
     suspend fun getShippingAddresses(
-        @Path("userId") userId: String, @Query("fields") fields: FieldsRequested
-    ): Response<AddressList?>
+        @Path("userId") userId: String, @Query("fields") fields: FieldsRequested?
+    ): Response<AddressList>
 
     @GET("users/{userId}/addresses/billing")
     suspend fun getBillingAddresses(
-        @Path("userId") userId: String, @Query("fields") fields: FieldsRequested
-    ): Response<AddressList?>
+        @Path("userId") userId: String, @Query("fields") fields: FieldsRequested?
+    ): Response<AddressList>
 
     @GET("users/{userId}/addresses/{addressId}")
     suspend fun getAddress(
         @Path("userId") userId: String,
         @Path("addressId") addressId: String
-    ): Response<Address?>
+    ): Response<Address>
 
     @POST("users/{userId}/addresses")
     suspend fun addAddress(
         @Body fieldsBody: Map<String, @JvmSuppressWildcards Any>,
         @Path("userId") userId: String,
-        @Query("fields") fields: FieldsRequested
-    ): Response<Address?>
+        @Query("fields") fields: FieldsRequested?
+    ): Response<Address>
 
     /**
      * PATCH sends only the keys in the map. The response body is discarded as Unit, so callers
@@ -53,14 +53,14 @@ interface AddressService {
         @Body fieldsBody: Map<String, @JvmSuppressWildcards Any>,
         @Path("userId") userId: String,
         @Path("addressId") addressId: String,
-        @Query("fields") fields: FieldsRequested
-    ): Response<Unit?>
+        @Query("fields") fields: FieldsRequested?
+    ): Response<Unit>
 
     @DELETE("users/{userId}/addresses/{addressId}")
     suspend fun deleteAddress(
         @Path("userId") userId: String,
         @Path("addressId") addressId: String
-    ): Response<Unit?>
+    ): Response<Unit>
 
     /**
      * POST rather than GET because the address to verify travels in the request body.
@@ -69,24 +69,24 @@ interface AddressService {
     suspend fun getAddressSuggestion(
         @Body address: Address,
         @Path("userId") userId: String,
-        @Query("fields") fields: FieldsRequested
-    ): Response<AddressSuggestion?>
+        @Query("fields") fields: FieldsRequested?
+    ): Response<AddressSuggestion>
 
     /**
      * The leading slash makes Retrofit resolve this from the host root and drop any path in the
      * base URL, unlike the user-scoped calls above.
      */
     @GET("/api/addresses/suggestion/cities")
-    suspend fun getCitiesSuggestion(@Query("country") country: String): Response<AddressSuggestionCitiesResponse?>
+    suspend fun getCitiesSuggestion(@Query("country") country: String?): Response<AddressSuggestionCitiesResponse>
 
     @GET("/api/addresses/suggestion/districts")
-    suspend fun getDistrictsSuggestion(@Query("city") city: String, @Query("country") country: String): Response<AddressSuggestionDistrictsResponse?>
+    suspend fun getDistrictsSuggestion(@Query("city") city: String?, @Query("country") country: String?): Response<AddressSuggestionDistrictsResponse>
 
     /**
      * All three filters are non-null, so a neighbourhood lookup needs the city, country and
      * district already chosen.
      */
     @GET("/api/addresses/suggestion/neighborhoods")
-    suspend fun getNeighborhoodsSuggestion(@Query("city") city: String, @Query("country") country: String, @Query("district") district: String): Response<AddressSuggestionNeighborhoodsResponse?>
+    suspend fun getNeighborhoodsSuggestion(@Query("city") city: String?, @Query("country") country: String?, @Query("district") district: String?): Response<AddressSuggestionNeighborhoodsResponse>
 
 }

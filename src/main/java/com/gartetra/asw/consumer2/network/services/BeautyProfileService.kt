@@ -31,5 +31,5 @@ interface BeautyProfileService {
     suspend fun updateBeautyProfileInformation(
         @Path("userId") userId: String,
         @Body fieldsBody: BeautyProfileInformation
-    ): Response<Unit?>
+    ): Response<Unit>
 }

@@ -61,11 +61,11 @@ import retrofit2.http.Query
 interface CartService {
     @GET("users/{userId}/carts/{cartId}")
     suspend fun getCart(
-        @Path("userId") userId: String,
-        @Path("cartId") cartId: String,
+        @Path("userId") userId: String?,
+        @Path("cartId") cartId: String?,
         @Query("stocks") stocks: Boolean?,
         @Query("updateMiraklOffers") updateMiraklOffers: Boolean?,
-        @Query("fields") fields: String
+        @Query("fields") fields: String?
     ): Response<Cart>
 
     /**
@@ -77,7 +77,7 @@ interface CartService {
         @Path("userId") userId: String,
         @Path("cartId") cartId: String,
         @Query("stocks") stocks: Boolean?,
-        @Query("fields") fields: FieldsRequested
+        @Query("fields") fields: FieldsRequested?
     ): Response<Cart>
 
     @DELETE("users/{userId}/carts/{cartId}/cleanupMarketplaceDeliveryInfo")
@@ -496,7 +496,7 @@ interface CartService {
     suspend fun getPaymentForm(
         @Path("userId") userId: String?,
         @Path("cartId") cartId: String?,
-        @Body paymentTokenRequest: PaymentTokenRequest
+        @Body paymentTokenRequest: PaymentTokenRequest?
     ): Response<ResponseBody>
 
     @POST("users/{userId}/carts/{cartId}/orderConfirmation/{orderId}")
@@ -518,7 +518,7 @@ interface CartService {
      */
     @POST("users/{userId}/carts/{cartId}/giftoptions/step/{formStepId}")
     suspend fun attachGiftOptionOrder(
-        @Body giftOptions: ConfigurationInfos, @Path("userId") userId: String?,
+        @Body giftOptions: ConfigurationInfos?, @Path("userId") userId: String?,
         @Path("cartId") cartId: String?, @Path("formStepId") formStepId: String?
     ): Response<CartModification>
 
@@ -556,7 +556,7 @@ interface CartService {
         @Query("query") query: String?, @Query("sort") sort: String?,
         @Query("pickupAvailable") pickupAvailable: Boolean?,
         @Query("fields") fields: FieldsRequested?
-    ): Response<StoreStockFinderCart?>
+    ): Response<StoreStockFinderCart>
 
     /**
      * `entryNumber` is a non-null Int, so the path segment is always filled.
@@ -602,7 +602,7 @@ interface CartService {
         @Path("userId") userId: String?,
         @Path("cartId") cartId: String?,
         @Query("fields") fields: FieldsRequested?
-    ): Response<List<OverlimitedBrand?>?>?
+    ): Response<List<OverlimitedBrand?>?>
 
     //region gift card api calls
     @POST("users/{userId}/carts/{cartId}/giftcards")
@@ -707,7 +707,7 @@ interface CartService {
     @GET("deliverymodes/{deliveryMode}/estimation/checkout")
     suspend fun getEstimatedDelivery(
         @Path("deliveryMode") deliveryModeCode: String?, @Query("fields") fields: FieldsRequested?
-    ): Response<DeliveryDateEstimation?>
+    ): Response<DeliveryDateEstimation>
 
     /**
      * `showTime` is omitted when null. Coordinates locate the store area.
@@ -746,7 +746,7 @@ interface CartService {
         @Path("cartId") cartId: String?, @Path("userId") userId: String?,
         @Path("searchOption") searchOption: String?, @Query("lang") language: String?,
         @Query("query") query: String? = null
-    ): Response<MutableList<PickupStoreResponse?>?>
+    ): Response<List<PickupStoreResponse>>
 
     @POST("users/{userId}/carts/{cartId}/guest")
     suspend fun setGuestCustomer(
@@ -762,7 +762,7 @@ interface CartService {
     suspend fun setPaymentSession(
         @Path("cartId") cartId: String?, @Path("paymentMode") paymentMode: String?,
         @Path("userId") userId: String?
-    ): Response<KlarnaPaymentSession?>
+    ): Response<KlarnaPaymentSession>
 
     /**
      * The adjustment result is returned raw. The caller parses it and must close the body.

@@ -21,23 +21,23 @@ interface CatalogService {
         @Path("catalogId") catalogId: String,
         @Path("catalogVersionId") catalogVersion: String,
         @Path("rootCatalogCategoryId") rootCatalogCategoryId: String,
-        @Query("fields") fields: FieldsRequested,
+        @Query("fields") fields: FieldsRequested?,
         @Query("mode") mode: Mode?
-    ): Response<CategoryHierarchy?>
+    ): Response<CategoryHierarchy>
 
     @GET("catalogs/categories/{rootCatalogCategoryId}")
     suspend fun getCatalogCategory(
         @Path("rootCatalogCategoryId") rootCatalogCategoryId: String,
-        @Query("fields") fields: FieldsRequested,
+        @Query("fields") fields: FieldsRequested?,
         @Query("mode") mode: Mode?
-    ): Response<NavigationCategoryHierarchy?>
+    ): Response<NavigationCategoryHierarchy>
 
     @GET("catalogs/{catalogId}/{catalogVersionId}/brands")
     suspend fun getBrands(
         @Path("catalogId") catalogId: String,
         @Path("catalogVersionId") catalogVersion: String,
-        @Query("fields") fields: FieldsRequested,
-        @Query("codes") brandCodes: String
+        @Query("fields") fields: FieldsRequested?,
+        @Query("codes") brandCodes: String?
     ): Response<Brands>
 
     /**
@@ -46,7 +46,7 @@ interface CatalogService {
      */
     @GET("catalogs/brands")
     suspend fun getBrands(
-        @Query("codes") brandCodes: String
+        @Query("codes") brandCodes: String?
     ): Response<Brands>
 
     @GET
@@ -57,18 +57,18 @@ interface CatalogService {
      * deserialization.
      */
     @GET("categories/brandRoot/map")
-    suspend fun getBrandsList(@Query("fields") fields: FieldsRequested): Response<LinkedHashMap<String, List<BrandData>>>
+    suspend fun getBrandsList(@Query("fields") fields: FieldsRequested?): Response<LinkedHashMap<String, List<BrandData>>>
 
     @GET("categories/{categoryId}/map")
     suspend fun getBrandListFromCategoryId(
         @Path("categoryId") categoryId: String,
-        @Query("fields") fields: FieldsRequested
+        @Query("fields") fields: FieldsRequested?
     ): Response<LinkedHashMap<String, List<BrandData>>>
 
     /**
      * Elements may be null, so callers must filter nulls before use.
      */
     @GET
-    suspend fun getCategoriesFromUrl(@Url url: String): Response<List<NavigationTab?>>
+    suspend fun getCategoriesFromUrl(@Url url: String): Response<List<NavigationTab>>
 
 }

@@ -14,7 +14,7 @@ interface CategoriesService {
 
     @GET("categories/{categoryCode}")
     suspend fun getCategoryDetails(
-        @Path("categoryCode") categoryCode: String, @Query("fields") fields: FieldsRequested
+        @Path("categoryCode") categoryCode: String, @Query("fields") fields: FieldsRequested?
     ): Response<Category>
 
     /**
@@ -22,6 +22,6 @@ interface CategoriesService {
      */
     @GET("categories/{categoryCode}/products")
     suspend fun getProductsForCategoryCode(
-        @Path("categoryCode") categoryCode: String, @Query("fields") fields: FieldsRequested
+        @Path("categoryCode") categoryCode: String, @Query("fields") fields: FieldsRequested?
     ): Response<List<Product>>
 }

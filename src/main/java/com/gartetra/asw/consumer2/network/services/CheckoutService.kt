@@ -20,20 +20,20 @@ interface CheckoutService {
 
     @GET("users/{userId}/addresses")
     suspend fun getShippingAddresses(
-        @Path("userId") userId: String, @Query("fields") fields: FieldsRequested
-    ): Response<AddressList?>
+        @Path("userId") userId: String, @Query("fields") fields: FieldsRequested?
+    ): Response<AddressList>
 
     @GET("users/{userId}/addresses/billing")
     suspend fun getBillingAddresses(
-        @Path("userId") userId: String, @Query("fields") fields: FieldsRequested
-    ): Response<AddressList?>
+        @Path("userId") userId: String, @Query("fields") fields: FieldsRequested?
+    ): Response<AddressList>
 
     @POST("users/{userId}/addresses")
     suspend fun addAddress(
         @Body fieldsBody: Map<String, @JvmSuppressWildcards Any>,
         @Path("userId") userId: String,
-        @Query("fields") fields: FieldsRequested
-    ): Response<Address?>
+        @Query("fields") fields: FieldsRequested?
+    ): Response<Address>
 
     /**
      * Returns no body, so a checkout flow must reload addresses to reflect the change.
@@ -43,14 +43,14 @@ interface CheckoutService {
         @Body fieldsBody: Map<String, @JvmSuppressWildcards Any>,
         @Path("userId") userId: String,
         @Path("addressId") addressId: String,
-        @Query("fields") fields: FieldsRequested
-    ): Response<Unit?>
+        @Query("fields") fields: FieldsRequested?
+    ): Response<Unit>
 
     @DELETE("users/{userId}/addresses/{addressId}")
     suspend fun deleteAddress(
         @Path("userId") userId: String,
         @Path("addressId") addressId: String
-    ): Response<Unit?>
+    ): Response<Unit>
 
     /**
      * The candidate address goes in the POST body. The response carries the server's suggested
@@ -60,6 +60,6 @@ interface CheckoutService {
     suspend fun getAddressSuggestion(
         @Body address: Address,
         @Path("userId") userId: String,
-        @Query("fields") fields: FieldsRequested
-    ): Response<AddressSuggestion?>
+        @Query("fields") fields: FieldsRequested?
+    ): Response<AddressSuggestion>
 }

@@ -11,6 +11,6 @@ import retrofit2.http.Query
 interface ConfigurationsService {
 
     @GET("configurations")
-    suspend fun getConfigurationValue(@Query("key") key: String): Response<ConfigurationValue?>
+    suspend fun getConfigurationValue(@Query("key") key: String?): Response<ConfigurationValue>
 
 }

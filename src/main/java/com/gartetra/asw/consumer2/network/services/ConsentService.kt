@@ -17,13 +17,13 @@ interface ConsentService {
 
     @GET("users/{userId}/consentgroups")
     suspend fun getConsentGroups(
-        @Path("userId") userId: String, @Query("fields") fields: FieldsRequested
-    ): Response<ConsentTemplateGroupList?>
+        @Path("userId") userId: String, @Query("fields") fields: FieldsRequested?
+    ): Response<ConsentTemplateGroupList>
 
     @GET("users/{userId}/consenttemplates")
     suspend fun getConsentTemplates(
-        @Path("userId") userId: String, @Query("fields") fields: FieldsRequested
-    ): Response<ConsentTemplatesWrapper?>
+        @Path("userId") userId: String, @Query("fields") fields: FieldsRequested?
+    ): Response<ConsentTemplatesWrapper>
 
     /**
      * Grants are posted in bulk as a wrapper. The server returns the resulting consent state.
@@ -31,7 +31,7 @@ interface ConsentService {
     @POST("users/{userId}/consents")
     suspend fun updateCustomerConsents(
         @Path("userId") userId: String, @Body consents: ConsentTemplatesWrapper
-    ): Response<ConsentTemplatesWrapper?>
+    ): Response<ConsentTemplatesWrapper>
 
     /**
      * Withdrawal is per consent code and returns no body.
@@ -40,5 +40,5 @@ interface ConsentService {
     suspend fun withdrawCustomerConsent(
         @Path("userId") userId: String,
         @Path("consentCode") consentCode: String
-    ): Response<Unit?>
+    ): Response<Unit>
 }

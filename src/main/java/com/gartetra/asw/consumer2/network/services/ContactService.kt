@@ -17,8 +17,8 @@ interface ContactService {
 
     @GET("reasons")
     suspend fun getContactReasons(
-        @Query("type") type: String, @Query("lang") lang: String
-    ): Response<ContactReasonsResponse?>
+        @Query("type") type: String?, @Query("lang") lang: String?
+    ): Response<ContactReasonsResponse>
 
     @Multipart
     @POST("users/{userId}/messages/consignment/{consignmentId}")
@@ -26,5 +26,5 @@ interface ContactService {
         @Path("consignmentId") consignmentId: String,
         @Path("userId") userId: String,
         @PartMap partMap: Map<String, @JvmSuppressWildcards RequestBody>
-    ): Response<Unit?>
+    ): Response<Unit>
 }

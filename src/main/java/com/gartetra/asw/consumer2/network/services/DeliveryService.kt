@@ -18,17 +18,17 @@ interface DeliveryService {
      */
     @GET("users/{userId}/carts/{cartId}/deliverymodes/{deliveryMode}/deliveryslots/{postalCode}")
     suspend fun getDeliverySlots(
-        @Path("userId") userId: String,
-        @Path("cartId") cartId: String,
-        @Path("deliveryMode") deliveryModeCode: String,
-        @Path("postalCode") postalCode: String,
+        @Path("userId") userId: String?,
+        @Path("cartId") cartId: String?,
+        @Path("deliveryMode") deliveryModeCode: String?,
+        @Path("postalCode") postalCode: String?,
         @Query("address") address: String? = null,
         @Query("storeId") storeId: String? = null,
         @Query("curr") currency: String? = null,
         @Query("houseNumber") houseNumber: String? = null,
         @Query("lang") lang: String? = null,
-        @Query("fields") fields: FieldsRequested
-    ): Response<List<DeliverySlot>?>
+        @Query("fields") fields: FieldsRequested?
+    ): Response<List<DeliverySlot>>
 
     /**
      * Null latitude or longitude is left out of the query, which is how a request without a
@@ -36,17 +36,17 @@ interface DeliveryService {
      */
     @GET("deliverymodes/{deliveryMode}/estimation/store")
     suspend fun getStoreEstimatedDelivery(
-        @Path("deliveryMode") deliveryModeCode: String,
-        @Query("productCode") productCode: String,
+        @Path("deliveryMode") deliveryModeCode: String?,
+        @Query("productCode") productCode: String?,
         @Query("latitude") latitude: Double?,
         @Query("longitude") longitude: Double?,
-        @Query("fields") fields: FieldsRequested
+        @Query("fields") fields: FieldsRequested?
     ): Response<DeliveryDateEstimation>
 
     @GET("deliverymodes/{deliveryMode}/estimation")
     suspend fun getEstimatedDelivery(
-        @Path("deliveryMode") deliveryModeCode: String,
-        @Query("productCode") productCode: String,
-        @Query("fields") fields: FieldsRequested
+        @Path("deliveryMode") deliveryModeCode: String?,
+        @Query("productCode") productCode: String?,
+        @Query("fields") fields: FieldsRequested?
     ): Response<DeliveryDateEstimation>
 }

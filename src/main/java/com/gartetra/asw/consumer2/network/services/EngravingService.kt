@@ -11,7 +11,7 @@ import retrofit2.http.Query
 interface EngravingService {
 
     @GET("engravingConfiguration")
-    suspend fun getEngravingConfiguration(@Query("fields") fields: FieldsRequested): Response<EngravingConfiguration>
+    suspend fun getEngravingConfiguration(@Query("fields") fields: FieldsRequested?): Response<EngravingConfiguration>
 
 
 }

@@ -21,10 +21,10 @@ interface ExperianService {
     suspend fun getExperianAddressSuggestion(
         @Url url: String,
         @Body request: ExperianAddressSuggestionsRequest
-    ): Response<ExperianResponse<ExperianAddressSuggestions?>>
+    ): Response<ExperianResponse<ExperianAddressSuggestions>>
 
     @GET
-    suspend fun getExperianAddress(@Url url: String): Response<ExperianResponse<ExperianAddressDetail?>>
+    suspend fun getExperianAddress(@Url url: String): Response<ExperianResponse<ExperianAddressDetail>>
 
     /**
      * Reuses the suggestions request type as the body, so validation and suggestion share one
@@ -34,5 +34,5 @@ interface ExperianService {
     suspend fun getExperianAddressValidation(
         @Url url: String,
         @Body request: ExperianAddressSuggestionsRequest
-    ): Response<ExperianResponse<ExperianAddressValidation?>>
+    ): Response<ExperianResponse<ExperianAddressValidation>>
 }

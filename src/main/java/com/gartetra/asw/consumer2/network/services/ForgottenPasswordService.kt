@@ -12,5 +12,5 @@ interface ForgottenPasswordService {
     @POST("forgottenpasswordtokens")
     suspend fun forgotPasswordTokens(
         @Body fields: Map<String, @JvmSuppressWildcards Any>
-    ): Response<Unit?>
+    ): Response<Unit>
 }

@@ -22,8 +22,8 @@ interface FormService {
      */
     @GET("forms/{formId}")
     suspend fun getFormById(
-        @Path("formId") formId: String, @Query("format") format: String = "json"
-    ): Response<ResponseBody?>
+        @Path("formId") formId: String, @Query("format") format: String? = "json"
+    ): Response<ResponseBody>
 
     /**
      * The step URL comes from the caller, often from the form itself, and only the status matters.

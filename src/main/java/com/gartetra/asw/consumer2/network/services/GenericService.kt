@@ -21,7 +21,7 @@ interface GenericService {
     @GET
     suspend fun <T> get(
         @Url url: String,
-        @HeaderMap headers: Map<String, String>,
+        @HeaderMap headers: Map<String, String?>,
         @QueryMap parameters: Map<String, String> = emptyMap()
     ): Response<T>
 
@@ -31,14 +31,14 @@ interface GenericService {
     @GET
     suspend fun genericGet(
         @Url url: String,
-        @HeaderMap headers: Map<String, String>
+        @HeaderMap headers: Map<String, String?>
     ): Response<ResponseBody>
 
     @POST
     suspend fun genericPost(
         @Url url: String,
         @Body body: Map<String, Any>,
-        @HeaderMap headers: Map<String, String>
+        @HeaderMap headers: Map<String, String?>
     ): Response<ResponseBody>
 
     /**
@@ -49,7 +49,7 @@ interface GenericService {
     suspend fun genericPost(
         @Url url: String,
         @Body requestBody: Any,
-        @HeaderMap headers: Map<String, String>
+        @HeaderMap headers: Map<String, String?>
     ): Response<ResponseBody>
 
     /**
@@ -58,7 +58,7 @@ interface GenericService {
     @GET
     suspend fun genericGet(
         @Url url: String,
-        @HeaderMap headers: Map<String, String>,
+        @HeaderMap headers: Map<String, String?>,
         @QueryMap parameters: Map<String, String>
     ): Response<ResponseBody>
 
@@ -66,21 +66,21 @@ interface GenericService {
     suspend fun genericPut(
         @Url url: String,
         @Body body: Map<String, Any>,
-        @HeaderMap headers: Map<String, String>
+        @HeaderMap headers: Map<String, String?>
     ): Response<ResponseBody>
 
     @POST
     suspend fun genericPatch(
         @Url url: String,
         @Body body: Map<String, Any>,
-        @HeaderMap headers: Map<String, String>
+        @HeaderMap headers: Map<String, String?>
     ): Response<ResponseBody>
 
     @POST
     suspend fun genericPatch(
         @Url url: String,
         @Body requestBody: Any,
-        @HeaderMap headers: Map<String, String>
+        @HeaderMap headers: Map<String, String?>
     ): Response<ResponseBody>
 
     @GET

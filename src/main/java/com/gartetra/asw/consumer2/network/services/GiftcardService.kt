@@ -19,11 +19,11 @@ interface GiftcardService {
     @POST("giftcards")
     suspend fun checkBalance(
         @Body giftcard: GiftCard,
-        @Query("fields") fields: FieldsRequested
+        @Query("fields") fields: FieldsRequested?
     ): Response<GiftCard>
 
     @GET("egifcards/configurations")
     suspend fun getGiftCardsConfigurations(
-        @Query("fields") fields: FieldsRequested
+        @Query("fields") fields: FieldsRequested?
     ): Response<List<EGiftCardConfigurationDetails>>
 }

@@ -14,7 +14,7 @@ interface MarketplaceService {
     @GET("shops/{shopCode}")
     suspend fun getShopDetail(
         @Path("shopCode") shopCode: String,
-        @Query("fields") fields: FieldsRequested
+        @Query("fields") fields: FieldsRequested?
     ): Response<MarketShopDetail>
 
     /**
@@ -24,8 +24,8 @@ interface MarketplaceService {
     @GET("shops/{shopCode}/evaluations")
     suspend fun getShopEvaluations(
         @Path("shopCode") shopCode: String,
-        @Query("pageSize") pageSize: Int = 20,
-        @Query("currentPage") currentPage: Int = 1,
-        @Query("fields") fields: FieldsRequested
+        @Query("pageSize") pageSize: Int? = 20,
+        @Query("currentPage") currentPage: Int? = 1,
+        @Query("fields") fields: FieldsRequested?
     ): Response<MarketShopEvaluations>
 }

@@ -24,8 +24,8 @@ interface OrderService {
     @Deprecated("Replaced by placeOrderV2")
     suspend fun placeOrder(
         @Path("userId") userId: String,
-        @Query("cartId") cartId: String,
-        @Query("fields") fields: FieldsRequested,
+        @Query("cartId") cartId: String?,
+        @Query("fields") fields: FieldsRequested?,
         @Body body: OrderProceed
     ): Response<Order>
 
@@ -36,9 +36,9 @@ interface OrderService {
     @POST("common/users/{userId}/orders")
     suspend fun placeOrderV2(
         @Path("userId") userId: String,
-        @Query("cartId") cartId: String,
+        @Query("cartId") cartId: String?,
         @Query("newsletterSubscription") newsletterSubscription: Boolean? = null,
-        @Query("fields") fields: FieldsRequested,
+        @Query("fields") fields: FieldsRequested?,
         @Body body: OrderProceed
     ): Response<Order>
 
@@ -49,8 +49,8 @@ interface OrderService {
     @POST("common/users/{userId}/orders")
     suspend fun placeOrderDetail(
         @Path("userId") userId: String,
-        @Query("cartId") cartId: String,
-        @Query("fields") fields: FieldsRequested,
+        @Query("cartId") cartId: String?,
+        @Query("fields") fields: FieldsRequested?,
         @Body body: OrderProceed
     ): Response<OrderDetail>
 
@@ -61,8 +61,8 @@ interface OrderService {
     @POST("users/{userId}/orders")
     suspend fun placeOrder(
         @Path("userId") userId: String,
-        @Query("cartId") cartId: String,
-        @Query("fields") fields: FieldsRequested,
+        @Query("cartId") cartId: String?,
+        @Query("fields") fields: FieldsRequested?,
         @Body jsonBody: Map<String, Any>
     ): Response<Order>
 
@@ -90,21 +90,21 @@ interface OrderService {
     @GET("users/{userId}/orders")
     suspend fun getUserOrderHistory(
         @Path("userId") userId: String,
-        @Query("fields") fields: String,
+        @Query("fields") fields: String?,
         @Query("currentPage") currentPage: Int?,
         @Query("pageSize") pageSize: Int?,
-        @Query("sort") sort: String,
-        @Query("statuses") statuses: String
+        @Query("sort") sort: String?,
+        @Query("statuses") statuses: String?
     ): Response<OrderHistory>
 
     @GET("users/{userId}/orders")
     suspend fun getUserOrderHistory(
         @Path("userId") userId: String,
-        @Query("fields") fields: FieldsRequested,
+        @Query("fields") fields: FieldsRequested?,
         @Query("currentPage") currentPage: Int?,
         @Query("pageSize") pageSize: Int?,
-        @Query("sort") sort: String,
-        @Query("statuses") statuses: String
+        @Query("sort") sort: String?,
+        @Query("statuses") statuses: String?
     ): Response<OrderHistory>
 
     /**
@@ -113,21 +113,21 @@ interface OrderService {
     @GET("users/{userId}/orders/offline")
     suspend fun getUserOfflineOrderHistory(
         @Path("userId") userId: String,
-        @Query("fields") fields: FieldsRequested,
+        @Query("fields") fields: FieldsRequested?,
         @Query("currentPage") currentPage: Int?,
         @Query("pageSize") pageSize: Int?,
-        @Query("sort") sort: String,
-        @Query("statuses") statuses: String
+        @Query("sort") sort: String?,
+        @Query("statuses") statuses: String?
     ): Response<OrderHistory>
 
     @GET("users/{userId}/orders/offline")
     suspend fun getInStoreUserOrderHistory(
         @Path("userId") userId: String,
-        @Query("fields") fields: FieldsRequested,
+        @Query("fields") fields: FieldsRequested?,
         @Query("currentPage") currentPage: Int?,
         @Query("pageSize") pageSize: Int?,
-        @Query("sort") sort: String,
-        @Query("statuses") statuses: String
+        @Query("sort") sort: String?,
+        @Query("statuses") statuses: String?
     ): Response<OrderHistory>
 
     /**
@@ -137,14 +137,14 @@ interface OrderService {
     suspend fun getOrderDetail(
         @Path("code") code: String,
         @Path("userId") userId: String,
-        @Query("fields") fields: String
+        @Query("fields") fields: String?
     ): Response<OrderDetail>
 
     @GET("users/{userId}/orders/{code}")
     suspend fun getOrderDetail(
         @Path("code") code: String,
         @Path("userId") userId: String,
-        @Query("fields") fields: FieldsRequested
+        @Query("fields") fields: FieldsRequested?
     ): Response<OrderDetail>
 
     /**
@@ -154,14 +154,14 @@ interface OrderService {
     suspend fun getOfflineOrderDetail(
         @Path("code") code: String,
         @Path("userId") userId: String,
-        @Query("fields") fields: FieldsRequested
+        @Query("fields") fields: FieldsRequested?
     ): Response<OrderDetail>
 
     @GET("users/{userId}/orders/offline/{code}")
     suspend fun getInStoreOrderDetail(
         @Path("code") code: String,
         @Path("userId") userId: String,
-        @Query("fields") fields: FieldsRequested
+        @Query("fields") fields: FieldsRequested?
     ): Response<OrderDetail>
 
     @PUT("users/{userId}/orders/{orderCode}/cancel")
@@ -188,7 +188,7 @@ interface OrderService {
     suspend fun buyAgain(
         @Path("userId") userId: String,
         @Path("orderCode") orderCode: String,
-        @Query("cartId") cartId: String,
-        @Query("fields") fields: FieldsRequested
+        @Query("cartId") cartId: String?,
+        @Query("fields") fields: FieldsRequested?
     ): Response<RepeatOrder>
 }

@@ -28,9 +28,9 @@ interface PageService {
      */
     @GET("cms/pages")
     suspend fun getPage(
-        @Query("code") code: String,
-        @Query("pageLabelOrId") pageLabelOrId: String,
-        @Query("pageType") pageType: String,
-        @Query("fields") fields: FieldsRequested
+        @Query("code") code: String?,
+        @Query("pageLabelOrId") pageLabelOrId: String?,
+        @Query("pageType") pageType: String?,
+        @Query("fields") fields: FieldsRequested?
     ): Response<PageAdapted>
 }

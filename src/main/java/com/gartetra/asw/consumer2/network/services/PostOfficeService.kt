@@ -16,16 +16,16 @@ interface PostOfficeService {
      */
     @GET("postoffice")
     suspend fun getPostOffices(
-        @Query("pageSize") pageSize: Int,
-        @Query("searchType") searchType: String,
+        @Query("pageSize") pageSize: Int?,
+        @Query("searchType") searchType: String?,
         @Query(
             value = "postalCode",
             encoded = true
-        ) postalCode: String,
-        @Query("fields") fields: FieldsRequested,
+        ) postalCode: String?,
+        @Query("fields") fields: FieldsRequested?,
         @Query("latitude") latitude: Double?,
         @Query("longitude") longitude: Double?,
-        @Query("city") city: String
+        @Query("city") city: String?
     ): Response<PostOffices>
 
 }

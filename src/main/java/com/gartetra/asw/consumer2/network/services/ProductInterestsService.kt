@@ -21,9 +21,9 @@ interface ProductInterestsService {
     @DELETE("users/{userId}/productinterests")
     suspend fun deleteProductInterests(
         @Path("userId") userId: String,
-        @Query("productCode") productCode: String,
-        @Query("notificationType") notificationType: InterestType,
-        @Query("fields") fields: FieldsRequested
+        @Query("productCode") productCode: String?,
+        @Query("notificationType") notificationType: InterestType?,
+        @Query("fields") fields: FieldsRequested?
     ): Response<Unit>
 
     /**
@@ -32,8 +32,8 @@ interface ProductInterestsService {
     @GET("users/{userId}/productinterests/all")
     suspend fun getAllProductInterests(
         @Path("userId") userId: String,
-        @Query("notificationType") notificationType: InterestType,
-        @Query("fields") fields: FieldsRequested
+        @Query("notificationType") notificationType: InterestType?,
+        @Query("fields") fields: FieldsRequested?
     ): Response<List<String>>
 
     /**
@@ -42,13 +42,13 @@ interface ProductInterestsService {
     @GET("users/{userId}/productinterests")
     suspend fun getProductInterests(
         @Path("userId") userId: String,
-        @Query("productCode") productCode: String,
-        @Query("needsTotal") needsTotal: Boolean,
-        @Query("notificationType") notificationType: InterestType,
+        @Query("productCode") productCode: String?,
+        @Query("needsTotal") needsTotal: Boolean?,
+        @Query("notificationType") notificationType: InterestType?,
         @Query("currentPage") currentPage: Int?,
         @Query("pageSize") pageSize: Int?,
-        @Query("sort") sort: String,
-        @Query("fields") fields: FieldsRequested
+        @Query("sort") sort: String?,
+        @Query("fields") fields: FieldsRequested?
     ): Response<CustomerInterestsSearchPage>
 
     /**
@@ -57,9 +57,9 @@ interface ProductInterestsService {
     @POST("users/{userId}/productinterests")
     suspend fun setProductInterests(
         @Path("userId") userId: String,
-        @Query("productCode") productCode: String,
-        @Query("notificationType") notificationType: InterestType,
-        @Query("fields") fields: FieldsRequested
+        @Query("productCode") productCode: String?,
+        @Query("notificationType") notificationType: InterestType?,
+        @Query("fields") fields: FieldsRequested?
     ): Response<ProductInterestRelation>
 
 }

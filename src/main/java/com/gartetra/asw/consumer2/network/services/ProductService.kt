@@ -32,7 +32,7 @@ interface ProductService {
 
     @GET("products/suggestions")
     suspend fun getProductsSuggestions(
-        @Query("term") term: String
+        @Query("term") term: String?
     ): Response<Suggestions>
 
     /**
@@ -41,23 +41,23 @@ interface ProductService {
      */
     @GET("products")
     suspend fun getProductsDetail(
-        @Query("codes") productCodes: String,
-        @Query("fields") fields: FieldsRequested
-    ): Response<Map<String, Product>>
+        @Query("codes") productCodes: String?,
+        @Query("fields") fields: FieldsRequested?
+    ): Response<MutableMap<String, Product>>
 
     /**
      * Same request as the overload above, with fields passed as a plain string.
      */
     @GET("products")
     suspend fun getProductsDetail(
-        @Query("codes") productCodes: String,
-        @Query("fields") fields: String
-    ): Response<Map<String, Product>>
+        @Query("codes") productCodes: String?,
+        @Query("fields") fields: String?
+    ): Response<MutableMap<String, Product>>
 
     @GET("products/ean/{eanCode}")
     suspend fun getProductDetailForEan(
         @Path("eanCode") eanCode: String,
-        @Query("fields") fields: FieldsRequested
+        @Query("fields") fields: FieldsRequested?
     ): Response<Product>
 
 
@@ -67,13 +67,13 @@ interface ProductService {
     @GET("products/{productCode}/stock")
     suspend fun getProductStockStores(
         @Path("productCode") productCode: String,
-        @Query("latitude") latitude: Double,
-        @Query("longitude") longitude: Double,
-        @Query("fields") fields: FieldsRequested,
+        @Query("latitude") latitude: Double?,
+        @Query("longitude") longitude: Double?,
+        @Query("fields") fields: FieldsRequested?,
         @Query("currentPage") currentPage: Int?,
         @Query("pageSize") pageSize: Int?,
         @Query("isOnlyExpress") isOnlyExpress: Boolean?,
-        @Query("country") country: String
+        @Query("country") country: String?
     ): Response<StoreStockFinder>
 
     /**
@@ -82,12 +82,12 @@ interface ProductService {
     @GET("products/{productCode}/stock")
     suspend fun getProductStockStores(
         @Path("productCode") productCode: String,
-        @Query("location") location: String,
-        @Query("fields") fields: FieldsRequested,
+        @Query("location") location: String?,
+        @Query("fields") fields: FieldsRequested?,
         @Query("currentPage") currentPage: Int?,
         @Query("pageSize") pageSize: Int?,
         @Query("isOnlyExpress") isOnlyExpress: Boolean?,
-        @Query("country") country: String
+        @Query("country") country: String?
     ): Response<StoreStockFinder>
 
     @GET("modiface/{productCode}")
@@ -100,12 +100,12 @@ interface ProductService {
      */
     @GET("products/search")
     suspend fun searchProductsByCategory(
-        @Query("categoryCode") categoryCode: String,
-        @Query("fields") fields: FieldsRequested,
+        @Query("categoryCode") categoryCode: String?,
+        @Query("fields") fields: FieldsRequested?,
         @Query("query",encoded = true) query: String?,
         @Query("currentPage") currentPage: Int?,
         @Query("pageSize") pageSize: Int?,
-        @Query("sort") sort: String
+        @Query("sort") sort: String?
     ): Response<ProductSearch>
 
     /**
@@ -114,19 +114,19 @@ interface ProductService {
     @GET("products/search")
     suspend fun searchProducts(
         @Query("query",encoded = true) query: String?,
-        @Query("fields") fields: FieldsRequested,
+        @Query("fields") fields: FieldsRequested?,
         @Query("currentPage") currentPage: Int?,
         @Query("pageSize") pageSize: Int?,
-        @Query("sort") sort: String
+        @Query("sort") sort: String?
     ): Response<ProductSearch>
 
     @GET("products/search")
     suspend fun searchProducts(
         @Query("query",encoded = true) query: String?,
-        @Query("fields") fields: String,
+        @Query("fields") fields: String?,
         @Query("currentPage") currentPage: Int?,
         @Query("pageSize") pageSize: Int?,
-        @Query("sort") sort: String
+        @Query("sort") sort: String?
     ): Response<ProductSearch>
 
     /**
@@ -142,21 +142,21 @@ interface ProductService {
     @GET("products/{productCode}")
     suspend fun getProductDetail(
         @Path("productCode") productCode: String,
-        @Query("fields") fields: FieldsRequested
+        @Query("fields") fields: FieldsRequested?
     ): Response<Product>
 
 
     @GET("products/{productCode}")
     suspend fun getProductDetail(
         @Path("productCode") productCode: String,
-        @Query("fields") fields: String
+        @Query("fields") fields: String?
     ): Response<Product>
 
     @GET
     suspend fun getProductDetailFake(
         @Url url: String,
-        @Query("productCode") productCode: String,
-        @Query("fields") fields: FieldsRequested
+        @Query("productCode") productCode: String?,
+        @Query("fields") fields: FieldsRequested?
     ): Response<Product>
 
     @GET("products/{productCode}/stock/{storeName}")
@@ -168,13 +168,13 @@ interface ProductService {
     @GET("search/autocomplete/{term}")
     suspend fun searchAutocomplete(
         @Path("term") term: String,
-        @Query("config") config: String
+        @Query("config") config: String?
     ): Response<Autocomplete>
 
     @GET("search/popularTerms")
     suspend fun getPopularTerms(
-        @Query("maxResults") maxResults: Int
-    ): Response<List<PopularSearchTerm>>
+        @Query("maxResults") maxResults: Int?
+    ): Response<MutableList<PopularSearchTerm>>
 
     /**
      * referenceType defaults to BUNDLE. Because it comes before fields, callers who keep that
@@ -183,8 +183,8 @@ interface ProductService {
     @GET("products/{bundleCode}/references")
     suspend fun getProductsByReference(
         @Path("bundleCode") bundleCode: String,
-        @Query("referenceType") referenceType: String = "BUNDLE",
-        @Query("fields") fields: FieldsRequested
+        @Query("referenceType") referenceType: String? = "BUNDLE",
+        @Query("fields") fields: FieldsRequested?
     ): Response<ProductsReference>
 
 
@@ -193,9 +193,9 @@ interface ProductService {
     suspend fun getPurchasedProducts(
         @Path("userId") userId: String,
         @Query("currentPage") currentPage: Int?,
-        @Query("fields") fields: FieldsRequested,
+        @Query("fields") fields: FieldsRequested?,
         @Query("pageSize") pageSize: Int?,
-        @Query("sort") sort: String
+        @Query("sort") sort: String?
     ): Response<ProductsPurchased>
 
     @GET("enhance-reviews/{productCode}/traits")
@@ -227,12 +227,12 @@ interface ProductService {
     @GET("products/{productCode}/paginatedReviews")
     suspend fun getPaginatedReviews(
         @Path("productCode") productCode: String,
-        @Query("fields") fields: FieldsRequested,
+        @Query("fields") fields: FieldsRequested?,
         @Query("query",encoded = true) query: String?,
         @Query("needsTotal") needsTotal: Boolean?,
         @Query("currentPage") currentPage: Int?,
         @Query("pageSize") pageSize: Int?,
-        @Query("sort") sort: String
+        @Query("sort") sort: String?
     ): Response<ProductReviewsSearchResult>
 
 
@@ -268,13 +268,13 @@ interface ProductService {
 
     @GET("search")
     suspend fun search(
-        @Query("categoryCode") categoryCode: String,
-        @Query("fields") fields: FieldsRequested,
+        @Query("categoryCode") categoryCode: String?,
+        @Query("fields") fields: FieldsRequested?,
         @Query("query",encoded = true) query: String?,
         @Query("currentPage") currentPage: Int?,
         @Query("pageSize") pageSize: Int?,
-        @Query("sort") sort: String,
-        @Query("storeCode") storeCode: String
+        @Query("sort") sort: String?,
+        @Query("storeCode") storeCode: String?
     ): Response<ProductSearch>
 
     /**
@@ -284,13 +284,13 @@ interface ProductService {
      */
     @GET("search")
     suspend fun search(
-        @Query("categoryCode") categoryCode: String,
-        @Query("fields") fields: String = "BASIC",
+        @Query("categoryCode") categoryCode: String?,
+        @Query("fields") fields: String? = "BASIC",
         @Query("query",encoded = true) query: String?,
         @Query("currentPage") currentPage: Int?,
         @Query("pageSize") pageSize: Int?,
-        @Query("sort") sort: String,
-        @Query("storeCode") storeCode: String
+        @Query("sort") sort: String?,
+        @Query("storeCode") storeCode: String?
     ): Response<ProductSearch>
 
     /**
@@ -299,7 +299,7 @@ interface ProductService {
     @GET("products/{productCode}/giftoptions")
     suspend fun getGiftWrapOptions(
         @Path("productCode") productCode: String,
-        @Query("fields") fields: FieldsRequested
+        @Query("fields") fields: FieldsRequested?
     ): Response<GiftWrapOptions>
 
 

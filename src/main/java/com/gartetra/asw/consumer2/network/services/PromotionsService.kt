@@ -17,8 +17,8 @@ interface PromotionsService {
      */
     @GET("promotions/gwp")
     suspend fun getBrandGWPPromotions(
-        @Query("masterBrandCode") brandCode: String,
-        @Query("fields") fields: String
+        @Query("masterBrandCode") brandCode: String?,
+        @Query("fields") fields: String?
     ): Response<List<TopPromotion>>
 
 
@@ -30,8 +30,8 @@ interface PromotionsService {
     suspend fun getCategoriesPromotions(
         @Path("tabComponentContainerUid") tabComponentContainerUid: String,
         @Path("tabLink") tabLink: String,
-        @Query("categoryContainerUid") categoryContainerUid: String,
-        @Query("fields") fields: String
+        @Query("categoryContainerUid") categoryContainerUid: String?,
+        @Query("fields") fields: String?
     ): Response<CategoriesPromotionsResponse>
 
 }

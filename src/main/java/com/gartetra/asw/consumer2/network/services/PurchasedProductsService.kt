@@ -19,9 +19,9 @@ interface PurchasedProductsService {
     @GET("users/{userId}/purchasedproducts")
     suspend fun search(
         @Path("userId") userId: String = "current",
-        @Query("fields") fields: FieldsRequested,
+        @Query("fields") fields: FieldsRequested?,
         @Query("query",encoded = true) query: String?,
-        @Query("sort") sort: String,
+        @Query("sort") sort: String?,
         @Query("currentPage") currentPage: Int?,
         @Query("pageSize") pageSize: Int?
     ): Response<ProductSearch>
@@ -32,9 +32,9 @@ interface PurchasedProductsService {
     @GET("users/{userId}/purchasedproducts")
     suspend fun search(
         @Path("userId") userId: String = "current",
-        @Query("fields") fields: String,
+        @Query("fields") fields: String?,
         @Query("query",encoded = true) query: String?,
-        @Query("sort") sort: String,
+        @Query("sort") sort: String?,
         @Query("currentPage") currentPage: Int?,
         @Query("pageSize") pageSize: Int?
     ): Response<ProductSearch>

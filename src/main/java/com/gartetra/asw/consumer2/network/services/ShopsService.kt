@@ -13,16 +13,16 @@ interface ShopsService {
 
     @GET("shops/{shop")
     suspend fun shopEvaluations(
-        @Query("pageSize") pageSize: Int,
-        @Query("searchType") searchType: String,
+        @Query("pageSize") pageSize: Int?,
+        @Query("searchType") searchType: String?,
         @Query(
             value = "postalCode",
             encoded = true
         ) postalCode: String,
-        @Query("fields") fields: FieldsRequested,
+        @Query("fields") fields: FieldsRequested?,
         @Query("latitude") latitude: Double?,
         @Query("longitude") longitude: Double?,
-        @Query("city") city: String
+        @Query("city") city: String?
     ): Response<PostOffices>
 
 }

@@ -16,19 +16,19 @@ interface StoreService {
     @GET("stores/{storeId}")
     suspend fun getStoreDetail(
         @Path("storeId") storeId: String,
-        @Query("fields") fields: FieldsRequested
+        @Query("fields") fields: FieldsRequested?
     ): Response<StoreStock>
 
     @GET("stores/country/{countryIso}")
     suspend fun getStoresByCountry(
         @Path("countryIso") countryIso: String,
-        @Query("fields") fields: FieldsRequested
+        @Query("fields") fields: FieldsRequested?
     ): Response<StoreStockList>
 
     @GET("stores/province/{provinceName}/towns")
     suspend fun getTownsByProvince(
         @Path("provinceName") provinceName: String?,
-        @Query("fields") fields: FieldsRequested
+        @Query("fields") fields: FieldsRequested?
     ): Response<List<String>>
 
     /**
@@ -36,14 +36,14 @@ interface StoreService {
      */
     @GET("stores/provinces")
     suspend fun getProvinces(
-        @Query("fields") fields: FieldsRequested
+        @Query("fields") fields: FieldsRequested?
     ): Response<List<String>>
 
 
     @GET("stores/town/{townName}")
     suspend fun getStoresByTown(
         @Path("townName") townName: String,
-        @Query("fields") fields: FieldsRequested
+        @Query("fields") fields: FieldsRequested?
     ): Response<StoreStockList>
 
 
@@ -55,16 +55,16 @@ interface StoreService {
     suspend fun getStores(
         @Query("accuracy") accuracy: Double?,
         @Query("radius") radius: Double?,
-        @Query("latitude") latitude: Double,
-        @Query("longitude") longitude: Double,
-        @Query("fields") fields: FieldsRequested,
+        @Query("latitude") latitude: Double?,
+        @Query("longitude") longitude: Double?,
+        @Query("fields") fields: FieldsRequested?,
         @Query("currentPage") currentPage: Int?,
         @Query("pageSize") pageSize: Int?,
-        @Query("sort") sort: String,
-        @Query("features") features: String,
-        @Query("country") country: String,
+        @Query("sort") sort: String?,
+        @Query("features") features: String?,
+        @Query("country") country: String?,
         @Query("pickupAvailable") pickupAvailable: Boolean?,
-        @Query("posType") posType: String
+        @Query("posType") posType: String?
     ): Response<StoreStockFinder>
 
     /**
@@ -73,15 +73,15 @@ interface StoreService {
      */
     @GET("stores")
     suspend fun getStores(
-        @Query("query") query: String,
+        @Query("query") query: String?,
         @Query("radius") radius: Double?,
-        @Query("fields") fields: FieldsRequested,
+        @Query("fields") fields: FieldsRequested?,
         @Query("currentPage") currentPage: Int?,
         @Query("pageSize") pageSize: Int?,
-        @Query("sort") sort: String,
-        @Query("features") features: String,
-        @Query("country") country: String,
+        @Query("sort") sort: String?,
+        @Query("features") features: String?,
+        @Query("country") country: String?,
         @Query("pickupAvailable") pickupAvailable: Boolean?,
-        @Query("posType") posType: String
+        @Query("posType") posType: String?
     ): Response<StoreStockFinder>
 }

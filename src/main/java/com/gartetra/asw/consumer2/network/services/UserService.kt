@@ -80,7 +80,7 @@ interface UserService {
     @PATCH("users/{userId}/with-give-consent")
     suspend fun updateUserPatch(
         @Path("userId") userId: String,
-        @Query("isTorteNia") isTorteNia: Boolean,
+        @Query("isTorteNia") isTorteNia: Boolean?,
         @Body fields: Map<String, Any>
     ): Response<Unit>
 
@@ -105,7 +105,7 @@ interface UserService {
         @Query("productCode") productCode: String?,
         @Query("cartId") cartId: String?,
         @Query("currentPage") currentPage: Int?,
-        @Query("fields") fields: FieldsRequested,
+        @Query("fields") fields: FieldsRequested?,
         @Query("pageSize") pageSize: Int?,
         @Query("sortOption") sortOption: String?,
     ): Response<BuyBoxOffer>
@@ -130,12 +130,12 @@ interface UserService {
      * This overload sends the new login and the password as query parameters instead of in a JSON
      * body.
      */
-    @gf.a_2
+    @Deprecated("")
     @PUT("users/{userId}/login")
     suspend fun changeLoginName(
         @Path("userId") userId: String,
-        @Query("newLogin") newLoginName: String,
-        @Query("password") password: String
+        @Query("newLogin") newLoginName: String?,
+        @Query("password") password: String?
     ): Response<Unit>
 
     @POST("users/{userId}/agreements")
@@ -150,7 +150,7 @@ interface UserService {
     @POST("users/{userId}/children")
     suspend fun updateChildren(
         @Path("userId") userId: String,
-        @Query("isTorteNia") isTorteNia: Boolean,
+        @Query("isTorteNia") isTorteNia: Boolean?,
         @Body childrenList: ChildrenList
     ): Response<ChildrenList>
 
@@ -162,7 +162,7 @@ interface UserService {
     @PUT("users/{userId}/updatePhone")
     suspend fun updatePhone(
         @Path("userId") userId: String,
-        @Query("updateInCrm") updateInCrm: Boolean,
+        @Query("updateInCrm") updateInCrm: Boolean?,
         @Body user: User
     ): Response<Unit>
 
@@ -196,8 +196,8 @@ interface UserService {
     @GET("users/{userId}/giftcards")
     suspend fun getGiftCards(
         @Path("userId") userId: String,
-        @Query("fields") fields: FieldsRequested,
-        @Query("giftCardStatusFilter") giftCardStatusFilter: GiftCardStatusFilter
+        @Query("fields") fields: FieldsRequested?,
+        @Query("giftCardStatusFilter") giftCardStatusFilter: GiftCardStatusFilter?
     ): Response<UserGiftCard>
 
     /**
@@ -206,7 +206,7 @@ interface UserService {
      */
     @GET("vipReward")
     suspend fun getVipRewards(
-        @Query("codes") codes: String,
-        @Query("fields") fields: FieldsRequested = FieldsRequested.DEFAULT
+        @Query("codes") codes: String?,
+        @Query("fields") fields: FieldsRequested? = FieldsRequested.DEFAULT
     ): Response<HashMap<String, VipReward>>
 }

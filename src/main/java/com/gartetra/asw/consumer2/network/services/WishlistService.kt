@@ -34,7 +34,7 @@ interface WishlistService {
     @GET("wishlist/{code}")
     suspend fun getWishlist(
         @Path("code") code: String,
-        @Query("fields") fields: FieldsRequested,
+        @Query("fields") fields: FieldsRequested?,
         @Query("sort") sort: String?
     ): Response<Wishlist>
 
@@ -44,7 +44,7 @@ interface WishlistService {
      */
     @GET("wishlist")
     suspend fun getWishlistStore(
-        @Query("fields") fields: FieldsRequested,
+        @Query("fields") fields: FieldsRequested?,
         @Query("sort") sort: String?,
         @Query("storeCode") storeCode: String?
     ): Response<Wishlist>
@@ -54,16 +54,16 @@ interface WishlistService {
      * built from that template with a code value of "saveForLater" reaches this same URL.
      */
     @GET("wishlist/saveForLater")
-    suspend fun getSaveForLater(@Query("fields") fields: FieldsRequested, @Query("sort") sort: String?): Response<Wishlist>
+    suspend fun getSaveForLater(@Query("fields") fields: FieldsRequested?, @Query("sort") sort: String?): Response<Wishlist>
 
     @GET("wishlist")
-    suspend fun getWishlist(@Query("fields") fields: FieldsRequested, @Query("sort") sort: String?): Response<Wishlist>
+    suspend fun getWishlist(@Query("fields") fields: FieldsRequested?, @Query("sort") sort: String?): Response<Wishlist>
 
     @GET("wishlist/{code}")
     suspend fun getSharedWishlist(
         @Path("code") code: String,
         @Query("token") token: String?,
-        @Query("fields") fields: FieldsRequested,
+        @Query("fields") fields: FieldsRequested?,
         @Query("sort") sort: String?
     ): Response<Wishlist>
 
@@ -75,27 +75,27 @@ interface WishlistService {
         @Path("wishlistCode") wishlistCode: String,
         @Query("currentPage") currentPage: Int?,
         @Query("pageSize") pageSize: Int?,
-        @Query("fields") fields: FieldsRequested
+        @Query("fields") fields: FieldsRequested?
     ): Response<WishlistPaginatedResponse>
 
     @POST("wishlist")
     suspend fun createWishlist(
-        @Query("fields") fields: FieldsRequested,
-        @Query("wishlistName") wishlistName: String,
+        @Query("fields") fields: FieldsRequested?,
+        @Query("wishlistName") wishlistName: String?,
         @Query("wishlistPrivacy") wishlistPrivacy: Boolean?
     ): Response<Wishlist>
 
     @POST("wishlist/entries/{productCode}")
     suspend fun addProduct(
         @Path("productCode") productCode: String,
-        @Query("fields") fields: FieldsRequested
+        @Query("fields") fields: FieldsRequested?
     ): Response<WishlistResponse>
 
     @POST("wishlist/{code}/entries/{productCode}")
     suspend fun addProduct(
         @Path("code") code: String,
         @Path("productCode") productCode: String,
-        @Query("fields") fields: FieldsRequested
+        @Query("fields") fields: FieldsRequested?
     ): Response<WishlistResponse>
 
     /**
@@ -106,7 +106,7 @@ interface WishlistService {
     suspend fun editProductQuantity(
         @Path("productCode") productCode: String,
         @Path("quantity") quantity: Int,
-        @Query("fields") fields: FieldsRequested
+        @Query("fields") fields: FieldsRequested?
     ): Response<Unit>
 
     @PATCH("wishlist/{code}/entries/{productCode}/{quantity}")
@@ -114,26 +114,26 @@ interface WishlistService {
         @Path("code") code: String,
         @Path("productCode") productCode: String,
         @Path("quantity") quantity: Int,
-        @Query("fields") fields: FieldsRequested
+        @Query("fields") fields: FieldsRequested?
     ): Response<Unit>
 
     @DELETE("wishlist/entries/{productCode}")
     suspend fun deleteProduct(
         @Path("productCode") productCode: String,
-        @Query("fields") fields: FieldsRequested
+        @Query("fields") fields: FieldsRequested?
     ): Response<Unit>
 
     @DELETE("wishlist/{code}/entries/{productCode}")
     suspend fun deleteProduct(
         @Path("code") code: String,
         @Path("productCode") productCode: String,
-        @Query("fields") fields: FieldsRequested
+        @Query("fields") fields: FieldsRequested?
     ): Response<Unit>
 
     @POST("wishlist/{wishlistCode}/share")
     suspend fun shareWishlist(
         @Path("wishlistCode") wishlistCode: String,
-        @Query("fields") fields: FieldsRequested,
+        @Query("fields") fields: FieldsRequested?,
         @Body request: ShareWishlistRequest
     ): Response<ShareWishlist>
 
@@ -145,9 +145,9 @@ interface WishlistService {
     suspend fun updateProductReservationStatus(
         @Path("productCode") productCode: String,
         @Path("wishlistCode") wishlistCode: String,
-        @Query("isReserved") isReserved: Boolean,
+        @Query("isReserved") isReserved: Boolean?,
         @Query("token") token: String? = null,
-        @Query("fields") fields: FieldsRequested
+        @Query("fields") fields: FieldsRequested?
     ): Response<WishListEntry>
 
     /**
@@ -157,7 +157,7 @@ interface WishlistService {
     @POST("wishlist/{code}/current/entries")
     suspend fun addAllWishlistEntriesToCart(
         @Path("code") code: String,
-        @Query("fields") fields: FieldsRequested
+        @Query("fields") fields: FieldsRequested?
     ): Response<WishlistResponse>
 
 }

@@ -14,7 +14,9 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.ui.productdetail.PdpReviewUiModel
 import nl.brisavio.customer.app.core.getAppContext
-import nl.brisavio.customer.app.ui.productdetail.ReviewDateFormatter
+import nl.brisavio.customer.app.ui.productdetail.ProductReviewsViewModel
+import app.di.ConfigKey2
+import nl.brisavio.customer.app.core.KVApp
 import app.delivery.ReviewSortOrder
 
 /**
@@ -100,16 +102,16 @@ class PowerReviewsDisplayController(
     ) = if (productCode != null) {
         try {
             getApiService()
-                .getReviewsPage(
-                    config?.locale,
-                    config?.apiKey?.code,
-                    productCode,
+                .geReviewsPageResponse(
                     config?.merchantId,
-                    pageStart = (pageIndex ?: 0) * pageSize,
+                    config?.locale?.code.orEmpty(),
+                    productCode,
+                    config?.apiKey.orEmpty(),
+                    from = (pageIndex ?: 0) * pageSize,
                     pageSize = pageSize,
                     pageLocale = config?.pageLocale?.code,
                     searchTerm = searchState.value.searchTerm,
-                    sortKey = searchState.value.sorting?.apiValue,
+                    sort = searchState.value.sorting?.apiValue,
                 ).takeIf { it?.isSuccessful == true }?.body()
         } catch (e: Exception) {
             null
@@ -131,7 +133,7 @@ class PowerReviewsDisplayController(
      *
      * Works as a predefined filter for the PowerReviews call in [reviewsState].
      */
-    fun updateSearch(update: SearchParams.() -> SearchParams) {
+    fun updateSearch(update: (SearchParams) -> SearchParams) {
         searchState.update(update)
     }
 
@@ -150,11 +152,11 @@ class PowerReviewsDisplayController(
     suspend fun getReviews(productCode: String?) =
         try {
             getApiService()
-                .getReviews(
-                    config?.locale,
-                    config?.apiKey?.code,
-                    productCode,
+                .geReviewsResponse(
                     config?.merchantId,
+                    config?.locale?.code.orEmpty(),
+                    productCode.orEmpty(),
+                    config?.apiKey.orEmpty(),
                     pageLocale = config?.pageLocale?.code,
                 ).takeIf { it.isSuccessful }
                 ?.body()
@@ -206,7 +208,7 @@ class PowerReviewsDisplayController(
                                     }
                             }
                         LoadResult.Page(
-                            data = results.map { PdpReviewUiModel(it, ReviewDateFormatter.format(it.details?.createdDate)) },
+                            data = results.map { PdpReviewUiModel(it, ProductReviewsViewModel.formatReviewAge(it.details?.createdDate)) },
                             prevKey = prevKey,
                             nextKey = nextKey,
                         )
@@ -221,6 +223,10 @@ class PowerReviewsDisplayController(
     }
 
     companion object {
-        fun create(): PowerReviewsDisplayController = PowerReviewsDisplayController(PowerReviewConfig.fromContext(getAppContext()))
+        fun create(): PowerReviewsDisplayController = PowerReviewConfig.fromContext(getAppContext()).let { config ->
+            // The reviews host can be moved by the PowerReviewsDisplayUrl setting; absent, the default host applies.
+            KVApp.getConfigValueFromContext<String>(getAppContext(), ConfigKey2.PowerReviewsDisplayUrl)
+                ?.let { PowerReviewsDisplayController(config, it) } ?: PowerReviewsDisplayController(config)
+        }
     }
 }

@@ -1,7 +1,9 @@
 package nl.brisavio.customer.app.network.powerreviews
 
 import app.delivery.ReviewReportReason
+import app.di.ConfigKey2
 import network.ApiClient
+import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.app.core.getAppContext
 import reviews.ReviewApi
 
@@ -16,7 +18,9 @@ class PowerReviewsWriteController(
         fun create(): PowerReviewsWriteController {
             val context = getAppContext()
             val config = PowerReviewConfig.fromContext(context)
-            return PowerReviewsWriteController(config)
+            // The write host can be moved by the PowerReviewsWriteUrl setting; absent, the default host applies.
+            return KVApp.getConfigValueFromContext<String>(context, ConfigKey2.PowerReviewsWriteUrl)
+                ?.let { PowerReviewsWriteController(config, it) } ?: PowerReviewsWriteController(config)
         }
     }
 
@@ -46,7 +50,7 @@ class PowerReviewsWriteController(
                     ugcId = "${review.ugcId}",
                     merchantId = "$merchantId",
                     flagType = flagType.apiValue,
-                    contactInfo = email,
+                    contactEmail = email,
                     flagComment = flagComment
                 )
             )
@@ -65,7 +69,7 @@ class PowerReviewsWriteController(
         return try {
             val response = api.voteReview(
                 ReviewVote(
-                    voteType = voteType,
+                    type = voteType,
                     ugcId = review.ugcId,
                     merchantId = merchantId
                 )

@@ -22,7 +22,7 @@ import com.gartetra.asw.consumer2.utils.Credentials
 import app.account2.AccountHostScreen
 import app.account2.AccountViewModel
 import app.ui.main.EnrollmentViewModel
-import extensions.collectAsStateWithLifecycle
+import app.ext.collectAsStateWithLifecycle
 import extensions.navigateSafe
 import extensions.navigateTo
 import extensions.setContentWithStrategy

@@ -21,7 +21,7 @@ import app.ui.cart.CartFragmentArgs
 import app.ui.cart.CartHostScreen
 import app.delivery.Destination
 import app.ui.main.EnrollmentViewModel
-import ext.collectAsStateWithLifecycle
+import app.ext.collectAsStateWithLifecycle
 import ext.safeNavigate
 import nl.brisavio.customer.app.R
 import nl.brisavio.customer.app.core.DeepLinkRouter
@@ -33,7 +33,7 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.ui.plp.ProductListParams
 import drareria.DrareRiaViewModel
-import theme.AppTheme
+import ui.theme.AppTheme
 import app.ui.wishlist.WishListUiState
 import wishlist.WishListViewModel
 

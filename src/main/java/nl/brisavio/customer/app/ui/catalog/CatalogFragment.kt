@@ -13,7 +13,7 @@ import base.BaseFragment
 import app.catalog.CatalogHostScreen
 import app.catalog.CatalogViewModel
 import app.ui.main.EnrollmentViewModel
-import ext.collectAsStateWithLifecycle
+import app.ext.collectAsStateWithLifecycle
 import ext.navigateSafely
 import ext.slideHorizontalOptions
 import nl.brisavio.customer.app.core.DeepLinkRouter
@@ -64,7 +64,7 @@ class CatalogFragment : BaseFragment() {
                     getRoute = catalogViewModel::getRoute,
                     onPurchasedProductsClick = {
                         (activity as? MainTabActivity)?.openProductList(
-                            ProductListParams(type = PLPType.PURCHASED_PRODUCTS),
+                            ProductListParams(plpType = PLPType.PURCHASED_PRODUCTS),
                         )
                     },
                     onReceiptClick = { findNavController().navigateSafely(R.id.action_main_to_receipt) },
@@ -75,8 +75,8 @@ class CatalogFragment : BaseFragment() {
                             // Categories with a code open the product list; the others are links
                             findNavController().navigate(
                                 R.id.action_home_to_product_list,
-                                ProductListFragment.newInstance(
-                                    ProductListParams(type = PLPType.CATEGORY, categoryLevel1 = category),
+                                ProductListFragment.createArgs(
+                                    ProductListParams(plpType = PLPType.CATEGORY, category = category),
                                 ),
                                 slideHorizontalOptions(
                                     NavOptions.Builder().setRestoreState(true),

@@ -16,9 +16,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
-import base.BaseFragment
+import app.base.BaseFragment
 import app.delivery.Destination
-import ext.collectAsStateWithLifecycle
+import app.ext.collectAsStateWithLifecycle
 import app.ui.main.EnrollmentViewModel
 import nl.brisavio.customer.app.R
 import nl.brisavio.customer.app.ui.enrollment.BecomeMemberFragment
@@ -104,7 +104,7 @@ class EngagementWebFragment : BaseFragment() {
                 "openLogin" -> {
                     findNavController().navigate(
                         R.id.Registration,
-                        RegistrationFragment.createArguments(Destination.EngagementDestination),
+                        RegistrationFragment.createArgs(Destination.EngagementDestination),
                     )
                 }
             }

@@ -22,7 +22,7 @@ import nl.brisavio.customer.app.ui.main.MainTabActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.delivery.Destination
-import state.collectAsStateWithLifecycle
+import app.ext.collectAsStateWithLifecycle
 
 class BecomeMemberFragment : BaseFragment() {
 

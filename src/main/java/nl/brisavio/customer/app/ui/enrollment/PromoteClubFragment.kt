@@ -6,9 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.lifecycle.asFlow
 import androidx.navigation.fragment.findNavController
-import base.BaseFragment
-import compose.collectAsStateWithLifecycle
+import app.base.BaseFragment
+import app.ext.collectAsStateWithLifecycle
 import compose.setContentWithStrategy
 import databinding.FragmentPromoteClubBinding
 import app.delivery.Destination
@@ -74,7 +75,7 @@ class PromoteClubFragment : BaseFragment() {
         binding.composableContainer.setContentWithStrategy {
             // Starts as null until the user flow emits, so the first name shown may be absent on
             // the first frame.
-            val user by androidx.lifecycle.m_2.a(KVApp.instance.get().user).collectAsStateWithLifecycle(null)
+            val user by KVApp.instance.get().user.asFlow().collectAsStateWithLifecycle(null)
 
             // Keyed on Unit, so the club loads once per composition, not on every recomposition.
             LaunchedEffect(Unit) {

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -23,18 +24,18 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.gartetra.aswgandalf.model.GandalfExtendedBannerCarouselComponent
-import common.KVNavHost
+import androidx.navigation.compose.NavHost as KVNavHost
 import app.ui.common.ModalBottomSheet
-import config.ConfigKey
+import app.di.ConfigKey2 as ConfigKey
 import app.ui.main.EnrollmentViewModel
 import ext.HandleEvents
-import ext.collectAsStateWithLifecycle
-import ext.setContentWithStrategy
+import app.ext.collectAsStateWithLifecycle
+import app.ext.setContentWithStrategy
 import ui.folders.FolderBannerGrid
 import folders.FoldersEventHandler
 import ui.folders.FoldersFragmentArgs
 import ui.folders.FoldersScreen
-import folders.FoldersViewModel
+import ui.folders.FoldersViewModel
 import folders.StoreFinderBottomSheet
 import nl.brisavio.customer.app.core.DeepLinkRouter
 import nl.brisavio.customer.app.core.KVApp
@@ -59,6 +60,7 @@ class FoldersFragment : Fragment() {
 
     private val navigator: EnrollmentViewModel by activityViewModel()
 
+    @OptIn(ExperimentalMaterial3Api::class)
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -93,8 +95,8 @@ class FoldersFragment : Fragment() {
                     val folderState by foldersViewModel.state.collectAsStateWithLifecycle()
                     // Keyed on the selected component, so the effect runs again whenever the
                     // selection changes. Clearing the selection back to null does not navigate.
-                    LaunchedEffect(folderState.selectedComponent) {
-                        if (folderState.selectedComponent != null) {
+                    LaunchedEffect(folderState.detailComponent) {
+                        if (folderState.detailComponent != null) {
                             navController.navigate("BANNER_GRID_VIEW")
                         }
                     }
@@ -127,7 +129,7 @@ class FoldersFragment : Fragment() {
                     val folderState by foldersViewModel.state.collectAsStateWithLifecycle()
                     FolderBannerGrid(
                         Modifier,
-                        folderState.selectedComponent as? GandalfExtendedBannerCarouselComponent,
+                        folderState.detailComponent as? GandalfExtendedBannerCarouselComponent,
                         {
                             // The selection is cleared before popping. If it were still set when
                             // FOLDERS comes back, the effect above would push the grid again
@@ -142,9 +144,9 @@ class FoldersFragment : Fragment() {
                     val taxonomyState by viewModel.uiState.collectAsStateWithLifecycle()
                     // Load the tabs once a connection is available and nothing was loaded yet
                     LaunchedEffect(connectionState) {
-                        if (connectionState.status == "CONNECTED") {
+                        if (connectionState.connectionState == "CONNECTED") {
                             if (taxonomyState.tabs.isNullOrEmpty()) {
-                                viewModel.loadTabs(selectedCategory)
+                                viewModel.loadPromotionsTabs(selectedCategory)
                             }
                         }
                     }
@@ -172,7 +174,7 @@ class FoldersFragment : Fragment() {
                             }
                         },
                         { tab, index ->
-                            viewModel.onTabSelected(tab, index)
+                            viewModel.loadCategoriesForTab(tab, index)
                         },
                         { isStoreFinder, url ->
                             if (isStoreFinder) {
@@ -182,9 +184,9 @@ class FoldersFragment : Fragment() {
                             }
                         },
                         { category ->
-                            viewModel.getScrollIndexForCategory(category)
+                            viewModel.getScrollIndexByCategoryName(category)
                         },
-                        { viewModel.retry() }
+                        { viewModel.stopLoading() }
                     )
                     if (showStoreModal) {
                         ModalBottomSheet(

@@ -17,11 +17,11 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.findNavController
-import base.BaseFragment
+import app.base.BaseFragment
 import com.gartetra.aswgandalf.model.GandalfComponent
 import com.gartetra.aswgandalf.model.GandalfPromoBannerComponent
 import app.ui.main.EnrollmentViewModel
-import ext.collectAsStateWithLifecycle
+import app.ext.collectAsStateWithLifecycle
 import gandalf.GandalfPageScreen
 import gandalf.GandalfPageViewModel
 import gandalf.GandalfPromoBanner
@@ -34,7 +34,7 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.ui.plp.ProductListParams
-import support.colorFromName
+import app.compose.support.colorFromName
 
 open class GandalfPageFragment : BaseFragment() {
     companion object {
@@ -148,20 +148,19 @@ open class GandalfPageFragment : BaseFragment() {
                         GandalfPageScreen(
                             modifier = Modifier.fillMaxSize(),
                             loadingState = loadingState,
-                            pageState = pageState,
-                            useCase = pageViewModel.viewModel,
+                            gandalfState = pageState,
+                            pageUseCase = pageViewModel.viewModel,
                             user = user,
-                            onBack = { findNavController().popBackStack() },
-                            onLinkClick = { uri, removeSchemeLinks -> navigator.openUri(activity, uri, removeSchemeLinks) },
+                            onBackClick = { findNavController().popBackStack() },
+                            onUriClick = { uri, removeSchemeLinks -> navigator.openUri(activity, uri, removeSchemeLinks) },
                             onProductClick = { (activity as? MainTabActivity)?.openProduct(it) },
                             onProductSelect = { (activity as? MainTabActivity)?.openProduct(it) },
-                            onLoadingChange = pageViewModel::updateLoading,
-                            onShowCart = { (activity as? MainTabActivity)?.showCart() },
-                            onOpenHome = { (activity as? MainTabActivity)?.openHome() },
-                            onOpenNavigation = { (activity as? MainTabActivity)?.openNavigation() },
-                            onOpenPurchasedProducts =
+                            onSheetVisibilityChange = pageViewModel::setLoading,
+                            onStoreClick = { (activity as? MainTabActivity)?.showCart() },
+                            onItemAction = { (activity as? MainTabActivity)?.openHome() },
+                            onOpenPurchasedProductsInOfferList =
                                 { (activity as? MainTabActivity)?.openProductList(ProductListParams(PLPType.PURCHASED_PRODUCTS_IN_OFFER)) },
-                            onComponentSelected = { handleComponent(it) },
+                            onComponentClick = { handleComponent(it) },
                         )
                     }
                 }

@@ -4,23 +4,24 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.v1_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.asFlow
 import androidx.navigation.findNavController
-import base.BaseFragment
+import app.base.BaseFragment
 import app.account.AccountBannerCarouselComponent
 import app.account.AccountPersonalOffersComponent
 import deeplink.DeepLinkPage
+import app.tracking.ViewSelectMode
 import app.ui.cards.LantaVikViewModel
-import mykruidvatpage.lantaVikEntryContent
+import app.ui.cards.LantaVikScreen as lantaVikEntryContent
 import nl.brisavio.customer.app.core.DeepLinkRouter
 import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.app.ui.account.mycard.BecomeMemberBottomSheet
@@ -29,10 +30,10 @@ import app.ui.main.EnrollmentViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import tracing.startTrace
-import uiextensions.collectAsStateWithLifecycle
-import uiextensions.collectWithLifecycle
-import uiextensions.navigateSafe
+import com.google.firebase.perf.FirebasePerformance.Companion.startTrace
+import app.ext.collectAsStateWithLifecycle
+import app.ext.collectAsStateWithLifecycle as collectWithLifecycle
+import app.ext.safeNavigate as navigateSafe
 
 /**
  * Hosts the lantaVik tab: the account page content and, on request, the My Card bottom sheet.
@@ -76,12 +77,12 @@ class LantaVikFragment : BaseFragment() {
             setContent {
                 // Applied inside the content so the composition is disposed according to the
                 // chosen strategy rather than the view's default.
-                setViewCompositionStrategy(v1_2.b_2)
+                setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                 // Whether the My Card sheet is shown on top of the page.
                 var isMyCardVisible by remember { mutableStateOf(false) }
 
                 val uiStateLantaVik = brisavioViewModel
-                    .lantaVikUiState
+                    .uiState
                     .collectAsStateWithLifecycle()
 
                 // Starts as null until the user source emits, so the page content must handle an
@@ -91,7 +92,7 @@ class LantaVikFragment : BaseFragment() {
                 val myCardState by myCardViewModel.state.collectAsStateWithLifecycle()
 
                 lantaVikEntryContent(
-                    Modifier.f(),
+                    Modifier.fillMaxSize(),
                     loggedIn,
                     uiStateLantaVik.value,
                     {
@@ -100,19 +101,19 @@ class LantaVikFragment : BaseFragment() {
                         findNavController().navigateSafe(2131296324)
                     },
                     { offerId ->
-                        brisavioViewModel.onOfferClicked(offerId)
+                        brisavioViewModel.activateOffer(offerId)
                     },
                     { offerId ->
-                        brisavioViewModel.onOfferActionClicked(offerId)
+                        brisavioViewModel.clearOfferConfirmationStatus(offerId)
                     },
                     { bannerItemUid ->
                         val item =
-                            brisavioViewModel.findComponent(bannerItemUid)
+                            brisavioViewModel.findComponentByUid(bannerItemUid)
                                 ?: return@lantaVikEntryContent
                         // Only personal offers and banner carousel components navigate; any other
                         // component type found for the uid is ignored, as is an unknown uid.
                         if (item is AccountPersonalOffersComponent) {
-                            brisavioViewModel.onPersonalOffersOpened()
+                            brisavioViewModel.clearCurrentSessionOffers()
                             // A null page id is passed as an empty string, since the destination
                             // argument is not nullable.
                             findNavController().navigate(
@@ -163,7 +164,7 @@ class LantaVikFragment : BaseFragment() {
                         isMyCardVisible = true
                     },
                     { uid ->
-                        brisavioViewModel.onItemClicked(uid)
+                        brisavioViewModel.storeDismissedBanner(uid)
                     },
                     { url ->
                         appCore.handleUrl(
@@ -189,13 +190,13 @@ class LantaVikFragment : BaseFragment() {
                         findNavController().navigateSafe(2131297189)
                     },
                     { promotionId, promotionName, index, creativeSlotPrefix, creativeName, trackingType ->
-                        brisavioViewModel.trackPromotionClick(
+                        brisavioViewModel.trackPromotion(
                             promotionId,
                             promotionName,
-                            index,
+                            index ?: 0,
                             creativeSlotPrefix,
                             creativeName,
-                            trackingType,
+                            trackingType ?: ViewSelectMode.SELECT,
                         )
                     },
                 )

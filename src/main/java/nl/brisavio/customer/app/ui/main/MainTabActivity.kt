@@ -30,7 +30,7 @@ import com.gartetra.asw.consumer2.network.model.product.Product
 import com.gartetra.aswgandalf.model.GandalfResponse
 import config.ConfigKey
 import databinding.MainTabBinding
-import dates.parseLocalDateTime
+import app.ext.parseLocalDateTime
 import app.delivery.Destination
 import app.delivery.Destination.AccountDestination
 import app.delivery.Destination.CheckoutDestination
@@ -41,14 +41,14 @@ import app.delivery.Destination.ProductDestination
 import app.delivery.Destination.WelcomeDestination
 import app.delivery.Destination.WelcomeSheetDestination
 import ui.helpers.MessageDialogs
-import ext.navigateFromLogin
-import ext.safeNavigate
-import ext.safeNavigateDirections
-import ext.setContentWithStrategy
-import ext.withSlideAnimations
+import app.ext.navigateFromLogin
+import app.ext.safeNavigate
+import app.ext.safeNavigateDirections
+import app.ext.setContentWithStrategy
+import app.ext.defaultOptions as withSlideAnimations
 import java.time.LocalDateTime
 import java.util.concurrent.atomic.AtomicBoolean
-import json.defaultGsonBuilder
+import cache.ComponentGsonFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
@@ -59,12 +59,13 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.ui.main.MainScreen
-import mainscreen.MainTabViewModel
+import app.ui.main.EnrollmentViewModel as MainTabViewModel
 import navigation.NavigationDirections
 import nl.brisavio.customer.R
-import nl.brisavio.customer.app.core.CoreService
+import nl.brisavio.customer.app.core.DeepLinkRouter as CoreService
 import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.app.core.KVUtils
+import nl.brisavio.customer.app.core.getCountryCode
 import nl.brisavio.customer.app.ui.credentials.registration.RegistrationFragment
 import nl.brisavio.customer.app.ui.engagement.EngagementWebFragment
 import nl.brisavio.customer.app.ui.enrollment.PromoteClubFragment
@@ -83,6 +84,10 @@ import app.ui.plp.ProductListParams
 import drareria.DrareRiaViewModel
 import ui.theme.ColorPalette
 import app.analytics.FirebaseTracker
+import com.google.firebase.Firebase
+import com.google.firebase.crashlytics.crashlytics
+import com.neolane.android.v1.NeolaneSdk
+import timber.log.Timber
 
 class MainTabActivity :
     BaseActivity(),
@@ -183,11 +188,11 @@ class MainTabActivity :
                 setContentView(it.root)
                 it.composeView.setContentWithStrategy {
                     MainScreen(
-                        context = this,
+                        activity = this,
                         navController = navController,
-                        mainState = mainTabViewModel,
+                        mainViewModel = mainTabViewModel,
                         catalogViewModel = catalogViewModel,
-                        drareRiaViewModel = drareRiaViewModel,
+                        barcodeScanViewModel = drareRiaViewModel,
                     )
                 }
             }
@@ -201,7 +206,7 @@ class MainTabActivity :
         lifecycleScope.launch {
             KVApp
                 .get()
-                .getUser()
+                .user
                 .asFlow()
                 .collectLatest {
                     FirebaseTracker.setUser(it)
@@ -250,7 +255,7 @@ class MainTabActivity :
     }
 
     override fun onDropInResult(sessionDropInResult: SessionDropInResult?) {
-        kl.a_2.a.g("OnDropInResult").a(sessionDropInResult.toString())
+        Timber.tag("OnDropInResult").d(sessionDropInResult.toString())
         // The result, null included, is published to adyenManager's flow for its collectors.
         adyenManager.resultFlow().update { sessionDropInResult }
     }
@@ -259,7 +264,7 @@ class MainTabActivity :
         intent: Intent?,
         skipDeepLink: Boolean = false,
     ) {
-        kl.a_2.a.g("MainTabActivity").a("services initialized: %s", KVApp.get().areServicesInitialized())
+        Timber.tag("MainTabActivity").d("services initialized: %s", KVApp.get().areServicesInitialized())
         if (!KVApp.get().areServicesInitialized()) {
             val splashActivity = Intent(this, SplashActivity::class.java)
             if (intent != null) {
@@ -278,10 +283,10 @@ class MainTabActivity :
         intent?.getStringExtra("notification_event_click_text")?.let { clickedText ->
             FirebaseTracker.logEvent(
                 ClickableContentEvent(
-                    sourceName = intent.getStringExtra("notification_event_namr") ?: "",
-                    text = clickedText,
-                    eventCountdown = AlertType.COUNTDOWN,
-                    eventType = "page",
+                    contentName = intent.getStringExtra("notification_event_namr") ?: "",
+                    clickText = clickedText,
+                    contentType = AlertType.COUNTDOWN,
+                    location = "page",
                 ),
             )
         }
@@ -337,23 +342,22 @@ class MainTabActivity :
                 // Runs off the main thread. Failures are logged and reported, never rethrown.
                 lifecycleScope.launch(Dispatchers.Default) {
                     try {
-                        Cd.b_2
-                            .c()
-                            .k(
+                        NeolaneSdk
+                            .getInstance()
+                            .notifyOpening(
                                 messageId.toIntOrNull(),
                                 it,
                             )
-                        kl.a_2.a
-                            .g("KVFBMessagingService")
-                            .a("notifyOpening -> onComplete")
+                        Timber
+                            .tag("KVFBMessagingService")
+                            .d("notifyOpening -> onComplete")
                     } catch (exception: Exception) {
                         exception.printStackTrace()
-                        kl.a_2.a
-                            .g("KVFBMessagingService")
-                            .a("notifyOpening -> %s", exception.stackTraceToString())
-                        Rb.a_2
-                            .a(tc.a_2.a)
-                            .c("Error handleIntent Neolane ${exception.message}")
+                        Timber
+                            .tag("KVFBMessagingService")
+                            .d("notifyOpening -> %s", exception.stackTraceToString())
+                        Firebase.crashlytics
+                            .log("Error handleIntent Neolane ${exception.message}")
                     }
                 }
             }
@@ -375,18 +379,18 @@ class MainTabActivity :
                 val token = deepLink.split("?")[1]
                 ChangePasswordDialogFragment(
                     token,
-                    onPasswordChangedCallback = {
+                    onRepeatChangePasswordFlow = {
                         navController?.navigate(R.id.reset_password_success_destination)
                     },
-                    loginCallback = { resetPwd ->
+                    onGoToLogin = { resetPwd ->
                         navController?.navigate(NavigationDirections.toLogin(resetPwd))
                     },
                 ).show(supportFragmentManager, "ChangePasswordDialog")
             } else if (deepLink.startsWith(
                     KVApp.getTreeConfigString(
-                        this,
+                        getCountryCode(),
                         ConfigKey.AddToCartUrl,
-                    ) as String? ?: "",
+                    ) ?: "",
                 )
             ) {
                 // The whole link goes to the checkout destination under the addToCartUrl key.
@@ -398,9 +402,9 @@ class MainTabActivity :
                 if (deepLink.contains("http")) {
                     val baseUrl =
                         KVApp.getTreeConfigString(
-                            this,
+                            getCountryCode(),
                             ConfigKey.BaseUrl,
-                        ) as String? ?: ""
+                        ) ?: ""
                     val isSameHost =
                         try {
                             Uri.parse(baseUrl).host == Uri.parse(deepLink).host
@@ -408,13 +412,13 @@ class MainTabActivity :
                             false
                         }
                     if (!deepLink.contains(baseUrl) || !isSameHost) {
-                        kl.a_2.a
-                            .g("MainTabActivity")
-                            .b("launchDeepLinkIfNeeded() [INVALID DEEP LINK] deepLink=$deepLink")
+                        Timber
+                            .tag("MainTabActivity")
+                            .w("launchDeepLinkIfNeeded() [INVALID DEEP LINK] deepLink=$deepLink")
                         return
                     }
                 }
-                coreService.openUri(this, deepLink, null)
+                coreService.openUrl(this, deepLink, null)
             }
         } else {
             // No link to open, so the intent is run again with the link skipped. That call returns
@@ -490,7 +494,7 @@ class MainTabActivity :
     // ---------------------------------------------------------------------
 
     private fun handleLogin(loginState: LoginState) {
-        kl.a_2.a.g("loginState").a(loginState.toString())
+        Timber.tag("loginState").d(loginState.toString())
         val destination = loginState.destination
         val origin = loginState.origin
         when {
@@ -506,7 +510,7 @@ class MainTabActivity :
             }
 
             loginState.isSuccessful == true -> {
-                BrisavioFirebaseMessagingService.logout(this)
+                BrisavioFirebaseMessagingService.registerDeviceToken(this)
                 // Origins are matched before destinations, so an origin case wins even when the
                 // destination also matches.
                 when {
@@ -584,7 +588,7 @@ class MainTabActivity :
                             clickableLoginError.first,
                             clickableLoginError.second,
                         ) {
-                            error.linkDestination?.let { navController?.navigate(it) }
+                            error.destination?.let { navController?.navigate(it) }
                         }
                     }
                 }
@@ -602,7 +606,7 @@ class MainTabActivity :
     /** Starts the in-app review flow when it is enabled in the config. */
     fun requestAppReview() {
         // A missing or non-Boolean config value disables the review.
-        if (KVApp.get().getConfigValue(ConfigKey.EnableAppReview) != true) {
+        if (KVApp.get().getConfigValue<Boolean>(ConfigKey.EnableAppReview) != true) {
             return
         }
         val manager = ReviewManagerFactory.create(this)
@@ -630,7 +634,7 @@ class MainTabActivity :
     fun openEngagement(url: String) {
         navController?.safeNavigate(
             R.id.engagement_web_destination,
-            EngagementWebFragment.create(url = url),
+            EngagementWebFragment.createArguments(url = url),
         )
     }
 
@@ -663,7 +667,7 @@ class MainTabActivity :
                 ?.string()
                 ?.let { json ->
                     try {
-                        defaultGsonBuilder().build().fromJson(json, GandalfResponse::class.java)
+                        ComponentGsonFactory.createGson().gson.fromJson(json, GandalfResponse::class.java)
                     } catch (e: Exception) {
                         null
                     }
@@ -673,7 +677,7 @@ class MainTabActivity :
                         // window open. After either dialog, onNavigate is not called.
                         val now = LocalDateTime.now()
                         val publishStart =
-                            gandalfResponse.gandalfPageProperty?.publishStart?.let { parseLocalDateTime(it) }
+                            gandalfResponse.gandalfPageProperty?.publishStart?.parseLocalDateTime()
                         if (publishStart != null && now.isBefore(publishStart)) {
                             withContext(Dispatchers.Main) {
                                 MaterialAlertDialogBuilder(this@MainTabActivity)
@@ -684,7 +688,7 @@ class MainTabActivity :
                             return@launch
                         }
                         val publishEnd =
-                            gandalfResponse.gandalfPageProperty?.publishEnd?.let { parseLocalDateTime(it) }
+                            gandalfResponse.gandalfPageProperty?.publishEnd?.parseLocalDateTime()
                         if (publishEnd != null && now.isAfter(publishEnd)) {
                             withContext(Dispatchers.Main) {
                                 MaterialAlertDialogBuilder(this@MainTabActivity)
@@ -698,7 +702,7 @@ class MainTabActivity :
                     withContext(Dispatchers.Main) {
                         navController?.safeNavigate(
                             R.id.gandalf_page_destination,
-                            GandalfPageFragment.createArgs(url),
+                            GandalfPageFragment.buildArgs(url),
                         )
                         onNavigate?.invoke(true)
                     }
@@ -706,7 +710,7 @@ class MainTabActivity :
         }
     }
 
-    fun openHome(resetStack: Boolean) {
+    fun openHome(resetStack: Boolean = false) {
         if (resetStack) {
             // Clears welcome and everything above it. Registration is popped only when welcome is
             // not in the stack.
@@ -816,7 +820,7 @@ class MainTabActivity :
         navController?.navigate(
             R.id.product_list_destination,
             ProductListFragment.createArgs(
-                ProductListParams(type = PLPType.SEARCH),
+                ProductListParams(plpType = PLPType.SEARCH),
             ),
             NavOptions.Builder().withSlideAnimations().setLaunchSingleTop(true).build(),
         )
@@ -827,7 +831,7 @@ class MainTabActivity :
             R.id.product_list_destination,
             ProductListFragment.createArgs(
                 ProductListParams(
-                    type = PLPType.SEARCH,
+                    plpType = PLPType.SEARCH,
                     searchTerm = searchTerm,
                 ),
             ),
@@ -857,4 +861,127 @@ class MainTabActivity :
             }
         }
     }
+
+    // -----
+    // ---------------- Screens opened from fragments, composables and DeepLinkRouter
+    // -----
+
+    private fun refreshOnResume() = refreshMainTab()
+
+    fun navigate(destination: Destination) = openRegistration(destination)
+
+    fun navigateBack() = onBackPressedDispatcher.onBackPressed()
+
+    fun handleBack() = navigateBack()
+
+    fun openMainTab() = openHome(resetStack = false)
+
+    /** The folders tab. */
+    fun openFolder() {
+        navController?.navigate(NavigationDirections.actionToFolders(), navOptionsBuilder.build())
+    }
+
+    fun openFolders() = openFolder()
+
+    /** The club tab: the loyalty club graph. */
+    fun openClub() {
+        navController?.navigate(R.id.clubfragmentgraph, null, navOptionsBuilder.build())
+    }
+
+    fun openOffersTab() = openClub()
+
+    /** The cart tab. */
+    fun openCart() = openBundle()
+
+    fun showCart() = openCart()
+
+    fun openAccount() {
+        navController?.navigate(R.id.account_destination, null, navOptionsBuilder.build())
+    }
+
+    fun openAccountTab() = openAccount()
+
+    fun showMenu() = openMore()
+
+    /** The category navigation (catalog). */
+    fun openNavigation() {
+        navController?.navigate(R.id.catalog_destination, null, navOptionsBuilder.build())
+    }
+
+    fun selectHomeTab(showBottomBar: Boolean) {
+        mainTabViewModel.selectTab(MainTab.HOME)
+        if (!showBottomBar) mainTabViewModel.hideBottomNav()
+    }
+
+    fun openDiscoverTab(showBottomBar: Boolean) = selectHomeTab(showBottomBar)
+
+    fun selectProfileTab() = mainTabViewModel.selectTab(MainTab.CLUB)
+
+    fun showMainTab() = mainTabViewModel.showBottomNav()
+
+    /** Leaves no tab selected. */
+    fun resetMainTab() = mainTabViewModel.selectTab(null)
+
+    /** The promotions overview (taxonomy), on [tab] when given. */
+    fun openPromotionsList(tab: String?) = openOverview(tab)
+
+    /** The folders screen on its taxonomy, whose tabs hold the store finder. */
+    fun openStores() = openOverview(null)
+
+    fun openProductList(params: ProductListParams) = openPlp(params)
+
+    fun showProductList(params: ProductListParams) = openPlp(params)
+
+    fun openInTab(params: ProductListParams) = openPlp(params)
+
+    fun openProductDetails(productCode: String) = openProductCode(productCode)
+
+    fun openProductDetail(product: Product?) = openProduct(product)
+
+    fun showProduct(product: Product?) = openProduct(product)
+
+    fun showProductInfo(product: Product?) = openProduct(product)
+
+    fun showSearchField() = openSearch()
+
+    fun updateSearchText(searchTerm: String) = openSearchResult(searchTerm)
+
+    fun openWebPage(
+        url: String,
+        title: String? = null,
+    ) = openWebView(url, title)
+
+    fun openWebUrl(url: String) = openWebView(url)
+
+    fun openEngagementPage(url: String) = openEngagement(url)
+
+    fun openPdf(
+        uri: Uri,
+        cookieUrl: String?,
+    ) {
+        navController?.safeNavigateDirections(NavigationDirections.actionToPdfViewer(uri.toString(), cookieUrl))
+    }
+
+    /** Shows the barcode scan sheet over the tabs. */
+    fun openScanner() = mainTabViewModel.openDrareRia()
+
+    /** A scanned product: the scan sheet closes and the product opens. */
+    fun onProductFound(product: Product) {
+        mainTabViewModel.closeDrareRia()
+        openProduct(product)
+    }
+
+    /** Manual search from the scan sheet: the sheet closes and the search opens. */
+    fun openSearchProductList() {
+        mainTabViewModel.closeDrareRia()
+        openSearch()
+    }
+
+    /** After an enrolment started from the order confirmation, that confirmation is shown again. */
+    fun onEnrollmentCompleted(returnToOrderConfirmation: Boolean) {
+        if (returnToOrderConfirmation) openCheckoutOverview()
+    }
+
+    /** A completed order is the moment to ask for a review. */
+    fun onOrderConfirmationAnimationCompleted() = requestAppReview()
 }

@@ -1,6 +1,6 @@
 package nl.brisavio.customer.app.ui.productdetail
 
-import com.gartetra.gardetor.utils.GardetorAction
+import app.gardetor.actions.GardetorAction
 
 /**
  * Forwards actions from the item sheet to the same use case the screen uses.
@@ -8,6 +8,6 @@ import com.gartetra.gardetor.utils.GardetorAction
 internal class GardetorActionHandler(private val fragment: ProductDetailFragment) : (GardetorAction) -> Unit {
 
     override fun invoke(action: GardetorAction) {
-        fragment.productViewModel.gardetorUseCase.onGardetorAction(action)
+        fragment.productViewModel.gardetorUseCase.onAction(action)
     }
 }

@@ -1,6 +1,6 @@
 package nl.brisavio.customer.app.ui.productdetail
 
-import com.gartetra.gardetor.utils.GardetorAction
+import app.gardetor.actions.GardetorAction
 import app.gardetor.GardetorUseCase
 
 /**
@@ -9,6 +9,6 @@ import app.gardetor.GardetorUseCase
 internal class GardetorActionReference(private val receiver: GardetorUseCase) : (GardetorAction) -> Unit {
 
     override fun invoke(p0: GardetorAction) {
-        receiver.onGardetorAction(p0)
+        receiver.onAction(p0)
     }
 }

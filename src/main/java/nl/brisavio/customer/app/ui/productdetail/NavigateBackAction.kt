@@ -8,6 +8,6 @@ import androidx.navigation.fragment.findNavController
 internal class NavigateBackAction(private val fragment: ProductDetailFragment) : () -> Unit {
 
     override fun invoke() {
-        fragment.findNavController().c0()
+        fragment.findNavController().popBackStack()
     }
 }

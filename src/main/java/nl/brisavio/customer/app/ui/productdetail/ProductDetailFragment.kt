@@ -19,7 +19,7 @@ import base.BaseFragment
 import com.gartetra.criteo.ASWCriteo
 import com.gartetra.gardetor.network.model.GardetorBundle
 import com.gartetra.gardetor.network.model.GardetorItem
-import components.LoadingIndicator
+import app.ui.common.KVLoading as LoadingIndicator
 import composeutil.collectAsUiState
 import composeutil.collectAsUiStateWithInitial
 import composeutil.setContentWithStrategy
@@ -33,7 +33,7 @@ import product.AddedToCartDialog
 import app.ui.productdetail.ProductDetailViewModel
 import swogotheme.GardetorConfig
 import swogoui.LocalGardetorConfig
-import theme.appFontFamily
+import ui.theme.IconSets.primaryIcons as appFontFamily
 
 /**
  * Shows one product, identified by the "productCode" argument, and hosts its Compose screen
@@ -63,7 +63,7 @@ class ProductDetailFragment : BaseFragment() {
         val productCode = arguments?.getString("productCode")
         // Without a product code there is nothing to show
         if (productCode == null) {
-            findNavController().a0()
+            findNavController().navigateUp()
             return
         }
         // Both loads start before the content is set, so the first composition already collects
@@ -145,7 +145,7 @@ class ProductDetailFragment : BaseFragment() {
                 // so the content below can't be used while loading.
                 LoadingIndicator(
                     modifier = Modifier
-                        .background(Color.g().copy(alpha = 0.5f))
+                        .background(Color.White.copy(alpha = 0.5f))
                         .fillMaxSize()
                         .clickable(enabled = false) {},
                     size = 48.dp,

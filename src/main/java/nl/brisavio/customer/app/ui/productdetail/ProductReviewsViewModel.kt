@@ -65,13 +65,13 @@ class ProductReviewsViewModel(
     private var productCode: String? = null
 
     private val reviewsRepository: PowerReviewsDisplayController by lazy {
-        PowerReviewsDisplayController.apiService
+        PowerReviewsDisplayController.create()
     }
     /**
      * Only resolved on the first report or vote.
      */
     private val reviewActionRepository: PowerReviewsWriteController by lazy {
-        PowerReviewsWriteController.instance
+        PowerReviewsWriteController.create()
     }
 
     private val mutableUiState = MutableStateFlow(ReviewsDetailsUiState())

@@ -2,7 +2,7 @@ package nl.brisavio.customer.app.ui.productdetail
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import analytics.pages.PageType
+import analytics.pages.PageType2 as PageType
 import app.analytics.FirebaseTracker
 import app.product.item.ProductIndexQuantityItem
 import app.ui.productdetail.ProductDetailUiState

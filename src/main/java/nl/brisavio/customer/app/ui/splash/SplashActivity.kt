@@ -13,14 +13,14 @@ import app.queue.LoyaltyQueueWallDialogFragment
 import base.BaseActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.gartetra.asw.consumer2.app.ConsumerAppEvents
-import com.gartetra.asw.consumer2.app.versioning.getVersionChecker
+import com.gartetra.asw.consumer2.app.versioning.versionChecker
 import consent.OneTrustManager
-import fe.a_2
-import fe.j_2
-import fe.k_2
-import fe.l_2
-import fe.m_2
-import fe.n_2
+import com.queue_it.androidsdk.Error
+import com.queue_it.androidsdk.QueueITWaitingRoomView
+import com.queue_it.androidsdk.QueueItEngineOptions
+import com.queue_it.androidsdk.QueueListener
+import com.queue_it.androidsdk.QueuePassedInfo
+import com.queue_it.androidsdk.QueueTryPassResult
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import nl.brisavio.customer.app.core.KVApp
@@ -31,6 +31,7 @@ import nl.brisavio.customer.app.ui.maintenance.MaintenanceActivity
 import nl.brisavio.customer.app.ui.splash.SplashViewModel.QueueState
 import nl.brisavio.customer.app.ui.splash.SplashViewModel.SplashState
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import timber.log.Timber
 
 class SplashActivity : BaseActivity() {
     private var blocking = false
@@ -54,7 +55,7 @@ class SplashActivity : BaseActivity() {
 
         try {
             FirebaseCrashlytics.getInstance()
-                .e()
+                .sendUnsentReports()
         } catch (e: Exception) {
 
         }
@@ -111,7 +112,7 @@ class SplashActivity : BaseActivity() {
                             }
 
                             QueueState.LOYALTY -> {
-                                kl.a_2.a.a("QueueState - LOYALTY")
+                                Timber.d("QueueState - LOYALTY")
                                 // The queue is joined only after the dialog's callback dismisses
                                 // it, so startup waits for that interaction.
                                 LoyaltyQueueWallDialogFragment(state.user) {
@@ -133,9 +134,9 @@ class SplashActivity : BaseActivity() {
 
         lifecycleScope.launch {
             viewModel.splashState.collectLatest { restult ->
-                kl.a_2.a
-                    .g("SplashActivity")
-                    .a("status $restult")
+                Timber
+                    .tag("SplashActivity")
+                    .d("status $restult")
                 // Navigation waits for the consent banner; both callbacks open the main tab, so
                 // either consent result continues the same way.
                 if (restult == SplashState.Success) {
@@ -150,12 +151,12 @@ class SplashActivity : BaseActivity() {
         }
         // Loading the queue state is started after all collectors are launched, so its result is
         // observed by the queue collector above.
-        viewModel.loadQueueState(this)
+        viewModel.getQueueState(this)
     }
 
     override fun onResume() {
         super.onResume()
-        KVApp.getInstance().background = false
+        KVApp.get().setBackgroundState(false)
     }
 
     override fun onStop() {
@@ -165,39 +166,39 @@ class SplashActivity : BaseActivity() {
         super.onStop()
     }
 
-    private fun joinQueue(result: n_2) {
-        val options = k_2.a().apply {
-            c(true)
+    private fun joinQueue(result: QueueTryPassResult?) {
+        val options = QueueItEngineOptions.getDefault().apply {
+            setBackButtonDisabledFromWR(true)
         }
-        val queue = j_2(
+        val queue = QueueITWaitingRoomView(
             this,
-            object : l_2() {
-                override fun a(
-                    error: a_2,
+            object : QueueListener() {
+                override fun onError(
+                    error: Error,
                     message: String
                 ) {
-                    kl.a_2.a.a("queue error - $message")
+                    Timber.d("queue error - $message")
                     // A queue error does not block the user; startup continues as if the queue had
                     // been passed.
                     KVApp.get().registerListener(appEventsListener)
                 }
 
-                override fun d() {
-                    kl.a_2.a.a("queue open")
+                override fun onQueueViewWillOpen() {
+                    Timber.d("queue open")
                 }
 
-                override fun b(passedQueueInfo: m_2) {
+                override fun onQueuePassed(passedQueueInfo: QueuePassedInfo) {
                     KVApp.get().registerListener(appEventsListener)
                 }
 
             },
             options,
         )
-        queue.w(result, KVUtils.getUserAgent())
+        queue.showQueue(result, KVUtils.getUserAgent())
     }
 
     private fun openMainTab() {
-        val versionChecker = getVersionChecker()
+        val versionChecker = this.versionChecker
         // While a version alert is shown, navigation stops here and the splash stays open.
         if (versionChecker?.visibleAlert == true) {
             return
@@ -211,7 +212,7 @@ class SplashActivity : BaseActivity() {
         val selectedTabOrdinal = intent.getIntExtra("selected_tab", -1)
         val selectedTab = MainTab.fromOrdinal(selectedTabOrdinal)
         val intent =
-            MainTabActivity.Launcher.createIntent(
+            MainTabActivity.build(
                 this,
                 deeplink,
                 selectedTab,

@@ -66,10 +66,10 @@ fun SplashScreen(
                 LoadingErrorScreen(
                     modifier = modifier.fillMaxSize(),
                     title = stringResource(R.string.label_unable_to_start_the_app),
-                    description = stringResource(R.string.label_unable_to_start_the_app_description),
+                    subtitle = stringResource(R.string.label_unable_to_start_the_app_description),
                     icon = painterResource(id = R.drawable.ic_bootstrap_alert_circle_filled),
                     user = user,
-                    onRetry = onRetry,
+                    onClick = onRetry,
                 )
             }
 
@@ -80,10 +80,10 @@ fun SplashScreen(
                 LoadingErrorScreen(
                     modifier = modifier.fillMaxSize(),
                     title = stringResource(R.string.label_error_no_internet_access),
-                    description = stringResource(R.string.label_error_no_internet_access_description),
+                    subtitle = stringResource(R.string.label_error_no_internet_access_description),
                     icon = painterResource(id = R.drawable.ic_marker_12_offline),
                     user = user,
-                    onRetry = onRetry,
+                    onClick = onRetry,
                 )
             }
 
@@ -92,10 +92,10 @@ fun SplashScreen(
                 LoadingErrorScreen(
                     modifier = modifier.fillMaxSize(),
                     title = stringResource(R.string.label_something_when_wrong),
-                    description = stringResource(R.string.label_something_when_wrong_desc),
+                    subtitle = stringResource(R.string.label_something_when_wrong_desc),
                     icon = painterResource(id = R.drawable.ic_bootstrap_alert_circle_filled),
                     user = user,
-                    onRetry = onRetry,
+                    onClick = onRetry,
                 )
             }
         }

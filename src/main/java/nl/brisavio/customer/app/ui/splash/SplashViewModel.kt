@@ -17,11 +17,16 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.service.BrisavioFirebaseMessagingService
 import nl.brisavio.customer.utils.ConnectivityUtils
+import com.google.firebase.Firebase
+import com.google.firebase.crashlytics.crashlytics
+import retrofit2.Response
+import timber.log.Timber
 
 class SplashViewModel(private val application: Application) : AndroidViewModel(application) {
 
@@ -39,7 +44,7 @@ class SplashViewModel(private val application: Application) : AndroidViewModel(a
      */
     data class QueueUiState(
         val queueState: QueueState? = null,
-        val result: fe.n_2? = null,
+        val result: com.queue_it.androidsdk.QueueTryPassResult? = null,
         val timestamp: Long? = null,
         val user: User? = null
     )
@@ -64,15 +69,15 @@ class SplashViewModel(private val application: Application) : AndroidViewModel(a
         job = viewModelScope.launch(Dispatchers.IO) {
             val result =
                 KVApp.oauth.getGuestToken()
-            Rb.a_2.a(tc.a_2.a)
-                .c("authGuestUser: success: ${result.isSuccessful} code: ${result.response?.b()}")
+            Firebase.crashlytics
+                .log("authGuestUser: success: ${result.isSuccessful} code: ${result.response?.code()}")
             if (result.isSuccessful) {
                 getOneTrust()
             } else if (isServerError(result)) {
-                Rb.a_2.a(tc.a_2.a).c("authGuestUser display server error")
+                Firebase.crashlytics.log("authGuestUser display server error")
                 mutableSplashState.update { SplashState.ServerError }
             } else {
-                Rb.a_2.a(tc.a_2.a).c("authGuestUser display auth fail")
+                Firebase.crashlytics.log("authGuestUser display auth fail")
                 mutableSplashState.update { SplashState.AuthFail }
             }
         }
@@ -83,8 +88,8 @@ class SplashViewModel(private val application: Application) : AndroidViewModel(a
         job = viewModelScope.launch(Dispatchers.IO) {
             val result =
                 KVApp.apis.userController.getUser("current")
-            Rb.a_2.a(tc.a_2.a)
-                .c("authLoggedUser: success: ${result.isSuccessful} code: ${result.response?.b()}")
+            Firebase.crashlytics
+                .log("authLoggedUser: success: ${result.isSuccessful} code: ${result.response?.code()}")
             if (result.isSuccessful) {
                 // The FCM token is refreshed only after the current user loads successfully, and
                 // before the wait on analytics state, which may not return soon.
@@ -95,7 +100,7 @@ class SplashViewModel(private val application: Application) : AndroidViewModel(a
                 // the next tryAuth goes down the guest path.
                 if (isAuthError(result)) {
                     KVApp.apis.userController.logout(KVApp.get())
-                    Rb.a_2.a(tc.a_2.a)
+                    Firebase.crashlytics
                         .recordException(Exception("isCredentialsRemovalRequired"))
                 }
                 mutableSplashState.update { SplashState.AuthFail }
@@ -105,15 +110,15 @@ class SplashViewModel(private val application: Application) : AndroidViewModel(a
 
     @Suppress("DEPRECATION")
     private fun checkAppVersion(context: Context) {
-        context.checkAppVersion(isForced = true)
+        context.checkAppVersion(refresh = true)
     }
 
     private suspend fun getOneTrust() {
-        kl.a_2.a.g("SplashActivity").a("getOneTrust")
+        Timber.tag("SplashActivity").d("getOneTrust")
 
         // Every emission of the analytics state sets Success. collectLatest keeps suspending until
         // that flow completes, so the launching coroutine stays active meanwhile.
-        Wg.i_2.y((KVApp.get() as KVApp).analyticsState).collectLatest {
+        (KVApp.get() as KVApp).analyticsState.filterNotNull().collectLatest {
             mutableSplashState.update { SplashState.Success }
         }
     }
@@ -122,8 +127,8 @@ class SplashViewModel(private val application: Application) : AndroidViewModel(a
      * Only 400, 401 and 403 count as auth errors. A missing response gives a null code, which
      * matches none of them.
      */
-    private fun isAuthError(response: ResponseApi<User, gl.y_2<User>>): Boolean {
-        val code = response.response?.b()
+    private fun isAuthError(response: ResponseApi<User, Response<User>>): Boolean {
+        val code = response.response?.code()
         return listOf(400, 401, 403).contains(code)
     }
 
@@ -131,13 +136,13 @@ class SplashViewModel(private val application: Application) : AndroidViewModel(a
      * Only 500 and 503 show the server error. Any other failure, including a missing response,
      * ends in AuthFail.
      */
-    private fun isServerError(response: ResponseApi<Token, gl.y_2<Token>>): Boolean {
-        val code = response.response?.b()
+    private fun isServerError(response: ResponseApi<Token, Response<Token>>): Boolean {
+        val code = response.response?.code()
         return listOf(500, 503).contains(code)
     }
 
     private fun refreshFcmToken() {
-        BrisavioFirebaseMessagingService.refreshToken(KVApp.get())
+        BrisavioFirebaseMessagingService.registerDeviceToken(KVApp.get())
     }
 
     /**
@@ -153,13 +158,13 @@ class SplashViewModel(private val application: Application) : AndroidViewModel(a
             // collectLatest re-runs this block for every new config load state and drops the
             // previous run. The EMPTY state is ignored, so nothing is decided until config has
             // loaded.
-            KVApp.get().getConfigHolder().getLoadState().collectLatest { state ->
+            KVApp.get().configHolder.state.collectLatest { state ->
                 if (state == LoadState.EMPTY) return@collectLatest
 
                 // Only a value equal to true enables the queue. A missing or non-boolean value
                 // skips it.
                 val queueItEnabled =
-                    (KVApp.get() as KVApp).getConfigValue(ConfigKey2.QueueItEnabled) == true
+                    (KVApp.get() as KVApp).getConfigValue<Boolean>(ConfigKey2.QueueItEnabled) == true
                 if (!queueItEnabled) {
                     mutableQueueUiState.update { it.copy(queueState = QueueState.SKIP_QUEUE) }
                     return@collectLatest
@@ -168,14 +173,14 @@ class SplashViewModel(private val application: Application) : AndroidViewModel(a
                 // Any throwable, including a failed cast of the config values to String below,
                 // sets SKIP_QUEUE so the splash is never left without a queue decision.
                 try {
-                    val callback: fe.i_2 = object : fe.i_2 {
-                        override fun a(queueTryPassResult: fe.n_2) {
+                    val callback: com.queue_it.androidsdk.QueueITWaitingRoomProviderListener = object : com.queue_it.androidsdk.QueueITWaitingRoomProviderListener {
+                        override fun onSuccess(queueTryPassResult: com.queue_it.androidsdk.QueueTryPassResult) {
 
                             val kvApp = KVApp.get() as KVApp
-                            val user = kvApp.user.e()
+                            val user = kvApp.user.value
 
                             // case user is out of queue or just finish the queue
-                            if (!queueTryPassResult.c() && queueTryPassResult.a() != null && queueTryPassResult.b() != null) {
+                            if (!queueTryPassResult.isPassedThrough && queueTryPassResult.queueUrl != null && queueTryPassResult.targetUrl != null) {
 
                                 // case LOYALTY user finished the queue and will go into the main page - MY360
                                 if (user != null && user.loyalty != false) {
@@ -207,9 +212,9 @@ class SplashViewModel(private val application: Application) : AndroidViewModel(a
                             }
                         }
 
-                        override fun b(
+                        override fun onFailure(
                             errorMessage: String?,
-                            errorCode: fe.a_2?
+                            errorCode: com.queue_it.androidsdk.Error?
                         ) {
                             // The error callback also skips the queue, whatever the message or
                             // code.
@@ -219,20 +224,20 @@ class SplashViewModel(private val application: Application) : AndroidViewModel(a
 
                     val kvApp = KVApp.get() as KVApp
 
-                    val customerId = kvApp.getConfigValue(ConfigKey2.QueueItCustomerId)
-                    val aliasId = kvApp.getConfigValue(ConfigKey2.QueueItAliasId)
-                    val layoutName = kvApp.getConfigValue(ConfigKey2.QueueItLayoutName)
+                    val customerId = kvApp.getConfigValue<String>(ConfigKey2.QueueItCustomerId)
+                    val aliasId = kvApp.getConfigValue<String>(ConfigKey2.QueueItAliasId)
+                    val layoutName = kvApp.getConfigValue<String>(ConfigKey2.QueueItLayoutName)
 
-                    kl.a_2.a.a("queue config: " + customerId + "\n" + aliasId + "\n" + layoutName + "\n")
+                    Timber.d("queue config: " + customerId + "\n" + aliasId + "\n" + layoutName + "\n")
 
-                    fe.h_2(
+                    com.queue_it.androidsdk.QueueITWaitingRoomProvider(
                         context,
-                        (KVApp.get() as KVApp).getConfigValue(ConfigKey2.QueueItCustomerId) as String,
-                        (KVApp.get() as KVApp).getConfigValue(ConfigKey2.QueueItAliasId) as String,
-                        (KVApp.get() as KVApp).getConfigValue(ConfigKey2.QueueItLayoutName) as String,
+                        (KVApp.get() as KVApp).getConfigValue<String>(ConfigKey2.QueueItCustomerId) as String,
+                        (KVApp.get() as KVApp).getConfigValue<String>(ConfigKey2.QueueItAliasId) as String,
+                        (KVApp.get() as KVApp).getConfigValue<String>(ConfigKey2.QueueItLayoutName) as String,
                         null,
                         callback
-                    ).s()
+                    ).tryPass()
                 } catch (_: Throwable) {
                     mutableQueueUiState.update { it.copy(queueState = QueueState.SKIP_QUEUE) }
                 }
@@ -243,20 +248,20 @@ class SplashViewModel(private val application: Application) : AndroidViewModel(a
 
     fun tryAuth(context: Context) {
         val isLoggedUser = isLoggedUser(context)
-        kl.a_2.a.g("SplashActivity").a("tryAuth isLoggedUser $isLoggedUser")
+        Timber.tag("SplashActivity").d("tryAuth isLoggedUser $isLoggedUser")
         // When offline, neither the version check nor auth runs. Only Offline is emitted, and the
         // caller must call tryAuth again to retry.
         if (ConnectivityUtils.isOnline(context)) {
             // The version check runs before auth starts, with isForced set to true.
             checkAppVersion(context)
-            Rb.a_2.a(tc.a_2.a)
-                .c("TryAuth isLoggedUser: $isLoggedUser")
+            Firebase.crashlytics
+                .log("TryAuth isLoggedUser: $isLoggedUser")
             if (isLoggedUser) authLoggedUser()
             else authGuestUser()
         } else {
-            Rb.a_2.a(tc.a_2.a).c("TryAuth display offline")
+            Firebase.crashlytics.log("TryAuth display offline")
             mutableSplashState.update { SplashState.Offline }
-            kl.a_2.a.g("SplashActivity").a("tryAuth offline")
+            Timber.tag("SplashActivity").d("tryAuth offline")
         }
     }
 

@@ -11,7 +11,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import nl.brisavio.customer.app.core.DeepLinkRouter
-import nl.brisavio.customer.app.ext.setContentWithStrategy
+import app.ext.setContentWithStrategy
+import app.ui.web.WebScreen
 import app.ui.main.EnrollmentViewModel
 import drareria.DrareRiaViewModel
 import ui.theme.ColorPalette
@@ -36,11 +37,11 @@ class WebFragment : Fragment() {
                 title = arguments?.getString("TITLE"),
                 titleColor = arguments?.let { Color(it.getInt("TITLE_COLOR", ColorPalette.defaultTitle().toArgb())) },
                 backgroundColor = arguments?.let { Color(it.getInt("BACKGROUND_COLOR", ColorPalette.defaultBackground().toArgb())) },
-                coreService = coreServiceLazy.value,
-                activity = activity,
+                urlManager = coreServiceLazy.value,
+                activity = requireActivity(),
                 navController = findNavController(),
-                viewModel = webViewModelLazy.value,
-                secondViewModel = secondViewModelLazy.value
+                mainViewModel = webViewModelLazy.value,
+                drareRiaViewModel = secondViewModelLazy.value
             )
         }
     }

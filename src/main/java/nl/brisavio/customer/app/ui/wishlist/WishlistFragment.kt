@@ -10,7 +10,7 @@ import androidx.compose.runtime.remember
 import androidx.navigation.fragment.findNavController
 import base.BaseFragment
 import binding.FragmentWishlistBinding
-import ext.collectAsStateWithLifecycle
+import app.ext.collectAsStateWithLifecycle
 import ext.setContentWithStrategy
 import nl.brisavio.customer.app.core.DeepLinkRouter
 import nl.brisavio.customer.app.ui.main.MainTabActivity
@@ -20,7 +20,7 @@ import org.koin.androidx.compose.currentKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.ui.wishlist.WishListUiState
 import app.ui.wishlist.WishlistScreen
-import wishlist.WishlistViewModel
+import app.ui.wishlist.WishlistViewModel
 
 /**
  * Wishlist screen with product cards, cart management, and sharing.
@@ -51,7 +51,7 @@ class WishlistFragment : BaseFragment() {
         binding.composableContainer.setContentWithStrategy {
             // The empty WishListUiState is the value shown until the ViewModel's flow first emits.
             val uiState by viewModel.uiState.collectAsStateWithLifecycle(WishListUiState())
-            val isDeleteDialogVisible by viewModel.deleteDialogVisible.collectAsStateWithLifecycle()
+            val isToastVisible by viewModel.toastVisible.collectAsStateWithLifecycle()
 
             // Offline mode check (controls API call on enter)
             val koinScope = currentKoinScope()
@@ -72,24 +72,24 @@ class WishlistFragment : BaseFragment() {
             // The activity casts are safe calls: when the host is not MainTabActivity, product and
             // home navigation do nothing.
             WishlistScreen(
-                uiState = uiState,
-                isDeleteDialogVisible = isDeleteDialogVisible,
-                onNavigateToProduct = { product ->
+                state = uiState,
+                showNoteSheet = isToastVisible,
+                onOpenProduct = { product ->
                     (activity as? MainTabActivity)?.showProductInfo(product)
                 },
-                onRemoveWishlistEntry = viewModel::removeWishlistEntry,
-                onUpdateCartQuantity = viewModel::updateCartQuantity,
+                onRemoveFavoriteProduct = viewModel::removeWishlistEntry,
+                onUpdateCartProduct = viewModel::updateCartQuantity,
                 onAddWishlistToCart = viewModel::addWishlistToCart,
                 onClearWishlist = viewModel::clearWishlist,
-                onNavigateToHome = {
+                onOpenProducts = {
                     (activity as? MainTabActivity)?.openMainTab()
                 },
-                onNavigateBack = {
+                onBack = {
                     findNavController().navigateUp()
                 },
-                onSetDeleteTarget = viewModel::selectProduct,
-                onDismissToast = viewModel::dismissToast,
-                onOpenShareUrl = { url ->
+                onAddNote = viewModel::addNote,
+                onDismissConfirmationToast = viewModel::dismissToast,
+                onClickUrl = { url ->
                     deepLinkRouter.openUrl(activity, url)
                 },
             )

@@ -57,6 +57,6 @@ class PDFViewerFragment : BaseFragment() {
     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     // After the error toast the fragment navigates away, so the viewer is never left open with a
     // failed document.
-    findNavController().c0()
+    findNavController().popBackStack()
   }
 }

@@ -5,7 +5,7 @@ import app.navigation.AnalyticsParamValue
 import app.navigation.putParam
 
 class LoginAnalyticsEvent : AnalyticsEvent("login") {
-    override fun getParameters(): Map<String, AnalyticsParamValue> {
+    override val parameters get(): Map<String, AnalyticsParamValue> {
         // LinkedHashMap keeps insertion order, so parameters are reported in the order they are
         // put below.
         val map = LinkedHashMap<String, AnalyticsParamValue>()

@@ -25,8 +25,8 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.support.onSafeClick
-import app.ui.common.appButton
+import app.compose.support.singleClickable as onSafeClick
+import app.ui.common.kvButton as appButton
 import kotlinx.coroutines.launch
 import ui.theme.ColorPalette
 import ui.theme.IconSets

@@ -29,7 +29,7 @@ class Constraint(
     val deferred: Boolean = false
     ) : Parcelable {
 
-    fun isRequired() : Boolean{
+    val isRequired: Boolean get() {
         return this.type == ConstraintType.REQUIRED.type
     }
 

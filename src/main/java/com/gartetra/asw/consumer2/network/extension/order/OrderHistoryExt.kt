@@ -1,10 +1,10 @@
 package com.gartetra.asw.consumer2.network.extension.order
 
 import com.gartetra.asw.consumer2.network.model.order.OrderHistory
-import gl.ApiError2
+import retrofit2.Response
 
 /**
  * Null when the header is absent; a non-numeric value throws NumberFormatException.
  */
-val ApiError2<OrderHistory>.totalItem: Int?
+val Response<OrderHistory>.totalItem: Int?
     get() = headers().get("X-Total-Count")?.toInt()

@@ -1,6 +1,7 @@
 package com.gartetra.asw.consumer2.network.model.address
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.gartetra.asw.consumer2.network.model.error.ApiError
@@ -41,7 +42,7 @@ data class AddressSuggestion(
                 mutableListOf<Address>().apply {
                     val addressesSize = source.readInt()
                     repeat(addressesSize) {
-                        add(Address.CREATOR.createFromParcel(source))
+                        add(parcelableCreator<Address>().createFromParcel(source))
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.gartetra.asw.consumer2.network.model.cart
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.gartetra.asw.consumer2.network.model.Price
@@ -148,11 +149,11 @@ data class Cart(
                         if (parcel.readInt() == 0) null else parcel.readInt().let { size ->
                             ArrayList<CartPromotion>(size).apply {
                                 for (i in 0 until size) {
-                                    add(CartPromotion.CREATOR.createFromParcel(parcel))
+                                    add(parcelableCreator<CartPromotion>().createFromParcel(parcel))
                                 }
                             }
                         },
-                        if (parcel.readInt() == 0) null else DeliveryMode.CREATOR.createFromParcel(parcel),
+                        if (parcel.readInt() == 0) null else parcelableCreator<DeliveryMode>().createFromParcel(parcel),
                         if (parcel.readInt() == 0) null else parcel.readInt().let { size ->
                             ArrayList<Voucher>(size).apply {
                                 for (i in 0 until size) {
@@ -174,13 +175,13 @@ data class Cart(
                                 }
                             }
                         },
-                        if (parcel.readInt() == 0) null else Address.CREATOR.createFromParcel(parcel),
-                        if (parcel.readInt() == 0) null else Address.CREATOR.createFromParcel(parcel),
+                        if (parcel.readInt() == 0) null else parcelableCreator<Address>().createFromParcel(parcel),
+                        if (parcel.readInt() == 0) null else parcelableCreator<Address>().createFromParcel(parcel),
                         if (parcel.readInt() == 0) null else Price.CREATOR.createFromParcel(parcel),
                         if (parcel.readInt() == 0) null else Price.CREATOR.createFromParcel(parcel),
                         if (parcel.readInt() == 0) null else Price.CREATOR.createFromParcel(parcel),
                         if (parcel.readInt() == 0) null else parcel.readDouble(),
-                        if (parcel.readInt() == 0) null else DeliveryMode.CREATOR.createFromParcel(parcel),
+                        if (parcel.readInt() == 0) null else parcelableCreator<DeliveryMode>().createFromParcel(parcel),
                         if (parcel.readInt() == 0) null else parcel.readInt().let { size ->
                             ArrayList<DeliveryOrderEntryGroup>(size).apply {
                                 for (i in 0 until size) {
@@ -255,7 +256,7 @@ data class Cart(
                         },
                         if (parcel.readInt() == 0) null else parcel.readInt(),
                         if (parcel.readInt() == 0) null else Price.CREATOR.createFromParcel(parcel),
-                        if (parcel.readInt() == 0) null else Address.CREATOR.createFromParcel(parcel),
+                        if (parcel.readInt() == 0) null else parcelableCreator<Address>().createFromParcel(parcel),
                         if (parcel.readInt() == 0) null else parcel.readInt() != 0,
                         if (parcel.readInt() == 0) null else PaymentDetails.CREATOR.createFromParcel(parcel),
                         if (parcel.readInt() == 0) null else PaymentMode.CREATOR.createFromParcel(parcel),
@@ -309,7 +310,7 @@ data class Cart(
                         if (parcel.readInt() == 0) null else Price.CREATOR.createFromParcel(parcel),
                         if (parcel.readInt() == 0) null else parcel.readInt(),
                         if (parcel.readInt() == 0) null else Principal.CREATOR.createFromParcel(parcel),
-                        if (parcel.readInt() == 0) null else AdditionalDeliveryInfo.CREATOR.createFromParcel(parcel),
+                        if (parcel.readInt() == 0) null else parcelableCreator<AdditionalDeliveryInfo>().createFromParcel(parcel),
                         if (parcel.readInt() == 0) null else parcel.readInt() != 0,
                         if (parcel.readInt() == 0) null else parcel.readInt().let { size ->
                             ArrayList<DeliveryOrderGroup>(size).apply {

@@ -1,6 +1,7 @@
 package com.gartetra.asw.consumer2.network.model.cart
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.gartetra.asw.consumer2.network.model.order.OrderEntry
@@ -49,12 +50,12 @@ data class DeliveryOrderGroup(
                 // The list size is only written when the marker is 1, so it is read inside this
                 // branch; a null list and an empty list stay distinct.
                 for(i in 0 until optionsSize) {
-                    optionsList.add(DeliveryMode.CREATOR.createFromParcel(parcel))
+                    optionsList.add(parcelableCreator<DeliveryMode>().createFromParcel(parcel))
                 }
             }
         },
         parcel.readInt().let { deliveryModeNull ->
-            if(deliveryModeNull == 0) null else DeliveryMode.CREATOR.createFromParcel(parcel)
+            if(deliveryModeNull == 0) null else parcelableCreator<DeliveryMode>().createFromParcel(parcel)
         },
     )
 

@@ -1,6 +1,7 @@
 package com.gartetra.asw.consumer2.network.model.cart
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
@@ -65,7 +66,7 @@ data class RepeatOrder(
                 // size 2.
                 list = ArrayList(size)
                 for (i in 0 until size) {
-                    list.add(CartModification.CREATOR.createFromParcel(parcel))
+                    list.add(parcelableCreator<CartModification>().createFromParcel(parcel))
                 }
             }
             // The creator reads statusCode only after the list, matching writeToParcel.

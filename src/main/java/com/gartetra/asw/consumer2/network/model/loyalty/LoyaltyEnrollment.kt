@@ -1,6 +1,7 @@
 package com.gartetra.asw.consumer2.network.model.loyalty
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.gartetra.asw.consumer2.network.model.PrivacyCommunicationChannels
@@ -25,7 +26,7 @@ data class LoyaltyEnrollment(@SerializedName("defaultAddress") val defaultAddres
      * preceded by a 0/1 marker, so adding or moving a field means changing both sides together.
      */
     constructor(parcel: Parcel) : this(
-            if (parcel.readInt() == 0) null else Address.CREATOR.createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else parcelableCreator<Address>().createFromParcel(parcel),
             if (parcel.readInt() == 0) null else OrderProceed.GDPRInfo.CREATOR.createFromParcel(parcel),
             if (parcel.readInt() == 0) null else PreferencesInformation.CREATOR.createFromParcel(parcel),
             parcel.readString(),

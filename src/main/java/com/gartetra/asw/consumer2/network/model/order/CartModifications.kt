@@ -1,6 +1,7 @@
 package com.gartetra.asw.consumer2.network.model.order
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
@@ -21,7 +22,7 @@ data class CartModifications(
             val size = parcel.readInt()
             val list = ArrayList<CartModification>(size)
             for (i in 0 until size) {
-                list.add(CartModification.CREATOR.createFromParcel(parcel))
+                list.add(parcelableCreator<CartModification>().createFromParcel(parcel))
             }
             list
         }

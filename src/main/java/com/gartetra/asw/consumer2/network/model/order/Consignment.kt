@@ -1,6 +1,7 @@
 package com.gartetra.asw.consumer2.network.model.order
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.gartetra.asw.consumer2.network.model.address.Address
@@ -35,11 +36,11 @@ data class Consignment(
     // Nullable values are preceded by a 0/1 presence flag; lists also carry their size
     constructor(parcel: Parcel) : this(
             parcel.readString(),
-            if (parcel.readInt() == 0) null else Address.CREATOR.createFromParcel(parcel),
-            if (parcel.readInt() == 0) null else StoreStock.CREATOR.createFromParcel(parcel),
-            if (parcel.readInt() == 0) null else ArrayList<Package>(parcel.readInt()).also { list ->
-                repeat(list.ensureSizeHint()) { list.add(Package.CREATOR.createFromParcel(parcel)) }
-            },
+            if (parcel.readInt() == 0) null else parcelableCreator<Address>().createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else parcelableCreator<StoreStock>().createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else parcel.readInt().let { size -> ArrayList<Package>(size).also { list ->
+                repeat(size) { list.add(parcelableCreator<Package>().createFromParcel(parcel)) }
+            } },
             parcel.readString(),
             parcel.readString(),
             if (parcel.readInt() == 0) null else parcel.readInt() != 0,

@@ -1,6 +1,7 @@
 package com.gartetra.asw.consumer2.network.model.order
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.gartetra.asw.consumer2.network.model.Price
@@ -190,13 +191,13 @@ data class Order(
             // unless both this list and writeToParcel change with it.
             return Order(
                 parcel.readInt().let { if (it == 0) null else ActionData.CREATOR.createFromParcel(parcel) },
-                parcel.readInt().let { if (it == 0) null else AdditionalDeliveryInfo.CREATOR.createFromParcel(parcel) },
+                parcel.readInt().let { if (it == 0) null else parcelableCreator<AdditionalDeliveryInfo>().createFromParcel(parcel) },
                 parcel.readInt().let { if (it == 0) null else Price.CREATOR.createFromParcel(parcel) },
                 parcel.readInt().let { if (it == 0) null else parcel.readInt() },
-                parcel.readInt().let { if (it == 0) null else arrayListOf<CartPromotion>().apply { repeat(parcel.readInt()) { add(CartPromotion.CREATOR.createFromParcel(parcel)) } } },
+                parcel.readInt().let { if (it == 0) null else arrayListOf<CartPromotion>().apply { repeat(parcel.readInt()) { add(parcelableCreator<CartPromotion>().createFromParcel(parcel)) } } },
                 parcel.readString(),
-                parcel.readInt().let { if (it == 0) null else Address.CREATOR.createFromParcel(parcel) },
-                parcel.readInt().let { if (it == 0) null else Address.CREATOR.createFromParcel(parcel) },
+                parcel.readInt().let { if (it == 0) null else parcelableCreator<Address>().createFromParcel(parcel) },
+                parcel.readInt().let { if (it == 0) null else parcelableCreator<Address>().createFromParcel(parcel) },
                 parcel.readInt().let { if (it == 0) null else arrayListOf<DeliveryOrderEntryGroup>().apply { repeat(parcel.readInt()) { add(DeliveryOrderEntryGroup.CREATOR.createFromParcel(parcel)) } } },
                 parcel.readString(),
                 parcel.readInt().let { if (it == 0) null else arrayListOf<Document>().apply { repeat(parcel.readInt()) { add(Document.CREATOR.createFromParcel(parcel)) } } },
@@ -204,7 +205,7 @@ data class Order(
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readInt().let { if (it == 0) null else arrayListOf<GiftCardTransaction>().apply { repeat(parcel.readInt()) { add(GiftCardTransaction.CREATOR.createFromParcel(parcel)) } } },
-                parcel.readInt().let { if (it == 0) null else PaymentStatus.CREATOR.createFromParcel(parcel) },
+                parcel.readInt().let { if (it == 0) null else parcelableCreator<PaymentStatus>().createFromParcel(parcel) },
                 parcel.readInt().let { if (it == 0) null else arrayListOf<Consignment>().apply { repeat(parcel.readInt()) { add(Consignment.CREATOR.createFromParcel(parcel)) } } },
                 parcel.readInt().let { if (it == 0) null else Principal.CREATOR.createFromParcel(parcel) },
                 parcel.readInt().let { if (it == 0) null else parcel.readInt() },
@@ -222,11 +223,11 @@ data class Order(
                 parcel.readInt().let { if (it == 0) null else parcel.readInt() },
                 parcel.createStringArrayList(),
                 parcel.readInt().let { if (it == 0) null else Price.CREATOR.createFromParcel(parcel) },
-                parcel.readInt().let { if (it == 0) null else DeliveryMode.CREATOR.createFromParcel(parcel) },
+                parcel.readInt().let { if (it == 0) null else parcelableCreator<DeliveryMode>().createFromParcel(parcel) },
                 parcel.readInt().let { if (it == 0) null else Price.CREATOR.createFromParcel(parcel) },
                 parcel.readInt().let { if (it == 0) null else Price.CREATOR.createFromParcel(parcel) },
                 parcel.readInt().let { if (it == 0) null else arrayListOf<OrderEntry>().apply { repeat(parcel.readInt()) { add(OrderEntry.CREATOR.createFromParcel(parcel)) } } },
-                parcel.readInt().let { if (it == 0) null else Address.CREATOR.createFromParcel(parcel) },
+                parcel.readInt().let { if (it == 0) null else parcelableCreator<Address>().createFromParcel(parcel) },
                 parcel.readInt().let { if (it == 0) null else PaymentMode.CREATOR.createFromParcel(parcel) },
                 parcel.readInt().let { if (it == 0) null else arrayListOf<Voucher>().apply { repeat(parcel.readInt()) { add(Voucher.CREATOR.createFromParcel(parcel)) } } },
                 parcel.readInt().let { if (it == 0) null else Price.CREATOR.createFromParcel(parcel) },

@@ -1,6 +1,7 @@
 package com.gartetra.asw.consumer2.network.model.order
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.gartetra.asw.consumer2.network.model.Price
@@ -168,7 +169,7 @@ data class OrderEntry(
                 val size = it.readInt();
                 val list = ArrayList<CartPromotion>(size);
                 // When size is 0 the range 0..-1 is empty, so no elements are read.
-                for (i in 0..size - 1) list.add(CartPromotion.CREATOR.createFromParcel(parcel));
+                for (i in 0..size - 1) list.add(parcelableCreator<CartPromotion>().createFromParcel(parcel));
                 list
             }
         },
@@ -190,8 +191,8 @@ data class OrderEntry(
             }
         },
 
-        parcel.let { if (it.readInt() == 0) null else DeliveryMode.CREATOR.createFromParcel(parcel) },
-        parcel.let { if (it.readInt() == 0) null else StoreStock.CREATOR.createFromParcel(parcel) },
+        parcel.let { if (it.readInt() == 0) null else parcelableCreator<DeliveryMode>().createFromParcel(parcel) },
+        parcel.let { if (it.readInt() == 0) null else parcelableCreator<StoreStock>().createFromParcel(parcel) },
 
         parcel.let { if (it.readInt() == 0) null else it.readInt() },
         parcel.let { if (it.readInt() == 0) null else it.readInt() != 0 },

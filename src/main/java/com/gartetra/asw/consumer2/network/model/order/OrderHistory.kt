@@ -1,6 +1,7 @@
 package com.gartetra.asw.consumer2.network.model.order
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.gartetra.asw.consumer2.network.model.DeprecatedPagination
@@ -46,7 +47,7 @@ data class OrderHistory(
                 }
             }
             // Pagination has no count: the flag is followed directly by its own parceled fields.
-            val pagination = if (orderHasNext) { DeprecatedPagination.CREATOR.createFromParcel(parcel) } else null
+            val pagination = if (orderHasNext) { parcelableCreator<DeprecatedPagination>().createFromParcel(parcel) } else null
 
             val sortHasNext = parcel.readInt().let {next->
                 when(next) {

@@ -1,6 +1,7 @@
 package com.gartetra.asw.consumer2.network.model.order
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.gartetra.asw.consumer2.network.model.address.Address
@@ -33,7 +34,7 @@ data class PaymentsDetailsResponse(
          */
         constructor(parcel: Parcel) : this(
             parcel.readString(),
-            if (parcel.readInt() == 0) null else Address.CREATOR.createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else parcelableCreator<Address>().createFromParcel(parcel),
             parcel.readString()!!,
             if (parcel.readInt() != 0) CardType.CREATOR.createFromParcel(parcel) else null,
             parcel.readInt() != 0,

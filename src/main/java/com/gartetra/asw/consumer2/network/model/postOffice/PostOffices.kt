@@ -1,6 +1,7 @@
 package com.gartetra.asw.consumer2.network.model.postOffice
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
@@ -79,7 +80,7 @@ data class PostOffices(
                 val size = parcel.readInt()
                 results = ArrayList(size)
                 for (index in 0 until size) {
-                    results.add(StoreStock.CREATOR.createFromParcel(parcel))
+                    results.add(parcelableCreator<StoreStock>().createFromParcel(parcel))
                 }
             }
             return PostOffices(pagination, sorts, results)

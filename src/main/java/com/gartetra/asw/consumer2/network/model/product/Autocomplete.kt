@@ -1,6 +1,7 @@
 package com.gartetra.asw.consumer2.network.model.product
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
@@ -147,7 +148,7 @@ data class Autocomplete(
                 val size = parcel.readInt()
                 brands = ArrayList(size)
                 for (index in 0 until size) {
-                    brands.add(AutosuggestionBrand.CREATOR.createFromParcel(parcel))
+                    brands.add(parcelableCreator<AutosuggestionBrand>().createFromParcel(parcel))
                 }
             }
             val categories: ArrayList<Category>?
@@ -195,7 +196,7 @@ data class Autocomplete(
                 val size = parcel.readInt()
                 stores = ArrayList(size)
                 for (index in 0 until size) {
-                    stores.add(StoreStock.CREATOR.createFromParcel(parcel))
+                    stores.add(parcelableCreator<StoreStock>().createFromParcel(parcel))
                 }
             }
             // Same flag, size, elements layout as the other lists, just written with a null

@@ -1,6 +1,7 @@
 package com.gartetra.asw.consumer2.network.model.product
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.gartetra.asw.consumer2.network.model.DeprecatedPagination
@@ -53,11 +54,11 @@ data class ProductSearch(
             // keywordRedirectUrl, categoryCode. products and highlightedProducts share a type, so
             // swapping them would still parse but put each list in the wrong field.
             return ProductSearch(
-                if (parcel.readInt() == 0) { null } else { val size = parcel.readInt(); arrayListOf<Breadcrumb>().apply { for (i in 0 until size) { add(Breadcrumb.CREATOR.createFromParcel(parcel)) } }},
+                if (parcel.readInt() == 0) { null } else { val size = parcel.readInt(); arrayListOf<Breadcrumb>().apply { for (i in 0 until size) { add(parcelableCreator<Breadcrumb>().createFromParcel(parcel)) } }},
                 if (parcel.readInt() == 0) { null } else { Query.CREATOR.createFromParcel(parcel) },
                 if (parcel.readInt() == 0) { null } else { val size = parcel.readInt(); arrayListOf<Facet>().apply { for (i in 0 until size) { add(Facet.CREATOR.createFromParcel(parcel)) } }},
                 parcel.readString(),
-                if (parcel.readInt() == 0) { null } else { DeprecatedPagination.CREATOR.createFromParcel(parcel) },
+                if (parcel.readInt() == 0) { null } else { parcelableCreator<DeprecatedPagination>().createFromParcel(parcel) },
                 if (parcel.readInt() == 0) { null } else { val size = parcel.readInt(); arrayListOf<Product>().apply { for (i in 0 until size) { add(Product.CREATOR.createFromParcel(parcel)) } }},
                 if (parcel.readInt() == 0) { null } else { val size = parcel.readInt(); arrayListOf<Product>().apply { for (i in 0 until size) { add(Product.CREATOR.createFromParcel(parcel)) } }},
                 if (parcel.readInt() == 0) { null } else { val size = parcel.readInt(); arrayListOf<SortType>().apply { for (i in 0 until size) { add(SortType.CREATOR.createFromParcel(parcel)) } }},

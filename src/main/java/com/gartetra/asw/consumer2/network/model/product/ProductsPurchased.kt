@@ -1,6 +1,7 @@
 package com.gartetra.asw.consumer2.network.model.product
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.gartetra.asw.consumer2.network.model.DeprecatedPagination
@@ -93,7 +94,7 @@ data class ProductsPurchased(
                         // some other int as the count.
                         val list = ArrayList<Breadcrumb>(size)
                         for (i in 0 until size) {
-                            list.add(Breadcrumb.createFromParcel(parcel))
+                            list.add(parcelableCreator<Breadcrumb>().createFromParcel(parcel))
                         }
                         list
                     }
@@ -111,7 +112,7 @@ data class ProductsPurchased(
                     if (it == 0) {
                         null
                     } else {
-                        DeprecatedPagination.createFromParcel(parcel)
+                        parcelableCreator<DeprecatedPagination>().createFromParcel(parcel)
                     }
                 }
             val sorts =

@@ -28,7 +28,7 @@ enum class PromotionType : Parcelable {
     companion object CREATOR : Parcelable.Creator<PromotionType> {
         override fun createFromParcel(parcel: Parcel): PromotionType {
             // valueOf throws on an unknown or null name.
-            return valueOf(parcel.readString())
+            return valueOf(parcel.readString()!!)
         }
 
         override fun newArray(size: Int): Array<PromotionType?> {

@@ -1,6 +1,7 @@
 package com.gartetra.asw.consumer2.network.model.product
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.gartetra.asw.consumer2.network.model.ImageResource
@@ -138,7 +139,7 @@ data class VariantOption(
                 // back with no separators.
                 val n = parcel.readInt()
                 classifications = ArrayList()
-                repeat(n) { classifications.add(Classification.createFromParcel(parcel)) }
+                repeat(n) { classifications.add(parcelableCreator<Classification>().createFromParcel(parcel)) }
             }
 
             val code = parcel.readString()

@@ -1,6 +1,7 @@
 package com.gartetra.asw.consumer2.network.model.store
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.gartetra.asw.consumer2.network.model.order.delivery.DeliveryMode
@@ -15,7 +16,7 @@ data class DeliveryModeDataForLocationType(
    */
   constructor(parcel: Parcel) : this(
       parcel.readString()!!,
-      DeliveryMode.CREATOR.createFromParcel(parcel)
+      parcelableCreator<DeliveryMode>().createFromParcel(parcel)
   )
 
   override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -1,6 +1,7 @@
 package com.gartetra.asw.consumer2.network.model.store
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
@@ -29,12 +30,12 @@ data class SpecialOpening(
     // Nullable values are preceded by a presence flag (0 = null, 1 = present)
     private constructor(parcel: Parcel) : this(
         if (parcel.readInt() == 0) null else parcel.readInt() != 0,
-        if (parcel.readInt() == 0) null else Time.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<Time>().createFromParcel(parcel),
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
-        if (parcel.readInt() != 0) Time.CREATOR.createFromParcel(parcel) else null
+        if (parcel.readInt() != 0) parcelableCreator<Time>().createFromParcel(parcel) else null
     )
 
     /**

@@ -1,6 +1,7 @@
 package com.gartetra.asw.consumer2.network.model.store
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
@@ -56,7 +57,7 @@ data class StoreStockCartEntries(
                 }
             }
             // Any nonzero flag counts as present, matching the writer's 1.
-            val store = if (parcel.readInt() != 0) StoreStock.CREATOR.createFromParcel(parcel) else null
+            val store = if (parcel.readInt() != 0) parcelableCreator<StoreStock>().createFromParcel(parcel) else null
             return StoreStockCartEntries(list, store)
         }
 

@@ -1,6 +1,7 @@
 package com.gartetra.asw.consumer2.network.model.store
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
@@ -124,7 +125,7 @@ data class StoreStockFinder(
             val boundSouthLatitude = if (parcel.readInt() == 0) null else parcel.readDouble()
             val boundWestLongitude = if (parcel.readInt() == 0) null else parcel.readDouble()
             val locationText = parcel.readString()
-            val pagination = if (parcel.readInt() == 0) null else DeprecatedPagination.CREATOR.createFromParcel(parcel)
+            val pagination = if (parcel.readInt() == 0) null else parcelableCreator<DeprecatedPagination>().createFromParcel(parcel)
             val product = if (parcel.readInt() == 0) null else Product.CREATOR.createFromParcel(parcel)
             val sorts = if (parcel.readInt() == 0) {
                 null
@@ -146,7 +147,7 @@ data class StoreStockFinder(
                 val size = parcel.readInt()
                 val list = ArrayList<StoreStock>(size)
                 repeat(size) {
-                    list.add(StoreStock.CREATOR.createFromParcel(parcel))
+                    list.add(parcelableCreator<StoreStock>().createFromParcel(parcel))
                 }
                 list
             }

@@ -1,6 +1,7 @@
 package com.gartetra.asw.consumer2.network.model.store
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
@@ -90,7 +91,7 @@ data class WeekdayOpening(@SerializedName("closed")
                 closingTime = null
             else
             {
-                closingTime = Time.CREATOR.createFromParcel(source)
+                closingTime = parcelableCreator<Time>().createFromParcel(source)
             }
 
 
@@ -99,7 +100,7 @@ data class WeekdayOpening(@SerializedName("closed")
                 openingTime = null
             else
             {
-                openingTime = Time.CREATOR.createFromParcel(source)
+                openingTime = parcelableCreator<Time>().createFromParcel(source)
             }
 
 

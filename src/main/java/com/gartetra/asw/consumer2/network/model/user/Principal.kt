@@ -1,6 +1,7 @@
 package com.gartetra.asw.consumer2.network.model.user
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
@@ -19,7 +20,7 @@ data class Principal(
          */
         override fun createFromParcel(parcel: Parcel): Principal {
             return Principal(
-                    if (parcel.readInt() == 0) null else Address.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<Address>().createFromParcel(parcel),
                     parcel.readString(),
                     if (parcel.readInt() == 0) null else parcel.readInt() != 0,
                     parcel.readString()

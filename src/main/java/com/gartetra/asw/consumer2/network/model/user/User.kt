@@ -1,6 +1,7 @@
 package com.gartetra.asw.consumer2.network.model.user
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.gartetra.asw.consumer2.network.model.Currency
@@ -101,14 +102,14 @@ data class User(
                         }
                     },
                     if (parcel.readInt() == 0) null else CrmInformation.CREATOR.createFromParcel(parcel),
-                    if (parcel.readInt() == 0) null else Currency.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<Currency>().createFromParcel(parcel),
                     parcel.readString(),
                     parcel.readString(),
-                    if (parcel.readInt() == 0) null else Address.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<Address>().createFromParcel(parcel),
                     parcel.readString(),
                     parcel.readString(),
                     parcel.readString(),
-                    if (parcel.readInt() == 0) null else Address.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<Address>().createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else Language.CREATOR.createFromParcel(parcel),
                     parcel.readString(),
                     if (parcel.readInt() == 0) null else parcel.readInt() != 0,

@@ -1,6 +1,7 @@
 package com.gartetra.asw.consumer2.network.model.voucher
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
@@ -26,7 +27,7 @@ data class LoyaltyVoucher (
 ) : Parcelable {
     // Nullable values are preceded by a presence flag (0 = null, 1 = present)
     constructor(parcel: Parcel) : this(
-        if (parcel.readInt() == 0) null else Currency.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<Currency>().createFromParcel(parcel),
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),

@@ -1,6 +1,7 @@
 package com.gartetra.asw.consumer2.network.model.voucher
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
@@ -31,7 +32,7 @@ data class Voucher(
     constructor(parcel: Parcel) : this(
         if (parcel.readInt() == 0) null else Price.CREATOR.createFromParcel(parcel),
         parcel.readString(),
-        if (parcel.readInt() == 0) null else Currency.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<Currency>().createFromParcel(parcel),
         if (parcel.readInt() == 0) null else parcel.readInt() != 0,
         parcel.readString(),
         if (parcel.readInt() == 0) null else parcel.readDouble(),

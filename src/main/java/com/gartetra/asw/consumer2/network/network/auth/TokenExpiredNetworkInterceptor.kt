@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.gartetra.asw.consumer2.network.extension.isTokenInvalid
 import com.gartetra.asw.consumer2.network.model.oauth.Token
 import com.gartetra.asw.consumer2.network.network.OAuthManager
-import kl.a_2
+import timber.log.Timber
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
@@ -35,7 +35,7 @@ class TokenExpiredNetworkInterceptor(
                 request.newBuilder().removeHeader("Authorization").build()
             return chain.proceed(newRequest)
         } else if (token != null && token.isTokenInvalid()) {
-            a_2.a.a("Called TokenExpiredNetworkInterceptor" +
+            Timber.d("Called TokenExpiredNetworkInterceptor" +
                     " isTokenInvalid: ${ token.isTokenInvalid() }" +
                     " tokenInvalidated: ${ token.tokenInvalidated }"
             )

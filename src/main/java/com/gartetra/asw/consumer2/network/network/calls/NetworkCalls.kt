@@ -38,7 +38,7 @@ suspend inline fun<C, T : Response<C>> callNetwork(
         responseApi.exception = e
 
         responseApi.error = responseApi.response
-            ?.getErrorBody<T>()
+            ?.getErrorBody()
         return responseApi
     }
 
@@ -73,7 +73,7 @@ inline fun<C, T : Response<C>> callNetworkSync(
         responseApi.exception = e
 
         responseApi.error = responseApi.response
-            ?.getErrorBody<T>()
+            ?.getErrorBody()
     }
 
     return responseApi

@@ -10,11 +10,11 @@ import com.gartetra.asw.consumer2.network.network.ResponseApi
 import com.gartetra.asw.consumer2.network.network.calls.callNetwork
 import com.gartetra.asw.consumer2.network.services.AddressService
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Thin wrapper over AddressService: every call goes through callNetwork, which wraps the outcome
- * in a ResponseApi pairing the success type with y_2 of the same type.
+ * in a ResponseApi pairing the success type with Response of the same type.
  */
 class AddressController(private val service: AddressService) {
 
@@ -22,7 +22,7 @@ class AddressController(private val service: AddressService) {
         fieldsBody: Map<String, Any>,
         userId: String = "current",
         fieldsRequested: FieldsRequested = FieldsRequested.DEFAULT
-    ): ResponseApi<Address, y_2<Address>> = callNetwork {
+    ): ResponseApi<Address, Response<Address>> = callNetwork {
         service.addAddress(
             fieldsBody,
             userId,
@@ -37,7 +37,7 @@ class AddressController(private val service: AddressService) {
     suspend fun deleteAddress(
         userId: String = "current",
         addressId: String
-    ): ResponseApi<Unit, y_2<Unit>> = callNetwork {
+    ): ResponseApi<Unit, Response<Unit>> = callNetwork {
         service.deleteAddress(
             userId,
             addressId
@@ -47,7 +47,7 @@ class AddressController(private val service: AddressService) {
     suspend fun getAddress(
         userId: String = "current",
         addressId: String
-    ): ResponseApi<Address, y_2<Address>> = callNetwork {
+    ): ResponseApi<Address, Response<Address>> = callNetwork {
         service.getAddress(
             userId,
             addressId
@@ -62,7 +62,7 @@ class AddressController(private val service: AddressService) {
         address: Address,
         userId: String = "anonymous",
         fieldsRequested: FieldsRequested = FieldsRequested.DEFAULT
-    ): ResponseApi<AddressSuggestion, y_2<AddressSuggestion>> = callNetwork {
+    ): ResponseApi<AddressSuggestion, Response<AddressSuggestion>> = callNetwork {
         service.getAddressSuggestion(
             address,
             userId,
@@ -73,7 +73,7 @@ class AddressController(private val service: AddressService) {
     suspend fun getBillingAddresses(
         userId: String = "current",
         fieldsRequested: FieldsRequested = FieldsRequested.DEFAULT
-    ): ResponseApi<AddressList, y_2<AddressList>> = callNetwork {
+    ): ResponseApi<AddressList, Response<AddressList>> = callNetwork {
         service.getBillingAddresses(
             userId,
             fieldsRequested
@@ -82,7 +82,7 @@ class AddressController(private val service: AddressService) {
 
     suspend fun getCitiesSuggestion(
         country: String
-    ): ResponseApi<AddressSuggestionCitiesResponse, y_2<AddressSuggestionCitiesResponse>> =
+    ): ResponseApi<AddressSuggestionCitiesResponse, Response<AddressSuggestionCitiesResponse>> =
         callNetwork {
             service.getCitiesSuggestion(country)
         }
@@ -94,7 +94,7 @@ class AddressController(private val service: AddressService) {
     suspend fun getDistrictsSuggestion(
         country: String,
         city: String
-    ): ResponseApi<AddressSuggestionDistrictsResponse, y_2<AddressSuggestionDistrictsResponse>> =
+    ): ResponseApi<AddressSuggestionDistrictsResponse, Response<AddressSuggestionDistrictsResponse>> =
         callNetwork {
             // the service takes the city first
             service.getDistrictsSuggestion(city, country)
@@ -108,7 +108,7 @@ class AddressController(private val service: AddressService) {
         city: String,
         country: String,
         district: String
-    ): ResponseApi<AddressSuggestionNeighborhoodsResponse, y_2<AddressSuggestionNeighborhoodsResponse>> =
+    ): ResponseApi<AddressSuggestionNeighborhoodsResponse, Response<AddressSuggestionNeighborhoodsResponse>> =
         callNetwork {
             service.getNeighborhoodsSuggestion(
                 city,
@@ -120,7 +120,7 @@ class AddressController(private val service: AddressService) {
     suspend fun getShippingAddresses(
         userId: String = "current",
         fieldsRequested: FieldsRequested = FieldsRequested.DEFAULT
-    ): ResponseApi<AddressList, y_2<AddressList>> = callNetwork {
+    ): ResponseApi<AddressList, Response<AddressList>> = callNetwork {
         service.getShippingAddresses(
             userId,
             fieldsRequested
@@ -136,7 +136,7 @@ class AddressController(private val service: AddressService) {
         userId: String = "current",
         addressId: String,
         fieldsRequested: FieldsRequested = FieldsRequested.DEFAULT
-    ): ResponseApi<Unit, y_2<Unit>> = callNetwork {
+    ): ResponseApi<Unit, Response<Unit>> = callNetwork {
         service.updateAddress(
             fieldsBody,
             userId,

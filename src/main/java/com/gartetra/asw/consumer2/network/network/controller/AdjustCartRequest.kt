@@ -1,8 +1,8 @@
 package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
-import http.ApiError2
-import forms.FormData
+import retrofit2.Response
+import okhttp3.ResponseBody
 
 internal suspend fun CartController.adjustCartRequest(
     userId: String?,
@@ -10,7 +10,7 @@ internal suspend fun CartController.adjustCartRequest(
     cartId: String,
     fields: FieldsRequested?,
     adjustmentType: String?
-): ApiError2<FormData> {
+): Response<ResponseBody> {
     // A non-null cartCode always wins over cartId, even when both are given; cartId is used only
     // when cartCode is null.
     val resolvedCartId = cartCode ?: cartId

@@ -2,7 +2,7 @@ package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.model.cart.CartModification
 import com.gartetra.asw.consumer2.network.model.order.ConfigurationInfos
-import http.ApiError2
+import retrofit2.Response
 
 /**
  * Forwards unchanged to the service; entryNumber is the only required argument, every other value
@@ -14,7 +14,7 @@ internal suspend fun CartController.attachGiftOptionEntryRequest(
     cartId: String?,
     formStepId: String?,
     entryNumber: Int
-): ApiError2<CartModification> {
+): Response<CartModification> {
     return this.service.attachGiftOptionEntry(
         giftOptions,
         userId,

@@ -2,7 +2,7 @@ package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.model.cart.CartModification
 import com.gartetra.asw.consumer2.network.model.order.ConfigurationInfos
-import http.ApiError2
+import retrofit2.Response
 
 /**
  * Order-level counterpart of the entry variant: same arguments minus entryNumber, passed through
@@ -13,7 +13,7 @@ internal suspend fun CartController.attachGiftOptionOrderRequest(
     userId: String?,
     cartId: String?,
     formStepId: String?
-): ApiError2<CartModification> {
+): Response<CartModification> {
     return this.service.attachGiftOptionOrder(
         giftOptions,
         userId,

@@ -1,7 +1,7 @@
 package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.model.order.payment.PaymentDetails
-import gl.ApiError2
+import retrofit2.Response
 
 /**
  * Forwards a possibly null paymentDetails to the service unchanged; the result carries no body,
@@ -10,6 +10,6 @@ import gl.ApiError2
 suspend fun CartController.createPaymentDetails(
     userId: String, cartId: String, paymentDetails: PaymentDetails?
 ):
-        ApiError2<Unit> {
+        Response<Unit> {
     return service.createPaymentDetails(userId, cartId, paymentDetails)
 }

@@ -1,10 +1,10 @@
 package com.gartetra.asw.consumer2.network.network.controller
 
-import gl.ApiError2
+import retrofit2.Response
 
 /**
  * Delegates directly to the service; the result carries only Unit.
  */
-suspend fun CartController.deleteDeliveryMode(userId: String, cartId: String): ApiError2<Unit> {
+suspend fun CartController.deleteDeliveryMode(userId: String, cartId: String): Response<Unit> {
     return service.deleteDeliveryMode(userId, cartId)
 }

@@ -1,7 +1,7 @@
 package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.model.cart.Cart
-import gl.ApiError2
+import retrofit2.Response
 
 /**
  * Uses the five-argument getCart overload; fields is a String here, not FieldsRequested.
@@ -11,6 +11,6 @@ suspend fun CartController.fetchCartOffers(
     newGuid: String,
     stocks: Boolean?,
     updateMiraklOffers: Boolean?,
-    fields: String?): ApiError2<Cart> {
+    fields: String?): Response<Cart> {
     return service.getCart(userId, newGuid, stocks, updateMiraklOffers, fields)
 }

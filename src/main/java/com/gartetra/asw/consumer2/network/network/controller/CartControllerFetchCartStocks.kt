@@ -2,7 +2,7 @@ package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.model.cart.Cart
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
-import gl.ApiError2
+import retrofit2.Response
 
 /**
  * Same delegation as fetchCartFields, but fields may be null and is forwarded as is.
@@ -11,6 +11,6 @@ suspend fun CartController.fetchCartStocks(
     userId: String,
     newGuid: String,
     stocks: Boolean?,
-    fields: FieldsRequested?): ApiError2<Cart> {
+    fields: FieldsRequested?): Response<Cart> {
     return service.getCart(userId, newGuid, stocks, fields)
 }

@@ -2,7 +2,7 @@ package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.model.product.OverlimitedBrand
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Forwards straight to the service, so the result wrapper and any failure come back unchanged from
@@ -12,6 +12,6 @@ suspend fun CartController.getOverlimitedBrands(
     userId: String,
     cartId: String,
     fields: FieldsRequested
-): y_2<List<OverlimitedBrand>> {
+): Response<List<OverlimitedBrand?>?> {
     return service.getOverlimitedBrands(userId, cartId, fields)
 }

@@ -1,7 +1,7 @@
 package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.model.order.payment.PayWithPointsPaymentMode
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Thin pass-through to the service; no local validation of the user or cart ids is done here.
@@ -9,6 +9,6 @@ import gl.y_2
 suspend fun CartController.getPayWithPoints(
     userId: String,
     cartId: String
-): y_2<PayWithPointsPaymentMode> {
+): Response<PayWithPointsPaymentMode> {
     return service.getPayWithPoints(userId, cartId)
 }

@@ -1,8 +1,8 @@
 package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.model.order.payment.PaymentTokenRequest
-import gl.y_2
-import jk.E_2
+import retrofit2.Response
+import okhttp3.ResponseBody
 
 /**
  * The request object is passed through untouched, so building the token request stays with the
@@ -12,6 +12,6 @@ suspend fun CartController.getPaymentForm(
     userId: String,
     cartId: String,
     paymentTokenRequest: PaymentTokenRequest
-): y_2<E_2> {
+): Response<ResponseBody> {
 return service.getPaymentForm(userId, cartId, paymentTokenRequest)
 }

@@ -2,7 +2,7 @@ package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.model.order.payment.PaymentModeList
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Which fields are returned is left to the caller's FieldsRequested, not fixed at this layer.
@@ -11,6 +11,6 @@ suspend fun CartController.getPaymentModes(
     userId: String,
     cartId: String,
     fields: FieldsRequested
-): y_2<PaymentModeList> {
+): Response<PaymentModeList> {
     return service.getPaymentModes(userId, cartId, fields)
 }

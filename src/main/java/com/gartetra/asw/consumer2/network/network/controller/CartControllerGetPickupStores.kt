@@ -2,7 +2,7 @@ package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.model.store.StoreStock
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Paging, location, query and sort stay nullable and are handed on as given, so unset values are
@@ -11,7 +11,7 @@ import gl.y_2
 suspend fun CartController.getPickupStores(
     userId: String,
     cartId: String,
-    countryIso: String,
+    countryIso: String?,
     currentPage: Int?,
     pageSize: Int?,
     latitude: Double?,
@@ -19,7 +19,7 @@ suspend fun CartController.getPickupStores(
     query: String?,
     sort: String?,
     fields: FieldsRequested
-): y_2<StoreStock> {
+): Response<StoreStock> {
     return service.getPickupStores(
         userId, cartId, countryIso, currentPage, pageSize, latitude, longitude, query, sort, fields
     )

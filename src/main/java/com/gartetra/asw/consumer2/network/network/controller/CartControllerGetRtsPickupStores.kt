@@ -2,7 +2,7 @@ package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.model.store.StoreStockFinderCart
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Same pass-through as the plain pickup store lookup, plus a nullable pickupAvailable filter that
@@ -11,7 +11,7 @@ import gl.y_2
 suspend fun CartController.getRtsPickupStores(
     userId: String,
     cartId: String,
-    countryIso: String,
+    countryIso: String?,
     currentPage: Int?,
     pageSize: Int?,
     latitude: Double?,
@@ -20,7 +20,7 @@ suspend fun CartController.getRtsPickupStores(
     sort: String?,
     pickupAvailable: Boolean?,
     fields: FieldsRequested
-): y_2<StoreStockFinderCart> {
+): Response<StoreStockFinderCart> {
     return service.getRtsPickupStores(
         userId, cartId, countryIso, currentPage, pageSize, latitude, longitude, query, sort, pickupAvailable, fields
     )

@@ -1,7 +1,7 @@
 package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.model.voucher.VoucherList
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Plain delegation to the service with no extra handling.
@@ -9,6 +9,6 @@ import gl.y_2
 suspend fun CartController.getVouchers(
     userId: String,
     cartId: String
-): y_2<VoucherList> {
+): Response<VoucherList> {
     return service.getVouchers(userId, cartId)
 }

@@ -2,15 +2,15 @@ package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.model.cart.Cart
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
-import gl.y_2
+import retrofit2.Response
 
 suspend fun CartController.mergeCart(
     userId: String,
-    oldCartId: String,
+    oldCartId: String?,
     toMergeCartGuid: String?,
     cartId: String,
     fields: FieldsRequested
-): y_2<Cart> {
+): Response<Cart> {
     // Merging reuses the service's cart creation call; a null or blank guid becomes cartId, so the
     // current cart is always sent as the merge target.
     return service.createCart(

@@ -1,6 +1,6 @@
 package com.gartetra.asw.consumer2.network.network.controller
 
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Delegates to service.orderConfirmation with all three ids in the same order.
@@ -8,8 +8,8 @@ import gl.y_2
 suspend fun CartController.orderConfirmation(
     userId: String,
     cartId: String,
-    orderId: String,
-): y_2<Unit> =
+    orderId: String?,
+): Response<Unit> =
     service.orderConfirmation(
         userId,
         cartId,

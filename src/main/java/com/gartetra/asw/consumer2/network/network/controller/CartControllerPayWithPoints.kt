@@ -1,6 +1,6 @@
 package com.gartetra.asw.consumer2.network.network.controller
 
-import gl.y_2
+import retrofit2.Response
 
 /**
  * points is passed as given; this function applies no range check, even to zero or negative
@@ -10,7 +10,7 @@ suspend fun CartController.payWithPoints(
     userId: String,
     cartId: String,
     points: Int
-): y_2<Unit> =
+): Response<Unit> =
     service.payWithPoints(
         userId,
         cartId,

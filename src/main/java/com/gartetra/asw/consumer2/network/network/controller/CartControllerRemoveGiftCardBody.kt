@@ -1,6 +1,6 @@
 package com.gartetra.asw.consumer2.network.network.controller
 
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Same arguments as removeGiftCard but calls service.removeGiftCardBody.
@@ -9,7 +9,7 @@ suspend fun CartController.removeGiftCardBody(
     userId: String,
     cartId: String,
     cardNumber: String,
-): y_2<Unit> =
+): Response<Unit> =
     service.removeGiftCardBody(
         userId,
         cartId,

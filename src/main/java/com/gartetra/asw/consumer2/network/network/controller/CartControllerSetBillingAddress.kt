@@ -1,6 +1,6 @@
 package com.gartetra.asw.consumer2.network.network.controller
 
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Forwards addressId to service.setBillingAddress unchanged.
@@ -9,7 +9,7 @@ suspend fun CartController.setBillingAddress(
     userId: String,
     cartId: String,
     addressId: String,
-): y_2<Unit> =
+): Response<Unit> =
     service.setBillingAddress(
         userId,
         cartId,

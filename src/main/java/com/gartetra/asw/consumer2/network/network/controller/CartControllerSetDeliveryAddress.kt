@@ -1,6 +1,6 @@
 package com.gartetra.asw.consumer2.network.network.controller
 
-import gl.y_2
+import retrofit2.Response
 
 /**
  * countryIso and currency go to service.setDeliveryAddress alongside addressId, in this order.
@@ -11,7 +11,7 @@ suspend fun CartController.setDeliveryAddress(
     addressId: String,
     countryIso: String,
     currency: String,
-): y_2<Unit> =
+): Response<Unit> =
     service.setDeliveryAddress(
         userId,
         cartId,

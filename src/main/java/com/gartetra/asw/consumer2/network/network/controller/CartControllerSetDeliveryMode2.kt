@@ -1,7 +1,7 @@
 package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.model.order.delivery.DeliveryModeSlotRequest
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Wraps the slot string in a DeliveryModeSlotRequest before delegating; the other overloads pass
@@ -12,7 +12,7 @@ suspend fun CartController.setDeliveryMode(
     cartId: String,
     deliveryModeCode: String,
     deliverySlot: String,
-): y_2<Unit> = service.setDeliveryMode(
+): Response<Unit> = service.setDeliveryMode(
     userId,
     cartId,
     deliveryModeCode,

@@ -1,7 +1,7 @@
 package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.model.cart.AdditionalDeliveryInfo
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Overload taking AdditionalDeliveryInfo instead of a slot; it is forwarded to
@@ -12,7 +12,7 @@ suspend fun CartController.setDeliveryMode(
     cartId: String,
     deliveryModeCode: String,
     additionalDeliveryInfo: AdditionalDeliveryInfo,
-): y_2<Unit> =
+): Response<Unit> =
     service.setDeliveryMode(
         userId,
         cartId,

@@ -1,6 +1,6 @@
 package com.gartetra.asw.consumer2.network.network.controller
 
-import gl.y_2
+import retrofit2.Response
 
 /**
  * The four nullable arguments are forwarded as they are, so null reaches service.setDeliveryMode
@@ -15,7 +15,7 @@ suspend fun CartController.setDeliveryMode(
     country: String?,
     currency: String?,
     lang: String?,
-): y_2<Unit> {
+): Response<Unit> {
     return service.setDeliveryMode(
         userId,
         cartId,

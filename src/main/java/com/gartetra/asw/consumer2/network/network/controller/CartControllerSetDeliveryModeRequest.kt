@@ -1,9 +1,9 @@
 package com.gartetra.asw.consumer2.network.network.controller
 
-import gl.y_2
+import retrofit2.Response
 
 /**
- * Passes every argument unchanged to the service in the same order and returns its y_2 result as
+ * Passes every argument unchanged to the service in the same order and returns its Response result as
  * is.
  */
 suspend fun CartController.setDeliveryModeRequest(
@@ -12,7 +12,7 @@ suspend fun CartController.setDeliveryModeRequest(
         deliveryModeCode: String,
         storeId: String,
         extraDictionary: Map<String, Any>
-): y_2<Unit> =
+): Response<Unit> =
         service.setDeliveryMode(
                 userId,
                 cartId,

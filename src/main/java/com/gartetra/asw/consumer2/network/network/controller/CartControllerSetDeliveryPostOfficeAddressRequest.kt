@@ -1,7 +1,7 @@
 package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.model.address.Address
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Forwards the address unchanged to the service; this function itself never validates it or
@@ -11,7 +11,7 @@ suspend fun CartController.setDeliveryPostOfficeAddressRequest(
         userId: String,
         cartId: String,
         address: Address,
-): y_2<Unit> =
+): Response<Unit> =
         service.setDeliveryPostOfficeAddress(
                 userId,
                 cartId,

@@ -1,7 +1,7 @@
 package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.model.address.Address
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Calls the Address overload of setMarketplaceAddressDelivery; the map-based overload is used by
@@ -11,7 +11,7 @@ suspend fun CartController.setMarketplaceDeliveryAddressRequest(
         userId: String,
         cartId: String,
         address: Address,
-): y_2<Unit> =
+): Response<Unit> =
         service.setMarketplaceAddressDelivery(
                 userId,
                 cartId,

@@ -1,7 +1,7 @@
 package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Uses the map-plus-fields overload of setMarketplaceAddressDelivery; the map is handed over as is
@@ -12,7 +12,7 @@ suspend fun CartController.setMarketplaceDeliveryAddressWithDataRequest(
         cartId: String,
         data: MutableMap<String, Any>,
         fields: FieldsRequested,
-): y_2<Unit> =
+): Response<Unit> =
         service.setMarketplaceAddressDelivery(
                 userId,
                 cartId,

@@ -2,7 +2,7 @@ package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.model.cart.Cart
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
-import gl.y_2
+import retrofit2.Response
 
 /**
  * The only setter here that returns a Cart; parameter order matches the service call, so swapping
@@ -15,7 +15,7 @@ suspend fun CartController.setMarketplaceSelectedDeliveryModesRequest(
         selectedShippingOptionCode: String,
         leadTimeToShip: Int,
         shopId: String,
-): y_2<Cart> =
+): Response<Cart> =
         service.setMarketplaceSelectedDeliveryModes(
                 userId,
                 cartId,

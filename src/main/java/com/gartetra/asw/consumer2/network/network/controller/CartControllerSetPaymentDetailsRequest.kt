@@ -1,15 +1,15 @@
 package com.gartetra.asw.consumer2.network.network.controller
 
-import gl.y_2
+import retrofit2.Response
 
 /**
- * Forwards the payment details id unchanged and returns the service's y_2 result directly.
+ * Forwards the payment details id unchanged and returns the service's Response result directly.
  */
 suspend fun CartController.setPaymentDetailsRequest(
         userId: String,
         cartId: String,
         paymentDetailsId: String,
-): y_2<Unit> =
+): Response<Unit> =
         service.setPaymentDetails(
                 userId,
                 cartId,

@@ -1,7 +1,7 @@
 package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.model.payment.KlarnaPaymentSession
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Unlike the other setters, cartId comes before userId here, matching this service call's
@@ -11,7 +11,7 @@ suspend fun CartController.setPaymentSessionRequest(
         cartId: String,
         paymentMode: String,
         userId: String,
-): y_2<KlarnaPaymentSession> =
+): Response<KlarnaPaymentSession> =
         service.setPaymentSession(
                 cartId,
                 paymentMode,

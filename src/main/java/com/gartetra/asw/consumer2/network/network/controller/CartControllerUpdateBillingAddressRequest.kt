@@ -1,15 +1,15 @@
 package com.gartetra.asw.consumer2.network.network.controller
 
-import gl.y_2
+import retrofit2.Response
 
 /**
- * Forwards the billing data map unchanged and returns the service's y_2 result directly.
+ * Forwards the billing data map unchanged and returns the service's Response result directly.
  */
 suspend fun CartController.updateBillingAddressRequest(
         userId: String,
         cartId: String,
         data: Map<String, Any>,
-): y_2<Unit> =
+): Response<Unit> =
         service.updateBillingAddress(
                 userId,
                 cartId,

@@ -17,7 +17,7 @@ suspend fun CartService.updateEntry(
     return updateEntry(
         userId = userId,
         cartId = cartId,
-        entryNumber = entry.entryNumber,
+        entryId = entry.entryNumber,
         entry = entry,
     )
 }

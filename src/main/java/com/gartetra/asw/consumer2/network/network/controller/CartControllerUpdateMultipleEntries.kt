@@ -18,6 +18,6 @@ suspend fun CartService.updateMultipleEntries(
     return updateMultipleEntries(
         userId = userId,
         cartId = cartId,
-        entries = MultipleUpdateCartRequest(entries)
+        multipleUpdateCartRequest = MultipleUpdateCartRequest(entries)
     )
 }

@@ -25,7 +25,7 @@ suspend fun CartService.updatePmedQuestionnaire(
         userId = userId,
         cartId = cartId,
         stepId = stepId,
-        body = MultipartBody.Builder().setType(MultipartBody.FORM)
+        partMap = MultipartBody.Builder().setType(MultipartBody.FORM)
             .addFormDataPart(
                 "questionnaire",
                 "blob",

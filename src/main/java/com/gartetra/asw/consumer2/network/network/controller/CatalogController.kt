@@ -10,12 +10,12 @@ import com.gartetra.asw.consumer2.network.network.calls.callNetwork
 import com.gartetra.asw.consumer2.network.services.CatalogService
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
 import com.gartetra.asw.consumer2.network.services.Mode
-import http.ApiError2
+import retrofit2.Response
 import java.util.LinkedHashMap
 
 /**
  * Each method wraps one CatalogService call in callNetwork, so callers get a ResponseApi carrying
- * either the body or an ApiError2 typed to the same body.
+ * either the body or an Response typed to the same body.
  */
 class CatalogController(private val service: CatalogService) {
     suspend fun getCatalogCategory(
@@ -36,11 +36,11 @@ class CatalogController(private val service: CatalogService) {
         service.getCatalogs(catalogId = catalogId, catalogVersion = catalogVersion, rootCatalogCategoryId = rootCatalogCategoryId, fields = fields, mode = mode)
     }
 
-    suspend fun getCategories(url: String) : ResponseApi<List<NavigationTab>, ApiError2<List<NavigationTab>>> = callNetwork {
+    suspend fun getCategories(url: String) : ResponseApi<List<NavigationTab>, Response<List<NavigationTab>>> = callNetwork {
         service.getCategoriesFromUrl(url)
     }
 
-    suspend fun getNavigationCatalog(url: String) : ResponseApi<CategoryHierarchy, ApiError2<CategoryHierarchy>> = callNetwork {
+    suspend fun getNavigationCatalog(url: String) : ResponseApi<CategoryHierarchy, Response<CategoryHierarchy>> = callNetwork {
         service.getNavigationCatalog(url)
     }
 
@@ -49,7 +49,7 @@ class CatalogController(private val service: CatalogService) {
         catalogVersion: String,
         fields: FieldsRequested = FieldsRequested.DEFAULT,
         brandCodes: List<String>? = null
-    ) : ResponseApi<Brands, ApiError2<Brands>> = callNetwork  {
+    ) : ResponseApi<Brands, Response<Brands>> = callNetwork  {
         // Brand codes go out as one comma-joined string, e.g. ["a","b"] becomes "a,b"; a null list
         // stays null, while an empty list becomes an empty string.
         service.getBrands(catalogId = catalogId, catalogVersion = catalogVersion, fields = fields, brandCodes = brandCodes?.joinToString(","))
@@ -60,7 +60,7 @@ class CatalogController(private val service: CatalogService) {
      */
     suspend fun getBrands(
         brandCodes: List<String>? = null
-    ) : ResponseApi<Brands, ApiError2<Brands>> = callNetwork  {
+    ) : ResponseApi<Brands, Response<Brands>> = callNetwork  {
         service.getBrands(brandCodes = brandCodes?.joinToString(","))
     }
 
@@ -69,14 +69,14 @@ class CatalogController(private val service: CatalogService) {
      */
     suspend fun getBrandsList(
         fields: FieldsRequested = FieldsRequested.FULL,
-        ) : ResponseApi<LinkedHashMap<String, List<BrandData>>, ApiError2<LinkedHashMap<String, List<BrandData>>>> = callNetwork  {
+        ) : ResponseApi<LinkedHashMap<String, List<BrandData>>, Response<LinkedHashMap<String, List<BrandData>>>> = callNetwork  {
                 service.getBrandsList(fields = fields )
     }
 
     suspend fun getBrandListFromCategoryId(
         fields: FieldsRequested = FieldsRequested.FULL,
         categoryId: String,
-        ) : ResponseApi<LinkedHashMap<String, List<BrandData>>, ApiError2<LinkedHashMap<String, List<BrandData>>>> = callNetwork  {
+        ) : ResponseApi<LinkedHashMap<String, List<BrandData>>, Response<LinkedHashMap<String, List<BrandData>>>> = callNetwork  {
                 // Arguments are passed by position here, so categoryId must stay first and fields
                 // second.
                 service.getBrandListFromCategoryId(categoryId, fields)

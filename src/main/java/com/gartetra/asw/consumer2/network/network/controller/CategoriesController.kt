@@ -6,7 +6,7 @@ import com.gartetra.asw.consumer2.network.network.ResponseApi
 import com.gartetra.asw.consumer2.network.network.calls.callNetwork
 import com.gartetra.asw.consumer2.network.services.CategoriesService
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Wraps CategoriesService so each request returns a ResponseApi built by callNetwork, not a raw
@@ -21,7 +21,7 @@ class CategoriesController(private val service: CategoriesService) {
     suspend fun getCategoryDetails(
         categoryCode: String,
         fields: FieldsRequested = FieldsRequested.DEFAULT
-    ): ResponseApi<Category, y_2<Category>> = callNetwork {
+    ): ResponseApi<Category, Response<Category>> = callNetwork {
         service.getCategoryDetails(categoryCode, fields)
     }
 
@@ -31,7 +31,7 @@ class CategoriesController(private val service: CategoriesService) {
     suspend fun getProductsForCategoryCode(
         categoryCode: String,
         fields: FieldsRequested = FieldsRequested.DEFAULT
-    ): ResponseApi<List<Product>, y_2<List<Product>>> = callNetwork {
+    ): ResponseApi<List<Product>, Response<List<Product>>> = callNetwork {
         service.getProductsForCategoryCode(categoryCode, fields)
     }
 }

@@ -7,7 +7,7 @@ import com.gartetra.asw.consumer2.network.network.ResponseApi
 import com.gartetra.asw.consumer2.network.network.calls.callNetwork
 import com.gartetra.asw.consumer2.network.services.CheckoutService
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Address operations for checkout; each call goes through callNetwork so results share the
@@ -23,7 +23,7 @@ class CheckoutController(private val service: CheckoutService) {
         fieldsBody: Map<String, Any>,
         userId: String = "current",
         fieldsRequested: FieldsRequested = FieldsRequested.DEFAULT
-    ): ResponseApi<Address, y_2<Address>> =
+    ): ResponseApi<Address, Response<Address>> =
         callNetwork {
             service.addAddress(
                 fieldsBody,
@@ -39,7 +39,7 @@ class CheckoutController(private val service: CheckoutService) {
     suspend fun deleteAddress(
         userId: String = "current",
         addressId: String
-    ): ResponseApi<Unit, y_2<Unit>> = callNetwork {
+    ): ResponseApi<Unit, Response<Unit>> = callNetwork {
         service.deleteAddress(
             userId,
             addressId
@@ -54,7 +54,7 @@ class CheckoutController(private val service: CheckoutService) {
         address: Address,
         userId: String = "anonymous",
         fieldsRequested: FieldsRequested = FieldsRequested.DEFAULT
-    ): ResponseApi<AddressSuggestion, y_2<AddressSuggestion>> = callNetwork {
+    ): ResponseApi<AddressSuggestion, Response<AddressSuggestion>> = callNetwork {
         service.getAddressSuggestion(
             address,
             userId,
@@ -65,7 +65,7 @@ class CheckoutController(private val service: CheckoutService) {
     suspend fun getBillingAddresses(
         userId: String = "current",
         fieldsRequested: FieldsRequested = FieldsRequested.DEFAULT
-    ): ResponseApi<AddressList, y_2<AddressList>> =
+    ): ResponseApi<AddressList, Response<AddressList>> =
         callNetwork {
             service.getBillingAddresses(userId, fieldsRequested)
         }
@@ -73,7 +73,7 @@ class CheckoutController(private val service: CheckoutService) {
     suspend fun getShippingAddresses(
         userId: String = "current",
         fieldsRequested: FieldsRequested = FieldsRequested.DEFAULT
-    ): ResponseApi<AddressList, y_2<AddressList>> =
+    ): ResponseApi<AddressList, Response<AddressList>> =
         callNetwork {
             service.getShippingAddresses(userId, fieldsRequested)
         }
@@ -87,7 +87,7 @@ class CheckoutController(private val service: CheckoutService) {
         userId: String = "current",
         addressId: String,
         fieldsRequested: FieldsRequested = FieldsRequested.DEFAULT
-    ): ResponseApi<Unit, y_2<Unit>> =
+    ): ResponseApi<Unit, Response<Unit>> =
         callNetwork {
             service.updateAddress(
                 fieldsBody,

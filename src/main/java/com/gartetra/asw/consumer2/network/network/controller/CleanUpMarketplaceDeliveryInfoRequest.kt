@@ -1,6 +1,6 @@
 package com.gartetra.asw.consumer2.network.network.controller
 
-import http.ApiError2
+import retrofit2.Response
 
 /**
  * Both identifiers are nullable and forwarded unchanged; success carries no payload.
@@ -8,7 +8,7 @@ import http.ApiError2
 internal suspend fun CartController.cleanUpMarketplaceDeliveryInfoRequest(
     userId: String?,
     cartId: String?
-): ApiError2<Unit> {
+): Response<Unit> {
     return this.service.cleanupMarketplaceDeliveryInfo(
         userId,
         cartId

@@ -8,13 +8,13 @@ import com.gartetra.asw.consumer2.network.network.ResponseApi
 import com.gartetra.asw.consumer2.network.network.calls.callNetwork
 import com.gartetra.asw.consumer2.network.services.ComponentService
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Each call is wrapped by callNetwork, so results come back as ResponseApi rather than raw service
  * values.
  */
-internal class ComponentController(
+class ComponentController(
     private val service: ComponentService
 ) {
 
@@ -28,7 +28,7 @@ internal class ComponentController(
         categoryCode: String? = null,
         productCode: String? = null,
         fields: FieldsRequested = FieldsRequested.DEFAULT
-    ): ResponseApi<Component, y_2<Component>> = callNetwork {
+    ): ResponseApi<Component, Response<Component>> = callNetwork {
         service.getComponent(componentId, catalogCode, categoryCode, productCode, fields)
     }
 
@@ -45,13 +45,13 @@ internal class ComponentController(
         productCode: String? = null,
         sort: String? = null,
         fields: FieldsRequested = FieldsRequested.DEFAULT
-    ): ResponseApi<ComponentList, y_2<ComponentList>> = callNetwork {
+    ): ResponseApi<ComponentList, Response<ComponentList>> = callNetwork {
         // The service takes one comma-joined id string, so ["a","b"] is sent as "a,b"; an empty
         // list sends an empty string.
         service.getComponents(
             catalogCode = catalogCode,
             categoryCode = categoryCode,
-            componentId = componentIds.joinToString(","),
+            componentIds = componentIds.joinToString(","),
             currentPage = currentPage,
             pageSize = pageSize,
             productCode = productCode,

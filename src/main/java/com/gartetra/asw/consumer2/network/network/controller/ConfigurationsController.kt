@@ -4,7 +4,7 @@ import com.gartetra.asw.consumer2.network.model.configuration.ConfigurationValue
 import com.gartetra.asw.consumer2.network.network.calls.callNetwork
 import com.gartetra.asw.consumer2.network.services.ConfigurationsService
 
-internal class ConfigurationsController(private val service: ConfigurationsService) {
+class ConfigurationsController(private val service: ConfigurationsService) {
 
     suspend fun getConfigurationsValue(key: String) = callNetwork {
         service.getConfigurationValue(key)

@@ -32,7 +32,7 @@ class ConsentController(private val service: ConsentService) {
             groupedList.add(
                 ConsentGrouped(
                     consentTemplateGroup = null,
-                    consentTemplates = noGroup
+                    consentTemplate = noGroup
                 )
             )
         }
@@ -46,7 +46,7 @@ class ConsentController(private val service: ConsentService) {
             groupedList.add(
                 ConsentGrouped(
                     consentTemplateGroup = group,
-                    consentTemplates = consentGroup
+                    consentTemplate = consentGroup
                 )
             )
         }

@@ -3,7 +3,7 @@ package com.gartetra.asw.consumer2.network.network.controller
 import android.content.Context
 import com.gartetra.asw.consumer2.network.network.calls.callNetwork
 import com.gartetra.asw.consumer2.network.services.ContactService
-import jk.FormPart
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class ContactController(private val service: ContactService, private val context: Context) {
     suspend fun contactSeller(
@@ -16,7 +16,7 @@ class ContactController(private val service: ContactService, private val context
         service.contactSeller(
             consignmentId,
             userId,
-            fields.mapValuesTo(HashMap()) { FormPart.of(it.value.toString()) })
+            fields.mapValuesTo(HashMap()) { it.value.toString().toRequestBody() })
     }
 
     /**

@@ -2,7 +2,7 @@ package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.model.address.Address
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
-import http.ApiError2
+import retrofit2.Response
 
 /**
  * Raw-map variant: data is non-null, yet it reaches the same createBillingAddress call as the
@@ -13,7 +13,7 @@ internal suspend fun CartController.createBillingAddressMapRequest(
     cartId: String?,
     data: Map<String, Any>,
     fields: FieldsRequested?
-): ApiError2<Address> {
+): Response<Address> {
     return this.service.createBillingAddress(
         userId,
         cartId,

@@ -2,7 +2,7 @@ package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.model.address.Address
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
-import http.ApiError2
+import retrofit2.Response
 
 /**
  * Passes a typed Address; createDeliveryAddressMapRequest sends a raw map to the same service
@@ -13,7 +13,7 @@ internal suspend fun CartController.createDeliveryAddressRequest(
     cartId: String?,
     address: Address?,
     fields: FieldsRequested?
-): ApiError2<Address> {
+): Response<Address> {
     return this.service.createDeliveryAddress(
         userId,
         cartId,

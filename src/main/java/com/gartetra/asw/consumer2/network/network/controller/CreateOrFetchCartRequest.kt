@@ -1,7 +1,7 @@
 package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.model.cart.Cart
-import http.ApiError2
+import retrofit2.Response
 
 /**
  * Despite the create-or-fetch name, this only forwards to service.getCart; fields is a plain
@@ -13,7 +13,7 @@ internal suspend fun CartController.createOrFetchCartRequest(
     stocks: Boolean?,
     updateMiraklOffers: Boolean?,
     fields: String?
-): ApiError2<Cart> {
+): Response<Cart> {
     return this.service.getCart(
         userId,
         newGuid,

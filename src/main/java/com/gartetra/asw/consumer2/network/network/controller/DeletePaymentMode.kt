@@ -1,15 +1,15 @@
 package com.gartetra.asw.consumer2.network.network.controller
 
-import gl.y_2
+import retrofit2.Response
 
 /**
- * Passes both ids straight to service and returns its y_2 result unchanged, with Unit as the
+ * Passes both ids straight to service and returns its Response result unchanged, with Unit as the
  * payload.
  */
 suspend fun CartController.deletePaymentMode(
     userId: String,
     cartId: String
-): y_2<Unit> = service.deletePaymentMode(
+): Response<Unit> = service.deletePaymentMode(
     userId,
     cartId
 )

@@ -1,6 +1,6 @@
 package com.gartetra.asw.consumer2.network.network.controller
 
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Removes one voucher from the cart; all three ids are forwarded as given.
@@ -9,7 +9,7 @@ suspend fun CartController.deleteVoucher(
     userId: String,
     cartId: String,
     voucherId: String
-): y_2<Unit> = service.deleteVoucher(
+): Response<Unit> = service.deleteVoucher(
     userId,
     cartId,
     voucherId

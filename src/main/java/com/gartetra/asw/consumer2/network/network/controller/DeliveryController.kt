@@ -6,7 +6,7 @@ import com.gartetra.asw.consumer2.network.network.ResponseApi
 import com.gartetra.asw.consumer2.network.network.calls.callNetwork
 import com.gartetra.asw.consumer2.network.services.DeliveryService
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Each call is wrapped in callNetwork, so results come back as a ResponseApi rather than the raw
@@ -29,7 +29,7 @@ class DeliveryController(private val service: DeliveryService) {
         houseNumber: String? = null,
         lang: String? = null,
         fields: FieldsRequested? = FieldsRequested.DEFAULT
-    ): ResponseApi<List<DeliverySlot>, y_2<List<DeliverySlot>>> {
+    ): ResponseApi<List<DeliverySlot>, Response<List<DeliverySlot>>> {
         return callNetwork {
             // Arguments are passed by position, so this order must match the parameter order of
             // DeliveryService.getDeliverySlots exactly.
@@ -52,7 +52,7 @@ class DeliveryController(private val service: DeliveryService) {
         deliveryModeCode: String?,
         productCode: String?,
         fields: FieldsRequested? = FieldsRequested.DEFAULT
-    ): ResponseApi<DeliveryDateEstimation, y_2<DeliveryDateEstimation>> {
+    ): ResponseApi<DeliveryDateEstimation, Response<DeliveryDateEstimation>> {
         return callNetwork {
             service.getEstimatedDelivery(deliveryModeCode, productCode, fields)
         }
@@ -68,7 +68,7 @@ class DeliveryController(private val service: DeliveryService) {
         latitude: Double? = null,
         longitude: Double? = null,
         fields: FieldsRequested? = FieldsRequested.DEFAULT
-    ): ResponseApi<DeliveryDateEstimation, y_2<DeliveryDateEstimation>> {
+    ): ResponseApi<DeliveryDateEstimation, Response<DeliveryDateEstimation>> {
         return callNetwork {
             service.getStoreEstimatedDelivery(deliveryModeCode, productCode, latitude, longitude, fields)
         }

@@ -5,7 +5,7 @@ import com.gartetra.asw.consumer2.network.network.ResponseApi
 import com.gartetra.asw.consumer2.network.network.calls.callNetwork
 import com.gartetra.asw.consumer2.network.services.EngravingService
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
-import gl.y_2
+import retrofit2.Response
 
 /**
  * This controller has one call, which fetches the engraving configuration through callNetwork so
@@ -15,7 +15,7 @@ class EngravingController(private val service: EngravingService) {
 
     suspend fun getEngravingConfiguration(
         fields: FieldsRequested? = FieldsRequested.DEFAULT
-    ): ResponseApi<EngravingConfiguration, y_2<EngravingConfiguration>> {
+    ): ResponseApi<EngravingConfiguration, Response<EngravingConfiguration>> {
         return callNetwork {
             service.getEngravingConfiguration(fields)
         }

@@ -9,7 +9,7 @@ import com.gartetra.asw.consumer2.network.model.experian.ExperianResponse
 import com.gartetra.asw.consumer2.network.network.ResponseApi
 import com.gartetra.asw.consumer2.network.network.calls.callNetwork
 import com.gartetra.asw.consumer2.network.services.ExperianService
-import gl.y_2
+import retrofit2.Response
 
 /**
  * baseUrl is joined to each path with no separator, so it has to end with a slash; for example, a
@@ -19,7 +19,7 @@ class ExperianController(private val service: ExperianService, private val baseU
 
     suspend fun getExperianAddress(
         addressKey: String?
-    ): ResponseApi<ExperianResponse<ExperianAddressDetail>, y_2<ExperianResponse<ExperianAddressDetail>>> {
+    ): ResponseApi<ExperianResponse<ExperianAddressDetail>, Response<ExperianResponse<ExperianAddressDetail>>> {
         return callNetwork {
             // The address key goes into the path exactly as given, with no encoding, so any
             // reserved characters it contains change the URL.
@@ -32,14 +32,14 @@ class ExperianController(private val service: ExperianService, private val baseU
         maxSuggestions: Int?,
         countryISO: String?,
         datasets: List<String>?
-    ): ResponseApi<ExperianResponse<ExperianAddressSuggestions>, y_2<ExperianResponse<ExperianAddressSuggestions>>> {
+    ): ResponseApi<ExperianResponse<ExperianAddressSuggestions>, Response<ExperianResponse<ExperianAddressSuggestions>>> {
         return callNetwork {
             service.getExperianAddressSuggestion(
                 "${baseUrl}experian/address/search/v1",
                 ExperianAddressSuggestionsRequest(
                     // No search text means no components list at all
                     components = ExperianAddressSuggestionsComponentsRequest(text?.let { listOf(it) }),
-                    country = countryISO,
+                    countryISO = countryISO,
                     maxSuggestions = maxSuggestions,
                     datasets = datasets
                 )
@@ -54,13 +54,13 @@ class ExperianController(private val service: ExperianService, private val baseU
         address: String?,
         countryISO: String?,
         datasets: List<String>?
-    ): ResponseApi<ExperianResponse<ExperianAddressValidation>, y_2<ExperianResponse<ExperianAddressValidation>>> {
+    ): ResponseApi<ExperianResponse<ExperianAddressValidation>, Response<ExperianResponse<ExperianAddressValidation>>> {
         return callNetwork {
             service.getExperianAddressValidation(
                 "${baseUrl}experian/address/validate/v1",
                 ExperianAddressSuggestionsRequest(
-                    components = ExperianAddressSuggestionsComponentsRequest(listOf(address)),
-                    country = countryISO,
+                    components = ExperianAddressSuggestionsComponentsRequest(listOfNotNull(address)),
+                    countryISO = countryISO,
                     maxSuggestions = null,
                     datasets = datasets
                 )

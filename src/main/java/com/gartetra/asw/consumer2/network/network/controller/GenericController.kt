@@ -5,11 +5,11 @@ import com.gartetra.asw.consumer2.network.model.navigation.NavigationTabIPXL
 import com.gartetra.asw.consumer2.network.network.ResponseApi
 import com.gartetra.asw.consumer2.network.network.calls.callNetwork
 import com.gartetra.asw.consumer2.network.services.GenericService
-import response.ApiError2
-import body.FormData
+import retrofit2.Response
+import okhttp3.ResponseBody as FormData
 
 /**
- * Every call goes through callNetwork, so results come back as ResponseApi with an ApiError2 error
+ * Every call goes through callNetwork, so results come back as ResponseApi with an Response error
  * type rather than as the raw service result.
  */
 class GenericController(private val service: GenericService) {
@@ -17,7 +17,7 @@ class GenericController(private val service: GenericService) {
     suspend fun genericGet(
         url: String,
         headers: Map<String, String?>? = null
-    ): ResponseApi<FormData, ApiError2<FormData>> {
+    ): ResponseApi<FormData, Response<FormData>> {
         // A null headers map becomes an empty map, so the service never receives null headers.
         return callNetwork { service.genericGet(url, headers ?: mapOf()) }
     }
@@ -26,7 +26,7 @@ class GenericController(private val service: GenericService) {
         url: String,
         body: Map<String, Any>,
         headers: Map<String, String?> = mapOf()
-    ): ResponseApi<FormData, ApiError2<FormData>> {
+    ): ResponseApi<FormData, Response<FormData>> {
         return callNetwork {
             service.genericPatch(url, body, headers)
         }
@@ -36,7 +36,7 @@ class GenericController(private val service: GenericService) {
         url: String,
         body: Map<String, Any>,
         headers: Map<String, String?> = mapOf()
-    ): ResponseApi<FormData, ApiError2<FormData>> {
+    ): ResponseApi<FormData, Response<FormData>> {
         return callNetwork {
             service.genericPost(
                 url,
@@ -50,7 +50,7 @@ class GenericController(private val service: GenericService) {
         url: String,
         body: Map<String, Any>,
         headers: Map<String, String?> = mapOf()
-    ): ResponseApi<FormData, ApiError2<FormData>> {
+    ): ResponseApi<FormData, Response<FormData>> {
         return callNetwork {
             service.genericPut(
                 url,
@@ -60,13 +60,13 @@ class GenericController(private val service: GenericService) {
         }
     }
 
-    suspend fun getNavigationCatalog(navigationCatalogUrl: String): ResponseApi<List<NavigationTab>, ApiError2<List<NavigationTab>>> {
+    suspend fun getNavigationCatalog(navigationCatalogUrl: String): ResponseApi<List<NavigationTab>, Response<List<NavigationTab>>> {
         return callNetwork {
             service.getNavigationCatalog(navigationCatalogUrl)
         }
     }
 
-    suspend fun getNavigationCatalogIPXL(navigationCatalogUrl: String): ResponseApi<List<NavigationTabIPXL>, ApiError2<List<NavigationTabIPXL>>> {
+    suspend fun getNavigationCatalogIPXL(navigationCatalogUrl: String): ResponseApi<List<NavigationTabIPXL>, Response<List<NavigationTabIPXL>>> {
         return callNetwork {
             service.getNavigationCatalogIPXL(navigationCatalogUrl)
         }
@@ -80,7 +80,7 @@ class GenericController(private val service: GenericService) {
         url: String,
         headers: Map<String, String?>? = null,
         parameters: Map<String, String> = mapOf()
-    ): ResponseApi<FormData, ApiError2<FormData>> {
+    ): ResponseApi<FormData, Response<FormData>> {
         return callNetwork { service.genericGet(url, headers ?: mapOf(), parameters) }
     }
 
@@ -92,7 +92,7 @@ class GenericController(private val service: GenericService) {
         url: String,
         requestBody: Any,
         headers: Map<String, String?> = mapOf()
-    ): ResponseApi<FormData, ApiError2<FormData>> {
+    ): ResponseApi<FormData, Response<FormData>> {
         return callNetwork { service.genericPatch(url, requestBody, headers) }
     }
 
@@ -104,7 +104,7 @@ class GenericController(private val service: GenericService) {
         url: String,
         requestBody: Any,
         headers: Map<String, String?> = mapOf()
-    ): ResponseApi<FormData, ApiError2<FormData>> {
+    ): ResponseApi<FormData, Response<FormData>> {
         return callNetwork { service.genericPost(url, requestBody, headers) }
     }
 }

@@ -2,7 +2,7 @@ package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.model.store.StoreStockFinderCart
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Nullable paging, location, query, sort and pickup filters are forwarded as null when unset; this
@@ -20,7 +20,7 @@ suspend fun CartController.getClickAndCollectPickupStores(
     sort: String?,
     pickupAvailable: Boolean?,
     fields: FieldsRequested,
-): y_2<StoreStockFinderCart> = service.getClickAndCollectPickupStores(
+): Response<StoreStockFinderCart> = service.getClickAndCollectPickupStores(
     userId, cartId, countryIso,
     currentPage, pageSize,
     latitude, longitude, query, sort, pickupAvailable, fields

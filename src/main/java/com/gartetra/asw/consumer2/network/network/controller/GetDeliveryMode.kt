@@ -2,7 +2,7 @@ package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.model.order.delivery.DeliveryMode
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Fetches the cart's delivery mode; fields is passed through as a FieldsRequested value, not a
@@ -12,6 +12,6 @@ suspend fun CartController.getDeliveryMode(
     userId: String,
     cartId: String,
     fields: FieldsRequested
-): y_2<DeliveryMode> = service.getDeliveryMode(
+): Response<DeliveryMode> = service.getDeliveryMode(
     userId, cartId, fields
 )

@@ -1,7 +1,7 @@
 package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.model.order.delivery.DeliveryModeList
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Overload taking fields as a raw String, forwarded unchanged, so callers choose the exact field
@@ -12,6 +12,6 @@ suspend fun CartController.getDeliveryModes(
     cartId: String,
     fields: String,
     countryIso: String?
-): y_2<DeliveryModeList> = service.getDeliveryModes(
+): Response<DeliveryModeList> = service.getDeliveryModes(
     userId, cartId, fields, countryIso
 )

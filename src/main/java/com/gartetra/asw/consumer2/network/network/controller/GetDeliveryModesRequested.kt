@@ -2,7 +2,7 @@ package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.model.order.delivery.DeliveryModeList
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Overload taking FieldsRequested; countryIso may be null and is forwarded as is.
@@ -12,6 +12,6 @@ suspend fun CartController.getDeliveryModes(
     cartId: String,
     fields: FieldsRequested,
     countryIso: String?
-): y_2<DeliveryModeList> = service.getDeliveryModes(
+): Response<DeliveryModeList> = service.getDeliveryModes(
     userId, cartId, fields, countryIso
 )

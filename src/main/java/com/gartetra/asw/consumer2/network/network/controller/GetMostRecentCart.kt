@@ -2,7 +2,7 @@ package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.model.cart.Cart
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Takes no cartId; it returns whatever cart service picks for this user.
@@ -10,6 +10,6 @@ import gl.y_2
 suspend fun CartController.getMostRecentCart(
     userId: String,
     fields: FieldsRequested
-): y_2<Cart> = service.getMostRecentCart(
+): Response<Cart> = service.getMostRecentCart(
     userId, fields
 )

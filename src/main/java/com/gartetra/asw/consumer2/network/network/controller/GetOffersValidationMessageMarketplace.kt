@@ -1,7 +1,7 @@
 package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.model.cart.MarketplaceAdjustmentResponse
-import gl.y_2
+import retrofit2.Response
 
 /**
  * The result maps String keys to adjustment lists; this function does no filtering or merging.
@@ -9,6 +9,6 @@ import gl.y_2
 suspend fun CartController.getOffersValidationMessageMarketplace(
     userId: String,
     cartId: String
-): y_2<HashMap<String, List<MarketplaceAdjustmentResponse>>> = service.getOffersValidationMessageMarketplace(
+): Response<HashMap<String, List<MarketplaceAdjustmentResponse>>> = service.getOffersValidationMessageMarketplace(
     userId, cartId
 )

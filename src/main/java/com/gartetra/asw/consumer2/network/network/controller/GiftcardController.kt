@@ -6,7 +6,7 @@ import com.gartetra.asw.consumer2.network.network.ResponseApi
 import com.gartetra.asw.consumer2.network.network.calls.callNetwork
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
 import com.gartetra.asw.consumer2.network.services.GiftcardService
-import api.ApiError2
+import retrofit2.Response
 
 class GiftcardController(
         private val service: GiftcardService
@@ -17,12 +17,12 @@ class GiftcardController(
      */
     suspend fun checkBalance(giftcardNumber: String,
                              fieldsRequested: FieldsRequested = FieldsRequested.DEFAULT
-    ): ResponseApi<GiftCard, ApiError2<GiftCard>> {
+    ): ResponseApi<GiftCard, Response<GiftCard>> {
         // Running the service call inside callNetwork means failures return as a ResponseApi
-        // carrying ApiError2, not as an exception to the caller.
+        // carrying Response, not as an exception to the caller.
         return callNetwork {
             // Only the card number is set; every other field keeps its default
-            val giftCard = GiftCard(giftcardNumber = giftcardNumber)
+            val giftCard = GiftCard(cardNumber = giftcardNumber)
 
             service.checkBalance(giftCard, fieldsRequested)
         }
@@ -33,7 +33,7 @@ class GiftcardController(
      */
     suspend fun getGiftCardsConfigurations(
             fieldsRequested: FieldsRequested = FieldsRequested.FULL
-    ): ResponseApi<List<EGiftCardConfigurationDetails>, ApiError2<List<EGiftCardConfigurationDetails>>> {
+    ): ResponseApi<List<EGiftCardConfigurationDetails>, Response<List<EGiftCardConfigurationDetails>>> {
         return callNetwork {
             service.getGiftCardsConfigurations(fieldsRequested)
         }

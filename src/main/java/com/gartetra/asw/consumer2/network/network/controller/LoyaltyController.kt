@@ -12,7 +12,7 @@ import com.gartetra.asw.consumer2.network.model.voucher.LoyaltyVoucherList
 import com.gartetra.asw.consumer2.network.network.ResponseApi
 import com.gartetra.asw.consumer2.network.network.calls.callNetwork
 import com.gartetra.asw.consumer2.network.services.LoyaltyService
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Each method wraps one LoyaltyService call in callNetwork, so callers get a ResponseApi instead
@@ -24,7 +24,7 @@ class LoyaltyController(
     suspend fun enrollAsDigitalLoyalty(
         fields: Map<String, Any?>,
         userId: String,
-    ): ResponseApi<Unit, y_2<Unit>> =
+    ): ResponseApi<Unit, Response<Unit>> =
         callNetwork {
             // The service receives fields before userId, the reverse of this method's parameter
             // order.
@@ -39,7 +39,7 @@ class LoyaltyController(
         userId: String = "current",
         loyaltyEnrollment: LoyaltyEnrollment? = null,
         loyaltyInformation: LoyaltyInformation? = null,
-    ): ResponseApi<Unit, y_2<Unit>> =
+    ): ResponseApi<Unit, Response<Unit>> =
         callNetwork {
             // Both parts may be null, since either can be left at its default; the wrapper is
             // still built and sent with whatever was given.
@@ -51,14 +51,14 @@ class LoyaltyController(
             service.enrollAsPhysicalLoyalty(info, userId)
         }
 
-    suspend fun findLoyalty(fields: Map<String, Any?>): ResponseApi<LoyaltyInformation, y_2<LoyaltyInformation>> =
+    suspend fun findLoyalty(fields: Map<String, Any?>): ResponseApi<LoyaltyInformation, Response<LoyaltyInformation>> =
         callNetwork {
             service.findLoyalty(fields)
         }
 
     suspend fun getLoyaltyCardFromPhoneNumber(
         loyaltyPhoneVerification: LoyaltyPhoneVerification,
-    ): ResponseApi<LoyaltyCardFromPhoneNumber, y_2<LoyaltyCardFromPhoneNumber>> =
+    ): ResponseApi<LoyaltyCardFromPhoneNumber, Response<LoyaltyCardFromPhoneNumber>> =
         callNetwork {
             service.getLoyaltyCardFromPhoneNumber(loyaltyPhoneVerification)
         }
@@ -76,7 +76,7 @@ class LoyaltyController(
             0,
         pageSize: Int =
             20,
-    ): ResponseApi<LoyaltyCardHistory, y_2<LoyaltyCardHistory>> =
+    ): ResponseApi<LoyaltyCardHistory, Response<LoyaltyCardHistory>> =
         callNetwork {
             service.getLoyaltyHistory(
                 userId,
@@ -90,7 +90,7 @@ class LoyaltyController(
     suspend fun getLoyaltyPoints(
         cardNumber: String,
         activationCode: String,
-    ): ResponseApi<LoyaltyPoints, y_2<LoyaltyPoints>> =
+    ): ResponseApi<LoyaltyPoints, Response<LoyaltyPoints>> =
         callNetwork {
             // The card number and activation code go out wrapped in a LoyaltyInformation body
             // rather than as separate arguments; only these two fields are set here.
@@ -102,17 +102,17 @@ class LoyaltyController(
             service.getLoyaltyPoints(information)
         }
 
-    suspend fun getLoyaltyVouchers(userId: String = "current"): ResponseApi<LoyaltyVoucherList, y_2<LoyaltyVoucherList>> =
+    suspend fun getLoyaltyVouchers(userId: String = "current"): ResponseApi<LoyaltyVoucherList, Response<LoyaltyVoucherList>> =
         callNetwork {
             service.getLoyaltyVouchers(userId)
         }
 
-    suspend fun getUserFromLoyalty(user: User): ResponseApi<User, y_2<User>> =
+    suspend fun getUserFromLoyalty(user: User): ResponseApi<User, Response<User>> =
         callNetwork {
             service.getUserFromLoyalty(user)
         }
 
-    suspend fun isCardPinRequired(user: User): ResponseApi<LoyaltyInformation, y_2<LoyaltyInformation>> =
+    suspend fun isCardPinRequired(user: User): ResponseApi<LoyaltyInformation, Response<LoyaltyInformation>> =
         callNetwork {
             service.isCardPinRequired(user)
         }
@@ -120,7 +120,7 @@ class LoyaltyController(
     suspend fun updatePhysicalLoyalty(
         userId: String = "current",
         fields: Map<String, Any?>,
-    ): ResponseApi<Unit, y_2<Unit>> =
+    ): ResponseApi<Unit, Response<Unit>> =
         callNetwork {
             // The service takes fields before userId, the reverse of this method's parameter
             // order.

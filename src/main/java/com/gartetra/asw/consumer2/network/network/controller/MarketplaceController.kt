@@ -6,7 +6,7 @@ import com.gartetra.asw.consumer2.network.network.ResponseApi
 import com.gartetra.asw.consumer2.network.network.calls.callNetwork
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
 import com.gartetra.asw.consumer2.network.services.MarketplaceService
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Both calls default to FieldsRequested.FULL, while PageController defaults to DEFAULT. Callers
@@ -24,7 +24,7 @@ class MarketplaceController(private val service: MarketplaceService) {
     suspend fun getShopDetail(
         shopCode: String,
         fields: FieldsRequested = FieldsRequested.FULL
-    ): ResponseApi<MarketShopDetail, y_2<MarketShopDetail>> =
+    ): ResponseApi<MarketShopDetail, Response<MarketShopDetail>> =
         callNetwork {
             // The service call runs inside callNetwork, so the caller receives a ResponseApi
             // rather than the raw service result.
@@ -45,7 +45,7 @@ class MarketplaceController(private val service: MarketplaceService) {
         pageSize: Int = 20,
         currentPage: Int = 1,
         fields: FieldsRequested = FieldsRequested.FULL
-    ): ResponseApi<MarketShopEvaluations, y_2<MarketShopEvaluations>> =
+    ): ResponseApi<MarketShopEvaluations, Response<MarketShopEvaluations>> =
         callNetwork {
             // Paging values go through unchanged: defaults are 20 per page starting at page 1. No
             // bounds are checked here on zero or negative values.

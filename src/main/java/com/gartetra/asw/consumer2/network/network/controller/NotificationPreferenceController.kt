@@ -5,7 +5,7 @@ import com.gartetra.asw.consumer2.network.model.notification.NotificationPrefere
 import com.gartetra.asw.consumer2.network.network.ResponseApi
 import com.gartetra.asw.consumer2.network.network.calls.callNetwork
 import com.gartetra.asw.consumer2.network.services.NotificationPreferenceService
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Controller para gestionar las preferencias de notificaciones.
@@ -25,7 +25,7 @@ class NotificationPreferenceController(private val service: NotificationPreferen
      */
     suspend fun getProductInterests(
         userId: String = "current",
-    ): ResponseApi<NotificationPreferenceList, y_2<NotificationPreferenceList>> =
+    ): ResponseApi<NotificationPreferenceList, Response<NotificationPreferenceList>> =
         callNetwork {
             // "current" is sent as the literal user id when no id is given. Passing a real id
             // queries that user instead.
@@ -42,7 +42,7 @@ class NotificationPreferenceController(private val service: NotificationPreferen
     suspend fun updateProductInterests(
         userId: String = "current",
         preferences: BasicNotificationPreferenceList,
-    ): ResponseApi<Unit, y_2<Unit>> =
+    ): ResponseApi<Unit, Response<Unit>> =
         callNetwork {
             // Because userId has a default but comes first, callers omitting it must name the
             // preferences argument. The success payload is Unit, so only the ResponseApi outcome

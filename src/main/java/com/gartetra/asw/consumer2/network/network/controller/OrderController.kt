@@ -35,9 +35,9 @@ class OrderController(private val service: OrderService) {
             fields,
             body = OrderProceed(
                 additionalPaymentParameters = OrderProceed.AdditionalPaymentParameters(
-                    additionalPaymentParameters = paymentParameters
+                    entry = paymentParameters
                 ),
-                legalInfo = legalInfo
+                legalInformation = legalInfo
             ),
         )
     }
@@ -55,9 +55,9 @@ class OrderController(private val service: OrderService) {
             fields,
             body = OrderProceed(
                 additionalPaymentParameters = OrderProceed.AdditionalPaymentParameters(
-                    additionalPaymentParameters = paymentParameters
+                    entry = paymentParameters
                 ),
-                legalInfo = legalInfo
+                legalInformation = legalInfo
             ),
         )
     }
@@ -78,14 +78,14 @@ class OrderController(private val service: OrderService) {
         service.placeOrderV2(
             userId,
             cartId,
-            newsletterSubscriber = newsletterSubscriber,
+            newsletterSubscription = newsletterSubscriber,
             fields,
             body = OrderProceed(
-                gdprInfo = gdprInfo,
+                gdprServiceInformation = gdprInfo,
                 additionalPaymentParameters = OrderProceed.AdditionalPaymentParameters(
-                    additionalPaymentParameters = paymentParameters
+                    entry = paymentParameters
                 ),
-                legalInfo = legalInfo
+                legalInformation = legalInfo
             ),
         )
     }
@@ -225,11 +225,11 @@ class OrderController(private val service: OrderService) {
             cartId,
             fields,
             body = OrderProceed(
-                gdprInfo = gdprInfo,
+                gdprServiceInformation = gdprInfo,
                 additionalPaymentParameters = OrderProceed.AdditionalPaymentParameters(
-                    additionalPaymentParameters = paymentParameters
+                    entry = paymentParameters
                 ),
-                legalInfo = legalInfo
+                legalInformation = legalInfo
             ),
         )
     }
@@ -251,11 +251,11 @@ class OrderController(private val service: OrderService) {
             cartId,
             fields,
             body = OrderProceed(
-                gdprInfo = gdprInfo,
+                gdprServiceInformation = gdprInfo,
                 additionalPaymentParameters = OrderProceed.AdditionalPaymentParameters(
-                    additionalPaymentParameters = paymentParameters
+                    entry = paymentParameters
                 ),
-                legalInfo = legalInfo
+                legalInformation = legalInfo
             ),
         )
     }

@@ -6,7 +6,7 @@ import com.gartetra.asw.consumer2.network.network.ResponseApi
 import com.gartetra.asw.consumer2.network.network.calls.callNetwork
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
 import com.gartetra.asw.consumer2.network.services.PageService
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Controller genérico para gestión de páginas por contexto y tipo.
@@ -24,7 +24,7 @@ class PageController(private val service: PageService) {
      */
     suspend fun getHomePage(
         fields: FieldsRequested = FieldsRequested.DEFAULT
-    ): ResponseApi<PageAdapted, y_2<PageAdapted>> =
+    ): ResponseApi<PageAdapted, Response<PageAdapted>> =
         callNetwork {
             // The home page takes no identifier; only the field level varies, defaulting to
             // DEFAULT.
@@ -42,7 +42,7 @@ class PageController(private val service: PageService) {
     suspend fun getPage(
         pageId: String,
         fields: FieldsRequested = FieldsRequested.DEFAULT
-    ): ResponseApi<PageAdapted, y_2<PageAdapted>> =
+    ): ResponseApi<PageAdapted, Response<PageAdapted>> =
         callNetwork {
             // A single positional String argument resolves to this overload, since String is more
             // specific than the nullable parameters of the other getPage.
@@ -57,7 +57,7 @@ class PageController(private val service: PageService) {
         pageLabelOrId: String? = null,
         pageType: PageType? = null,
         fields: FieldsRequested = FieldsRequested.DEFAULT
-    ): ResponseApi<PageAdapted, y_2<PageAdapted>> =
+    ): ResponseApi<PageAdapted, Response<PageAdapted>> =
         callNetwork {
             // All selectors are nullable and default to null, so this overload can be called with
             // none of them. Reaching it with one string requires named arguments. A null pageType

@@ -28,7 +28,7 @@ import retrofit2.Response
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 
-class ProductController (private val service: ProductService) {
+class ProductController (val service: ProductService) {
 
     companion object {
         /**
@@ -365,7 +365,7 @@ class ProductController (private val service: ProductService) {
             pageSize: Int = 20,
             sort: String? = null
     ): ResponseApi<ProductSearch, Response<ProductSearch>> {
-        return callNetwork { service.searchProductsForBrand(query, brandKey, brandValue, fields, currentPage, pageSize,
+        return callNetwork { searchProductsForBrandCall(query.orEmpty(), brandKey, brandValue, fields, currentPage, pageSize,
                 sort) }
     }
 
@@ -382,8 +382,8 @@ class ProductController (private val service: ProductService) {
             pageSize: Int? = 20,
             sort: String? = null
     ): ResponseApi<ProductSearch, Response<ProductSearch>> {
-        return callNetwork { service.searchProductsForCategory(
-                query,
+        return callNetwork { searchProductsForCategoryCall(
+                query.orEmpty(),
                 categoryKey,
                 categoryValue,
                 fields,

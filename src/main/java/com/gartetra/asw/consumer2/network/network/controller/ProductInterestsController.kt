@@ -7,7 +7,7 @@ import com.gartetra.asw.consumer2.network.network.ResponseApi
 import com.gartetra.asw.consumer2.network.network.calls.callNetwork
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
 import com.gartetra.asw.consumer2.network.services.ProductInterestsService
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Wraps each product-interest call in callNetwork, so callers get a ResponseApi rather than a
@@ -24,7 +24,7 @@ class ProductInterestsController(private val service: ProductInterestsService) {
         productCode: String,
         notificationType: InterestType = InterestType.BACK_IN_STOCK,
         fields: FieldsRequested = FieldsRequested.DEFAULT,
-    ): ResponseApi<Unit, y_2<Unit>> {
+    ): ResponseApi<Unit, Response<Unit>> {
         return callNetwork {
             service.deleteProductInterests(
                 userId = userId,
@@ -43,7 +43,7 @@ class ProductInterestsController(private val service: ProductInterestsService) {
         userId: String = "current",
         notificationType: InterestType = InterestType.BACK_IN_STOCK,
         fields: FieldsRequested = FieldsRequested.DEFAULT,
-    ): ResponseApi<List<String>, y_2<List<String>>> {
+    ): ResponseApi<List<String>, Response<List<String>>> {
         return callNetwork {
             service.getAllProductInterests(
                 userId = userId,
@@ -66,7 +66,7 @@ class ProductInterestsController(private val service: ProductInterestsService) {
         pageSize: Int? = 10,
         sort: String? = null,
         fields: FieldsRequested = FieldsRequested.DEFAULT,
-    ): ResponseApi<CustomerInterestsSearchPage, y_2<CustomerInterestsSearchPage>> {
+    ): ResponseApi<CustomerInterestsSearchPage, Response<CustomerInterestsSearchPage>> {
         return callNetwork {
             service.getProductInterests(
                 userId = userId,
@@ -90,7 +90,7 @@ class ProductInterestsController(private val service: ProductInterestsService) {
         productCode: String,
         notificationType: InterestType = InterestType.BACK_IN_STOCK,
         fields: FieldsRequested = FieldsRequested.DEFAULT,
-    ): ResponseApi<ProductInterestRelation, y_2<ProductInterestRelation>> {
+    ): ResponseApi<ProductInterestRelation, Response<ProductInterestRelation>> {
         return callNetwork {
             service.setProductInterests(
                 userId = userId,

@@ -5,7 +5,7 @@ import com.gartetra.asw.consumer2.network.model.promotion.CategoriesPromotionsRe
 import com.gartetra.asw.consumer2.network.network.ResponseApi
 import com.gartetra.asw.consumer2.network.network.calls.callNetwork
 import com.gartetra.asw.consumer2.network.services.PromotionsService
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Both calls pass fields as a plain string defaulting to "DEFAULT", unlike the other controllers,
@@ -14,7 +14,7 @@ import gl.y_2
 class PromotionsController(private val service: PromotionsService) {
 
     suspend fun getBrandGWPPromotions(brandCode: String, fields: String = "DEFAULT"):
-            ResponseApi<List<TopPromotion>, y_2<List<TopPromotion>>> {
+            ResponseApi<List<TopPromotion>, Response<List<TopPromotion>>> {
         return callNetwork {
             service.getBrandGWPPromotions(brandCode, fields )
         }
@@ -24,7 +24,7 @@ class PromotionsController(private val service: PromotionsService) {
      * All three identifiers are required and are handed to the service in this order.
      */
     suspend fun getCategoriesPromotions(tabComponentContainerUid: String, tabLink: String, categoryContainerUid: String, fields: String = "DEFAULT"):
-            ResponseApi<CategoriesPromotionsResponse, y_2<CategoriesPromotionsResponse>> {
+            ResponseApi<CategoriesPromotionsResponse, Response<CategoriesPromotionsResponse>> {
         return callNetwork {
             service.getCategoriesPromotions(tabComponentContainerUid, tabLink, categoryContainerUid, fields )
         }

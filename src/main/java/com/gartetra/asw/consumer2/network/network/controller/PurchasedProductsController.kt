@@ -5,7 +5,7 @@ import com.gartetra.asw.consumer2.network.network.ResponseApi
 import com.gartetra.asw.consumer2.network.network.calls.callNetwork
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
 import com.gartetra.asw.consumer2.network.services.PurchasedProductsService
-import gl.y_2
+import retrofit2.Response
 
 /**
  * The two search overloads differ only in how fields is given: raw string or FieldsRequested.
@@ -23,7 +23,7 @@ class PurchasedProductsController(private val service: PurchasedProductsService)
         sort: String,
         currentPage: Int?,
         pageSize: Int?,
-    ): ResponseApi<ProductSearch, y_2<ProductSearch>> {
+    ): ResponseApi<ProductSearch, Response<ProductSearch>> {
         return callNetwork {
             service.search(
                 fields = fields,
@@ -36,10 +36,10 @@ class PurchasedProductsController(private val service: PurchasedProductsService)
     suspend fun search(
         fields: FieldsRequested,
         query: String,
-        sort: String,
+        sort: String?,
         currentPage: Int?,
         pageSize: Int?,
-    ): ResponseApi<ProductSearch, y_2<ProductSearch>> {
+    ): ResponseApi<ProductSearch, Response<ProductSearch>> {
         return callNetwork {
             service.search(
                 fields = fields,

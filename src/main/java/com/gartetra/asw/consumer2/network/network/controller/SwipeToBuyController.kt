@@ -10,12 +10,12 @@ import com.gartetra.asw.consumer2.network.network.ResponseApi
 import com.gartetra.asw.consumer2.network.network.calls.callNetwork
 import com.gartetra.asw.consumer2.network.services.CartService
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
-import httpbody.FormData
-import httpresult.ApiError2
+import okhttp3.ResponseBody as FormData
+import retrofit2.Response
 
 /**
  * Each method forwards one CartService call through callNetwork and returns its ResponseApi as is.
- * Callers read success or ApiError2 from that value, and no retry or caching happens here.
+ * Callers read success or Response from that value, and no retry or caching happens here.
  */
 class SwipeToBuyController(private val service: CartService) {
 
@@ -23,7 +23,7 @@ class SwipeToBuyController(private val service: CartService) {
         userId: String,
         cartId: String,
         entry: OrderEntry
-    ): ResponseApi<CartModification, ApiError2<CartModification>> {
+    ): ResponseApi<CartModification, Response<CartModification>> {
         return callNetwork { service.addToCart(userId, cartId, entry) }
     }
 
@@ -31,10 +31,10 @@ class SwipeToBuyController(private val service: CartService) {
         userId: String,
         cartId: String,
         entry: OrderEntries
-    ): ResponseApi<CartModifications, ApiError2<CartModifications>> {
-        // The named argument keeps the OrderEntries bound to the service's entries parameter even
+    ): ResponseApi<CartModifications, Response<CartModifications>> {
+        // The named argument keeps the OrderEntries bound to the service's entry parameter even
         // if that signature gains or reorders parameters.
-        return callNetwork { service.addToCartMulti(userId, cartId, entries = entry) }
+        return callNetwork { service.addToCartMulti(userId, cartId, entry = entry) }
     }
 
     /**
@@ -46,8 +46,8 @@ class SwipeToBuyController(private val service: CartService) {
         userId: String,
         oldCartId: String? = null,
         toMergeCartGuid: String? = null,
-        fieldsRequested: FieldsRequested? = FieldsRequested.FULL
-    ): ResponseApi<Cart, ApiError2<Cart>> {
+        fieldsRequested: FieldsRequested = FieldsRequested.FULL
+    ): ResponseApi<Cart, Response<Cart>> {
         return callNetwork {
             service.createCart(
                 userId,
@@ -60,7 +60,7 @@ class SwipeToBuyController(private val service: CartService) {
 
     suspend fun deleteCart(
         userId: String, cartId: String
-    ): ResponseApi<Unit, ApiError2<Unit>> {
+    ): ResponseApi<Unit, Response<Unit>> {
         return callNetwork { service.deleteCart(cartId, userId) }
     }
 
@@ -72,8 +72,8 @@ class SwipeToBuyController(private val service: CartService) {
     suspend fun getCart(
         userId: String, cartId: String,
         stocks: Boolean? = null,
-        fieldsRequested: FieldsRequested? = FieldsRequested.FULL
-    ): ResponseApi<Cart, ApiError2<Cart>> {
+        fieldsRequested: FieldsRequested = FieldsRequested.FULL
+    ): ResponseApi<Cart, Response<Cart>> {
         return callNetwork { service.getCart(userId, cartId, stocks, fieldsRequested) }
     }
 
@@ -84,7 +84,7 @@ class SwipeToBuyController(private val service: CartService) {
         userId: String,
         cartId: String,
         paymentTokenRequest: PaymentTokenRequest? = null
-    ): ResponseApi<FormData, ApiError2<FormData>> {
+    ): ResponseApi<FormData, Response<FormData>> {
         return callNetwork { service.getPaymentForm(userId, cartId, paymentTokenRequest) }
     }
 
@@ -99,7 +99,7 @@ class SwipeToBuyController(private val service: CartService) {
         countryIso: String? = null,
         currency: String? = null
     ):
-            ResponseApi<Unit, ApiError2<Unit>> {
+            ResponseApi<Unit, Response<Unit>> {
         return callNetwork {
             service.setDeliveryAddress(userId, cartId, addressId, countryIso, currency)
         }
@@ -118,7 +118,7 @@ class SwipeToBuyController(private val service: CartService) {
         country: String? = null,
         currency: String? = null
     ):
-            ResponseApi<Unit, ApiError2<Unit>> {
+            ResponseApi<Unit, Response<Unit>> {
         return callNetwork {
             service.setDeliveryMode(
                 userId,
@@ -135,7 +135,7 @@ class SwipeToBuyController(private val service: CartService) {
     suspend fun setPaymentDetails(
         userId: String, cartId: String, paymentDetailsId: String
     ):
-            ResponseApi<Unit, ApiError2<Unit>> {
+            ResponseApi<Unit, Response<Unit>> {
         return callNetwork {
             service.setPaymentDetails(
                 userId,
@@ -148,7 +148,7 @@ class SwipeToBuyController(private val service: CartService) {
     suspend fun setPaymentMode(
         userId: String, cartId: String, paymentModeCode: String
     ):
-            ResponseApi<Unit, ApiError2<Unit>> {
+            ResponseApi<Unit, Response<Unit>> {
         return callNetwork { service.setPaymentMode(userId, cartId, paymentModeCode) }
     }
 
@@ -159,7 +159,7 @@ class SwipeToBuyController(private val service: CartService) {
         oldCartId: String? = null,
         toMergeCartGuid: String? = null,
         fieldsRequested: String
-    ): ResponseApi<Cart, ApiError2<Cart>> {
+    ): ResponseApi<Cart, Response<Cart>> {
         return callNetwork {
             service.createCart(
                 userId,

@@ -21,7 +21,7 @@ import com.gartetra.asw.consumer2.network.services.GiftCardStatusFilter
 import com.gartetra.asw.consumer2.network.services.UserService
 import com.gartetra.asw.consumer2.utils.Credentials
 import com.gartetra.asw.consumer2.utils.StorageManager
-import gl.y_2
+import retrofit2.Response
 import java.util.HashMap
 
 /**
@@ -43,7 +43,7 @@ class UserController(
     suspend fun activatePersonalOffer(
         userId: String = "current",
         offerId: String,
-    ): ResponseApi<Unit, y_2<Unit>> =
+    ): ResponseApi<Unit, Response<Unit>> =
         callNetwork {
             service.activatePersonalOffer(
                 userId,
@@ -54,7 +54,7 @@ class UserController(
     suspend fun attachLoyaltyCard(
         fields: Map<String, Any>,
         userId: String = "current",
-    ): ResponseApi<Unit, y_2<Unit>> =
+    ): ResponseApi<Unit, Response<Unit>> =
         callNetwork {
             service.attachLoyaltyCard(
                 fields,
@@ -66,7 +66,7 @@ class UserController(
         userId: String = "current",
         newLoginName: String,
         password: String,
-    ): ResponseApi<Unit, y_2<Unit>> =
+    ): ResponseApi<Unit, Response<Unit>> =
         callNetwork {
             service.changeLoginName(
                 userId,
@@ -80,7 +80,7 @@ class UserController(
             onInvalidateToken()
             onCredentials?.invoke(
                 Credentials(
-                    userName = newLoginName,
+                    username = newLoginName,
                     password = password
                 )
             )
@@ -90,7 +90,7 @@ class UserController(
         userId: String = "current",
         fields: Map<String, Any>,
         password: String? = null,
-    ): ResponseApi<Unit, y_2<Unit>> =
+    ): ResponseApi<Unit, Response<Unit>> =
 
         callNetwork {
             service.changeLoginName(
@@ -106,7 +106,7 @@ class UserController(
                 if (!password.isNullOrBlank()) {
                     onCredentials?.invoke(
                         Credentials(
-                            userName = null,
+                            username = null,
                             password = password
                         )
                     )
@@ -119,7 +119,7 @@ class UserController(
         userId: String = "current",
         newPassword: String,
         oldPassword: String,
-    ): ResponseApi<Unit, y_2<Unit>> =
+    ): ResponseApi<Unit, Response<Unit>> =
         callNetwork {
             service.changePassword(
                 userId,
@@ -133,7 +133,7 @@ class UserController(
                 onInvalidateToken()
                 onCredentials?.invoke(
                     Credentials(
-                        userName = null,
+                        username = null,
                         password = newPassword
                     )
                 )
@@ -144,7 +144,7 @@ class UserController(
         userId: String = "current",
         fields: Map<String, Any>,
         userName: String? = null,
-    ): ResponseApi<Unit, y_2<Unit>> =
+    ): ResponseApi<Unit, Response<Unit>> =
         callNetwork {
             service.changePassword(
                 userId,
@@ -158,7 +158,7 @@ class UserController(
             if (!userName.isNullOrBlank()) {
                 onCredentials?.invoke(
                     Credentials(
-                        userName = userName,
+                        username = userName,
                         password = null
                     )
                 )
@@ -170,7 +170,7 @@ class UserController(
         newPassword: String,
         newPasswordCheck: String,
         oldPassword: String,
-    ): ResponseApi<Unit, y_2<Unit>> =
+    ): ResponseApi<Unit, Response<Unit>> =
         callNetwork {
             service.changePassword(
                 userId,
@@ -187,7 +187,7 @@ class UserController(
                 onInvalidateToken()
                 onCredentials?.invoke(
                     Credentials(
-                        userName = null,
+                        username = null,
                         password = newPassword
                     )
                 )
@@ -197,7 +197,7 @@ class UserController(
     suspend fun claimPoints(
         userId: String = "current",
         fields: Map<String, Any>,
-    ): ResponseApi<ClaimedPointsResponse, y_2<ClaimedPointsResponse>> =
+    ): ResponseApi<ClaimedPointsResponse, Response<ClaimedPointsResponse>> =
         callNetwork {
             service.claimPoints(
                 userId,
@@ -212,7 +212,7 @@ class UserController(
     suspend fun deactivateCustomerForm(
         userId: String = "current",
         deactivateCustomerForm: DeactivateCustomerForm = DeactivateCustomerForm(),
-    ): ResponseApi<Unit, y_2<Unit>> =
+    ): ResponseApi<Unit, Response<Unit>> =
         callNetwork {
             service.deactivateUser(
                 userId,
@@ -222,7 +222,7 @@ class UserController(
 
     suspend fun deleteUser(
         userId: String = "current",
-    ): ResponseApi<Unit, y_2<Unit>> =
+    ): ResponseApi<Unit, Response<Unit>> =
         callNetwork {
             service.deleteUser(
                 userId
@@ -231,7 +231,7 @@ class UserController(
 
     suspend fun getAgreements(
         userId: String = "current",
-    ): ResponseApi<CustomerAgreements, y_2<CustomerAgreements>> =
+    ): ResponseApi<CustomerAgreements, Response<CustomerAgreements>> =
         callNetwork {
             service.getAgreements(
                 userId
@@ -242,7 +242,7 @@ class UserController(
         userId: String = "current",
         fields: FieldsRequested = FieldsRequested.PAYMENT,
         giftCardStatusFilter: GiftCardStatusFilter = GiftCardStatusFilter.ACTIVE,
-    ): ResponseApi<UserGiftCard, y_2<UserGiftCard>> =
+    ): ResponseApi<UserGiftCard, Response<UserGiftCard>> =
         callNetwork {
             service.getGiftCards(
                 userId,
@@ -254,7 +254,7 @@ class UserController(
     suspend fun getUser(
         userId: String = "current",
         updateInCrm: Boolean? = null,
-    ): ResponseApi<User, y_2<User>> =
+    ): ResponseApi<User, Response<User>> =
         callNetwork {
             service.getUser(
                 userId,
@@ -265,7 +265,7 @@ class UserController(
             // signed-in user as it was. A successful call whose body a() is null still sends null
             // to onUserUpdated.
             if (userId == "current" && it.isSuccessful) {
-                onUserUpdated?.invoke(it.response?.a())
+                onUserUpdated?.invoke(it.response?.body())
             }
         }
 
@@ -277,7 +277,7 @@ class UserController(
         fields: FieldsRequested = FieldsRequested.DEFAULT,
         pageSize: Int? = null,
         sortOption: String? = null,
-    ): ResponseApi<BuyBoxOffer, y_2<BuyBoxOffer>> =
+    ): ResponseApi<BuyBoxOffer, Response<BuyBoxOffer>> =
         callNetwork {
             service.getUserBuyBoxOffers(
                userId,
@@ -292,7 +292,7 @@ class UserController(
 
     suspend fun getUserOffers(
         userId: String = "current",
-    ): ResponseApi<UserOffer, y_2<UserOffer>> =
+    ): ResponseApi<UserOffer, Response<UserOffer>> =
         callNetwork {
             service.getUserOffers(
                 userId
@@ -306,7 +306,7 @@ class UserController(
     suspend fun getVipRewards(
         codes: String,
         fields: FieldsRequested = FieldsRequested.DEFAULT,
-    ): ResponseApi<HashMap<String, VipReward>, y_2<HashMap<String, VipReward>>> =
+    ): ResponseApi<HashMap<String, VipReward>, Response<HashMap<String, VipReward>>> =
         callNetwork {
             service.getVipRewards(codes, fields)
         }
@@ -328,7 +328,7 @@ class UserController(
     suspend fun registerUser(
         fields: Map<String, Any>,
         credentials: Credentials? = null,
-    ): ResponseApi<User, y_2<User>> =
+    ): ResponseApi<User, Response<User>> =
         callNetwork {
             service.registerUser(
                 fields,
@@ -338,14 +338,14 @@ class UserController(
             // stores a token, so registration alone does not sign the user in.
             if (it.isSuccessful) {
                 onCredentials?.invoke(credentials)
-                onUserUpdated?.invoke(it.response?.a())
+                onUserUpdated?.invoke(it.response?.body())
             }
         }
 
     suspend fun registrationOnOrderConfirm(
         userId: String = "anonymous",
         fields: Map<String, Any>,
-    ): ResponseApi<User, y_2<User>> =
+    ): ResponseApi<User, Response<User>> =
         callNetwork {
             service.registerOnOrderConfirm(
                 userId,
@@ -356,7 +356,7 @@ class UserController(
     suspend fun requestLoyaltyCard(
         fields: Map<String, Any>,
         userId: String = "current",
-    ): ResponseApi<Unit, y_2<Unit>> =
+    ): ResponseApi<Unit, Response<Unit>> =
         callNetwork {
             service.requestLoyaltyCard(
                 fields,
@@ -367,7 +367,7 @@ class UserController(
     suspend fun setUserOffer(
         userId: String = "current",
         offerId: String,
-    ): ResponseApi<Unit, y_2<Unit>> =
+    ): ResponseApi<Unit, Response<Unit>> =
         callNetwork {
             service.setUserOffer(
                 userId,
@@ -379,7 +379,7 @@ class UserController(
     suspend fun updateAgreements(
         userId: String = "current",
         customerAgreements: CustomerAgreements,
-    ): ResponseApi<CustomerAgreements, y_2<CustomerAgreements>> =
+    ): ResponseApi<CustomerAgreements, Response<CustomerAgreements>> =
         callNetwork {
             service.updateAgreements(
                 customerAgreements,
@@ -391,7 +391,7 @@ class UserController(
         userId: String = "current",
         isTorteNia: Boolean,
         childrenList: ChildrenList,
-    ): ResponseApi<ChildrenList, y_2<ChildrenList>> =
+    ): ResponseApi<ChildrenList, Response<ChildrenList>> =
         callNetwork {
             service.updateChildren(
                 userId,
@@ -404,7 +404,7 @@ class UserController(
         userId: String = "current",
         updateInCrm: Boolean,
         user: User,
-    ): ResponseApi<Unit, y_2<Unit>> =
+    ): ResponseApi<Unit, Response<Unit>> =
         callNetwork {
             service.updatePhone(
                 userId,
@@ -416,7 +416,7 @@ class UserController(
     suspend fun updateUser(
         fields: Map<String, Any>,
         userId: String = "current",
-    ): ResponseApi<Unit, y_2<Unit>> =
+    ): ResponseApi<Unit, Response<Unit>> =
         callNetwork { service.updateUser(fields, userId) }
 
     /**
@@ -427,7 +427,7 @@ class UserController(
         userId: String = "current",
         isTorteNia: Boolean,
         fields: MutableMap<String, Any>,
-    ): ResponseApi<Unit, y_2<Unit>> =
+    ): ResponseApi<Unit, Response<Unit>> =
         callNetwork{
             service.updateUserPatch(
                 userId,
@@ -439,11 +439,11 @@ class UserController(
     suspend fun updateUserPut(
         fields: Map<String, Any>,
         userId: String = "current",
-    ): ResponseApi<Unit, y_2<Unit>> =
+    ): ResponseApi<Unit, Response<Unit>> =
         callNetwork { service.updateUserPut(fields, userId) }
 
     suspend fun verifyDateOfBirth(
         userId: String = "current",
-    ): ResponseApi<AgeVerificationResponse, y_2<AgeVerificationResponse>> =
+    ): ResponseApi<AgeVerificationResponse, Response<AgeVerificationResponse>> =
         callNetwork { service.verifyDateOfBirth(userId) }
 }

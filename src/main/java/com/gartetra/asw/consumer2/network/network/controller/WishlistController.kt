@@ -126,7 +126,7 @@ class WishlistController(internal val service: WishlistService) {
             // constructor default in the update body.
             val wishlist = Wishlist(
                 code = wishlistCode,
-                privacy = privacy,
+                isPrivate = privacy,
                 name = wishlistName
             )
             service.updateWishlist(wishlistCode, wishlist)
@@ -142,10 +142,10 @@ class WishlistController(internal val service: WishlistService) {
             // The productCode parameter is sent as the wishlist entry code, not as a product code.
             // A null token is forwarded as is.
             service.updateProductReservationStatus(
-                wishlistEntryCode = productCode,
+                productCode = productCode,
                 wishlistCode = wishlistCode,
                 isReserved = isReserved,
-                guestToken = token,
+                token = token,
                 fields = FieldsRequested.FULL
             )
         }

@@ -1,7 +1,7 @@
 package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.model.order.AddEGiftCardResponse
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Passes the fields map through unchanged as the request body for the e-gift card.
@@ -9,5 +9,5 @@ import gl.y_2
 suspend fun CartController.addEGiftCardCall(
     userId: String, cartId: String,
     fields: Map<String, Any>
-): y_2<AddEGiftCardResponse> =
-    service.addEGiftCard(userId, cartId, fields)
+): Response<AddEGiftCardResponse> =
+    service.addEGiftCard(userId, cartId, fields.toMap<String?, Any?>())

@@ -2,7 +2,7 @@ package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.model.order.GiftCardTransaction
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Wraps the card number in a single-key body under "giftCardNumber", so callers need no request
@@ -13,6 +13,6 @@ suspend fun CartController.addGiftCardByNumberCall(
     cartId: String,
     cardNumber: String,
     fields: FieldsRequested
-): y_2<GiftCardTransaction> =
+): Response<GiftCardTransaction> =
     service.addGiftCard(
         userId, cartId, mapOf("giftCardNumber" to cardNumber), fields)

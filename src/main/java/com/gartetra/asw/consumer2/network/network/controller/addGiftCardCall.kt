@@ -3,7 +3,7 @@ package com.gartetra.asw.consumer2.network.network.controller
 import com.gartetra.asw.consumer2.network.model.order.GiftCardTransaction
 import com.gartetra.asw.consumer2.network.model.order.PayWithGiftCardRequest
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Sends the full gift card request as given; use the by-number variant when only the card number
@@ -14,4 +14,4 @@ suspend fun CartController.addGiftCardCall(
     cartId: String,
     giftCard: PayWithGiftCardRequest,
     fields: FieldsRequested
-): y_2<GiftCardTransaction> = service.addGiftCard(userId, cartId, giftCard, fields)
+): Response<GiftCardTransaction> = service.addGiftCard(userId, cartId, giftCard, fields)

@@ -4,7 +4,7 @@ import com.gartetra.asw.consumer2.network.model.cart.Cart
 import com.gartetra.asw.consumer2.network.model.order.CartModifications
 import com.gartetra.asw.consumer2.network.model.order.OrderEntries
 import com.gartetra.asw.consumer2.network.network.ResponseApi
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Same rule as the single-entry add: a failed cart response short-circuits the call and is
@@ -13,19 +13,19 @@ import gl.y_2
 suspend fun CartController.addToCartMultiCall(
     userId: String,
     cartId: String,
-    cartResponse: ResponseApi<out Cart, out y_2<out Cart>>?,
+    cartResponse: ResponseApi<out Cart, out Response<out Cart>>?,
     entry: OrderEntries
-): y_2<CartModifications> {
+): Response<CartModifications> {
     return when (cartResponse) {
         null -> {
-            service.addToCartMulti(userId, cartId, entries = entry)
+            service.addToCartMulti(userId, cartId, entry = entry)
         }
         else -> {
-            if (cartResponse.isSuccessful()) {
-                service.addToCartMulti(userId, cartId, entries = entry)
+            if (cartResponse.isSuccessful) {
+                service.addToCartMulti(userId, cartId, entry = entry)
             } else {
                 // Pass the failed cart response on as the error result
-                y_2.d(cartResponse.rawErrorBody, cartResponse.response?.i())
+                Response.error(cartResponse.rawErrorBody, cartResponse.response?.raw())
             }
         }
     }

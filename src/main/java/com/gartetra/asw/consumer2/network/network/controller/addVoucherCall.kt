@@ -1,6 +1,6 @@
 package com.gartetra.asw.consumer2.network.network.controller
 
-import gl.y_2
+import retrofit2.Response
 
 /**
  * Returns an empty result on success; only the voucher id identifies what is applied.
@@ -9,6 +9,6 @@ suspend fun CartController.addVoucherCall(
     userId: String,
     cartId: String,
     voucherId: String
-): y_2<Unit> {
+): Response<Unit> {
     return service.addVoucher(userId, cartId, voucherId)
 }

@@ -1,8 +1,8 @@
 package com.gartetra.asw.consumer2.network.network.controller
 
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
-import gl.y_2
-import jk.E_2
+import retrofit2.Response
+import okhttp3.ResponseBody
 
 /**
  * Both cartCode and cartId are required parameters, but only one is sent as the identifier.
@@ -14,7 +14,7 @@ suspend fun CartController.adjustByIdentifierCall(
     fields: FieldsRequested,
     adjustmentType: String,
     adjustmentGroup: String
-): y_2<E_2> {
+): Response<ResponseBody> {
     // The cart code takes precedence over the cart id when present
     val identifier = when {
         cartCode != null -> cartCode

@@ -21,9 +21,9 @@ import android.view.View
 import android.view.ViewGroup
 import nl.brisavio.customer.app.R
 import app.analytics.FirebaseTracker
-import nl.brisavio.customer.analytics.pages.PageType
+import analytics.pages.PageType2 as PageType
 import app.delivery.Destination
-import nl.brisavio.customer.app.ext.collectAsStateWithLifecycle
+import app.ext.collectAsStateWithLifecycle
 import nl.brisavio.customer.app.ext.navigateWithOptions
 import nl.brisavio.customer.app.ui.enrollment.BecomeMemberFragment
 import app.ui.enrollment.BecomeMemberViewModel

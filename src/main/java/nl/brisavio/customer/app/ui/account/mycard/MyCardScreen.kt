@@ -51,7 +51,7 @@ import nl.brisavio.customer.app.ui.cards.BrisavioClubAdvantages
 import app.ui.cards.ListItemLabels
 import nl.brisavio.customer.app.ui.common.BarcodeComponent
 import app.ui.common.KVButton
-import nl.brisavio.customer.app.ui.common.KVLoadingIndicator
+import app.ui.common.KVLoading as KVLoadingIndicator
 import app.ui.common.KVToolbarLarge
 import app.ui.common.OfflineModeScreen
 import nl.brisavio.customer.app.ui.common.modalBottomSheet
@@ -62,7 +62,7 @@ import app.enrollment.AddCardScreen
 import enrollment.manualcard.ManualCardScreen
 import nl.brisavio.customer.app.ui.offline.OfflineScreen
 import ui.theme.ColorPalette
-import nl.brisavio.customer.app.ui.theme.FontFamilies
+import ui.theme.IconSets as FontFamilies
 import nl.brisavio.customer.app.ui.utils.kvClickable
 
 @OptIn(ExperimentalMaterial3Api::class)

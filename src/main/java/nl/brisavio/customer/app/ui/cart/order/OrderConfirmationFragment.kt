@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavOptions
 import androidx.navigation.Navigation
 import app.delivery.Destination
-import lifecycle.collectAsStateWithLifecycle
+import app.ext.collectAsStateWithLifecycle
 import app.ui.main.EnrollmentViewModel
 import nl.brisavio.customer.app.R
 import nl.brisavio.customer.app.core.DeepLinkRouter

@@ -7,13 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.v1_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import base.BaseFragment
+import app.base.BaseFragment
 import app.delivery.Destination
-import ext.collectAsStateWithLifecycle
-import ext.navigateWithOptions
+import app.ext.collectAsStateWithLifecycle
+import app.ext.navigateWithOptions
 import login.AuthViewModel
 import app.ui.login.LoginPasswordScreen
 import nl.brisavio.customer.app.R
@@ -44,7 +44,7 @@ class LoginPasswordFragment : BaseFragment() {
         val destination = arguments?.getParcelable<Destination>("destination")
 
         return ComposeView(requireContext()).apply {
-            setViewCompositionStrategy(v1_2.b_2.b)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 // Each new login state recomposes the screen, and collection stops while the
                 // lifecycle is below its active state.
@@ -53,10 +53,10 @@ class LoginPasswordFragment : BaseFragment() {
                 // When origin is CheckoutDestination, the screen is shown in its checkout variant.
                 // Any other origin, or none, gives the regular login screen.
                 LoginPasswordScreen(
-                    loginForm = loginForm,
+                    state = loginForm,
                     isCheckout = origin is Destination.CheckoutDestination,
-                    onSubmit = { password ->
-                        loginViewModel.currentState().submit(
+                    onLogin = { password ->
+                        loginViewModel.submit(
                             authViewModel.email,
                             password,
                             true,
@@ -66,15 +66,14 @@ class LoginPasswordFragment : BaseFragment() {
                         )
                     },
                     onForgotPassword = {
-                        navigateWithOptions(
-                            findNavController(),
+                        findNavController().navigateWithOptions(
                             R.id.forgotPasswordFragment,
                         )
                     },
                     onBack = {
-                        findNavController().c0()
+                        findNavController().popBackStack()
                     },
-                    onRequestHelp = {
+                    onOpenCustomerService = {
                         sessionManager.openCustomerService(activity)
                     },
                 )

@@ -1,6 +1,6 @@
 package nl.brisavio.customer.app.ui.credentials.reset
 
-import analytics.Pages
+import analytics.pages.PageType2 as Pages
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -30,15 +30,15 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import app.ui.changepassword.HelpdeskBottomSheet
 import app.ui.changepassword.ResetPasswordComposables
-import app.ui.changepassword.ResetPasswordScreen
-import common.KVGenericSingleButtonDialog
+import app.ui.changepassword.resetPasswordScreen as ResetPasswordScreen
+import app.ui.common.GenericSingleButtonDialog as KVGenericSingleButtonDialog
 import app.ui.common.KVLoading
-import common.KVModalBottomSheet
+import app.ui.common.ModalBottomSheet as KVModalBottomSheet
 import app.ui.common.KVToolbar
-import common.KVTooltip
+import app.ui.common.KVTooltip
 import app.ui.common.ToolbarItem
 import app.ui.common.Tooltip
-import ext.collectAsStateWithLifecycle
+import app.ext.collectAsStateWithLifecycle
 import nl.brisavio.customer.app.R
 import nl.brisavio.customer.app.core.DeepLinkRouter
 import org.koin.android.ext.android.inject
@@ -83,8 +83,8 @@ class ResetPasswordFragment : Fragment() {
                     modifier = Modifier.fillMaxSize(),
                     topBar = {
                         KVToolbar(
-                            onBack = { findNavController().navigateUp() },
-                            nextActions =
+                            onActionClick = { findNavController().navigateUp() },
+                            actions =
                                 listOf(
                                     ToolbarItem(
                                         icon = painterResource(R.drawable.ic_customer_service),
@@ -108,15 +108,15 @@ class ResetPasswordFragment : Fragment() {
                                             end = 16.dp,
                                             bottom = 16.dp,
                                         ),
-                                formRepository = viewModel.formRepository,
+                                formUseCase = viewModel.formRepository,
                                 title = uiState.title,
-                                description = uiState.description,
-                                onShowTooltip = {
+                                subtitle = uiState.description,
+                                onTooltip = {
                                     tooltip = it
                                     showTooltip = true
                                 },
-                                onCustomerService = { showHelpdesk = true },
-                                onError = { viewModel.resetError() },
+                                onForgottenEmailClick = { showHelpdesk = true },
+                                onSubmit = { viewModel.resetError() },
                             )
                             // The overlay shows while either the view model or the form repository
                             // reports loading, since the form can submit on its own.
@@ -137,8 +137,8 @@ class ResetPasswordFragment : Fragment() {
                 // top of the form and the loading overlay.
                 Column {
                     AnimatedVisibility(
-                        visible = uiState.showSuccess == true,
-                        content = ResetPasswordComposables.successMessage,
+                        visible = uiState.showConfirmation == true,
+                        content = ResetPasswordComposables.lambda1,
                     )
                 }
                 // The dialog stays on screen as long as uiState.error is non-null; dismissing it
@@ -147,7 +147,7 @@ class ResetPasswordFragment : Fragment() {
                     KVGenericSingleButtonDialog(
                         modifier = Modifier,
                         title = stringResource(R.string.error),
-                        body = it.cause?.message.orEmpty(),
+                        content = it.errorDescription ?: it.error.orEmpty(),
                         buttonText = "OK",
                         onDismiss = { viewModel.resetError() },
                     )
@@ -175,7 +175,7 @@ class ResetPasswordFragment : Fragment() {
                             KVTooltip(
                                 tooltip = currentTooltip,
                                 modifier = modifier.padding(bottom = 16.dp),
-                                onDismiss = { hideSheet?.invoke() },
+                                onClose = { hideSheet?.invoke() },
                             )
                         }
                     }
@@ -183,7 +183,7 @@ class ResetPasswordFragment : Fragment() {
                 // Always composed; visibility is driven by showHelpdesk, which both the screen's
                 // customer service callback and this sheet's dismiss update.
                 HelpdeskBottomSheet(
-                    showSheet = showHelpdesk,
+                    visible = showHelpdesk,
                     onDismiss = { showHelpdesk = false },
                 )
             }

@@ -3,7 +3,7 @@ package nl.brisavio.customer.app.ui.credentials.reset
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.FirebaseTracker
-import app.analytics.event.ResetPasswordEvent
+import app.cart.bridge.CartBridgeAlt as ResetPasswordEvent
 import app.delivery.FormType
 import app.error.UiError
 import app.form2.FormStepUseCase
@@ -34,7 +34,7 @@ internal class ResetPasswordViewModel : ViewModel() {
     val uiState: StateFlow<ResetPasswordUiState> = mutableState.asStateFlow()
 
     /** Use case used to load the form and observe its state. */
-    val formRepository: FormUseCase = FormUseCase(authenticated = false)
+    val formRepository: FormUseCase = FormUseCase(isAuthenticated = false)
 
     /**
      * Loading starts as soon as the ViewModel is created, so the form request and the state
@@ -73,16 +73,16 @@ internal class ResetPasswordViewModel : ViewModel() {
             // Keys in this map are step indexes; only step 0 gets a handler, which copies that
             // step's title and description1 into the screen state.
             formRepository.load(
-                formType = FormType.FORGOTTEN_PASSWORD_FORM,
-                map =
+                formID = FormType.FORGOTTEN_PASSWORD_FORM,
+                onCustomizeSteps =
                     mapOf(
                         0 to
                             { stepUseCase: FormStepUseCase ->
                                 mutableState.update {
                                     // Both fields become null when the form has no current step.
                                     it.copy(
-                                        title = stepUseCase.getCurrentStep()?.title,
-                                        description = stepUseCase.getCurrentStep()?.description1,
+                                        title = stepUseCase.currentStep?.title,
+                                        description = stepUseCase.currentStep?.description1,
                                     )
                                 }
                             },
@@ -95,17 +95,17 @@ internal class ResetPasswordViewModel : ViewModel() {
             // Each emission is checked for submission first; an emission that is both submitted
             // and carries submitErrors shows only the confirmation. An emission with neither
             // leaves this state unchanged.
-            formRepository.getUiStateFlow().collect { uiState ->
+            formRepository.uiStateFlow.collect { uiState ->
                 if (uiState.isSubmitted) {
                     // When submitted, track the event and show the confirmation
-                    FirebaseTracker.track(ResetPasswordEvent())
+                    FirebaseTracker.logEvent(ResetPasswordEvent())
                     // Every submitted emission starts another confirmation coroutine, so repeated
                     // submitted emissions each schedule their own 5-second timer and navigateBack
                     // update.
                     toggleConfirmationVisibility()
                 } else if (uiState.submitErrors != null) {
                     // Track and show submit errors
-                    FirebaseTracker.track(ResetPasswordEvent())
+                    FirebaseTracker.logEvent(ResetPasswordEvent())
                     // The tracker receives the same ResetPasswordEvent here as on success, so the
                     // event alone does not tell the two outcomes apart.
                     toggleErrorVisibility(uiState.submitErrors)

@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import nl.brisavio.customer.app.core.DeepLinkRouter
-import nl.brisavio.customer.app.ext.collectAsStateWithLifecycle
+import app.ext.collectAsStateWithLifecycle
 import nl.brisavio.customer.app.ui.common.BaseFragment
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import nl.brisavio.customer.app.core.DeepLinkRouter
-import nl.brisavio.customer.app.ext.collectAsStateWithLifecycle
+import app.ext.collectAsStateWithLifecycle
 import app.ui.common.ErrorAlert
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import org.koin.android.ext.android.inject

@@ -11,16 +11,16 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import base.BaseFragment
-import ext.collectAsStateWithLifecycle
-import ext.navigateWithOptions
+import app.base.BaseFragment
+import app.ext.collectAsStateWithLifecycle
+import app.ext.navigateWithOptions
 import nl.brisavio.customer.app.R
 import nl.brisavio.customer.app.core.DeepLinkRouter
 import offer.OfferType
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import app.lantavik.offers.LantaVikAllOffersFragmentArgs
-import app.lantavik.offers.LantaVikAllOffersScreen
+import app.myaccount.offers.MyAccountAllOffersFragmentArgs as LantaVikAllOffersFragmentArgs
+import app.myaccount.offers.MyAccountAllOffersScreen as LantaVikAllOffersScreen
 import app.lantavik.offers.UserOffersViewModel
 
 class LantaVikAllOffersFragment : BaseFragment() {
@@ -50,7 +50,7 @@ class LantaVikAllOffersFragment : BaseFragment() {
                 // Keyed on Unit, so the fetch runs once per composition entry, not on each
                 // recomposition; a new view after returning from the back stack fetches again.
                 LaunchedEffect(key1 = Unit) {
-                    userOffersViewModel.fetchAllOffers(
+                    userOffersViewModel.getAllUserOffers(
                         offersViewModel.cmsItemId,
                     )
                 }
@@ -61,19 +61,19 @@ class LantaVikAllOffersFragment : BaseFragment() {
 
                 LantaVikAllOffersScreen(
                     modifier = Modifier.fillMaxSize(),
-                    allLantaVikOffersState = allLantaVikOffersState.value,
+                    uiState = allLantaVikOffersState.value,
                     onActivateOffer = { id ->
                         userOffersViewModel.activateOffer(offersViewModel.cmsItemId, id)
                     },
                     activatedOffersIds = allLantaVikOffersState.value.activatedOffersIds ?: emptyList(),
                     currentSessionOffersIds = allLantaVikOffersState.value.currentSessionOffersIds ?: emptyList(),
-                    removeCurrentOfferIdFromSession = { itemId ->
+                    onOfferClick = { itemId ->
                         userOffersViewModel.clearOfferConfirmationStatus(itemId)
                     },
-                    onBackPressed = {
+                    onBackNavigation = {
                         findNavController().navigateUp()
                     },
-                    navigateToTabBlock = {
+                    onCarouseItemClick = {
                         coreService.openUrl(
                             activity = this@LantaVikAllOffersFragment.activity,
                             url = it,

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.asFlow
 import androidx.navigation.Navigation
 import app.tortenia.TorteNiaViewModel
-import ext.collectAsStateWithLifecycle
+import app.ext.collectAsStateWithLifecycle
 import cards.MyKruidvatNoMemberComposable
 import app.ui.cards.LantaVikViewModel
 import app.ui.login.LoginBottomSheetDialog

@@ -1,6 +1,7 @@
 package com.gartetra.asw.consumer2.network.model.order.delivery
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
@@ -18,7 +19,7 @@ data class DeliveryModeList(
     constructor(source: Parcel) : this(
         source.readInt().let { size ->
             ArrayList<DeliveryMode>(size).apply {
-                repeat(size) { add(DeliveryMode.CREATOR.createFromParcel(source)) }
+                repeat(size) { add(parcelableCreator<DeliveryMode>().createFromParcel(source)) }
             }
         }
     )

@@ -1,6 +1,7 @@
 package com.gartetra.asw.consumer2.network.model.order.delivery
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
@@ -31,7 +32,7 @@ data class DeliveryOrderEntryGroup(
      * every later read.
      */
     constructor(source: Parcel) : this(
-        source.let { if (it.readInt() == 0) null else Address.CREATOR.createFromParcel(it) },
+        source.let { if (it.readInt() == 0) null else parcelableCreator<Address>().createFromParcel(it) },
         source.let { parcel ->
             if (parcel.readInt() == 0) null else parcel.readInt().let { size ->
                 ArrayList<OrderEntry>(size).apply {
@@ -45,11 +46,11 @@ data class DeliveryOrderEntryGroup(
         source.let { parcel ->
             if (parcel.readInt() == 0) null else parcel.readInt().let { size ->
                 ArrayList<DeliveryMode>(size).apply {
-                    repeat(size) { add(DeliveryMode.CREATOR.createFromParcel(parcel)) }
+                    repeat(size) { add(parcelableCreator<DeliveryMode>().createFromParcel(parcel)) }
                 }
             }
         },
-        source.let { if (it.readInt() == 0) null else DeliveryMode.CREATOR.createFromParcel(it) },
+        source.let { if (it.readInt() == 0) null else parcelableCreator<DeliveryMode>().createFromParcel(it) },
         source.let { if (it.readInt() == 0) null else it.readInt() },
         source.readString(),
         source.readString(),

@@ -1,6 +1,7 @@
 package com.gartetra.asw.consumer2.network.model.order.delivery
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.gartetra.asw.consumer2.network.model.Price
@@ -77,7 +78,7 @@ data class PickupOrderEntryGroup(
             return PickupOrderEntryGroup(
                     when (parcel.readInt()) {
                         0 -> null
-                        else -> StoreStock.CREATOR.createFromParcel(parcel)
+                        else -> parcelableCreator<StoreStock>().createFromParcel(parcel)
                     },
                     when (parcel.readInt()) {
                         0 -> null

@@ -1,6 +1,7 @@
 package com.gartetra.asw.consumer2.network.model.order.payment
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.gartetra.asw.consumer2.network.model.address.Address
@@ -84,7 +85,7 @@ data class PaymentDetails(
             // carries no names. Adding or reordering a field means changing both methods together.
             return PaymentDetails(
                 parcel.readString(),
-                if (parcel.readInt() == 0) null else Address.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<Address>().createFromParcel(parcel),
                 parcel.readString(),
                 if (parcel.readInt() == 0) null else CardType.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else parcel.readInt() != 0,

@@ -1,0 +1,3 @@
+package app.analytics4
+
+typealias ConfigKey = app.di.ConfigKey2

@@ -1,0 +1,29 @@
+package app.form2
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.ui.common.TooltipModel
+import com.gartetra.asw.consumer2.forms.models.Field
+import com.gartetra.asw.consumer2.forms.models.FormError
+
+/** One step of a form: its title as headline, then its fields with their errors and values. */
+@Composable
+fun FormStep(
+    modifier: Modifier = Modifier,
+    formFields: List<Field>,
+    formErrors: List<FormError>,
+    stepTitle: String?,
+    values: Map<String, Any?>,
+    onUpdateValue: (Field, Any) -> Unit,
+    onTooltipClick: (TooltipModel) -> Unit = {},
+) {
+    FormFieldsRenderer(
+        fields = formFields,
+        modifier = modifier,
+        headline = stepTitle,
+        errors = formErrors,
+        updatedData = values,
+        onTooltipClick = onTooltipClick,
+        onFieldChange = onUpdateValue,
+    )
+}
