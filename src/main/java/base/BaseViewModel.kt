@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 
 /**
  * Common superclass of the app's view models that need the Application.
@@ -23,7 +24,11 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
 
     data class ViewState(val items: List<UiMessage> = emptyList())
 
+    /** Replaces the screen's messages with what [block] makes of the current ones. */
+    protected fun updateUiState(block: ViewState.() -> ViewState) = viewState.update(block)
+
     sealed interface UiMessage {
         data object ReportSent : UiMessage
+        data class OrderWarning(val warning: app.delivery.OrderWarning) : UiMessage
     }
 }

@@ -8,3 +8,6 @@ enum class CheckoutDeliveryType(val code: String) {
     DELIVERY("HOME"),
     NONE("")
 }
+
+/** The checkout screens' name for the delivery type (pickup, delivery, none). */
+typealias CheckoutType = CheckoutDeliveryType

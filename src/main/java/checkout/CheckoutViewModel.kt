@@ -1,13 +1,15 @@
 package checkout
 
-import app.bus.AppEventBus
+import androidx.lifecycle.ViewModel
+import app.analytics.FirebaseTracker
 import app.error.ErrorType
 import app.error.errorsToUiError
-import app.events.StoreSelectedEvent
+import app.checkout.events.StoreSelectedEvent
 import app.order.ui.toOrderEntryUiModel
 import app.order.ui.toSellerInfoUiModel
 import app.ui.store.DeliveryOption
 import app.ui.store.PickupStoreResponseUiModel
+import app.repository.CartRepository
 import app.repository.CartState
 import com.gartetra.asw.consumer2.forms.models.Field
 import com.gartetra.asw.consumer2.network.model.order.delivery.DeliveryOrderEntryGroup
@@ -18,23 +20,32 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import nl.brisavio.customer.app.core.KVApp
+import org.koin.java.KoinJavaComponent
 
-class CheckoutViewModel {
+class CheckoutViewModel : ViewModel() {
 
     private val _uiState = MutableStateFlow(CheckoutUiState())
     private val allStores = mutableListOf<PickupStoreResponseUiModel>()
     private val cartController: CartController
         get() = KVApp.apis.cartController
+    // After a pickup store is set the cart changed on the server: the cart repository reloads it.
     private val pickupService: PickupStoreService
-        get() = TODO()
+        get() = PickupStoreService { KoinJavaComponent.get<CartRepository>(CartRepository::class.java).refresh() }
 
-    interface PickupStoreService {
+    fun interface PickupStoreService {
         fun refresh()
     }
 
     private fun isCheckoutLocked(): Boolean = false
     private suspend fun refreshDeliveryOptions() {}
-    private fun mapGroups(groups: List<DeliveryOrderEntryGroup>): List<DeliveryOrderGroup> = TODO()
+    private fun mapGroups(groups: List<DeliveryOrderEntryGroup>): List<DeliveryOrderGroup> = groups.mapIndexed { i, group ->
+        val type = when {
+            group.digital == true -> FulfilmentChannel.DIGITAL
+            group.marketplace == true -> FulfilmentChannel.TP
+            else -> FulfilmentChannel.FP
+        }
+        group.create(entryGroupNumber = i + 1, seller = group.shopName, type = type)
+    }
     private fun setLoading(loading: Boolean) {
         _uiState.update { it.copy(isLoading = loading) }
     }
@@ -47,7 +58,7 @@ class CheckoutViewModel {
                 _uiState.update {
                     val data = response.body
                     // A successful response with no body clears the seller info to null.
-                    it.copy(sellerInfo = data?.toSellerInfoUiModel())
+                    it.copy(shopDetail = data?.toSellerInfoUiModel())
                 }
             } else {
                 _uiState.update {
@@ -56,8 +67,8 @@ class CheckoutViewModel {
                     val rawErrors = response.error?.errors?.firstOrNull()
                     it.copy(
                         error = errorsToUiError(
-                            defaultErrorType = ErrorType.GENERIC,
-                            rawErrors = rawErrors
+                            type = ErrorType.GENERIC,
+                            errors = rawErrors
                         )
                     )
                 }
@@ -96,12 +107,12 @@ class CheckoutViewModel {
                 }
                 it.copy(
                     cart = cart,
-                    homeDeliveryOnly = hdo,
-                    firstPickupEntry = pickupStore,
+                    isOnlyDelivery = hdo,
+                    pickupOrder = pickupStore,
                     deliveryOrderGroups = groups,
                     deliveryAddress = fpGroup?.let { cart?.deliveryAddress },
                     marketplaceDeliveryAddress = tpGroup?.let { cart?.marketplaceDeliveryAddress },
-                    lastUpdated = System.currentTimeMillis(),
+                    timestamp = System.currentTimeMillis(),
                     anyMissingPromotion = cart?.entries?.any { entry ->
                         !entry.missedOfferMessages.isNullOrEmpty()
                     } == true
@@ -187,12 +198,12 @@ class CheckoutViewModel {
             val response = cartController.setStoreForPickup(param)
             if (response.isSuccessful) {
                 // The selection event is posted before the state clears the closest stores.
-                AppEventBus.post(StoreSelectedEvent(store, index))
+                FirebaseTracker.logEvent(StoreSelectedEvent(store, index))
                 _uiState.update {
                     it.copy(
                         isLoading = false,
                         closestStores = null,
-                        lastUpdated = System.currentTimeMillis(),
+                        timestamp = System.currentTimeMillis(),
                         pickupSelected = true
                     )
                 }
@@ -210,8 +221,8 @@ class CheckoutViewModel {
                     it.copy(
                         isLoading = false,
                         error = errorsToUiError(
-                            defaultErrorType = ErrorType.GENERIC,
-                            rawErrors = rawErrors
+                            type = ErrorType.GENERIC,
+                            errors = rawErrors
                         )
                     )
                 }

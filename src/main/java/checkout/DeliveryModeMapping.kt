@@ -17,6 +17,9 @@ fun DeliveryModeList.toDeliveryOptionList(): DeliveryOptionList {
 fun DeliveryMode.toDeliveryOption(): DeliveryModeUiModel {
     return DeliveryModeUiModel(
         deliveryMode = this,
-        deliveryType = if (this.code == "pickup") CheckoutDeliveryType.PICKUP else CheckoutDeliveryType.DELIVERY
+        type = if (this.code == "pickup") CheckoutDeliveryType.PICKUP else CheckoutDeliveryType.DELIVERY
     )
 }
+
+/** The delivery modes offered at checkout, as UI models. */
+data class DeliveryOptionList(val options: List<DeliveryModeUiModel>)

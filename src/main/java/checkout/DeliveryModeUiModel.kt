@@ -9,7 +9,7 @@ import nl.brisavio.customer.app.core.appContext
 /**
  * Wrapper for delivery modes to convert DeliveryMode model to UI model
  */
-internal data class DeliveryModeUiModel(val deliveryMode: DeliveryMode, val type: CheckoutDeliveryType) {
+data class DeliveryModeUiModel(val deliveryMode: DeliveryMode, val type: CheckoutDeliveryType) {
 
     /**
      * Computed once at construction; later changes to the delivery mode's cost are not reflected.

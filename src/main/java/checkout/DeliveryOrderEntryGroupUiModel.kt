@@ -31,3 +31,6 @@ data class DeliveryOrderEntryGroupUiModel(
     val consignmentStatus: OrderStatus? = null,
     val marketplaceAddress: String? = null
 )
+
+/** The checkout's name for a delivery group's UI model (CheckoutUiState, payment screen). */
+typealias DeliveryOrderGroup = DeliveryOrderEntryGroupUiModel

@@ -98,12 +98,10 @@ class CriteoUseCase(
                     criteoConfiguration =
                         CriteoConfiguration(
                             baseUrl = baseUrl,
-                            isDebug = false,
-                            partnerId = partnerId,
+                            criteoPartnerId = partnerId,
                             customerId = customerId,
-                            enableNoLog = enableNoLog,
-                            debugCustomCookies = debugCustomCookie,
-                            enabled = true,
+                            noLog = enableNoLog,
+                            customCookies = debugCustomCookie,
                         )
                 } else {
                     Log.error(Throwable("cannot init Criteo"))
@@ -113,7 +111,7 @@ class CriteoUseCase(
                 // setActive runs only after init, so it is never set when any earlier step
                 // returned.
                 aswCriteo.init(application, criteoConfiguration)
-                KVApp.get().setActive(true)
+                KVApp.get().isActive = true
             }
         }
     }

@@ -3,7 +3,6 @@ package criteo
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import beacon.beaconUrl
 import com.gartetra.criteo.model.CriteoPlacementDetail
 import kotlinx.coroutines.launch
 import nl.brisavio.customer.app.core.KVApp
@@ -33,7 +32,7 @@ internal class PlpSponsoredProductsViewModel(private val app: Application) : Vie
             viewedUrls.add(url)
 
             genericController.genericGet(url)
-            val productBeacons = placementDetail.products?.map { beaconUrl(it.onViewBeacon) } ?: emptyList()
+            val productBeacons = placementDetail.products?.mapNotNull { it.onViewBeacon } ?: emptyList()
             // The container beacon goes out only after one of its product view beacons has itself
             // been sent through this method.
             if (viewedUrls.isEmpty() || productBeacons.isEmpty()) return@launch

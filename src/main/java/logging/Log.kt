@@ -22,4 +22,6 @@ typealias Log2 = Log
 /** Connectivity and other diagnostic lines, in the same log. */
 object AppLogger {
     fun log(message: String) = Log.debug(message)
+
+    fun log(tag: String, message: String) = Log.debug("$tag: $message")
 }

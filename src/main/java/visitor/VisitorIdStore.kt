@@ -9,7 +9,7 @@ import java.util.Calendar
 import java.util.UUID
 import kotlinx.coroutines.flow.firstOrNull
 
-internal class VisitorIdStore(private val dataStore: DataStore<Preferences>){
+class VisitorIdStore(private val dataStore: DataStore<Preferences>){
 
     suspend fun getOrCreateVisitorId(): String{
        // An empty data flow yields an empty id and nothing is written.

@@ -5,7 +5,7 @@ import app.analytics.FirebaseTracker
 import app.analytics.events.TorteNiaSignUpEvent
 import app.analytics.events.UnsubscribeEvent
 import app.analytics.signup.SignUpEvent
-import com.gartetra.asw.consumer2.network.extension.consent.getValidTemplates
+import com.gartetra.asw.consumer2.network.extension.consent.validTemplates
 import com.gartetra.asw.consumer2.network.model.consent.Consent
 import com.gartetra.asw.consumer2.network.model.consent.ConsentGrouped
 import com.gartetra.asw.consumer2.network.model.consent.ConsentTemplate
@@ -151,7 +151,7 @@ class UserPrefUseCase(private val context: Context) {
                 // This repeats the group-response check, which always passes here. The outcome
                 // depends only on the template body being present.
                 getTemplatesResponse.body == null || !templateGroupsResponse.isSuccessful -> null
-                else -> getValidTemplates(getTemplatesResponse.body!!)
+                else -> getTemplatesResponse.body!!.validTemplates
             } ?: run {
                 mutableState.update {
                     it.copy(isLoading = false, error = getTemplatesResponse.formattedErrorBody)

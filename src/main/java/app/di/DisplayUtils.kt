@@ -9,3 +9,8 @@ import kotlin.math.ceil
 internal fun Int.toDp(): Int {
     return ceil(this / Resources.getSystem().displayMetrics.density).toInt()
 }
+
+/** Call form of [toDp] for callers that write DisplayUtils.toDp(px). */
+object DisplayUtils {
+    fun toDp(px: Int): Int = px.toDp()
+}

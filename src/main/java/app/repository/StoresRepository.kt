@@ -1,6 +1,6 @@
 package app.repository
 
-import location.LocationProvider
+import location.LocationProviderImpl as LocationProvider
 import com.gartetra.asw.consumer2.network.network.ApiManager
 import com.gartetra.asw.consumer2.network.network.controller.StoreController
 import gandalf.LocationAvailability
@@ -28,7 +28,7 @@ class StoresRepository(private val apiManager: ApiManager) {
             StoreState(
                 isInProgress = false,
                 error = null,
-                locationAvailability = null,
+                locationAvailability = LocationAvailability(),
                 isFavorite = false,
                 nearestStore = null,
             ),
@@ -38,19 +38,19 @@ class StoresRepository(private val apiManager: ApiManager) {
     suspend fun fetchNearestStore(locationProvider: LocationProvider) {
         // Without a last known location, wait for the first location update (at most 10 seconds)
         val location =
-            locationProvider.getLastLocation() ?: try {
-                locationProvider.awaitLocation()
+            locationProvider.lastLocation() ?: try {
+                locationProvider.checkLocationSettings()
                 // Only the wait for the first update is bounded; a timeout escapes this catch and
                 // propagates to the caller.
                 withTimeout(10_000L) {
-                    locationProvider.locationUpdates().take(1).first()
+                    locationProvider.createLocationsFlow().take(1).first()
                 }
             } catch (e: LocationSettingsException) {
                 mutableState.update {
                     it.copy(
                         locationAvailability =
                             LocationAvailability(
-                                locationAvailable = false,
+                                isLocationAvailable = false,
                                 resolution = e.resolution,
                             ),
                     )
@@ -62,14 +62,14 @@ class StoresRepository(private val apiManager: ApiManager) {
 
         if (location == null) {
             mutableState.update {
-                it.copy(locationAvailability = LocationAvailability(locationAvailable = false, resolution = null))
+                it.copy(locationAvailability = LocationAvailability(isLocationAvailable = false, resolution = null))
             }
             return
         }
 
         // Location is confirmed here, before the network call, so observers see availability while
         // the request runs.
-        mutableState.update { it.copy(isInProgress = true, locationAvailability = LocationAvailability(locationAvailable = true)) }
+        mutableState.update { it.copy(isInProgress = true, locationAvailability = LocationAvailability(isLocationAvailable = true)) }
 
         val response = storeController.getStores(latitude = location.latitude, longitude = location.longitude)
 
@@ -80,7 +80,7 @@ class StoresRepository(private val apiManager: ApiManager) {
                 if (store != null) {
                     // Favourite status is recomputed against whichever store ends up shown,
                     // including a retained one.
-                    StoreFavorites.isFavorite(getAppContext(), store)
+                    StoreFavorites.containsStore(getAppContext(), store)
                 } else {
                     false
                 }

@@ -18,14 +18,14 @@ import nl.brisavio.customer.app.core.DeepLinkRouter
 import nl.brisavio.customer.model.PLPType
 
 fun buildPromotionId(url: String?): String? {
-    val normalizedUrl = DeepLinkRouter.helper.normalizeUrl(url) ?: return null
+    val normalizedUrl = DeepLinkRouter.normalizeUrl(url) ?: return null
 
     val uri = Uri.parse(normalizedUrl)
     // The first lookup that succeeds wins: category code, then path code, then search text, then
     // the whole normalized URL.
-    val categoryCodeAndPrefix = DeepLinkRouter.helper.getCategoryCode(uri)?.to(" | promotion")
-        ?: DeepLinkRouter.helper.getCodeFromPath(uri)?.to(" | product")
-        ?: DeepLinkRouter.helper.getSearchText(uri)?.to(" | search")
+    val categoryCodeAndPrefix = DeepLinkRouter.getCategoryCode(uri)?.to(" | promotion")
+        ?: DeepLinkRouter.getCodeFromPath(uri)?.to(" | product")
+        ?: DeepLinkRouter.getSearchText(uri)?.to(" | search")
         ?: (normalizedUrl to (" | other"))
     // the whole value, suffix included, is limited to 256 characters
     return categoryCodeAndPrefix.first.take(
@@ -137,7 +137,7 @@ fun trackCartQuantityChange(
     oldQuantity: Int,
     newQuantity: Int,
     index: Int?,
-    itemListId: Destination
+    itemListId: Destination?
 ) {
     // A decrease logs a ProductQuantityTrackedItem and anything else logs a ProductQuantityItem,
     // each with the positive difference; 5 to 2 logs 3, and an unchanged quantity logs 0.

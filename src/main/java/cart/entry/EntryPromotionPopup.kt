@@ -21,7 +21,7 @@ import app.ids2.R
 import app.compose.support.onTap
 import ui.theme.ColorPalette
 import ui.theme.IconSets
-import util.StringTrimmer
+import org.jsoup.Jsoup as StringTrimmer
 
 @Composable
 fun EntryPromotionPopupComposable(
@@ -47,7 +47,7 @@ fun EntryPromotionPopupComposable(
                 // top gap to zero.
                 if (title.isNotEmpty()) {
                     Text(
-                        text = StringTrimmer.parse(title).trimmedText()!!,
+                        text = StringTrimmer.parse(title).text(),
                         modifier = Modifier.padding(end = 32.dp),
                         style = TextStyle(
                             color = ColorPalette.textColor(),
@@ -59,7 +59,7 @@ fun EntryPromotionPopupComposable(
                     )
                 }
                 Text(
-                    text = StringTrimmer.parse(text).trimmedText()!!,
+                    text = StringTrimmer.parse(text).text(),
                     modifier = Modifier.padding(top = if (title.isEmpty()) 0.dp else 16.dp, end = 32.dp),
                     style = TextStyle(
                         color = ColorPalette.textColor(),

@@ -47,11 +47,11 @@ class ProductFiltersUseCase(
      * Read from config on first use only, so later config changes are not picked up.
      */
     private val facetCodesToNavigate by lazy {
-        KVApp.get().getConfigValue(ConfigKey.PLPFilterMenuFacetCodesToNavigate)
+        KVApp.get().getConfigValue<List<String>>(ConfigKey.PLPFilterMenuFacetCodesToNavigate)
     }
 
     init {
-        KVApp.get().getConfigValue(ConfigKey.HiddenFacets)?.let { facetCodes ->
+        KVApp.get().getConfigValue<List<String>>(ConfigKey.HiddenFacets)?.let { facetCodes ->
             hiddenFacetCodes.addAll(facetCodes)
         }
 

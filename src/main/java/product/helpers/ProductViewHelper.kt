@@ -48,7 +48,7 @@ class ProductViewHelper {
             }
         }
 
-        fun parseIntOrDefault(text: Editable?, defaultValue: Int = 0): Int {
+        fun parseIntOrDefault(text: CharSequence?, defaultValue: Int = 0): Int {
             return try {
                 // toIntOrNull already returns null for bad input, so empty, non-numeric or
                 // out-of-range text yields defaultValue.

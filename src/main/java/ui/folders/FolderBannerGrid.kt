@@ -37,7 +37,7 @@ import androidx.constraintlayout.compose.Dimension
 import app.compose.support.singleClickable as debouncedClickable
 import app.account.ui.CarouselItemComponent
 import app.account.ui.KVOffersContainer
-import app.account.ui.rememberImageUrl
+import nl.brisavio.customer.app.core.DeepLinkRouter.Companion.resolveImageUrl as rememberImageUrl
 import com.gartetra.aswgandalf.model.GandalfExtendedBannerCarouselComponent
 import com.gartetra.aswgandalf.model.GandalfPromoBannerComponent
 import ui.theme.ColorPalette
@@ -120,7 +120,6 @@ fun FolderBannerGrid(
                 }) {
                     KVOffersContainer(
                         modifier = modifier,
-                        showHeader = false,
                     )
                 }
 
@@ -162,11 +161,9 @@ fun FolderBannerGrid(
                                 CarouselItemComponent(
                                     modifier = Modifier,
                                     title = item.headline,
-                                    url = item.urlLink,
                                     buttonText = item.button?.buttonText,
                                     imageUrl = rememberImageUrl(item.media?.url),
-                                    isGridItem = true,
-                                    onButtonClick = {
+                                    onClick = {
 
                                     }
                                 )

@@ -18,7 +18,7 @@ data class BecomeMemberState(
     /**
      * Returns an empty map when requestCardForm is null or stepToDto yields null.
      */
-    fun stepDto(step: Step): Map<String, Any> = requestCardForm?.stepToDto(step, emptyMap()) ?: emptyMap()
+    fun stepDto(step: Step): Map<String, Any?> = requestCardForm?.stepToDto(step, emptyMap()) ?: emptyMap()
 
     /**
      * Reads the step at index 1, so a form with fewer than two steps throws here when the state is

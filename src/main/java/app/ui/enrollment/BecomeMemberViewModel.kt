@@ -3,12 +3,12 @@ package app.ui.enrollment
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.analytics.FirebaseTracker
-import app.analytics.events.PageViewEvent
+import app.form.FormPage as PageViewEvent
 import app.delivery.FormType
 import app.ui.base.BaseViewModel
-import app.ui.enrollment.PromoteClubStep.ACTIVATED
-import app.ui.enrollment.PromoteClubStep.ACTIVATING
-import app.ui.enrollment.PromoteClubStep.OPT_IN
+import app.ui.enrollment.EnrollmentStep.ACTIVATED
+import app.ui.enrollment.EnrollmentStep.ACTIVATING
+import app.ui.enrollment.EnrollmentStep.OPT_IN
 import com.google.gson.Gson
 import com.gartetra.asw.consumer2.forms.ext.containsErrors
 import com.gartetra.asw.consumer2.forms.ext.mergeMultipleMaps
@@ -54,7 +54,7 @@ class BecomeMemberViewModel(app: Application) : BaseViewModel(app) {
         viewModelScope.launch(Dispatchers.Default) {
             val currentState = mutableState.value
             val form = currentState.digitalForm
-            val step = currentState.modalStep
+            val step = currentState.step
             // Without a loaded digital form or an open modal step nothing is sent and request is
             // left unchanged.
             if (form == null) return@launch
@@ -85,12 +85,12 @@ class BecomeMemberViewModel(app: Application) : BaseViewModel(app) {
                 // and only an explicit false stops the flow.
                 val isValid = step.submit
                     ?.takeIf { it.isNotBlank() }
-                    ?.run { KVApp.apis.formController.validateStep(stepDto, this) }
+                    ?.run { KVApp.apis.formController.validateStep(stepDto as Map<String, Any>, this) }
                 if (isValid?.isSuccessful == false) {
                     mutableState.getAndUpdate { it.copy(request = OPT_IN) }
                     return@run
                 }
-                stepDto.mergeMultipleMaps().run {
+                mergeMultipleMaps(stepDto).run {
                     val response = KVApp.apis.loyaltyController.enrollAsDigitalLoyalty(this, "current")
                     // Both outcomes map to ACTIVATED, so a failed enrollment call still moves the
                     // flow forward; request is never left at ACTIVATING here.
@@ -113,7 +113,7 @@ class BecomeMemberViewModel(app: Application) : BaseViewModel(app) {
             val form = state.value.requestCardForm ?: return@launch
             // Each step's mapped fields are merged in order; on duplicate keys a later step
             // overwrites an earlier one.
-            val stepDto = form.steps.fold(mapOf<String, Any>()) { dto, step ->
+            val stepDto = form.steps.fold(mapOf<String, Any?>()) { dto, step ->
                 val stepDto = state.value.stepDto(step)
                 val map = step.mapDataToDto(stepDto, emptyList())
                 dto + map
@@ -128,7 +128,7 @@ class BecomeMemberViewModel(app: Application) : BaseViewModel(app) {
             mutableState.getAndUpdate {
                 it.copy(
                     request = if (response.isSuccessful) ACTIVATED else previosState,
-                    errorMsg = if (!response.isSuccessful) response.getFormattedErrorBody() else null,
+                    errorMsg = if (!response.isSuccessful) response.formattedErrorBody else null,
                     cardNumberInput = cardNumber
                 )
             }
@@ -156,7 +156,7 @@ class BecomeMemberViewModel(app: Application) : BaseViewModel(app) {
                 )
             } else {
                 val form = state.value.requestCardForm ?: return@launch
-                val stepDto = form.steps.fold(mapOf<String, Any>()) { dto, step ->
+                val stepDto = form.steps.fold(mapOf<String, Any?>()) { dto, step ->
                     val stepDto = state.value.stepDto(step)
                     val map = step.mapDataToDto(stepDto, emptyList())
                     dto + map
@@ -175,7 +175,7 @@ class BecomeMemberViewModel(app: Application) : BaseViewModel(app) {
             mutableState.getAndUpdate {
                 it.copy(
                     request = if (response.isSuccessful) ACTIVATED else previosState,
-                    errorMsg = if (!response.isSuccessful) response.getFormattedErrorBody() else null
+                    errorMsg = if (!response.isSuccessful) response.formattedErrorBody else null
                 )
             }
         }
@@ -203,7 +203,7 @@ class BecomeMemberViewModel(app: Application) : BaseViewModel(app) {
         mutableState.getAndUpdate {
             stateUpdater(it).let { st ->
                 st.copy(
-                    isSubmitEnabled = st.canSubmit,
+                    isSubmitEnabled = st.hasViolations(),
                     errorMsg = null
                 )
             }

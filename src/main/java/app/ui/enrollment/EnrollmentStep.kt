@@ -17,3 +17,6 @@ enum class EnrollmentStep {
 
     ACTIVATED,
 }
+
+/** The club-promotion screens' name for the enrollment steps. */
+typealias PromoteClubStep = EnrollmentStep

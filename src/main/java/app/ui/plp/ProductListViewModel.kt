@@ -26,7 +26,7 @@ import app.repository.SearchParams
 import app.repository.WishlistRepository
 import app.tracking.PromotionTracking
 import app.ui.base.BaseViewModel
-import app.ui.base.BaseViewModel.ListItem
+import base.BaseViewModel.UiMessage as ListItem
 import zj.ProductGridSpan
 import com.gartetra.asw.consumer2.network.model.navigation.NavigationCategoryHierarchy
 import com.gartetra.asw.consumer2.network.model.product.Product
@@ -47,6 +47,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.getAndUpdate
@@ -62,6 +64,7 @@ import plp.filter.ProductFiltersUseCase
 import storage.LocalStorage
 import ui.theme.ColorPalette
 import app.di.ConfigKey2
+import app.ext.parseLocalDateTime
 import app.order.ui.OfflineEntryUiModel
 import app.repository.BrandDetails
 import app.repository.ProductSearchResult
@@ -156,7 +159,7 @@ class ProductListViewModel(
     private val _actionsStateFlow: MutableStateFlow<ProductListActionsUiState> = MutableStateFlow(ProductListActionsUiState())
     val actionsStateFlow: StateFlow<ProductListActionsUiState> = _actionsStateFlow.asStateFlow()
 
-    val recentTerms: Flow<Set<String>> = storage.recentSearchTermsState
+    val recentTerms: Flow<Set<String>> = storage.recentSearchTermsState.map { it.orEmpty() }
 
     private var searchJob = SupervisorJob()
 
@@ -167,17 +170,8 @@ class ProductListViewModel(
         val isChecked: Boolean = false,
     )
 
-    val searchOfflineNoteState: Flow<SearchOfflineNoteState> =
-        cartPrefs
-            .observeOfflineNote()
-            .transformLatest { note ->
-                emit(
-                    SearchOfflineNoteState(
-                        note?.text.orEmpty(),
-                        note?.isChecked ?: false,
-                    ),
-                )
-            }
+    val searchOfflineNoteState: Flow<SearchOfflineNoteState?> =
+        cartPrefs.notesState.combine(_searchedTextState) { notes, text -> offlineNoteState(text, notes) }
 
     private val productsInteractor: ProductUseCase =
         ProductUseCase(
@@ -223,7 +217,7 @@ class ProductListViewModel(
      */
     val productsFlowOf: Flow<List<ProductUiState>> =
         productsState.transformLatest { products ->
-            emitAll(wishlistInteractor.createUiStateListFlow(products))
+            emitAll(wishlistInteractor.createMultipleUiStateFlow(products))
         }
 
     init {
@@ -406,8 +400,8 @@ class ProductListViewModel(
     ) {
         productsInteractor.updateCartQuantity(
             product = cartUpdate.product,
-            newQuantity = cartUpdate.quantityUpdate.quantity,
-            showMaximaleWarning = { productQty ->
+            quantity = cartUpdate.quantityUpdate.quantity,
+            onQuantityExceeded = { productQty ->
                 updateUiState {
                     // The quantity warning is appended after the current items, so repeated
                     // warnings accumulate rather than replace each other.
@@ -424,17 +418,14 @@ class ProductListViewModel(
                     copy(items = newItems.toMutableStateList())
                 }
             },
-            onSuccess = {
-                viewModelScope.launch {
-                    criteoUseCase.trackAddToCart(label)
-                }
+            onQuantityUpdate = {
                 PromotionTracking.trackCartUpdate(
                     cartUpdate.copy(
                         listId = PromotionTracking.toItemListId(plpParams.plpType),
                     ),
                 )
             },
-            onFinally = {
+            onQuantityUpdateError = {
                 // Restart the refresh job so only the latest cart change triggers it.
                 searchJob.cancel()
                 searchJob = SupervisorJob()
@@ -450,7 +441,7 @@ class ProductListViewModel(
     }
 
     fun saveRecentProduct(product: Product) {
-        cartPrefs.addRecentProduct(product)
+        cartPrefs.addProduct(product)
     }
 
     fun hideMultiplePromos() {
@@ -665,7 +656,7 @@ class ProductListViewModel(
     }
 
     fun saveNote(note: String) {
-        cartPrefs.saveNote(note)
+        cartPrefs.toggleNote(note)
     }
 
     fun setFilterActive(isActive: Boolean) {
@@ -771,25 +762,25 @@ class ProductListViewModel(
         }
     }
 
-    lateinit var searchedTextStateOf: StateFlow<List<OfflineNoteMapper>?>
+    lateinit var searchedTextStateOf: StateFlow<List<OfflineEntryUiModel>?>
 
     private object ProductsByListFlow {
-        suspend fun FlowCollector<List<ProductListItemUiState>>.startCollect(
+        suspend fun FlowCollector<List<ProductUiState>>.startCollect(
             viewModel: ProductListViewModel,
-            products: List<ProductListItem?>,
+            products: List<Product?>,
         ) {
-            // mapLatest drops mapping for an older searched-text value once a newer one arrives,
-            // so only the latest text is mapped.
-            viewModel.searchedTextStateOf.mapLatest { searchedText ->
-                products.mapNotNull { it?.toProductListItemUiState(searchedText) }
+            // transformLatest drops mapping for an older searched-text value once a newer one
+            // arrives; the products map through the use case like the paged list.
+            viewModel.searchedTextStateOf.transformLatest { _ ->
+                emitAll(viewModel.wishlistInteractor.createMultipleUiStateFlow(products.filterNotNull()))
             }.let { emitAll(it) }
         }
     }
 
     private object ProductsPagingFlow {
-        suspend fun FlowCollector<List<ProductListItemUiState>>.startCollect(
+        suspend fun FlowCollector<List<ProductUiState>>.startCollect(
             viewModel: ProductListViewModel,
-            products: List<ProductListItem>,
+            products: List<Product>,
         ) {
             emitAll(viewModel.wishlistInteractor.createMultipleUiStateFlow(products))
         }
@@ -804,7 +795,7 @@ class ProductListViewModel(
         fun update(result: SearchResult?) {
             val count = result?.search?.pagination?.totalResults ?: 0
 
-            headerStateOf.update { state ->
+            _headerStateFlow.update { state ->
                 state.copy(
                     productsCount = count,
                     title =
@@ -821,7 +812,7 @@ class ProductListViewModel(
                     subtitle = if (type.isPurchasedProduct() && count == 0) null else state.subtitle,
                 )
             }
-            actionsStateOf.update { state ->
+            _actionsStateFlow.update { state ->
                 state.copy(
                     filtersCount = result?.search?.breadcrumbs?.count { it.facetCode == null || list?.contains(it.facetCode) != true } ?: 0
                 )
@@ -829,7 +820,7 @@ class ProductListViewModel(
             // Category pages keep their existing subcategories; other types take them from the
             // facet named by the config value, or an empty list when it is absent.
             if (type != PLPType.CATEGORY) {
-                categoriesStateOf.update { state ->
+                _categoriesStateFlow.update { state ->
                     state.copy(
                         facetSubcategories = (result?.search?.facets
                             ?.firstOrNull { it.code == KVApp.instance.get().getConfigValue(ConfigKey2.PLPSubCategoriesFacetCode) }
@@ -848,7 +839,7 @@ class ProductListViewModel(
 
     internal inner class CartQuantityUpdate(private val text: String?) {
         private suspend fun update() {
-            cartSharedPreferences.cartItemsFlow
+            cartSharedPreferences.notesState
                 .drop(1)
                 .collect(CartItemCollector(text))
         }
@@ -858,7 +849,7 @@ class ProductListViewModel(
         override suspend fun emit(value: List<OfflineEntryUiModel>) {
             // only stored when the cart already has an entry for this search text
             if (value.indexOfFirst { it.searchText == text } != -1) {
-                cartSharedPreferences.setSearchText(text.orEmpty())
+                setSearchedText(text.orEmpty())
             }
         }
     }
@@ -986,7 +977,7 @@ class ProductListViewModel(
             val topPromotion = promo?.topPromotion ?: return@update current
             val endDate =
                 topPromotion.endDate
-                    ?.let(OffsetDateTime::getLocalDateTime)
+                    ?.parseLocalDateTime()
                     ?.format(DateTimeFormatter.ofPattern("d MMMM", Locale.getDefault()))
             current.copy(
                 promoDetails =
@@ -1063,7 +1054,7 @@ class ProductListViewModel(
                 // Skips initialization while the app is still marked active, to avoid setting it
                 // up twice on repeated emissions.
                 if (!KVApp.get().isActive) {
-                    criteoUseCase.initialize()
+                    criteoUseCase.initCriteo()
                 }
             } else {
                 KVApp.get().isActive = false

@@ -16,7 +16,7 @@ class StoreSearchUseCase {
 	suspend fun loadAllStores(query: String?) {
 		val response = storeController.getStores(
 			query = query ?: "",
-			returnFields = FieldsRequested.FULL,
+			fields = FieldsRequested.FULL,
 			pageSize = 10000
 		)
 		storeFinder = response.body
@@ -29,7 +29,7 @@ class StoreSearchUseCase {
 	suspend fun loadFirstStores(query: String?): StoreStockFinder? {
 		val response = storeController.getStores(
 			query = query ?: "",
-			maxDistance = 100000.0,
+			radius = 100000.0,
 			pageSize = 20
 		)
 		return response.body

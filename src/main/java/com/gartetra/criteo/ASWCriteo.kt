@@ -10,7 +10,7 @@ import com.gartetra.criteo.model.CriteoDeliveryResponse
 import com.gartetra.criteo.repository.CriteoRepository
 import util.executeRequest
 import visitor.VisitorIdStore
-import visitor.getPrefsDataStore2
+import storage.prefsDataStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import okhttp3.OkHttpClient
@@ -88,7 +88,8 @@ class ASWCriteo {
                 parentItem,
                 pageId,
                 price,
-                quantity
+                quantity,
+                configuration.block, configuration.criteoPartnerId, configuration.customerId, criteoLocalStorage.getOrCreateVisitorId(), noLog(), configuration.customCookies,
             )
         } ?: Response.success(CriteoDeliveryResponse())
     }
@@ -112,7 +113,7 @@ class ASWCriteo {
                 listSize,
                 pageId,
                 pageNumber,
-                filters
+                configuration.block, configuration.criteoPartnerId, configuration.customerId, criteoLocalStorage.getOrCreateVisitorId(), noLog(), filters, configuration.customCookies,
             )
         } ?: Response.success(CriteoDeliveryResponse())
     }
@@ -123,7 +124,7 @@ class ASWCriteo {
      */
     suspend fun fetchHomepagePlacements(pageId: String? = null) : Response<CriteoDeliveryResponse> {
         // Same fallback as the other fetches: a null result becomes an empty delivery response.
-        return executeRequest { criteoRepository.fetchHomepagePlacements(pageId) } ?: Response.success(CriteoDeliveryResponse())
+        return executeRequest { criteoRepository.fetchHomepagePlacements(pageId, configuration.block, configuration.criteoPartnerId, configuration.customerId, criteoLocalStorage.getOrCreateVisitorId(), noLog(), configuration.customCookies) } ?: Response.success(CriteoDeliveryResponse())
     }
 
     /**
@@ -136,7 +137,7 @@ class ASWCriteo {
      * @param price The price of the product
      */
     suspend fun fetchProductDetailPlacements(availability: Int, item: String, parentItem: String, listPrice: Double, pageId: String? = null, price: Double) : Response<CriteoDeliveryResponse> {
-        return executeRequest { criteoRepository.fetchProductDetailPlacements(availability, item, parentItem, listPrice, pageId, price) } ?: Response.success(CriteoDeliveryResponse())
+        return executeRequest { criteoRepository.fetchProductDetailPlacements(availability, item, parentItem, listPrice, pageId, price, configuration.block, configuration.criteoPartnerId, configuration.customerId, criteoLocalStorage.getOrCreateVisitorId(), noLog(), configuration.customCookies) } ?: Response.success(CriteoDeliveryResponse())
     }
 
     /**
@@ -156,7 +157,7 @@ class ASWCriteo {
                 listSize,
                 pageId,
                 pageNumber,
-                filters
+                configuration.block, configuration.criteoPartnerId, configuration.customerId, criteoLocalStorage.getOrCreateVisitorId(), noLog(), filters, configuration.customCookies,
             )
         } ?: Response.success(CriteoDeliveryResponse())
     }
@@ -172,8 +173,12 @@ class ASWCriteo {
     suspend fun fetchTrackTransactionPlacements(item: Array<String>, pageId: String? = null, price: Array<Double>, quantity: Array<Int>,transactionId: String){
         // Unlike the fetch methods, there is no fallback here; any result is discarded and the
         // caller gets Unit.
-        return executeRequest { criteoRepository.trackTransaction(item, pageId, price, quantity, transactionId) }
+        executeRequest {
+            criteoRepository.fetchTrackTransactionPlacements(item, pageId, price, quantity, transactionId, configuration.block, configuration.criteoPartnerId, configuration.customerId, criteoLocalStorage.getOrCreateVisitorId(), noLog(), configuration.customCookies)
+        }
     }
+
+    private fun noLog(): String? = if (configuration.noLog) "1" else null
 
     /**
      * Order matters: the configuration is stored first, the service is built from it, and the
@@ -186,7 +191,7 @@ class ASWCriteo {
         criteoRepository = CriteoRepository(criteoService,configuration.isProdEnv)
         // Visitor ids are kept in the context's preferences data store, so they outlive this
         // instance.
-        criteoLocalStorage = VisitorIdStore(context.getPrefsDataStore2())
+        criteoLocalStorage = VisitorIdStore(context.prefsDataStore)
         // Atomically mark the initialization as done
         val initialization = _criteoInitialization
         // Re-reads the current value and retries until the call accepts the change to true, so a

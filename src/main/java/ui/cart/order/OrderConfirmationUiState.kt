@@ -25,5 +25,6 @@ data class OrderConfirmationUiState(
     val steps: List<OrderStepUiModel>? = null,
     val orderEntries: List<OrderEntriesUiModel>? = null,
     val showKVBanner: Boolean = false,
+    val productKind: ProductKind? = null,
     val timestamp: Long = System.currentTimeMillis()
 )

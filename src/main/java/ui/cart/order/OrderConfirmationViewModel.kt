@@ -1,14 +1,21 @@
 package ui.cart.order
 
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
+import com.gartetra.criteo.ASWCriteo
 import com.gartetra.asw.consumer2.network.model.user.User
 import com.gartetra.asw.consumer2.network.model.order.Order
 import com.gartetra.asw.consumer2.network.model.product.Product
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import nl.brisavio.customer.app.core.KVApp
+import org.koin.java.KoinJavaComponent
+import ui.order.toOrderUiModel
 
 class OrderConfirmationViewModel : StateViewModel() {
+
+    private val aswCriteo: ASWCriteo by KoinJavaComponent.inject(ASWCriteo::class.java)
 
     fun loadOrder(order: Order?) {
         if (order == null) return
@@ -100,10 +107,10 @@ class OrderConfirmationViewModel : StateViewModel() {
             private suspend fun trackTransaction(canTrack: Boolean) {
                 if (canTrack) {
                     aswCriteo.fetchTrackTransactionPlacements(
-                        siteType = productCodes,
-                        productPrices = prices,
-                        productQuantities = quantities,
-                        customerId = order.code ?: ""
+                        item = productCodes,
+                        price = prices,
+                        quantity = quantities,
+                        transactionId = order.code ?: ""
                     )
 
                 }
@@ -128,7 +135,7 @@ class OrderConfirmationViewModel : StateViewModel() {
     }
 
     private suspend fun observeUserLoyalty() {
-        userDataStoreService.fetchUserInfo().collect(object : FlowCollector<User?> {
+        KVApp.get().user.asFlow().collect(object : FlowCollector<User?> {
             override suspend fun emit(value: User?) {
                 updateLoyalty(value)
             }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.account.ui.KVOffersContainer
+import app.ui.common.KVBanner as ArticleContent
 import com.gartetra.aswgandalf.model.GandalfArticle
 import com.gartetra.aswgandalf.model.GandalfContentHubTileComponent
 import org.jsoup.Jsoup as StringTrimmer
@@ -19,7 +20,7 @@ fun ArticleTileComposable(
     // on as null rather than an empty string.
     ArticleContent(
         modifier = modifier,
-        imageUrl = article.imageUrls?.thumbnail,
+        image = article.imageUrls?.thumbnail,
         title = article.text?.let { StringTrimmer.parse(it).text() },
         body = article.excerpt?.let { StringTrimmer.parse(it).text() },
         onClick = {
@@ -42,7 +43,6 @@ fun BlogInspirationComposable(
     KVOffersContainer(
         modifier = modifier,
         title = title,
-        isLoading = false
     ) {
 
         // Tiles without an article are skipped, so fewer tiles than given may be shown. Order of

@@ -77,7 +77,7 @@ fun renderBanners(
             title = title,
             titleColor = ColorPalette.titleColor(),
         )
-        CarouselRow(
+        KVCarouselRow(
             items = banners,
             modifier = modifier.drawBehind {
                 // Background starts at three quarters of the image height
@@ -86,8 +86,8 @@ fun renderBanners(
                     topLeft = Offset(0f, circleSize.times(0.75f).toPx())
                 )
             },
-            isAutoScroll = isAutoScroll,
-            rowHeight = 120.dp
+            autoScroll = isAutoScroll,
+            itemWidth = circleSize
         ) { modifier, _, item ->
             Column(
                 modifier = modifier

@@ -33,16 +33,16 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
 import app.analytics.FirebaseTracker
-import app.analytics.events.ItemType
-import app.analytics.events.SubscribeEvent
-import app.analytics.events.UnsubscribeEvent
+import app.analytics5.AlertType as ItemType
+import app.analytics5.ContentDisplayEvent as SubscribeEvent
+import app.analytics5.ContentSwipeEvent as UnsubscribeEvent
 import app.compose.support.colorFromName
 import app.compose.support.compactIf
 import app.ext.collectAsStateWithLifecycle
 import app.product.Countdown
 import app.product.CountdownPeriod
 import app.product.CountdownUseCase
-import app.ui.common.actionButton
+import app.ui.common.KVButton as actionButton
 import app.ui.common.asyncImage
 import ui.theme.ColorPalette
 import ui.theme.IconSets
@@ -186,9 +186,9 @@ private fun drawCountdownCard(
                         .padding(horizontal = 16.dp)
                         .padding(bottom = 16.dp),
                     containerColor = buttonColor,
-                    icon = painterResource(if (isSubscribed) R.drawable.ic_reminder_remove else R.drawable.ic_reminder_add),
-                    iconSize = 32.dp,
-                    iconSpacing = 16.dp,
+                    startIcon = painterResource(if (isSubscribed) R.drawable.ic_reminder_remove else R.drawable.ic_reminder_add),
+                    startIconSize = 32.dp,
+                    arrangement = Arrangement.spacedBy(16.dp, Alignment.CenterHorizontally),
                     onClick = onToggleNotification,
                 )
             }
@@ -268,8 +268,8 @@ private fun drawCountdownItem(period: CountdownPeriod, numberFontSize: TextUnit,
         Row(verticalAlignment = Alignment.CenterVertically) {
             // Tens and units are drawn separately, so each period is always two tiles, for example
             // 7 hours as tens 0 and units 7.
-            drawCountdownNumber(period.tens.toString(), numberFontSize, Modifier.padding(end = 2.dp))
-            drawCountdownNumber(period.units.toString(), numberFontSize)
+            drawCountdownNumber(period.digit1.toString(), numberFontSize, Modifier.padding(end = 2.dp))
+            drawCountdownNumber(period.digit2.toString(), numberFontSize)
             // Separator dots after the number
             Column(
                 verticalArrangement = Arrangement.spacedBy(4.dp),

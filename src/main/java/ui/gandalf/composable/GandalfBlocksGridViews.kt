@@ -62,9 +62,9 @@ fun BlocksGridComponent(
             BlocksGridItemBinding.inflate(LayoutInflater.from(context)).let { binding ->
                 val root = binding.root
                 // Lookups go through the root view by id rather than the binding fields.
-                binding.root.findViewById<LinearLayout>(R.id.divider).setBackgroundColor(ContextCompat.getColor(context, R.color.warm_gray))
-                val title = binding.root.findViewById<TextView>(R.id.title)
-                val displayListContainer = binding.root.findViewById<FlexboxLayout>(R.id.gridItemsList)
+                binding.root.requireViewById<LinearLayout>(R.id.divider).setBackgroundColor(ContextCompat.getColor(context, R.color.warm_gray))
+                val title = binding.root.requireViewById<TextView>(R.id.title)
+                val displayListContainer = binding.root.requireViewById<FlexboxLayout>(R.id.gridItemsList)
                 title.setText(KVUtils.htmlToText(component.title))
                 blocks?.let {
                     // Only banner slots are laid out here; product slots and null entries in the
@@ -99,16 +99,16 @@ private fun bindBlockSlot(
     onObjectWithUrlSelected: ((Uri, String?) -> Unit)? = null,
     isBlog: Boolean = false
 ) {
-    val blockContainer = view.findViewById<CardView>(R.id.blockContainer)
-    val thumbnail = view.findViewById<ImageView>(R.id.thumbnail)
-    val productComponent = view.findViewById<RelativeLayout>(R.id.productComponent)
-    val secondarySection = view.findViewById<LinearLayout>(R.id.secondarySection)
+    val blockContainer = view.requireViewById<CardView>(R.id.blockContainer)
+    val thumbnail = view.requireViewById<ImageView>(R.id.thumbnail)
+    val productComponent = view.requireViewById<RelativeLayout>(R.id.productComponent)
+    val secondarySection = view.requireViewById<LinearLayout>(R.id.secondarySection)
     // Only shown on blog
-    val title = view.findViewById<TextView>(R.id.blogTitle)
+    val title = view.requireViewById<TextView>(R.id.blogTitle)
     val spacing = context.resources.getDimensionPixelSize(R.dimen.grid_cell_spacing) * 2
     // Two cells plus twice the cell spacing fill the screen width; a 1080 px screen with 16 px
     // spacing gives (1080 - 32) / 2 = 524 px per unit.
-    val unitDimension = (DeviceUtils.instance.screenWidth(context) - spacing) / 2
+    val unitDimension = (DeviceUtils.getScreenWidth(context) - spacing) / 2
 
     // A LONG side spans two units, so one long block takes the width of two short ones in the flex
     // row.
@@ -161,19 +161,19 @@ fun bindProduct(
     onObjectWithUrlSelected: ((Uri, String?) -> Unit)?,
     onProductAddedToCart: ((Product) -> Unit)?
 ) {
-    val title = view.findViewById<TextView>(R.id.title)
-    val subTitle = view.findViewById<NormalTextView>(R.id.subtitle)
-    val badgeImage = view.findViewById<MaterialTextView>(R.id.priceFastlane)
-    val priceAmountPrimary = view.findViewById<NormalTextView>(R.id.priceAmountPrimary)
-    val priceAmountSecondary = view.findViewById<NormalTextView>(R.id.priceAmountSecondary)
-    val oldPriceAmount = view.findViewById<NormalTextView>(R.id.oldPriceAmount)
-    val oldPriceLabel = view.findViewById<NormalTextView>(R.id.oldPriceLabel)
-    val layoutOldPrice = view.findViewById<LinearLayoutCompat>(R.id.priceLayoutOld)
-    val mediumDescription = view.findViewById<NormalTextView>(R.id.const_mediumDescription)
-    val buttonAddToCart = view.findViewById<RelativeLayout>(R.id.buttonAddToCart)
-    val productName = view.findViewById<NormalTextView>(R.id.productName)
-    val topBadgeImageView = view.findViewById<ImageView>(R.id.topBadge)
-    val tvPriceFastlane = view.findViewById<TextView>(R.id.tvPriceFastlane)
+    val title = view.requireViewById<TextView>(R.id.title)
+    val subTitle = view.requireViewById<NormalTextView>(R.id.subtitle)
+    val badgeImage = view.requireViewById<MaterialTextView>(R.id.priceFastlane)
+    val priceAmountPrimary = view.requireViewById<NormalTextView>(R.id.priceAmountPrimary)
+    val priceAmountSecondary = view.requireViewById<NormalTextView>(R.id.priceAmountSecondary)
+    val oldPriceAmount = view.requireViewById<NormalTextView>(R.id.oldPriceAmount)
+    val oldPriceLabel = view.requireViewById<NormalTextView>(R.id.oldPriceLabel)
+    val layoutOldPrice = view.requireViewById<LinearLayoutCompat>(R.id.priceLayoutOld)
+    val mediumDescription = view.requireViewById<NormalTextView>(R.id.const_mediumDescription)
+    val buttonAddToCart = view.requireViewById<RelativeLayout>(R.id.buttonAddToCart)
+    val productName = view.requireViewById<NormalTextView>(R.id.productName)
+    val topBadgeImageView = view.requireViewById<ImageView>(R.id.topBadge)
+    val tvPriceFastlane = view.requireViewById<TextView>(R.id.tvPriceFastlane)
 
     title.visibility = View.GONE
     subTitle.visibility = View.GONE
@@ -204,14 +204,14 @@ fun bindProduct(
         // into a dot.
         oldPriceAmount?.text = product.price?.formattedOldValue?.replace("€", "")?.replace(",", ".")
         // Dots in the label key become underscores before the lookup.
-        val oldLabel = PriceFormatter.formatLabel(context, product.price?.oldValueLabel?.replace(".", "_"))
+        val oldLabel = PriceFormatter.getLocalizedString(context, product.price?.oldValueLabel?.replace(".", "_"))
         oldPriceLabel?.text = oldLabel
         layoutOldPrice?.visibility = View.VISIBLE
         // The strike-through flag is only added, never cleared, so a view that once showed an old
         // price keeps the flag.
         oldPriceAmount?.paintFlags = oldPriceAmount.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
     }
-    val productImage = view.findViewById<ImageView>(R.id.productImage)
+    val productImage = view.requireViewById<ImageView>(R.id.productImage)
     //Set product image
     product.images?.getPrimaryImageOrNull()?.let { image ->
         val imageURL = KVUtils.buildImageUrl(view.context, image)
@@ -305,7 +305,7 @@ private fun onProductClicked(
     if (KVUtils.getBooleanConfig(it.context, ConfigKey2.ShowPDP)) {
         onProductSelected?.invoke(product)
     } else {
-        onObjectWithUrlSelected?.invoke(Uri.parse(DeepLinkRouter.helper.toDeepLink(product.url)), product.name)
+        onObjectWithUrlSelected?.invoke(Uri.parse(DeepLinkRouter.normalizeUrl(product.url).orEmpty()), product.name)
     }
 }
 

@@ -42,8 +42,8 @@ import ui.theme.ColorPalette
 import ui.theme.IconSets
 import app.tracking.PromotionTracking
 import app.compose.support.colorFromName
-import support.VisibilityDimension
-import support.onVisibilityChanged
+import app.compose.support.Dimension2 as VisibilityDimension
+import app.compose.support.visibilityTracker as onVisibilityChanged
 import app.compose.support.withClick
 import app.ui.common.asyncImage as AsyncImage
 import app.ui.common.ImageBannerAnimatedIndicator
@@ -178,7 +178,7 @@ internal fun ImageCarouselComposable(
         TitleText(
             modifier = Modifier.padding(start = 16.dp, end = 16.dp),
             title = component.title,
-            color = ColorPalette.defaultTextColor,
+            titleColor = ColorPalette.defaultTextColor,
         )
         HorizontalPager(
             state = pagerState,
@@ -215,7 +215,7 @@ internal fun ImageCarouselComposable(
                 }
             // The impression fires only once at least 50% of the banner's width is visible, as
             // reported by onVisibilityChanged below.
-            OnVisibleEffect(loaded) {
+            VisibleEffect(loaded) {
                 // Skip impressions after the indicator wrapped the pager back to the first page
                 if ((page == 0 || !pageFlag)) {
                     PromotionTracking.trackPromotionView(url, component, promo, page, creativeSlotPrefix)
@@ -244,7 +244,7 @@ internal fun ImageCarouselComposable(
             ImageBannerAnimatedIndicator(
                 modifier = Modifier.align(Alignment.CenterHorizontally).padding(top = 16.dp),
                 pagerState = pagerState,
-                onClick = {
+                onAnimationFinished = {
                     if (pagerState.currentPage == banners.size - 1) {
                         pageFlag = true
                         coroutineScope.launch { pagerState.animateScrollToPage(0) }

@@ -28,8 +28,8 @@ fun LongTextComponent(
             }?.let {
                 childBinding.iconLinks.setLinks(it)
                 childBinding.clickArea.setOnClickListener {
-                    val link = childBinding.iconLinks.getText()
-                    val dataUrlString = childBinding.iconLinks.getActualLink()
+                    val link = childBinding.iconLinks.text
+                    val dataUrlString = childBinding.iconLinks.actualLink
                     // With no onLinkClick, a tap does nothing.
                     onLinkClick?.invoke(Uri.parse(dataUrlString), link)
                 }

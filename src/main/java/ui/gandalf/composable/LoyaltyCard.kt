@@ -37,8 +37,8 @@ fun LoyaltyCard(
                 cardNumber = cardNumber,
                 modifier = modifier.padding(16.dp),
                 height = 92.dp,
-                onDismiss = onDismiss,
-                onUrlOpen = onUrlOpen
+                isClickable = true,
+                onClick = onUrlOpen
             )
         } else {
             LoyaltySignUpBanner(

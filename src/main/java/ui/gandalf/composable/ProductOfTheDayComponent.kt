@@ -25,7 +25,7 @@ import app.delivery.OrderWarning
 import product.helpers.ProductViewHelper
 import nl.brisavio.customer.app.R
 import nl.brisavio.customer.app.core.KVUtils
-import price.PriceBinder
+import ui.helpers.bindProductPrice
 
 /**
  * The factory runs once per composition slot, so the view is bound only with the first product; a
@@ -110,7 +110,7 @@ private fun bindProduct(
             ).into(view.imageProduct)
     }
 
-    PriceBinder.bindPrice(view.includePrice, product)
+    view.includePrice.bindProductPrice(product)
 
     view.includeRating.let {
         ProductViewHelper.setRatingStars(

@@ -21,11 +21,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.analytics.FirebaseTracker
-import app.compose.support.clickableArea
+import app.compose.support.clickableItem as clickableArea
 import app.compose.support.colorFromName
-import app.logging.LogEntry
-import app.logging.Severity
-import app.logging.ThrowableLogEntry
+import app.analytics5.TitleViewEvent as LogEntry
+import app.analytics5.AlertType as Severity
+import app.analytics5.ClickableContentEvent as ThrowableLogEntry
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 import com.gartetra.aswgandalf.model.GandalfProductRecallComponent

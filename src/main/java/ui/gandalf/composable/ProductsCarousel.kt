@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.analytics.FirebaseTracker
 import app.compose.support.Dimension2
-import app.compose.support.onVisibilityChanged
+import app.compose.support.visibilityTracker as onVisibilityChanged
 import app.product.item.ProductSponsoredItem
 import app.product.item.ProductViewTypeItem
 import app.product.ProductUiState
@@ -122,11 +122,11 @@ fun ProductsCarousel(
                         modifier = Modifier
                             .onVisibilityChanged(50, Dimension2.WIDTH) { visibleRef.value = it }
                             .fillMaxHeight(),
-                        state = item,
-                        inCarousel = true,
-                        isScrolling = scrollState.isScrollInProgress,
-                        isFavorite = showFavorite,
-                        onClick = {
+                        productUiState = item,
+                        showExtraPromotion = false,
+                        cartButtonsOption = true,
+                        wishlistEnabled = showFavorite,
+                        onOpen = {
                             FirebaseTracker.logEvent(
                                 ProductViewTypeItem(
                                     product,
@@ -139,12 +139,12 @@ fun ProductsCarousel(
                         onUpdateCart = { qty ->
                             onUpdateCart(CartUpdate(product, index, listId, qty))
                         },
-                        onTrack = {
+                        onToggleWishlist = {
                             onTrackProductClick(product, index, listId)
                         },
                         onClickUrl = onClickUrl,
-                        onOrderWarning = onOrderWarning,
-                        onShowNote = onShowNote,
+                        onQuantityWarning = onOrderWarning,
+                        onFastlaneInfoClick = onShowNote,
                         onAddNote = {
                             onAddNote(product)
                         }

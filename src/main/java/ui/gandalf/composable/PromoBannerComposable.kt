@@ -20,7 +20,7 @@ import com.gartetra.aswgandalf.model.GandalfPromoBannerComponent
 import nl.brisavio.customer.app.core.DeepLinkRouter
 import ui.theme.ColorPalette
 import ui.theme.IconSets
-import util.StringTrimmer
+import org.jsoup.Jsoup as StringTrimmer
 
 @Composable
 fun promoBanner(
@@ -44,7 +44,7 @@ fun promoBanner(
     // A folder link is tracked under a fixed position type instead of the caller's prefix; this is
     // recomputed only when the resolved link changes.
     val promotionPositionType = remember(link) {
-        if (DeepLinkRouter.helper.isFolderLink(link)) {
+        if (DeepLinkRouter.isFolderUrl(link)) {
             "wekelijkse_folder"
         } else {
             creativeSlotPrefix
@@ -63,7 +63,7 @@ fun promoBanner(
     val imageUrl = component.media?.url ?: promoBanner?.media?.url ?: ""
     // The headline is parsed as HTML and reduced to plain text; a missing headline or failed parse
     // yields an empty title.
-    val title = (component.headline ?: promoBanner?.headline)?.let { headline -> StringTrimmer.parseHtml(headline)?.text() } ?: ""
+    val title = (component.headline ?: promoBanner?.headline)?.let { headline -> StringTrimmer.parse(headline).text() } ?: ""
     // Unlike the link and headline, the nested banner's content wins over the component's own, and
     // blank content on either side is skipped.
     val description = listOfNotNull(
@@ -142,17 +142,16 @@ fun promoBannerBody(
     KVBanner(
         modifier = modifier,
         title = titleText,
-        description = descriptionText,
+        body = descriptionText,
         buttonText = buttonText,
         titleMaxLines = titleMaxLines,
-        descriptionMaxLines = 3,
-        isCompact = false,
-        imageUrl = imageUrl,
+        bodyMaxLines = 3,
+        image = imageUrl,
         backgroundColor = backgroundColorResolved,
         titleStyle = titleStyle,
-        descriptionStyle = descriptionStyle,
+        bodyStyle = descriptionStyle,
         buttonStyle = buttonStyle,
-        imageWidth = 144.dp,
+        contentWidth = 144.dp,
         onClick = onClick,
     )
 }

@@ -22,7 +22,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.support.checkable
+import app.compose.support.trackVisibility as checkable
 import app.ui.popup.noRippleClickable as clickableWithoutRipple
 import app.tracking.PromotionTracking
 import app.ui.common.asyncImage as TransitionImage
@@ -70,9 +70,9 @@ fun PromoShortcutComposable(
                 PromotionTracking.sendPromotionImpression(
                     promotionId = promotionId,
                     promotionName = promotionName,
-                    promotionCreative = index,
-                    promotionType = name,
-                    imageId = imageId
+                    zeroIndex = index,
+                    creativeSlotPrefix = name,
+                    creativeName = imageId
                 )
             }
             PromoShortcutItem(
@@ -97,9 +97,9 @@ fun PromoShortcutComposable(
                     PromotionTracking.sendPromotionClick(
                         promotionId = promotionId,
                         promotionName = promotionName,
-                        promotionCreative = index,
-                        promotionType = name,
-                        imageId = imageId
+                        zeroIndex = index,
+                        creativeSlotPrefix = name,
+                        creativeName = imageId
                     )
                     onClick(urlLink)
                 }

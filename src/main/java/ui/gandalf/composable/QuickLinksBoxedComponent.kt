@@ -21,7 +21,7 @@ import com.gartetra.aswgandalf.model.GandalfIconLinkComponent
 import com.gartetra.aswgandalf.model.GandalfQuickLinksComponent
 import databinding.BoxedQuickLinksBinding
 import databinding.MainContainerBinding
-import extensions.RecyclerViewSnapUtils
+import viewutils.RecyclerViewSnapUtils
 import nl.brisavio.customer.app.core.DeepLinkRouter
 import nl.brisavio.customer.app.core.KVUtils
 import nl.brisavio.customer.utils.SnapScrollHelper
@@ -37,7 +37,7 @@ private var currentSnapPosition = 0
 @Composable
 fun QuickLinksBoxedComponent(
     gandalfQuickLinks: GandalfQuickLinksComponent? = null,
-    onIconLinkClick: ((Uri, String) -> Unit)? = null
+    onIconLinkClick: ((Uri, String?) -> Unit)? = null
 ) {
     // Set inside the factory; the factory runs only when the view is created, so later
     // recompositions with new links do not rebuild the list.
@@ -104,7 +104,7 @@ fun QuickLinksBoxedComponent(
             binding.rvQuickLinks.apply {
                 // The layout manager is sized from the capped list, so it never sees more than
                 // maxVisibleItems items.
-                layoutManager = KVUtils.createQuickLinkLayoutManager(context, gandalfQuickLinksList.size)
+                layoutManager = KVUtils.getQuickLinkBoxedCarouselLayoutManager(context, gandalfQuickLinksList.size)
                 this.adapter = adapter
             }
             mainBinding.root

@@ -21,7 +21,7 @@ import com.gartetra.aswgandalf.model.GandalfFeaturedComponent
 import com.gartetra.aswgandalf.model.GandalfQuickLinksComponent
 import databinding.FeaturedQuickLinksBinding
 import databinding.MainContainerBinding
-import extensions.RecyclerViewSnapUtils
+import viewutils.RecyclerViewSnapUtils
 import nl.brisavio.customer.app.core.DeepLinkRouter
 import nl.brisavio.customer.utils.DeviceUtils
 import nl.brisavio.customer.utils.SnapScrollHelper
@@ -35,7 +35,7 @@ private var currentSnapPosition = 0
 fun QuickLinksComponent(
     gandalfQuickLinks: GandalfQuickLinksComponent? = null,
     featuredQuickLinks: GandalfFeaturedComponent? = null,
-    onIconLinkClick: ((Uri, String) -> Unit)? = null
+    onIconLinkClick: ((Uri, String?) -> Unit)? = null
 ) {
     // Assigned only in the factory, so changed arguments after the first composition leave the old
     // list in place.

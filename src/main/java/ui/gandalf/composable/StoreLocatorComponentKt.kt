@@ -34,7 +34,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.common.sectionHeader
+import app.ui.common.Header as sectionHeader
 import com.gartetra.asw.consumer2.network.model.store.StoreStock
 import gandalf.StoreState
 import ui.theme.IconSets
@@ -64,7 +64,7 @@ fun StoreLocatorComponent(
             // Exactly one of the three panels is visible for any state: store found, still
             // loading, or permission or location missing. Together they form a stack in one Box,
             // so the animations swap in place.
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = permissionsGranted && locationEnabled && storeState.nearestStore != null,
                 enter = scaleIn() + expandVertically(),
                 exit = scaleOut() + shrinkVertically()
@@ -158,7 +158,7 @@ fun StoreLocatorComponent(
             }
             // Shown while location is usable but no store has arrived yet; the reload button asks
             // for location again.
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = permissionsGranted && locationEnabled && storeState.nearestStore == null,
                 enter = scaleIn() + expandVertically(),
                 exit = scaleOut() + shrinkVertically()
@@ -189,7 +189,7 @@ fun StoreLocatorComponent(
             }
             // Covers both a missing permission and disabled location, so the button below picks
             // which request to make.
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = !permissionsGranted || !locationEnabled,
                 enter = scaleIn() + expandVertically(),
                 exit = scaleOut() + shrinkVertically()

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import com.gartetra.criteo.model.CriteoDeliveryResponse
 
-import network.ApiError
+import retrofit2.Response as ApiError
 
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -17,5 +17,5 @@ interface CriteoService {
      * query parameter.
      */
     @GET("delivery/retailmedia")
-    suspend fun fetchDeliveryAPI(@Header("Cookie") demoLive : String, @QueryMap request: Map<String, Any>): ApiError<CriteoDeliveryResponse>
+    suspend fun fetchDeliveryAPI(@Header("Cookie") customCookies : String?, @QueryMap query: Map<String, Any>): ApiError<CriteoDeliveryResponse>
 }

@@ -60,7 +60,7 @@ class CriteoRepository(
                     price = price.joinToString("|"),
                     quantity = quantity.joinToString("|"),
                     retailerVisitorId = retailerVisitorId,
-                    nolog = noLog
+                    noLog = noLog
                 )
             )
         )
@@ -101,7 +101,7 @@ class CriteoRepository(
                     pageId = resolvedPageId,
                     pageNumber = pageNumber.toString(),
                     retailerVisitorId = retailerVisitorId,
-                    nolog = noLog
+                    noLog = noLog
                 )
             )
         )
@@ -132,7 +132,7 @@ class CriteoRepository(
                     eventType = CriteoEventType.VIEW_HOME.type,
                     pageId = resolvedHomePageId,
                     retailerVisitorId = retailerVisitorId,
-                    nolog = noLog
+                    noLog = noLog
                 )
             )
         )
@@ -174,7 +174,7 @@ class CriteoRepository(
                     pageId = resolvedPageId,
                     price = price,
                     retailerVisitorId = retailerVisitorId,
-                    nolog = noLog
+                    noLog = noLog
                 )
             )
         )
@@ -215,7 +215,7 @@ class CriteoRepository(
                     pageId = resolvedPageId,
                     pageNumber = pageNumber.toString(),
                     retailerVisitorId = retailerVisitorId,
-                    nolog = noLog
+                    noLog = noLog
                 )
             )
         )

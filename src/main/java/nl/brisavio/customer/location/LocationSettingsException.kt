@@ -7,5 +7,5 @@ import android.app.PendingIntent
  * settings.
  */
 class LocationSettingsException(
-    val resolution: PendingIntent,
+    val resolution: PendingIntent?,
 ) : RuntimeException()

@@ -12,15 +12,15 @@ import com.google.gson.internal.LinkedTreeMap
 import com.gartetra.asw.consumer2.network.model.navigation.NavigationCategoryHierarchy
 import config.ConfigKey
 import config.ScreenTarget
-import ext.findCategoryByPath
-import logging.Logger
+import app.ext.findCategoryByPath
+import logging.AppLogger as Logger
 import nl.brisavio.customer.R
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import nl.brisavio.customer.model.PLPType
 import nl.brisavio.customer.utils.ScreenTargetResolver
 import app.ui.plp.ProductListParams
 import app.repository.CategoriesRepository
-import strings.StringTrimmer
+import org.jsoup.Jsoup as StringTrimmer
 
 class DeepLinkRouter(
     private val categoriesRepository: CategoriesRepository,
@@ -149,7 +149,7 @@ class DeepLinkRouter(
         getSearchText(uri)?.let { searchText ->
             return ProductListParams(
                 plpType = PLPType.SEARCH,
-                searchTerm = StringTrimmer.trim(searchText).text(),
+                searchTerm = StringTrimmer.parse(searchText).text(),
                 query = getFilteredQuery(uri),
             )
         }
@@ -381,6 +381,8 @@ class DeepLinkRouter(
         }
 
         fun getBrandCode(uri: Uri?): String? = matchGroup(uri, BRAND_TYPE, BRAND_CODE)
+
+        fun getCategoryCode(uri: Uri?): String? = matchGroup(uri, CATEGORY_TYPE, CATEGORY_CODE)
 
         fun getCodeFromPath(uri: Uri?): String? {
             // For a "/p/<code>" style path, the last segment is the code; otherwise any path with

@@ -8,8 +8,8 @@ import android.text.TextUtils
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import config.ConfigKey
-import text.StringTrimmer
-import trimming.TrimRules
+import org.jsoup.Jsoup as StringTrimmer
+import org.jsoup.safety.Safelist as TrimRules
 
 object KVUtils {
 
@@ -59,7 +59,7 @@ object KVUtils {
         // returned.
         if (string == null || string.isEmpty()) return ""
         try {
-            return Html.fromHtml(StringTrimmer.trim(string, TrimRules.defaults())).toString()
+            return Html.fromHtml(StringTrimmer.clean(string, TrimRules.basic())).toString()
         } catch (e: Exception) {
             return string
         }

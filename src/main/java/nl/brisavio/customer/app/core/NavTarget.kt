@@ -18,6 +18,6 @@ sealed class NavTarget {
     data class PromotionsList(val tab:String?) : NavTarget()
     data class ProductDetails(val productCode: String) : NavTarget()
     data class ProductList(val plpParams: ProductListParams) : NavTarget()
-    data class Gandalf(val url:String) : NavTarget()
-    data class PDF(val uri: Uri) : NavTarget()
+    data class Url(val url:String) : NavTarget()
+    data class Pdf(val uri: Uri) : NavTarget()
 }

@@ -32,7 +32,7 @@ data class BeautyProfileInformation(val attributes: List<BeautyProfile>) {
                             scents.add(
                                 FFScent(
                                     active = it.active ?: false,
-                                    type = FFScentEnum.valueOf(attribute)
+                                    value = FFScentEnum.valueOf(attribute)
                                 )
                             )
                         }
@@ -94,7 +94,7 @@ data class BeautyProfileInformation(val attributes: List<BeautyProfile>) {
                         skinConcerns.add(
                             OSASkinConcern(
                                 active = it.active  ?: false,
-                                type = OSASkinConcernEnum.valueOf(it.value as String)
+                                value = OSASkinConcernEnum.valueOf(it.value as String)
                             )
                         )
                     }
@@ -132,26 +132,26 @@ data class BeautyProfileInformation(val attributes: List<BeautyProfile>) {
             return BeautyProfileOSA(
                 skinType = skinType,
                 skinConcerns = skinConcerns,
-                skinRoutine = skinRoutine,
-                overall = overall,
-                redness = redness,
-                acne = acne,
-                darkCircles = darkCircles,
-                eyebags = eyebags,
-                wrinkles = wrinkles,
-                poreDilation = poreDilation,
-                sagging = sagging,
-                skinFirmness = skinFirmness,
-                skinShine = skinShine,
-                dullSkin = dullSkin,
-                texture = texture,
-                unevenSkinTone = unevenSkinTone,
-                smoothness = smoothness,
-                radiance = radiance,
-                darkSpots = darkSpots,
-                melasma = melasma,
-                hyperpigmentation = hyperpigmentation,
-                freckles = freckles
+                skinCareRoutine = skinRoutine,
+                selfieOverall = overall,
+                selfieRedness = redness,
+                selfieAcne = acne,
+                selfieDarkCircles = darkCircles,
+                selfieEyeBags = eyebags,
+                selfieWrinkles = wrinkles,
+                selfiePoreDilation = poreDilation,
+                selfieSkinSagging = sagging,
+                selfieSkinFirmness = skinFirmness,
+                selfieSkinShine = skinShine,
+                selfieDullSkin = dullSkin,
+                selfieTexture = texture,
+                selfieUnevenSkinTone = unevenSkinTone,
+                selfieSmoothness = smoothness,
+                selfieRadiance = radiance,
+                selfieDarkSpots = darkSpots,
+                selfieMelasma = melasma,
+                selfieHyperPigmentation = hyperpigmentation,
+                selfieFreckles = freckles
             )
         }
 
@@ -172,7 +172,7 @@ data class BeautyProfileInformation(val attributes: List<BeautyProfile>) {
                             skinConcerns.add(
                                 FOFSkinConcern(
                                     active = it.active  ?: false,
-                                    type = concernEnum
+                                    value = concernEnum
                                 )
                             )
                         }
@@ -299,7 +299,7 @@ data class BeautyProfileInformation(val attributes: List<BeautyProfile>) {
             val armoAttribute = attributes.find { it.name == "armo_season" } ?: return null
             val value = armoAttribute.value as String
             val seasonEnum = ArmoSeason.valueOf(value)
-            return BeautyProfileArmo(selectedSeason = seasonEnum)
+            return BeautyProfileArmo(value = seasonEnum)
         }
 
     /**
@@ -311,9 +311,9 @@ data class BeautyProfileInformation(val attributes: List<BeautyProfile>) {
         val valuesSeparatedByComma = valuesJoinedByComma.split(",")
 
         return BeautyProfileVM(
-            categoryId = idCategory,
+            id = idCategory,
             categoryName = valuesSeparatedByComma[0],
-            selectedProducts = valuesSeparatedByComma.drop(1) // the rest of the elements in the list
+            productSKUs = valuesSeparatedByComma.drop(1) // the rest of the elements in the list
         )
     }
 }

@@ -18,7 +18,7 @@ data class ConsentTemplatesWrapper(
             } else {
                 val size = parcel.readInt()
                 ConsentTemplatesWrapper(MutableList<ConsentTemplate>(size) {
-                    ConsentTemplate.createFromParcel(parcel)
+                    ConsentTemplate.CREATOR.createFromParcel(parcel)
                 })
             }
         }

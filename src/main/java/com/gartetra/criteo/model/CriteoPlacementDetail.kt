@@ -1,0 +1,15 @@
+package com.gartetra.criteo.model
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+@Keep
+data class CriteoPlacementDetail(
+    @SerializedName("OnViewBeacon") val onViewBeacon: String? = null,
+    val products: List<CriteoPlacementProduct>? = null,
+)
+
+@Keep
+data class CriteoPlacementProduct(
+    @SerializedName("OnViewBeacon") val onViewBeacon: String? = null,
+)
