@@ -114,7 +114,7 @@ fun CartForbiddenProductTooltipScreen(
                 fontFamily = IconSets.primaryIcons,
                 color = Color.Gray
             ),
-            backgroundColor = ColorPalette.primaryButton,
+            containerColor = ColorPalette.primaryButton,
             onClick = onGoToCheckout
         )
 
@@ -131,7 +131,7 @@ fun CartForbiddenProductTooltipScreen(
                 fontFamily = IconSets.secondaryIcons,
                 color = ColorPalette.textPrimary
             ),
-            backgroundColor = ColorPalette.secondaryButton,
+            containerColor = ColorPalette.secondaryButton,
             borderColor = Color.Red,
             onClick = onClose
         )

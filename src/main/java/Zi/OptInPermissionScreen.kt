@@ -16,11 +16,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
 import app.ui.common.KVButton
-import app.ui.common.KVButtonText
+import app.ui.common.KVButtonSecondary as KVButtonText
 import app.ui.common.KVTextLink
 import app.ui.enrollment.BecomeMemberState
 import app.form2.KVFormCheckBox
-import app.form2.KVFormSwitch
+import nl.brisavio.customer.app.ui.form.KVFormToggler as KVFormSwitch
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 import app.analytics.FirebaseTracker
@@ -68,11 +68,11 @@ fun OptInPermissionScreen(
         // left out and the column closes up the gap.
         state.offersField?.let { offers ->
             KVFormSwitch(
-                isChecked = state.isOffersChecked,
-                title = offers.title,
+                checked = state.isOffersChecked,
+                text = offers.title.orEmpty(),
                 label = offers.label,
                 modifier = Modifier.padding(16.dp),
-                onClick = titleAction
+                onCheckedChange = { titleAction() }
             )
         }
 
@@ -80,11 +80,11 @@ fun OptInPermissionScreen(
         // it has no label.
         state.termsCheckField?.label?.let { termsCheck ->
             KVFormCheckBox(
-                checked = state.isTermsChecked,
-                label = termsCheck,
+                isChecked = state.isTermsChecked,
+                text = termsCheck,
                 modifier = Modifier.padding(16.dp),
-                onClick = primaryAction,
-                onChange = inputHandler,
+                onToggleCheckbox = primaryAction,
+                onTermsAndConditionsClick = inputHandler,
             )
         }
 
@@ -100,14 +100,14 @@ fun OptInPermissionScreen(
                 lineHeight = 16.sp
             ),
             modifier = Modifier.padding(horizontal = 16.dp),
-            onClick = inputHandler
+            onClickLink = inputHandler
         )
 
         // Submit follows state.isSubmitEnabled and does not check isTermsChecked itself; any rule
         // that terms must be accepted lives in whatever builds the state.
         KVButton(
             text = stringResource(id = R.string.activity_opt_in_permission_submit),
-            style = TextStyle(
+            textStyle = TextStyle(
                 color = ColorPalette.buttonTextColor(),
                 fontSize = 21.sp,
                 fontWeight = FontWeight(700),

@@ -23,9 +23,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.common.GenericDoubleButtonDialog
-import app.ui.common.PrimaryButton
+import app.ui.common.KVButtonPrimary as PrimaryButton
 import app.ui.common.R
-import app.ui.common.modalBottomSheet
+import app.ui.common.ModalBottomSheet as modalBottomSheet
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 
@@ -107,11 +107,11 @@ private fun AccountDeletionScreen(
         // user confirms or cancels.
         GenericDoubleButtonDialog(
             title = stringResource(R.string.deletion_confirmation_title),
-            body = stringResource(R.string.deletion_confirmation_message),
-            primaryButton = stringResource(R.string.delete_account_button),
-            dismissButton = stringResource(R.string.cancel),
-            primaryButtonColor = ColorPalette.errorColor(),
-            onPrimaryClick = {
+            text = stringResource(R.string.deletion_confirmation_message),
+            confirmText = stringResource(R.string.delete_account_button),
+            dismissText = stringResource(R.string.cancel),
+            confirmTextColor = ColorPalette.errorColor(),
+            onConfirm = {
                 isConfirmed = false
                 onDeleteAccount()
             },

@@ -46,7 +46,7 @@ import ui.theme.ColorPalette
 @Composable
 fun CarouselDetailScreen(
     modifier: Modifier = Modifier,
-    uiState: UiState,
+    uiState: UIState,
     onBackNavigation: () -> Unit,
     onBannerClick: (String) -> Unit = {},
 ) {

@@ -36,7 +36,7 @@ class CarouselDetailViewModel constructor(
 
     private fun getFolders(component: AccountBannerCarouselComponent?) {
         viewModelScope.launch(Dispatchers.IO) {
-            val page = gandalfAccountRepository.loadPage("depliant")
+            val page = gandalfAccountRepository.fetchPagesByPageLabelOrId("depliant")
             // Nested component ids are joined with ", " and spaces become commas, so "a, b" turns
             // into "a,,b"; the empty entry only adds an unused index.
             val foldersUid =
@@ -57,7 +57,7 @@ class CarouselDetailViewModel constructor(
             val folders = if (foldersUid == null || foldersIndex.isEmpty())
                 null
             else
-                gandalfAccountRepository.loadFolders(foldersUid)
+                gandalfAccountRepository.fetchComponents(foldersUid)
 
             mutableUiState.updateAndGet { state ->
                 state.copy(

@@ -11,4 +11,7 @@ data class UIState(
     val exception: Throwable? = null,
     val component: AccountBannerCarouselComponent? = null,
     val folders: List<GandalfPromoBannerComponent>? = null
-)
+) {
+    /** The detail screen's name for [isLoading]. */
+    val isLoadingState: Boolean get() = isLoading
+}

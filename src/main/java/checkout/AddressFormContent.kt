@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.form2.FormContent
+import app.form2.FormFieldsRenderer as FormContent
 import app.form2.FormStepUseCase
 import app.form2.FormStepUiState
 import app.ui.common.Tooltip
@@ -34,14 +34,13 @@ internal fun AddressFormContent(
     FormContent(
         fields = fields,
         modifier = Modifier.padding(16.dp),
-        formTitle = title,
-        formTitleSubtitle = subtitle,
-        fieldValues = fieldValues,
-        formErrors = errors,
-        fieldWeightInfo = fieldWeight,
-        blocks = state.deliveryBlocks,
-        onTooltip = onTooltip,
-        onChange = FieldUpdateLambda(formStepUseCase),
-        onFieldChanged = onFieldChanged
+        headline = title,
+        subheadline = subtitle,
+        updatedData = fieldValues,
+        errors = errors,
+        fieldWeights = fieldWeight,
+        onTooltipClick = onTooltip,
+        onFieldChange = FieldUpdateLambda(formStepUseCase),
+        onFieldFocus = onFieldChanged
     )
 }

@@ -20,7 +20,7 @@ import app.ext.formatAddress
 import com.gartetra.asw.consumer2.network.model.address.Address
 import ui.theme.ColorPalette
 import ui.theme.IconSets
-import ui.modifier.onClick
+import app.compose.support.clickAction as onClick
 import androidx.compose.ui.graphics.Color
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.shape.CircleShape

@@ -53,6 +53,7 @@ import ui.theme.ColorPalette.surfaceColor
  * Checkout step that asks the user to finish their profile address. It is driven by the
  * FormStepUseCase state; this composable owns only the data-loss dialog flag.
  */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun CheckoutCompleteProfileComposable(modifier :Modifier = Modifier,formStepUseCase: FormStepUseCase,
     onSuggestAddress : () -> Unit, onSubmitAddress : () -> Unit, onClose : () -> Unit) {
@@ -123,18 +124,18 @@ fun CheckoutCompleteProfileComposable(modifier :Modifier = Modifier,formStepUseC
                     KVTooltipScreen(
                         modifier.padding(top = innerPadding.calculateTopPadding() + 16.dp)
                     ) { onTooltip ->
-                        FormStep(fields = checkoutState.value.currentStepFields,
+                        FormStep(formFields = checkoutState.value.currentStepFields,
                             modifier = Modifier.padding(16.dp),
-                            title = checkoutState.value.currentStep?.title,
+                            stepTitle = checkoutState.value.currentStep?.title,
                             subtitle = checkoutState.value.currentStep?.subtitle,
-                            errors = checkoutState.value.errors ?: emptyList(),
-                            currentValues = checkoutState.value.updatedData ?: hashMapOf(),
+                            formErrors = checkoutState.value.errors ?: emptyList(),
+                            values = checkoutState.value.updatedData ?: hashMapOf(),
                             fieldSpaceSplit = mapOf(
                                 "line2" to 0.48f,
                                 "pobox" to 0.48f
                             ),
-                            onTooltip = onTooltip,
-                            onFieldChanged = { field, value ->
+                            onTooltipClick = onTooltip,
+                            onUpdateValue = { field, value ->
                                 formStepUseCase.setFieldValue(field, value)
                             },
                             onFieldFocused = remember(onSuggestAddress) {{field ->
@@ -211,20 +212,20 @@ fun CheckoutCompleteProfileComposable(modifier :Modifier = Modifier,formStepUseC
             modifier = Modifier,
             title = stringResource(id = R.string.register2_dialog_data_loss),
             text = stringResource(id = R.string.register2_dialog_data_loss_message),
-            confirmButtonText = stringResource(id = R.string.register2_dialog_data_loss_confirm),
-            cancelButtonText = stringResource(id = R.string.dialog_cancellation),
+            confirmText = stringResource(id = R.string.register2_dialog_data_loss_confirm),
+            dismissText = stringResource(id = R.string.dialog_cancellation),
             textColor = ColorPalette.dialogTextColor(),
             titleColor = ColorPalette.dialogTextColor(),
-            confirmButtonColor = ColorPalette.dialogConfirmColor(),
-            cancelButtonColor = ColorPalette.dialogDismissColor(),
-            bgColor = ColorPalette.dialogBackgroundColor(),
-            onDismissDialog = remember(onClose) {{
+            confirmTextColor = ColorPalette.dialogConfirmColor(),
+            dismissTextColor = ColorPalette.dialogDismissColor(),
+            containerColor = ColorPalette.dialogBackgroundColor(),
+            onDismiss = remember(onClose) {{
                 // The flag is cleared before closing so the dialog does not reappear if this
                 // composable stays in composition.
                 showError = false
                 onClose()
             }},
-            onConfirmDialog = remember(onSubmitAddress) {{
+            onConfirm = remember(onSubmitAddress) {{
                 // Submission is started first; the dialog is hidden afterwards whatever the submit
                 // outcome, because this lambda waits for no result.
                 onSubmitAddress()

@@ -134,7 +134,7 @@ private fun PaymentHostContent(
     LaunchedEffect(paymentUiState.isOrderPlaced) {
         if (paymentUiState.isOrderPlaced) {
             checkoutViewModel.setPlacedOrder(paymentUiState.orderNumber)
-            checkoutNavController.navigate(CheckoutDestination.ORDER_CONFIRMATION.route)
+            checkoutNavController.navigate(CheckoutDestination.ORDER_CONFIRMATION.destination)
         }
     }
 

@@ -1,13 +1,13 @@
 package checkout
 
-import app.ui.common.KVNavHost
+import androidx.navigation.compose.NavHost as KVNavHost
 import app.ui.common.ModalBottomSheet
-import app.ui.common.MessageErrorDialog
-import app.ui.marketplace.MarketplaceSellerInfoComposable
+import app.ui.common.GenericSingleButtonDialog as MessageErrorDialog
+import app.marketplace.MarketplaceSellerInfoComposable
 import app.ui.store.selectedDeliveryPromise
-import app.analytics.BeginCheckoutEvent
+import app.checkout.events.CartLoadedEvent as BeginCheckoutEvent
 import app.analytics.FirebaseTracker
-import app.error.AppException
+import app.error.AppError as AppException
 import app.ext.collectAsStateWithLifecycle
 import android.os.Build
 import android.os.Bundle
@@ -94,7 +94,7 @@ fun CheckoutHostScreen(
         modifier
     ) {
         composable(
-            CheckoutDestination.COMPLETE_PROFILE.route,
+            CheckoutDestination.COMPLETE_PROFILE.destination,
             arguments = emptyList(),
         ) {
             AddressPageContent(
@@ -106,7 +106,7 @@ fun CheckoutHostScreen(
             )
         }
         composable(
-            CheckoutDestination.CHECKOUT_PAGE.route,
+            CheckoutDestination.CHECKOUT_PAGE.destination,
             arguments = emptyList(),
         ) {
             // The flag is cleared before navigating so that a recomposition while the effect key
@@ -158,7 +158,7 @@ fun CheckoutHostScreen(
         }
 
         composable(
-            CheckoutDestination.MISSING_PRODUCTS_FOR_PICKUP.route,
+            CheckoutDestination.MISSING_PRODUCTS_FOR_PICKUP.destination,
             arguments = emptyList(),
         ) {
             SummaryContent(
@@ -168,7 +168,7 @@ fun CheckoutHostScreen(
             )
         }
         composable(
-            CheckoutDestination.MISSING_PROMOTIONS.route,
+            CheckoutDestination.MISSING_PROMOTIONS.destination,
             arguments = emptyList(),
         ) {
             MissingPromotionsContent(
@@ -182,7 +182,7 @@ fun CheckoutHostScreen(
         }
 
         composable(
-            CheckoutDestination.PAYMENT.route,
+            CheckoutDestination.PAYMENT.destination,
             arguments = listOf(
                 navArgument("checkoutType"){
                     type = NavType.StringType
@@ -197,7 +197,7 @@ fun CheckoutHostScreen(
             )
         }
         composable(
-            CheckoutDestination.ORDER_CONFIRMATION.route,
+            CheckoutDestination.ORDER_CONFIRMATION.destination,
             arguments = emptyList(),
         ) {
             OrderConfirmationContent(
@@ -214,8 +214,8 @@ fun CheckoutHostScreen(
     if (state.error != null) {
         MessageErrorDialog(
             title = "Error",
-            message = (state.error?.cause as AppException.ApiError).errorMessage,
-            confirm = "Ok",
+            content = (state.error?.cause as AppException.MessageError).errorMessage,
+            buttonText = "Ok",
             onDismiss = {
                 checkoutViewModel.goBackToCheckout()
             }
@@ -223,7 +223,7 @@ fun CheckoutHostScreen(
     }
     // The payment sheet and its state exist only while goToPayment is set; clearing it removes the
     // sheet and forgets showBottomSheet.
-    if(state.goToPayment != null)
+    if(state.goToPayment)
     {
         val paymentLoadModalBottomSheetState = rememberModalBottomSheetState(
             skipPartiallyExpanded = true,
@@ -289,7 +289,7 @@ fun CheckoutHostScreen(
     // The seller info is shown while a shop detail is loaded; closing it asks the view model to
     // show the store select popup.
     if(state.shopDetail != null){
-        MarketplaceSellerInfoComposable(state.shopDetail){
+        MarketplaceSellerInfoComposable(marketplaceInfo = state.shopDetail!!){
             checkoutViewModel.showStoreSelectPopup()
         }
     }

@@ -38,23 +38,23 @@ class CheckoutNavGraph(
             StoreListComposable(
                 modifier = Modifier.fillMaxWidth(),
                 stores = state.value.closestStores ?: listOf(),
-                showEmptyPage = state.value.showEmptyPage,
-                selectedStoreName = state.value.currentAddress ?: "",
-                userDefaultStoreName = state.value.userPositionAddress,
-                filterType = state.value.filterType,
-                showLoading = state.value.isLoading,
-                onStoreNameChange = { viewModel.selectStoreName(it) },
-                onChangePosition = { viewModel.getClosestStores() },
-                onStorePicked = { storeStock, userIndex ->
+                hideList = state.value.showEmptyPage,
+                addressText = state.value.currentAddress ?: "",
+                defaultAddress = state.value.userPositionAddress.orEmpty(),
+                selectedFilter = state.value.filterType,
+                isLoading = state.value.isLoading,
+                onSearch = { viewModel.selectStoreName(it) },
+                onRetrieveUserPosition = { viewModel.getClosestStores() },
+                onStoreSelect = { storeStock, userIndex ->
                     viewModel.selectStore(
                         storeStock.pickupStoreResponse.pickupLocation?.storeMasterData,
                         userIndex.plus(1)
                     )
                 },
-                retryAction = { viewModel.retry() },
-                onButtonWebsiteIconClick = { viewModel.openStoreDetail(it) },
-                onDismiss = { updateSheetVisible(sheetVisible, false) },
-                onFilterChange = { viewModel.setFilter(it) }
+                onClear = { viewModel.retry() },
+                onStoreDetail = { viewModel.openStoreDetail(it) },
+                onHideBackIcon = { setFlagValue(sheetVisible, false) },
+                onFilterSelect = { viewModel.setFilter(it) }
             )
         }
         navGraphBuilder.composable(route = "STORE_DETAIL") {
@@ -67,9 +67,9 @@ class CheckoutNavGraph(
             }
             StoreDetailComposable(
                 modifier = Modifier.fillMaxWidth(),
-                storeDetail = state.value.storeDetail,
-                storeStockErrors = state.value.storeServices,
-                onButtonStorePicked = {
+                uiModel = state.value.storeDetail,
+                services = state.value.storeServices,
+                onStoreSelect = {
                     scope.launch { sheetState.show() }
                     viewModel.selectStore(
                         state.value.storeDetail?.pickupStoreResponse?.pickupStoreResponse?.pickupLocation?.storeMasterData,
@@ -78,8 +78,9 @@ class CheckoutNavGraph(
                     viewModel.resetStoreDetail()
                     viewModel.confirmStoreDetail()
                 },
-                onButtonBackClick = { updateSheetVisible(sheetVisible, true) },
-                callOnclose = onDismiss
+                onShowBackIcon = { setFlagValue(sheetVisible, true) },
+                onMedGuideClick = {},
+                onBackClick = onDismiss
             )
         }
     }

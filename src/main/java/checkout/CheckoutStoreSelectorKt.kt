@@ -22,11 +22,11 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import modifiers.onClickAction
+import app.compose.support.clickAction as onClickAction
 import app.order.ui.OnlineOrderEntryUiModel
 import ui.theme.ColorPalette
 import ui.theme.IconSets
-import store.StoreOrderOpening
+import app.ui.store.StoreOrderOpeningComposable as StoreOrderOpening
 
 /**
  * Shows the delivery address with an edit action and, when an order entry exists, its store
@@ -113,8 +113,8 @@ fun CheckoutStoreSelectorComposable(
 
             StoreOrderOpening(
                 modifier = Modifier.padding(16.dp),
-                orderEntry = orderEntry,
-                showDetails = true
+                order = orderEntry,
+                openingExpanded = true
             )
         }
     }

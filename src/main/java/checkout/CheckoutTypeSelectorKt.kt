@@ -3,8 +3,8 @@ package checkout
 import app.analytics5.TitleTapEvent as AnalyticsEvent
 import app.analytics5.AlertType as EventType
 import app.analytics.FirebaseTracker
-import app.compose.click.onIconClick
-import app.compose.support.clickWithCallback
+import app.compose.support.clickAction as onIconClick
+import app.compose.support.clickAction as clickWithCallback
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement

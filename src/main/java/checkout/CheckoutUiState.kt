@@ -60,4 +60,13 @@ data class CheckoutUiState(
     val showWrongAddressPopup:Boolean = false,
     val shopDetail: MarketplaceSellerInfoUiModel? = null,
     val pickupSelected: Boolean = false,
-)
+    val shouldNavigateToPayment: Boolean = false,
+    val shouldShowMissingPromotions: Boolean = false,
+    val placedOrderNumber: String? = null,
+) {
+    val checkoutType: CheckoutType get() = selectedType
+    // The delivery options go through a delivery promise only once promises are offered.
+    val deliveryInfo: DeliveryOptionList? get() = deliveryModes?.takeIf { !deliveryPromises.isNullOrEmpty() }
+    val pickupStores: List<PickupStoreResponseUiModel>? get() = closestStores
+    val checkoutData: Cart? get() = cart
+}

@@ -19,8 +19,20 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 import nl.brisavio.customer.app.core.KVApp
 import org.koin.java.KoinJavaComponent
+import app.delivery.FormType
+import app.form2.FormStepUseCase
+import app.ui.store.DeliveryPromiseUiModel
+import app.ui.store.toUiModel
+import com.gartetra.asw.consumer2.network.model.address.Address
+import com.gartetra.asw.consumer2.network.model.address.Country
+import com.gartetra.asw.consumer2.network.model.cart.Cart
+import nl.brisavio.customer.app.core.appContext
 
 class CheckoutViewModel : ViewModel() {
 
@@ -37,7 +49,12 @@ class CheckoutViewModel : ViewModel() {
     }
 
     private fun isCheckoutLocked(): Boolean = false
-    private suspend fun refreshDeliveryOptions() {}
+    // The delivery modes of the cart for the user's country become the checkout options.
+    private suspend fun refreshDeliveryOptions() {
+        val countryIso = KVApp.user?.defaultAddress?.country?.isoCode ?: return
+        val response = cartController.getDeliveryModes(countryIso = countryIso)
+        response.body?.let { modes -> _uiState.update { it.copy(deliveryModes = modes.toDeliveryOptionList()) } }
+    }
     private fun mapGroups(groups: List<DeliveryOrderEntryGroup>): List<DeliveryOrderGroup> = groups.mapIndexed { i, group ->
         val type = when {
             group.digital == true -> FulfilmentChannel.DIGITAL
@@ -46,6 +63,144 @@ class CheckoutViewModel : ViewModel() {
         }
         group.create(entryGroupNumber = i + 1, seller = group.shopName, type = type)
     }
+    val state: StateFlow<CheckoutUiState> = _uiState.asStateFlow()
+
+    fun isOnlyDelivery(): Boolean = _uiState.value.isOnlyDelivery
+
+    // The store picked in the store list becomes the cart's pickup store; index is its 1-based place in the list.
+    fun selectStore(store: StoreMasterData?, index: Int) {
+        store ?: return
+        setLoading(true)
+        viewModelScope.launch { SetStoreForPickupSuspend(store, index).setStoreForPickup() }
+    }
+
+    fun setFilter(option: DeliveryOption?) = FilterStoresListSuspend(option).filterStoresList()
+
+    fun getShopDetail(shopId: String) {
+        viewModelScope.launch { MarketplaceSellerInfoSuspend(shopId).getMarketplaceSellerInfo() }
+    }
+
+    fun resetStoreDetail() = _uiState.update { it.copy(storeDetail = null) }
+
+    fun clearPickupStore() = _uiState.update { it.copy(pickupStoreData = null) }
+
+    // Checkout host screen: the cart state drives this state; address form, flags and the choices of the page.
+    val addressState = FormStepUseCase(customUpdater = CountryDefaultFilter)
+
+    init {
+        viewModelScope.launch {
+            KoinJavaComponent.get<CartRepository>(CartRepository::class.java).cartStateFlow.collect(CheckoutStateCollector())
+        }
+    }
+
+    fun getSuggestedAddress() {
+        val data = addressState.state.value.updatedData
+        val fields = addressState.state.value.currentStepFields
+        viewModelScope.launch {
+            val postalCode = data?.get("postalCode") as? String ?: return@launch
+            val line2 = data["line2"] as? String ?: return@launch
+            val country = data["country"] as? String ?: return@launch
+            val response = KVApp.apis.addressController.getAddressSuggestion(Address(country = Country(country), line2 = line2, postalCode = postalCode), "current")
+            val suggestion = response.body?.suggestedAddresses?.firstOrNull() ?: return@launch
+            suggestion.town?.let { addressState.setFieldValue(fields.firstOrNull { f -> f.name == "town" }, it) }
+            suggestion.line1?.let { addressState.setFieldValue(fields.firstOrNull { f -> f.name == "line1" }, it) }
+        }
+    }
+
+    fun updateAddress() = addressState.validateStepRemotely { isValid ->
+        if (isValid) addressState.submit(viewModelScope) {
+            val step = it.currentStep ?: return@submit null
+            val response = KVApp.apis.userController.updateUser(fields = step.mapDataToDto(it.mergedData) as Map<String, Any>)
+            if (response.isSuccessful) _uiState.update { s -> s.copy(profileCompleted = true, addressUpdated = true, destination = CheckoutDestination.CHECKOUT_PAGE, shouldNavigateToPayment = true) }
+            response
+        }
+    }
+
+    fun onNavigatedToPayment() = _uiState.update { it.copy(shouldNavigateToPayment = false) }
+
+    fun onMissingPromotionsShown() = _uiState.update { it.copy(shouldShowMissingPromotions = false) }
+
+    fun onCheckoutOptionSelected(option: DeliveryModeUiModel) = _uiState.update {
+        it.copy(selectedType = option.type, isProceedButtonEnabled = true)
+    }
+
+    fun onDeliveryPromiseClick(promise: DeliveryPromiseUiModel) = selectDeliveryPromise(promise, isUserSelection = true)
+
+    // Marks the promise as the selected one; with proceedToPayment the checkout goes on to payment
+    // (through the missing promotions page when the cart misses offers).
+    fun selectDeliveryPromise(promise: DeliveryPromiseUiModel, proceedToPayment: Boolean = false, isUserSelection: Boolean = false) {
+        _uiState.update {
+            it.copy(
+                deliveryPromises = it.deliveryPromises?.map { p -> p.copy(isSelected = p.deliveryPromise == promise.deliveryPromise) },
+                isProceedButtonEnabled = isUserSelection || it.isProceedButtonEnabled
+            )
+        }
+        if (proceedToPayment) proceed()
+    }
+
+    // Pickup needs a store: without one the store sheet opens first.
+    fun startPickupCheckout(cart: Cart?) {
+        cart ?: return
+        if (_uiState.value.pickupStoreData == null && _uiState.value.pickupOrder == null) {
+            _uiState.update { it.copy(goToPayment = true) }
+        } else {
+            proceed()
+        }
+    }
+
+    // Delivery needs a complete address: without one the address form is loaded and shown.
+    fun startDeliveryCheckout(cart: Cart?) {
+        cart ?: return
+        if (cart.deliveryAddress == null && !_uiState.value.profileCompleted) {
+            _uiState.update { it.copy(destination = CheckoutDestination.COMPLETE_PROFILE) }
+            viewModelScope.launch { addressState.load(FormType.CHECKOUT_COMPLETE_PROFILE_FORM, customUpdater = CountryDefaultFilter) }
+        } else {
+            proceed()
+        }
+    }
+
+    private fun proceed() = _uiState.update {
+        if (it.anyMissingPromotion) it.copy(shouldShowMissingPromotions = true)
+        else it.copy(shouldNavigateToPayment = true)
+    }
+
+    fun retry() {
+        _uiState.update { it.copy(error = null) }
+        pickupService.refresh()
+    }
+
+    fun goBackToCheckout() = _uiState.update { it.copy(error = null, isLoading = false, goBackToCheckout = true) }
+
+    // Closes the store sheet.
+    fun goToPayment() = _uiState.update { it.copy(goToPayment = false) }
+
+    fun showStoreSelectPopup() = _uiState.update { it.copy(shopDetail = null, showStoreSelectPopup = true) }
+
+    fun selectStoreName(query: String) {
+        _uiState.update { it.copy(isLoading = true, currentAddress = query) }
+        viewModelScope.launch {
+            val response = cartController.searchStores(null, null, query)
+            val stores = response.body
+            _uiState.update {
+                it.copy(
+                    isLoading = false,
+                    closestStores = stores?.map { store -> store.toUiModel(appContext) } ?: it.closestStores,
+                    showEmptyPage = response.isSuccessful && stores.isNullOrEmpty(),
+                )
+            }
+        }
+    }
+
+    fun getClosestStores() = selectStoreName(_uiState.value.userPositionAddress.orEmpty())
+
+    fun openStoreDetail(store: PickupStoreResponseUiModel) = _uiState.update {
+        it.copy(pickupStoreData = store.pickupStoreResponse.pickupLocation?.storeMasterData)
+    }
+
+    fun confirmStoreDetail() = _uiState.update { it.copy(goToPayment = false) }
+
+    fun setPlacedOrder(orderNumber: String?) = _uiState.update { it.copy(placedOrderNumber = orderNumber) }
+
     private fun setLoading(loading: Boolean) {
         _uiState.update { it.copy(isLoading = loading) }
     }
@@ -108,6 +263,7 @@ class CheckoutViewModel : ViewModel() {
                 it.copy(
                     cart = cart,
                     isOnlyDelivery = hdo,
+                    selectedType = if (hdo) CheckoutType.DELIVERY else it.selectedType,
                     pickupOrder = pickupStore,
                     deliveryOrderGroups = groups,
                     deliveryAddress = fpGroup?.let { cart?.deliveryAddress },

@@ -2,7 +2,7 @@ package checkout
 
 import com.gartetra.asw.consumer2.network.model.order.Package
 import com.gartetra.asw.consumer2.network.model.order.delivery.DeliveryOrderEntryGroup
-import app.ui.orders.OrderStatus
+import app.ui.orders.OrderStatus2
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.graphics.Color
 
@@ -28,7 +28,7 @@ data class DeliveryOrderEntryGroupUiModel(
 
     val recipient: String? = null,
     val address: String? = null,
-    val consignmentStatus: OrderStatus? = null,
+    val consignmentStatus: OrderStatus2? = null,
     val marketplaceAddress: String? = null
 )
 

@@ -16,6 +16,8 @@ data class MissingOffersUiState(
     val cartState: CartUiModel? = null,
     val timestamp: Long = System.currentTimeMillis(),
     val goBack: Boolean? = null,
+    val isUpdateCancelled: Boolean = false,
+    val isUpdateFailed: Boolean = false,
     val error: UiError? = null,
     val user: User? = null
 )

@@ -69,7 +69,7 @@ class MissingOffersViewModel(
                             timestamp = System.currentTimeMillis(),
                             error = if (cartState is CartState.ErrorState) cartState.error else null,
                             // only entries with missed offers or applied promotions are shown
-                            cartState = cart?.copy(entries = updatedEntries.filter { !(it.orderEntry?.missedOfferMessages.isNullOrEmpty() && it.orderEntry?.appliedPromotions.isNullOrEmpty()) })
+                            cartState = cart?.copy(onlineEntries = updatedEntries.filter { !(it.orderEntry?.missedOfferMessages.isNullOrEmpty() && it.orderEntry?.appliedPromotions.isNullOrEmpty()) })
                         )
                     }
                 },
@@ -93,7 +93,7 @@ class MissingOffersViewModel(
                         // collectJob, stopping the collection does not drop it.
                         viewModelScope.launch {
                             mutableState.updateAndGet {
-                                it.copy(pageGoBack = true)
+                                it.copy(goBack = true)
                             }
                         }
                     }
@@ -166,10 +166,10 @@ class MissingOffersViewModel(
                     entry.orderEntry?.product?.let {
                         FirebaseTracker.logEvent(
                             ProductQuantityTrackedItem(
-                                orderProduct = it,
+                                product = it,
                                 quantity = entry.orderEntry?.quantity ?: 0,
-                                position = index,
-                                destination = Destination.HomeDestination()
+                                index = index,
+                                itemListId = Destination.HomeDestination()
                             )
                         )
                     }

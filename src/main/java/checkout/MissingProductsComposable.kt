@@ -27,7 +27,7 @@ import app.order.ui.OnlineOrderEntryUiModel
 import app.ui.common.ToolbarItem
 import app.ui.common.KVButton
 import app.ui.common.KVLoading
-import app.ui.common.toolbarLarge
+import app.ui.common.KVToolbarLarge as toolbarLarge
 import app.ui.product_legacy.ProductComposable
 import ui.theme.ColorPalette
 import ui.theme.IconSets as Fonts
@@ -61,7 +61,7 @@ fun MissingProductsComposable(
                         // quantities 2 and 3 show 5. An empty list shows 0.
                         it.quantity
                     }),
-                    padding = 16.dp,
+                    titlePadding = 16.dp,
                     backgroundColor = ColorPalette.primaryColor(),
                     actions = listOf(
                         ToolbarItem(
@@ -110,7 +110,7 @@ fun MissingProductsComposable(
                 items(availableEntries){
                     ProductComposable(
                         modifier = Modifier.fillMaxWidth(),
-                        entry = it
+                        orderEntry = it
                     )
                 }
             }
@@ -143,7 +143,7 @@ fun MissingProductsComposable(
                     modifier = Modifier
                         .padding(start = 16.dp, top = 16.dp, end = 16.dp)
                         .fillMaxWidth(),
-                    icon = painterResource(id = ui.icons.R.drawable.right_arrow_toilet),
+                    endIcon = painterResource(id = ui.icons.R.drawable.right_arrow_toilet),
                     onClick = onProceed
                 )
                 // The secondary button goes back through onBack, like the toolbar actions; only

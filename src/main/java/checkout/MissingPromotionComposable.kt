@@ -43,15 +43,16 @@ import androidx.constraintlayout.compose.Dimension
 import androidx.constraintlayout.compose.Visibility
 import app.order.ui.OnlineOrderEntryUiModel
 import app.ui.binding.R
-import app.ui.cart.CartList
+import app.ui.cart.CartListComposable as CartList
 import app.ui.cart.CartUiState
 import app.ui.cart.FulfillmentType
 import app.ui.common.ConfirmationToast
+import app.ui.common.Toast
 import app.ui.common.KVLoading
 import app.ui.common.ErrorMessage
 import app.ui.wishlist.WishListUiState
-import cart.entry.RestoreEntryComposable
-import ui.cart.summary.CartSummary
+import cart.entry.RestoreEntry as RestoreEntryComposable
+import ui.cart.summary.cartSummary as CartSummary
 import app.compose.support.singleClickable
 import app.ui.popup.noRippleClickable as clickableWithoutRipple
 import ui.theme.ColorPalette
@@ -131,7 +132,7 @@ fun MissingPromotionComposable(
                         },
                         actions = {
 
-                            if (uiState.goBack) {
+                            if (uiState.goBack == true) {
                                 // The close action appears only when goBack is set. In that state
                                 // the summary button also calls onGoToPayment, so both exits
                                 // agree.
@@ -274,21 +275,19 @@ fun MissingPromotionComposable(
                             width = Dimension.fillToConstraints
                             height = Dimension.preferredWrapContent
                         },
-                    fulfillmentType = FulfillmentType.ONLINE,
-                    subtitle = uiState.cartState?.cartHeadline ?: "",
-                    title = uiState.cartState?.title ?: "",
-                    price = uiState.cartState?.priceText,
-                    showButton = true,
-                    enabled = true,
-                    onClick = {
-                        if (uiState.goBack) onGoToPayment() else onBack()
+                    cartType = FulfillmentType.ONLINE,
+                    total = uiState.cartState?.cart?.totalPriceWithTax?.formattedValue ?: "",
+                    subTotal = uiState.cartState?.cart?.subTotal?.formattedValue ?: "",
+                    shipping = uiState.cartState?.cart?.deliveryCost?.formattedValue,
+                    onGoToCheckout = {
+                        if (uiState.goBack == true) onGoToPayment() else onBack()
                     }
                 )
 
                 // The banner is anchored to the summary's top, so it floats over the end of the
                 // list, not below it.
                 AnimatedVisibility(
-                    visible = uiState.showRestoreEntry,
+                    visible = uiState.showRestorePopup,
                     modifier = Modifier.constrainAs(restoreEntry) {
                         // Enter slides in from half its height over 300 ms. Exit slides out by
                         // four times its height over 600 ms, which carries it well clear before it
@@ -335,11 +334,10 @@ fun MissingPromotionComposable(
         }
         // onDismiss only clears the local flag. searchText keeps its last value until the next
         // call replaces it.
-        ConfirmationToast(
-            message = searchText,
+        Toast(
             visible = openRestoreEntryDialog,
             onDismiss = { openRestoreEntryDialog = false }
-        )
+        ) { Text(searchText) }
     }
 
     // The error dialog sits outside the Box and is shown while error is non-null. onErrorConsumed
@@ -349,8 +347,7 @@ fun MissingPromotionComposable(
         // their resource ids.
         ErrorMessage(
             title = stringResource(id = 2131951848),
-            message = uiState.error.throwable.message ?: "",
-            buttonText = stringResource(id = 2131951849),
+            text = uiState.error.cause.message ?: "",
             onDismiss = { onErrorConsumed() }
         )
     }

@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.designInfoProvider
 /**
  * Exposes the Measurer through semantics so ConstraintLayout design tooling can read layout info.
  */
-class SemanticsApplier(private val state: Measurer) : (SemanticsPropertyReceiver) -> Unit {
+internal class SemanticsApplier(private val state: Measurer) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) { applySemantics(receiver) }
 
     private fun applySemantics(receiver: SemanticsPropertyReceiver) {

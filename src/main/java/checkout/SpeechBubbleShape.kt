@@ -88,3 +88,6 @@ internal class SpeechBubbleShape(
         return Outline.Generic(path)
     }
 }
+
+// The checkout type option drawn as a speech bubble pointing at its description.
+internal typealias CheckoutOptionShape = SpeechBubbleShape

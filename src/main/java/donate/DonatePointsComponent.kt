@@ -35,7 +35,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.BorderStroke
 import app.R
 import app.ui.common.kvButton as AppButton
-import app.ui.common.AppText
+import app.ui.common.KVTextHtml as AppText
 import com.gartetra.aswgandalf.model.GandalfCMSParagraphComponent
 import ui.theme.ColorPalette
 import ui.theme.IconSets as FontFamilies

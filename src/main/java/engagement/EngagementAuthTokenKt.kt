@@ -15,11 +15,11 @@ import nl.brisavio.customer.app.core.getLanguageCode
 suspend fun createAuthToken(user: User?): String? {
     val kvApp = KVApp.get()
     // A signed-out user still gets a token, with an empty customer id and no loyalty card.
-    val details = AuthTokenPayload(
-        locale = getLanguageCode(),
-        customerId = user?.customerId ?: "",
-        hasLoyaltyCard = user?.loyalty ?: false,
-        customerConsentEnabled = getCustomerConsent()
+    val details = EngagementAuthToken(
+        customerLanguage = getLanguageCode(),
+        customerIdentifier = user?.customerId ?: "",
+        customerLoyaltyStatus = user?.loyalty ?: false,
+        customerConsent = getCustomerConsent()
     )
     val detailsString = Gson().toJson(details)
     return encryptPayload(detailsString.toByteArray())

@@ -17,6 +17,7 @@ import androidx.compose.ui.unit.dp
 import app.compose.support.appClickable
 import ui.theme.ColorPalette.toolbarBackground as ToolbarBackground
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun EngagementToolbar(
     modifier: Modifier = Modifier,

@@ -53,7 +53,7 @@ class EngagementViewModel(private val consentsUseCase: ConsentsUseCase) : ViewMo
                     template
                 }
             val updatedConsentTemplatesWrapper = ConsentTemplatesWrapper(consentTemplatesWrapper)
-            KVApp.apis.consentController.updateCustomerConsents(consentTemplate = updatedConsentTemplatesWrapper)
+            KVApp.apis.consentController.updateCustomerConsents(consents = updatedConsentTemplatesWrapper)
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.common.AppSwitch
+import app.compose.capture.ToggleSwitch as AppSwitch
 import app.ui.common.KVTextHtml as AppTextHtml
 import ui.theme.ColorPalette
 import ui.theme.IconSets
@@ -60,6 +60,6 @@ fun FormSwitch(
         }
         // The switch only reports clicks through onClick; the shown state always comes from
         // checked, so the caller must flip it.
-        AppSwitch(checked = checked, modifier = Modifier, onClick = onClick)
+        AppSwitch(checked = checked, modifier = Modifier, onCheckedChange = { onClick() })
     }
 }

@@ -99,7 +99,7 @@ fun renderProductListActions(
         appButton(
             text = stringResource(
                 id = if (uiState.isDefaultSorting) R.string.PLP_sort_btn
-                else uiState.currentSorting.getDisplayTextResource()
+                else uiState.currentSorting.displayTextResource
             ),
             textStyle = TextStyle(
                 color = ColorPalette.textPrimary(),

@@ -20,11 +20,11 @@ import app.account2.AccountMenuAction
 import app.account2.AccountNavItem
 import app.account2.AccountTitleItem
 import account.AccountRowItem
-import account.AccountSectionTitle
+import account.AccountTitleItem as AccountSectionTitle
 import app.analytics.FirebaseTracker
 import app.compose.support.clickableRippleEffect
 import app.links.NamedLink
-import app.ui.common.LargeToolbar
+import app.ui.common.KVToolbarLarge as LargeToolbar
 import ui.theme.ColorPalette.colorCharcoal as ColorCharcoal
 import ui.theme.ColorPalette.errorColor as ColorDestructive
 
@@ -49,8 +49,8 @@ fun AccountPrivacySettingsScreen(
                 LargeToolbar(
                     modifier = Modifier.fillMaxWidth(),
                     title = stringResource(R.string.acc_title_privacy),
-                    showBackArrow = true,
-                    containerColor = ColorCharcoal,
+                    showBackButton = true,
+                    backgroundColor = ColorCharcoal,
                     onBackClick = {
                         navController.popBackStack()
                     }
@@ -77,7 +77,7 @@ fun AccountPrivacySettingsScreen(
                                     // runs, named by the lowercased title, or an empty name when
                                     // the title is null.
                                     item.action?.let { action ->
-                                        FirebaseTracker.logEvent(NamedLink(linkName = item.title?.lowercase() ?: ""))
+                                        FirebaseTracker.logEvent(NamedLink(name = item.title?.lowercase() ?: ""))
                                         onItemClick(action)
                                     }
                                 }
@@ -88,10 +88,10 @@ fun AccountPrivacySettingsScreen(
                                     .clickableRippleEffect(onClick)
                                     .padding(horizontal = 16.dp)
                                     .fillMaxWidth(),
-                                icon = item.icon?.let { painterResource(it) },
-                                title = item.title,
+                                leadingIcon = item.icon?.let { painterResource(it) },
+                                leadingText = item.title,
                                 subtitle = item.innerText,
-                                subtitleBadge = item.badgeText,
+                                title = item.badgeText,
                                 textColor = if (item.action == AccountMenuAction.LOGOUT) ColorDestructive else ColorCharcoal,
                             )
                         }

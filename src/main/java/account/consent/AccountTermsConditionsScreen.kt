@@ -1,6 +1,8 @@
 package account.consent
 
-import analytics.pages.TermsAndConditionsPage
+import analytics.pages.PageType2.TermsAndConditionsPage
+import account.AccountRowItem
+import account.AccountTitleItem as AccountTitleRow
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -21,8 +23,8 @@ import app.account2.AccountNavItem
 import app.account2.AccountTitleItem
 import app.analytics.FirebaseTracker
 import app.compose.support.clickableItem
-import app.ui.common.ToolbarLarge
-import navigation.ScreenNavigator
+import app.ui.common.KVToolbarLarge as ToolbarLarge
+import androidx.navigation.NavController as ScreenNavigator
 import ui.theme.ColorPalette
 
 /**
@@ -56,9 +58,9 @@ fun AccountTermsConditionsScreen(
                 ToolbarLarge(
                     Modifier.fillMaxWidth(),
                     title = stringResource(id = R.string.account_screen_terms_of_use),
-                    showBackNavIcon = true,
-                    containerColor = ColorPalette.primaryColor(),
-                    onBackClickCb = { navController.navigateBack() },
+                    showBackButton = true,
+                    backgroundColor = ColorPalette.primaryColor(),
+                    onBackClick = { navController.navigateUp() },
                 )
             }
         },
@@ -82,11 +84,11 @@ fun AccountTermsConditionsScreen(
                                 .clickableItem { item.action?.let(onItemClick) }
                                 .padding(horizontal = 16.dp)
                                 .fillMaxWidth(),
-                            badgeText = item.badgeText,
-                            innerText = item.innerText,
-                            iconResId = item.icon?.let { painterResource(it) },
-                            endIconResId = painterResource(item.endIcon),
-                            title = item.title,
+                            title = item.badgeText,
+                            subtitle = item.innerText,
+                            leadingIcon = item.icon?.let { painterResource(it) },
+                            trailingIcon = painterResource(item.endIcon),
+                            leadingText = item.title,
                             textColor = if (item.action == AccountMenuAction.LOGOUT) ColorPalette.alertColor() else ColorPalette.primaryColor(),
                         )
                     }
@@ -102,6 +104,7 @@ fun AccountTermsConditionsScreen(
                         )
                     }
 
+                    else -> {}
                 }
             }
         }

@@ -1,16 +1,16 @@
 package account.consent
 
-import analytics.pages.CommunicationPreferencesPage
+import analytics.pages.PageType2.CommunicationPreferencesPage
 import app.R
 import app.account2.AccountPreferencesState
 import app.analytics.FirebaseTracker
 import app.ext.fromHtml
-import app.form2.KVFormSwitch
+import form.FormSwitch as KVFormSwitch
 import app.ui.common.KVTextHtml
 import app.ui.common.OfflineModeScreen
-import app.ui.common.kvGenericSingleButtonDialog
-import app.ui.common.toolbarLarge
-import app.ui.offline.offlineMode
+import app.ui.common.GenericSingleButtonDialog as kvGenericSingleButtonDialog
+import app.ui.common.KVToolbarLarge as toolbarLarge
+import app.ui.offline.OfflineModeComposable as offlineMode
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -51,7 +51,7 @@ fun AccountUserPreferencesScreen(
         ) }
     ) { padding ->
         OfflineModeScreen(
-            mainContent = {
+            onlineContent = {
                 LaunchedEffect(Unit) {
                     // Keyed on Unit, so the screen view is logged once per entry into this
                     // content, not on every state change.
@@ -125,10 +125,10 @@ fun AccountUserPreferencesScreen(
                                 // so no switch is drawn for it at all.
                                 if (isEnabled != null) {
                                     KVFormSwitch(
-                                        value = isEnabled,
-                                        label = it.name,
-                                        description = (it.description ?: it.tooltip)?.let { html -> fromHtml(html) }?.toString() ?: "",
-                                        onValueChange = {
+                                        checked = isEnabled,
+                                        title = it.name,
+                                        subtitle = (it.description ?: it.tooltip)?.let { html -> html.fromHtml() }?.toString() ?: "",
+                                        onClick = {
                                             onToggleConsent(it)
                                         },
                                         modifier = Modifier
@@ -156,15 +156,15 @@ fun AccountUserPreferencesScreen(
                         preferencesState.error?.let { error ->
                             kvGenericSingleButtonDialog(
                                 title = stringResource(R.string.my_preferences),
-                                description = error,
+                                content = error,
                                 buttonText = stringResource(android.R.string.ok),
-                                buttonAction = { showError = false }
+                                onDismiss = { showError = false }
                             )
                         }
                     }
                 }
             },
-            offlineComponent = {
+            offlineContent = {
                 offlineMode(
                     modifier = Modifier
                         .padding(horizontal = 16.dp, vertical = padding.calculateBottomPadding())

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.analytics.FirebaseTracker
 import analytics.pages.PageType2
-import app.form2.FormContent
+import app.form2.FormFieldsRenderer as FormContent
 import app.form2.FormStepUseCase
 import app.form2.FormStepUiState
 import app.ext.eur
@@ -34,8 +34,8 @@ import app.ui.common.TooltipModel
 import app.ui.common.KVScaffold
 import app.ui.common.KVToolbarLarge
 import app.ui.common.KVButtonPrimary as KvButtonPrimary
-import app.ui.common.KvButtonSecondary
-import app.ui.common.KvTextButton
+import app.ui.common.kvButton as KvButtonSecondary
+import app.ui.common.kvButton as KvTextButton
 import app.ui.common.ModalBottomSheet
 import ui.theme.IconSets.primaryIcons as AppFontFamily
 import ui.theme.ColorPalette.buttonLabelColor as ButtonLabelColor
@@ -51,7 +51,7 @@ fun showAddPointsScreen(
     // Keyed on Unit, so the landing view is logged once per entry into composition, not on each
     // recomposition.
     LaunchedEffect(Unit) {
-        FirebaseTracker.logScreenView(PageType2.AccountAddPointsPage(pageType = "Add Points Landing"))
+        FirebaseTracker.logScreenView(PageType2.AccountAddPointsPage(pageName = "Add Points Landing"))
     }
     // Kept with remember only, not rememberSaveable, so the open sheet is lost on configuration
     // change and the form closes.
@@ -224,7 +224,7 @@ private fun showAddPointsForm(
     // Keyed on Unit, so the form view is logged once each time the form enters composition.
     // Switching to the confirmation and back logs it again.
     LaunchedEffect(Unit) {
-        FirebaseTracker.logScreenView(PageType2.AccountAddPointsPage(pageType = "Add Points Form"))
+        FirebaseTracker.logScreenView(PageType2.AccountAddPointsPage(pageName = "Add Points Form"))
     }
             Column(
                 modifier = modifier.fillMaxSize(),
@@ -246,17 +246,16 @@ private fun showAddPointsForm(
                 // form renders blank instead of failing on a fresh state.
                 FormContent(
                     fields = uiState.currentStepFields,
-                    title = uiState.currentStep?.title,
+                    headline = uiState.currentStep?.title,
                     modifier = Modifier.padding(16.dp),
                     errors = uiState.errors ?: listOf(),
-                    data = uiState.updatedData ?: hashMapOf(),
+                    updatedData = uiState.updatedData ?: hashMapOf(),
                     placeholders = mapOf(
                         "receiptNumber" to stringResource(R.string.add_points_receipt_number),
                         "receiptTotalAmount" to stringResource(R.string.add_points_receipt_total_amount)
                     ),
-                    prefixes = mapOf("receiptTotalAmount" to eur().symbol),
                     onFieldChange = onFieldChange,
-                    onTooltip = onTooltip
+                    onTooltipClick = onTooltip
                 )
                 // The submit button stays disabled until the current step reports itself
                 // validated. Unvalidated input never reaches onSubmit from here.
@@ -288,7 +287,7 @@ private fun showAddPointsConfirmation(
     // Logged once per entry of the confirmation into composition. The three page types separate
     // landing, form and confirmation in analytics.
     LaunchedEffect(Unit) {
-        FirebaseTracker.logScreenView(PageType2.AccountAddPointsPage(pageType = "Add Points Confirmation"))
+        FirebaseTracker.logScreenView(PageType2.AccountAddPointsPage(pageName = "Add Points Confirmation"))
     }
         // Spacing and centering are passed by position, as the vertical arrangement and horizontal
         // alignment arguments.
@@ -331,7 +330,7 @@ private fun showAddPointsConfirmation(
                     .fillMaxWidth()
                     .padding(16.dp),
                 label = stringResource(R.string.add_points_thanks),
-                onclick = onContinue,
+                onClick = onContinue,
             )
         }
 

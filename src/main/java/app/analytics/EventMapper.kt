@@ -6,9 +6,9 @@ import app.analytics.events2.toRemoveFromWishlistEvent
 import app.analytics.events2.toViewItemEvent
 import app.analytics.events.toEvent
 import analytics.events.toNavigationEvent
-import app.analytics.login.toEvent
-import app.analytics.login.passwordForgetEvent
-import app.analytics.login.passwordResetEvent
+import app.analytics.login.loginAnalyticsEvent
+import password.events.passwordForgetEvent
+import password.events.passwordResetEvent
 import app.analytics.form.toEvent
 import app.analytics.tabs.toEvent
 import app.analytics.promotion.toEvent
@@ -26,7 +26,10 @@ import app.analytics2.AnalyticsEvent
 import app.common.ListItem
 import app.compat.config.DefaultConfig
 import app.navigation.tabs.TabRoute
-import filter.analytics.toEvent
+import app.analytics.firebase.toSortItemListEvent
+import app.analytics.firebase.toFilterItemListEvent
+import app.analytics.firebase.toFilterItemListToggleEvent
+import app.analytics.firebase.toFilterItemSearchEvent
 import storelocator.analytics.toStorelocatorStartEvent
 import storelocator.analytics.toStorelocatorSubmitEvent
 import storelocator.analytics.toStoreSelectEvent
@@ -38,6 +41,9 @@ import analytics.events2.toSearchResultSelectedEvent
 import analytics.events2.toSearchResultsViewEvent
 import analytics.events2.toProductScanEvent
 import app.links.events.toEvent
+import app.analytics.events.toBeginCheckoutEvent
+import app.analytics.events.toAddPaymentInfoEvent
+import app.analytics.events.toViewCartEvent
 
 object EventMapper {
 
@@ -55,7 +61,7 @@ object EventMapper {
         return when (this) {
             is app.routes.LabeledLocationRoute -> toEvent()
             is app.routes.LocationRoute -> toEvent()
-            is DefaultConfig -> toEvent()
+            is DefaultConfig -> loginAnalyticsEvent()
             is app.form.FormPage -> toEvent()
             is app.cart.bridge.CartBridge -> passwordForgetEvent()
             is app.cart.bridge.CartBridgeAlt -> passwordResetEvent()
@@ -71,31 +77,31 @@ object EventMapper {
             is app.product.item.ProductIndexItem -> toEvent()
             is app.product.item.ProductIndexOptionalItem -> toRemoveFromWishlistEvent()
             is app.product.item.ProductListItem -> toEvent()
-            is filter.events.SortItemListEvent -> toEvent()
-            is filter.events.FilterItemListEvent -> toEvent()
-            is filter.events.FilterItemListToggleEvent -> toEvent()
-            is filter.events.FilterItemSearchEvent -> toEvent()
-            is app.checkout.ViewCheckout -> toEvent()
-            is app.checkout.BeginCheckout -> toEvent()
-            is app.checkout.AddShippingInfo -> toEvent()
-            is app.checkout.SelectDeliveryMethod -> toEvent()
-            is app.checkout.Purchase -> toEvent()
-            is app.checkout.UpdateDeliveryAddress -> toEvent()
-            is app.checkout.ViewCart -> toEvent()
-            is app.checkout.ViewHomeDeliverySlot -> toEvent()
-            is app.checkout.SelectHomeDeliverySlot -> toEvent()
-            is app.checkout.StoreSelect -> toEvent()
-            is app.checkout.SelectDeliverySlot -> toEvent()
-            is app.checkout.ViewDeliverySlot -> toEvent()
-            is app.notification.CloseNotification -> toCloseNotificationEvent()
-            is app.notification.ViewNotification -> toViewNotificationEvent()
-            is app.notification.SelectNotification -> toSelectNotificationEvent()
-            is app.notification.ActivateNotification -> toActivateNotificationEvent()
-            is app.notification.DisableNotification -> toDisableNotificationEvent()
-            is app.analytics4.CompleteFunnelStep -> toCompleteFunnelStep()
-            is app.analytics4.LoginEvent -> toLoginEvent()
-            is app.campaign.UtmSource -> toCampaignDetails()
-            is app.abandoned.AbandonedCart -> createAbandonedCartInteraction()
+            is filter.events.SortItemListEvent -> toSortItemListEvent()
+            is filter.events.FilterItemListEvent -> toFilterItemListEvent()
+            is filter.events.FilterItemListToggleEvent -> toFilterItemListToggleEvent()
+            is filter.events.FilterItemSearchEvent -> toFilterItemSearchEvent()
+            is app.checkout.events.CartLoadedEvent -> toBeginCheckoutEvent()
+            is app.checkout.events.CheckoutStartedEvent -> toEvent()
+            is app.checkout.events.CheckoutAddedShippingInfoEvent -> toEvent()
+            is app.checkout.events.CartSyncedEvent -> toAddPaymentInfoEvent()
+            is app.checkout.events.OrderPlacedEvent -> toEvent()
+            is app.checkout.events.CheckoutEvent -> toEvent()
+            is app.checkout.events.CartUpdatedEvent -> toViewCartEvent()
+            is app.checkout.events.DeliverySlotChangedEvent -> toEvent()
+            is app.checkout.events.DeliverySlotSelectedEvent -> toEvent()
+            is app.checkout.events.StoreSelectedEvent -> toEvent()
+            is app.checkout.events.DeliveryPromiseWithStoreEvent -> toEvent()
+            is app.checkout.events.StoresLoadedEvent -> toEvent()
+            is app.analytics5.TitleTapEvent -> toCloseNotificationEvent()
+            is app.analytics5.TitleViewEvent -> toViewNotificationEvent()
+            is app.analytics5.ClickableContentEvent -> toSelectNotificationEvent()
+            is app.analytics5.ContentDisplayEvent -> toActivateNotificationEvent()
+            is app.analytics5.ContentSwipeEvent -> toDisableNotificationEvent()
+            is app.tracking.LoginFunnelCompleted -> toCompleteFunnelStep()
+            is app.tracking.LoginCompleted -> toLoginEvent()
+            is app.utm.UtmSource -> toCampaignDetails()
+            is app.events.EventBuilder -> createAbandonedCartInteraction()
             is storelocator.events.StorelocatorStartEvent -> toStorelocatorStartEvent()
             is storelocator.events.StoreSearchEvent -> toStorelocatorSubmitEvent()
             is storelocator.events.StoreDetailEvent -> toStoreSelectEvent()

@@ -6,8 +6,8 @@ import apiservice.ApiServiceFactory
 import app.cart.utils.CartSharedPreferences
 import app.cart.utils.LastViewedProductsPreferences
 import app.catalog.CatalogViewModel
-// import app.di.AccountViewModelDefinition (left out: CarouselDetailViewModel does not compile yet)
-// import app.di.ApplicationServiceDefinition (left out: TorteNiaViewModel does not compile yet)
+import app.di.AccountViewModelDefinition
+import app.di.ApplicationServiceDefinition
 import app.di.BrandViewModelDefinition
 import app.di.CartViewModelDefinition
 import app.di.CategoryDetailViewModelDefinition
@@ -17,10 +17,10 @@ import app.di.CriteoViewModelDefinition
 import app.di.CriteoViewModelDefinition2
 import app.di.CustomerModuleDefinition
 import app.di.DrareRiaViewModelDefinition
-// import app.di.EngagementViewModelDefinition (left out: EngagementViewModel does not compile yet)
+import app.di.EngagementViewModelDefinition
 import app.di.FoldersViewModelDefinition
 import app.di.LocaleViewModelDefinition
-// import app.di.LocalizedViewModelDefinition (left out: StoreFinderViewModel does not compile yet)
+import app.di.LocalizedViewModelDefinition
 import app.di.LoginViewModelDefinition
 import app.di.LoyaltyViewModelDefinition
 import app.di.MainNavigationViewModelDefinition
@@ -32,20 +32,22 @@ import app.di.NotificationViewModelDefinition
 import app.di.NotificationsViewModelDefinition
 import app.di.ParameterizedViewModelDefinition
 import app.di.PlpSponsoredProductsViewModelDefinition
+import app.di.ProductViewModelDefinition
+import app.di.PromotionViewModelDefinition
 import app.di.RepositoryModule2
 import app.di.ResetCredentialsViewModelDefinition
 import app.di.SettingsViewModelDefinition
 import app.di.SimpleViewModelDefinition
 import app.di.SplashViewModelFactory
-// import app.di.StoreViewModelDefinition (left out: MissingOffersViewModel does not compile yet)
+import app.di.StoreViewModelDefinition
 import app.di.StringParamViewModelDefinition
-// import app.di.TokenParamDefinition (left out: OrderDetailsViewModel does not compile yet)
+import app.di.TokenParamDefinition
 import app.di.UserStateViewModelDefinition
 import app.network.remote.RemoteDataSource
 import app.ui.payment.AdyenManager
 import cache.ComponentGsonFactory
 import cache.GandalfCacheRepository
-// import carousel.CarouselDetailViewModel (does not compile yet)
+import carousel.CarouselDetailViewModel
 import com.gartetra.criteo.ASWCriteo
 import com.gartetra.gardetor.network.GardetorService
 import filecache.GandalfLocalDataSource
@@ -100,7 +102,7 @@ fun getCriteoModule(): Module = module {
 }
 
 fun getViewModelModule(): Module = module {
-    // viewModel(definition = ApplicationServiceDefinition) (left out: TorteNiaViewModel does not compile yet)
+    viewModel(definition = ApplicationServiceDefinition)
     viewModel(definition = BrandViewModelDefinition)
     viewModel(definition = CartViewModelDefinition)
     viewModel(definition = CategoryDetailViewModelDefinition)
@@ -108,10 +110,10 @@ fun getViewModelModule(): Module = module {
     viewModel(definition = CriteoViewModelDefinition)
     viewModel(definition = CriteoViewModelDefinition2)
     viewModel(definition = DrareRiaViewModelDefinition)
-    // viewModel(definition = EngagementViewModelDefinition) (left out: EngagementViewModel does not compile yet)
+    viewModel(definition = EngagementViewModelDefinition)
     viewModel(definition = FoldersViewModelDefinition)
     viewModel(definition = LocaleViewModelDefinition)
-    // viewModel(definition = LocalizedViewModelDefinition) (left out: StoreFinderViewModel does not compile yet)
+    viewModel(definition = LocalizedViewModelDefinition)
     viewModel(definition = LoginViewModelDefinition)
     viewModel(definition = LoyaltyViewModelDefinition)
     viewModel(definition = MainNavigationViewModelDefinition)
@@ -120,15 +122,19 @@ fun getViewModelModule(): Module = module {
     viewModel(definition = NotificationViewModelDefinition)
     viewModel(definition = NotificationsViewModelDefinition)
     viewModel(definition = ParameterizedViewModelDefinition)
+    viewModel(definition = app.di.ProductDetailViewModelDefinition)
+    viewModel { nl.brisavio.customer.app.ui.productdetail.ProductReviewsViewModel(androidApplication()) }
     viewModel(definition = PlpSponsoredProductsViewModelDefinition)
+    viewModel(definition = ProductViewModelDefinition)
+    viewModel(definition = PromotionViewModelDefinition)
     viewModel(definition = SimpleViewModelDefinition)
     viewModel(definition = SplashViewModelFactory)
-    // viewModel(definition = StoreViewModelDefinition) (left out: MissingOffersViewModel does not compile yet)
+    viewModel(definition = StoreViewModelDefinition)
     viewModel(definition = StringParamViewModelDefinition)
-    // viewModel(definition = TokenParamDefinition) (left out: OrderDetailsViewModel does not compile yet)
+    viewModel(definition = TokenParamDefinition)
     viewModel(definition = UserStateViewModelDefinition)
     // These definitions are classes typed as plain ViewModel; each is bound under the class it makes.
-    // viewModel { AccountViewModelDefinition()(this, it) as CarouselDetailViewModel } (left out: CarouselDetailViewModel does not compile yet)
+    viewModel { AccountViewModelDefinition()(this, it) as CarouselDetailViewModel }
     viewModel { MyCardViewModelDefinition()(this, it) as MyCardViewModel }
     viewModel { ResetCredentialsViewModelDefinition()(this, it) as ResetPasswordViewModel }
     viewModel { SettingsViewModelDefinition()(this, it) as CatalogViewModel }

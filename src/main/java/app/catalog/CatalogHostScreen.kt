@@ -9,7 +9,7 @@ import app.analytics.FirebaseTracker
 import app.events.CategoryEvent
 import app.product.CatalogState
 import app.ui.common.KVLoading
-import app.ui.common.KVNavHost
+import androidx.navigation.compose.NavHost as KVNavHost
 import com.gartetra.asw.consumer2.network.model.navigation.NavigationCategoryHierarchy
 
 @Composable
@@ -60,7 +60,7 @@ fun CatalogHostScreen(
             composable(route = key) {
                 // A child is opened only if its layer is already in categories, so a click on an
                 // unloaded child does nothing and logs nothing.
-                val onCategoryClick = { categoryId: String ->
+                val onCategoryClick: (String) -> Unit = { categoryId ->
                     val subCategoryKey = routesProvider(layer.level + 1, categoryId)
                     categories[subCategoryKey]?.let { subCategory ->
                         FirebaseTracker.logEvent(CategoryEvent(subCategory))
@@ -77,36 +77,36 @@ fun CatalogHostScreen(
                 // Level 0 is the root content, level 1 has promotion tiles, and every deeper level
                 // uses the level 2 screen.
                 when (layer.level) {
-                    0 -> Content(
-                        navigationCategories = layer.navigation,
+                    0 -> CategoryLevel0Screen(
+                        category = layer.navigation,
                         showQuickLinks = state.showQuickLinks,
-                        onCategoryItemClick = onCategoryItemClick,
-                        onCategoryClick = onCategoryClick,
+                        onOpenCategory = onCategoryItemClick,
+                        onOpenSubCategoryID = onCategoryClick,
                         onOpenSearch = onOpenSearch,
-                        onOpenOpenPurchasedProducts = onOpenOpenPurchasedProducts,
+                        onOpenPurchasedProducts = onOpenOpenPurchasedProducts,
                         onOpenWishlist = onOpenWishlist,
                         onDrareRia = onDrareRia,
                     )
 
-                    1 -> CategoryLevel1ScreenContent(
-                        promotionTiles = catalogState.promotions[layer.navigation.id]?.promotionTiles
+                    1 -> CategoryLevel1Screen(
+                        promotions = catalogState.promotions[layer.navigation.id]?.promotionTiles
                             ?: emptyList(),
-                        color = layer.color,
-                        medicalState = layer.medicalState,
-                        navigationHierarchy = layer.navigation,
-                        onCategoryItemClick = onCategoryItemClick,
-                        onCategoryClick = onCategoryClick,
-                        onBackClick = navController::popBackStack,
+                        backgroundColor = layer.color,
+                        colors = layer.medicalState,
+                        category = layer.navigation,
+                        onOpenCategory = onCategoryItemClick,
+                        onOpenSubCategoryID = onCategoryClick,
+                        onCategoryBack = { navController.popBackStack() },
                         onOpenPromotion = onOpenPromotion,
                         onMedGuideClick = onMedGuideClick,
                     )
 
-                    else -> categoryLevel2Screen(
-                        navigationHierarchy = layer.navigation,
-                        medicalState = layer.medicalState,
-                        onCategoryItemClick = onCategoryItemClick,
-                        onCategoryClick = onCategoryClick,
-                        onBackClick = navController::popBackStack,
+                    else -> CategoryLevel2Screen(
+                        category = layer.navigation,
+                        colors = layer.medicalState,
+                        onOpenCategory = onCategoryItemClick,
+                        onOpenSubCategoryID = onCategoryClick,
+                        onBackClick = { navController.popBackStack() },
                         onMedGuideClick = onMedGuideClick,
                     )
                 }

@@ -19,7 +19,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.support.clickableSafe
+import app.compose.support.singleClickable as clickableSafe
 import app.ui.common.asyncImage
 import com.gartetra.asw.consumer2.network.model.navigation.NavigationCategoryHierarchy
 import ui.theme.IconSets as AswFonts

@@ -20,7 +20,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
-import app.compose.support.clickableSafe
+import app.compose.support.singleClickable as clickableSafe
 import com.gartetra.asw.consumer2.network.model.navigation.NavigationCategoryHierarchy
 import ui.theme.IconSets as AswFonts
 import ui.theme.ColorPalette

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.sp
 import app.ui.common.KVScaffold
 import app.ui.common.QuickLinksContainer
 import app.ui.common.SearchBar
-import app.ui.offline.OfflineMode
+import app.ui.offline.OfflineModeComposable as OfflineMode
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 import com.gartetra.asw.consumer2.network.model.navigation.NavigationCategoryHierarchy
@@ -123,7 +123,7 @@ fun CategoryLevel0Screen(
                 // Top-level subcategories render before any subsection, and the grid is omitted
                 // when the list is null.
                 category.subcategories?.let {
-                    categoriesGrid(
+                    CategoriesGrid(
                         onOpenCategory = onOpenCategory,
                         categories = it,
                         onOpenSubCategoryID = onOpenSubCategoryID
@@ -151,7 +151,7 @@ fun CategoryLevel0Screen(
                             )
                         )
 
-                        categoriesGrid(
+                        CategoriesGrid(
                             onOpenCategory = onOpenCategory,
                             categories = it,
                             onOpenSubCategoryID = onOpenSubCategoryID,

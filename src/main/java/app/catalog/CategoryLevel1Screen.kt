@@ -36,7 +36,8 @@ import app.ui.common.CategoriesToolbar
 import app.ui.common.KVPromotionsCarousel
 import app.ui.common.KVTooltipScreen
 import app.ui.common.OfflineModeScreen
-import app.ui.common.Tooltip
+import app.ui.common.TooltipModel as Tooltip
+import app.ui.offline.OfflineModeComposable
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 
@@ -66,7 +67,7 @@ fun CategoryLevel1Screen(
             CategoriesToolbar(
                 title = category.name ?: "",
                 // The header image is replaced by the medical banner when colors are given
-                image = if (colors == null) {
+                logoUrl = if (colors == null) {
                     // Without colors the header image is shown and the toolbar keeps an elevation
                     // of 8 dp; with colors the image is dropped and elevation is 0 so the banner
                     // sits flush under the toolbar.
@@ -74,12 +75,12 @@ fun CategoryLevel1Screen(
                 } else {
                     null
                 },
-                imageContentScale = ContentScale.FillHeight,
+                contentScale = ContentScale.FillHeight,
                 backgroundColor = category.color?.colorFromName() ?: backgroundColor,
-                elevation = (if (colors != null) 0 else 8).dp,
-                contentColor = ColorPalette.toolbarContent(),
-                onBackClick = onCategoryBack,
-                content = {
+                showShadow = colors == null,
+                textColor = ColorPalette.toolbarContent(),
+                onBack = onCategoryBack,
+                extraContent = {
                     if (colors != null) {
                         // Rendered only when colors is non-null, which is also what removes the
                         // header image and elevation above.
@@ -95,7 +96,7 @@ fun CategoryLevel1Screen(
             )
         }, content = { paddingValues ->
             OfflineModeScreen(
-                content = {
+                onlineContent = {
                     CategoryLevel1Content(
                         modifier = modifier
                             .fillMaxSize()
@@ -110,7 +111,7 @@ fun CategoryLevel1Screen(
                         onOpenPromotion = onOpenPromotion,
                     )
                 },
-                screenType = CatalogScreenType.Category,
+                offlineContent = { OfflineModeComposable() },
             )
         }
     )
@@ -139,10 +140,10 @@ private fun CategoryLevel1Content(
                 // A null subcategories list skips the grid; an empty list is still passed to
                 // categoriesGrid.
                 hierarchy.subcategories?.let { subcategories ->
-                    categoriesGrid(
-                        subcategories = subcategories,
+                    CategoriesGrid(
+                        categories = subcategories,
                         onOpenCategory = onOpenCategory,
-                        onOpenSubCategory = onOpenSubCategoryId
+                        onOpenSubCategoryID = onOpenSubCategoryId
                     )
                 }
                 // Each subsection with subcategories gets its own heading and list below the
@@ -164,13 +165,13 @@ private fun CategoryLevel1Content(
                                 lineHeight = 24.sp,
                             )
                         )
-                        categoriesList(
+                        CategoriesList(
                             modifier = Modifier
                                 .padding(top = 16.dp)
                                 .fillMaxWidth(),
-                            subcategories = subcategories,
+                            categories = subcategories,
                             onOpenCategory = onOpenCategory,
-                            onOpenSubCategory = onOpenSubCategoryId
+                            onOpenSubCategoryID = onOpenSubCategoryId
                         )
                     }
                 }
@@ -199,16 +200,16 @@ private fun CategoryLevel1Content(
                     // The 52 dp bottom padding leaves space below the last element of the
                     // scrolling column.
                     KVPromotionsCarousel(
-                        promotions = promotions,
+                        tiles = promotions,
                         modifier = Modifier
                             .padding(
                                 top = 16.dp,
                                 bottom = 52.dp
                             )
                             .fillMaxWidth(),
-                        tooltip = tooltip,
-                        enabled = true,
-                        onTooltipChange = remember {
+                        tileSize = tooltip,
+                        showTitles = true,
+                        onTileSize = remember {
                             {
                                 // Remembered without keys so the carousel keeps receiving the same
                                 // callback instance across recompositions; it only writes the
@@ -216,14 +217,14 @@ private fun CategoryLevel1Content(
                                 tooltip = it
                             }
                         },
-                        onUrlClick = remember(
+                        onTileClick = remember(
                             onOpenPromotion
                         ) {
                             { _, url ->
                                 onOpenPromotion(url)
                             }
                         },
-                        onTooltipText = {
+                        onInactiveTileClick = {
                             val tooltips =
                                 context.getString(R.string.tooltips)
                             val cancel = context.getString(R.string.cancel)

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
-import app.compose.support.clickable
+import androidx.compose.foundation.clickable
 import app.product.CategoryColors
 import app.ui.banner.MedicalBanner
 import app.ui.common.KVToolbarLarge

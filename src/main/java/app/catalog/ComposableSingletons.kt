@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.product.CategoryColors
-import app.ui.offline.offlineMode
+import app.ui.offline.OfflineModeComposable as offlineMode
 import ui.theme.ColorPalette
 import com.gartetra.asw.consumer2.network.model.navigation.NavigationCategoryHierarchy
 
@@ -74,7 +74,7 @@ internal object ComposableSingletons {
      */
     @JvmField
     val lambda1: @Composable (() -> Unit) = @Composable {
-        offlineMode(Modifier.padding(top = 16.dp).fillMaxWidth())
+        offlineMode(modifier = Modifier.padding(top = 16.dp).fillMaxWidth())
     }
 
     /**
@@ -84,16 +84,16 @@ internal object ComposableSingletons {
     val lambda2: @Composable (() -> Unit) = @Composable {
         // All callbacks are no-ops and the promotion list is empty, so only the category block and
         // colours change what is drawn.
-        CategoryLevel1ScreenContent(
-            l2CategoryBlock = nestedMock,
-            promotionTiles = emptyList(),
-            offlineColors = Color.Transparent,
-            categoryColors = null,
-            onSelectCategory = { },
-            onQuickSearch = { },
-            onSearchTypesense = { },
-            onRetry = { _ -> },
-            onBrowseFullCatalog = { },
+        CategoryLevel1Screen(
+            category = nestedMock,
+            promotions = emptyList(),
+            backgroundColor = Color.Transparent,
+            colors = null,
+            onOpenCategory = { },
+            onOpenSubCategoryID = { },
+            onCategoryBack = { },
+            onOpenPromotion = { _ -> },
+            onMedGuideClick = { },
         )
     }
 
@@ -110,16 +110,16 @@ internal object ComposableSingletons {
      */
     @JvmField
     val lambda4: @Composable (() -> Unit) = @Composable {
-        CategoryLevel1ScreenContent(
-            l2CategoryBlock = nestedMock,
-            promotionTiles = emptyList(),
-            offlineColors = ColorPalette.categoryItem(),
-            categoryColors = CategoryColors(backgroundColor = ColorPalette.categoryBackground(), headingColor = ColorPalette.categoryBackground(), itemColor = ColorPalette.categoryItem(), dividerColor = ColorPalette.categoryDivider()),
-            onSelectCategory = { },
-            onQuickSearch = { },
-            onSearchTypesense = { },
-            onRetry = { _ -> },
-            onBrowseFullCatalog = { },
+        CategoryLevel1Screen(
+            category = nestedMock,
+            promotions = emptyList(),
+            backgroundColor = ColorPalette.categoryItem(),
+            colors = CategoryColors(backgroundColor = ColorPalette.categoryBackground(), buttonColor = ColorPalette.categoryBackground(), textColor = ColorPalette.categoryItem(), buttonTextColor = ColorPalette.categoryDivider()),
+            onOpenCategory = { },
+            onOpenSubCategoryID = { },
+            onCategoryBack = { },
+            onOpenPromotion = { _ -> },
+            onMedGuideClick = { },
         )
     }
 

@@ -1,6 +1,6 @@
 package app.di
 
-import app.consents.ConsentsUseCase
+import consents.ConsentsUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -9,7 +9,7 @@ import app.product.FetchAllOffersUseCase
 import app.product.PersonalOfferUseCase
 import app.ui.cart.CartUseCase
 import app.ui.stores.StoreSearchUseCase
-// import consents.ConsentsUseCase (class missing)
+import consents.ConsentsUseCase
 import criteo.CriteoUseCase
 import gandalf.GandalfPageUseCase
 import nl.brisavio.customer.app.notifications.NotificationScheduler
@@ -37,7 +37,7 @@ object CustomerModuleDefinition : (Module) -> Unit {
         module.single<DismissedBannersStore>(definition = DismissedBannersDefinition)
 
         module.single<NotificationScheduler>(definition = NotificationsDefinition)
-        // module.single<ConsentsUseCase>(definition = ConsentsDefinition) (left out: ConsentsUseCase missing)
+        module.single<ConsentsUseCase>(definition = ConsentsDefinition)
 
         module.single<StoreSearchUseCase>(definition = StoreSearchDefinition)
         module.single<CriteoUseCase>(definition = CriteoServiceDefinition)

@@ -21,4 +21,7 @@ internal object MarketResolver {
     fun isNetherlands(): Boolean {
         return getMarket() == Market.kvn
     }
+
+    /** True when no market could be resolved: market-specific content (the med guide banner) stays hidden. */
+    fun isRestrictedMarket(): Boolean = getMarket() == null
 }

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * dependency is resolved from the scope on every call, so a missing binding fails only when this
  * runs.
  */
-private object ProductDetailViewModelDefinition : Function2<Scope, ParametersHolder, ProductDetailViewModel> {
+internal object ProductDetailViewModelDefinition : Function2<Scope, ParametersHolder, ProductDetailViewModel> {
     override fun invoke(scope: Scope, ps: ParametersHolder): ProductDetailViewModel = ProductDetailViewModel(
         savedStateHandle = scope.toSavedStateHandle(),
         cartRepository = scope.get(),

@@ -1,6 +1,6 @@
 package app.di
 
-import donate.DonateComponentViewModel
+import donate.DonateDetailViewModel as DonateComponentViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -24,10 +24,10 @@ fun AddCardScreen(
 
     CameraScreen(
         modifier = modifier,
-        title = stringResource(2131952179),
+        manualActionText = stringResource(2131952179),
         errorMessage = errorMessage,
-        onErrorRetry = onManualInput,
-        onErrorDismiss = onClearError
+        onManualInput = onManualInput,
+        onClearError = onClearError
     ) {
         BarcodeScanField(
             label = stringResource(2131952196),

@@ -4,7 +4,7 @@ import android.content.Context
 import com.gartetra.asw.consumer2.network.model.Price
 import java.math.BigDecimal
 import java.math.RoundingMode
-import nl.brisavio.customer.utils.ResourceUtils
+import nl.brisavio.customer.utils.PriceFormatter as ResourceUtils
 
 /**
  * Null becomes 0.00; BigDecimal(Double) keeps the binary value exactly, so HALF_UP acts on it,
@@ -19,7 +19,7 @@ fun formatPrice(value: Double?) = BigDecimal(value ?: 0.0).setScale(
  * Looks up the string resource named by [Price.oldValueLabel], with dots replaced by underscores.
  */
 fun Price?.oldValueLabelText(context: Context) =
-    this?.oldValueLabel?.replace(".", "_")?.let { ResourceUtils.getString(context, it) }
+    this?.oldValueLabel?.replace(".", "_")?.let { ResourceUtils.getLocalizedString(context, it) }
 
 /**
  * Null when there is no old value, unlike oldValueUnchecked, which gives 0.00.

@@ -19,6 +19,7 @@ fun String?.parseVimeoVideo(): VideoMedia? = try {
             // 31 is the length of the vimeo video url prefix
             val vimeoId = fromVimeoUrl?.substring(31, indexAfterVimeoId)
             VideoMedia(
+                code = null,
                 url = vimeoId,
                 source = "VIMEO",
                 sourceID = vimeoId

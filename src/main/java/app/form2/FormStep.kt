@@ -16,11 +16,17 @@ fun FormStep(
     values: Map<String, Any?>,
     onUpdateValue: (Field, Any) -> Unit,
     onTooltipClick: (TooltipModel) -> Unit = {},
+    subtitle: String? = null,
+    fieldSpaceSplit: Map<String, Float>? = null,
+    onFieldFocused: (Field) -> Unit = {},
 ) {
     FormFieldsRenderer(
         fields = formFields,
         modifier = modifier,
         headline = stepTitle,
+        subheadline = subtitle,
+        fieldWeights = fieldSpaceSplit,
+        onFieldFocus = onFieldFocused,
         errors = formErrors,
         updatedData = values,
         onTooltipClick = onTooltipClick,

@@ -199,6 +199,7 @@ fun MarketplaceSellerInfoComposable(
 /**
  * A null model shows no sheet at all, so callers can pass nullable state straight through.
  */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun MarketplaceSellerInfoSheet(marketplaceInfo: MarketplaceSellerInfoUiModel?, onDismiss: () -> Unit) {
     marketplaceInfo ?: return

@@ -21,7 +21,7 @@ class CountdownUseCase(
     /**
      * Null when no end time is set, so start() then leaves the countdown null.
      */
-    private val deadline = component.gandalfTimingEnd?.let { parseDateTime(it) }
+    private val deadline = component.gandalfTimingEnd?.parseDateTime()
 
     /**
      * Unrecognised or missing values fall back to ONCE.

@@ -137,6 +137,10 @@ class GandalfAccountRepository(app: KVApp) {
         return KVApp.apis.pageController.getPage(pageId = pageId, fields = FieldsRequested.FULL).takeIf { it.isSuccessful }?.body
     }
 
+    suspend fun getPage(uid: String) = fetchPagesById(uid)
+
+    suspend fun getComponents(componentUids: String) = fetchComponents(componentUids)
+
     suspend fun fetchPagesByPageLabelOrId(pageId: String?, fieldsRequested: FieldsRequested = FieldsRequested.DEFAULT): PageAdapted? {
         return KVApp.apis.pageController.getPage(pageLabelOrId = pageId, fields = fieldsRequested).takeIf { it.isSuccessful }?.body
     }

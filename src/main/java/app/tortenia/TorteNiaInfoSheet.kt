@@ -23,7 +23,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.common.kvButton
-import app.ui.common.modalBottomSheet
+import app.ui.common.ModalBottomSheet as modalBottomSheet
 import nl.brisavio.customer.utils.StateViewModel
 import androidx.compose.ui.graphics.Color
 import ui.theme.ColorPalette
@@ -54,7 +54,7 @@ fun TorteNiaInfoSheet(
     val sheetButtonText = remember { mutableStateOf<Int?>(null) }
     // Read once when first composed; nothing here writes it afterwards, so the sheet's layout mode
     // is fixed for its lifetime.
-    val isCardSheet = remember { mutableStateOf(StateViewModel.initialFlag()) }
+    val isCardSheet = remember { mutableStateOf(StateViewModel.defaultFillWidth()) }
 
     // Load dynamic content based on field name
     LaunchedEffect(Unit) {
@@ -78,8 +78,7 @@ fun TorteNiaInfoSheet(
     modalBottomSheet(
         modifier = Modifier.fillMaxWidth(),
         sheetState = bottomSheetState,
-        dragHandle = dragHandle,
-        isDismissible = true,
+        showHeader = true,
         onDismissRequest = onDismiss,
         sheetContent = { sheetModifier, actionCallback ->
             // Apply modifiers based on sheet type
@@ -126,7 +125,7 @@ private fun TorteNiaInfoScreen(
     onClick: () -> Unit
 ) {
     // State to track if this is a card-style sheet
-    val isCardSheet = remember { mutableStateOf(StateViewModel.initialFlag()) }
+    val isCardSheet = remember { mutableStateOf(StateViewModel.defaultFillWidth()) }
 
     // Main container column
     Column(

@@ -9,7 +9,7 @@ import app.delivery.FormType
 import app.form2.DateFormatter
 import app.form2.FormStepUseCase
 import app.form2.FormUseCase
-import app.forms.FormData
+import okhttp3.ResponseBody as FormData
 import app.links.DeepLink
 import app.links.WebLink
 import retrofit2.Response
@@ -52,14 +52,14 @@ class TorteNiaViewModel(app: Application) : BaseViewModel(app) {
       KVApp.get().user.asFlow().collectLatest { user ->
         _uiState.update {
           it.copy(
-            isActive = user?.loyalty == true &&
+            isEnabled = user?.loyalty == true &&
                 user.personalInformation?.isTorteNiaAllowed == true,
-            children = user?.personalInformation?.children.orEmpty(),
+            children = user?.personalInformation?.children?.toList().orEmpty().toTypedArray(),
             pregnancy = user?.personalInformation?.takeIf {
               it.pregnant == true
             }?.pregnancyDueDate?.let { date ->
               dateFormatter.parse(date)?.let { pregnantDate ->
-                TorteNiaState.PregnancyInfo(
+                TorteNiaState.Pregnancy(
                   pregnantDate,
                   pregnantDate.minusDays(7).isBefore(LocalDate.now())
                 )
@@ -115,7 +115,7 @@ class TorteNiaViewModel(app: Application) : BaseViewModel(app) {
       }
 
       state.copy(
-        birthDate = birthDate.takeIf { dateError == null } ,
+        babyBirthDate = birthDate.takeIf { dateError == null } ,
         dateError = dateError,
         isValidBirthDate = dateError == null
       )
@@ -135,7 +135,7 @@ class TorteNiaViewModel(app: Application) : BaseViewModel(app) {
       })
     }
     // Track the form page when there are no children yet.
-    if (_uiState.value.childCount == 0) {
+    if (_uiState.value.slotCount == 0) {
       FirebaseTracker.logEvent(WebLink("form_page"))
     }
   }
@@ -146,28 +146,28 @@ class TorteNiaViewModel(app: Application) : BaseViewModel(app) {
   fun editChild(child: Child) {
     val form = getApplication<KVApp>().formManager
       .getFormById(FormType.OVO_EDIT_CHILD.formID)
-    childFormNavigator.loadForm(
+    childFormNavigator.initUseCase(
       form,
-      toMap(child, gson).toMap()
+      child.toMap(gson).toMutableMap()
     )
   }
 
   /**
    * Start update pregnancy flow.
    */
-  fun editPregnancy(info: TorteNiaState.PregnancyInfo) {
+  fun editPregnancy(info: TorteNiaState.Pregnancy) {
     val data = mapOf(
-      "dateOfBirth" to info.dueDate.toString()
+      "dateOfBirth" to info.date.toString()
     )
     getApplication<KVApp>().formManager.getFormById(FormType.OVO_EDIT_EXPECTED_CHILD.formID)
       .also {
-        expectedChildFormNavigator.loadForm(it, data.toMap())
+        expectedChildFormNavigator.initUseCase(it, data.toMutableMap())
       }
     // Load ask baby form in case pregnancy is soon to be a child.
-    if (info.isDueSoon) {
+    if (info.shouldCheckBirth) {
       getApplication<KVApp>().formManager.getFormById(FormType.OVO_EDIT_BORN_CHILD.formID)
         .also {
-          bornChildFormNavigator.load(it, listOf(data, emptyMap()))
+          bornChildFormNavigator.initFormUseCase(it, listOf(data, emptyMap()), null)
         }
     }
   }
@@ -176,10 +176,10 @@ class TorteNiaViewModel(app: Application) : BaseViewModel(app) {
    * Start opt out flow and update state once the API call is as expected.
    */
   fun optOutTorteNia() {
-    _uiState.update { it.copy(isOptingOut = true) }
+    _uiState.update { it.copy(isLoading = true) }
     viewModelScope.launch(Dispatchers.IO) {
       // Resend user data without children and pregnancy.
-      val response = userController.updateUserPatch("current", false, mapOf(
+      val response = userController.updateUserPatch("current", false, mutableMapOf<String, Any>(
         "personalInformation" to mapOf(
           "children" to emptyList<Child>(),
           "pregnant" to false,
@@ -192,8 +192,8 @@ class TorteNiaViewModel(app: Application) : BaseViewModel(app) {
       }
       _uiState.update {
         it.copy(
-          optOutDone = response.isSuccessful,
-          isOptingOut = false
+          isOptOut = response.isSuccessful,
+          isLoading = false
         )
       }
     }
@@ -211,10 +211,10 @@ class TorteNiaViewModel(app: Application) : BaseViewModel(app) {
     _uiState.update {
       it.copy(
         // Clear updated statuses.
-        childSaved = null,
-        childRemoved = null,
-        optOutDone = null,
-        isOptingOut = false,
+        isUpdateSuccessful = null,
+        isRemoveSuccessful = null,
+        isOptOut = null,
+        isLoading = false,
       )
     }
   }
@@ -233,15 +233,15 @@ class TorteNiaViewModel(app: Application) : BaseViewModel(app) {
       }
       // Resend user data replacing existing child.
       val response = userController.updateChildren(
-        keepBenefits = current.childCount > 1,
-        children = ChildrenList(childList.toList())
+        isTorteNia = current.slotCount > 1,
+        childrenList = ChildrenList(childList.toList())
       )
       if (response.isSuccessful) {
         userController.getUser()
       }
       _uiState.update {
         it.copy(
-          childRemoved = response.isSuccessful,
+          isRemoveSuccessful = response.isSuccessful,
         )
       }
     }
@@ -251,8 +251,8 @@ class TorteNiaViewModel(app: Application) : BaseViewModel(app) {
     viewModelScope.launch(Dispatchers.IO) {
       val response = userController.updateUserPatch(
         "current",
-        _uiState.value.childCount > 1,
-        mapOf(
+        _uiState.value.slotCount > 1,
+        mutableMapOf<String, Any>(
           "personalInformation" to mapOf(
             "pregnant" to false)
         )
@@ -262,7 +262,7 @@ class TorteNiaViewModel(app: Application) : BaseViewModel(app) {
       }
       _uiState.update {
         it.copy(
-          childRemoved = response.isSuccessful,
+          isRemoveSuccessful = response.isSuccessful,
         )
       }
     }
@@ -283,7 +283,7 @@ class TorteNiaViewModel(app: Application) : BaseViewModel(app) {
       val today = LocalDate.now()
       // Without a chosen birth date there is nothing to classify, so the state is returned
       // unchanged and no form is published.
-      val birthDate = state.birthDate ?: return@update state
+      val birthDate = state.babyBirthDate ?: return@update state
       state.copy(
         // Assign next state based on chosen birthdate.
         step = when {
@@ -299,7 +299,7 @@ class TorteNiaViewModel(app: Application) : BaseViewModel(app) {
             JoinStep.BABY_PREGNANCY
           else -> JoinStep.BIRTH_DATE
         },
-        birthDate = birthDate
+        babyBirthDate = birthDate
       ).also { newState ->
         // Setup according to new state.
         publishState(newState)
@@ -323,13 +323,13 @@ class TorteNiaViewModel(app: Application) : BaseViewModel(app) {
       val newChild = Child(
         dateOfBirth = data.first.get("dateOfBirth") as? String,
         gender = (data.second.get("gender") as? String)?.let { Gender.valueOf(it) },
-        name = data.second.get("firstName") as? String,
+        firstName = data.second.get("firstName") as? String,
       )
       childList.add(newChild)
       val response = userController.updateUserPatch(
         "current",
         true,
-        mapOf(
+        mutableMapOf<String, Any>(
           "personalInformation" to mapOf(
             "children" to childList,
             "pregnant" to false
@@ -340,7 +340,7 @@ class TorteNiaViewModel(app: Application) : BaseViewModel(app) {
         userController.getUser()
       }
       _uiState.update {
-        it.copy(childSaved = response.isSuccessful)
+        it.copy(isUpdateSuccessful = response.isSuccessful)
       }
     }
   }
@@ -360,7 +360,7 @@ class TorteNiaViewModel(app: Application) : BaseViewModel(app) {
         child.copy(
           dateOfBirth = data["dateOfBirth"] as? String,
           gender = (data["gender"] as? String)?.let { Gender.valueOf(it) },
-          name = data["firstName"] as? String
+          firstName = data["firstName"] as? String
         ).also {
           childList[foundIndex] = it
         }
@@ -369,15 +369,15 @@ class TorteNiaViewModel(app: Application) : BaseViewModel(app) {
       }
       // Resend user data with the edited child.
       val response = userController.updateChildren(
-        keepBenefits = true,
-        children = ChildrenList(childList)
+        isTorteNia = true,
+        childrenList = ChildrenList(childList)
       )
       if (response.isSuccessful) {
         FirebaseTracker.logEvent(DeepLink("my_account"))
         userController.getUser()
       }
       _uiState.update {
-        it.copy(childSaved = response.isSuccessful)
+        it.copy(isUpdateSuccessful = response.isSuccessful)
       }
     }
   }
@@ -391,7 +391,7 @@ class TorteNiaViewModel(app: Application) : BaseViewModel(app) {
       val response = userController.updateUserPatch(
         "current",
         true,
-        mapOf(
+        mutableMapOf<String, Any>(
           "personalInformation" to mapOf(
             "pregnant" to true,
             "pregnancyDueDate" to (data["dateOfBirth"] as? String ?: return@launch),
@@ -403,7 +403,7 @@ class TorteNiaViewModel(app: Application) : BaseViewModel(app) {
       }
       _uiState.update {
         it.copy(
-          childSaved = response.isSuccessful
+          isUpdateSuccessful = response.isSuccessful
         )
       }
     }
@@ -421,10 +421,10 @@ class TorteNiaViewModel(app: Application) : BaseViewModel(app) {
         else -> return@launch
       }
       // Without a birth date there is nothing to prefill, so no form is loaded.
-      val date = state.birthDate?.let { dateFormatter.format(it) } ?: return@launch
-      joinFormStepUseCase.loadForm(
+      val date = state.babyBirthDate?.let { dateFormatter.format(it) } ?: return@launch
+      joinFormStepUseCase.load(
         type,
-        mutableMapOf<String, Any>().apply {
+        mutableMapOf<String, Any?>().apply {
           when (type) {
             FormType.BABY_CLUB_NO_GIFT,
             FormType.BABY_CLUB_WITH_GIFT -> {
@@ -450,19 +450,20 @@ class TorteNiaViewModel(app: Application) : BaseViewModel(app) {
   private fun childrenToMaps(): List<Map<String, Any>>? {
     val gson = Gson()
     return KVApp.user?.personalInformation?.children?.map {
-      toMap(it, gson)
+      it.toMap(gson)
     }
   }
 
   /**
    * [FormStepUseCase] for the join form step.
    */
-  inner class JoinFormStepUseCase : FormStepUseCase(autoSubmit = true) {
+  inner class JoinFormStepUseCase : FormStepUseCase() {
     override suspend fun callApi(
       endpoint: String,
       operation: String,
-      data: Map<String, Any>,
-    ): ResponseApi<out FormData, out Response<out FormData>> {
+      dto: Map<String, Any?>,
+    ): ResponseApi<FormData, Response<FormData>> {
+      @Suppress("UNCHECKED_CAST") val data = dto.filterValues { it != null } as Map<String, Any>
       val api = KVApp.apis.genericAuthenticatedController
       return when (operation) {
         "GET" -> api.genericGet(endpoint)
@@ -495,4 +496,11 @@ class TorteNiaViewModel(app: Application) : BaseViewModel(app) {
       }
     }
   }
+
+  // The names the join screens (TorteNiaFragment, AccountFragment) call.
+  fun checkBirthDate(date: String?) = onDueDateChanged(date)
+  fun selectBirthDate() = updatePhase()
+  fun onTorteNiaActivated() = onContinue()
+  fun onEditChild(child: Child) = editChild(child)
+  fun onEditExpectedChild(info: TorteNiaState.Pregnancy) = editPregnancy(info)
 }

@@ -47,8 +47,12 @@ import app.ui.popup.noRippleClickable as clickableWithoutRipple
 import app.ext.productImageUrl
 import app.order.ui.OnlineOrderEntryUiModel
 import app.ui.common.asyncImage as AsyncImage
-import app.ui.common.DigitalPointsRow
-import app.ui.common.ProductPrice
+import app.ui.common.standardPrice as DigitalPointsRow
+import app.ui.common.standardPrice as ProductPrice
+import cart.entry.EntrySelectorComposable as CartEntryCheckbox
+import cart.entry.EntryMissingOffer as EntryMissedPromotions
+import cart.entry.EntryDigitalProductBannerComposable as EntryInfoMessage
+import cart.entry.EntryQuantitySelectorComposable as EntryQuantitySelector
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -144,13 +148,13 @@ fun CartOnlineEntryComposable(
                         bottom.linkTo(parent.bottom)
                         visibility = if (isQuantityEnabled) Visibility.Visible else Visibility.Gone
                     },
-                    orderEntry.isChecked,
+                    orderEntry.isSelected,
                     onCheckedChange = onCheck,
                 )
 
                 // Product image
                 AsyncImage(
-                    productImageUrl = orderEntry.orderEntry?.product?.let { productImageUrl(it) },
+                    productImageUrl = orderEntry.orderEntry?.product?.productImageUrl(),
                     modifier = Modifier
                         .constrainAs(imageRef) {
                             top.linkTo(parent.top, 16.dp)
@@ -174,13 +178,13 @@ fun CartOnlineEntryComposable(
                         width = Dimension.fillToConstraints
                     }
                 ) {
-                    if (orderEntry.isFastlaneProduct) {
+                    if (orderEntry.fastlane) {
                         FastlaneProductBadge(
                             Modifier.padding(end = 16.dp),
                             onFastlaneInfoClick
                         )
                     }
-                    if (orderEntry.isMarketplaceProduct) {
+                    if (orderEntry.marketplace) {
                         MarketplaceProductBadge(
                             Modifier.padding(end = 16.dp),
                             onMarketplaceInfoClick
@@ -190,7 +194,7 @@ fun CartOnlineEntryComposable(
                     Text(
                         text = orderEntry.orderEntry?.product?.name ?: "",
                         modifier = Modifier.padding(end = 16.dp),
-                        textDecoration = if (isQuantityEnabled && orderEntry.isChecked) TextDecoration.LineThrough else null,
+                        textDecoration = if (isQuantityEnabled && orderEntry.isSelected) TextDecoration.LineThrough else null,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2,
                         style = TextStyle(
@@ -229,7 +233,7 @@ fun CartOnlineEntryComposable(
                             },
                             orderEntry.promoUrl.isNotEmpty() ||
                                 orderEntry.orderEntry?.missedOfferMessages.isNullOrEmpty(),
-                            orderEntry.promotionTitle.ifEmpty { orderEntry.promotionSubtitle }.isNotEmpty(),
+                            orderEntry.title.ifEmpty { orderEntry.message }.isNotEmpty(),
                         )
                     }
 
@@ -240,9 +244,9 @@ fun CartOnlineEntryComposable(
                             Modifier.padding(top = 8.dp),
                             orderEntry.cartHeadline,
                             null,
-                            orderEntry.pointsLabel
+                            suffix = stringResource(R.string.points)
                         )
-                    } else if (orderEntry.isLoyaltyPointsProduct) {
+                    } else if (orderEntry.isLoyaltyProduct) {
                         Text(
                             text = buildAnnotatedString {
                                 withStyle(
@@ -278,7 +282,7 @@ fun CartOnlineEntryComposable(
                         ProductPrice(
                             Modifier.padding(top = 8.dp),
                             orderEntry.cartHeadline,
-                            isStrikethrough = orderEntry.isChecked && isQuantityEnabled,
+                            isOldPrice = orderEntry.isSelected && isQuantityEnabled,
                             label = null,
                         )
                     }
@@ -340,12 +344,12 @@ fun CartOnlineEntryComposable(
                             width = Dimension.fillToConstraints
                         },
                     selected,
-                    orderEntry.sortedMissedPromotions,
-                    orderEntry.missedPromotionsTitle,
+                    orderEntry.firstMessage,
+                    orderEntry.secondMessage,
                     {
                         // Clicks are ignored while the entry is selected, so the callback fires
                         // only for unselected entries.
-                        if (!selected) onMissingPromotionClick(orderEntry.missingPromotionCode)
+                        if (!selected) onMissingPromotionClick(orderEntry.sortedMissedOffers?.firstOrNull()?.promotionCode?.toString() ?: "")
                     },
                 )
 
@@ -356,7 +360,7 @@ fun CartOnlineEntryComposable(
                             start.linkTo(parent.start)
                             end.linkTo(parent.end)
                             top.linkTo(infoRef.bottom, 16.dp)
-                            visibility = if (orderEntry.hasInfoMessage) Visibility.Visible else Visibility.Gone
+                            visibility = if (orderEntry.digitalProduct) Visibility.Visible else Visibility.Gone
                         }
                         .fillMaxWidth()
                 )
@@ -417,9 +421,9 @@ fun CartOnlineEntryComposable(
                             },
                             onRemoveProduct,
                             isMarketplace,
-                            onMaxQuantityConstraintViolated,
-                            onPointsConstraintViolated,
-                            onShowProductRemoveModal,
+                            onMaxQuantityConstraintViolated = onMaxQuantityConstraintViolated,
+                            onPointsConstraintViolated = onPointsConstraintViolated,
+                            onShowProductRemoveModal = onShowProductRemoveModal,
                         )
                     }
                 }

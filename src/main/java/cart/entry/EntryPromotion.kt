@@ -21,7 +21,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.material.Text
 import app.order.ui.OnlineOrderEntryUiModel
-import app.ui.popup.PopupCard
+import app.ui.popup.TooltipPopup as PopupCard
+import cart.entry.EntryPromotionPopupComposable as EntryPromotionPopup
 import java.util.Locale
 import ui.theme.ColorPalette
 import ui.theme.IconSets
@@ -98,12 +99,12 @@ fun EntryPromotion(
             // longTitle with longHeadline plus longDescription, otherwise title with headline plus
             // description, joined by a newline.
             PopupCard(
-                modifier = Modifier.padding(start = 8.dp), {}, content = { onClose ->
+                modifier = Modifier.padding(start = 8.dp), {}, tooltipContent = { onClose ->
                     // The long texts are used whenever a long description is present
                     EntryPromotionPopup(
                         Modifier,
-                        if (!orderEntry?.longDescription.isNullOrEmpty()) orderEntry?.longTitle ?: "" else orderEntry?.title ?: "",
-                        if (!orderEntry?.longDescription.isNullOrEmpty()) (orderEntry?.longHeadline + "\n" + (orderEntry?.longDescription ?: "")) else (orderEntry?.headline + "\n" + (orderEntry?.description ?: ""))
+                        if (!orderEntry?.longDescription.isNullOrEmpty()) orderEntry?.title ?: "" else orderEntry?.title ?: "",
+                        if (!orderEntry?.longDescription.isNullOrEmpty()) (orderEntry?.badgeHeadline + "\n" + (orderEntry?.longDescription ?: "")) else (orderEntry?.badgeHeadline + "\n" + (orderEntry?.topPromotion?.description ?: ""))
                         , onClose
                     )
                 }

@@ -33,8 +33,8 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.ui.cart.FulfillmentType
-import app.ui.popup.popupClickable
-import app.compose.support.simpleClickable
+import app.compose.support.clickAction as popupClickable
+import app.compose.support.clickableItem as simpleClickable
 import nl.brisavio.customer.R
 import nl.brisavio.customer.utils.ConnectivityObserver
 import com.gartetra.asw.consumer2.network.model.user.User
@@ -53,7 +53,7 @@ fun CartToolbarComposable(
     val connectivityObserver = koinInject<ConnectivityObserver>()
     // Collection is lifecycle-aware, so the offline check reflects the state last seen while the
     // lifecycle was at least started.
-    val connectionState by connectivityObserver.getConnectionState().collectAsStateWithLifecycle()
+    val connectionState by connectivityObserver.connectionState.collectAsStateWithLifecycle()
     // Only the exact string "DISCONNECTED" counts as offline; any other state value leaves the
     // settings button active.
     val isDisconnected = connectionState.connectionState == "DISCONNECTED"

@@ -25,7 +25,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.analytics.FirebaseTracker
-import analytics.pages.AddCardManuallyPage
+import analytics.pages.PageType2.AddCardManuallyPage
 import app.compose.support.keyboardAsState
 import app.form2.FormTextField
 import app.ui.common.kvButton as AppButton
@@ -106,7 +106,7 @@ fun ManualCardScreen(
         // maxLength caps input at max, so a complete number is exactly max characters long, 13 by
         // default.
         FormTextField(
-            value = cardNumber,
+            text = cardNumber,
             label = stringResource(R.string.enrollment_manual_card_input),
             modifier = Modifier
                 .fillMaxWidth()

@@ -1,6 +1,6 @@
 package tortenia.join
 
-import analytics.pages.TorteNiaPage
+import analytics.pages.PageType2.TorteNiaPage
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -114,7 +114,7 @@ fun TorteNiaJoinActiveScreen(
             modifier = Modifier
                 .padding(top = 24.dp)
                 .fillMaxWidth(),
-            backgroundColor = ColorPalette.primaryTextColor(),
+            containerColor = ColorPalette.primaryTextColor(),
             onClick = onNavigateToMyKVPage
         )
     }

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.res.stringResource
 import app.R
 import app.ext.collectAsStateWithLifecycle
-import app.form2.FormFields
+import app.form2.FormFieldsRenderer as FormFields
 import app.form2.FormStepUseCase
 import app.ui.common.KVLoading
 import app.ui.common.Tooltip
@@ -90,9 +90,9 @@ fun TorteNiaJoinChildInfoScreen(
                 modifier = Modifier.padding(top = 16.dp),
                 fields = fields,
                 errors = formStepState.errors.orEmpty(),
-                values = formStepState.updatedData ?: HashMap(),
-                onValueChange = formStepUseCase::setFieldValue,
-                onInfo = onInfo,
+                updatedData = formStepState.updatedData ?: HashMap(),
+                onFieldChange = formStepUseCase::setFieldValue,
+                onTooltipClick = onInfo,
             )
             
             val buttonText = stringResource(R.string.baby_club_join_button_text)
@@ -116,7 +116,7 @@ fun TorteNiaJoinChildInfoScreen(
                 onClick = {
                     spinnerVisible = true
                     formStepUseCase.validateAndSubmitForm(
-                        submitWhenLastStep = true
+                        fetchUserThen = true
                     ) { result ->
                         if (result) {
                             // The spinner stays up on success because the caller is expected to

@@ -25,7 +25,7 @@ internal fun TorteNiaJoinPregnancyScreen(
         if (!formState.updatedData.isNullOrEmpty()) {
             // Each non-empty emission triggers a new submission, and the result callback routes
             // success and failure to the caller.
-            formStepUseCase.validateAndSubmitForm(submitWhenLastStep = true) { result ->
+            formStepUseCase.validateAndSubmitForm(fetchUserThen = true) { result ->
                 if (result) {
                     onSubmitted()
                 } else onError()

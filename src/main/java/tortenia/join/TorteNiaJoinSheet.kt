@@ -16,10 +16,13 @@ import app.tortenia.TorteNiaInfoSheet
 import app.tortenia.TorteNiaJoinState
 import app.tortenia.JoinStep
 import app.form2.FormStepUseCase
-import app.ui.common.ErrorAlert
+import app.ui.common.KVErrorAlert as ErrorAlert
 import app.ui.common.KVTooltip
 import app.ui.common.Tooltip
-import app.ui.common.modalBottomSheet
+import app.ui.common.ModalBottomSheet as modalBottomSheet
+import tortenia.join.TorteNiaJoinBirthDateScreen as EnrollmentUiState
+import tortenia.join.TorteNiaJoinChildInfoScreen as ChildInfoScreen
+import tortenia.join.TorteNiaJoinPregnancyScreen as PregnancyScreen
 import nl.brisavio.customer.R
 import nl.brisavio.customer.utils.StateViewModel
 
@@ -49,8 +52,8 @@ fun TorteNiaJoinSheet(
         // only reports back through onError, so it shows again until the caller clears the error.
         state.apiError?.let { error ->
             ErrorAlert(
-                message = error.message,
-                onErrorConfirmed = { onError() })
+                title = error.message,
+                onBack = { onError() })
         }
 
         // While enrollment is loading the sheet is disabled, so the user cannot interact with it
@@ -62,8 +65,7 @@ fun TorteNiaJoinSheet(
 
         modalBottomSheet(
             modifier = Modifier.fillMaxWidth(),
-            image = painterResource(id = 2131165435),
-            enabled = enabled, // Use the calculated enabled state
+            headerPainter = painterResource(id = 2131165435),
             onDismissRequest = {
                 when (state.step) {
                     // After activation, closing the sheet leads to the My KV page when gifts are
@@ -81,21 +83,21 @@ fun TorteNiaJoinSheet(
             content = { modifier, _ ->
                 when (state.step) {
                     JoinStep.BIRTH_DATE -> {
-                        // Full height is applied only when StateViewModel.shouldFillMaxHeight()
+                        // Full height is applied only when StateViewModel.defaultFillWidth()
                         // returns true; the same rule is repeated for the child info step.
                         val newModifier =
-                            if (StateViewModel.shouldFillMaxHeight()) {
+                            if (StateViewModel.defaultFillWidth()) {
                                 modifier.fillMaxHeight()
                             } else {
                                 modifier
                             }
-                        // dateError is passed as the loading flag, so a date error shows the
-                        // screen in its loading state.
+                        // The loading flag disables the step while a request runs; dateError
+                        // marks the date field.
                         EnrollmentUiState(
                             modifier = newModifier,
                             title = title,
                             subtitle = subtitle,
-                            isLoading = state.dateError, // Map from state
+                            isLoading = !enabled, dateError = state.dateError, // Map from state
                             isValidForm = state.isValidBirthDate, // Map from state
                             onBirthDateChanged = onBirthDateChanged, // Direct pass-through
                             onSelectBirthDate = onSelectBirthDate,
@@ -107,16 +109,16 @@ fun TorteNiaJoinSheet(
                     JoinStep.BABY_WITH_GIFT,
                     -> {
                         val newModifier =
-                            if (StateViewModel.shouldFillMaxHeight()) {
+                            if (StateViewModel.defaultFillWidth()) {
                                 modifier.fillMaxHeight()
                             } else {
                                 modifier
                             }
                         ChildInfoScreen(
                             modifier = newModifier,
-                            subtitle = stringResource(id = R.string.content_enter_baby_gender),
-                            formUseCase = formStepUseCase,
-                            onShowTooltip = {
+                            title = stringResource(id = R.string.content_enter_baby_gender),
+                            formStepUseCase = formStepUseCase,
+                            onInfo = {
                                 tooltip.value = it
                                 showSheet.value = true
                             },
@@ -129,7 +131,7 @@ fun TorteNiaJoinSheet(
                     JoinStep.BABY_PREGNANCY -> {
                         PregnancyScreen(
                             modifier = modifier,
-                            formUseCase = formStepUseCase,
+                            formStepUseCase = formStepUseCase,
                             onSubmitted = onSubmitted,
                             onError = onError
                         )
@@ -142,8 +144,7 @@ fun TorteNiaJoinSheet(
                             modifier = modifier,
                             image = painterResource(id = R.drawable.ic_baby_gift),
                             title = stringResource(id = R.string.placing_the_baby_gift),
-                            subTitle = stringResource(id = R.string.description_baby_gift_ordering),
-                            areTermsAccepted = true,
+                            content = stringResource(id = R.string.description_baby_gift_ordering),
                             onNavigateToMyKVPage = onNavigateToMyKVPage,
                         )
                     }
@@ -153,8 +154,7 @@ fun TorteNiaJoinSheet(
                             modifier = modifier,
                             image = painterResource(id = R.drawable.ic_baby_gift_knowelse),
                             title = stringResource(id = R.string.activated_baby_card),
-                            subTitle = stringResource(id = R.string.description_error_baby_gift),
-                            areTermsAccepted = false,
+                            content = stringResource(id = R.string.description_error_baby_gift),
                             onNavigateToMyKVPage = onNavigateToMyKVPage
                         )
                     }
@@ -188,16 +188,16 @@ fun TorteNiaJoinSheet(
                     }
                 ) { modifier, hideSheet ->
                     KVTooltip(
-                        model = tooltip.value!!,
+                        tooltip = tooltip.value!!,
                         modifier = modifier.padding(bottom = 16.dp),
-                        onDismiss = {
+                        onClose = {
                             hideSheet?.invoke()
                         }
                     )
                 }
             } else {
                 TorteNiaInfoSheet(
-                    key = infoMessage.value,
+                    fieldName = infoMessage.value,
                     onDismiss = {
                         showSheet.value = false
                         infoMessage.value = ""

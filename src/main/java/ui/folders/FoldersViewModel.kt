@@ -9,12 +9,15 @@ import gandalf.GandalfPageUseCase
 import gandalf.LoadingState
 import gandalf.PageType
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import app.common.ListItem
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent.inject
@@ -45,6 +48,11 @@ class FoldersViewModel(
 
     private val mutableState = MutableStateFlow(FolderDetailUiState())
     val state: StateFlow<FolderDetailUiState> = mutableState.asStateFlow()
+
+    private val eventChannel = Channel<ListItem>(Channel.BUFFERED)
+
+    /** One-off analytics events of the page, each delivered once to the screen's handler. */
+    val events: Flow<ListItem> = eventChannel.receiveAsFlow()
 
     init {
         composer.load(false)

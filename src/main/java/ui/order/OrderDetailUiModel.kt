@@ -18,6 +18,16 @@ class OrderDetailUiModel(
     private val userUid = order.user?.uid ?: ""
     val userName = order.user?.name ?: ""
     val orderCode = order.code ?: ""
+    val orderNumber get() = orderCode
+    val detail get() = order
+    val orderDetail get() = order
+    val creationDate get() = getCreatedDate()
+    /** The steps have details to explain once the order has delivery groups. */
+    val hasStepsInfo get() = deliveryOrderGroups.isNotEmpty()
+    val deliveryCostLabel get() = order.deliveryMode?.name
+    /** An in-store order is shown at the till by its code. */
+    val pickupCode get() = orderCode
+    val storeName get() = order.entries?.firstNotNullOfOrNull { it.deliveryPointOfService?.displayName ?: it.deliveryPointOfService?.name }
     val statusDisplay = order.statusDisplay ?: ""
     val notHomeDelivery = order.deliveryMode?.type != "HOME"
     private val pointTotalAfterOrder = order.pointTotalAfterOrder
@@ -50,7 +60,7 @@ class OrderDetailUiModel(
         return displayDateSdf.format(date)
     }
 
-    fun getPlacedDateTime(): String {
+    val placedDateTime: String get() {
         val placed = order.placed ?: return ""
         val isoDateStringSdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault())
         val displayDateSdf = SimpleDateFormat("d MMMM yyyy HH:mm", Locale.getDefault())
@@ -58,7 +68,7 @@ class OrderDetailUiModel(
         return displayDateSdf.format(date)
     }
 
-    fun getPickupEntries(): List<OrderEntry> {
+    val pickupEntries: List<OrderEntry> get() {
         // a single delivery group without digital products returns the unconsigned entries
         if (order.deliveryOrderGroups?.size == 1 &&
             order.deliveryOrderGroups?.none { it.digital == true } == true &&
@@ -87,7 +97,7 @@ class OrderDetailUiModel(
         return pickupEntriesFromConsignment ?: emptyList()
     }
 
-    fun getClosingHourToday(): String {
+    val closingHourToday: String get() {
         val calendar = Calendar.getInstance()
         val day = calendar.get(Calendar.DAY_OF_WEEK)
         val pickupEntry = order.entries?.firstOrNull { it.deliveryPointOfService != null }
@@ -113,7 +123,7 @@ class OrderDetailUiModel(
         return closingHour
     }
 
-    fun getOpeningDays(): List<WeekdayOpeningUiModel> {
+    val openingDays: List<WeekdayOpeningUiModel> get() {
         val today = Calendar.getInstance()
         val day = today.get(Calendar.DAY_OF_WEEK)
         val currentHour = today.get(Calendar.HOUR_OF_DAY)

@@ -14,6 +14,9 @@ class OrderUiModel(
      * Missing user or name falls back to an empty string rather than null.
      */
     val userName = order.user?.name ?: ""
+    /** Promotions applied to the order, shown as the member's benefits. */
+    val benefitCount get() = order.appliedPromotions?.size ?: 0
+    val earnedPoints get() = order.rewardLoyaltyPoints ?: 0
     val userUid = order.user?.uid ?: ""
     private val code = order.code ?: ""
     private val statusDisplay = order.statusDisplay.orEmpty()

@@ -39,7 +39,7 @@ final class Catalog {
         s.occ("GET", "products/{code}", r -> product(d, r.var("code")));
         s.occ("GET", "products/ean/{ean}", r -> {
             for (JsonObject p : d.products.values()) if (r.var("ean").equals(str(p, "ean"))) return d.product(str(p, "code"));
-            throw err(404, "UnknownIdentifierError", "Product with EAN '" + r.var("ean") + "' not found");
+            throw err(400, "UnknownIdentifierError", "Product with EAN '" + r.var("ean") + "' not found");
         });
         s.occ("GET", "products", r -> {
             JsonObject m = new JsonObject();

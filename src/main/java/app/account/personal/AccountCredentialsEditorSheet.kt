@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.popup.noRippleClickable
 import app.ext.collectAsStateWithLifecycle
-import app.form2.FormStepContent
+import app.form2.FormFieldsRenderer as FormStepContent
 import app.form2.FormStepUseCase
 import app.ui.common.KVLoading
 import app.ui.common.kvButton
@@ -46,13 +46,13 @@ fun AccountCredentialsEditorSheet(
     ) {
         FormStepContent(
             fields = state.currentStepFields,
-            title = state.currentStep?.title,
+            headline = state.currentStep?.title,
             errors = state.errors.orEmpty(),
-            formData = state.updatedData ?: hashMapOf(),
-            textInputValueChange = { key, value ->
-                formStepUseCase.setFieldValue(key = key, value = value)
+            updatedData = state.updatedData ?: hashMapOf(),
+            onFieldChange = { key, value ->
+                formStepUseCase.setFieldValue(key, value)
             },
-            placeHolderText = mapOf(
+            placeholders = mapOf(
                 "password" to stringResource(id = R.string.enter_password),
             ),
             modifier = Modifier.then(Modifier.padding(vertical = 16.dp)),

@@ -24,9 +24,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.support.customClickable
-import app.compose.support.visibleIf
-import app.ui.common.PrimaryButton
+import app.compose.support.clickableItem as customClickable
+import app.compose.support.compactIf as visibleIf
+import app.ui.common.KVButtonPrimary as PrimaryButton
 import app.ui.common.asyncImage
 import ui.theme.IconSets as AppFonts
 import ui.theme.ColorPalette
@@ -119,8 +119,7 @@ fun AccountPromo(
                         .visibleIf(!text.isNullOrEmpty()),
                     backgroundColor = ColorPalette.buttonBackground(),
                     // button icon drawable
-                    icon = painterResource(2131165582),
-                    iconTint = Color.Unspecified,
+                    painter = painterResource(2131165582),
                     height = 36.dp,
                     horizontalPadding = 16.dp,
                     onClick = onClick

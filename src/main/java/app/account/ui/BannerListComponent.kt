@@ -37,13 +37,13 @@ fun BannerListComponent(
                         start = 8.dp,
                         end = 8.dp
                     ),
-                    headline = gandalfBanner.headline,
-                    content = gandalfBanner.content,
+                    title = gandalfBanner.headline,
+                    body = gandalfBanner.content,
                     buttonText = gandalfBanner.button?.buttonText,
-                    headlineMaxLines = 2,
-                    contentMaxLines = 2,
-                    url = gandalfBanner.backgroundImage?.url ?: "",
-                    imageUrl = gandalfBanner.media?.url.toImageUrl(),
+                    titleMaxLines = 2,
+                    bodyMaxLines = 2,
+                    backgroundImage = gandalfBanner.backgroundImage?.url ?: "",
+                    image = imageUrl(gandalfBanner.media?.url),
                     backgroundColor = Color.White,
                 ) {
                     // A missing link is passed on as an empty string, so the callback is still

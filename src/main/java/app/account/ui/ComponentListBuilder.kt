@@ -62,9 +62,9 @@ internal class ComponentListBuilder(
                     // Every points component shows the same label, whatever its position.
                     lazyListScope.item {
                         TextItemContent(
-                            label = label,
-                            labelIndex = labelIndex,
-                        )
+                            text = label,
+                            index = labelIndex,
+                        ).Content(this)
                     }
                 }
 
@@ -90,13 +90,13 @@ internal class ComponentListBuilder(
                             MemberCardItem(
                                 component = component,
                                 offer = userOffer,
-                                onOfferSelected = onOfferClick,
-                                state = state,
-                                onMemberOfferClick = onMemberOfferClick,
-                                onUrlClick = onBlogClick,
-                                trackPromotion = trackPromotion,
-                                onBannerClick = onBannerClick,
-                            )
+                                onOfferClick = { onOfferClick(it.componentId) },
+                                accountState = state,
+                                onTrackClick = onMemberOfferClick,
+                                onLinkClick = onBlogClick,
+                                onCreativeClick = { id, url, position, prefix, name, mode -> trackPromotion(id, url ?: "", position, prefix, name ?: "", mode) },
+                                onUidClick = onBannerClick,
+                            ).Content(this)
                         }
                     }
                 }
@@ -105,8 +105,8 @@ internal class ComponentListBuilder(
                     lazyListScope.item {
                         BlogInspirationItem(
                             component = component,
-                            onUrlClick = onBlogClick,
-                        )
+                            onTileClick = onBlogClick,
+                        ).Content(this)
                     }
                 }
 
@@ -115,8 +115,8 @@ internal class ComponentListBuilder(
                         ImageTextBannerItem(
                             component = component,
                             onUrlClick = onBlogClick,
-                            onImageBannerClick = onImageBannerClick,
-                        )
+                            onUidClick = onImageBannerClick,
+                        ).Content(this)
                     }
                 }
 
@@ -139,26 +139,26 @@ internal class ComponentListBuilder(
                                         modifier = Modifier
                                             .padding(top = 16.dp)
                                             .fillMaxWidth(),
-                                        component = component,
-                                        onBannerClick = { banner ->
-                                            onBannerClick(banner.uid)
+                                        personalOffersComponent = component,
+                                        onShowAll = {
+                                            component.uid?.let(onBannerClick)
                                         },
-                                        onUrlClick = { url ->
+                                        onCarouselItemClick = { url ->
                                             onBlogClick(url)
                                         },
-                                        trackPromotion = trackPromotion,
+                                        onTrackPromo = trackPromotion,
                                     )
                                 }
                             }
 
                             PointsBannerType.DONATE_POINTS.value -> {
                                 if (component.gandalfBanners.hasItems()) {
-                                    BannerList(
+                                    BannerListComponent(
                                         modifier = Modifier,
-                                        component = component,
-                                        isPreview = false,
-                                        onBannerClick = { banner ->
-                                            onComponentClick(banner.uid)
+                                        personalOffersComponent = component,
+                                        showIcon = false,
+                                        onButtonClick = { url ->
+                                            onComponentClick(url)
                                         },
                                     )
                                 }
@@ -190,16 +190,16 @@ internal class ComponentListBuilder(
                                         .background(ColorPalette.freeProductsBackground())
                                         .padding(top = 16.dp)
                                         .fillMaxWidth(),
-                                    component = component,
-                                    userPoints = userPoints,
-                                    showPercentage = showTorteNiaBackground,
-                                    onBannerClick = {
-                                        onBannerClick(it.uid)
+                                    personalOffersComponent = component,
+                                    count = userPoints,
+                                    showFooter = showTorteNiaBackground,
+                                    onShowAll = {
+                                        component.uid?.let(onBannerClick)
                                     },
-                                    onUrlClick = { url ->
+                                    onCarouselItemClick = { url ->
                                         onBlogClick(url)
                                     },
-                                    trackPromotion = trackPromotion,
+                                    onTrackPromo = trackPromotion,
                                 )
                             }
 
@@ -223,21 +223,18 @@ internal class ComponentListBuilder(
                                     modifier = Modifier
                                         .padding(top = 16.dp)
                                         .fillMaxWidth(),
-                                    component = component,
-                                    userPoints = userPoints,
-                                    showTitle = true,
-                                    showPointsValue = false,
-                                    showPointsBarcode = true,
-                                    showPercentage = showTorteNiaBackground,
-                                    showCouponBarcode = true,
-                                    showExpirationDate = false,
-                                    onBannerClick = {
-                                        onBannerClick(it.uid)
+                                    personalOffersComponent = component,
+                                    count = userPoints,
+                                    showHeader = true,
+                                    showFooter = showTorteNiaBackground,
+                                    showLocked = true,
+                                    onShowAll = {
+                                        component.uid?.let(onBannerClick)
                                     },
-                                    onUrlClick = { url ->
+                                    onCarouselItemClick = { url ->
                                         onBlogClick(url)
                                     },
-                                    trackPromotion = trackPromotion,
+                                    onTrackPromo = trackPromotion,
                                 )
                             }
 
@@ -247,15 +244,15 @@ internal class ComponentListBuilder(
                                         modifier = Modifier
                                             .padding(top = 16.dp)
                                             .fillMaxWidth(),
-                                        component = component,
-                                        isPreview = false,
-                                        onBannerClick = { banner ->
-                                            onBannerClick(banner.uid)
+                                        personalOffersComponent = component,
+                                        showTitle = false,
+                                        onShowAll = {
+                                            component.uid?.let(onBannerClick)
                                         },
-                                        onUrlClick = { banner ->
+                                        onCarouselItemClick = { banner ->
                                             onBlogClick(banner)
                                         },
-                                        trackPromotion = trackPromotion,
+                                        onTrackPromo = trackPromotion,
                                     )
                                 }
                             }

@@ -35,13 +35,13 @@ internal class ImageTextBannerItem(
         // still sends an empty URL.
         AccountPromo(
             modifier = modifier,
-            headline = promo?.headline ?: "",
-            body = promo?.content ?: "",
-            ctaText = promo?.button?.buttonText ?: "",
+            title = promo?.headline ?: "",
+            subtitle = promo?.content ?: "",
+            text = promo?.button?.buttonText ?: "",
             imageUrl = promo?.responsiveMedia?.mobile?.url ?: "",
-            isDismissible = component.layout == PointsBannerType.DISMISSIBLE.value,
-            onCardClick = { onUrlClick(promo?.urlLink ?: "") },
-            onCloseClick = { component.uid?.let(onUidClick) },
+            showClose = component.layout == PointsBannerType.DISMISSIBLE.value,
+            onClick = { onUrlClick(promo?.urlLink ?: "") },
+            onDismiss = { component.uid?.let(onUidClick) },
         )
     }
 }

@@ -12,8 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.ui.cards.UserPersonalOffer
-import app.ui.modifiers.debouncedClickable
-import app.ui.modifiers.styled
+import app.compose.support.singleClickable as debouncedClickable
 import ui.theme.ColorPalette.cardBackground as OfferCardBackground
 import ui.theme.ColorPalette.cardBorder as OfferCardBorder
 import com.gartetra.aswgandalf.model.GandalfComponent
@@ -39,9 +38,8 @@ fun PersonalOffersCarouselComponent(offer: UserPersonalOffer, selectedNumbers: L
                             .background(OfferCardBackground, RoundedCornerShape(8.dp))
                             .width(160.dp)
                             .border(BorderStroke(1.dp, OfferCardBorder), RoundedCornerShape(8.dp))
-                            .styled { }
                             .clip(RoundedCornerShape(8.dp))
-                            .debouncedClickable(99) {
+                            .debouncedClickable {
                                 // A missing number is sent as an empty string. The other string
                                 // slots are always empty here.
                                 onClickList(offersList.number ?: "", "", i, "", "")
@@ -51,9 +49,9 @@ fun PersonalOffersCarouselComponent(offer: UserPersonalOffer, selectedNumbers: L
                         indexList?.contains(offersList.number ?: "") ?: false,
                         isEven && (i % 2) == 0,
                         isEven && (i % 2) != 0,
-                        onClick = { onClick(it) },
-                        onClick2 = onClick2,
-                        onClick3 = onClick3
+                        onActivateOffer = { onClick(it) },
+                        onNumberClick = onClick2,
+                        onCarouselItemClick = onClick3
                     )
                 }
             }

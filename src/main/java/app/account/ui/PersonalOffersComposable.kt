@@ -34,7 +34,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import app.compose.support.clickAction
-import app.ui.common.KVAnimatedButton
+import app.ui.common.KVButton
+import nl.brisavio.customer.app.R.drawable as IconCoreApp
 import app.ui.common.asyncImage
 import com.gartetra.asw.consumer2.network.model.user.UserOffer
 import java.text.SimpleDateFormat
@@ -194,14 +195,14 @@ internal fun PersonalOfferComposable(
 
             // The button is enabled only when activated is explicitly false and the offer is not
             // pending. A null activated leaves it disabled.
-            KVAnimatedButton(
+            KVButton(
                 modifier = Modifier
                     .fillMaxWidth()
                     .align(Alignment.CenterHorizontally)
                     .padding(top = 8.dp, bottom = 16.dp),
-                isDisabled = isDisabled,
-                color = statusColor,
-                isEnabled = offer.activated == false && !isPending,
+                containerColor = statusColor,
+                disabledContainerColor = statusColor,
+                enabled = offer.activated == false && !isPending,
                 text = when {
                     // Order matters here: pending wins over the activated flag. A null activated
                     // falls through to an empty label.
@@ -210,14 +211,14 @@ internal fun PersonalOfferComposable(
                     offer.activated == false -> stringResource(id = R.string.activate_offer_status)
                     else -> ""
                 },
-                style = TextStyle(
+                textStyle = TextStyle(
                     color = Color.White,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.SemiBold,
                     fontFamily = IconSets.primaryIcons,
                     lineHeight = 20.sp
                 ),
-                icon = when {
+                startIcon = when {
                     (null == offer.activated || true == offer.activated) && !isPending -> painterResource(
                         id = IconCoreApp.icn_spreadapp
                     )
@@ -233,8 +234,7 @@ internal fun PersonalOfferComposable(
                         else -> offer.number?.let { onActivateOffer(it) }
                     }
                 },
-                onNumberClick = { onNumberClick?.invoke(offer.number ?: "") },
-                height = 36.dp,
+                minHeight = 36.dp,
                 horizontalPadding = 16.dp
             )
         }

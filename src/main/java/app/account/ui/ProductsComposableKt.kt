@@ -32,10 +32,11 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.account.AccountBannerCarouselComponent
 import app.compose.support.clickableItem
-import app.compose.support.visibleIf
-import app.tracking.PromoType
+import app.compose.support.compactIf as visibleIf
+import app.tracking.ViewSelectMode as PromoType
 import app.ui.common.asyncImage as AsyncImage
-import app.ui.common.HtmlParser
+import org.jsoup.Jsoup as HtmlParser
+import app.ui.common.KVDivider as SectionDivider
 import app.ui.common.KVButton
 import ui.theme.IconSets as AppFonts
 import ui.theme.ColorPalette
@@ -130,13 +131,13 @@ fun PointsCarouselComponent(
             modifier = Modifier
                 .padding(start = 16.dp, top = 16.dp, bottom = 16.dp)
                 .visibleIf(!personalOffersComponent.buttonText.isNullOrEmpty()),
-            backgroundColor = ColorPalette.buttonBackground,
+            containerColor = ColorPalette.buttonBackground,
             borderColor = ColorPalette.primary,
             borderWidth = 1.dp,
-            icon = painterResource(2131165582),
-            iconTint = ColorPalette.textPrimary,
-            height = 40.dp,
-            iconSize = 16.dp,
+            startIcon = painterResource(2131165582),
+            startIconTint = ColorPalette.textPrimary,
+            minHeight = 40.dp,
+            startIconSize = 16.dp,
             onClick = {
                 onShowAll()
             }
@@ -188,13 +189,13 @@ fun ProductsCarouselComponent(
                     start = 16.dp,
                     top = 16.dp
                 ),
-            backgroundColor = ColorPalette.buttonBackground,
+            containerColor = ColorPalette.buttonBackground,
             borderColor = ColorPalette.primary,
             borderWidth = 1.dp,
-            icon = painterResource(2131165582),
-            iconTint = ColorPalette.textPrimary,
-            height = 40.dp,
-            iconSize = 16.dp,
+            startIcon = painterResource(2131165582),
+            startIconTint = ColorPalette.textPrimary,
+            minHeight = 40.dp,
+            startIconSize = 16.dp,
             onClick = {
                 onShowAll()
             }
@@ -404,12 +405,11 @@ fun CarouselItemComponent(
                         .constrainAs(button) {
                             bottom.linkTo(parent.bottom)
                         },
-                    backgroundColor = if (quantity != null) ColorPalette.primary else ColorPalette.disabled,
-                    icon = if (showButtonIcon) painterResource(2131165582) else null,
-                    iconTint = Color.White,
-                    iconAtEnd = true,
-                    height = 36.dp,
-                    iconSize = 16.dp,
+                    containerColor = if (quantity != null) ColorPalette.primary else ColorPalette.disabled,
+                    endIcon = if (showButtonIcon) painterResource(2131165582) else null,
+                    endIconTint = Color.White,
+                    minHeight = 36.dp,
+                    endIconSize = 16.dp,
                     onClick = {
                         itemId?.let { onClick(it) }
                     }

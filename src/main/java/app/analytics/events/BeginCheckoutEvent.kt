@@ -9,7 +9,7 @@ import app.navigation.putDouble
 import app.navigation.putLong
 import app.navigation.putString
 import com.gartetra.asw.consumer2.network.model.cart.Cart
-import inputs.BeginCheckoutInput
+import app.checkout.events.CheckoutStartedEvent as BeginCheckoutInput
 
 class BeginCheckoutEvent(
     private val cart: Cart,
@@ -22,19 +22,19 @@ class BeginCheckoutEvent(
     override val parameters get() = cart.cartToAnalyticsItems().toMutableMap().apply {
         putBoolean("swipe_to_buy", swipeToBuy)
         putLong("cart_quantity", cart.cartQuantity().toLong())
-        putDouble("value", cart.totalPrice?.getValue())
-        putDouble("cart_discount", cart.totalDiscounts?.getValue())
-        putDouble("coupon_amount", cart.appliedVouchersAmount?.getValue())
+        putDouble("value", cart.totalPrice?.value)
+        putDouble("cart_discount", cart.totalDiscounts?.value)
+        putDouble("coupon_amount", cart.appliedVouchersAmount?.value)
         putString("coupon", cart.appliedVouchers.joinVoucherCodes())
-        putString("currency", cart.totalPrice?.getCurrencyIso())
+        putString("currency", cart.totalPrice?.currencyIso)
         // A null redeemLoyaltyPoints is sent as 0 rather than left out, so this key is always
         // present.
         putLong("loyalty_value", cart.redeemLoyaltyPoints?.toLong() ?: 0L )
 
         // Gift-card total: each missing applied amount counts as 0.0 and a null list gives 0.0.
-        val giftcardamount = cart.giftCardTransactions?.fold(0.0, { acc, giftCardTransaction -> acc + (giftCardTransaction.appliedAmount?.getValue() ?: 0.0)}) ?: 0.0
+        val giftcardamount = cart.giftCardTransactions?.fold(0.0, { acc, giftCardTransaction -> acc + (giftCardTransaction.appliedAmount?.value ?: 0.0)}) ?: 0.0
         putDouble("gift_card_value", giftcardamount)
     }
 }
 
-fun BeginCheckoutInput.toEvent(): AnalyticsEvent = BeginCheckoutEvent(cart, swipeToBuy)
+fun BeginCheckoutInput.toEvent(): AnalyticsEvent = BeginCheckoutEvent(cart, isSwipeToBuy)

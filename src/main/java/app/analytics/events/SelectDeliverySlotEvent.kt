@@ -7,7 +7,7 @@ import app.navigation.putMap
 import app.navigation.putString
 import com.gartetra.asw.consumer2.network.model.store.DeliveryPromise
 import com.gartetra.asw.consumer2.network.model.store.StoreMasterData
-import inputs.SelectDeliverySlotInput
+import app.checkout.events.DeliveryPromiseWithStoreEvent as SelectDeliverySlotInput
 
 class SelectDeliverySlotEvent(
     private val deliveryPromise: DeliveryPromise,

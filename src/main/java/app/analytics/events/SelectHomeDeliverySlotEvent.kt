@@ -6,7 +6,7 @@ import app.navigation.putDouble
 import app.navigation.putInt
 import app.navigation.putString
 import checkout.DeliverySlotUiModel
-import inputs.SelectHomeDeliverySlotInput
+import app.checkout.events.DeliverySlotSelectedEvent as SelectHomeDeliverySlotInput
 
 /**
  * Sends the same event name as SelectDeliverySlotEvent but with flat keys and event_category HD
@@ -22,7 +22,7 @@ class SelectHomeDeliverySlotEvent(
         putString("event_type", "ecommerce")
         putString("event_category", "HD")
         putString("delivery_time", deliverySlot.fullSlotText)
-        putDouble("delivery_value", deliverySlot.deliverySlot.price?.getValue())
+        putDouble("delivery_value", deliverySlot.deliverySlot.price?.value)
         putInt("position", position)
         // A null fastlane flag is reported as the string "false", so the label is always "true" or
         // "false".

@@ -4,7 +4,7 @@ import app.analytics2.AnalyticsEvent
 import app.navigation.AnalyticsParamValue
 import app.navigation.putString
 import com.gartetra.asw.consumer2.network.model.store.StoreMasterData
-import inputs.StoreSelectInput
+import app.checkout.events.StoreSelectedEvent as StoreSelectInput
 
 /**
  * position is kept as a String because the input's position is converted with toString before it

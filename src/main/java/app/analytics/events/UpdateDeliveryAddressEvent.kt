@@ -4,7 +4,7 @@ import app.analytics2.AnalyticsEvent
 import app.navigation.AnalyticsParamValue
 import app.navigation.putMap
 import app.navigation.putString
-import inputs.UpdateDeliveryAddressInput
+import app.checkout.events.CheckoutEvent as UpdateDeliveryAddressInput
 
 /**
  * Carries no state; every instance sends the same fixed parameters.

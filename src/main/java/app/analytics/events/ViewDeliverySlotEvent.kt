@@ -7,7 +7,7 @@ import app.navigation.putMap
 import app.navigation.putString
 import app.navigation.putStringArray
 import app.ui.store.PickupStoreResponseUiModel
-import inputs.ViewDeliverySlotInput
+import app.checkout.events.StoresLoadedEvent as ViewDeliverySlotInput
 
 class ViewDeliverySlotEvent(
     private val stores: List<PickupStoreResponseUiModel>

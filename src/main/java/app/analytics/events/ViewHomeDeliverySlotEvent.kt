@@ -5,7 +5,7 @@ import app.navigation.AnalyticsParamValue
 import app.navigation.putDouble
 import app.navigation.putString
 import checkout.DeliverySlotUiModel
-import inputs.ViewHomeDeliverySlotInput
+import app.checkout.events.DeliverySlotChangedEvent as ViewHomeDeliverySlotInput
 
 /**
  * Shares the view_delivery_slot name with the pickup list event, but its keys are flat and it
@@ -23,7 +23,7 @@ class ViewHomeDeliverySlotEvent(
         putString("delivery_time", deliverySlot.fullSlotText)
         // Unlike delivery_value on the select event, a missing price is sent as 0.0 rather than
         // null.
-        putDouble("value", deliverySlot.deliverySlot.price?.getValue() ?: 0.0)
+        putDouble("value", deliverySlot.deliverySlot.price?.value ?: 0.0)
         putString("event_label", (deliverySlot.deliverySlot.fastlane ?: false).toString())
     }
 }

@@ -1,6 +1,6 @@
 package app.analytics.notification
 
-import app.analytics.source.ActivateNotificationSource
+import app.analytics5.ContentDisplayEvent as ActivateNotificationSource
 
 /**
  * Only content.type is taken from the source's content; the other fields are copied as they are.
@@ -9,6 +9,6 @@ internal fun ActivateNotificationSource.toActivateNotificationEvent(): ActivateN
     ActivateNotificationEvent(
         eventLabel = eventLabel,
         contentName = contentName,
-        contentType = content.type,
+        contentType = contentType.code,
         location = location
     )

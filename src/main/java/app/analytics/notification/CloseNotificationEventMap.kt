@@ -1,6 +1,6 @@
 package app.analytics.notification
 
-import app.analytics.source.CloseNotificationSource
+import app.analytics5.TitleTapEvent as CloseNotificationSource
 
 /**
  * Maps title and location directly, and takes the type from content.
@@ -8,6 +8,6 @@ import app.analytics.source.CloseNotificationSource
 internal fun CloseNotificationSource.toCloseNotificationEvent(): CloseNotificationEvent =
     CloseNotificationEvent(
         title = title,
-        type = content.type,
+        type = type.code,
         location = location
     )

@@ -1,6 +1,6 @@
 package app.analytics.notification
 
-import app.analytics.source.DisableNotificationSource
+import app.analytics5.ContentSwipeEvent as DisableNotificationSource
 
 /**
  * Only content.type is read from the source's content; label, name and location pass through.
@@ -9,6 +9,6 @@ internal fun DisableNotificationSource.toDisableNotificationEvent(): DisableNoti
     DisableNotificationEvent(
         eventLabel = eventLabel,
         contentName = contentName,
-        contentType = content.type,
+        contentType = contentType.code,
         location = location
     )

@@ -1,6 +1,6 @@
 package app.analytics.notification
 
-import app.analytics.source.SelectNotificationSource
+import app.analytics5.ClickableContentEvent as SelectNotificationSource
 
 /**
  * clickText stays nullable; contentType comes from content.type.
@@ -9,6 +9,6 @@ internal fun SelectNotificationSource.toSelectNotificationEvent(): SelectNotific
     SelectNotificationEvent(
         clickText = clickText,
         contentName = contentName,
-        contentType = content.type,
+        contentType = contentType.code,
         location = location
     )

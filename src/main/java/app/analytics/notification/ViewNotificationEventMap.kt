@@ -1,6 +1,6 @@
 package app.analytics.notification
 
-import app.analytics.source.ViewNotificationSource
+import app.analytics5.TitleViewEvent as ViewNotificationSource
 
 /**
  * Copies title and location, and takes the type from content.
@@ -8,6 +8,6 @@ import app.analytics.source.ViewNotificationSource
 internal fun ViewNotificationSource.toViewNotificationEvent(): ViewNotificationEvent =
     ViewNotificationEvent(
         title = title,
-        type = content.type,
+        type = type.code,
         location = location
     )

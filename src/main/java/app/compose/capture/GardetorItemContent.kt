@@ -2,6 +2,7 @@ package app.compose.capture
 
 import androidx.compose.runtime.Composable
 import app.compose.preview.previewGardetorData
+import app.compose.capture.ProductItem as GardetorItemView
 import com.gartetra.gardetor.network.model.GardetorItem
 
 @Composable

@@ -17,7 +17,8 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple as rememberRipple
+import androidx.compose.material3.Text as AppText
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -134,12 +135,12 @@ fun GardetorItemRow(
                 }
 
                 CurrencyAmount(modifier = Modifier.padding(top = 8.dp),
-                    priceValue = itemPriceStr)
+                    label = itemPriceStr)
 
             }
 
             if (showToggle) {
-                ToggleSwitch(isChecked = isChecked, onCheckedChanged = onCheckedChanged)
+                ToggleSwitch(checked = isChecked, onCheckedChange = onCheckedChanged)
             } else {
                 // Keeps the text column the same width whether or not the toggle is shown, so rows
                 // with and without a toggle stay aligned.

@@ -23,6 +23,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.images.getImageUrl
+import app.compose.capture.CurrencyAmount as PriceText
 import com.gartetra.gardetor.network.model.GardetorItem
 import ui.theme.IconSets as ThemeDefaults
 

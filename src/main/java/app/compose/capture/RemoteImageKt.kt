@@ -86,7 +86,7 @@ fun LoadUrl(
         ) {
             // Reading `painter.state` here makes this content recompose on each state change, so
             // the three visibilities animate as loading moves on.
-            val state = painter.state
+            val state = this@SubcomposeAsyncImage.painter.state
 
             // The image shows only once loading has succeeded, and `showPlaceholder` keeps it
             // hidden even then.
@@ -99,7 +99,7 @@ fun LoadUrl(
                 enter = enter,
                 exit = exit
             ) {
-                SubcomposeAsyncImageContent(
+                this@SubcomposeAsyncImage.SubcomposeAsyncImageContent(
                     modifier = Modifier.fillMaxWidth()
                 )
             }

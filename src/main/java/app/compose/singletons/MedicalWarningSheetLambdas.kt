@@ -46,9 +46,9 @@ internal object MedicalWarningSheetLambdas {
      */
     val sortingSheetLambda: @Composable () -> Unit = {
         ProductListSortBottomSheet(
-            selectedSort = ProductListSorting.MOST_RELEVANT,
-            onSortingSelect = {},
-            onDismissRequest = {},
+            currentSort = ProductListSorting.MOST_RELEVANT,
+            onSortingSelected = {},
+            onDismiss = {},
         )
     }
 }

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.RadioButtonDefaults
 import androidx.compose.material3.Text
@@ -37,8 +38,8 @@ import androidx.navigation.compose.rememberNavController
 import app.R
 import app.analytics.FirebaseTracker
 import app.delivery.GroupOption
-import app.ui.common.FilledButton
-import app.ui.common.HorizontalDivider
+import app.ui.common.KVButton as FilledButton
+import androidx.compose.material3.HorizontalDivider
 import app.ui.common.KVBottomSheet
 import app.ui.common.KVButtonPrimary
 import app.ui.common.KVCheckboxGroup
@@ -55,14 +56,14 @@ import ui.theme.ColorPalette.getColorRadioSelected as radioSelected
 import ui.theme.ColorPalette.getColorRadioUnselected as radioUnselected
 import ui.theme.ColorPalette.secondaryBackground
 import ui.theme.ColorPalette.secondaryText
-import app.utils.rememberMutableStateListOf
+import nl.brisavio.customer.utils.rememberMutableStateListOf
 import com.gartetra.asw.consumer2.network.model.product.Facet
 import com.gartetra.asw.consumer2.network.model.product.Value
 import filter.events.FilterItemListToggleEvent
 import filter.events.FilterItemSearchEvent
 import plp.filter.ProductFiltersUiState
 
-@OptIn(ExperimentalFoundationApi::class)
+@OptIn(ExperimentalFoundationApi::class, ExperimentalMaterial3Api::class)
 @Composable
 public fun ProductListFilterSheet(
   filtersUiState: ProductFiltersUiState,
@@ -110,7 +111,7 @@ public fun ProductListFilterSheet(
           // Seeded once from the UI state's expanded index; later taps change only this local
           // list, so a new expandedFilterIndex in the state does not re-expand anything while this
           // destination stays composed.
-          val expandedFiltersIndexes = rememberMutableStateListOf(filtersUiState.expandedFilterIndex)
+          val expandedFiltersIndexes = rememberMutableStateListOf(filtersUiState.expandedFiltersIndexes)
           LazyColumn(
             modifier = Modifier
               .fillMaxWidth(),
@@ -159,8 +160,8 @@ public fun ProductListFilterSheet(
 
                     FirebaseTracker.logEvent(
                       FilterItemListToggleEvent(
-                        itemListName = facet.name ?: "",
-                        isExpanded = expanded
+                        groupName = facet.name ?: "",
+                        isExpanding = expanded
                       )
                     )
 
@@ -187,7 +188,7 @@ public fun ProductListFilterSheet(
               stickyHeader {
                 FiltersHeader(
                   title = facet.name ?: "",
-                  showReset = filtersUiState.showResetFilterButton,
+                  showReset = filtersUiState.showResetDetailsButton,
                   onReset = {
                     filtersUiState.detailFacet?.let { onResetFilter(it) }
                   },
@@ -227,8 +228,8 @@ public fun ProductListFilterSheet(
                     onToggleFilterValue(value, facet)
                     FirebaseTracker.logEvent(
                       FilterItemSearchEvent(
-                        facetName = facet.name ?: "",
-                        searchTerm = value.name ?: ""
+                        groupName = facet.name ?: "",
+                        itemName = value.name ?: ""
                       )
                     )
                   },
@@ -401,7 +402,7 @@ private fun FilterValues(
     GroupOption(
       item = value,
       label = labelWithCount,
-      labelColor = if (value.name?.contains(
+      color = if (value.name?.contains(
           other = "brisavio",
           ignoreCase = true
         ) == true &&  code == "masterBrandName"
@@ -444,7 +445,7 @@ private fun FilterValues(
         code = code,
         value = option.item,
         label = option.label,
-        labelColor = option.labelColor,
+        labelColor = option.color,
       )
     }
   }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -19,8 +20,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.common.dialogCloseButton
-import app.ui.common.listSelectableItem
+import app.ui.common.DialogCloseButton as dialogCloseButton
+import app.ui.common.ListSelectableItem as listSelectableItem
 import kotlinx.coroutines.launch
 import nl.brisavio.customer.R
 import nl.brisavio.customer.model.ProductListSorting
@@ -32,6 +33,7 @@ import ui.theme.IconSets.primaryIcons
  * @param onSortingSelected Callback invoked when a new sort option is selected.
  * @param onDismiss Callback invoked when the bottom sheet is dismissed.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ProductListSortBottomSheet(
     currentSort: ProductListSorting,
@@ -64,10 +66,10 @@ fun ProductListSortBottomSheet(
                 dialogCloseButton(
                     modifier =
                         Modifier.align(Alignment.End),
-                ) {
+                    onClick = {
                     // Hide the sheet first, then report the dismissal
                     coroutineScope.launch { sheetState.hide() }.invokeOnCompletion { onDismiss() }
-                }
+                })
                 Text(
                     text = stringResource(R.string.product_sort_button),
                     fontSize = 24.sp,

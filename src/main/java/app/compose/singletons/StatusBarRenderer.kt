@@ -13,3 +13,7 @@ fun renderStatusBar(color: Long) {
     // Only the edit-mode flag is read; the status bar itself is left unchanged.
     view.isInEditMode
 }
+
+/** The same, for callers that pass a Compose colour. */
+@Composable
+fun renderStatusBar(color: androidx.compose.ui.graphics.Color) = renderStatusBar(color.value.toLong())

@@ -37,6 +37,9 @@ fun Modifier.clickableWith(onClick: () -> Unit): Modifier = clickable(onClick = 
 /** A tappable element with the standard ripple. */
 fun Modifier.clickableWithAction(onClick: () -> Unit): Modifier = clickable(onClick = onClick)
 
+/** Clickable with the standard ripple when [onClick] is given; unchanged otherwise. */
+fun Modifier.clickableOrNull(onClick: (() -> Unit)?): Modifier = if (onClick != null) clickable(onClick = onClick) else this
+
 /** A tappable element with the standard ripple. */
 fun Modifier.fromModifier(onClick: () -> Unit): Modifier = clickable(onClick = onClick)
 

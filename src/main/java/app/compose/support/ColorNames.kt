@@ -173,4 +173,5 @@ fun String.colorFromName(): Color {
 }
 
 /** Call form of [String.colorFromName], as the CMS blocks use it. */
+@JvmName("colorFromNameOf")
 fun colorFromName(name: String): Color = name.colorFromName()

@@ -40,8 +40,8 @@ import app.gardetor.GardetorUseCase
 import app.gardetor.actions.GardetorAction
 import app.gardetor.theme.R
 import ui.theme.IconSets.primaryIcons as gardetorFontFamily
-import app.gardetor.visibility.VisibilityDimension
-import app.gardetor.visibility.visibilityTracker
+import app.compose.support.Dimension2 as VisibilityDimension
+import app.compose.support.visibilityTracker
 import com.gartetra.gardetor.network.model.GardetorBundle
 import com.gartetra.gardetor.network.model.GardetorItem
 import com.gartetra.gardetor.network.model.GardetorProduct
@@ -121,15 +121,15 @@ fun BundleContent(
                         // changes.
                         val onVisibilityChanged = remember<(Boolean) -> Unit> { { visible -> isVisible = visible } }
                         GardetorItemRow(
-                            item = item,
+                            gardetorItem = item,
                             modifier = Modifier.visibilityTracker(
                                 itemSize,
                                 VisibilityDimension.HEIGHT,
                                 onVisibilityChanged
                             ),
-                            showDivider = index != 0,
-                            selected = item.isSelected,
-                            onSelectedChanged = { checked ->
+                            showToggle = index != 0,
+                            isChecked = item.isSelected,
+                            onCheckedChanged = { checked ->
                                 onGardetorAction.invoke(GardetorAction.BundleItem(bundle, item))
                             },
                             onAlternativesClicked = { onAlternativesClicked(bundle, item) },
@@ -160,8 +160,8 @@ fun BundleContent(
                         ) {
                             QuantityRow(
                                 modifier = Modifier.align(Alignment.CenterEnd),
-                                price = price,
-                                text = bundle.totalItems.toString()
+                                label = price,
+                                quantityValue = bundle.totalItems.toString()
                             )
                         }
                         Box(modifier = Modifier.weight(1f)) {
@@ -172,7 +172,7 @@ fun BundleContent(
                                     onAddToCartClicked(bundle)
                                 }
                             ) {
-                                IconContent()
+                                AnimatedVisibility(visible = true) { IconContent(this) }
                             }
                         }
                     }

@@ -23,7 +23,7 @@ import androidx.compose.ui.graphics.Color
 import app.account.ui.KVOffersContainer as OffersContainerHeader
 import app.lantavik.offers.UserOfferUiState
 import app.account.ui.PersonalOfferComposable
-import app.toolbar.AppTopBar
+import components.KVTopBar as AppTopBar
 import app.ui.popup.noRippleClickable
 import ui.theme.ColorPalette
 
@@ -40,10 +40,10 @@ fun MyAccountAllOffersScreen(
 ) {
     Scaffold(modifier = modifier, topBar = {
         AppTopBar(
-            showShoppingListFragment = false,
-            showDefaultShopIcon = true,
-            showShopSearchIcon = {},
-            backIcon = onBackNavigation,
+            centerTitle = false,
+            title = {},
+            showShadow = false,
+            onBack = onBackNavigation,
         )
     }) { paddingValues ->
         Box(modifier = modifier, contentAlignment = Alignment.TopStart) {

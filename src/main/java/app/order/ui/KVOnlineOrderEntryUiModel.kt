@@ -172,6 +172,9 @@ data class OnlineOrderEntryUiModel(
 
     val message: String = entry?.appliedPromotions?.firstOrNull()?.message ?: ""
 
+    /** What the reorder list describes a promotion with when it has no long description. */
+    val fallbackDescription: String get() = message
+
     val finalLongMessage: String = run {
         val longMessage = entry?.appliedPromotions?.firstOrNull()?.longMessage
             ?.let { message -> Jsoup.parse(message).text(); message }

@@ -4,7 +4,7 @@ import com.gartetra.asw.consumer2.network.model.order.payment.Tax
 import java.math.BigDecimal
 import java.math.RoundingMode
 
-internal data class TaxUiModel(val tax: Tax? = null){
+data class TaxUiModel(val tax: Tax? = null){
     /**
      * A missing tax or amount shows as "0.00"; 2.345 rounds half up to "2.35".
      */

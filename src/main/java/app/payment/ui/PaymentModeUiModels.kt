@@ -31,7 +31,7 @@ fun List<PaymentMode>.buildPaymentModeUiModels(
     val paymentModeUiModels = mutableListOf<PaymentModeUiModel>()
     forEach {
         // The supported list is read again for each mode; when it is null no mode is shown at all.
-        val supportedPaymentMethods = KVApp.get().getConfigValue2(key = ConfigKey2.PaymentSupportedMethods) as List<String>?
+        val supportedPaymentMethods = KVApp.get().getConfigValue2<List<String>>(configKey = ConfigKey2.PaymentSupportedMethods)
 
         val paymentModeUiModel = when {
             // Points payment never becomes a row here, whatever the supported list says.

@@ -17,7 +17,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.delivery.GroupOption
-import app.ui.common.AppBottomSheet
+import app.ui.common.KVBottomSheet as AppBottomSheet
 import app.ui.common.OptionRadioGroup
 import app.ui.plp.ProductListViewModel.ProductListActionsUiState
 import nl.brisavio.customer.R
@@ -29,6 +29,7 @@ import ui.theme.IconSets as FontFamilies
  * Shows the sorting options in a bottom sheet. Picking an option reports it and then hides the
  * sheet, and dismissing the sheet calls onDismiss.
  */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun showSortingSheet(
     actionsUiState: ProductListActionsUiState,
@@ -69,7 +70,7 @@ fun showSortingSheet(
 
             // Labels are resolved with stringResource, so this mapping has to run inside
             // composition. Options keep the order of sortingOptions.
-            val sortOptions = actionsUiState.sortingOptions
+            val sortOptions = actionsUiState.sortingOptionsList
             val options = sortOptions.map {
                 GroupOption(
                     item = it,

@@ -16,9 +16,8 @@ import androidx.compose.ui.unit.dp
 import app.R
 import app.ext.collectAsStateWithLifecycle
 import app.tortenia.TorteNiaState
-import app.tortenia.toTorteNiaChild
 import app.form2.FormStepUseCase
-import app.form2.FormRenderer
+import app.form2.FormStep as FormRenderer
 import app.ui.common.KVTooltipScreen
 import app.ui.common.KVButtonPrimary as KvButtonPrimary
 import app.ui.common.ModalBottomSheet
@@ -46,7 +45,7 @@ fun TorteNiaEditChildSheet(
     SideEffect {
         // Compared to true, so a null childUpdated never dismisses; this runs after every
         // recomposition while it stays true.
-        if (torteNiaState.childUpdated == true) {
+        if (torteNiaState.isUpdateSuccessful == true) {
             onDismiss.invoke()
         }
     }
@@ -60,9 +59,9 @@ fun TorteNiaEditChildSheet(
                 TorteNiaEditorOptions(
                     modifier = modifier
                         .padding(bottom = 32.dp),
-                    child = child.toTorteNiaChild(),
-                    isLast = torteNiaState.childCount == 1,
-                    onRemove = {
+                    isEnabled = torteNiaState.isEnabled,
+                    isChildMode = torteNiaState.slotCount != 1,
+                    onDelete = {
                         onRemove.invoke(child)
                         onDismiss?.invoke()
                     },
@@ -82,12 +81,12 @@ fun TorteNiaEditChildSheet(
                         FormRenderer(
                             modifier = Modifier
                                 .padding(horizontal = 16.dp),
-                            data = formState.updatedData ?: HashMap(),
-                            errors = formState.errors ?: listOf(),
-                            step = formState.currentStepFields,
-                            title = formState.currentStep?.title,
-                            setTooltip = tooltip,
-                            setFieldValue = formStepUseCase::setFieldValue
+                            values = formState.updatedData ?: HashMap(),
+                            formErrors = formState.errors ?: listOf(),
+                            formFields = formState.currentStepFields,
+                            stepTitle = formState.currentStep?.title,
+                            onTooltipClick = tooltip,
+                            onUpdateValue = formStepUseCase::setFieldValue
                         )
                     }
                     KvButtonPrimary(
@@ -95,7 +94,7 @@ fun TorteNiaEditChildSheet(
                             .fillMaxWidth()
                             .padding(16.dp),
                         label = stringResource(id = R.string.update),
-                        isLoading = formState.isUpdating,
+                        isLoading = torteNiaState.isLoading,
                         onClick = {
                             onUpdate.invoke(child)
                         }

@@ -20,12 +20,12 @@ import app.tortenia.TorteNiaState
 import app.ui.common.KVTooltipScreen
 import app.ui.common.KVButtonPrimary as KvButtonPrimary
 import app.ui.common.ModalBottomSheet
-import app.form2.BornChildForm
-import app.form2.FormRenderer
+import app.form2.FormRenderer as BornChildForm
+import app.form2.FormStep as FormRenderer
 import app.form2.FormStepUseCase
 import app.form2.FormUseCase
-import app.ui.vendors.Text
-import app.compose.support.clickable
+import androidx.compose.material3.Text
+import androidx.compose.foundation.clickable
 import app.ext.collectAsStateWithLifecycle
 import ui.theme.IconSets
 import ui.theme.ColorPalette
@@ -33,12 +33,12 @@ import app.ids2.R
 
 @Composable
 fun TorteNiaEditExpectedChildSheet(
-    pregnancy: TorteNiaState.PregnancyInfo,
+    pregnancy: TorteNiaState.Pregnancy,
     torteNiaState: TorteNiaState,
     expectedChildFormStepUseCase: FormStepUseCase,
     bornChildFormUseCase: FormUseCase,
     onRemovePregnancy: () -> Unit,
-    onEditExpectedChild: (TorteNiaState.PregnancyInfo) -> Unit,
+    onEditExpectedChild: (TorteNiaState.Pregnancy) -> Unit,
     onUpdateExpectedChild: () -> Unit,
     onUpdateBornChild: () -> Unit,
     onDismiss: () -> Unit,
@@ -53,7 +53,7 @@ fun TorteNiaEditExpectedChildSheet(
     // This runs after every successful composition, so the sheet closes on any recomposition in
     // which the state's isVisible is true, not only the first one.
     SideEffect {
-        if (torteNiaState.isVisible == true) {
+        if (torteNiaState.isUpdateSuccessful == true) {
             onDismiss()
         }
     }
@@ -70,15 +70,15 @@ fun TorteNiaEditExpectedChildSheet(
             // Branch order matters. The options menu wins over the due-date check, and the plain
             // expected-child form is shown only when the due date has not passed.
             showEditor -> {
-                torteNiaEditorOptions(
+                TorteNiaEditorOptions(
                     modifier = modifier.padding(bottom = 32.dp),
-                    isExpectingChild = true,
-                    isSelected = torteNiaState.selectedIndex == 1,
-                    onRemovePregnancy = {
+                    isEnabled = torteNiaState.isEnabled,
+                    isChildMode = torteNiaState.slotCount != 1,
+                    onDelete = {
                         onRemovePregnancy()
                         hideSheet?.invoke()
                     },
-                    onEditChild = {
+                    onEdit = {
                         onEditExpectedChild(pregnancy)
                         showEditor = false
                     },
@@ -86,7 +86,7 @@ fun TorteNiaEditExpectedChildSheet(
             }
             // Once the due date has passed, the user must answer the born question before any form
             // is shown.
-            pregnancy.isDueDatePassed -> {
+            pregnancy.shouldCheckBirth -> {
                 // Asks first whether the child has been born, then shows the matching form
                 var isBornChild by remember { mutableStateOf<Boolean?>(null) }
                 // A null value means the question is unanswered. Tapping one of the two answers
@@ -101,14 +101,14 @@ fun TorteNiaEditExpectedChildSheet(
                         ) {
                             KVTooltipScreen { onTooltip ->
                                 FormRenderer(
-                                    fields = expectedChildForm.fields,
+                                    formFields = expectedChildForm.currentStepFields,
                                     modifier = Modifier.padding(horizontal = 16.dp),
-                                    title = expectedChildForm.step?.title,
-                                    errors = expectedChildForm.errors ?: emptyList(),
-                                    values = expectedChildForm.values ?: HashMap(),
-                                    onTooltip = onTooltip,
-                                    onValueChange = { key, value ->
-                                        expectedChildFormStepUseCase.updateField(key, value)
+                                    stepTitle = expectedChildForm.currentStep?.title,
+                                    formErrors = expectedChildForm.errors ?: emptyList(),
+                                    values = expectedChildForm.updatedData ?: HashMap(),
+                                    onTooltipClick = onTooltip,
+                                    onUpdateValue = { key, value ->
+                                        expectedChildFormStepUseCase.setFieldValue(key, value)
                                     },
                                 )
                             }
@@ -117,7 +117,7 @@ fun TorteNiaEditExpectedChildSheet(
                             KvButtonPrimary(
                                 text = stringResource(R.string.sendLabel),
                                 modifier = Modifier.fillMaxWidth().padding(16.dp),
-                                enabled = expectedChildForm.isValid,
+                                enabled = expectedChildForm.isStepValidated,
                                 onClick = onUpdateExpectedChild,
                             )
                         }
@@ -131,9 +131,10 @@ fun TorteNiaEditExpectedChildSheet(
                         ) {
                             KVTooltipScreen { _ ->
                                 BornChildForm(
-                                    useCase = bornChildFormUseCase,
-                                    onSubmit = onUpdateBornChild,
-                                ) {}
+                                    formUseCase = bornChildFormUseCase,
+                                    onDone = onUpdateBornChild,
+                                    StepContent = ExpectedChildSheetLambdas.content,
+                                )
                             }
                         }
                     }
@@ -190,21 +191,21 @@ fun TorteNiaEditExpectedChildSheet(
                 ) {
                     KVTooltipScreen { onTooltip ->
                         FormRenderer(
-                            fields = expectedChildForm.fields,
+                            formFields = expectedChildForm.currentStepFields,
                             modifier = Modifier.padding(horizontal = 16.dp),
-                            title = expectedChildForm.step?.title,
-                            errors = expectedChildForm.errors ?: emptyList(),
-                            values = expectedChildForm.values ?: HashMap(),
-                            onTooltip = onTooltip,
-                            onValueChange = { key, value ->
-                                expectedChildFormStepUseCase.updateField(key, value)
+                            stepTitle = expectedChildForm.currentStep?.title,
+                            formErrors = expectedChildForm.errors ?: emptyList(),
+                            values = expectedChildForm.updatedData ?: HashMap(),
+                            onTooltipClick = onTooltip,
+                            onUpdateValue = { key, value ->
+                                expectedChildFormStepUseCase.setFieldValue(key, value)
                             },
                         )
                     }
                     KvButtonPrimary(
                         text = stringResource(R.string.sendLabel),
                         modifier = Modifier.fillMaxWidth().padding(16.dp),
-                        enabled = expectedChildForm.isValid,
+                        enabled = expectedChildForm.isStepValidated,
                         onClick = onUpdateExpectedChild,
                     )
                 }

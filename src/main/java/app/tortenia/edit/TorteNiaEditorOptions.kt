@@ -22,10 +22,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
-import app.compose.support.clickableIf
+import app.compose.support.clickableItem as clickableIf
 import app.ui.common.GenericDoubleButtonDialog
 import ui.theme.ColorPalette
-import app.ui.vendors.DefaultIcons
+import ui.theme.IconSets.defaultIcons as DefaultIcons
 
 @Composable
 fun TorteNiaEditorOptions(
@@ -79,10 +79,10 @@ fun TorteNiaEditorOptions(
         if (isSelected) {
             GenericDoubleButtonDialog(
                 title = stringResource(R.string.delete_baby_club_title),
-                message = if (isChildMode) stringResource(R.string.delete_baby_club_child_mode_text) else stringResource(R.string.delete_baby_club_parent_mode_text),
+                text = if (isChildMode) stringResource(R.string.delete_baby_club_child_mode_text) else stringResource(R.string.delete_baby_club_parent_mode_text),
                 confirmText = stringResource(R.string.delete),
                 dismissText = stringResource(R.string.cancel),
-                color = ColorPalette.accentText,
+                confirmTextColor = ColorPalette.accentText,
                 onDismiss = { isSelected = false },
                 onConfirm = {
                     onDelete()

@@ -59,7 +59,7 @@ import app.ui.login.LoginBottomSheetDialog
 import app.account.ui.MyKVMemberComposable
 import app.compose.support.clickableItem as clickableArea
 import app.tracking.ViewSelectMode
-import app.compose.singletons.StatusBarRenderer
+import app.compose.singletons.renderStatusBar as StatusBarRenderer
 import ui.theme.IconSets.primaryIcons as AppFontFamily
 import ui.theme.ColorPalette.borderColor as BorderColor
 import ui.theme.ColorPalette.toolbarBackground as HeaderBackground
@@ -448,12 +448,13 @@ fun LantaVikNoMemberComposable(
     myKvAccountState: AccountState,
     enrollmentUiState: EnrollmentUiState? = null,
     onTorteNiaBirthDateSelected: () -> Unit,
+    onTorteNiaBirthDateChanged: (String) -> Unit = {},
     onTorteNiaReset: () -> Unit,
     onTorteNiaSubmitted: () -> Unit,
     onLinkClick: (String) -> Unit = {},
     onNavigateToMyKVPage: () -> Unit,
     onBecomeMemberClick: () -> Unit = {},
-    onAddCardClick: () -> Unit,
+    onAddCardClick: () -> Unit = {},
     onGoToLogin: () -> Unit = {}
 ) {
     val showLoginSheet = remember { mutableStateOf(false) }
@@ -567,6 +568,7 @@ fun LantaVikNoMemberComposable(
         stringResource(2131951687),
         enrollmentUiState,
         state = torteNiaJoinState,
+        onBirthDateChanged = onTorteNiaBirthDateChanged,
         onSelectBirthDate = onTorteNiaBirthDateSelected,
         onSubmitted = onTorteNiaSubmitted,
         onDismiss = {

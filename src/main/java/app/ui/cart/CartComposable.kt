@@ -51,7 +51,7 @@ import app.ui.common.OfflineModeBanner
 import app.ui.common.SearchBar
 import app.ui.wishlist.WishListUiState
 import cart.entry.RestoreEntry
-import ui.cart.summary.CartSummary
+import ui.cart.summary.cartSummary as CartSummary
 import ui.theme.ColorPalette
 import org.koin.compose.koinInject
 
@@ -69,28 +69,28 @@ internal fun CartComposable(
     innerPadding: PaddingValues,
     lazyListState: LazyListState,
     onDeleteOfflineEntry: (OfflineEntryUiModel) -> Unit,
-    onDeleteOnlineEntry: (OnlineOrderEntryUiModel, Int?) -> Unit,
-    onQuantitySelected: (OnlineOrderEntryUiModel, Int, Int?) -> Unit,
+    onDeleteOnlineEntry: (OnlineOrderEntryUiModel, Int) -> Unit,
+    onQuantitySelected: (OnlineOrderEntryUiModel, Int, Int) -> Unit,
     onRestoreEntry: () -> Unit,
     onShowQuantityDialog: (String) -> Unit,
     onCheck: (Boolean, SelectableModel) -> Unit,
     onMarketplaceInfoClick: (OnlineOrderEntryUiModel) -> Unit,
     onAddToWishlist: (OnlineOrderEntryUiModel) -> Unit,
-    onAddSuperDealProductToCart: (String?, String) -> Unit,
+    onAddSuperDealProductToCart: (String, String) -> Unit,
     onMissingPromotionClick: (String) -> Unit,
     onGoToCheckout: () -> Unit,
     onOpenSearch: () -> Unit,
     onDrareRia: () -> Unit,
     onFastlaneInfoClick: () -> Unit,
     onProductClick: (Product) -> Unit,
-    onShowProductRemoveModal: (OnlineOrderEntryUiModel, Int?) -> Unit,
+    onShowProductRemoveModal: (OnlineOrderEntryUiModel, Int) -> Unit,
     onSearch: (String) -> Unit,
 ) {
     val connectivityObserver: ConnectivityObserver = koinInject()
-    val connectivityState by connectivityObserver.stateFlow.collectAsStateWithLifecycle()
+    val connectivityState by connectivityObserver.connectionState.collectAsStateWithLifecycle()
     // The status is compared as a string. Any status other than "DISCONNECTED" is treated as
     // connected.
-    val isDisconnected = connectivityState.status == "DISCONNECTED"
+    val isDisconnected = connectivityState.connectionState == "DISCONNECTED"
 
     // Keyed on cartType, so one screen view is logged per cart type rather than on every
     // recomposition. Every type other than ONLINE is logged as the offline shopping list page.
@@ -98,7 +98,7 @@ internal fun CartComposable(
         when (cartType) {
             FulfillmentType.ONLINE -> FirebaseTracker.logScreenView(PageType2.CartPage())
 
-            else -> FirebaseTracker.logScreenView(PageType2.OfflineShoppingListPage())
+            else -> FirebaseTracker.logScreenView(PageType2.OfflineShoppingList())
         }
     }
 
@@ -198,7 +198,7 @@ internal fun CartComposable(
 
             // the free shipping bar is only shown for online carts with entries, and collapses on scroll
             val freeShippingHeight by animateDpAsState(
-                targetValue = if (firstVisibleItemIndex <= 0 && uiState.shoppingList?.isNotEmpty() == true && cartType != FulfillmentType.OFFLINE && cartType != FulfillmentType.OFFLINE_MIXED) {
+                targetValue = if (firstVisibleItemIndex <= 0 && uiState.incentiveMessages?.isNotEmpty() == true && cartType != FulfillmentType.OFFLINE && cartType != FulfillmentType.OFFLINE_MIXED) {
                     pxToDp(freeShippingHeightPx ?: 0)
                 } else {
                     0.dp
@@ -230,15 +230,15 @@ internal fun CartComposable(
                         }
                     }
                     .fillMaxWidth(),
-                items = uiState.shoppingList ?: emptyList()
+                messages = uiState.incentiveMessages ?: emptyList()
             )
 
             // disables the overscroll effect of the lists below
             CompositionLocalProvider(LocalOverscrollConfiguration provides null) {
                 // A null cartState counts as empty, so the empty-cart list with the optional super
                 // deal is shown instead of the cart content.
-                if (uiState.cartState?.isEmpty == false) {
-                    CartContent(
+                if (uiState.cartState?.isEmpty() == false) {
+                    CartListComposable(
                         modifier = Modifier.constrainAs(cartContentRef) {
                             top.linkTo(freeShippingRef.bottom)
                             bottom.linkTo(summaryRef.top)
@@ -251,11 +251,10 @@ internal fun CartComposable(
                         uiState = uiState,
                         wishListUiState = wishListUiState,
                         cartType = cartType,
-                        isDisconnected = isDisconnected,
-                        onDeleteOffline = { onDeleteOfflineEntry(it) },
-                        onDelete = { entry, index -> onDeleteOnlineEntry(entry, index) },
+                        onDeleteOfflineEntry = { onDeleteOfflineEntry(it) },
+                        onDeleteOnlineEntry = { entry, index -> onDeleteOnlineEntry(entry, index) },
                         onQuantitySelected = onQuantitySelected,
-                        showQuantityDialog = onShowQuantityDialog,
+                        onShowQuantityDialog = onShowQuantityDialog,
                         onCheck = onCheck,
                         onMarketplaceInfoClick = onMarketplaceInfoClick,
                         onAddToWishlist = onAddToWishlist,
@@ -284,7 +283,7 @@ internal fun CartComposable(
                         item {
                             Column(modifier = Modifier.fillMaxWidth()) {
                                 EmptyCartComposable(Modifier.padding(top = 60.dp), cartType)
-                                val superDealProduct = uiState.superDeal?.product
+                                val superDealProduct = uiState.superDealProduct?.product
                                 if (superDealProduct != null) {
                                     // super deals can't be added to the cart while offline
                                     if (!isDisconnected) {
@@ -297,8 +296,8 @@ internal fun CartComposable(
                                             // A missing product code or quantity is passed as an
                                             // empty string rather than null.
                                             onAddSuperDealProductToCart(
-                                                uiState.superDeal.entry.product ?: "",
-                                                uiState.superDeal.entry.quantity ?: ""
+                                                superDealProduct.code ?: "",
+                                                uiState.superDealProduct?.quantity ?: ""
                                             )
                                         }
                                     }
@@ -323,15 +322,15 @@ internal fun CartComposable(
                         visibility = if (isDisconnected) Visibility.Gone else Visibility.Visible
                     },
                 cartType = cartType,
-                cartHeadline = uiState.cartState?.cartHeadline ?: "",
-                title = uiState.cartState?.title ?: "",
-                message = uiState.cartState?.message,
-                enabled = uiState.cartState?.isLoading == false,
+                total = uiState.cartState?.cart?.totalPriceWithTax?.formattedValue ?: "",
+                subTotal = uiState.cartState?.cart?.subTotal?.formattedValue ?: "",
+                shipping = uiState.cartState?.cart?.deliveryCost?.formattedValue,
+                showDiscount = uiState.cartState != null && !uiState.isLoading,
                 onGoToCheckout = onGoToCheckout
             )
 
             AnimatedVisibility(
-                visible = uiState.showRestoreEntry,
+                visible = uiState.showRestorePopup,
                 modifier = Modifier.constrainAs(restoreEntryRef) {
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)

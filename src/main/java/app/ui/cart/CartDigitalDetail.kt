@@ -1,5 +1,6 @@
 package app.ui.cart
 
+import app.ui.cart.DigitalProductSummaryEntry as digitalProductSummaryEntry
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -64,9 +65,9 @@ fun cartDigitalDetail(
                     Modifier.padding(top = 16.dp),
                     onlineOrderEntryUiModel.productName,
                     points.toString(),
-                    isTotalPoints = false,
-                    showPoints = true,
-                    isLastLine = totalDigitalPrice == null && index == digitalEntries.size - 1
+                    thickDivider = false,
+                    showPointsIcon = true,
+                    showDivider = !(totalDigitalPrice == null && index == digitalEntries.size - 1)
                 )
             }
             // The total row is labelled with the same string as the title and shows the raw number
@@ -76,9 +77,9 @@ fun cartDigitalDetail(
                     Modifier.padding(top = 16.dp),
                     stringResource(R.string.points),
                     totalDigitalPrice.toString(),
-                    isTotalPoints = false,
-                    showPoints = true,
-                    isLastLine = true
+                    thickDivider = false,
+                    showPointsIcon = true,
+                    showDivider = false
                 )
             }
             // The user's balance row uses a larger light span style for the number, setting it
@@ -101,9 +102,9 @@ fun cartDigitalDetail(
                         fontWeight = FontWeight.Light,
                         fontFamily = IconSets.primaryIcons
                     ),
-                    isTotalPoints = false,
-                    isHighlighted = false,
-                    isLastLine = false
+                    thickDivider = false,
+                    showPointsBadge = false,
+                    showDivider = true
                 )
             }
             val cartDescription = buildAnnotatedString {

@@ -19,12 +19,13 @@ import androidx.navigation.NavController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import app.compose.singletons.StatusBarRenderer
+import app.compose.singletons.renderStatusBar
+import checkout.CheckoutHostScreen as CheckoutScreen
 import ui.theme.ColorPalette
 import app.order.ui.OnlineOrderEntryUiModel
 import Li.CartForbiddenProductTooltipScreen
 import app.ui.plp.ProductListParams
-import app.ui.plp.ProductListScreen
+import plp.ProductListContainer as ProductListScreen
 import app.ui.plp.ProductListViewModel
 import app.ui.wishlist.WishListUiState
 import com.gartetra.asw.consumer2.network.model.user.User
@@ -71,7 +72,7 @@ fun CartHostScreen(
 
     // Rendered on every composition of the host so the status bar keeps the palette colour on both
     // destinations.
-    StatusBarRenderer.Render(color = ColorPalette.statusBarBackground)
+    renderStatusBar(color = ColorPalette.statusBarBackground)
 
     // All four transitions share a 200 ms tween with the same easing: forward navigation slides in
     // over a fading-out screen, back navigation fades the previous screen in while the current one
@@ -165,7 +166,7 @@ fun CartHostScreen(
                 forbiddenProductsTooltip = { tooltipModifier, onClose ->
                     CartForbiddenProductTooltipScreen(
                         modifier = tooltipModifier.fillMaxWidth(),
-                        onDismiss = {
+                        onClose = {
                             onClose?.invoke()
                             showQuickViewModal = false
                         },
@@ -196,11 +197,11 @@ fun CartHostScreen(
                                     // Each exit path closes the sheet before navigating; onClose
                                     // may be null, so it is invoked safely.
                                     onClose?.invoke()
-                                    onGoToLogin()
+                                    onDrareRia()
                                 },
                                 {
                                     onClose?.invoke()
-                                    onOpenSearch()
+                                    onGoToPurchasedProducts()
                                 },
                             )
                         }
@@ -232,7 +233,7 @@ fun CartHostScreen(
         // leaving the cart flow.
         composable(route = "CHECKOUT") {
             CheckoutScreen(
-                navController = navController,
+                cartNavController = navController,
                 appNavController = appNavController,
                 onOrderConfirmationClose = onOrderConfirmationClose,
                 onMissingPromotionClick = onMissingPromotionClick,
@@ -240,8 +241,8 @@ fun CartHostScreen(
                 onOpenCustomerServiceForgottenEmail = onOpenCustomerServiceForgottenEmail,
                 onOpenAccountTab = onOpenAccountTab,
                 onMedGuideClick = onMedGuideClick,
-                onQueryChange = onQueryChange,
-                onHideBottomNav = onHideBottomNav,
+                onClose = { navController.popBackStack() },
+                onCartEmptied = { navController.popBackStack() },
             )
         }
     }

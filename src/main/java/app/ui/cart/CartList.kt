@@ -12,6 +12,10 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import app.order.ui.OfflineEntryUiModel
 import app.order.ui.OnlineOrderEntryUiModel
+import app.ui.cart.CartListComposableSingletons.smallSpacer as CartTopSpacer
+import app.ui.cart.CartListComposableSingletons.sectionTitle as CartListTitle
+import app.ui.cart.CartListComposableSingletons.sectionTitleWithTopPadding as CartSelectedSubscript
+import app.ui.cart.CartListComposableSingletons.largeSpacer as CartFooterSpacer
 import app.order.ui.SelectableModel
 import app.ui.wishlist.WishListUiState
 import checkout.MissingOffersUiState

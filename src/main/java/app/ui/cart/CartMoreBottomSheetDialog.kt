@@ -19,13 +19,14 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.support.debouncedClickable
+import app.compose.support.singleClickable as debouncedClickable
 import app.ui.common.modalBottomSheet
 import ui.theme.IconSets.primaryIcons as defaultFontFamily
 import ui.theme.ColorPalette.textDisabled as disabledColor
 import ui.theme.ColorPalette.dividerColor
 import ui.theme.ColorPalette.textColor
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun CartMoreBottomSheetDialog(
     cartType: FulfillmentType,

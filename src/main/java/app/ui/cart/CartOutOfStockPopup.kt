@@ -20,18 +20,19 @@ import androidx.compose.ui.unit.sp
 import app.R
 import ui.theme.IconSets as AppFonts
 import ui.theme.ColorPalette
-import app.ui.common.actionButton
+import app.ui.common.KVButton as actionButton
 import app.ui.common.modalBottomSheet
 
 /**
  * Shows the out-of-stock notice in a modal bottom sheet; dismissing the sheet and pressing OK both
  * end in the same onDismiss callback.
  */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun CartOutOfStockPopup(onDismiss: () -> Unit) {
     modalBottomSheet(
         onDismiss = { onDismiss() },
-        content =  {
+        content =  { _, _ ->
             OutOfStockComposable(onDismiss = onDismiss)
         })
 }
@@ -80,7 +81,7 @@ internal fun OutOfStockComposable(modifier: Modifier = Modifier,  onDismiss: () 
        )
         // OK only calls onDismiss, so the caller must hide the popup itself; the 24dp vertical
         // padding gives space above and below the button.
-        actionButton(text = stringResource(R.string.ok), style = TextStyle(
+        actionButton(text = stringResource(R.string.ok), textStyle = TextStyle(
             fontSize = 21.sp,
             lineHeight = 24.sp,
             fontFamily = AppFonts.buttonFamily(),
@@ -89,7 +90,7 @@ internal fun OutOfStockComposable(modifier: Modifier = Modifier,  onDismiss: () 
         ), onClick = onDismiss,
             modifier = Modifier.fillMaxWidth()
                 .padding(vertical = 24.dp),
-            backgroundColor = ColorPalette.buttonColor(),
+            containerColor = ColorPalette.buttonColor(),
             borderColor = ColorPalette.borderColor(),
         )
     }

@@ -35,8 +35,8 @@ import androidx.compose.ui.unit.sp
 import app.ext.formatValue
 import app.order.ui.TaxUiModel
 import app.ui.common.standardPrice
-import app.ui.modifier.spacing
-import app.ui.popup.clickable
+import androidx.compose.foundation.layout.padding as spacing
+import androidx.compose.foundation.clickable
 import com.gartetra.asw.consumer2.network.model.Price
 import com.gartetra.asw.consumer2.network.model.cart.CartPromotion
 import ui.theme.IconSets as AppFont
@@ -345,7 +345,7 @@ fun CartPriceDetailComposable(
                     if (!isFree && price?.value != 0.0) {
                         standardPrice(
                             modifier = Modifier,
-                            priceText = formatValue(price),
+                            priceText = price.formatValue(),
                             textSize = 30.sp,
                             fontWeight = FontWeight.W800,
                         )

@@ -17,8 +17,7 @@ import androidx.compose.ui.unit.sp
 import ui.theme.IconSets as AppFonts
 import ui.theme.ColorPalette
 import app.ui.common.standardPrice
-import app.order.ui.promotionTexts
-import app.compose.support.withInset
+import androidx.compose.foundation.layout.padding as withInset
 import com.gartetra.asw.consumer2.network.model.cart.CartPromotion
 
 /**
@@ -54,7 +53,7 @@ fun CartPromotionComposable(
             // highlighted.
             standardPrice(
                 modifier = Modifier,
-                price = promotion.promotionTexts().message,
+                price = promotion.amount?.formattedValue,
                 price_font_size = 16.sp,
                 price_style = FontWeight.W400,
                 price_text_crossed = true,
@@ -65,7 +64,7 @@ fun CartPromotionComposable(
         // divider.
         if (showDivider) {
             Divider(modifier = Modifier.padding(top = 16.dp)
-                .fillMaxWidth().withInset(16.dp),
+                .fillMaxWidth().withInset(horizontal = 16.dp),
                 thickness = 1.dp, color = ColorPalette.dividerColor())
         }
     }

@@ -25,7 +25,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
 import app.analytics.FirebaseTracker
-import app.analytics.events.CartEvent
+import app.checkout.events.CartUpdatedEvent as CartEvent
 import app.marketplace.MarketplaceSellerInfoSheet
 import app.order.ui.OfflineEntryUiModel
 import app.order.ui.OnlineOrderEntryUiModel
@@ -34,7 +34,8 @@ import app.splash.LoadingErrorScreen
 import app.ui.common.GenericDoubleButtonDialog
 import app.ui.common.Toast
 import app.ui.wishlist.WishListUiState
-import app.ui.cart.CartSearchContent
+import cart.toolbar.CartToolbarComposable as CartSearchContent
+import androidx.compose.material3.Text
 import com.gartetra.asw.consumer2.network.model.product.Product
 import ui.theme.ColorPalette
 
@@ -133,10 +134,10 @@ fun CartScreen(
                                 .height(56.dp),
                             cartType = uiState.cartType,
                             user = uiState.user,
-                            onCartTypeClick = {
+                            onCartTypeSelection = {
                                 isShowCartTypeSelector.value = true
                             },
-                            onMoreClick = {
+                            onMore = {
                                 isShowBottomSheetDialog.value = true
                             },
                         )
@@ -149,14 +150,14 @@ fun CartScreen(
                     cartType = uiState.cartType,
                     uiState = uiState,
                     wishListUiState = wishListUiState,
-                    isEmpty = isListAtTop,
+                    showBanner = isListAtTop,
                     innerPadding = innerPadding,
-                    listState = lazyListState,
+                    lazyListState = lazyListState,
                     onDeleteOfflineEntry = onDeleteOfflineEntry,
                     onDeleteOnlineEntry = onDeleteOnlineEntry,
                     onQuantitySelected = onQuantitySelected,
                     onRestoreEntry = onRestoreEntry,
-                    onSearchTextChange = {
+                    onShowQuantityDialog = {
                         isPopupMessageShowing.value = true
                         searchText.value = it
                     },
@@ -180,8 +181,8 @@ fun CartScreen(
         // onDismiss.
         if (isShowCartTypeSelector.value) {
             CartTypeSelectorBottomSheetDialog(
-                cartType = uiState.cartType,
-                onSwitchCartType = onSwitchCartType,
+                currentCartType = uiState.cartType,
+                onCartTypeSelection = onSwitchCartType,
                 onDismiss = { isShowCartTypeSelector.value = false }
             )
         }
@@ -191,11 +192,11 @@ fun CartScreen(
         if (isShowBottomSheetDialog.value) {
             CartMoreBottomSheetDialog(
                 cartType = uiState.cartType,
-                isThereSelected = uiState.cartState?.isThereSelected ?: false,
-                canDeleteSelectedItems = uiState.cartState?.canDeleteSelectedItems ?: false,
-                hasItemEntries = uiState.cartState?.hasItemEntries ?: false,
+                isDisabled = !(uiState.cartState?.hasItemEntries ?: false),
+                isLocked = !(uiState.cartState?.hasItemEntries ?: false),
+                restrictOffline = uiState.cartState?.canDeleteSelectedItems ?: false,
                 onDismiss = { isShowBottomSheetDialog.value = false },
-                onAction = {
+                onMoreItemSelected = {
                     when (it) {
                         // Only DELETE_ALL is routed through a local confirmation dialog; every
                         // other action calls its callback at once.
@@ -216,25 +217,24 @@ fun CartScreen(
         // over the list content.
         Column {
             Toast(
-                text = searchText.value,
                 visible = isPopupMessageShowing.value,
                 onDismiss = { isPopupMessageShowing.value = false }
-            )
+            ) { Text(text = searchText.value) }
         }
 
         // The confirm button clears the whole cart before closing; cancel only closes.
         if (isShowDeleteConfirmationDialog.value) {
             GenericDoubleButtonDialog(
                 title = stringResource(R.string.cart_alert_dialog_erase_order_title),
-                message = stringResource(R.string.cart_alert_dialog_erase_order_body),
+                text = stringResource(R.string.cart_alert_dialog_erase_order_body),
                 confirmText = stringResource(R.string.cart_alert_dialog_erase_order_positive_button),
-                cancelText = stringResource(R.string.cart_alert_dialog_erase_order_negative_button),
-                confirmButtonColor = ColorPalette.confirmButton(),
+                dismissText = stringResource(R.string.cart_alert_dialog_erase_order_negative_button),
+                confirmTextColor = ColorPalette.confirmButton(),
                 onConfirm = {
                     onDeleteAllItems()
                     isShowDeleteConfirmationDialog.value = false
                 },
-                onCancel = {
+                onDismiss = {
                     isShowDeleteConfirmationDialog.value = false
                 }
             )
@@ -245,7 +245,7 @@ fun CartScreen(
         // and the sheet stays closed until shopDetail changes.
         if (isShowMarketplaceInfoDialog.value) {
             MarketplaceSellerInfoSheet(
-                info = uiState.shopDetail,
+                marketplaceInfo = uiState.shopDetail,
                 onDismiss = {
                     onDismissMarketplaceInfoDialog()
                     isShowMarketplaceInfoDialog.value = false
@@ -264,11 +264,10 @@ fun CartScreen(
         if (uiState.error != null) {
             LoadingErrorScreen(
                 title = stringResource(R.string.mgo_loading_error_title),
-                message = stringResource(R.string.mgo_loading_error_content),
+                subtitle = stringResource(R.string.mgo_loading_error_content),
                 icon = painterResource(id = R.drawable.ic_wishlist_danger),
-                buttonText = null,
-                showRetryButton = false,
-                onDismiss = { onErrorConsumed() }
+                user = uiState.user,
+                onClick = { onErrorConsumed() }
             )
         }
     }

@@ -129,6 +129,7 @@ fun CartTypeComposable(
     }
 }
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun CartTypeSelectorBottomSheetDialog(
     currentCartType: FulfillmentType,
@@ -137,8 +138,8 @@ fun CartTypeSelectorBottomSheetDialog(
 ) {
     // Builds the sheet content from the modifier and dismiss action that modalBottomSheet
     // supplies. The bottom padding of 52dp keeps the dismiss text clear of the sheet's lower edge.
-    modalBottomSheet<Unit>(
-        onDismissRequest = onDismiss,
+    modalBottomSheet(
+        onDismiss = onDismiss,
     ) { modifier, dismiss ->
         CartTypeSelectorComposable(
             modifier = modifier.padding(start = 16.dp, end = 16.dp, bottom = 52.dp),

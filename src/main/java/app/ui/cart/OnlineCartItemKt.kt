@@ -26,10 +26,10 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import app.compose.support.clickableOrNull
+import app.compose.support.clickableItem as clickableOrNull
 import app.order.ui.OnlineOrderEntryUiModel
 import app.order.ui.SelectableModel
-import app.ui.cart.entry.CartOnlineEntry
+import cart.entry.CartOnlineEntryComposable as CartOnlineEntry
 import checkout.MissingOffersUiState
 import com.gartetra.asw.consumer2.network.model.product.Product
 import ui.theme.ColorPalette
@@ -140,9 +140,9 @@ fun OnlineCartItemComposable(
             val isPhysicalCartType = cartType in listOf(FulfillmentType.OFFLINE, FulfillmentType.OFFLINE_MIXED)
             CartOnlineEntry(
                 modifier = itemModifier,
-                isSelected = isSelected,
+                selected = isSelected,
                 orderEntry = entry,
-                currentPoints = (
+                maxQuantity = (
                     uiState.user
                         ?.loyaltyInformation
                         ?.pointsBalance ?: missingOffersUiState
@@ -150,15 +150,15 @@ fun OnlineCartItemComposable(
                         ?.loyaltyInformation
                         ?.pointsBalance
                     )?.toIntOrNull() ?: 0,
-                isSwiping = isSwiping,
-                isScrolling = lazyListState.isScrollInProgress,
-                showMarketplaceOnlineTag = isPhysicalCartType,
-                isCompact = isCompact,
-                isEditable = isEditable,
-                onDeleteEntryClick = {
+                showSeparator = isSwiping,
+                isLoyaltyChecked = lazyListState.isScrollInProgress,
+                isQuantityEnabled = isPhysicalCartType,
+                showRemove = isCompact,
+                isFastlane = isEditable,
+                onRemoveProduct = {
                     onDeleteOnlineEntry(entry)
                 },
-                toShowMaxQuantityDialog = {
+                onMaxQuantityConstraintViolated = {
                     onShowQuantityDialog(
                         context.getString(
                             R.string.quantity_above_max,
@@ -166,15 +166,15 @@ fun OnlineCartItemComposable(
                         ),
                     )
                 },
-                toShowMinQuantityDialog = {
+                onPointsConstraintViolated = {
                     onShowQuantityDialog(
                         context.getString(
                             R.string.quantity_below_min,
                         ),
                     )
                 },
-                showExtras = showExtras,
-                showRemoveModal = {
+                showWishlist = showExtras,
+                onShowProductRemoveModal = {
                     onShowProductRemoveModal(entry)
                 },
                 onQuantitySelected = onQuantitySelected,
@@ -184,8 +184,8 @@ fun OnlineCartItemComposable(
                 onMarketplaceInfoClick = onMarketplaceInfoClick,
                 onAddToWishlist = onAddToWishlist,
                 onMissingPromotionClick = onMissingPromotionClick,
-                onFastLaneInfoClick = onFastlaneInfoClick,
-                isOnline = uiState.cartState?.isEmpty() == false || cartType == FulfillmentType.ONLINE,
+                onFastlaneInfoClick = onFastlaneInfoClick,
+                isMarketplace = uiState.cartState?.isEmpty() == false || cartType == FulfillmentType.ONLINE,
             )
         },
     )

@@ -19,7 +19,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.support.withCornerRadius
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.shape.RoundedCornerShape
 import app.delivery.DeliveryOption
 import app.order.ui.OnlineOrderEntryUiModel
 import app.order.ui.TaxUiModel
@@ -28,7 +29,7 @@ import app.ui.common.cartDigitalPoints
 import app.ui.common.kvButton
 import com.gartetra.asw.consumer2.network.model.Price
 import com.gartetra.asw.consumer2.network.model.cart.CartPromotion
-import N1.D_2
+import androidx.compose.ui.text.SpanStyle as D_2
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 
@@ -144,20 +145,17 @@ fun OnlineCartSummaryComposable(
         // Hiding price details also suppresses the loyalty badge further down, because that
         // condition repeats this check.
         if (hidePriceDetails.not()) {
-            CartPriceDetail(
+            CartPriceDetailComposable(
                 modifier = Modifier.fillMaxWidth(),
                 itemCount = itemCount,
                 subTotal = subTotal,
-                totalToPay = totalPriceWithTax,
+                totalPriceWithTaxes = totalPriceWithTax,
                 amountToPay = amountToPay,
-                discountAmount = discountText,
-                deliveryCost = deliveryText,
-                promotions = appliedPromotions,
-                taxes = taxes,
-                showTaxes = showTaxes,
-                originalPrice = originalPrice,
-                serviceFeeAmount = serviceFeeText,
-                isOnlineOrder = true
+                discount = discountText,
+                deliveryMethod = deliveryText,
+                appliedPromotions = appliedPromotions,
+                taxes = if (showTaxes) taxes else emptyList(),
+                price = originalPrice,
             )
         }
         // Null and empty lists are treated alike here, so the divider and digital detail section
@@ -172,9 +170,9 @@ fun OnlineCartSummaryComposable(
             )
             cartDigitalDetail(
                 modifier = Modifier,
-                digitalProducts = digitalProducts,
-                digitalProductCount = digitalProductCount,
-                totalDigitalPoints = totalDigitalPoints
+                digitalEntries = digitalProducts,
+                totalDigitals = digitalProductCount,
+                totalDigitalPrice = totalDigitalPoints
             )
         }
         // The earned-points badge appears only when price details are visible, both badge flags
@@ -184,9 +182,9 @@ fun OnlineCartSummaryComposable(
             EarnedPointsSummary(
                 modifier = Modifier
                     .padding(top = 16.dp)
-                    .withCornerRadius(16.dp)
+                    .clip(RoundedCornerShape(16.dp))
                     .background(ColorPalette.accentColor()),
-                points = loyaltyPoints.toString(),
+                earnedPoints = loyaltyPoints.toString(),
             )
         }
 

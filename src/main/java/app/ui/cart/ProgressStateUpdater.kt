@@ -3,7 +3,7 @@ package app.ui.cart
 import androidx.compose.runtime.MutableState
 import app.order.ui.OnlineOrderEntryUiModel
 
-private class ProgressStateUpdater(
+internal class ProgressStateUpdater(
     private val entry: OnlineOrderEntryUiModel,
     private val searchText: MutableState<String?>
 ) : (Float, String) -> Unit {

@@ -25,13 +25,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.analytics.FirebaseTracker
-import app.ext.formatOldValueUnchecked
+import app.ext.formatOldValue
 import app.ext.formatValue
 import app.ext.productImageUrl
 import app.navigation.Destination.UpsellDestination
 import app.product.item.ProductSponsoredItem
 import app.ui.common.asyncImage
-import app.ui.common.entryBasePrice
 import app.ui.common.standardPrice
 import app.compose.support.clickableRippleEffect
 import cart.entry.EntryPromotion
@@ -51,7 +50,7 @@ fun SuperDealComposable(
     // product does not log again.
     LaunchedEffect(key1 = Unit) {
         FirebaseTracker.logEvent(
-            ProductSponsoredItem(product, null, destination = UpsellDestination())
+            ProductSponsoredItem(product, null, itemListId = UpsellDestination())
         )
     }
 
@@ -87,7 +86,7 @@ fun SuperDealComposable(
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                productImageUrl(product).asyncImage(modifier = Modifier.size(80.dp))
+                product.productImageUrl().asyncImage(modifier = Modifier.size(80.dp))
 
                 // weight(1f) gives the details the width between the 80dp image and the icon, so
                 // long text wraps instead of pushing the icon out.
@@ -132,24 +131,22 @@ fun SuperDealComposable(
                     // are non-null.
                     product.topPromotion?.description?.let {
                         EntryPromotion(modifier = Modifier.padding(top = 8.dp),
-                            text = it,
-                            showPercentageDiscount = true,
-                            showIcon = false,
-                            textColor = colorPromotion,
-                            backgroundColor = Color.LightGray,
-                            cornerRadius = 2.dp,
-                            padding = 6.dp)
+                            message = it,
+                            showPopup = false,
+                            selectedTextColor = colorPromotion,
+                            selectedBackground = Color.LightGray,
+                            textPadding = 6.dp)
                     }
 
                     // With an old value present, the new price shows next to the struck-out old
                     // price. When price or oldValue is null, the chain yields null and
                     // standardPrice runs instead.
                     product.price?.oldValue?.let {
-                        entryBasePrice(
+                        standardPrice(
                             modifier = Modifier.padding(top = 16.dp),
-                            newPrice = product.price.formatValue(),
-                            priceLabel = null,
-                            strikedOutOldPrice = product.price.formatOldValueUnchecked(),
+                            price = product.price.formatValue(),
+                            label = null,
+                            originalPrice = product.price.formatOldValue(),
                         )
                     } ?: standardPrice(
                         modifier = Modifier.padding(top = 16.dp),

@@ -19,6 +19,7 @@ import androidx.constraintlayout.compose.Dimension
 import app.R
 import app.compose.support.clickableWithAction
 import ui.theme.ColorPalette
+import app.ui.common.kvButton as PrimaryButton
 import ui.theme.IconSets
 
 /**

@@ -131,7 +131,7 @@ fun CategoriesToolbar(
                                 // it is captured per iteration.
                                 it.action()
                             },
-                        tint = it.tint,
+                        tint = it.color,
                     )
                 }
             }

@@ -20,7 +20,7 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.singletons.StatusBarRenderer
+import app.compose.singletons.renderStatusBar
 import app.compose.support.clickableAction
 import ui.theme.ColorPalette
 import ui.theme.IconSets
@@ -43,7 +43,7 @@ fun KVToolbar(
 ) {
     // The status bar is painted with the same color as the toolbar container, so a custom
     // containerColor also recolors the status bar on every recomposition.
-    StatusBarRenderer.renderStatusBar(containerColor)
+    renderStatusBar(containerColor.value.toLong())
 
     // With removeWindowInsets the bar gets zero insets and may draw under the status bar;
     // otherwise it uses the Material3 default insets.

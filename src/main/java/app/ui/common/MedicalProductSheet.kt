@@ -27,6 +27,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.ui.popup.noRippleClickable as clickableWithoutRipple
 import app.product.ProductMedicalInfo
+import androidx.navigation.compose.NavHost as KVNavHost
 import ui.theme.IconSets.primaryIcons as AppFontFamily
 import ui.theme.ColorPalette
 
@@ -34,6 +35,7 @@ import ui.theme.ColorPalette
  * This sheet has two pages: a short consent summary and a scrollable detail view built from
  * productInfo.apdItems. Both pages can add the product to the cart and then close the sheet.
  */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun MedicalProductSheet(
     productInfo: ProductMedicalInfo?,
@@ -52,10 +54,10 @@ fun MedicalProductSheet(
 
     // All navigation inside the sheet goes through sheetNavController. That keeps it separate from
     // the app's main navigation, and closing the sheet goes through onDismiss or closeAction.
-    modalBottomSheet(
+    KVBottomSheet(
         bottomPadding = 32.dp,
         // Zurück-Pfeil nur auf der Detailseite
-        onBackIconClick = if (isDetailPageVisible) {
+        onBack = if (isDetailPageVisible) {
             { sheetNavController.navigateUp() }
         } else null,
         onDismissRequest = onDismiss,

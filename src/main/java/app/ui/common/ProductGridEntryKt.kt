@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
-import app.compose.support.clickableNoRipple
+import app.ui.popup.noRippleClickable as clickableNoRipple
 import app.delivery.OrderWarning
 import app.delivery.UiState
 import app.ext.findImageUrl
@@ -49,6 +49,7 @@ import ui.theme.ColorPalette.titleColor
 import cart.entry.FastlaneProductBadge
 import com.gartetra.asw.consumer2.network.model.ImageFormat
 import product.helpers.getTopPromotion
+import product.helpers.topPromotion
 
 @Composable
 fun productGridEntry(

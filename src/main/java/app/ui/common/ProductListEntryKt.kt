@@ -39,15 +39,17 @@ import androidx.compose.ui.window.Popup
 import app.R
 import app.ui.popup.noRippleClickable
 import app.compose.support.toColorLong
+import app.delivery.QuantityUpdate
 import app.delivery.CartUpdate
 import app.delivery.OrderWarning
 import app.ext.formatValue
-import app.ext.imageUrl
-import app.html.HtmlParser
-import app.product.ProductCartState
+import app.ext.findImageUrl as imageUrl
+import org.jsoup.Jsoup as HtmlParser
+import app.delivery.QuantityUpdate as ProductCartState
 import app.product.ProductUiState
 import app.ui.enrollment.WelcomeSheet
-import app.ui.fastlane.FastlaneBadge
+import product.helpers.topPromotion
+import cart.entry.FastlaneProductBadge as FastlaneBadge
 import ui.theme.ColorPalette
 import ui.theme.IconSets as Fonts
 import app.units.pxToDp
@@ -77,16 +79,16 @@ fun ProductListEntry(
         title = product.name.orEmpty(),
         subtitle = product.shortDescription.orEmpty(),
         imageUrl = product.imageUrl(ImageFormat.PRODUCT),
-        maxQuantity = productUiState.maxQuantity,
-        minQuantity = productUiState.minQuantity,
+        maxQuantity = productUiState.cartMaxOrderQuantity,
+        minQuantity = productUiState.cartMinOrderQuantity,
         quantity = productUiState.quantity,
         stockLevel = product.stock?.stockLevel?.toInt(),
         priceText = product.price?.formatValue(),
         isMarketplace = product.marketplaceProduct == true,
         isPharmacy = product.pharmacy == true,
-        isInWishlist = productUiState.isInWishlist,
-        isLoggedIn = productUiState.isLoggedIn,
-        showWishlist = productUiState.isWishlistEnabled && isOpen,
+        isInWishlist = productUiState.inWishlist,
+        isLoggedIn = productUiState.isLoggedUser,
+        showWishlist = productUiState.hasWishlist && isOpen,
         isSponsored = productUiState.isSponsored,
         isFastlane = product.fastlane == true,
         headline = product.topPromotion?.badge?.headline,
@@ -96,13 +98,13 @@ fun ProductListEntry(
             ?.removeSuffix("*"),
         badgeTextColor = product.topPromotion?.badge?.textColorHexCode?.toColorLong() ?: ColorPalette.promoText(),
         badgeBackground = product.topPromotion?.badge?.backgroundColorHexCode?.toColorLong() ?: ColorPalette.promoBackground(),
-        isUpdatingCart = productUiState.isUpdatingCart,
-        note = productUiState.note,
+        isUpdatingCart = false,
+        note = null,
         cartProductType = productUiState.cartProductType,
-        cartState = productUiState.cartState,
+        cartState = null,
         showTopBar = showTopBar,
         onOpen = onOpen,
-        onUpdateCart = onUpdateCart,
+        onUpdateCart = { onUpdateCart(CartUpdate(product, null, null, it)) },
         onToggleWishlist = onToggleWishlist,
         onQuantityWarning = onQuantityWarning,
         onFastlaneInfoClick = onFastlaneInfoClick,
@@ -145,7 +147,7 @@ fun ProductListEntry(
     cartProductType: CartProductType,
     cartState: ProductCartState?,
     onOpen: () -> Unit,
-    onUpdateCart: (CartUpdate) -> Unit,
+    onUpdateCart: (QuantityUpdate) -> Unit,
     onToggleWishlist: () -> Unit,
     onQuantityWarning: (OrderWarning) -> Unit,
     onFastlaneInfoClick: () -> Unit,

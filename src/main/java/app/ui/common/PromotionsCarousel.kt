@@ -15,7 +15,7 @@ import com.gartetra.asw.consumer2.network.model.promotion.CategoryPromotions
 import com.gartetra.asw.consumer2.network.model.promotion.PromotionTile
 import app.ui.taxonomy.PromotionComposable
 import app.ui.taxonomy.SeeAllPromotionsComposable
-import pdf.pxToDp
+import app.units.pxToDp
 
 @Composable
 fun KVPromotionsCarousel(
@@ -38,16 +38,16 @@ fun KVPromotionsCarousel(
         items(tiles) { tile ->
             PromotionComposable(
                 modifier = if (showTitles) Modifier.onSizeChanged { onTileSize(it) } else Modifier,
-                promotion = tile,
+                tile = tile,
                 onClick = onTileClick,
-                onInactiveClick = onInactiveTileClick
+                onInactiveTileClick = onInactiveTileClick
             )
         }
         // The see-all tile is appended after all promotion tiles, and only when promotions are
         // given.
         if (promotions != null) item {
             // The header tile takes the measured tile size when it is known
-            val headerModifier = tileSize?.height?.let { pxToDp(it) }?.let { Modifier.height(it) } ?: Modifier
+            val headerModifier = tileSize?.height?.let { it.pxToDp() }?.let { Modifier.height(it) } ?: Modifier
             SeeAllPromotionsComposable(headerModifier, promotions.title.orEmpty()) {
                 // Missing title or uid are passed as empty strings; with no handler the click does
                 // nothing.

@@ -85,7 +85,7 @@ fun searchBar(
     // recomposition.
     LaunchedEffect(focusState.isFocused()) {
         if (focusState.isFocused()) {
-            FirebaseTracker.track(SearchFocusedEvent())
+            FirebaseTracker.logEvent(SearchFocusedEvent())
         }
     }
 
@@ -214,7 +214,7 @@ fun searchBar(
                     IconButton(
                         onClick = {
                             onActionClick()
-                            FirebaseTracker.track(SearchActionClickedEvent())
+                            FirebaseTracker.logEvent(SearchActionClickedEvent())
                         },
                     ) {
                         Icon(

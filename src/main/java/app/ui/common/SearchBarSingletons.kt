@@ -43,11 +43,11 @@ object SearchBarSingletons {
      * empty bar.
      */
     val searchBarLambda4: @Composable () -> Unit = {
-        searchBar(Modifier.background(Color.Black), null, true, false, false, 0L, null, false, {}, {}, null, null, null)
+        searchBar(Modifier.background(Color.Black), "", true, false, false, 0L, null, false, {}, {}, {}, {}, {})
     }
 
     val searchBarLambda5: @Composable () -> Unit = {
-        searchBar(Modifier.background(Color.Black), null, true, false, false, 0L, null, false, {}, {}, null, null, null)
+        searchBar(Modifier.background(Color.Black), "", true, false, false, 0L, null, false, {}, {}, {}, {}, {})
     }
 
     /**
@@ -55,6 +55,6 @@ object SearchBarSingletons {
      * filled in.
      */
     val searchBarLambda6: @Composable () -> Unit = {
-        searchBar(Modifier.background(Color.Black), "hello world", true, false, false, 0L, null, false, {}, {}, null, null, null)
+        searchBar(Modifier.background(Color.Black), "hello world", true, false, false, 0L, null, false, {}, {}, {}, {}, {})
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import app.compose.capture.ToggleSwitch
 
 @Composable
 fun Toggler(checked: Boolean, modifier: Modifier = Modifier, onCheckChange: (Boolean) -> Unit) {
@@ -22,7 +23,7 @@ fun Toggler(checked: Boolean, modifier: Modifier = Modifier, onCheckChange: (Boo
         }
     }
 
-    ToggleSwitch(currentChecked, modifier, onToggle)
+    ToggleSwitch(modifier, currentChecked) { onToggle() }
 
 }
 

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.sp
 import nl.brisavio.customer.utils.StateViewModel
 import ui.theme.ColorPalette
 import ui.theme.IconSets
-import app.compose.support.onClick
+import app.compose.support.clickableItem as onClick
 import app.ui.common.KVButton
 import app.ui.common.KVToolbar
 import app.ui.common.ModalBottomSheet
@@ -57,7 +57,9 @@ fun BecomeMemberScreen(
     onToolbarAction: () -> Unit = {},
     onClose: () -> Unit = {},
     onEmailChange: (String) -> Unit = { _ -> },
-    onBack: () -> Unit = {}
+    onBack: () -> Unit = {},
+    onOptInToggled: () -> Unit = {},
+    onConsentToggled: () -> Unit = {}
 ) {
     // Local UI state only: the sheet stays open until a dismiss or the opt-in flow's onDone clears
     // this flag. The chosen step itself is not kept here but read back from uiState on every
@@ -75,11 +77,11 @@ fun BecomeMemberScreen(
                 // icon on the right takes over onToolbarAction. The same callback therefore serves
                 // as back when idle and as close while loading.
                 KVToolbar(
-                    backgroundColor = ColorPalette.toolbarBackground(),
-                    showBack = !isLoading,
-                    backArrowIcon = painterResource(R.drawable.ic_arrow_left_white),
-                    backClick = if (!isLoading) onToolbarAction else null,
-                    rightContent = {
+                    containerColor = ColorPalette.toolbarBackground(),
+                    showNavigationIcon = !isLoading,
+                    actionIconPainter = painterResource(R.drawable.ic_arrow_left_white),
+                    onActionClick = if (!isLoading) onToolbarAction else null,
+                    trailingContent = {
                         if (isLoading) {
                             Icon(
                                 modifier = Modifier.onClick { onToolbarAction() },
@@ -137,8 +139,8 @@ fun BecomeMemberScreen(
                 // first frame can already reflect the new step, provided the caller updates
                 // uiState synchronously.
                 KVButton(
-                    title = stringResource(R.string.txt_enrollExistingCard),
-                    titleStyle = TextStyle(
+                    text = stringResource(R.string.txt_enrollExistingCard),
+                    textStyle = TextStyle(
                         color = ColorPalette.bodyColor(),
                         fontSize = 21.sp,
                         fontWeight = FontWeight(700),
@@ -146,7 +148,7 @@ fun BecomeMemberScreen(
                         lineHeight = 24.sp
                     ),
                     modifier = Modifier.fillMaxWidth(),
-                    iconImage = painterResource(R.drawable.ic_chevron_right),
+                    endIcon = painterResource(R.drawable.ic_chevron_right),
                     onClick = {
                         onStepSelected(EnrollmentStep.OPT_IN)
                         isSheetVisible = true
@@ -156,8 +158,8 @@ fun BecomeMemberScreen(
                 // Same order as the button above, but this one starts the flow at the camera scan
                 // step instead of the opt-in step.
                 KVButton(
-                    title = stringResource(R.string.txt_becomeMember),
-                    titleStyle = TextStyle(
+                    text = stringResource(R.string.txt_becomeMember),
+                    textStyle = TextStyle(
                         color = ColorPalette.primaryText(),
                         fontSize = 21.sp,
                         fontWeight = FontWeight(700),
@@ -165,8 +167,8 @@ fun BecomeMemberScreen(
                         lineHeight = 24.sp
                     ),
                     modifier = Modifier.fillMaxWidth(),
-                    backgroundColor = ColorPalette.buttonColor(),
-                    iconImage = painterResource(R.drawable.ic_chevron_right),
+                    containerColor = ColorPalette.buttonColor(),
+                    endIcon = painterResource(R.drawable.ic_chevron_right),
                     onClick = {
                         onStepSelected(EnrollmentStep.CAMERA)
                         isSheetVisible = true
@@ -186,8 +188,8 @@ fun BecomeMemberScreen(
                     sheetState = sheetState,
                     headerIcon = painterResource(R.drawable.ic_sheet_close),
 
-                    headerIconTint = if (uiState.getRequest() == EnrollmentStep.CAMERA) ColorPalette.scanSheetIconTint() else ColorPalette.sheetIconTint(),
-                    headerContent = if (uiState.getRequest() == EnrollmentStep.OPT_IN) {
+                    headerIconTint = if (uiState.request == EnrollmentStep.CAMERA) ColorPalette.scanSheetIconTint() else ColorPalette.sheetIconTint(),
+                    headerContent = if (uiState.request == EnrollmentStep.OPT_IN) {
                         {
                             Image(
                                 painter = painterResource(R.drawable.img_header),
@@ -195,17 +197,17 @@ fun BecomeMemberScreen(
                             )
                         }
                     } else null,
-                    headerTitle = if (uiState.getRequest() == EnrollmentStep.CAMERA) uiState.getErrorMsg() else null,
-                    headerTitleColor = if (uiState.getRequest() == EnrollmentStep.CAMERA) ColorPalette.scanSheetTitleColor() else ColorPalette.sheetTitleColor(),
+                    headerTitle = if (uiState.request == EnrollmentStep.CAMERA) uiState.errorMsg else null,
+                    headerTitleColor = if (uiState.request == EnrollmentStep.CAMERA) ColorPalette.scanSheetTitleColor() else ColorPalette.sheetTitleColor(),
 
-                    showHeader = uiState.getRequest() != EnrollmentStep.ACTIVATING,
+                    showHeader = uiState.request != EnrollmentStep.ACTIVATING,
                     contentPadding = 16.dp,
 
-                    onBackClick = if (uiState.getRequest() == EnrollmentStep.MANUAL) {
+                    onBackClick = if (uiState.request == EnrollmentStep.MANUAL) {
                         { onStepSelected(EnrollmentStep.CAMERA) }
                     } else null,
                     onDismiss = {
-                        if (uiState.getRequest() == EnrollmentStep.ACTIVATED) {
+                        if (uiState.request == EnrollmentStep.ACTIVATED) {
                             // onClose runs only when the flow has reached ACTIVATED, so closing
                             // the sheet after a successful activation also leaves this screen.
                             // Closing it at any other step only hides the sheet.
@@ -214,35 +216,35 @@ fun BecomeMemberScreen(
                         isSheetVisible = false
                     },
                     content = { modifier, _ ->
-                        when (uiState.getRequest()) {
-                            // The sheet body follows uiState.getRequest(), not the button that
+                        when (uiState.request) {
+                            // The sheet body follows uiState.request, not the button that
                             // opened it. Any step outside the five handled here leaves the sheet
                             // showing its header with an empty body.
                             EnrollmentStep.OPT_IN -> {
-                                // onDone hides the sheet locally. onDismiss maps to onAction,
-                                // while the dialog callbacks map to the screen's onDismiss and
-                                // onConfirm, so the names do not line up one to one.
+                                // Cancel hides the sheet locally; submit goes to onAction, the
+                                // offers switch and terms checkbox to the two toggles, and links
+                                // to onEmailChange, so the names do not line up one to one.
                                 OptInPermissionScreen(
-                                    uiState = uiState,
+                                    state = uiState,
                                     modifier = modifier.padding(bottom = 32.dp),
-                                    onDone = { isSheetVisible = false },
-                                    onDismiss = onAction,
-                                    onDialogDismiss = onDismiss,
-                                    onDialogConfirm = onConfirm,
-                                    onEmailChange = onEmailChange
+                                    tertiaryAction = { isSheetVisible = false },
+                                    optionAction = onAction,
+                                    titleAction = onOptInToggled,
+                                    primaryAction = onConsentToggled,
+                                    inputHandler = onEmailChange
                                 )
                             }
 
                             // Both camera and manual entry send digits through onCardNumberChange,
-                            // and their close action goes to onBack rather than hiding the sheet
-                            // directly.
+                            // and dismissing their error goes to onDismiss rather than hiding
+                            // the sheet directly.
                             EnrollmentStep.CAMERA -> {
                                 AddCardScreen(
                                     modifier = modifier,
-                                    errorMessage = uiState.getErrorMsg(),
-                                    onNumberChange = onCardNumberChange,
-                                    onSwitchToManualCard = { onStepSelected(EnrollmentStep.MANUAL) },
-                                    onClose = onBack
+                                    errorMessage = uiState.errorMsg,
+                                    onScanDone = onCardNumberChange,
+                                    onManualInput = { onStepSelected(EnrollmentStep.MANUAL) },
+                                    onClearError = onDismiss
                                 )
                             }
 
@@ -251,10 +253,10 @@ fun BecomeMemberScreen(
                             EnrollmentStep.MANUAL -> {
                                 ManualCardScreen(
                                     modifier = if (useFullCardNumber) modifier.fillMaxSize() else modifier,
-                                    cardNo = uiState.getCardNumberInput(),
-                                    errorMessage = uiState.getErrorMsg(),
-                                    onNumberChange = onCardNumberChange,
-                                    onClose = onBack
+                                    initialCardNumber = uiState.cardNumberInput,
+                                    errorMessage = uiState.errorMsg,
+                                    onCardNumberChange = onCardNumberChange,
+                                    onClearErrors = onDismiss
                                 )
                             }
 

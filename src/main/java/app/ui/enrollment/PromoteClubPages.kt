@@ -9,3 +9,9 @@ val promoteClubPages: List<PromoteClubPage> =
         PromoteClubPage(imageRes = R.drawable.clubs_icon_3, titleRes = R.string.clubs_opt_in_intro_step2),
         PromoteClubPage(imageRes = R.drawable.clubs_icon_4, titleRes = R.string.clubs_opt_in_intro_step3),
     )
+
+/** One carousel page: a drawable above a title. */
+data class PromoteClubPage(
+    val imageRes: Int,
+    val titleRes: Int,
+)

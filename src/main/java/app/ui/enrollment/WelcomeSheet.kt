@@ -1,6 +1,7 @@
 package app.ui.enrollment
 
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -10,7 +11,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.asFlow
-import common.modalBottomSheet
+import app.ui.common.ModalBottomSheet as modalBottomSheet
 import app.delivery.Destination
 import app.ui.main.EnrollmentViewModel
 import nl.brisavio.customer.app.R
@@ -20,6 +21,7 @@ import app.ui.onboarding.WelcomeScreen
 import org.koin.androidx.compose.koinViewModel
 import ui.theme.ColorPalette
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun WelcomeSheet(
     sheetVisible: Boolean = false,
@@ -52,15 +54,13 @@ fun WelcomeSheet(
     // however the sheet left, including by a user appearing.
     DisposableEffect(Unit) {
         onDispose{
-            enrollmentViewModel.userDismissedEnrollmentSheet()
+            enrollmentViewModel.onWelcomeComplete()
         }
     }
 
     modalBottomSheet(
         onDismissRequest = onDismissRequest,
         containerColor = ColorPalette.background(),
-        contentColor = ColorPalette.onBackground(),
-        dragHandle = painterResource(R.drawable.ic_drag_handle),
         contentPadding = 48.dp
     ) {
         // Only the hide action is used; the close button hides the sheet through it rather than
@@ -68,13 +68,12 @@ fun WelcomeSheet(
         _, hideSheet ->
         WelcomeScreen(
             modifier = Modifier.fillMaxWidth(),
-            sheetState = mainState.value,
-            progressEnabled = sheetVisible,
-            onEnrollClicked = {
+            state = mainState.value,
+            onPrimaryClick = {
                 activity.navigate(Destination.WelcomeSheetDestination)
             },
-            onCloseClicked = {
-                hideSheet()
+            onSecondaryClick = {
+                hideSheet?.invoke()
             }
         )
     }

@@ -31,7 +31,7 @@ class EnrollmentViewModel(
     private val previousPurchaseRepository: PreviousPurchaseRepository,
 ) : BaseViewModel(application) {
     private val _drawerState = MutableStateFlow(MainUiState())
-    val drawerState: StateFlow<MainUiState> = _drawerState
+    val drawerState: StateFlow<MainUiState> = _drawerState.also { nl.brisavio.customer.utils.StateViewModel.mainState = it }
 
     private val _tabState = MutableStateFlow(TabState())
     val tabState: StateFlow<TabState> = _tabState
@@ -157,4 +157,25 @@ class EnrollmentViewModel(
     fun onWelcomeShown() = loginUseCase.showWelcome()
 
     fun onWelcomeComplete() = loginUseCase.completeWelcome()
+
+    /** Loads the club (account) content, from the cache when it has it. */
+    fun loadClub() = gandalfAccountRepository.refresh(false)
+
+    /** A full-screen landing page hides the bottom bar. */
+    fun init() = closeDrawer()
+
+    /** The page itself shows the bottom bar again. */
+    fun onPageOpened() = openDrawer()
+
+    /** Opening the club page selects the club tab. */
+    fun onLantaVikOpened() = selectTab(MainTab.CLUB)
+
+    /** The full-screen guest loyalty page hides the bottom bar, like a landing page. */
+    fun onScreenOpened() = closeDrawer()
+
+    /** Leaving the order confirmation shows the bottom bar again and reloads the (now empty) cart. */
+    fun onContinueShopping() { openDrawer(); updateCart() }
+
+    /** The order confirmation is full screen: the bottom bar is hidden. */
+    fun onScreenResumed() = closeDrawer()
 }

@@ -18,7 +18,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.common.DragHandle
+import app.ui.common.KVDragHandle as DragHandle
 import nl.brisavio.customer.app.R
 import ui.theme.ColorPalette
 import ui.theme.IconSets as Fonts

@@ -23,8 +23,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.gartetra.asw.consumer2.network.model.user.User
 import app.ui.common.kvButton as AppButton
-import components.LoyaltyCard
-import components.OfflineBanner
+import app.ui.common.loyaltyCard as LoyaltyCard
+import app.ui.common.OfflineModeBanner as OfflineBanner
 import ui.theme.IconSets.primaryIcons as AppFontFamily
 import ui.theme.ColorPalette.accent as ButtonAccentColor
 import ui.theme.ColorPalette.buttonBackgroundColor as ButtonBackgroundColor
@@ -69,14 +69,13 @@ fun OfflineModeComposable(
                 val points = user.loyaltyInformation?.pointsBalance?.toLong() ?: 0L
 
                 LoyaltyCard(
-                    points = points,
+                    balance = points,
                     cardNumber = cardNumber,
                     modifier = Modifier
                         .padding(start = 16.dp, top = 16.dp, end = 16.dp),
                     showBarcode = true,
                     cornerRadius = 16.dp,
-                    onClick = null,
-                    onToggle = { showBarcode = true }
+                    onClick = { showBarcode = true }
                 )
 
                 Text(

@@ -79,7 +79,7 @@ fun InStoreOrderEntryComposable(
             )
         )
         AsyncImage(
-            orderEntry.orderEntry.product?.productImageUrl(),
+            orderEntry.orderEntry?.product?.productImageUrl(),
             modifier = Modifier
                 .constrainAs(image) {
                     // The fixed 80dp image is the tallest anchor, so it sets the row height; the
@@ -107,7 +107,7 @@ fun InStoreOrderEntryComposable(
 
             // A missing product shows an empty name rather than failing.
             Text(
-                orderEntry.orderEntry.product?.name ?: "",
+                orderEntry.orderEntry?.product?.name ?: "",
                 modifier = Modifier.padding(end = 16.dp),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
@@ -122,7 +122,7 @@ fun InStoreOrderEntryComposable(
 
             // The description line is left out entirely when the product or its short description
             // is null.
-            orderEntry.orderEntry.product?.shortDescription?.let {
+            orderEntry.orderEntry?.product?.shortDescription?.let {
 
                 Text(
                     it,

@@ -247,7 +247,7 @@ fun OrderDetailConsignmentSummaryComposable(
                 // The first tracking row gets 16dp of top padding to separate it from the channel
                 // block above. Later rows get 4dp so they stack as one list. Each package gets its
                 // own row with its own copy action.
-                trackingNumber(
+                OrderDetailTrackingNumberComposable(
                     Modifier.padding(top = if (index == 0) 16.dp else 4.dp),
                     packageNumber,
                     {

@@ -42,7 +42,7 @@ import com.gartetra.asw.consumer2.network.model.product.StockLevelStatus
 import app.ui.popup.noRippleClickable
 import ui.theme.ColorPalette
 import ui.theme.IconSets.primaryIcons as PoppinsFamily
-import utils.isFlagSet
+import nl.brisavio.customer.utils.StateViewModel.isBottomBarVisible as isFlagSet
 
 @Composable
 fun OrderDetailReOrderComposable(

@@ -37,6 +37,7 @@ import nl.brisavio.customer.app.R
 import nl.brisavio.customer.app.core.DeepLinkRouter
 import org.koin.compose.koinInject
 import ui.theme.ColorPalette
+import app.ui.orders.OrderStatus2 as OrderStatus
 import ui.theme.IconSets
 
 @Composable
@@ -284,7 +285,7 @@ fun OrderDetailStepComposable(
                                     onClick = {
                                         deepLinkRouter.openUri(
                                             activity,
-                                            pack.trackingUrl.toUri(),
+                                            pack.trackingUrl?.toUri(),
                                         )
                                     },
                                 )
@@ -302,7 +303,7 @@ fun OrderDetailStepComposable(
                                 packages.firstOrNull()?.let {
                                     deepLinkRouter.openUri(
                                         activity,
-                                        it.trackingUrl.toUri(),
+                                        it.trackingUrl?.toUri(),
                                     )
                                 }
                             },

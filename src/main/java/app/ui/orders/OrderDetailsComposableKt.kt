@@ -69,7 +69,7 @@ fun OrderDetailsComposable(
         )
     } )
     val router: DeepLinkRouter = koinInject()
-    val state by viewModel.state.collectAsUiState()
+    val state by viewModel.getState().collectAsUiState()
 
     var isOverviewSheetOpen by remember { mutableStateOf(false) }
     var visibiltyContact by remember { mutableStateOf(false) }
@@ -81,8 +81,8 @@ fun OrderDetailsComposable(
 
     // The reorder sheet opens only when overview entries arrive non-empty; a later null or empty
     // value does not close it.
-    LaunchedEffect(state.overviewEntries) {
-        if (!state.overviewEntries.isNullOrEmpty()) {
+    LaunchedEffect(state.reorderEntries) {
+        if (!state.reorderEntries.isNullOrEmpty()) {
             isProductDialogOpen = true
         }
     }
@@ -96,12 +96,12 @@ fun OrderDetailsComposable(
             topBar = {
                 OrderDetailsHeader(
                     modifier = Modifier,
-                    state = state,
-                    title = if (isOnline) 2131952757 else 2131952680,
-                    isCustomerService = isCustomerServiceSheetOpen,
+                    uiState = state,
+                    titleRes = if (isOnline) 2131952757 else 2131952680,
+                    visible = isCustomerServiceSheetOpen,
                     onOpenInvoice = onOpenInvoice,
                     onBack = onBack,
-                    isOnline = isOnline)
+                    showOpenInvoice = isOnline)
             }
         ) { innerPadding ->
             ConstraintLayout(
@@ -230,7 +230,7 @@ fun OrderDetailsComposable(
                 Box(modifier = modifier.fillMaxSize()) {
                     OrderDetailReOrderComposable(
                         Modifier.fillMaxSize(),
-                        state.overviewEntries.orEmpty(),
+                        state.reorderEntries.orEmpty(),
                         viewModel::selectReorderEntry,
                         state.isLoading,
                         viewModel::reorder,
@@ -268,7 +268,7 @@ fun OrderDetailsComposable(
                     state.contactStatus,
                     state.contactReasons.orEmpty(),
                     { reason -> viewModel.sendContactRequest(reason, selectedOverviewIndex, state.order) },
-                    { hideSheet() },
+                    { hideSheet?.invoke() },
                 )
             }
         }
@@ -311,7 +311,7 @@ fun OrderDetailsComposable(
             )
             // Read on each recomposition while the sheet is open; a missing value becomes an empty
             // URL for the web view.
-            val returnProductsUrl = KVApp.instance.get().getConfigValue(ConfigKey.ReturnProductsURL) as String?
+            val returnProductsUrl = KVApp.instance.get().getConfigValue2<String>(ConfigKey.ReturnProductsURL)
             KVBottomSheet(
                 sheetState = sheetState,
                 containerColor = Color.White,
@@ -327,9 +327,9 @@ fun OrderDetailsComposable(
                     AccentColor,
                     {},
                     Color.White,
-                    { hideSheet() },
-                    {},
-                    {},
+                    { hideSheet?.invoke() },
+                    { false },
+                    { false },
                 )
             }
         }

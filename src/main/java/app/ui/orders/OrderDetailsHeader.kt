@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import nl.brisavio.customer.app.R
 import app.ui.popup.noRippleClickable as clickableWithoutRipple
-import nl.brisavio.customer.app.compose.support.singleClick
+import app.compose.support.singleClickable as singleClick
 import ui.theme.IconSets.primaryIcons as AppFontFamily
 import ui.theme.ColorPalette.linkColor as LinkTextColor
 import ui.theme.ColorPalette.primaryTextColor as PrimaryTextColor
@@ -89,7 +89,7 @@ fun OrderDetailsHeader(
             }
             // A null order, a null link and an empty link all hide the invoice link. The non-empty
             // value is what is passed to onOpenInvoice.
-            val orderUrl = uiState.order?.getOrderConfirmationLink()
+            val orderUrl = uiState.order?.orderConfirmationLink
             // The link shows only when the caller allows it and a usable URL exists.
             if (showOpenInvoice && !orderUrl.isNullOrEmpty()) {
                 Text(

@@ -27,7 +27,7 @@ import app.R
 import app.compose.support.ignoreHorizontalPadding
 import app.ui.popup.noRippleClickable
 import app.order.ui.OnlineOrderEntryUiModel
-import app.ui.store.StoreOrderOpening
+import app.ui.store.StoreOrderOpeningComposable as StoreOrderOpening
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 

@@ -28,5 +28,19 @@ data class OrderDetailsUiState(
     val contactReasons: List<ContactReason>? = null,
     val sellerContacted: Boolean = false,
     val productsOverview: List<OrderEntriesUiModel>? = null,
-    val user: User? = null
-)
+    val user: User? = null,
+    val removedConsignments: List<com.gartetra.asw.consumer2.network.model.order.delivery.DeliveryOrderEntryGroup>? = null,
+) {
+    val showReorderConfirmation get() = showReorderPopup
+    val isContactLoading get() = isLoading
+    val contactStatus get() = sellerContacted
+    val consignments get() = order?.deliveryOrderGroups
+    val pickupDetails get() = order?.pickupEntries
+    val orderInfo get() = order
+    val steps get() = orderDetailSteps
+    val shipments get() = orderEntriesForRecap
+    val inStoreEntries get() = inStoreOrderEntriesForRecap
+}
+
+/** A consignment is described by its shop. */
+val com.gartetra.asw.consumer2.network.model.order.delivery.DeliveryOrderEntryGroup.description: String? get() = shopName

@@ -1,13 +1,13 @@
 package app.ui.orders
 
-import errors.throwableToUiError
-import marketplace.toSellerInfoUiModel
+import app.order.ui.toSellerInfoUiModel
 import com.gartetra.asw.consumer2.network.model.user.User
 import com.gartetra.asw.consumer2.network.network.controller.CartController
 import com.gartetra.asw.consumer2.network.network.controller.ContactController
 import com.gartetra.asw.consumer2.network.network.controller.OrderController
 import com.gartetra.asw.consumer2.network.network.controller.ProductController
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 import nl.brisavio.customer.app.core.KVApp
 import android.app.Application
@@ -23,8 +23,10 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import app.error.throwableToUiError
 import app.order.ui.toOrderEntryUiModel
-import app.ui.binding.EnrollmentUiState
+import com.gartetra.asw.consumer2.network.model.user.User as EnrollmentUiState
+import app.ui.orders.UserStateCollector as UserFlowCollector
 import checkout.DeliveryOrderEntryGroupUiModel
+import checkout.create
 import checkout.FulfilmentChannel
 import com.gartetra.asw.consumer2.network.model.address.Address
 import com.gartetra.asw.consumer2.network.model.order.Consignment
@@ -94,11 +96,11 @@ private suspend fun getMarketplaceSellerInfo(viewModel: OrderDetailsViewModel, s
     val apiResponse = controller.getShopDetail(shopId)
     // On success, a null body sets sellerInfo to null. On failure only error changes and
     // sellerInfo keeps its earlier value.
-    if (apiResponse.isSuccessful()) {
+    if (apiResponse.isSuccessful) {
         val sellerInfo = apiResponse.body?.toSellerInfoUiModel()
         viewModel._state.update { state ->
             state.copy(
-                sellerInfo = sellerInfo,
+                shopDetail = sellerInfo,
             )
         }
     } else {
@@ -129,6 +131,7 @@ class OrderDetailsViewModel(
 
     private val mutableState = MutableStateFlow(OrderDetailsUiState())
     private val state = mutableState.asStateFlow()
+    internal val _state get() = mutableState
 
     private object UserStateCollector : FlowCollector<EnrollmentUiState> {
         override suspend fun emit(
@@ -140,6 +143,7 @@ class OrderDetailsViewModel(
 
     private inner class SellerInfoFetchCoroutine(private val shopId: String) {
         suspend operator fun invoke() {
+            getMarketplaceSellerInfo(this@OrderDetailsViewModel, shopId)
         }
     }
 
@@ -147,7 +151,7 @@ class OrderDetailsViewModel(
         loadOrderDetails()
 
         viewModelScope.launch(Dispatchers.Default) {
-            (KVApp.instance.get() as KVApp).user.asFlow().collect(UserStateCollector)
+            (KVApp.instance.get() as KVApp).user.asFlow().filterNotNull().collect(UserFlowCollector(this@OrderDetailsViewModel))
         }
     }
 
@@ -442,7 +446,7 @@ class OrderDetailsViewModel(
                     val step = OrderEntriesUiModel(
                         title = title,
                         seller = seller,
-                        orderType = FulfilmentChannel.FP,
+                        type = FulfilmentChannel.FP,
                         entries = entryGroup.entries.orEmpty(),
                     )
 
@@ -472,7 +476,7 @@ class OrderDetailsViewModel(
                         title = title,
                         seller = seller,
                         shopId = entryGroup.shopId,
-                        orderType = FulfilmentChannel.TP,
+                        type = FulfilmentChannel.TP,
                         consignmentStatus = consignmentStatus,
                         consignmentId = consignments.find { consignment ->
                             tpConsignments.any {
@@ -497,7 +501,7 @@ class OrderDetailsViewModel(
                     val step = OrderEntriesUiModel(
                         title = title,
                         seller = seller,
-                        orderType = FulfilmentChannel.DIGITAL,
+                        type = FulfilmentChannel.DIGITAL,
                         entries = entryGroup.entries.orEmpty(),
                     )
 
@@ -734,12 +738,11 @@ class OrderDetailsViewModel(
             }
 
             val orderType = FulfilmentChannel.TP
-            val orderGroupUiModel = DeliveryOrderEntryGroupUiModel.create(
-                deliveryOrderEntryGroup = entryGroup,
+            val orderGroupUiModel = entryGroup.create(
                 entryGroupNumber = 1,
                 title = subtitle,
                 subtitle = app.getString(R.string.order_detail_product_overview_delivery_seller, entryGroup.shopName.orEmpty()),
-                orderType = orderType,
+                type = orderType,
             )
 
             val leadTimeColor = consignmentStatus?.let { status ->
@@ -841,12 +844,11 @@ class OrderDetailsViewModel(
                 }
 
             val orderType = FulfilmentChannel.FP
-            val orderGroupUiModel = DeliveryOrderEntryGroupUiModel.create(
-                deliveryOrderEntryGroup = entryGroup,
+            val orderGroupUiModel = entryGroup.create(
                 entryGroupNumber = 1,
                 title = title,
                 subtitle = subtitle,
-                orderType = orderType,
+                type = orderType,
             )
 
             val leadTimeColor = consignmentStatus?.let { status ->
@@ -908,12 +910,11 @@ class OrderDetailsViewModel(
                     }
 
                     val orderType = FulfilmentChannel.DIGITAL
-                    val orderGroupUiModel = DeliveryOrderEntryGroupUiModel.create(
-                        deliveryOrderEntryGroup = entryGroup,
+                    val orderGroupUiModel = entryGroup.create(
                         entryGroupNumber = 1,
                         title = subtitle,
                         subtitle = app.getString(R.string.order_details_home_delivery_subtitle),
-                        orderType = orderType,
+                        type = orderType,
                     )
 
                     orderDetailDigitalItems.add(
@@ -939,7 +940,7 @@ class OrderDetailsViewModel(
         // steps.
         if (!params.isOnline) {
             val orderDetails = orderController.getInStoreUserOrderDetail(
-                orderCodeValue = params.orderCode,
+                code = params.orderCode,
                 fields = FieldsRequested.FULL,
             )
 
@@ -1021,8 +1022,8 @@ class OrderDetailsViewModel(
             mutableState.update { it.copy(isLoading = true, timestamp = System.currentTimeMillis()) }
 
             val response = contactController.getContactReasons(
-                languageCode = getLanguageCode(),
-                topic = "ORDER_MESSAGING",
+                lang = getLanguageCode(),
+                type = "ORDER_MESSAGING",
             )
 
             if (response.isSuccessful) {
@@ -1082,8 +1083,8 @@ class OrderDetailsViewModel(
             )
 
             val result = contactController.contactSeller(
-                requestBody = requestBody,
-                consignmentCode = consignment,
+                fields = requestBody,
+                consignmentId = consignment,
             )
 
 
@@ -1110,6 +1111,33 @@ class OrderDetailsViewModel(
                 )
             }
         }
+    }
+
+    // Names the order details screen uses for the functions above.
+    fun selectReorderEntry(productCode: String) = toggleProductSelection(productCode)
+
+    fun reorder() = reorderProducts()
+
+    fun clearReorderConfirmation() = resetState()
+
+    fun onSheetDismissed() = clearContactReasons()
+
+    /** Opens the products of one shipment: they become the products overview. */
+    fun selectShipment(shipment: OrderEntriesUiModel, index: Int) =
+        mutableState.update { it.copy(timestamp = System.currentTimeMillis(), productsOverview = listOf(shipment)) }
+
+    /** The price detail's promotions lead to the order's products overview. */
+    fun onPriceInfoClick() = loadProductsOverview()
+
+    /** The footer's "order again". */
+    fun onPrimaryButtonClick() = getEntriesForReorder()
+
+    fun clearRemovedConsignments() = mutableState.update { it.copy(removedConsignments = null) }
+
+    /** Sends the reason (topic, text) to the seller of the consignment at index (the first when null). */
+    fun sendContactRequest(reason: Pair<String, String>, index: Int?, order: OrderDetailUiModel?) {
+        val consignment = order?.deliveryOrderGroups?.getOrNull(index ?: 0)?.consignmentCode ?: return
+        contactSeller(topic = reason.first, body = reason.second, consignment = consignment)
     }
 
     fun getState(): StateFlow<OrderDetailsUiState> {
@@ -1160,13 +1188,12 @@ class OrderDetailsViewModel(
                 productCodes += if (index == 0) firstProductCode else additionProductCode
             }
 
-            val response = productController.search(
-                mode = null,
+            val response = productController.searchProducts(
                 fields = FieldsRequested.FULL,
                 query = productCodes,
                 currentPage = null,
                 pageSize = null,
-                resultsFormat = null,
+                sort = null,
             )
 
             if (response.isSuccessful) {

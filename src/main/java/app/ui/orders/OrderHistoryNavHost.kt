@@ -51,7 +51,7 @@ fun OrderHistoryNavHost(
                 OrdersHistoryComposable(
                     modifier = Modifier.fillMaxSize(),
                     onBack = onBack,
-                    onSelectOrder = { code, isOnline ->
+                    onOrderSelected = { code, isOnline ->
                         navController.navigate("ORDER_DETAILS/$code/$isOnline")
                     },
                 )
@@ -71,8 +71,8 @@ fun OrderHistoryNavHost(
                     modifier = Modifier.fillMaxSize(),
                     orderCode = orderCode,
                     isOnline = isOnline,
-                    backToOrdersHistory = { navController.popBackStack() },
-                    onShowInvoice = {
+                    onBack = { navController.popBackStack() },
+                    onOpenInvoice = {
                         val encodedUrl = URLEncoder.encode(it)
                         navController.navigate("ONLINE_INVOICE/$encodedUrl")
                     },

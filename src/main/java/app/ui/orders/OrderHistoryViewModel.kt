@@ -166,9 +166,9 @@ class OrderHistoryViewModel : ViewModel() {
         loadUserOrders()
     }
 
-    fun getOfflinePager() = offlinePager
+    @JvmName("offlinePagerFlow") fun getOfflinePager() = offlinePager
 
-    fun getOnlinePager() = onlinePager
+    @JvmName("onlinePagerFlow") fun getOnlinePager() = onlinePager
 
     fun loadUserOrders(online: Boolean = true) {
         viewModelScope.launch(Dispatchers.IO) {

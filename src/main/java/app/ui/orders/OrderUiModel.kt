@@ -19,6 +19,7 @@ data class OrderUiModel(
     private val order: Order
 ) {
     private val code: String? = order.code
+    val id: String? get() = code
     private val address: String = order.deliveryAddress?.formatAddress(false).orEmpty()
     /**
      * Computed once at construction. A null statusDisplay becomes "", which matches no entry, so

@@ -1,6 +1,6 @@
 package app.ui.orders
 
-import analytics.pages.OrderHistoryPage
+import analytics.pages.PageType2.OrderHistoryPage
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.LocalOverscrollConfiguration
 import androidx.compose.foundation.background
@@ -39,8 +39,11 @@ import app.analytics.FirebaseTracker
 import app.compose.support.clickableItem
 import app.ui.common.KVLoading as LoadingSpinner
 import app.ui.common.OfflineModeScreen
-import app.ui.common.toolbarLarge
-import app.ui.offline.OfflineMode
+import app.ui.common.KVToolbarLarge as toolbarLarge
+import app.ui.offline.OfflineModeComposable as OfflineMode
+import app.ui.orders.PlacedOrderComposable as PlacedOrder
+import app.ui.orders.NoOnlinePurchaseComposable as NoOnlinePurchase
+import app.ui.orders.NoOfflinePurchaseComposable as NoOfflinePurchase
 import org.koin.compose.koinInject
 import ui.theme.IconSets as AppFonts
 import ui.theme.ColorPalette
@@ -61,8 +64,8 @@ fun OrdersHistoryComposable(
     val selectedTab: MutableIntState = rememberSaveable { mutableIntStateOf(0) }
 
     val viewModel = koinInject<OrderHistoryViewModel>()
-    val onlinePagerData = viewModel.onlinePager.collectAsLazyPagingItems()
-    val offlinePagerData = viewModel.offlinePager.collectAsLazyPagingItems()
+    val onlinePagerData = viewModel.getOnlinePager().collectAsLazyPagingItems()
+    val offlinePagerData = viewModel.getOfflinePager().collectAsLazyPagingItems()
 
     Scaffold(
         modifier = modifier,
@@ -74,8 +77,7 @@ fun OrdersHistoryComposable(
                 toolbarLarge(
                     modifier = Modifier.fillMaxWidth().background(Color.White),
                     title = stringResource(R.string.store_order_history_title),
-                    showDivider = false,
-                    contentColor = ColorPalette.textColor,
+                    titleColor = ColorPalette.textColor,
                     onBack = onBack
                 )
                 TabRow(
@@ -137,7 +139,7 @@ fun OrdersHistoryComposable(
                 },
                 {
                     // No retry action is offered on this fallback screen.
-                    OfflineMode(modifier = Modifier.padding(innerPadding).fillMaxSize(), onRetry = null)
+                    OfflineMode(modifier = Modifier.padding(innerPadding).fillMaxSize(), onRetry = {})
                 }
             )
         }

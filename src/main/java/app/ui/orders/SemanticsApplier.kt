@@ -4,7 +4,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.constraintlayout.compose.Measurer
 import androidx.constraintlayout.compose.designInfoProvider
 
-class SemanticsApplier(private val state: Measurer) : (SemanticsPropertyReceiver) -> Unit {
+internal class SemanticsApplier(private val state: Measurer) : (SemanticsPropertyReceiver) -> Unit {
     /**
      * Delegates all semantics setup for the receiver to designInfoProvider together with the stored state.
      */

@@ -24,9 +24,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.gartetra.asw.consumer2.network.model.order.GiftCardTransaction
 import nl.brisavio.customer.app.R
-import support.singleClick
-import ext.eur
-import ext.formatValue
+import app.compose.support.singleClickable as singleClick
+import app.ext.eur
+import app.ext.formatValue
 import app.ui.common.standardPrice
 import ui.theme.ColorPalette
 import ui.theme.IconSets as Fonts

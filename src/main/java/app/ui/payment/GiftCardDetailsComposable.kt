@@ -31,7 +31,7 @@ import app.R
 import com.gartetra.asw.consumer2.network.model.order.GiftCard
 import app.ui.common.kvButton as appButton
 import app.ui.common.standardPrice
-import ext.formatValue
+import app.ext.formatValue
 import ui.theme.IconSets as AppFonts
 import ui.theme.ColorPalette
 
@@ -73,7 +73,7 @@ fun GiftCardDetail(modifier: Modifier = Modifier, giftCardDetails: GiftCard) {
                     )
                     standardPrice(
                         modifier = Modifier.fillMaxWidth(),
-                        price = formatValue(balance),
+                        price = balance.formatValue(),
                         textSize = 58.sp,
                         color = Color.White
                     )

@@ -17,7 +17,6 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.constraintlayout.compose.ChainStyle
 import androidx.constraintlayout.compose.ConstraintLayout
 import ui.theme.ColorPalette
 import ui.theme.IconSets
@@ -83,7 +82,6 @@ fun PayWithPointsComposable(
                     // the 8dp margin keeps a gap.
                     end.linkTo(switch.start, margin = 8.dp)
                     bottom.linkTo(parent.bottom, margin = 16.dp)
-                    verticalChainStyle = ChainStyle.Packed
                 },
             style = TextStyle(
                 color = ColorPalette.textColor(),

@@ -21,7 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.support.debounceClick
+import app.compose.support.singleClickable as debounceClick
 import app.ui.common.asyncImage as AsyncImage
 import app.ext.eur
 import app.ext.formatValueOrNull
@@ -49,7 +49,7 @@ fun PaymentModeComposable(
 ) {
     // The "giftcard" code switches to a separate layout that can show several applied cards. Every
     // other code renders as one selectable row.
-    if (paymentModeUiModel.getPaymentMode().getCode() == "giftcard") {
+    if (paymentModeUiModel.paymentMode.code == "giftcard") {
         // With no applied cards, null or empty alike, only the entry row is shown, without the
         // heading, total or bordered container.
         if (giftCardTransactions.isNullOrEmpty()){
@@ -58,8 +58,8 @@ fun PaymentModeComposable(
             GiftCardMethodSelectComposable(modifier = Modifier
                 .padding(top = 16.dp)
                 .fillMaxWidth(),
-                text = paymentModeUiModel.getPaymentMode().getName(),
-                icons = paymentModeUiModel.getIcons(),
+                text = paymentModeUiModel.paymentMode.name,
+                icons = paymentModeUiModel.icons,
                 onGiftCardMethodSelect = onGiftCardMethodSelect
             )
         } else {
@@ -122,8 +122,8 @@ fun PaymentModeComposable(
                     GiftCardMethodSelectComposable(modifier = Modifier
                         .padding(top = 16.dp)
                         .fillMaxWidth(),
-                        text = paymentModeUiModel.getPaymentMode().getName(),
-                        icons = paymentModeUiModel.getIcons(),
+                        text = paymentModeUiModel.paymentMode.name,
+                        icons = paymentModeUiModel.icons,
                         onGiftCardMethodSelect = onGiftCardMethodSelect
                     )
                 }
@@ -138,7 +138,7 @@ fun PaymentModeComposable(
         Box(
             modifier = modifier
                 .border(
-                    1.dp, if (paymentModeUiModel.isSelected())
+                    1.dp, if (paymentModeUiModel.isSelected)
                         Color.Black
                     else
                         ColorPalette.borderColor,
@@ -160,17 +160,17 @@ fun PaymentModeComposable(
             ) {
                 // Selectable modes show a radio-style icon and a remote icon. Non-selectable ones
                 // show local icons and a trailing arrow like the gift-card entry row.
-                if (paymentModeUiModel.isSelectable()) {
+                if (paymentModeUiModel.isSelectable) {
                     Icon(
                         painter = painterResource(
-                            id = if (paymentModeUiModel.isSelected()) R.drawable.ic_selected else R.drawable.ic_unselected
+                            id = if (paymentModeUiModel.isSelected) R.drawable.ic_selected else R.drawable.ic_unselected
                         ),
                         contentDescription = "select icon",
                         tint = Color.Unspecified
                     )
                     // A mode without a name renders no text, so the remote icon sits directly
                     // after the radio icon.
-                    paymentModeUiModel.getPaymentMode().getName()?.let { name ->
+                    paymentModeUiModel.paymentMode.name?.let { name ->
                         Text(
                             modifier = Modifier
                                 .padding(start = 8.dp)
@@ -189,7 +189,7 @@ fun PaymentModeComposable(
                     }
                     // The icon URL is optional. When it is null, the row has no image on the
                     // right.
-                    paymentModeUiModel.getIconUrl()?.let {
+                    paymentModeUiModel.iconUrl?.let {
                         AsyncImage(
                             modifier = Modifier.size(24.dp),
                             model = KVUtils.buildImageUrl(
@@ -197,13 +197,13 @@ fun PaymentModeComposable(
                                 it
                             ),
                             contentScale = ContentScale.FillHeight,
-                            contentDescription = "payment mode icon + ${paymentModeUiModel.getPaymentMode().getName()}"
+                            contentDescription = "payment mode icon + ${paymentModeUiModel.paymentMode.name}"
                         )
                     }
                 } else {
                     // The name takes the remaining width through the weight, so long names are cut
                     // to one line and the icons keep their place.
-                    paymentModeUiModel.getPaymentMode().getName()?.let { name ->
+                    paymentModeUiModel.paymentMode.name?.let { name ->
                         Text(
                             modifier = Modifier.weight(1f),
                             text = name,
@@ -220,7 +220,7 @@ fun PaymentModeComposable(
                     }
                     // Icons are resource ids drawn in list order, each with end padding. An empty
                     // list leaves only the name and the arrow.
-                    paymentModeUiModel.getIcons().forEach {
+                    paymentModeUiModel.icons.forEach {
                         Icon(modifier = Modifier
                             .padding(end = 16.dp)
                             .size(24.dp),

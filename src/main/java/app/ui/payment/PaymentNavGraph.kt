@@ -36,8 +36,8 @@ internal class PaymentNavGraph(
             GiftCardManualAddComposable(
                 modifier = Modifier.fillMaxWidth(),
                 onCodeChanged = onCodeChanged,
-                onScanClick = { navController.navigate("SCAN") },
-                onAddClick = {}
+                onGoToScan = { navController.navigate("SCAN") },
+                onClearErrors = {}
             )
         }
         // Renders nothing while uiState has no gift card info, so this route must only be reached
@@ -45,16 +45,16 @@ internal class PaymentNavGraph(
         navGraphBuilder.composable("DETAILS") { backstackEntry ->
             setColorState(colorState, Color.Unspecified)
             uiState.giftCardInfo?.let { giftCard ->
-                GiftCardDetails(
+                GiftCardDetailsComposable(
                     modifier = Modifier
                         .padding(horizontal = 16.dp)
                         .fillMaxWidth(),
-                    giftCard = giftCard,
-                    onSelect = {
+                    giftCardDetails = giftCard,
+                    onAddToCart = {
                         onGiftCardSelected(giftCard)
                         popupVisible.setVisibility(false)
                     },
-                    onDismiss = {
+                    onAbort = {
                         popupVisible.setVisibility(false)
                         onDismiss?.invoke()
                     }
@@ -69,15 +69,15 @@ internal class PaymentNavGraph(
                 modifier = Modifier
                     .background(Color.White)
                     .fillMaxWidth(),
-                onCaptureCode = onCodeChanged,
+                onScanDone = onCodeChanged,
                 // Leaving the scanner removes it from the back stack
-                onEnterManuallyClick = {
+                onManualInput = {
                     navController.navigate(
                         "MANUAL_ADD",
                         NavOptions.Builder().setPopUpTo("SCAN", true).build()
                     )
                 },
-                onProgressChanged = {}
+                onClearError = {}
             )
         }
     }

@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import common.Confirmation
+import app.ui.common.Confirmation
 
 object PaymentScreenComposableSingletons {
     // Composable content that draws nothing.

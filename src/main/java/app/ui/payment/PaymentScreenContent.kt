@@ -49,7 +49,7 @@ import app.payment.ui.PaymentModeUiModel
 import app.ext.formatAddress
 import app.form2.FieldErrorComposable
 import app.form2.FieldErrorMessage
-import app.compose.support.safeClickable
+import app.compose.support.singleClickable as safeClickable
 import app.compose.layout.ignoreHorizontalPadding
 import ui.theme.IconSets.primaryIcons as AppFontFamily
 import ui.theme.ColorPalette.borderColor as BorderGray
@@ -100,24 +100,24 @@ class PaymentScreenContent(
             // The key is the current selected-consents value, so the effect restarts whenever that
             // value changes, including back to null, where nothing scrolls. Scrolling to 0 brings
             // up the error banner, which is the first child of this Column.
-            LaunchedEffect(uiState.getCurrentSelectedConsents()) {
+            LaunchedEffect(uiState.currentSelectedConsents) {
                 // Bring the error message into view
-                if (uiState.getCurrentSelectedConsents() != null) {
+                if (uiState.currentSelectedConsents != null) {
                     scrollState.animateScrollTo(0)
                 }
             }
 
             // Errore globale consensi
-            uiState.getCurrentSelectedConsents()?.let { currentConsents ->
+            uiState.currentSelectedConsents?.let { currentConsents ->
                 val errorMessage = remember {
-                    FieldErrorMessage(field = currentConsents, subtitle = uiState.getPaymentErrorSubtitle())
+                    FieldErrorMessage(field = currentConsents, subtitle = uiState.paymentErrorSubtitle)
                 }
                 FieldErrorComposable(modifier = Modifier, errorMessage = errorMessage)
             }
 
             Text(
                 text = stringResource(id = R.string.title_payment),
-                modifier = Modifier.padding(top = if (uiState.getCurrentSelectedConsents() != null) 16.dp else 0.dp),
+                modifier = Modifier.padding(top = if (uiState.currentSelectedConsents != null) 16.dp else 0.dp),
                 style = TextStyle(
                     color = DarkText,
                     fontSize = 24.sp,
@@ -217,21 +217,21 @@ class PaymentScreenContent(
                 }
             }
 
-            uiState.getPayWithPointsUiModel()?.let { payWithPoints ->
+            uiState.payWithPointsUiModel?.let { payWithPoints ->
                 if (payWithPoints.isActive()) {
                     // The pay-with-points box appears only when the model is active and its entry
                     // has both a points value and a discount value. A missing formatted discount
                     // is shown as an empty string, not a placeholder.
-                    val points = payWithPoints.getEntry()?.getPoints()
-                    val discount = payWithPoints.getEntry()?.getDiscount()
+                    val points = payWithPoints.entry?.points
+                    val discount = payWithPoints.entry?.discount
                     if (points != null && discount != null) {
                         PayWithPoints(
                             modifier = Modifier
                                 .padding(top = 16.dp)
                                 .fillMaxWidth(),
                             points = "$points",
-                            discount = discount.getFormattedValue() ?: "",
-                            isDeductable = uiState.cartUiModel?.cart?.getPayWithPoints() ?: 0 > 0,
+                            discount = discount.formattedValue ?: "",
+                            isDeductable = uiState.cartUiModel?.cart?.payWithPoints ?: 0 > 0,
                             onCheckout = {
                                 onNewsletter(it)
                             }
@@ -272,7 +272,7 @@ class PaymentScreenContent(
                 // The digital detail is shown only when the redeem amount is non-zero after toInt
                 // truncation, so a value between -1 and 1, such as 0.5, hides it. The user's
                 // points balance falls back to 0 when it is missing or is not an integer string.
-                uiState.cartUiModel?.cart?.getRedeemLoyaltyPoints()?.let { digitalDueAmount ->
+                uiState.cartUiModel?.cart?.redeemLoyaltyPoints?.let { digitalDueAmount ->
                     if (digitalDueAmount.toInt() != 0) {
                         CartDigitalDetail(
                             Modifier
@@ -281,8 +281,8 @@ class PaymentScreenContent(
                                 .border(1.dp, BorderGray, RoundedCornerShape(8.dp)),
                             16.dp,
                             uiState.cartUiModel?.entries?.filter { it.isRedeemedWithPoints }.orEmpty(),
-                            uiState.cartUiModel?.cart?.getRedeemLoyaltyPoints(),
-                            uiState.cartUiModel?.cart?.getPayWithPoints(),
+                            uiState.cartUiModel?.cart?.redeemLoyaltyPoints,
+                            uiState.cartUiModel?.cart?.payWithPoints,
                             uiState.user?.loyaltyInformation?.pointsBalance?.toIntOrNull() ?: 0,
                             false
                         )
@@ -290,7 +290,7 @@ class PaymentScreenContent(
                 }
                 // Earned points are shown only when they are positive and the user is known and
                 // has loyalty set to true. Guests never see this summary.
-                uiState.cartUiModel?.cart?.getRewardLoyaltyPoints()?.let { points ->
+                uiState.cartUiModel?.cart?.rewardLoyaltyPoints?.let { points ->
                     if (points > 0) {
                         if (uiState.user != null && (uiState.user?.loyalty == true)) {
                             EarnedPointsSummary(

@@ -41,7 +41,7 @@ import app.ui.common.ModalBottomSheet
 import app.ui.common.Tooltip
 import app.ui.common.kvHeader
 import ui.theme.ColorPalette
-import app.compose.support.modifierClickable
+import app.compose.support.clickAction as modifierClickable
 import checkout.FulfilmentChannel
 import com.gartetra.asw.consumer2.network.model.order.GiftCard
 import app.payment.ui.PaymentModeUiModel

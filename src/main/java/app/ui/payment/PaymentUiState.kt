@@ -19,7 +19,7 @@ import ui.order.OrderEntriesUiModel
  * timestamp is supplied. Nullable lists use null for "not loaded yet", distinct from an empty
  * list.
  */
-internal data class PaymentUiState(
+data class PaymentUiState(
     val isLoading: Boolean = false,
     val cartUiModel: CartUiModel? = null,
     val checkoutType: CheckoutDeliveryType? = null,

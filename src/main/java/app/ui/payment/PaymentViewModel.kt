@@ -6,10 +6,20 @@ import com.gartetra.asw.consumer2.network.model.order.GiftCard
 import com.gartetra.asw.consumer2.network.model.store.StoreMasterData
 import com.gartetra.asw.consumer2.network.model.user.User
 import com.gartetra.asw.consumer2.network.network.controller.CartController
-import dagger.hilt.android.lifecycle.HiltViewModel
 import app.ui.store.DeliveryPromiseUiModel
-import errors.responseToUiError
-import errors.throwableToUiError
+import app.error.throwableToUiError
+import app.payment.ui.toPayWithPointsUiModel
+import app.payment.ui.toPaymentModeUiModels
+import app.delivery.DeliveryOption
+import app.repository.CartRepository
+import app.ui.cart.CartUseCase
+import checkout.DeliveryOrderEntryGroupUiModel
+import checkout.FulfilmentChannel
+import checkout.create
+import com.gartetra.asw.consumer2.network.model.cart.Cart
+import com.gartetra.asw.consumer2.network.model.order.delivery.DeliveryOrderEntryGroup
+import com.gartetra.asw.consumer2.network.services.FieldsRequested
+import consents.ConsentsUseCase
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +36,7 @@ import app.error.UiError
 import app.error.responseToUiError
 import app.ext.formatAddress
 import app.ext.fullName
-import app.log.Log2
+import logging.AppLogger as Log2
 import app.order.ui.CartUiModel
 import app.routes.LabeledLocationRoute
 import checkout.CheckoutDeliveryType
@@ -36,16 +46,17 @@ import com.gartetra.asw.consumer2.network.model.consent.ConsentTemplatesWrapper
 import com.gartetra.asw.consumer2.network.model.order.PaymentReturn
 import kotlinx.coroutines.flow.asStateFlow
 import nl.brisavio.customer.app.core.KVApp
+import nl.brisavio.customer.app.core.KVApp as KVApplication
 
-@HiltViewModel
 class PaymentViewModel @Inject constructor(
     application: KVApplication,
-    @ApplicationScope private val applicationScope: CoroutineScope,
-    @IoDispatcher private val dispatcher: CoroutineDispatcher,
+    private val applicationScope: CoroutineScope,
+    private val dispatcher: CoroutineDispatcher,
     private val cartController: CartController,
     private val adyenManager: AdyenManager,
     private val cartUseCase: CartUseCase,
-    private val cartRepository: CartRepository
+    private val cartRepository: CartRepository,
+    private val getConsentsUseCase: ConsentsUseCase
 ) : AndroidViewModel(application) {
     private var _state = MutableStateFlow(PaymentUiState())
     val state: StateFlow<PaymentUiState> = _state.asStateFlow()
@@ -69,7 +80,7 @@ class PaymentViewModel @Inject constructor(
                     } else {
                         _state.update {
                             it.copy(
-                                giftCardError = responseToUiError(response = this@apply)
+                                error = this@apply.responseToUiError()
                             )
                         }
                     }
@@ -128,9 +139,9 @@ class PaymentViewModel @Inject constructor(
                         _state.update {
                             it.copy(
                                 isLoading = false,
-                                deliveryPromiseError = throwableToUiError(
+                                deliveryPromiseError = (
                                     Throwable("can't set delivery promise")
-                                )
+                                ).throwableToUiError()
                             )
                         }
                     }
@@ -140,9 +151,9 @@ class PaymentViewModel @Inject constructor(
                     _state.update {
                         it.copy(
                             isLoading = false,
-                            deliveryPromiseError = throwableToUiError(
+                            deliveryPromiseError = (
                                 Throwable("can't set delivery promise")
-                            )
+                            ).throwableToUiError()
                         )
                     }
                 }
@@ -202,9 +213,9 @@ class PaymentViewModel @Inject constructor(
                         _state.update {
                             it.copy(
                                 isLoading = false,
-                                deliveryPromiseError = throwableToUiError(
+                                deliveryPromiseError = (
                                     Throwable("can't set delivery promise")
-                                )
+                                ).throwableToUiError()
                             )
                         }
                     }
@@ -214,9 +225,9 @@ class PaymentViewModel @Inject constructor(
                     _state.update {
                         it.copy(
                             isLoading = false,
-                            deliveryPromiseError = throwableToUiError(
+                            deliveryPromiseError = (
                                 Throwable("can't set delivery promise")
-                            )
+                            ).throwableToUiError()
                         )
                     }
                 }
@@ -262,9 +273,9 @@ class PaymentViewModel @Inject constructor(
                         _state.update {
                             it.copy(
                                 isLoading = false,
-                                deliveryPromiseError = throwableToUiError(
+                                deliveryPromiseError = (
                                     Throwable("can't set delivery promise")
-                                )
+                                ).throwableToUiError()
                             )
                         }
                     }
@@ -274,9 +285,9 @@ class PaymentViewModel @Inject constructor(
                     _state.update {
                         it.copy(
                             isLoading = false,
-                            deliveryPromiseError = throwableToUiError(
+                            deliveryPromiseError = (
                                 Throwable("can't set delivery promise")
-                            )
+                            ).throwableToUiError()
                         )
                     }
                 }
@@ -310,7 +321,7 @@ class PaymentViewModel @Inject constructor(
             when (result) {
                 is SessionDropInResult.CancelledByUser -> {
                     viewModelScope.launch {
-                        adyenDeliveryPromiseCoroutine(storeMasterData, deliveries, this@PaymentViewModel)
+                        adyenDeliveryPromise(storeMasterData, deliveries)
                     }
                     // Returns from the outer coroutine only; the inner launch keeps running on
                     // viewModelScope.
@@ -319,13 +330,13 @@ class PaymentViewModel @Inject constructor(
                 is SessionDropInResult.Error -> {
                     // Reset comes before the retry coroutine is launched, so the retry does not
                     // see the failed session.
-                    adyenHelper.reset()
+                    adyenManager.reset()
                     callResetOrderState()
                     viewModelScope.launch {
-                        adyenDeliveryPromiseRetryCoroutine(storeMasterData, deliveries, this@PaymentViewModel)
+                        adyenDeliveryPromiseRetry(storeMasterData, deliveries)
                     }
                     // The payment mode that was selected picks which retry hint is shown.
-                    val errorPayment = _state.value.paymentModes?.find { it.isSelected }?.paymentMode?.code
+                    val errorPayment = _state.value.paymentModeList?.find { it.isSelected }?.paymentMode?.code
                     updateModeTexts(errorPayment)
                 }
                 is SessionDropInResult.Finished -> {
@@ -333,10 +344,10 @@ class PaymentViewModel @Inject constructor(
 
                     // A missing order or session sends empty strings instead of skipping the call;
                     // the backend then decides what the request means.
-                    val paymentResponse = getOrderController2().requestPaymentStatus(
-                        orderCode = session?.code ?: "",
-                        paymentsCode = "current",
-                        params = hashMapOf(
+                    val paymentResponse = KVApp.apis.orderController.requestPaymentStatus(
+                        code = session?.code ?: "",
+                        userId = "current",
+                        data = hashMapOf(
                             "requestId" to (session?.paymentSession?.checkoutId ?: ""),
                             "result" to (result.result.sessionResult ?: "")
                         )
@@ -345,18 +356,18 @@ class PaymentViewModel @Inject constructor(
                     // order state are reset so a new attempt starts clean.
                     if (!paymentResponse.isSuccessful) {
                         updateErrorState(paymentResponse.responseToUiError())
-                        adyenHelper.reset()
+                        adyenManager.reset()
                         callResetOrderState()
                         return@launch
                     }
                     // From here on UpdateCartState drops incoming errors, so a cart refresh racing
                     // the finished payment does not show an error over it.
                     isPaymentBusy = true
-                    val consents = _state.value.selectedConsents
+                    val consents = _state.value.currentSelectedConsents
                     // Logged before the status is checked, so the newsletter event is recorded
                     // even if the payment later turns out not to have succeeded.
                     if (consents?.contains(ConsentType.NEWSLETTER) == true) {
-                        FirebaseTracker.logScreenView(
+                        FirebaseTracker.logEvent(
                             LabeledLocationRoute("regular", "checkout")
                         )
                     }
@@ -366,19 +377,19 @@ class PaymentViewModel @Inject constructor(
                     // Only a body whose status equals SUCCESS counts as paid; a successful HTTP
                     // call with any other status, or no body, goes back to mode selection like a
                     // drop-in error.
-                    if (!paymentResponse.isSuccessful || paymentReturn?.getStatus() != template) {
-                        adyenHelper.reset()
+                    if (!paymentResponse.isSuccessful || paymentReturn?.status != template) {
+                        adyenManager.reset()
                         callResetOrderState()
                         viewModelScope.launch {
-                            adyenDeliveryPromiseAltCoroutine(storeMasterData, deliveries, this@PaymentViewModel)
+                            adyenDeliveryPromiseAlt(storeMasterData, deliveries)
                         }
-                        val code2 = _state.value.paymentModes?.find { it.isSelected }?.paymentMode?.code
+                        val code2 = _state.value.paymentModeList?.find { it.isSelected }?.paymentMode?.code
                         updateModeTexts(code2)
                         return@launch
                     }
 
                     // send the consent
-                    val consentPayment = _state.value.selectedConsents
+                    val consentPayment = _state.value.currentSelectedConsents
                     // Consents are sent only after a confirmed SUCCESS; a failed consent update is
                     // logged but does not stop the success state.
                     if (consentPayment?.contains(ConsentType.MEMBER_NEWSLETTER) == true) {
@@ -390,22 +401,22 @@ class PaymentViewModel @Inject constructor(
                                 if (item.currentConsent != null) {
                                     item.currentConsent?.active = true
                                 } else
-                                    item.setCurrentConsent(Consent(true, null, null, null, null))
+                                    item.currentConsent = (Consent(true, null, null, null, null))
 
                             } else {
                                 if (item.currentConsent == null)
-                                    item.setCurrentConsent(Consent(false, null, null, null, null))
+                                    item.currentConsent = (Consent(false, null, null, null, null))
                             }
                             item
                         }
                         val response = KVApp.apis.consentController.updateCustomerConsents(
-                            consentTemplatesWrapper = ConsentTemplatesWrapper(templates)
+                            consents = ConsentTemplatesWrapper(templates)
                         )
                         Log2.log("updated consents: ${response.isSuccessful}")
 
                         // The club event is logged only when the consent update succeeded.
                         if (response.isSuccessful) {
-                            FirebaseTracker.logScreenView(
+                            FirebaseTracker.logEvent(
                                 LabeledLocationRoute("brisavio_club", "checkout")
                             )
                         }
@@ -415,10 +426,10 @@ class PaymentViewModel @Inject constructor(
                     _state.update {
                         it.copy(
                             isLoading = false,
-                            isPaymentSuccess = true
+                            goToOrderConfirmation = true
                         )
                     }
-                    adyenHelper.reset()
+                    adyenManager.reset()
                     callResetOrderState()
                 }
             }
@@ -435,20 +446,20 @@ class PaymentViewModel @Inject constructor(
                 "kvnAdyenIdeal",
                 "kvbAdyenBancontact" ->
                     it.copy(
-                        resultTitle = getApplication<KVApplication>().getString(
+                        paymentErrorTitle = getApplication<KVApplication>().getString(
                             R.string.payment_mode_status_try_ideal_title
                         ),
-                        resultText = getApplication<KVApplication>().getString(
+                        paymentErrorSubtitle = getApplication<KVApplication>().getString(
                             R.string.payment_mode_status_try_ideal_text
                         ),
                         isLoading = false
                     )
                 "kvnAdyenCard" ->
                     it.copy(
-                        resultTitle = getApplication<KVApplication>().getString(
+                        paymentErrorTitle = getApplication<KVApplication>().getString(
                             R.string.payment_mode_status_try_card_title
                         ),
-                        resultText = getApplication<KVApplication>().getString(
+                        paymentErrorSubtitle = getApplication<KVApplication>().getString(
                             R.string.payment_mode_status_try_card_text
                         ),
                         isLoading = false
@@ -459,6 +470,85 @@ class PaymentViewModel @Inject constructor(
                     )
             }
         }
+    }
+
+    // True from a confirmed payment status on; UpdateCartState then drops cart errors.
+    internal var isPaymentBusy = false
+
+    // Forgets the order of the last payment attempt, so the next attempt starts a new one.
+    private fun callResetOrderState() {
+        _state.update { it.copy(startPayment = false, order = null) }
+    }
+
+    // After a gift card is applied the entered card is forgotten and its sheet closed.
+    private fun callResetPaymentState() {
+        _state.update { it.copy(giftCardInfo = null, showGiftCardPopup = false) }
+    }
+
+    // One group per delivery order group of the cart, numbered from 1, typed by its channel.
+    internal fun buildDeliveryItems(
+        groups: List<DeliveryOrderEntryGroup>,
+        cartUiModel: CartUiModel?
+    ): List<DeliveryOrderEntryGroupUiModel> = groups.mapIndexed { i, group ->
+        val type = when {
+            group.digital == true -> FulfilmentChannel.DIGITAL
+            group.marketplace == true -> FulfilmentChannel.TP
+            else -> FulfilmentChannel.FP
+        }
+        group.create(entryGroupNumber = i + 1, seller = group.shopName, type = type)
+    }
+
+    // Pickup shows the pickup store's name; delivery the shipping option chosen for the first-party group.
+    internal fun formatDeliveryInfo(checkoutType: CheckoutDeliveryType, cart: Cart?): String? = when (checkoutType) {
+        CheckoutDeliveryType.DELIVERY -> cart?.deliveryOrderGroups
+            ?.firstOrNull { it.digital != true && it.marketplace != true }?.selectedShippingOption?.name
+        else -> cart?.entries?.firstNotNullOfOrNull { it.deliveryPointOfService }?.displayName
+    }
+
+    // The cart's payment modes; the mode selected before stays selected.
+    internal suspend fun loadPaymentModes(currentCode: String?) {
+        val response = cartController.getPaymentModes(FieldsRequested.FULL)
+        if (response.isSuccessful) {
+            _state.update {
+                it.copy(paymentModeList = response.body?.toPaymentModeUiModels(getApplication(), true, currentCode))
+            }
+        }
+    }
+
+    internal suspend fun loadPayWithPoints() {
+        val response = cartController.getPayWithPoints()
+        if (response.isSuccessful) {
+            _state.update { it.copy(payWithPointsUiModel = response.body?.toPayWithPointsUiModel()) }
+        }
+    }
+
+    // Same selling points as the cart shows: e-mail delivery for an all-digital cart, else by seller.
+    internal fun loadUspItems() {
+        val entries = _state.value.cartUiModel?.cart?.entries ?: return
+        val items = mutableListOf<DeliveryOption>()
+        when {
+            entries.all { it.product?.digitalProduct == true && it.product?.digitalInfo != null } ->
+                items.add(DeliveryOption.EMAIL_DELIVERY)
+            entries.all { it.product?.marketplaceProduct == false } -> items.addAll(listOf(
+                DeliveryOption.NEXT_DAY_DELIVERY, DeliveryOption.STORE_PICKUP,
+                DeliveryOption.FREE_SHIPPING_THRESHOLD, DeliveryOption.FREE_RETURN))
+            entries.all { it.product?.marketplaceProduct == true } -> items.addAll(listOf(
+                DeliveryOption.DELIVERED_IN_DAYS, DeliveryOption.FREE_SHIPPING_THRESHOLD,
+                DeliveryOption.FREE_RETURN_VIA_PARTNER))
+            else -> items.addAll(listOf(
+                DeliveryOption.DELIVERED_IN_DAYS, DeliveryOption.FREE_SHIPPING_THRESHOLD,
+                DeliveryOption.FREE_RETURN))
+        }
+        items.add(DeliveryOption.GRATIS_POINTS)
+        _state.update { it.copy(uspItems = items) }
+    }
+
+    // The member newsletter switch is offered while the offers subscription consent is not given.
+    internal suspend fun loadConsentStatus() {
+        val template = getConsentsUseCase.execute()
+            .flatMap { it.consentTemplate.orEmpty() }
+            .firstOrNull { it.id == "OFFERS_SUBSCRIPTION" }
+        _state.update { it.copy(showMemberNewsletter = template != null && template.currentConsent?.active != true) }
     }
 
     private fun updateErrorState(error: UiError?) {
@@ -489,25 +579,24 @@ class PaymentViewModel @Inject constructor(
                 CheckoutDeliveryType.DELIVERY -> destination?.formatAddress(true)
                 else -> cartUiModel?.cart?.entries
                     ?.find { it.deliveryPointOfService != null }
-                    ?.toOrderEntryUiModel()
-                    ?.storeAddress
+                    ?.deliveryPointOfService?.address.formatAddress()
             }
             val formattedInfo = viewModel.formatDeliveryInfo(checkoutType, cartUiModel?.cart)
             viewModel._state.update {
                 it.copy(
-                    cart = cartUiModel,
+                    cartUiModel = cartUiModel,
                     checkoutType = checkoutType,
-                    destinationName = destinationName,
-                    destinationAddress = destinationAddress,
-                    formattedInfo = formattedInfo,
-                    deliveries = deliveries,
-                    irrelevantChangesTimestamp = System.currentTimeMillis(),
+                    firstPartyRecipient = destinationName,
+                    firstPartyAddress = destinationAddress,
+                    firstPartyDeliveryText = formattedInfo,
+                    deliveryOrderGroups = deliveries,
+                    timestamp = System.currentTimeMillis(),
                     error = displayError
                 )
             }
             // Read after the update above, so it sees the selection still held before the payment
             // modes are reloaded.
-            val primaryMode = viewModel._state.value.paymentModes?.find { it.isSelected }?.paymentMode?.code
+            val primaryMode = viewModel._state.value.paymentModeList?.find { it.isSelected }?.paymentMode?.code
             viewModel.loadPaymentModes(primaryMode)
             viewModel.loadPayWithPoints()
             viewModel.loadUspItems()

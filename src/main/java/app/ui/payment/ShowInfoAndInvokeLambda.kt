@@ -5,8 +5,8 @@ import android.content.Context
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
 import app.ui.common.Tooltip
-import tracking.Message
-import tracking.MessageType
+import app.analytics5.TitleTapEvent as Message
+import app.analytics5.AlertType as MessageType
 
 internal class ShowInfoAndInvokeLambda(
     private val context: Context,
@@ -19,9 +19,9 @@ internal class ShowInfoAndInvokeLambda(
     override fun invoke() {
         FirebaseTracker.logEvent(
             Message(
-                eventMessage = context.getString(2131951869),
-                messageType = MessageType.INFORMATION,
-                screenName = "page"
+                title = context.getString(2131951869),
+                type = MessageType.INFORMATION,
+                location = "page"
             )
         )
         // Logging happens before the tooltip is shown, so the event is recorded even if

@@ -22,7 +22,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.popup.popupClickable
+import app.compose.support.clickAction as popupClickable
 import checkout.CheckoutDeliveryType
 import checkout.DeliveryOrderEntryGroupUiModel
 import checkout.FulfilmentChannel

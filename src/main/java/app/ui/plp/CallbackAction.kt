@@ -3,7 +3,7 @@ package app.ui.plp
 /**
  * Captures one string so the callback can be fired with no arguments.
  */
-private class CallbackAction(
+internal class CallbackAction(
     private val onValue: (String) -> Unit,
     private val value: String,
 ) : () -> Unit {

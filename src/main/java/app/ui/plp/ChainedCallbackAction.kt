@@ -1,6 +1,6 @@
 package app.ui.plp
 
-private class ChainedCallbackAction(
+internal class ChainedCallbackAction(
     private val onValue: (String) -> Unit,
     private val value: String,
     private val onDone: () -> Unit,

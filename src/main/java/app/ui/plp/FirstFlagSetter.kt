@@ -2,7 +2,7 @@ package app.ui.plp
 
 import androidx.compose.runtime.MutableState
 
-private class FirstFlagSetter(
+internal class FirstFlagSetter(
     private val recentFlag: MutableState<Boolean>,
 ) : () -> Unit {
     /**

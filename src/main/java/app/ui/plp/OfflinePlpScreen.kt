@@ -8,7 +8,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.common.QuickLinksContainer
-import app.ui.offline.offlineMode
+import app.ui.offline.OfflineModeComposable as offlineMode
 
 /**
  * Shown in place of the product list when offline, still offering links to previous orders and the
@@ -28,13 +28,12 @@ fun OfflinePlpScreen(
         // Quick links come first so they stay above the offline message.
         QuickLinksContainer(
             modifier = Modifier.padding(vertical = 16.dp),
-            onExpeditedReorder = onOpenPreviousOrders,
-            onGoToWishlist = onOpenWishlist
+            onOpenPurchasedProducts = onOpenPreviousOrders,
+            onOpenWishlist = onOpenWishlist
         )
         // The PIN callback is empty, so that action does nothing on this screen.
         offlineMode(
             modifier = Modifier.padding(top = 32.dp),
-            onGoToPinInsteadOfQrCode = {}
         )
     }
 }

@@ -2,7 +2,7 @@ package app.ui.plp
 
 import com.gartetra.asw.consumer2.network.model.product.Product
 
-private class PharmacyClickAdapter(
+internal class PharmacyClickAdapter(
     private val callback: (Product, Boolean) -> Unit,
 ) {
     /**

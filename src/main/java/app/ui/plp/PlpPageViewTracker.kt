@@ -38,9 +38,9 @@ internal fun trackPlpPage(header: ProductListViewModel.ProductListHeaderUiState)
     }
     FirebaseTracker.logScreenView(
         PageType2.ProductListPage(
-            title = title,
+            pageName = title,
             contentGroup = contentGroup,
-            plpProductLayout = header.visualization,
+            viewType = header.visualization,
         ),
     )
 }

@@ -3,7 +3,7 @@ package app.ui.plp
 import app.analytics.FirebaseTracker
 import app.product.ProductUiState
 import app.product.item.ProductViewTypeItem
-import app.search.SearchResultEvent
+import app.search.SearchResultSelected as SearchResultEvent
 import app.tracking.PromotionTracking
 import com.gartetra.asw.consumer2.network.model.product.Product
 import com.gartetra.asw.consumer2.network.network.controller.GenericController
@@ -39,10 +39,10 @@ internal class ProductClickAction(
             val productsCount = header.productsCount
             FirebaseTracker.logEvent(
                 SearchResultEvent(
-                    searchedText = searchedText,
-                    totalResult = productsCount,
-                    screenClass = "result_page",
-                    clickPosition = index + 1
+                    searchTerm = searchedText,
+                    searchResultCount = productsCount,
+                    location = "result_page",
+                    position = index + 1
                 )
             )
         }

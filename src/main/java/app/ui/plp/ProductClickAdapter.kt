@@ -2,8 +2,9 @@ package app.ui.plp
 
 import app.navigation.Destination
 import com.gartetra.asw.consumer2.network.model.product.Product
+import zj.ProductGridSpan
 
-private class ProductClickAdapter(
+internal class ProductClickAdapter(
     private val clickHandler: (Product, Int, Destination, Boolean, ProductGridSpan?) -> Unit,
 ) {
     /**

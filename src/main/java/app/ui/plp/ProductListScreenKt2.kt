@@ -1,7 +1,8 @@
 package app.ui.plp
 
-import ads.CriteoBeacon
-import analytics.AnalyticsTracker
+import app.criteo.CriteoBeacon
+import analytics.pages.PageType2
+import app.analytics.FirebaseTracker
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.ExperimentalSharedTransitionApi
 import androidx.compose.animation.SharedTransitionLayout
@@ -17,6 +18,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
@@ -50,56 +52,57 @@ import androidx.paging.LoadState
 import androidx.paging.PagingData
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
-import app.ui.plp.ProductListState.OfflineNoteUiState
-import app.ui.plp.ProductListState.ProductListActionsUiState
-import app.ui.plp.ProductListState.ProductListHeaderUiState
-import app.ui.plp.ProductListState.ProductListUiState
+import app.ui.plp.ProductListViewModel.SearchOfflineNoteState as OfflineNoteUiState
+import app.ui.plp.ProductListViewModel.ProductListActionsUiState
+import app.ui.plp.ProductListViewModel.ProductListHeaderUiState
+import app.ui.plp.ProductListViewModel.ProductListUiState
 import com.gartetra.asw.consumer2.network.model.product.Facet
 import com.gartetra.asw.consumer2.network.model.product.Product
 import com.gartetra.asw.consumer2.network.model.product.Value
 import com.gartetra.criteo.model.CriteoPlacementDetail
-import common.ProductQuantityUpdate
-import common.QuantityChange
-import common.UiMessage
-import common.asString
+import app.delivery.CartUpdate as ProductQuantityUpdate
+import app.delivery.QuantityUpdate as QuantityChange
+import app.delivery.OrderWarning as UiMessage
+import app.delivery.orderWarningText
 import app.ui.common.KVButton
 import app.ui.common.KVLoading as KVLoadingIndicator
 import app.ui.common.KVScaffold
 import components.KVTopBar
-import components.MessageToast
-import components.ProductGridItem
-import components.ProductListRow
-import components.PurchasesShortcuts
+import app.ui.common.ErrorToast as MessageToast
+import app.ui.common.productGridEntryState as ProductGridItem
+import app.ui.common.ProductListEntry as ProductListRow
+import app.ui.common.QuickLinksContainer as PurchasesShortcuts
 import components.RawAnimation
-import components.ResourceToast
-import app.ui.common.Tooltip
+import app.ui.common.ConfirmationToast as ResourceToast
+import app.ui.common.TooltipModel
+import app.ui.common.OfflineModeBanner
+import app.ui.common.searchBar
+import app.ui.banner.MedGuideBanner
 import components.borderBottom
 import components.borderEnd
-import events.ProductListContract.EventsUiState
-import events.ProductListContract.UiEvent
-import filters.FiltersUiState
-import grid.chunkIntoRows
+import base.BaseViewModel.ViewState as EventsUiState
+import base.BaseViewModel.UiMessage as UiEvent
+import plp.filter.ProductFiltersUiState as FiltersUiState
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
-import mapper.productSourceOf
+import app.tracking.PromotionTracking.toItemListId as productSourceOf
 import app.compose.support.trackVisibility
 import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.model.PLPType
 import nl.brisavio.customer.model.ProductListSorting
-import products.ProductListItem
-import sheets.FiltersBottomSheet
-import sheets.ProductQuantityDialog
-import sorting.SortingBottomSheet
-import source.ProductSource
+import app.product.ProductUiState as ProductListItem
+import app.compose.singletons.ProductListFilterSheet as FiltersBottomSheet
+import app.compose.singletons.ProductListMedicalWarningBottomSheet as ProductQuantityDialog
+import app.compose.singletons.ProductListSortBottomSheet as SortingBottomSheet
+import app.navigation.Destination as ProductSource
 import ui.theme.ColorPalette.background as ColorBackground
 import ui.theme.ColorPalette.buttonBackground as ColorButtonBackground
 import ui.theme.ColorPalette.buttonBorder as ColorButtonBorder
 import ui.theme.ColorPalette.iconTint as ColorIcon
 import ui.theme.ColorPalette.textColor as ColorText
 import ui.theme.IconSets.primaryIcons as KVFontFamily
-import tracking.TrackingEvent
-import visualization.ProductVisualization
+import zj.ProductGridSpan as ProductVisualization
 
 @Composable
 private fun PurchasedProductsLoader() {
@@ -159,7 +162,7 @@ private fun SearchScreen(
     onClearFocus: () -> Unit,
 ) {
     LaunchedEffect(Unit) {
-        AnalyticsTracker.track(TrackingEvent.PageView("Search page"))
+        FirebaseTracker.logScreenView(PageType2.SearchPage("Search page"))
     }
 
     LazyColumn(
@@ -205,7 +208,7 @@ private fun SearchScreen(
         }
 
         if (isOffline) {
-            item { OfflineBanner() }
+            item { OfflineModeBanner() }
         }
     }
 }
@@ -310,7 +313,7 @@ private fun ProductListEntryScreen(
     onItemUpdated: (QuantityChange) -> Unit,
     onShowMessage: (UiMessage) -> Unit,
     onToggleAction: () -> Unit,
-    onViewBeacon: (CriteoPlacementDetail, String) -> Unit,
+    onViewBeacon: (String) -> Unit,
     onItemClick: () -> Unit,
     onAddNote: () -> Unit,
     onManagerUrl: (String) -> Unit,
@@ -328,7 +331,7 @@ private fun ProductListEntryScreen(
                 // Passing beaconJob as the context makes it the parent, so cancelling beaconJob
                 // also cancels this report if it has not finished yet.
                 coroutineScope.launch(beaconJob) {
-                    criteoBeacon?.let { onViewBeacon(it.placementDetail, it.viewBeaconUrl) }
+                    criteoBeacon?.viewBeacon?.let { onViewBeacon(it) }
                 }
             } else {
                 beaconJob.cancel()
@@ -340,21 +343,21 @@ private fun ProductListEntryScreen(
     }
 
     // A single column uses the full-width row layout. Any other column count uses the grid cell.
-    if (visualization.columns == 1) {
+    if (visualization.itemRowCount == 1) {
         ProductListRow(
             modifier = modifier
                 .borderBottom(1.dp, Color(0xFFDBDBDB))
                 .borderEnd(1.dp, Color(0xFFDBDBDB))
                 .trackVisibility(threshold = 50) { isVisible = it },
-            item = item,
-            isSelected = isSelected,
-            onToggle = onToggle,
-            onItemUpdated = { onItemUpdated(it) },
-            onToggleAction = onToggleAction,
-            onShowMessage = onShowMessage,
-            onItemClick = onItemClick,
+            productUiState = item,
+            showTopBar = isSelected,
+            onOpen = onToggle,
+            onUpdateCart = { onItemUpdated(it.quantityUpdate) },
+            onToggleWishlist = onToggleAction,
+            onQuantityWarning = onShowMessage,
+            onFastlaneInfoClick = onItemClick,
             onAddNote = onAddNote,
-            onManagerUrl = onManagerUrl,
+            onClickUrl = onManagerUrl,
         )
     } else {
         ProductGridItem(
@@ -362,17 +365,17 @@ private fun ProductListEntryScreen(
                 .borderBottom(1.dp, Color(0xFFDBDBDB))
                 .borderEnd(1.dp, Color(0xFFDBDBDB))
                 .trackVisibility(threshold = 50) { isVisible = it },
-            item = item,
-            isChecked = isChecked,
-            isSelected = isSelected,
-            showActions = true,
-            onToggle = onToggle,
-            onItemUpdated = onItemUpdated,
-            onToggleAction = onToggleAction,
-            onShowMessage = onShowMessage,
-            onItemClick = onItemClick,
+            productUiState = item,
+            showExtraPromotion = isChecked,
+            cartButtonsOption = isSelected,
+            wishlistEnabled = true,
+            onOpen = onToggle,
+            onUpdateCart = onItemUpdated,
+            onToggleWishlist = onToggleAction,
+            onQuantityWarning = onShowMessage,
+            onFastlaneInfoClick = onItemClick,
             onAddNote = onAddNote,
-            onManagerUrl = onManagerUrl,
+            onClickUrl = onManagerUrl,
         )
     }
 }
@@ -411,36 +414,21 @@ fun ProductListScreen(
     onOpenCatalog: () -> Unit,
     onUpdateOfflineNoteText: (String) -> Unit,
     onToggleOfflineNoteState: (String) -> Unit,
-    onSelectFilter: (Facet) -> Unit,
+    onSelectFilter: (Facet?) -> Unit,
     onToggleFilterValue: (Value, Facet) -> Unit,
     onResetFilters: () -> Unit,
     onResetFilter: (Facet) -> Unit,
     onMedGuideClick: () -> Unit,
     onAddNote: (Product) -> Unit,
     onManagerUrl: (String) -> Unit,
-    onViewBeacon: (CriteoPlacementDetail, String) -> Unit,
+    onViewBeacon: (String) -> Unit,
 ) {
     val lazyPagingItems = pagingDataFlow.collectAsLazyPagingItems()
     val coroutineScope = rememberCoroutineScope()
     val snackbarHostState = remember { SnackbarHostState() }
     val snackbarMessage = stringResource(2131953162)
     val snackbarAction = stringResource(2131953161)
-    // Only the first ShowSnackbar in the queue is handled. Later ones wait until this one is
-    // processed.
-    val snackbarEvent = eventsUiState.events.firstOrNull { it is UiEvent.ShowSnackbar }
     var errorMessage by remember { mutableStateOf<UiMessage?>(null) }
-
-    // The effect is keyed on the event, so each distinct ShowSnackbar event is shown once.
-    // showSnackbar suspends until the snackbar is dismissed or its action is taken, and only then
-    // is the event reported as processed.
-    LaunchedEffect(snackbarEvent) {
-        snackbarEvent?.let { event ->
-            coroutineScope.launch {
-                snackbarHostState.showSnackbar(message = snackbarMessage, actionLabel = snackbarAction)
-                onProcessedUiEvent(event)
-            }
-        }
-    }
 
     var isListScrolled by remember { mutableStateOf(false) }
     var showNoteAddedMessage by remember { mutableStateOf(false) }
@@ -455,17 +443,18 @@ fun ProductListScreen(
                 KVTopBar(
                     centerTitle = false,
                     title = {
-                        ProductSearchField(
-                            query = headerUiState.searchQuery.orEmpty(),
-                            onScan = onDrareRia,
+                        searchBar(
+                            query = headerUiState.searchedText.orEmpty(),
+                            enabled = true,
+                            onActionClick = onDrareRia,
                             onQueryChange = onUpdateOfflineNoteText,
-                            onSearch = { query ->
+                            onSubmit = { query ->
                                 onSaveRecent(query)
                                 onSearchQuery(query)
                             },
                         )
                     },
-                    showShadow = headerUiState.showTopBarShadow,
+                    showShadow = isListScrolled,
                     onBack = onBack,
                 )
             } else {
@@ -481,7 +470,7 @@ fun ProductListScreen(
                     }
                 }
                 Box(
-                    modifier = Modifier.background(headerUiState.backgroundColor ?: ColorBackground),
+                    modifier = Modifier.background(headerUiState.navBarColor ?: ColorBackground),
                 ) {
                     SharedTransitionLayout {
                         Column {
@@ -506,30 +495,30 @@ fun ProductListScreen(
         isRefreshing = isRefreshing,
         onRefresh = { lazyPagingItems.refresh() },
         overlay = {
-            val messageEvent = eventsUiState.events.firstOrNull() as? UiEvent.ShowMessage
-            val eventMessage = messageEvent?.message
+            val messageEvent = eventsUiState.items.firstOrNull() as? UiEvent.OrderWarning
+            val eventMessage = messageEvent?.warning
             MessageToast(
                 modifier = Modifier
                     .align(Alignment.TopStart)
                     .fillMaxWidth(),
-                message = eventMessage?.asString(),
-                isVisible = messageEvent?.message != null,
+                text = eventMessage?.let { orderWarningText(it) },
+                visible = messageEvent?.warning != null,
                 onDismiss = { messageEvent?.let { onProcessedUiEvent(it) } },
             )
             MessageToast(
                 modifier = Modifier
                     .align(Alignment.TopStart)
                     .fillMaxWidth(),
-                message = errorMessage?.asString(),
-                isVisible = errorMessage != null,
+                text = errorMessage?.let { orderWarningText(it) },
+                visible = errorMessage != null,
                 onDismiss = { errorMessage = null },
             )
             ResourceToast(
                 modifier = Modifier
                     .align(Alignment.TopStart)
                     .fillMaxWidth(),
-                isVisible = showNoteAddedMessage,
-                messageRes = 2131953197,
+                visible = showNoteAddedMessage,
+                message = 2131953197,
                 onDismiss = { showNoteAddedMessage = false },
             )
         },
@@ -537,7 +526,7 @@ fun ProductListScreen(
         val focusManager = LocalFocusManager.current
         // A search with a blank query always shows the search start page, whatever the paging
         // state is.
-        if (headerUiState.plpType == PLPType.SEARCH && headerUiState.searchQuery.isNullOrBlank()) {
+        if (headerUiState.plpType == PLPType.SEARCH && headerUiState.searchedText.isNullOrBlank()) {
             SearchScreen(
                 modifier = Modifier.fillMaxSize(),
                 isOffline = isOffline,
@@ -558,21 +547,21 @@ fun ProductListScreen(
             // For an empty list, the checks run in this order: loading first, then offline, then
             // the empty screen. An offline empty result therefore never reaches the empty screen.
             if (lazyPagingItems.loadState.refresh == LoadState.Loading) {
-                if (headerUiState.showPurchasedProductsLoader) {
+                if (headerUiState.showLottieLoading) {
                     PurchasedProductsLoader()
                 } else {
                     KVLoadingIndicator(
                         modifier = modifier
                             .fillMaxSize()
-                            .align(Alignment.Center),
+                            .wrapContentSize(Alignment.Center),
                         size = 40.dp,
                         strokeWidth = 4.dp,
                     )
                 }
             } else if (isOffline) {
-                ProductListOfflineScreen(
+                OfflinePlpScreen(
                     modifier = Modifier.fillMaxSize(),
-                    onOpenPurchasedProducts = onOpenPurchasedProducts,
+                    onOpenPreviousOrders = onOpenPurchasedProducts,
                     onOpenWishlist = onOpenWishlist,
                 )
             } else {
@@ -595,12 +584,7 @@ fun ProductListScreen(
             // The page view is tracked again every time headerUiState changes, not only when the
             // list first appears.
             LaunchedEffect(headerUiState) {
-                AnalyticsTracker.track(TrackingEvent.PageView(headerUiState.title.orEmpty()))
-            }
-            // This is tracked once each time the non-empty list branch enters composition. It
-            // fires again if the list empties and then refills.
-            LaunchedEffect(Unit) {
-                AnalyticsTracker.track(TrackingEvent.ProductListShown(headerUiState.plpType))
+                trackPlpPage(headerUiState)
             }
             ProductsList(
                 modifier = Modifier.fillMaxSize(),
@@ -629,7 +613,7 @@ fun ProductListScreen(
                 onToggleFilterValue = onToggleFilterValue,
                 onResetFilters = onResetFilters,
                 onResetFilter = onResetFilter,
-                onInfoClick = { onTooltip(Tooltip.sponsoredProducts(context)) },
+                onInfoClick = { onTooltip(TooltipModel(title = context.getString(R.string.sponsored))) },
                 onMedGuideClick = onMedGuideClick,
                 onAddNote = { product ->
                     onAddNote(product)
@@ -664,7 +648,7 @@ private fun ProductsList(
     onScrolled: (Boolean) -> Unit,
     onToggleOfflineNoteState: (String) -> Unit,
     onClearFocus: () -> Unit,
-    onSelectFilter: (Facet) -> Unit,
+    onSelectFilter: (Facet?) -> Unit,
     onToggleFilterValue: (Value, Facet) -> Unit,
     onResetFilters: () -> Unit,
     onResetFilter: (Facet) -> Unit,
@@ -672,7 +656,7 @@ private fun ProductsList(
     onMedGuideClick: () -> Unit,
     onAddNote: (Product) -> Unit,
     onManagerUrl: (String) -> Unit,
-    onViewBeacon: (CriteoPlacementDetail, String) -> Unit,
+    onViewBeacon: (String) -> Unit,
 ) {
     val listState = rememberLazyListState()
     var showSortingSheet by remember { mutableStateOf(false) }
@@ -683,11 +667,10 @@ private fun ProductsList(
     // itemSnapshotList does not trigger page loads, and placeholders come through as nulls and are
     // dropped. The loaded items are then chunked by column count: 7 items in 2 columns give 4
     // rows, and the last row holds one item.
-    val productRows = chunkIntoRows(
-        lazyPagingItems.itemSnapshotList.toList().filterNotNull(),
-        headerUiState.visualization.columns,
+    val productRows = lazyPagingItems.itemSnapshotList.toList().filterNotNull().chunked(
+        headerUiState.visualization.itemRowCount,
     )
-    val genericController = remember { KVApp.instance.apis.genericController }
+    val genericController = remember { KVApp.apis.genericController }
     // The list lives as long as this composable and is emptied when it leaves composition.
     val viewedProductIds = remember { ArrayList<String>() }
     DisposableEffect(Unit) {
@@ -758,7 +741,7 @@ private fun ProductsList(
                 items = productRows,
                 key = { index, _ -> index },
             ) { index, row ->
-                val columns = headerUiState.visualization.columns
+                val columns = headerUiState.visualization.itemRowCount
                 // This is the paging index of the first item in the row. For example, row 3 with 2
                 // columns starts at item 6.
                 val firstPosition = index * columns
@@ -772,8 +755,8 @@ private fun ProductsList(
                         ProductListEntryScreen(
                             modifier = Modifier.weight(1f),
                             item = item,
-                            isChecked = productListUiState.isWishlistEnabled,
-                            isSelected = productListUiState.isAddToCartEnabled,
+                            isChecked = productListUiState.enableMultiplePromos,
+                            isSelected = true,
                             visualization = headerUiState.visualization,
                             criteoBeacon = item.criteoBeacon,
                             onToggle = { onProductSelected(item.product, item.isSponsored) },
@@ -781,7 +764,7 @@ private fun ProductsList(
                                 onProductQuantityUpdated(
                                     ProductQuantityUpdate(
                                         item.product,
-                                        change.to,
+                                        position,
                                         productSourceOf(headerUiState.plpType),
                                         change,
                                     )
@@ -810,7 +793,7 @@ private fun ProductsList(
 
     if (showSortingSheet) {
         SortingBottomSheet(
-            actionsUiState,
+            actionsUiState.currentSorting,
             onSortingSelected,
             { showSortingSheet = false },
         )
@@ -845,9 +828,9 @@ private fun ProductsList(
                 onProductQuantityUpdated(
                     ProductQuantityUpdate(
                         selectedProduct!!,
-                        selectedQuantity!!,
+                        null,
                         productSourceOf(headerUiState.plpType),
-                        QuantityChange(0, 1),
+                        QuantityChange(0, selectedQuantity!!),
                     )
                 )
                 selectedProduct = null
@@ -883,7 +866,7 @@ private fun LazyListScope.ProductListHeader(headerUiState: ProductListHeaderUiSt
         }
     }
 
-    headerUiState.details?.subtitle?.let { subtitle ->
+    headerUiState.subtitle?.let { subtitle ->
         item {
             Text(
                 text = stringResource(2131953064, subtitle),
@@ -899,7 +882,7 @@ private fun LazyListScope.ProductListHeader(headerUiState: ProductListHeaderUiSt
         }
     }
 
-    headerUiState.details?.description?.let { description ->
+    headerUiState.promoDetails?.description?.let { description ->
         item {
             // The expanded state lives with this lazy item, so it resets when the item is scrolled
             // out and disposed.
@@ -917,11 +900,11 @@ private fun LazyListScope.ProductListHeader(headerUiState: ProductListHeaderUiSt
                         fontFamily = KVFontFamily,
                         lineHeight = 16.sp,
                     ),
-                    backgroundColor = ColorButtonBackground,
+                    containerColor = ColorButtonBackground,
                     borderColor = ColorButtonBorder,
-                    trailingIcon = painterResource(if (isExpanded) 2131165585 else 2131165583),
-                    iconTint = ColorIcon,
-                    height = 32.dp,
+                    endIcon = painterResource(if (isExpanded) 2131165585 else 2131165583),
+                    endIconTint = ColorIcon,
+                    minHeight = 32.dp,
                     onClick = { isExpanded = !isExpanded },
                 )
                 AnimatedVisibility(visible = isExpanded) {

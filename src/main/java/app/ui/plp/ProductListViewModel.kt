@@ -659,6 +659,16 @@ class ProductListViewModel(
         cartPrefs.toggleNote(note)
     }
 
+    /** The screen has shown [message]: it leaves the queue. */
+    fun onProcessedUiEvent(message: ListItem) {
+        updateUiState { copy(items = items - message) }
+    }
+
+    /** A sponsored product came into view: its view beacon is sent. */
+    fun onViewBeacon(url: String) {
+        viewModelScope.launch { KVApp.apis.genericController.genericGet(url) }
+    }
+
     fun setFilterActive(isActive: Boolean) {
         productsRepository.enqueue { params -> params.withPromoFilter(isActive) }
     }

@@ -2,7 +2,7 @@ package app.ui.plp
 
 import androidx.compose.runtime.MutableState
 
-private class SecondFlagSetter(
+internal class SecondFlagSetter(
     private val infoFlag: MutableState<Boolean>,
 ) : () -> Unit {
     /**

@@ -21,6 +21,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.gartetra.asw.consumer2.network.model.product.Value
 import plp.filter.ProductFiltersUiState
+import ui.theme.ColorPalette
+import ui.theme.IconSets as AppTypography
+import zj.renderProductListActions
 
 /**
  * Sticky list header holding the product actions, a product count and a layout toggle button.
@@ -42,12 +45,12 @@ private class StickyHeaderContent(
             // These remember blocks have no keys, so a new flag state object is not picked up by
             // the setter.
             renderProductListActions(
-                actionsState = actionsState,
-                filters = filters,
-                onResetFacetsClicked = remember { FirstFlagSetter(recentFlag) },
-                onSortOptionsInfoClicked = remember { SecondFlagSetter(infoFlag) },
-                onFilterToggled = onFilterToggled,
-                onBrandSelected = onBrandSelected,
+                uiState = actionsState,
+                filtersState = filters,
+                onSortingClick = remember { FirstFlagSetter(recentFlag) },
+                onFilteringClicked = remember { SecondFlagSetter(infoFlag) },
+                onTogglePromoQuickFilter = onFilterToggled,
+                onToggleKvBrandQuickFilter = onBrandSelected,
             )
             Row(modifier = Modifier
                 .fillMaxWidth()

@@ -3,8 +3,10 @@ package app.ui.plp
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
+import ui.theme.ColorPalette
+import zj.ProductGridSpan
 
-private class StockIconContent(
+internal class StockIconContent(
     private val header: ProductListViewModel.ProductListHeaderUiState,
 ) {
     @Composable

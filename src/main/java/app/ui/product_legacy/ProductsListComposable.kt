@@ -31,11 +31,11 @@ import androidx.compose.ui.unit.sp
 import app.ext.productImageUrl
 import app.order.ui.OnlineOrderEntryUiModel
 import app.order.ui.toOrderEntryUiModel
-import app.ui.common.entryBasePrice
+import app.ui.common.standardPrice as entryBasePrice
 import app.ui.common.standardPrice
 import app.ui.common.asyncImage
-import app.ui.common.styledText
-import app.compose.support.customClickable
+import app.ui.common.KVTextHtml as styledText
+import app.compose.support.clickableItem as customClickable
 import ui.order.OrderEntriesUiModel
 import ui.theme.ColorPalette
 import ui.theme.IconSets.primaryIcons as appFontFamily
@@ -172,7 +172,7 @@ fun ProductComposable(
 
             // The quantity renders as e.g. "3x" for a quantity of 3.
             Text(
-                text = "${orderEntry.getQuantity()}x",
+                text = "${orderEntry.quantity}x",
                 style = TextStyle(
                     color = ColorPalette.primaryText,
                     fontSize = 16.sp,
@@ -183,7 +183,7 @@ fun ProductComposable(
                 ),
             )
             asyncImage(
-                url = orderEntry.getOrderEntry()?.product?.productImageUrl() ?: "",
+                url = orderEntry.orderEntry?.product?.productImageUrl() ?: "",
                 modifier = Modifier.size(80.dp),
                 contentScale = ContentScale.Fit,
             )
@@ -192,7 +192,7 @@ fun ProductComposable(
             ) {
 
                 Text(
-                    text = orderEntry.getProductName(),
+                    text = orderEntry.productName,
                     style = TextStyle(
                         color = ColorPalette.primaryText,
                         fontSize = 16.sp,
@@ -201,7 +201,7 @@ fun ProductComposable(
                         lineHeight = 20.sp,
                     ),
                 )
-                orderEntry.getOrderEntry()?.product?.shortDescription?.let {
+                orderEntry.orderEntry?.product?.shortDescription?.let {
                     Text(
                         text = it,
                         style = TextStyle(
@@ -217,15 +217,15 @@ fun ProductComposable(
                 // A discounted price takes precedence over the points display. Points show only
                 // when there is no discount, and the standard price shows only when neither
                 // applies.
-                if (orderEntry.hasDiscountedPrice()) {
+                if (orderEntry.hasDiscountedPrice) {
                     // Pricing - base
                     entryBasePrice(
-                        price = orderEntry.getPriceText(),
-                        text = orderEntry.getFormattedBasePrice(),
+                        price = orderEntry.priceText,
+                        text = orderEntry.formattedBasePrice,
                         modifier = Modifier.padding(top = 8.dp),
                     )
                 } else {
-                    if (orderEntry.hasRedeemablePoints()) {
+                    if (orderEntry.hasRedeemablePoints) {
                         Text(
                             text = buildAnnotatedString {
                                 withStyle(
@@ -239,7 +239,7 @@ fun ProductComposable(
                                     // If getOrderEntry() returns null, toString() on the null
                                     // value appends the text "null" rather than skipping the
                                     // number.
-                                    append(orderEntry.getOrderEntry()?.redeemLoyaltyPointsForProduct.toString())
+                                    append(orderEntry.orderEntry?.redeemLoyaltyPointsForProduct.toString())
                                 }
                                 append(" ")
                                 withStyle(
@@ -257,7 +257,7 @@ fun ProductComposable(
                         )
                     } else {
                         standardPrice(
-                            price = orderEntry.getPriceText(),
+                            price = orderEntry.priceText,
                             modifier = Modifier.padding(top = 8.dp),
                         )
                     }

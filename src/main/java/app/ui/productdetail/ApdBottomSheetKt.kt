@@ -40,7 +40,7 @@ import app.R
 import app.compose.support.clickableItem
 import app.compose.support.ignoreHorizontalPadding
 import app.delivery.APDItem
-import app.ui.common.Divider
+import app.ui.common.KVDivider as Divider
 import app.ui.common.KVLoading
 import app.ui.common.KVTextHtml
 import app.ui.common.modalBottomSheet
@@ -77,12 +77,10 @@ fun APDBottomSheet(apdItem: APDItem, onDismiss: () -> Unit, onClickUrl: (String)
 
     modalBottomSheet(
         sheetState = sheetState,
-        shape = painterResource(R.drawable.rounded_bottom_sheet_shape),
-        sheetColor = ColorPalette.backgroundColor(),
-        showDragHandle = true,
-        isFullScreen = false,
-        onDismissRequest = onDismiss,
-        sheetContent = { bottomSheetModifier: Modifier, _ ->
+        sheetBackgroundColor = ColorPalette.backgroundColor(),
+        sheetFullHeight = false,
+        onDismiss = onDismiss,
+        content = { bottomSheetModifier: Modifier, _ ->
             val scrollState = rememberScrollState()
             Box(
                 modifier = (if (apdItem.sheetVideoUrl.isNullOrBlank().not()) bottomSheetModifier.fillMaxSize() else bottomSheetModifier.fillMaxWidth())

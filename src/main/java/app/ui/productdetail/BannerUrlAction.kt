@@ -9,5 +9,5 @@ private class BannerUrlAction(
     private val onUrl: (String) -> Unit,
     private val component: GandalfNestedBannerComponent,
 ) : () -> Unit {
-    override fun invoke() = onUrl(component.urlLink)
+    override fun invoke() = onUrl(component.urlLink.orEmpty())
 }

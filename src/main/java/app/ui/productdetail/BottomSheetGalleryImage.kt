@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.popup.noRippleClickable
 import app.ui.common.AppBottomSheet
 import app.ui.common.asyncImage
-import app.zoom.rememberZoomState
+import net.engawapg.lib.zoomable.rememberZoomState
 import com.gartetra.asw.consumer2.network.model.ImageFormat
 import com.gartetra.asw.consumer2.network.model.product.Product
 import kotlinx.coroutines.delay
@@ -66,8 +66,8 @@ fun bottomSheetGalleryImage(initialPage: Int?, product: Product? = null, onClose
     AppBottomSheet(
         title = stringResource(R.string.view_product_gallery),
         sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
-        visible = initialPage != null,
-        onDismiss = onClose,
+        isVisible = initialPage != null,
+        onClose = onClose,
         content = {
             bottomSheetGalleryImageContent(
                 initialPage = initialPage,

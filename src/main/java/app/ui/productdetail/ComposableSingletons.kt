@@ -27,7 +27,7 @@ import app.R
 import app.ui.common.KVButton
 import app.ui.common.KVLoading
 import app.ui.common.KVTextHtml
-import app.ui.common.KvButtonSecondary
+import app.ui.common.KVButtonSecondary as KvButtonSecondary
 import kotlinx.coroutines.Job
 import ui.theme.ColorPalette
 import ui.theme.IconSets
@@ -45,13 +45,13 @@ object ComposableSingletons {
         textStyle = TextStyle(color = ColorPalette.textPrimary(), fontSize = 13.sp,
             fontWeight = FontWeight.Bold, fontFamily = IconSets.primaryIcons(), lineHeight = 16.sp),
         modifier = Modifier.padding(top = 16.dp),
-        backgroundColor = Color.White,
+        containerColor = Color.White,
         borderColor = ColorPalette.border(),
         borderWidth = 1.dp,
-        icon = painterResource(id = if (isChecked) R.drawable.ic_toggle_on else R.drawable.ic_toggle_off),
+        startIcon = painterResource(id = if (isChecked) R.drawable.ic_toggle_on else R.drawable.ic_toggle_off),
         cornerRadius = 16.dp,
-        iconSize = 24.dp,
-        iconSpacing = 12.dp,
+        startIconSize = 24.dp,
+        arrangement = Arrangement.spacedBy(12.dp, Alignment.CenterHorizontally),
         onClick = onClick
     )
   }

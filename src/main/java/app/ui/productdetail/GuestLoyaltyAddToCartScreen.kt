@@ -131,7 +131,7 @@ fun GuestLoyaltyAddToCartScreen(
                 // Primary button: bold text in the onPrimary colour, calling primaryAction.
                 KVButton(
                     text = stringResource(R.string.me_and_pet_one_card),
-                    style = TextStyle(
+                    textStyle = TextStyle(
                         color = ColorPalette.onPrimary,
                         fontSize = 21.sp,
                         fontWeight = FontWeight(700),
@@ -144,7 +144,7 @@ fun GuestLoyaltyAddToCartScreen(
                 // back icon.
                 KVButton(
                     text = stringResource(R.string.action_next),
-                    style = TextStyle(
+                    textStyle = TextStyle(
                         color = ColorPalette.textSecondary,
                         fontSize = 21.sp,
                         fontWeight = FontWeight(400),
@@ -152,7 +152,7 @@ fun GuestLoyaltyAddToCartScreen(
                         lineHeight = 24.sp,
                     ),
                     modifier = Modifier.fillMaxWidth(),
-                    backgroundColor = Color.Gray,
+                    containerColor = Color.Gray,
                     onClick = secondaryAction,
                 )
             }

@@ -31,10 +31,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
-import app.ui.common.KvButtonSecondary
+import app.ui.common.kvButton as KvButtonSecondary
 import app.ui.common.kvButton
-import app.ui.common.kvButtonText
-import app.ui.common.modalBottomSheet
+import app.ui.common.kvButton as kvButtonText
+import app.ui.common.ModalBottomSheet as modalBottomSheet
 import app.ui.enrollment.BecomeMemberState
 import app.ui.enrollment.PromoteClubStep
 import Zi.ActivateCardScreen
@@ -43,7 +43,7 @@ import enrollment.manualcard.ManualCardScreen
 import app.compose.support.clickAction
 import ui.theme.ColorPalette
 import ui.theme.IconSets
-import utils.useFullWidthLayout
+import nl.brisavio.customer.utils.StateViewModel.defaultFillWidth as useFullWidthLayout
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -60,7 +60,7 @@ fun LoyaltyAddToCartBecomeMemberScreen(
     onOptInChange: (String) -> Unit = {},
     onCardAction: () -> Unit = {}
 ) {
-    // The sheet's visibility is local state, separate from uiState.step. Each button sets the step
+    // The sheet's visibility is local state, separate from uiState.request. Each button sets the step
     // through onStateChange and then shows the sheet, so what the sheet contains is always taken
     // from the step held by the caller.
     var showSheet by remember { mutableStateOf(false) }
@@ -197,35 +197,31 @@ fun LoyaltyAddToCartBecomeMemberScreen(
 
             modalBottomSheet(
                 sheetState = sheetState,
-                icon = painterResource(R.drawable.sheet_nav_icon),
-                containerColor = when (uiState.step) {
+                headerIcon = painterResource(R.drawable.sheet_nav_icon),
+                containerColor = when (uiState.request) {
                     PromoteClubStep.CAMERA -> ColorPalette.cameraSheetColor()
                     else -> ColorPalette.sheetColor()
                 },
-                headerContent = when (uiState.step) {
+                headerContent = when (uiState.request) {
                     PromoteClubStep.OPT_IN -> { {} }
                     else -> null
                 },
-                errorMessage = when (uiState.step) {
+                headerTitle = when (uiState.request) {
                     PromoteClubStep.CAMERA -> uiState.errorMsg
                     else -> null
                 },
-                contentColor = when (uiState.step) {
-                    PromoteClubStep.CAMERA -> ColorPalette.cameraSheetContentColor()
-                    else -> ColorPalette.sheetContentColor()
-                },
-                dismissible = uiState.step != PromoteClubStep.ACTIVATING,
-                horizontalPadding = 16.dp,
+                showHeader = uiState.request != PromoteClubStep.ACTIVATING,
+                contentPadding = 16.dp,
                 // Only the manual entry step offers a way back to the camera step
-                onIconClick = if (uiState.step == PromoteClubStep.MANUAL) {
+                onBack = if (uiState.request == PromoteClubStep.MANUAL) {
                     { onStateChange(PromoteClubStep.CAMERA) }
                 } else null,
                 onDismissRequest = {
-                    if (uiState.step == PromoteClubStep.ACTIVATED) onActivated()
+                    if (uiState.request == PromoteClubStep.ACTIVATED) onActivated()
                     showSheet = false
                 }
             ) { modifier, _ ->
-                when (uiState.step) {
+                when (uiState.request) {
                     // Positional arguments: the order of onSecondaryAction, onTertiaryAction and
                     // onPrimaryAction must match the parameter order of OptInPermissionScreen, or
                     // the buttons will trigger the wrong actions. The fourth lambda only hides the
@@ -244,24 +240,24 @@ fun LoyaltyAddToCartBecomeMemberScreen(
                     // screen, which gets uiState.cardNumberInput.
                     PromoteClubStep.CAMERA -> app.enrollment.AddCardScreen(
                         modifier = modifier,
-                        cardNumber = uiState.errorMsg,
-                        onCardNumberChange = onCardNumberChange,
-                        onManualEntry = { onStateChange(PromoteClubStep.MANUAL) },
-                        onBack = onCardAction
+                        errorMessage = uiState.errorMsg,
+                        onScanDone = onCardNumberChange,
+                        onManualInput = { onStateChange(PromoteClubStep.MANUAL) },
+                        onClearError = onCardAction
                     )
 
                     PromoteClubStep.MANUAL -> ManualCardScreen(
                         modifier = if (fullWidth) modifier.fillMaxSize() else modifier,
-                        cardNumber = uiState.cardNumberInput,
+                        initialCardNumber = uiState.cardNumberInput,
                         errorMessage = uiState.errorMsg,
                         onCardNumberChange = onCardNumberChange,
-                        onDismiss = onCardAction
+                        onClearErrors = onCardAction
                     )
 
                     // Both activation steps share one screen. The loading dots are shown only
                     // while activation is in progress.
-                    app.ui.enrollment.PromoteClubStep.ACTIVATING -> ActivateCardScreen(showDots = true, modifier)
-                    app.ui.enrollment.PromoteClubStep.ACTIVATED -> ActivateCardScreen(showDots = false, modifier)
+                    app.ui.enrollment.PromoteClubStep.ACTIVATING -> ActivateCardScreen(isLoading = true, modifier = modifier)
+                    app.ui.enrollment.PromoteClubStep.ACTIVATED -> ActivateCardScreen(isLoading = false, modifier = modifier)
 
                     else -> {}
                 }

@@ -1,7 +1,7 @@
 package app.ui.productdetail
 
 import androidx.compose.runtime.Composable
-import app.ui.common.DragHandle
+import app.ui.common.KVDragHandle as DragHandle
 
 object LoyaltyAddToCartComposables {
     /**

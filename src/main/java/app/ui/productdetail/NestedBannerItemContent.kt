@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.compose.support.withClickAction
+import app.compose.support.clickableItem as withClickAction
 import app.ui.common.asyncImage
 import com.gartetra.aswgandalf.model.GandalfNestedBannerComponent
 import androidx.compose.ui.layout.ContentScale
@@ -24,7 +24,7 @@ class NestedBannerItemContent(
         asyncImage(
             banner.media?.url,
             Modifier.size(64.dp).withClickAction {
-                onBannerUrl(banner.urlLink)
+                onBannerUrl(banner.urlLink.orEmpty())
             },
             contentScale = ContentScale.Crop,
         )

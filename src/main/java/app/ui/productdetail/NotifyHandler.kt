@@ -2,6 +2,7 @@ package app.ui.productdetail
 
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.update
+import app.ui.productdetail.ProductDetailViewModel.NotifyItem
 
 internal class NotifyHandler(
     private val productCode: String?,

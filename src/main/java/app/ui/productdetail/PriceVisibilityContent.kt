@@ -23,10 +23,10 @@ internal class PriceVisibilityContent(
         composer: androidx.compose.runtime.Composer,
         changed: Int,
     ) {
-        val product = uiState.productUiState?.getProduct()
+        val product = uiState.productUiState?.product
         // The !! throws if productUiState is null and the price check still passes; a null product
         // makes the price check false, so the out-of-stock read is skipped.
-        val priceVisible = (product?.getPrice() != null) && !uiState.productUiState?.getIsOutOfStock()!!
+        val priceVisible = (product?.price != null) && !uiState.productUiState?.isOutOfStock!!
         if (priceVisible) {
             val box = Modifier.background(ColorPalette.background())
             val padding = Modifier.padding(horizontal = 16.dp, vertical = 16.dp)

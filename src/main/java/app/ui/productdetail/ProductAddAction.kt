@@ -1,7 +1,7 @@
 package app.ui.productdetail
 
 import androidx.compose.runtime.MutableState
-import app.cart.AddToCartSource
+import app.navigation.Destination as AddToCartSource
 import com.gartetra.asw.consumer2.network.model.product.Product
 
 /**
@@ -13,7 +13,7 @@ private class ProductAddAction(
     private val loginPromptVisible: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        if (productDetailUiState.productUiState.isLoggedUser) {
+        if (productDetailUiState.productUiState?.isLoggedUser == true) {
             // All three arguments are null; the receiver must supply product, quantity and source
             // itself.
             onAdd(null, null, null)

@@ -25,8 +25,8 @@ internal class ProductDetailGardetorItemClickLambda(
             FirebaseTracker.logEvent(
                 ProductSponsoredItem(
                     product = product,
-                    itemPosition = index,
-                    destination = Destination.ProductDetailDestination(screenName),
+                    zeroIndex = index,
+                    itemListId = Destination.ProductDetailDestination(screenName),
                 )
             )
         }

@@ -27,8 +27,8 @@ internal class ProductDetailGardetorProductLambda(
             FirebaseTracker.logEvent(
                 ProductViewTypeItem(
                     product = sharedProduct,
-                    itemPosition = bundleStateWrapper.products.indexOf(sharedProduct),
-                    destination = Destination.ProductDetailDestination(screenName),
+                    zeroIndex = bundleStateWrapper.products.indexOf(sharedProduct),
+                    itemListId = Destination.ProductDetailDestination(screenName),
                 )
             )
 

@@ -26,14 +26,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
 import app.compose.support.IndexedLazyListState
-import app.compose.support.onAction
+import app.compose.support.clickAction as onAction
 import app.ext.formatOldValue
 import app.ext.formatValue
 import app.ext.getOldValueLabelText
-import app.ui.common.KVPriceUnavailable
-import app.ui.common.digitalPoints
+import app.ui.common.UnavailableLabel as KVPriceUnavailable
+import app.ui.common.cartDigitalPoints as digitalPoints
 import app.ui.common.kvButton
-import app.ui.common.kvRatingBar
+import app.ui.common.RatingBar as kvRatingBar
 import app.ui.common.priceTile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -69,15 +69,15 @@ internal class ProductDetailInfoItem(
         // null, nothing is drawn here at all, not even the unavailable placeholder.
         if (product?.isLoyaltyProduct == true) {
             product.loyaltyProductPoints?.toString()?.let {
-                digitalPoints(it)
+                digitalPoints(points = it)
             }
         } else {
             val price = product?.price
             if (price == null) KVPriceUnavailable() else {
                 priceTile(
-                    productPrice = price.formatValue(),
-                    productOldPrice = price.formatOldValue(),
-                    percentageDiff = activity?.let { price.getOldValueLabelText(activity = it) },
+                    price = price.formatValue(),
+                    cutPrice = price.formatOldValue(),
+                    priceUnit = activity?.let { price.getOldValueLabelText(context = it) },
                 )
             }
         }
@@ -120,7 +120,7 @@ internal class ProductDetailInfoItem(
                 // is already logged in, unlike LoginGatedAction.
                 IconButton(
                     onClick = { showLoginPrompt.value = true }
-                ) { renderLoginIcon() }
+                ) { Icon(painterResource(R.drawable.ic_info), contentDescription = null) }
             }
         }
 
@@ -205,7 +205,7 @@ internal class ProductDetailInfoItem(
 
         // The outer Column is emitted only if at least one picker is visible, so its top padding
         // does not appear when there are no variants.
-        if (variantsState.sizeVariantState.isVisible || variantsState.colorVariantState.isVisible) {
+        if (variantsState.sizeVariantState.show || variantsState.colorVariantState.show) {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -216,7 +216,7 @@ internal class ProductDetailInfoItem(
                 // The color picker is placed above the size picker. Both share the selectedVariant
                 // and variantPickerOpen states, so the type has to be set before the picker is
                 // opened.
-                if (variantsState.colorVariantState.isVisible) {
+                if (variantsState.colorVariantState.show) {
                     kvButton(
                         kvText = variantsState.colorVariantState.label ?: "",
                         kvTextStyle = TextStyle(
@@ -239,7 +239,7 @@ internal class ProductDetailInfoItem(
                         }
                     )
                 }
-                if (variantsState.sizeVariantState.isVisible) {
+                if (variantsState.sizeVariantState.show) {
                     kvButton(
                         kvText = variantsState.sizeVariantState.label ?: "",
                         kvTextStyle = TextStyle(

@@ -16,6 +16,7 @@ data class ProductDetailUiState(
     val enableMultiplePromos: Boolean = false,
     val related: List<Pair<String, String>> = listOf(),
     val shopDetail: MarketplaceSellerInfoUiModel? = null,
+    val isSellerInfoLoading: Boolean = false,
     val topPromotion: TopPromotion? = null,
     val medicalCertifications: List<GandalfNestedBannerComponent> = listOf()
 )

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.product.ScanState
-import app.ui.common.actionButton
+import app.ui.common.KVButton as actionButton
 import product.helpers.isAssortment
 import ui.theme.ColorPalette
 import ui.theme.IconSets
@@ -66,15 +66,15 @@ class ProductItemContent(
                         if (isNone) ColorPalette.accentBorder() else ColorPalette.neutralColor()
 
                     actionButton(
-                        title = txt,
+                        text = txt,
                         textStyle = notifyTextStyle,
                         modifier = Modifier.fillMaxWidth().padding(top = 16.dp),
-                        leadingIcon = painterResource(
+                        startIcon = painterResource(
                             if (isNone) R.drawable.ic_chat else R.drawable.storelocatorpink
                         ),
-                        bgColor = bg,
+                        containerColor = bg,
                         borderColor = border,
-                        disabled = isNone,
+                        enabled = !isNone,
                         minHeight = 48.dp,
                         onClick = NotifyButtonClickAction(uiState, onClick, showLogin),
                     )

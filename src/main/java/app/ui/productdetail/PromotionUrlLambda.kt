@@ -8,6 +8,6 @@ class PromotionUrlLambda(
      * Reads topPromotion at call time from the held state object.
      */
     override fun invoke() {
-        onPromotionUrl(uiState.topPromotion.promotionUrl)
+        onPromotionUrl(uiState.topPromotion?.promotionUrl.orEmpty())
     }
 }

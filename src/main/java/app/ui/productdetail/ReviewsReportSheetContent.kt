@@ -17,8 +17,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.graphics.Color
 import app.delivery.ReviewReportReason
-import app.ui.common.Divider
-import app.ui.common.ListItemButton
+import app.ui.common.KVDivider as Divider
+import app.ui.common.KVButton as ListItemButton
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 
@@ -49,14 +49,13 @@ private class ReviewsReportSheetContent(private val reason: MutableState<ReviewR
                 ReviewReportReason.entries.forEach { reason ->
                     ListItemButton(
                         text = stringResource(reason.getDisplayTextResource()),
-                        style = TextStyle(color = ColorPalette.primaryText(), fontSize = 16.sp, fontFamily = IconSets.defaultIcons, lineHeight = 20.sp, ),
+                        textStyle = TextStyle(color = ColorPalette.primaryText(), fontSize = 16.sp, fontFamily = IconSets.defaultIcons, lineHeight = 20.sp, ),
                         modifier = Modifier.fillMaxWidth(),
-                        backgroundColor = Color.Transparent,
+                        containerColor = Color.Transparent,
                         borderColor = Color.Transparent,
                         borderWidth = 0.dp,
                         horizontalPadding = 16.dp,
-                        verticalPadding = 0.dp,
-                        horizontalArrangement = Arrangement.Start,
+                        arrangement = Arrangement.Start,
                         onClick = ReviewsSheetDismissAction(reason, onDismiss, this@ReviewsReportSheetContent.reason)
                     )
                     // A divider follows every row, including the last one.

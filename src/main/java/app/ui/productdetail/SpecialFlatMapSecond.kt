@@ -1,6 +1,7 @@
 package app.ui.productdetail
 
 import app.product.ProductUiState
+import app.order.ui.MarketplaceSellerInfoUiModel as SellerInfoUiModel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 

@@ -13,7 +13,7 @@ internal class SpecialFlatMapThird(
     suspend fun FlowCollector<List<String>>.collectWith(code: String) {
         // Null and repeated lists are dropped, so only a changed non-null list triggers a new
         // query.
-        val flow = viewModel.lastViewedPreferences.lastViewedFlow
+        val flow = viewModel.lastViewedPreferences.lastViewedProducts
             .filterNotNull()
             .distinctUntilChanged()
             .flatMapLatest { vals ->

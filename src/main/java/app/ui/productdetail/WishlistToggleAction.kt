@@ -15,10 +15,10 @@ internal class WishlistToggleAction(
         product?.let { data ->
             viewModel.productUseCase.toggleWishlist(
                 product = data,
-                quantity = quantity,
-                toState = toState,
-                allowSmartDynamic = false,
-                selectedVariant = null,
+                index = quantity,
+                listId = toState,
+                isSponsored = false,
+                visualization = zj.ProductGridSpan.SINGLE,
             )
         }
     }

@@ -1,6 +1,6 @@
 package app.ui.store
 
-import app.compose.support.clickable
+import androidx.compose.foundation.clickable
 import app.ui.common.KVTextHtml as HtmlText
 import app.ui.common.standardPrice
 import androidx.compose.foundation.background
@@ -60,7 +60,7 @@ fun DeliveryPromise(
             .background(Color.White, shape = shape)
             .clip(shape)
             // only an enabled promise can be selected
-            .let { if (deliveryPromise.isEnabled) it.clickable(action = { onSelect() }) else it }
+            .let { if (deliveryPromise.isEnabled) it.clickable(onClick = { onSelect() }) else it }
             .border(1.dp, borderColor, shape),
         contentAlignment = Alignment.TopStart
     ) {
@@ -151,7 +151,7 @@ fun DeliveryPromise(
             // The missing-products row appears only for promises that are both partial and
             // enabled; a disabled partial promise hides it, so the user cannot open the
             // missing-product list for a slot they cannot choose.
-            if (deliveryPromise.isPartial && deliveryPromise.isEnabled) {
+            if (deliveryPromise.partial && deliveryPromise.isEnabled) {
                 Divider(
                     modifier = Modifier.fillMaxWidth(),
                     color = ColorPalette.secondaryColor,
@@ -161,7 +161,7 @@ fun DeliveryPromise(
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .clickable(action = { onMissingProductsClick(deliveryPromise) }),
+                        .clickable(onClick = { onMissingProductsClick(deliveryPromise) }),
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
                 ) {

@@ -18,3 +18,5 @@ fun DeliveryPromise.toUiModel(context: Context, preSelection: DeliveryOption?) =
         deliveryOption == preSelection?.name,
         grayedOut == false && promiseStatus != "NO_ALLOCATION"
     )
+
+fun selectedDeliveryPromise(promises: List<DeliveryPromiseUiModel>) = promises.findSelected()

@@ -1,7 +1,7 @@
 package app.ui.store
 
-import analytics.AnalyticsTracker
-import analytics.event.StoreStockEvent
+import app.analytics.FirebaseTracker as AnalyticsTracker
+import storelocator.events.StoreDetailViewEvent as StoreStockEvent
 import android.Manifest
 import android.content.pm.PackageManager
 import androidx.compose.foundation.gestures.detectDragGestures
@@ -38,8 +38,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import app.R
-import app.ui.medguide.MedGuideComposable
+import app.ui.banner.MedGuideBanner as MedGuideComposable
 import app.ui.stores.StoreStockItem
+import app.ui.store.StoreItemComposable as PickupStoreComposable
+import app.ui.store.StoreOpeningComposable as StoreOpeningSection
 import app.ui.stores.StoreStockUiModel
 import checkout.ServiceType
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -49,7 +51,7 @@ import com.google.maps.android.compose.GoogleMap
 import com.google.maps.android.compose.MarkerComposable
 import com.google.maps.android.compose.rememberCameraPositionState
 import com.google.maps.android.compose.rememberMarkerState
-import ui.modifier.customClickable
+import app.compose.support.clickableAction as customClickable
 import ui.theme.IconSets as AppFonts
 import ui.theme.ColorPalette
 
@@ -63,7 +65,8 @@ fun StoreDetailComposable(
     onStoreSelect: () -> Unit,
     onShowBackIcon: () -> Unit,
     onMedGuideClick: () -> Unit,
-    onBackClick: (() -> Unit)? = null
+    onBackClick: (() -> Unit)? = null,
+    showMedGuide: Boolean = true
 ) {
 
     // Keyed on Unit, this runs once when the composable enters the composition and does not rerun
@@ -126,8 +129,8 @@ fun StoreDetailComposable(
             ) { }
             StoreOpeningSection(
                 modifier = Modifier,
-                uiModel = uiModel,
-                expanded = true
+                storeStock = uiModel,
+                openingExpanded = true
             )
             StoreServicesComposable(
                 modifier = Modifier.padding(horizontal = 16.dp),
@@ -217,8 +220,8 @@ fun StoreDetailComposable(
                     )
                     StoreOpeningSection(
                         modifier = Modifier,
-                        storeStock = storeStock,
-                        expanded = true
+                        storeStockUi = storeStock,
+                        openingExpanded = true
                     )
                     StoreServicesComposable(
                         modifier = Modifier.padding(horizontal = 16.dp),
@@ -229,8 +232,8 @@ fun StoreDetailComposable(
                     )
                     // Placed after the spacer, so the med guide sits at the very end of the
                     // scrolling column.
-                    MedGuideComposable(
-                        onMedGuideClick = onMedGuideClick
+                    if (showMedGuide) MedGuideComposable(
+                        onClick = onMedGuideClick
                     )
                 }
             }
@@ -287,7 +290,7 @@ fun StoreServicesComposable(
 }
 
 @Composable
-private fun CustomMarker() {
+internal fun CustomMarker() {
     // Color.Unspecified keeps the drawable's own colours rather than tinting it.
     Icon(
         painterResource(id = R.drawable.store_marker_step_1),

@@ -3,10 +3,10 @@ package app.ui.store
 import androidx.compose.runtime.Composable
 
 object StoreDetailComposables {
-    val topBarContent: @Composable () -> Unit = { showCustomMarker() }
+    val topBarContent: @Composable () -> Unit = { CustomMarker() }
     /**
      * Top and floating slots both show the custom marker; the bottom slot draws nothing.
      */
     val bottomBarContent: @Composable () -> Unit = {}
-    val floatingContent: @Composable () -> Unit = { showCustomMarker() }
+    val floatingContent: @Composable () -> Unit = { CustomMarker() }
 }

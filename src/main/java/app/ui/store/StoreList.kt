@@ -1,6 +1,8 @@
 package app.ui.store
 
-import analytics.events.StoreListEvent
+import app.checkout.events.StoresLoadedEvent as StoreListEvent
+import app.ui.store.StoreFilterComposable as StoreFilter
+import app.ui.store.StoreItemComposable as storeItem
 import android.Manifest
 import android.content.pm.PackageManager
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -128,7 +130,7 @@ fun StoreListComposable(
     }
     LaunchedEffect(Unit){
         FirebaseTracker.logScreenView(
-            pageType = PageType2.StoreFinderScreen(contentGroup = ContentGroup.CHECKOUT)
+            screen = PageType2.StoreFinderScreen(contentGroup = ContentGroup.CHECKOUT)
         )
     }
     // An explicit address wins over the default. The initial value is read once, and later changes
@@ -201,7 +203,7 @@ fun StoreListComposable(
     LaunchedEffect(Unit) {
         FirebaseTracker.logEvent(
            StoreListEvent(
-               storeList = stores
+               stores = stores
            )
         )
     }
@@ -225,16 +227,16 @@ fun StoreListComposable(
             )
             StoreSearchComposable(
                 modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp).fillMaxWidth(),
-                isVisible = getStoreSearchVisible(isStoreSearchVisible),
-                title = "",
-                searchField = getAddressFieldValue(searchField),
+                showKeyboardClose = getStoreSearchVisible(isStoreSearchVisible),
+                placeHolder = "",
+                textFieldValue = getAddressFieldValue(searchField),
                 focusManager = focusManager,
-                onSearchChanged = {
+                onTextChange = {
                     setStoreSearchVisible(isStoreSearchVisible, true)
                     setAddressText(addressTextState, it.text)
                     setAddressFieldValue(searchField, it)
                 },
-                onCancel = {
+                onKeyboardClose = {
                     setStoreSearchVisible(isStoreSearchVisible, false)
                     coroutineScope.launch {
                         // Focus is cleared after a 300 ms delay, once the search has been hidden,
@@ -246,7 +248,7 @@ fun StoreListComposable(
                 onSearch = {
                     onSearch(it)
                 },
-                onClear = {
+                onClearSearch = {
                     setAddressText(addressTextState, "")
                     setAddressFieldValue(searchField, TextFieldValue(
                         text = getAddressText(addressTextState),
@@ -254,7 +256,7 @@ fun StoreListComposable(
                     ))
                     onClear()
                 },
-                onLocation = {
+                onRetrieveUserPosition = {
                     val hasLocationPermission = ContextCompat.checkSelfPermission(
                         context,
                         Manifest.permission.ACCESS_FINE_LOCATION
@@ -275,9 +277,9 @@ fun StoreListComposable(
             selectedFilter?.let {
                 StoreFilter(
                     modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
-                    selectedFilter = it,
-                    isOpen = isFilterExpanded(isFilterOpen),
-                    onClick = {
+                    type = it,
+                    selected = isFilterExpanded(isFilterOpen),
+                    onSelect = {
                         setFilterExpanded(isFilterOpen, !isFilterExpanded(isFilterOpen))
                         if(isFilterExpanded(isFilterOpen)) {
                             onFilterSelect.invoke( it )

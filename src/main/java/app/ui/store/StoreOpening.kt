@@ -75,11 +75,9 @@ fun StoreOpeningComposable(
             modifier = Modifier
                 .padding(top = 8.dp)
                 .fillMaxWidth(),
-            weekdayOpenings = storeStock?.weekdayOpenings
-                ?: storeStockUi?.weekdayOpeningItems
+            openings = storeStock?.weekdayOpenings
+                ?: storeStockUi?.getWeekdayOpeningItems()
                 ?: listOf(),
-            isExpanded = storeStockUi != null,
-            openingExpanded = openingExpanded
         )
     }
 }
@@ -136,8 +134,7 @@ fun StoreOrderOpeningComposable(
                 modifier = Modifier
                     .padding(top = 16.dp)
                     .fillMaxWidth(),
-                weekdayOpenings = order.toWeekdayOpeningUiModels(),
-                openingExpanded = openingExpanded
+                openings = order.toWeekdayOpeningUiModels(),
             )
         }
     }

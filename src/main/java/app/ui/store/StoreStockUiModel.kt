@@ -21,3 +21,6 @@ data class StoreStockUiModel(
                 it.toOpeningDayUiModel()
             }
 }
+
+/** A pickup store with its delivery promises and opening hours (store detail and opening screens). */
+typealias PickupStoreUiModel = StoreStockUiModel

@@ -18,7 +18,7 @@ internal suspend fun cameraMove(
     // Runs only while no user position is set; the assignment at the end makes later calls return
     // here, so the centring happens once.
     if (userPosition.value != null) return
-    val coordinates = state.getDefaultMapCoordinates() ?: return
+    val coordinates = state.defaultMapCoordinates ?: return
     val latitude = coordinates.latitude
     val longitude = coordinates.longitude
     // The point at 0.0, 0.0 is taken as "no coordinates" and never animated to.

@@ -7,5 +7,5 @@ private fun showLatLng(
     latLng: LatLng,
 ) {
     // Hands the coordinates to the view model to load the stores around them.
-    viewModel.loadStores(latLng = latLng)
+    viewModel.loadStores(position = latLng)
 }

@@ -10,6 +10,11 @@ data class StoreClusterItem(
 	private val itemSnippet: String,
 	private val store: StoreStock
 ) : ClusterItem {
+	/** A marker at the store's own position (0.0, 0.0 without a geo point). */
+	constructor(store: StoreStock) : this(
+		LatLng(store.geoPoint?.latitude ?: 0.0, store.geoPoint?.longitude ?: 0.0), "", "", store
+	)
+
 	/**
 	 * The clustering library places the marker at this fixed position.
 	 */

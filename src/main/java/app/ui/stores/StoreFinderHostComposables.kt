@@ -19,7 +19,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.google.maps.android.clustering.Cluster
-import ui.offline.offlineMode
+import app.ui.offline.OfflineModeComposable as offlineMode
 import ui.theme.IconSets.primaryIcons
 import ui.theme.ColorPalette.primaryTextColor
 

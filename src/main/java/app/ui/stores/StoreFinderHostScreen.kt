@@ -82,8 +82,8 @@ import storelocator.events.StorelocatorStartEvent as StoreFinderScreenViewEvent
 import storelocator.events.StoreSelectMapEvent as StoreMarkerClickEvent
 import storelocator.events.StoreDetailViewEvent as StoreMoreInfoClickEvent
 import app.ui.common.KVLoading as LoadingIndicator
-import app.ui.common.ScreenContainer
-import app.ui.search.StoreSearchBar
+import app.ui.common.OfflineModeScreen as ScreenContainer
+import app.ui.store.StoreSearchComposable as StoreSearchBar
 import ui.theme.ColorPalette.textPrimary as TextPrimary
 import ui.theme.IconSets.primaryIcons as appFontFamily
 import app.compose.support.keyboardAsState
@@ -136,7 +136,7 @@ fun StoreFinderHostScreen(
                         onBack = onBack,
                         mapsEnabled = mapsEnabled,
                         onSearch = viewModel::searchStores,
-                        onClearSearch = viewModel::clearSearch,
+                        onClearSearch = viewModel::clearSearchQuery,
                         onRetrieveUserPosition = { viewModel.retrieveUserPosition(userLocation) },
                     )
                 }
@@ -150,8 +150,8 @@ fun StoreFinderHostScreen(
             }
             // Navigation fires only when navigationRoute changes value, so emitting the same route
             // twice in a row does not navigate a second time.
-            LaunchedEffect(uiState.navigationRoute) {
-                uiState.navigationRoute?.let { route -> navController.navigate(route) }
+            LaunchedEffect(uiState.destination?.name) {
+                uiState.destination?.name?.let { route -> navController.navigate(route) }
             }
         },
         {
@@ -208,7 +208,7 @@ private fun DefaultClustering(
                 painter = painterResource(id = R.drawable.ic_marker),
                 contentDescription = "marker",
                 modifier = Modifier.size(
-                    if (clusterItem.store.externalId == selectedMarker?.externalId && selectedMarker != null) 54.dp
+                    if (clusterItem.getStore().externalId == selectedMarker?.externalId && selectedMarker != null) 54.dp
                     else 36.dp
                 ),
             )
@@ -225,8 +225,8 @@ private fun DefaultClustering(
             false
         }
         clusterManager.setOnClusterItemClickListener { clusterItem ->
-            AnalyticsTracker.logEvent(StoreMarkerClickEvent(clusterItem.store.externalId))
-            onMarkerClick(clusterItem.store)
+            AnalyticsTracker.logEvent(StoreMarkerClickEvent(clusterItem.getStore().externalId))
+            onMarkerClick(clusterItem.getStore())
             false
         }
         clusterManager.setOnClusterItemInfoWindowClickListener { }
@@ -273,7 +273,7 @@ fun MapStoreBottomItemComposable(
             modifier = modifier
                 .clip(RoundedCornerShape(16.dp))
                 .noRippleClickable {
-                    AnalyticsTracker.logEvent(StoreMoreInfoClickEvent(store.store.externalId))
+                    AnalyticsTracker.logEvent(StoreMoreInfoClickEvent(store.storeStock.externalId))
                     onClick()
                 }
                 .background(Color.White, RoundedCornerShape(16.dp))
@@ -562,7 +562,7 @@ fun StoreFinderScreen(
             // replace both the map and the list.
             if (searchText.isNotEmpty()) {
                 // Null and empty results both show the no-stores message.
-                if (!uiState.searchResults.isNullOrEmpty()) {
+                if (!uiState.closestStores.isNullOrEmpty()) {
                     LazyColumn(
                         modifier = Modifier.constrainAs(contentRef) {
                             top.linkTo(searchRef.bottom)
@@ -570,16 +570,16 @@ fun StoreFinderScreen(
                             height = Dimension.fillToConstraints
                         }
                     ) {
-                        items(uiState.searchResults.orEmpty()) { store ->
+                        items(uiState.closestStores.orEmpty()) { store ->
                             StoreItemComposable(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(horizontal = 16.dp, vertical = 8.dp),
                                 storeStock = store,
-                                userLocationCoords = uiState.userLocation,
+                                userLocationCoords = uiState.userPosition,
                                 enableCallIcon = false,
                                 isLocationEnabled = hasLocationPermission(),
-                                onClick = { onStoreDetails(store.store, store.isMedGuideAvailable) },
+                                onClick = { onStoreDetails(store.storeStock, store.isMedGuideAvailable) },
                             )
                         }
                     }
@@ -605,8 +605,8 @@ fun StoreFinderScreen(
                 // A new location from the state jumps the camera with no animation at the saved
                 // zoom, which is 3 until the user moves the map. Setting userLocation then also
                 // triggers the animated move above to that same point.
-                LaunchedEffect(uiState.userLocation) {
-                    uiState.userLocation?.let { location ->
+                LaunchedEffect(uiState.userPosition) {
+                    uiState.userPosition?.let { location ->
                         userLocation = location
                         cameraPositionState.position = CameraPosition.fromLatLngZoom(location, mapZoom)
                     }
@@ -666,7 +666,7 @@ fun StoreFinderScreen(
                     ) {
                         DefaultClustering(
                             markers = allStores.map {
-                                StoreClusterItem(store = it.store)
+                                StoreClusterItem(store = it.storeStock)
                             },
                             onMarkerClick = { clickedMarker ->
                                 selectedMarker = clickedMarker
@@ -689,10 +689,10 @@ fun StoreFinderScreen(
                         // The card is looked up by externalId in the current list. If the store is
                         // no longer listed, the lookup gives null and the card renders nothing.
                         val selectedStoreModel =
-                            allStores.firstOrNull { it.store.externalId == selectedMarker?.externalId }
+                            allStores.firstOrNull { it.storeStock.externalId == selectedMarker?.externalId }
                         MapStoreBottomItemComposable(
                             storeStock = selectedStoreModel,
-                            userLocation = uiState.userLocation,
+                            userLocation = uiState.userPosition,
                             onClick = {
                                 selectedMarker?.let { store ->
                                     onStoreDetails.invoke(
@@ -725,10 +725,10 @@ fun StoreFinderScreen(
                                 .fillMaxWidth()
                                 .padding(horizontal = 16.dp, vertical = 8.dp),
                             storeStock = store,
-                            userLocationCoords = uiState.userLocation,
+                            userLocationCoords = uiState.userPosition,
                             enableCallIcon = false,
                             isLocationEnabled = hasLocationPermission(),
-                            onClick = { onStoreDetails(store.store, store.isMedGuideAvailable) },
+                            onClick = { onStoreDetails(store.storeStock, store.isMedGuideAvailable) },
                         )
                     }
                 }

@@ -28,7 +28,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
-import app.compose.support.nullableClickable
+import app.compose.support.clickableOrNull as nullableClickable
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 import com.google.android.gms.maps.model.LatLng
@@ -88,8 +88,8 @@ internal fun StoreFinderItemComposable(
                     }
                 }
 
-                val line1 = store.getStoreStock().address?.line1
-                val town = store.getStoreStock().address?.town
+                val line1 = store.storeStock.address?.line1
+                val town = store.storeStock.address?.town
                 val textBuilder =  StringBuilder()
                 // The newline is added only when line1 is present, so an address with only a town
                 // has no blank first line. An address with neither gives an empty text that still
@@ -133,8 +133,8 @@ internal fun StoreFinderItemComposable(
                     modifier = Modifier
                         .size(28.dp)
                         .nullableClickable {
-                            val lat = store.getStoreStock().geoPoint?.latitude
-                            val long = store.getStoreStock().geoPoint?.longitude
+                            val lat = store.storeStock.geoPoint?.latitude
+                            val long = store.storeStock.geoPoint?.longitude
                             // A missing geoPoint is not guarded here, so a null latitude or
                             // longitude is interpolated as the text "null" in the navigation URI.
                             val gmmIntentUri = Uri.parse("google.navigation:q=$lat,$long");

@@ -16,7 +16,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import modifiers.tappable
+import app.compose.support.clickableAction as tappable
 
 internal class StoreFinderTopBar(
     private val onBack: () -> Unit,

@@ -16,8 +16,8 @@ class StoreListContent(
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyListScope: LazyListScope) {
         // The fixed header item always comes before the store rows.
-        lazyListScope.item(content = StoreFinderHostComposables.lambda2)
-        val list2 = state.closestStores
+        lazyListScope.item(content = StoreFinderHostComposables.firstListHeader)
+        val list2 = state.closestStores.orEmpty()
         lazyListScope.items(list2) { storeUi ->
             storeFinderItem(
                 Modifier.padding(top = 16.dp).fillMaxWidth(),

@@ -15,7 +15,7 @@ internal class StoreListContent2(
 
     override fun invoke(lazyListScope: androidx.compose.foundation.lazy.LazyListScope) {
         // The first item is a fixed header, so list index 0 is not a store.
-        lazyListScope.item(content = StoreFinderHostComposables.getLambda3())
+        lazyListScope.item(content = StoreFinderHostComposables.secondListHeader)
         // Null keys mean items are keyed by position, so reordering the list does not carry item
         // state along.
         lazyListScope.items(

@@ -10,6 +10,6 @@ private fun storeListInit() {
     // The Unit key runs the screen-view log once per entry into composition, not on every
     // recomposition.
     LaunchedEffect(key1 = Unit) {
-        FirebaseTracker.logScreenView(pageType = PageType2.StoreFinderScreen())
+        FirebaseTracker.logScreenView(screen = PageType2.StoreFinderScreen())
     }
 }

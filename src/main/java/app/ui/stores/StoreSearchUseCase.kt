@@ -13,7 +13,7 @@ class StoreSearchUseCase {
 	 * A null query is sent as an empty string; the large page size fetches every store in one
 	 * request, replacing storeFinder.
 	 */
-	suspend fun loadAllStores(query: String?) {
+	suspend fun loadAllStores(query: String? = null) {
 		val response = storeController.getStores(
 			query = query ?: "",
 			fields = FieldsRequested.FULL,
@@ -26,7 +26,7 @@ class StoreSearchUseCase {
 	 * Unlike loadAllStores, this returns the first 20 stores within the distance limit and leaves
 	 * storeFinder unchanged.
 	 */
-	suspend fun loadFirstStores(query: String?): StoreStockFinder? {
+	suspend fun loadFirstStores(query: String? = null): StoreStockFinder? {
 		val response = storeController.getStores(
 			query = query ?: "",
 			radius = 100000.0,

@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.gartetra.asw.consumer2.R
 import com.gartetra.asw.consumer2.network.model.store.StoreStock
 import java.util.Calendar
-import location.DeliveryMode
+import com.google.maps.android.SphericalUtil as DeliveryMode
 import ui.order.WeekdayOpeningUiModel
 import ui.order.toOpeningDayUiModel
 import ui.theme.ColorPalette
@@ -20,6 +20,10 @@ data class StoreFinderStoreStockUiModel(
     val storeStock: StoreStock,
     private val userPosition: LatLng? = null
 ) {
+    /** The med guide is offered with every store outside a restricted market (as MedGuideBanner decides). */
+    val isMedGuideAvailable: Boolean
+        get() = !app.di.MarketResolver.isRestrictedMarket()
+
     /**
      * Returns whole kilometres, truncated toward zero: 1999 m gives 1, 999 m gives 0. Null when
      * either position or the store's coordinates are missing. The parameter is used here, not the
@@ -31,7 +35,7 @@ data class StoreFinderStoreStockUiModel(
 
         return if (userPosition != null && storeLat != null && storeLng != null) {
             val storeLatLng = LatLng(storeLat, storeLng)
-            (DeliveryMode.distance(storeLatLng, userPosition).toInt() / 1000)
+            (DeliveryMode.computeDistanceBetween(storeLatLng, userPosition).toInt() / 1000)
         } else {
             null
         }
@@ -88,7 +92,7 @@ data class StoreFinderStoreStockUiModel(
                 mapOf(
                     context.getString(
                         R.string.closing_in_less_than_an_hours,
-                        openingDay.closingTime?.getFormattedHour().toString()
+                        openingDay.closingTime?.formattedHour.toString()
                     ).uppercase() to ColorPalette.closingSoonColor()
                 )
             }
@@ -96,8 +100,8 @@ data class StoreFinderStoreStockUiModel(
                 mapOf(
                     context.getString(
                         R.string.open_today_from,
-                        openingDay.openingTime?.getFormattedHour(),
-                        openingDay.closingTime?.getFormattedHour(),
+                        openingDay.openingTime?.formattedHour,
+                        openingDay.closingTime?.formattedHour,
                     ).uppercase() to ColorPalette.openColor()
                 )
             }
@@ -111,3 +115,6 @@ data class StoreFinderStoreStockUiModel(
         return openingHours.map { it.toOpeningDayUiModel() }
     }
 }
+
+/** The store finder's store model under the name its screens use. */
+typealias StoreStockUiModel = StoreFinderStoreStockUiModel

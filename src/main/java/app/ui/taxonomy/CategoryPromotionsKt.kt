@@ -38,7 +38,7 @@ import androidx.constraintlayout.compose.Visibility
 import com.gartetra.asw.consumer2.network.model.promotion.CategoryPromotions
 import com.gartetra.asw.consumer2.network.model.promotion.PromotionTile
 import nl.brisavio.customer.app.core.KVUtils
-import app.compose.support.clickableTile
+import app.compose.support.clickableItem as clickableTile
 import app.ui.common.asyncImage as AsyncImage
 import app.ui.common.KVButton
 import app.ui.common.KVPromotionsCarousel
@@ -84,27 +84,27 @@ fun CategoryPromotionsComposable(
                 .padding(top = 16.dp)
                 .fillMaxWidth(),
             tiles = category.promotionTiles ?: emptyList(),
-            category = category,
-            state = size,
-            isCompact = true,
-            onSizeChanged = { size = it },
+            promotions = category,
+            tileSize = size,
+            showTitles = true,
+            onTileSize = { size = it },
             onTileClick = onTileClick,
-            onCategoryButtonClick = onCategoryButtonClick,
+            onHeaderClick = onCategoryButtonClick,
             onInactiveTileClick = onInactiveTileClick,
         )
         KVButton(
             modifier = Modifier
                 .padding(start = 16.dp, top = 16.dp),
             text = stringResource(id = R.string.all_promotions, category.title.orEmpty().lowercase()),
-            style = TextStyle(
+            textStyle = TextStyle(
                 color = ColorPalette.textColor,
                 fontSize = 16.sp,
                 fontFamily = IconSets.primaryIcons,
                 fontWeight = FontWeight.Bold,
                 lineHeight = 20.sp,
             ),
-            backgroundColor = ColorPalette.buttonColor,
-            iconTint = Color.Black,
+            containerColor = ColorPalette.buttonColor,
+            endIconTint = Color.Black,
             endIcon = painterResource(R.drawable.ic_arrow_right_solid),
             onClick = { onCategoryButtonClick(category.title.orEmpty(), category.uid.orEmpty()) },
         )
@@ -290,7 +290,7 @@ fun PromotionComposable(
                         }
                         .fillMaxWidth(),
                     text = stringResource(R.string.from),
-                    style = TextStyle(
+                    textStyle = TextStyle(
                         color = Color.White,
                         fontSize = 16.sp,
                         fontFamily = IconSets.primaryIcons,
@@ -298,7 +298,7 @@ fun PromotionComposable(
                         lineHeight = 20.sp,
                     ),
                     endIcon = painterResource(2131165582),
-                    height = 36.dp,
+                    minHeight = 36.dp,
                     onClick = {
                         if (tile.availabilityText.isNullOrEmpty() || tile.available != false) {
                             tile.localizedUrlLink?.let { link -> onClick(false, link) }

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.sp
 import app.ui.common.BannerCard
 import com.gartetra.asw.consumer2.network.model.user.Child
 import app.form2.DateFormatter
-import modifiers.clickable
+import app.compose.support.clickableItem as clickable
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 import java.time.format.DateTimeFormatter
@@ -45,11 +45,11 @@ fun AccountTorteNiaSection(
     dateFormatter: DateFormatter = DateFormatter(),
     onAddChild: () -> Unit,
     onOpenChild: (child: Child) -> Unit,
-    onOpenPregnant: (state: TorteNiaState.PregnancyInfo) -> Unit,
+    onOpenPregnant: (state: TorteNiaState.Pregnancy) -> Unit,
     onTorteNiaOptOut: () -> Unit,
 ) {
     // Nothing at all is drawn, not even the add-child card or banner, until the user is enrolled.
-    if (!state.isEnrolled) return
+    if (!state.isEnabled) return
 
     // Built once per composition entry and reused across recompositions. Locale.ROOT keeps digits
     // and separators fixed, so a due date of 2024-03-05 shows as "05-03-2024" on every device
@@ -71,7 +71,7 @@ fun AccountTorteNiaSection(
         // Plural title only above one child; zero and one both use the singular string.
         Text(
             text = stringResource(
-                if (state.childCount > 1) R.string.tortenia_profile_title_children
+                if (state.slotCount > 1) R.string.tortenia_profile_title_children
                 else R.string.tortenia_profile_title_child
             ),
             modifier = Modifier.padding(horizontal = 16.dp),
@@ -92,10 +92,10 @@ fun AccountTorteNiaSection(
                 modifier = Modifier.padding(horizontal = 16.dp),
                 painter = painterResource(R.drawable.ic_tortenia),
                 firstName = null,
-                name = dateFormat.format(pregnancyInfo.dueDate),
+                name = dateFormat.format(pregnancyInfo.date),
                 action = ChildItemAction.OpenChildAction { onOpenPregnant(pregnancyInfo) },
                 subtitle = stringResource(R.string.tortenia_profile_pregnant_status)
-                    .takeIf { pregnancyInfo.showSubtitle }
+                    .takeIf { pregnancyInfo.shouldCheckBirth }
             )
         }
 
@@ -130,14 +130,14 @@ fun AccountTorteNiaSection(
             Modifier.padding(horizontal = 16.dp),
             title = stringResource(R.string.tortenia_profile_add_child),
             subtitle = stringResource(R.string.tortenia_profile_cta_subtitle),
-            button = stringResource(R.string.tortenia_profile_add_child_button),
-            icon = painterResource(R.drawable.bg_tortenia_banner),
-            action = onAddChild,
+            action = stringResource(R.string.tortenia_profile_add_child_button),
+            painter = painterResource(R.drawable.bg_tortenia_banner),
+            onClick = onAddChild,
         )
 
-        // The opt-out block appears only when childCount is positive. The pregnancy card is not
-        // checked here, so a pregnancy alone shows it only if childCount already counts it.
-        if (state.childCount > 0) {
+        // The opt-out block appears only when slotCount is positive; slotCount counts a pregnancy
+        // as one slot, so a pregnancy alone shows it too.
+        if (state.slotCount > 0) {
             Text(
                 text = stringResource(R.string.tortenia_profile_delete_section_title),
                 modifier = Modifier

@@ -35,7 +35,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import app.ui.common.KVToolbar
-import app.ui.common.toolbarLarge
+import app.ui.common.KVToolbarLarge as toolbarLarge
 import app.compose.support.clickableOrNull
 import ui.theme.ColorPalette
 import nl.brisavio.customer.app.R
@@ -300,14 +300,11 @@ fun WebScaffold(
                         modifier = Modifier.fillMaxWidth().background(color = bottomBarColor),
                         title = title,
                         backgroundColor = bottomBarColor,
-                        scrolledBackgroundColor = bottomBarColor,
-                        titleStartPadding = 0.dp,
-                        titleEndPadding = 16.dp,
                         titleColor = titleColor,
                         onBack = onBack
                     )
                 } ?: run {
-                    KVToolbar(
+                    toolbarLarge(
                         modifier = Modifier.fillMaxWidth().background(color = bottomBarColor),
                         backgroundColor = bottomBarColor,
                         onBack = onBack

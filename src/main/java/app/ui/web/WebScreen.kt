@@ -14,11 +14,11 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.AppLogger as Logger
 import nl.brisavio.customer.R
 import nl.brisavio.customer.app.core.DeepLinkRouter
-import ext.navigateWithOptions
-import common.modalBottomSheet
+import app.ext.navigateWithOptions
+import app.ui.common.modalBottomSheet
 import app.ui.main.EnrollmentViewModel
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import plp.ProductListContainer
@@ -30,6 +30,7 @@ import ui.theme.ColorPalette
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun WebScreen(
     url: String,
@@ -50,11 +51,11 @@ fun WebScreen(
     WebScaffold(
         modifier = Modifier.fillMaxSize(),
         url = url,
-        titleText = title,
+        title = title,
         titleColor = titleColor ?: ColorPalette.defaultTitleColor(),
-        backgroundColor = backgroundColor ?: ColorPalette.defaultBackgroundColor(),
-        onBackClick = { navController.popBackStack() },
-        onUrlOverride = { uri ->
+        bottomBarColor = backgroundColor ?: ColorPalette.defaultBackgroundColor(),
+        onBack = { navController.popBackStack() },
+        onShouldOverrideUrlLoading = { uri ->
             var overrideResult: Boolean
             val isBlocked = urlManager.isBlockedUrl(uri.toString())
             if (isBlocked) {
@@ -74,7 +75,7 @@ fun WebScreen(
                     overrideResult = urlManager.handleUri(activity, uri, true)
                 }
             }
-            Logger.tag("webFragment").log("onShouldOverrideUrlLoading $overrideResult $uri")
+            Logger.log("webFragment", "onShouldOverrideUrlLoading $overrideResult $uri")
             overrideResult
         },
         onShouldInterceptRequest = { uri ->
@@ -91,7 +92,7 @@ fun WebScreen(
                     mainTabActivity?.openDeepLink(interceptedUrl)
                 }
             }
-            Logger.tag("webFragment").log("shouldInterceptRequest $success $uri")
+            Logger.log("webFragment", "shouldInterceptRequest $success $uri")
             success
         }
     )
@@ -120,12 +121,7 @@ fun WebScreen(
         }
 
         modalBottomSheet(
-            title = null,
-            subtitle = null,
-            bottomSheetMinHeight = 0.dp,
-            contentPadding = 0.dp,
-            oneLayerBottomSheet = true,
-            onDismissRequest = { showPlp = null },
+            onDismiss = { showPlp = null },
             content = { modifier, onBackPress ->
                 ProductListContainer(
                     modifier = modifier,

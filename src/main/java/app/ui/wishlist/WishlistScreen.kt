@@ -1,8 +1,8 @@
 package app.ui.wishlist
 
-import analytics.ItemList
-import analytics.events.ProductClick
-import analytics.events.ProductImpression
+import app.navigation.Destination as ItemList
+import app.product.item.ProductViewTypeItem as ProductClick
+import app.product.item.ProductSponsoredItem as ProductImpression
 import analytics.pages.PageType2 as PageType
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.HorizontalDivider
@@ -46,10 +47,10 @@ import app.ui.common.KVLoading
 import app.ui.common.KVScaffold
 import app.ui.common.KVToolbarLarge
 import app.ui.common.KVButtonPrimary as KvButtonPrimary
-import app.ui.common.KvButtonSecondary
+import app.ui.common.KVButtonSecondary as KvButtonSecondary
 import app.ui.common.ToolbarItem
 import app.ui.common.TooltipModel
-import app.ui.common.WarningToast
+import app.ui.common.ErrorToast as WarningToast
 import ui.theme.ColorPalette
 import ui.theme.IconSets as Fonts
 
@@ -102,7 +103,7 @@ private fun WishList(
                         // The effect restarts whenever isVisible flips, but logs only on the
                         // change to true, giving one impression per time the entry crosses the 50
                         // percent visibility threshold.
-                        FirebaseTracker.logEvent(ProductImpression(product, index, ItemList.Wishlist))
+                        FirebaseTracker.logEvent(ProductImpression(product, index, ItemList.WishlistDestination))
                     }
                 }
                 // The index passed to every callback is the position within items, so position 0
@@ -116,7 +117,7 @@ private fun WishList(
                         isScrolling = listState.isScrollInProgress,
                         onClick = { onOpenProduct(product, index) },
                         onQuantityChange = { quantity ->
-                            onUpdateCartProduct(CartUpdate(product, index, ItemList.Wishlist, quantity))
+                            onUpdateCartProduct(CartUpdate(product, index, ItemList.WishlistDestination, quantity))
                         },
                         onRemove = { onRemoveFavoriteProduct(product, index) },
                         onOrderWarning = onOrderWarning,
@@ -221,8 +222,7 @@ fun WishlistScreen(
                 ToolbarItem(
                     painterResource(R.drawable.ic_bi_trash),
                     Color.White,
-                    { showClearWishlistDialog = true },
-                    null
+                    { showClearWishlistDialog = true }
                 )
             ).takeIf { state.items.isNotEmpty() }
             KVToolbarLarge(
@@ -237,11 +237,11 @@ fun WishlistScreen(
             ConfirmationToast(
                 modifier = Modifier.fillMaxWidth(),
                 visible = showNoteSheet,
-                messageRes = 2131953496,
+                message = 2131953496,
                 onDismiss = onDismissConfirmationToast
             )
             WarningToast(
-                message = orderWarning?.let { orderWarningText(it) },
+                text = orderWarning?.let { orderWarningText(it) },
                 visible = showOrderWarning,
                 onDismiss = { showOrderWarning = false }
             )
@@ -250,7 +250,7 @@ fun WishlistScreen(
                     .align(Alignment.TopStart)
                     .fillMaxWidth(),
                 visible = showNoteAddedToast,
-                messageRes = 2131953197,
+                message = 2131953197,
                 onDismiss = { showNoteAddedToast = false }
             )
         },
@@ -274,7 +274,7 @@ fun WishlistScreen(
                                 // The click is logged before navigating, and both are skipped
                                 // while isLoading is true, so no click event is recorded for
                                 // ignored taps.
-                                FirebaseTracker.logEvent(ProductClick(product, position, ItemList.Wishlist))
+                                FirebaseTracker.logEvent(ProductClick(product, position, ItemList.WishlistDestination))
                                 onOpenProduct(product)
                             }
                         },
@@ -315,7 +315,8 @@ fun WishlistScreen(
                 // content stays visible while loading.
                 KVLoading(
                     modifier = Modifier
-                        .align(Alignment.Center)
+                        .fillMaxSize()
+                        .wrapContentSize(Alignment.Center)
                         .size(80.dp)
                 )
             }
@@ -327,10 +328,10 @@ fun WishlistScreen(
     if (showClearWishlistDialog) {
         GenericDoubleButtonDialog(
             title = stringResource(R.string.delete_all),
-            body = stringResource(R.string.sure_delete_all_body),
-            buttonText = stringResource(R.string.yes_i_sure),
-            secondaryButtonText = stringResource(2131953499),
-            buttonColor = ColorPalette.error,
+            text = stringResource(R.string.sure_delete_all_body),
+            confirmText = stringResource(R.string.yes_i_sure),
+            dismissText = stringResource(2131953499),
+            confirmTextColor = ColorPalette.error,
             onDismiss = {
                 showClearWishlistDialog = false
             },

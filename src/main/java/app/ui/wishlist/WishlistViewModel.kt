@@ -89,4 +89,14 @@ class WishlistViewModel(
     fun dismissToast() {
         toastState.value = false
     }
+
+    /** Puts a cart entry's product on the wish list (nothing when it is already there). */
+    fun addEntry(entry: app.order.ui.OnlineOrderEntryUiModel) {
+        val product = entry.orderEntry?.product ?: return
+        val entries = wishlistRepository.wishlistFlow.value.wishlist?.entries.orEmpty()
+        if (entries.any { it.product?.code == product.code }) return
+        viewModelScope.launch {
+            wishlistRepository.toggleWishlist(product, null, Destination.CartDestination, false, zj.ProductGridSpan.SINGLE)
+        }
+    }
 }

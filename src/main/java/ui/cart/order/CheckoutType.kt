@@ -58,8 +58,8 @@ import com.gartetra.asw.consumer2.network.model.order.OrderEntry
 import com.gartetra.asw.consumer2.network.model.user.User
 import app.compose.support.BarcodeImage
 import app.compose.support.ignoreHorizontalPadding
-import app.compose.support.productImageUrl
-import app.compose.support.simpleClickable
+import app.ext.productImageUrl
+import app.compose.support.clickableItem as simpleClickable
 import app.ui.common.asyncImage
 import ui.order.OrderDetailUiModel
 import ui.order.WeekdayOpeningUiModel
@@ -492,7 +492,7 @@ fun PickupOrder(modifier: Modifier = Modifier, order: OrderDetailUiModel, user: 
                 modifier = Modifier
                     .ignoreHorizontalPadding(16.dp)
                     .heightIn(min = 180.dp),
-                orderCode = order.code
+                orderCode = order.orderCode
             )
             OrderInfo(
                 modifier = Modifier.fillMaxWidth(),
@@ -555,7 +555,7 @@ fun PickupOrder(modifier: Modifier = Modifier, order: OrderDetailUiModel, user: 
                 modifier = Modifier
                     .padding(top = 16.dp)
                     .ignoreHorizontalPadding(16.dp),
-                orderNumber = order.code
+                orderNumber = order.orderCode
             )
             // The -16dp offset lifts the entries card so that its rounded white top overlaps the
             // bottom of the loyalty block above. The offset moves only the drawn position, so the
@@ -741,7 +741,7 @@ fun StoreOpenInfo(
                     text = opening.openingHours.weekDay ?: "",
                     modifier = Modifier.weight(1f, fill = false),
                     style = TextStyle(
-                        color = if (opening.isCurrent && !opening.isClosed && !isSecondary) ColorPalette.highlight() else ColorPalette.textPrimary(),
+                        color = if (opening.isCurrent && !opening.isPast && !isSecondary) ColorPalette.highlight() else ColorPalette.textPrimary(),
                         fontSize = 16.sp,
                         fontWeight = if (opening.isCurrent) FontWeight.Bold else FontWeight.Normal,
                         fontFamily = IconSets.primaryIcons(),
@@ -751,7 +751,7 @@ fun StoreOpenInfo(
                 Text(
                     text = opening.formatOpeningHours(LocalContext.current),
                     style = TextStyle(
-                        color = if (opening.isCurrent && !opening.isClosed && !isSecondary) ColorPalette.highlight() else ColorPalette.textPrimary(),
+                        color = if (opening.isCurrent && !opening.isPast && !isSecondary) ColorPalette.highlight() else ColorPalette.textPrimary(),
                         fontSize = 16.sp,
                         fontWeight = if (!opening.isCurrent && !isHighlighted) FontWeight.Normal else FontWeight.Bold,
                         fontFamily = IconSets.primaryIcons(),

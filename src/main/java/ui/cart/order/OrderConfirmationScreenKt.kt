@@ -39,9 +39,9 @@ import androidx.constraintlayout.compose.Dimension
 import nl.brisavio.customer.app.R
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import analytics.AdjustTracker
-import tracking.events.OrderConfirmationTrackingEvent
+import app.checkout.events.OrderPlacedEvent as OrderConfirmationTrackingEvent
 import app.analytics.FirebaseTracker
-import tracking.pages.PageType
+import analytics.pages.PageType2 as PageType
 import app.ui.common.KVButton
 import app.ui.common.KVLoading
 import app.ui.common.KVLottie
@@ -150,7 +150,7 @@ fun OrderConfirmationScreen(
       topBar = {
         OrderConfirmationToolbarComposable(
           modifier = Modifier.fillMaxWidth(),
-          title = orderConfirmationUiState.order?.title ?: "",
+          name = orderConfirmationUiState.order?.userName ?: "",
           onClose = onClose,
         )
       },
@@ -319,7 +319,7 @@ fun OrderConfirmationScreen(
               lineHeight = 24.sp,
             ),
             modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 16.dp),
-            backgroundColor = KVColors.buttonBackground,
+            containerColor = KVColors.buttonBackground,
             borderColor = KVColors.buttonBorder,
             onClick = onClose,
           )

@@ -16,6 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import ui.theme.ColorPalette
 import ui.theme.IconSets
+import ui.cart.order.OrderConfirmationBottomBanner as bottomBanner
 
 /**
  * Composable item contents for a lazy list, held in vals so each is created once.

@@ -27,4 +27,22 @@ data class OrderConfirmationUiState(
     val showKVBanner: Boolean = false,
     val productKind: ProductKind? = null,
     val timestamp: Long = System.currentTimeMillis()
+) {
+    val isInternalNewsletter get() = isInInternalNewsletter
+    val isMember get() = isUserKvClubMember
+    val statusSteps get() = steps
+    /** One step per delivery group of the order. */
+    val orderSteps: List<OrderConfirmationStep>?
+        get() = order?.deliveryOrderGroups?.mapIndexed { i, g -> OrderConfirmationStep(isSelected = i == 0, title = g.shopName, entries = g.entries.orEmpty(), shopId = g.shopId) }
+    val isNewsletterSubscribed get() = isInInternalNewsletter || isInternalNewslettersSubscriptionSuccessful
+    val showMemberNewsletterBanner get() = isUserKvClubMember && !isInMemberNewsletter && !isMemberNewslettersSubscriptionSuccessful
+    val isMemberNewsletterLoading get() = isLoading
+}
+
+/** A delivery group of the confirmed order, as the screen lists it. */
+data class OrderConfirmationStep(
+    val isSelected: Boolean,
+    val title: String?,
+    val entries: List<com.gartetra.asw.consumer2.network.model.order.OrderEntry>,
+    val shopId: String?,
 )

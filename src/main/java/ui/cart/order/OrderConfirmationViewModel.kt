@@ -12,6 +12,8 @@ import kotlinx.coroutines.launch
 import nl.brisavio.customer.app.core.KVApp
 import org.koin.java.KoinJavaComponent
 import ui.order.toOrderUiModel
+import com.gartetra.asw.consumer2.network.model.consent.ConsentTemplatesWrapper
+import consents.ConsentsUseCase
 
 class OrderConfirmationViewModel : StateViewModel() {
 
@@ -132,6 +134,30 @@ class OrderConfirmationViewModel : StateViewModel() {
             }
         }
         processOrder(order = order)
+    }
+
+    /** Reads the newsletter consents of the user (NEWSLETTER_SUBSCRIPTION, OFFERS_SUBSCRIPTION). */
+    fun loadUserPreferences() {
+        viewModelScope.launch {
+            _uiState.update { it.copy(isLoading = true) }
+            val groups = runCatching { ConsentsUseCase().getConsentGroups() }.getOrDefault(emptyList())
+            val active = { id: SubscriptionType -> groups.any { g -> g.consentTemplate.orEmpty().any { it.id == id.name && it.currentConsent?.active == true } } }
+            _uiState.update { it.copy(consentsGroups = groups, isInInternalNewsletter = active(SubscriptionType.NEWSLETTER_SUBSCRIPTION), isInMemberNewsletter = active(SubscriptionType.OFFERS_SUBSCRIPTION), isLoading = false) }
+        }
+    }
+
+    /** Switches the consent of the given type on and sends it to the backend. */
+    fun savePreference(type: SubscriptionType) {
+        val template = _uiState.value.consentsGroups.flatMap { it.consentTemplate.orEmpty() }.firstOrNull { it.id == type.name } ?: return
+        viewModelScope.launch {
+            _uiState.update { it.copy(isLoading = true) }
+            template.currentConsent?.active = true
+            val ok = runCatching { KVApp.apis.consentController.updateCustomerConsents(consents = ConsentTemplatesWrapper(listOf(template))).isSuccessful }.getOrDefault(false)
+            _uiState.update {
+                if (type == SubscriptionType.OFFERS_SUBSCRIPTION) it.copy(isMemberNewslettersSubscriptionSuccessful = ok, isInMemberNewsletter = ok || it.isInMemberNewsletter, isLoading = false)
+                else it.copy(isInternalNewslettersSubscriptionSuccessful = ok, isInInternalNewsletter = ok || it.isInInternalNewsletter, isLoading = false)
+            }
+        }
     }
 
     private suspend fun observeUserLoyalty() {

@@ -34,11 +34,11 @@ import androidx.compose.ui.unit.sp
 import app.ext.productImageUrl
 import app.ui.common.asyncImage as AsyncImage
 import checkout.FulfilmentChannel
-import ui.gesture.clickableIcon
-import ui.interaction.clickableArea
+import app.ui.popup.noRippleClickable as clickableIcon
+import androidx.compose.foundation.clickable as clickableArea
 import ui.order.OrderEntriesUiModel
-import ui.orders.OrderStatus
-import ui.orders.noBorderActionButton
+import app.ui.orders.OrderStatus2 as OrderStatus
+import app.ui.orders.noBorderActionButton
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 

@@ -1,5 +1,6 @@
 package ui.cart.order
 
+import ui.cart.order.R as Res
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row

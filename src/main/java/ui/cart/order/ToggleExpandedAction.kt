@@ -7,6 +7,6 @@ private class ToggleExpandedAction(private val detailsVisible: MutableState<Bool
      * Reads the current value before writing, so each call flips it exactly once.
      */
     override fun invoke() {
-        setDetailsVisible(detailsVisible, !isDetailsVisible(detailsVisible))
+        detailsVisible.value = !detailsVisible.value
     }
 }

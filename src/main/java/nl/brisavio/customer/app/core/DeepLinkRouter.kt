@@ -203,6 +203,15 @@ class DeepLinkRouter(
         openUrl(context, uri.toString(), title, skipPlpCheck)
     }
 
+    /** A URL of the MyKvClubUrl config whose key names a [deeplink.DeepLinkPage] goes to [onAppPage]; others open as [openUrl]. */
+    @Suppress("UNCHECKED_CAST")
+    fun handleUrl(activity: Activity?, url: String?, onAppPage: (deeplink.DeepLinkPage) -> Unit) {
+        val clubUrls = KVApp.get().getConfigValue(ConfigKey.MyKvClubUrl) as Map<String, String>?
+        val page = clubUrls?.entries?.firstOrNull { url != null && url.startsWith(it.value, ignoreCase = true) }
+            ?.let { deeplink.DeepLinkPage.fromKey(it.key) }
+        if (page != null) onAppPage(page) else openUrl(activity, url)
+    }
+
     fun openUrl(context: Activity?, inputUrl: String?, title: String? = null, skipPlpCheck: Boolean = false) {
         context ?: return
         val normalized = normalizeUrl(inputUrl)
@@ -381,6 +390,21 @@ class DeepLinkRouter(
         }
 
         fun getBrandCode(uri: Uri?): String? = matchGroup(uri, BRAND_TYPE, BRAND_CODE)
+
+        /**
+         * The URL of [uri] when its path starts with one of the configured intercept paths (cart,
+         * checkout, login, order confirmation), so the app opens it natively; else null.
+         */
+        fun getInterceptUrl(uri: Uri): String? {
+            val path = uri.path ?: return null
+            val interceptPaths = listOf(
+                ConfigKey.CartInterceptPath,
+                ConfigKey.CheckoutInterceptPath,
+                ConfigKey.LoginInterceptPath,
+                ConfigKey.OrderConfirmationInterceptPath,
+            ).mapNotNull { KVApp.get().getConfigValue(it) as String? }
+            return if (interceptPaths.any { it.isNotEmpty() && path.startsWith(it) }) uri.toString() else null
+        }
 
         fun getCategoryCode(uri: Uri?): String? = matchGroup(uri, CATEGORY_TYPE, CATEGORY_CODE)
 

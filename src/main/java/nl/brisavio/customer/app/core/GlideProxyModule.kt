@@ -4,10 +4,10 @@ import android.content.Context
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
-import http.HttpClient
-import httplogging.LoggingInterceptor
-import imagemodel.ImageUrl
-import imagemodule.ImageLoaderModule
+import com.bumptech.glide.load.model.GlideUrl as ImageUrl
+import com.bumptech.glide.module.AppGlideModule as ImageLoaderModule
+import okhttp3.OkHttpClient as HttpClient
+import okhttp3.logging.HttpLoggingInterceptor as LoggingInterceptor
 import java.io.InputStream
 import java.util.concurrent.TimeUnit
 

@@ -17,10 +17,10 @@ import androidx.work.WorkerParameters
 import app.analytics.FirebaseTracker
 import app.di.ConfigKey
 import app.startup.Startup
-import channels.NotificationChannelFactory
-import events.ComponentType
-import events.NotificationDeletedEvent
-import events.NotificationTappedEvent
+import android.app.NotificationChannel
+import app.analytics5.AlertType as ComponentType
+import app.analytics5.TitleTapEvent as NotificationDeletedEvent
+import app.analytics5.TitleViewEvent as NotificationTappedEvent
 import kotlin.random.Random
 import nl.brisavio.customer.app.R
 import nl.brisavio.customer.app.core.KVApp
@@ -51,7 +51,7 @@ class NotificationWorker(context: Context, workerParams: WorkerParameters) : Wor
         override fun onReceive(context: Context?, intent: Intent) {
             if (intent.action == "nl.brisavio.customer.app.notifications.deleted") {
                 // Logs the title, falling back to text, and an empty string when both are null.
-                FirebaseTracker.logEvent(NotificationDeletedEvent((title ?: text).orEmpty(), ComponentType.COUNTDOWN, uxloc = "page"))
+                FirebaseTracker.logEvent(NotificationDeletedEvent((title ?: text).orEmpty(), ComponentType.COUNTDOWN, location = "page"))
                 context?.applicationContext?.unregisterReceiver(this)
             }
         }
@@ -109,7 +109,7 @@ class NotificationWorker(context: Context, workerParams: WorkerParameters) : Wor
             val channelDescription = channelsConfig?.get(group)?.get("description")?.get(getCountryCode()) ?: ""
 
             Startup.init()
-            val channel = NotificationChannelFactory.create(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT).apply {
+            val channel = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT).apply {
                 description = channelDescription
             }
             notificationManager.createNotificationChannel(channel)
@@ -122,7 +122,7 @@ class NotificationWorker(context: Context, workerParams: WorkerParameters) : Wor
         val openAppIntent = PendingIntent.getActivity(
             applicationContext,
             0,
-            MainTabActivity.createIntent(applicationContext, notificationTitle = title, notificationText = text),
+            MainTabActivity.build(applicationContext, notificationEventName = title, notificationEventClickText = text),
             openAppIntentFlags,
         )
 

@@ -22,7 +22,6 @@ import app.ui.cart.CartHostScreen
 import app.delivery.Destination
 import app.ui.main.EnrollmentViewModel
 import app.ext.collectAsStateWithLifecycle
-import ext.safeNavigate
 import nl.brisavio.customer.app.R
 import nl.brisavio.customer.app.core.DeepLinkRouter
 import nl.brisavio.customer.app.ui.credentials.registration.RegistrationFragment
@@ -35,7 +34,7 @@ import app.ui.plp.ProductListParams
 import drareria.DrareRiaViewModel
 import ui.theme.AppTheme
 import app.ui.wishlist.WishListUiState
-import wishlist.WishListViewModel
+import app.ui.wishlist.WishListViewModel
 
 class CartFragment : Fragment() {
     /**
@@ -73,17 +72,17 @@ class CartFragment : Fragment() {
 
             AppTheme {
                 // Until the first cart state arrives, the screen renders an empty WishListUiState.
-                val uiState by cartViewModel.cartState.collectAsStateWithLifecycle(
+                val uiState by cartViewModel.uiState.collectAsStateWithLifecycle(
                     initialValue = WishListUiState()
                 )
 
                 CartHostScreen(
                     modifier = Modifier.fillMaxSize(),
-                    navController = findNavController(),
-                    addToCartUrl = url,
-                    uiState = uiState,
+                    appNavController = findNavController(),
+                    searchTerm = url,
+                    wishListUiState = uiState,
                     productListParams = productListParams.value,
-                    onAddToCart = { enrollResult, input ->
+                    onAddToWishlist = { enrollResult, input ->
                         if (enrollResult == null) {
                             // A null enroll result routes to registration and clears the back
                             // stack up to and including onboarding, so back does not return to
@@ -98,18 +97,7 @@ class CartFragment : Fragment() {
                             cartViewModel.addEntry(input)
                         }
                     },
-                    onPickUpClick = {
-                        findNavController().navigate(
-                            R.id.pickup_map_fragment,
-                            bundleOf(),
-                            navOptions {
-                                // Pops back to discover without the inclusive flag, so discover
-                                // stays under the pickup map on the stack.
-                                popUpTo(R.id.discover_fragment)
-                            }
-                        )
-                    },
-                    onNavigateFromAddToCart = { url ->
+                    onMissingPromotionClick = { url ->
                         val uri = Uri.parse(url)
                         val params = linkHandler.resolvePlpRequest(uri)
                         if (params != null) {
@@ -118,9 +106,9 @@ class CartFragment : Fragment() {
                             productListParams.value = params
                         }
                     },
-                    onSupportNavigation = { linkHandler.openCustomerService(activity) },
-                    onNavigateToForgotMail = { linkHandler.openForgottenEmail(activity) },
-                    onNavigateToCheckout = {
+                    onOpenCustomerService = { linkHandler.openCustomerService(activity) },
+                    onOpenCustomerServiceForgottenEmail = { linkHandler.openForgottenEmail(activity) },
+                    onGoToLogin = {
                         findNavController().navigate(
                             R.id.registration_fragment,
                             RegistrationFragment.createArgs(
@@ -128,9 +116,9 @@ class CartFragment : Fragment() {
                             )
                         )
                     },
-                    onNavigateToInsiderRegister = { navViewModel.openCheckout() },
-                    onAddToInsiderSuccess = navViewModel::showBottomNav,
-                    onNavigateToDiscover = {
+                    onGoToOrderConfirmation = { (activity as? MainTabActivity)?.openCheckoutOverview() },
+                    onShowBottomNav = navViewModel::showBottomNav,
+                    onOrderConfirmationClose = {
                         navViewModel.showBottomNav()
                         findNavController().navigate(
                             R.id.discover_fragment,
@@ -139,25 +127,25 @@ class CartFragment : Fragment() {
                         )
                         (activity as? MainTabActivity)?.openDiscoverTab(true)
                     },
-                    onNavigateToAccount = {
+                    onOpenAccountTab = {
                         (activity as? MainTabActivity)?.openAccountTab()
                     },
-                    onNavigateToOffers = {
-                        (activity as? MainTabActivity)?.openOffersTab()
+                    onGoToWishList = {
+                        (activity as? MainTabActivity)?.openFavorites()
                     },
                     onHideBottomNav = { navViewModel.hideBottomNav() },
-                    onShowSearchField = { (activity as? MainTabActivity)?.showSearchField() },
-                    onSearchTextChanged = { (activity as? MainTabActivity)?.updateSearchText(it) },
-                    openUrl = { linkHandler.openUrl(activity, it) },
-                    resetAnalyticsFlag = { analyticsViewModel.resetState() },
-                    onNavigateToCheckoutFromInsider = { navViewModel.hideBottomNav() },
-                    onNavigateToInsiderLogin = { findNavController().safeNavigate(R.id.login_fragment) },
-                    showPurchasedProducts = {
+                    onOpenSearch = { (activity as? MainTabActivity)?.showSearchField() },
+                    onMagnify = { (activity as? MainTabActivity)?.updateSearchText(it) },
+                    onClearScan = { analyticsViewModel.resetState() },
+                    onDrareRia = { navViewModel.openDrareRia() },
+                    showDrareRia = { navViewModel.openDrareRia() },
+                    onMedGuideClick = { (activity as? MainTabActivity)?.openMedGuide() },
+                    onGoToPurchasedProducts = {
                         (activity as? MainTabActivity)?.openProductList(
                             ProductListParams(plpType = PLPType.PURCHASED_PRODUCTS)
                         )
                     },
-                    hidePlp = { productListParams.value = null }
+                    onPlpDismiss = { productListParams.value = null }
                 )
             }
         }

@@ -7,18 +7,15 @@ import android.view.ViewGroup
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import androidx.navigation.NavOptions
 import androidx.navigation.findNavController
-import base.BaseFragment
+import app.base.BaseFragment
 import app.catalog.CatalogHostScreen
 import app.catalog.CatalogViewModel
 import app.ui.main.EnrollmentViewModel
 import app.ext.collectAsStateWithLifecycle
-import ext.navigateSafely
-import ext.slideHorizontalOptions
+import nl.brisavio.customer.R
 import nl.brisavio.customer.app.core.DeepLinkRouter
 import nl.brisavio.customer.app.ui.main.MainTabActivity
-import nl.brisavio.customer.app.ui.plp.ProductListFragment
 import nl.brisavio.customer.model.PLPType
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -59,28 +56,23 @@ class CatalogFragment : BaseFragment() {
                 // Each click reaches the activity through a safe cast to MainTabActivity; under
                 // any other host, those callbacks do nothing.
                 CatalogHostScreen(
-                    catalogUiState = uiState,
-                    years = categories,
-                    getRoute = catalogViewModel::getRoute,
-                    onPurchasedProductsClick = {
+                    state = uiState,
+                    catalogState = categories,
+                    routesProvider = catalogViewModel::categoryKey,
+                    onOpenSearch = { (activity as? MainTabActivity)?.showSearchField() },
+                    onOpenOpenPurchasedProducts = {
                         (activity as? MainTabActivity)?.openProductList(
                             ProductListParams(plpType = PLPType.PURCHASED_PRODUCTS),
                         )
                     },
-                    onReceiptClick = { findNavController().navigateSafely(R.id.action_main_to_receipt) },
-                    onRetry = { enrollmentViewModel.refresh() },
-                    onMenuClick = { (activity as? MainTabActivity)?.showMenu() },
-                    onCategoryClick = { category ->
+                    onOpenWishlist = { findNavController().navigate(R.id.favorites_destination) },
+                    onDrareRia = { (activity as? MainTabActivity)?.openScanner() },
+                    onMedGuideClick = { (activity as? MainTabActivity)?.openMedGuide() },
+                    onOpenCategory = { category ->
                         if (category.categoryCode != null) {
                             // Categories with a code open the product list; the others are links
-                            findNavController().navigate(
-                                R.id.action_home_to_product_list,
-                                ProductListFragment.createArgs(
-                                    ProductListParams(plpType = PLPType.CATEGORY, category = category),
-                                ),
-                                slideHorizontalOptions(
-                                    NavOptions.Builder().setRestoreState(true),
-                                ).build(),
+                            (activity as? MainTabActivity)?.openProductList(
+                                ProductListParams(plpType = PLPType.CATEGORY, category = category),
                             )
                         } else {
                             // Reached only when categoryCode is null; the url is passed on
@@ -88,11 +80,8 @@ class CatalogFragment : BaseFragment() {
                             deepLinkRouter.openUrl(activity, category.url)
                         }
                     },
-                    onLevel2CategoryClick = { url ->
+                    onOpenPromotion = { url ->
                         deepLinkRouter.openUrl(activity, url)
-                    },
-                    onBackClick = {
-                        (activity as? MainTabActivity)?.handleBack()
                     },
                 )
             }

@@ -23,7 +23,7 @@ import app.ui.main.EnrollmentViewModel
 import nl.brisavio.customer.app.R
 import nl.brisavio.customer.app.ui.enrollment.BecomeMemberFragment
 import nl.brisavio.customer.app.ui.credentials.registration.RegistrationFragment
-import engagement.EngagementScreen
+import engagement.EngagementWebScreen as EngagementScreen
 import engagement.EngagementViewModel
 import kotlinx.coroutines.launch
 import nl.brisavio.customer.app.core.DeepLinkRouter
@@ -46,7 +46,7 @@ class EngagementWebFragment : BaseFragment() {
         savedInstanceState: Bundle?,
     ): View =
         ComposeView(requireContext()).apply {
-            viewModel.load()
+            viewModel.init()
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 val engagementViewModel = koinViewModel<EngagementViewModel>()
@@ -81,7 +81,7 @@ class EngagementWebFragment : BaseFragment() {
                     val params = request.get("params") as JSONObject
                     val promotionCode = params.get("promotionCode")
                     promotionCode?.let {
-                        viewModel.navigator().navigateTo("/a/$it")
+                        core.openUrl(requireActivity(), "/a/$it")
                         navController.popBackStack()
                     }
                 }

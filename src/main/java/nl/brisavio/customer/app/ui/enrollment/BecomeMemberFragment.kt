@@ -12,7 +12,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.findNavController
-import base.BaseFragment
+import app.base.BaseFragment
 import app.ui.enrollment.BecomeMemberScreen
 import app.ui.enrollment.BecomeMemberViewModel
 import app.ui.productdetail.LoyaltyAddToCartBecomeMemberScreen
@@ -70,7 +70,7 @@ class BecomeMemberFragment : BaseFragment() {
             }
 
             is Destination.MyCardPageDestination -> {
-                navController.navigate(EnrollmentNav.Factory.toMyCardPage())
+                navController.navigate(EnrollmentNav.toMyCardPage())
             }
 
             is Destination.PdpDestination -> {
@@ -134,20 +134,20 @@ class BecomeMemberFragment : BaseFragment() {
                 // the generic screen with club-specific texts.
                 if (origin == Destination.PdpDestination) {
                     LoyaltyAddToCartBecomeMemberScreen(
-                        state = state,
-                        setRequestState = viewModel::updateEnrollment,
-                        onAttach = viewModel::attachCard,
-                        onCodeEntered = viewModel::requestCard,
-                        onOptInToggled = viewModel::updateOffers,
-                        onConsentToggled = viewModel::updateTerms,
-                        onBack = { findNavController().popBackStack() },
-                        onShowTermsLinkClicked = {
+                        uiState = state,
+                        onStateChange = viewModel::setRequestState,
+                        onCardNumberChange = viewModel::attachCard,
+                        onPrimaryAction = viewModel::requestCard,
+                        onSecondaryAction = viewModel::toggleOptIn,
+                        onTertiaryAction = viewModel::toggleConsent,
+                        onDismiss = { findNavController().popBackStack() },
+                        onActivated = {
                             navigate(origin, destination, findNavController())
                         },
-                        onLinkClick = {
+                        onOptInChange = {
                             this@BecomeMemberFragment.viewModel.openUrl(activity, it)
                         },
-                        dismissDialogs = viewModel::clearErrors,
+                        onCardAction = { findNavController().popBackStack() },
                     )
                 } else {
                     // Title and subtitle both depend only on whether the destination is the baby
@@ -164,23 +164,23 @@ class BecomeMemberFragment : BaseFragment() {
                     }
 
                     BecomeMemberScreen(
-                        state = state,
-                        becomeMemberTitle = title,
-                        becomeMemberSubtitle = subtitle,
-                        hasConsent = origin !is Destination.OrderConfirmationDestination,
-                        setRequestState = viewModel::updateEnrollment,
-                        onAttach = viewModel::attachCard,
-                        onCodeEntered = viewModel::requestCard,
-                        onOptInToggled = viewModel::updateOffers,
-                        onConsentToggled = viewModel::updateTerms,
+                        uiState = state,
+                        title = title,
+                        description = subtitle,
+                        onStepSelected = viewModel::setRequestState,
+                        onCardNumberChange = viewModel::attachCard,
+                        onAction = viewModel::requestCard,
+                        onOptInToggled = viewModel::toggleOptIn,
+                        onConsentToggled = viewModel::toggleConsent,
+                        onToolbarAction = { findNavController().popBackStack() },
                         onBack = { findNavController().popBackStack() },
-                        onShowTermsLinkClicked = {
+                        onClose = {
                             navigate(origin, destination, findNavController())
                         },
-                        onLinkClick = {
+                        onEmailChange = {
                             this@BecomeMemberFragment.viewModel.openUrl(activity, it)
                         },
-                        dismissDialogs = viewModel::clearErrors,
+                        onDismiss = viewModel::clearErrors,
                     )
                 }
             }

@@ -12,5 +12,8 @@ internal class EnrollmentNav {
         fun createNavAction(): NavDirections {
             return ActionOnlyNavDirections(R.id.enrollmentFragment)
         }
+
+        /** The member card page. */
+        fun toMyCardPage(): NavDirections = ActionOnlyNavDirections(R.id.my_card_destination)
     }
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.asFlow
 import androidx.navigation.fragment.findNavController
 import app.base.BaseFragment
 import app.ext.collectAsStateWithLifecycle
-import compose.setContentWithStrategy
+import app.ext.setContentWithStrategy
 import databinding.FragmentPromoteClubBinding
 import app.delivery.Destination
 import nl.brisavio.customer.app.R

@@ -63,6 +63,6 @@ fun KVFormToggler(
             )
         }
         // The default callback ignores changes, so the toggle then only reflects checked.
-        Toggler(checked, onCheckedChange = onCheckedChange)
+        Toggler(checked, onCheckChange = onCheckedChange)
     }
 }

@@ -24,7 +24,7 @@ import app.ui.cards.LantaVikViewModel
 import app.ui.cards.LantaVikScreen as lantaVikEntryContent
 import nl.brisavio.customer.app.core.DeepLinkRouter
 import nl.brisavio.customer.app.core.KVApp
-import nl.brisavio.customer.app.ui.account.mycard.BecomeMemberBottomSheet
+import nl.brisavio.customer.app.ui.account.mycard.CardScanDialog as BecomeMemberBottomSheet
 import app.ui.enrollment.BecomeMemberViewModel
 import app.ui.main.EnrollmentViewModel
 import org.koin.android.ext.android.inject
@@ -206,17 +206,17 @@ class LantaVikFragment : BaseFragment() {
                 // reopening starts from the state it leaves behind.
                 if (isMyCardVisible) {
                     BecomeMemberBottomSheet(
-                        validation = myCardState,
-                        continueShopClicked = {
+                        uiState = myCardState,
+                        onEnrollmentDone = {
                             isMyCardVisible = false
-                            myCardViewModel.onBottomSheetClosed()
+                            myCardViewModel.dismissDialogs()
                         },
-                        onAttachCard = myCardViewModel::attachPhysicalCard,
-                        onUpdateEnrollment = myCardViewModel::updateEnrollment,
-                        onAttachPhysicalCard = myCardViewModel::attachPhysicalCard,
-                        onClose = {
+                        onScanDone = myCardViewModel::attachPhysicalCard,
+                        onChangeEnrollment = myCardViewModel::setRequestState,
+                        onCardAdded = myCardViewModel::attachPhysicalCard,
+                        onDismiss = {
                             isMyCardVisible = false
-                            myCardViewModel.onBottomSheetClosed()
+                            myCardViewModel.dismissDialogs()
                         },
                         onClearErrors = myCardViewModel::clearErrors,
                     )

@@ -955,6 +955,9 @@ class MainTabActivity :
 
     fun openEngagementPage(url: String) = openEngagement(url)
 
+    /** Opens a link a web view intercepted, by in-app routing only (no web page, so no loop). */
+    fun openDeepLink(url: String) = coreService.handleUri(this, Uri.parse(url), false)
+
     fun openPdf(
         uri: Uri,
         cookieUrl: String?,

@@ -19,6 +19,7 @@ import nl.brisavio.customer.R
 import nl.brisavio.customer.app.core.DeepLinkRouter
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import nl.brisavio.customer.model.PLPType
+import nl.brisavio.customer.utils.ConnectivityObserver
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -33,9 +34,11 @@ class ProductListFragment : BaseFragment() {
         requireNotNull(BundleCompat.getParcelable(requireArguments(), ARG_PARAMS, ProductListParams::class.java))
     }
 
-    private val viewModel: ProductListViewModel by viewModel { parametersOf(params) }
+    private val viewModel: ProductListViewModel by viewModel<ProductListViewModel> { parametersOf(params) }
 
     private val deepLinkRouter: DeepLinkRouter by inject()
+
+    private val connectivityObserver: ConnectivityObserver by inject()
 
     private val mainActivity: MainTabActivity?
         get() = activity as? MainTabActivity
@@ -55,17 +58,19 @@ class ProductListFragment : BaseFragment() {
                 val recentTerms by viewModel.recentTerms.collectAsStateWithLifecycle(emptySet())
                 val offlineNote by viewModel.searchOfflineNoteState.collectAsStateWithLifecycle(null)
                 val highlighted by viewModel.productsFlowOf.collectAsStateWithLifecycle(emptyList())
+                val events by viewModel.viewState.collectAsStateWithLifecycle()
+                val connection by connectivityObserver.connectionState.collectAsStateWithLifecycle()
                 ProductListScreen(
                     productListUiState = productListUiState,
                     headerUiState = headerUiState,
                     actionsUiState = actionsUiState,
-                    eventsUiState = productListUiState.events,
+                    eventsUiState = events,
                     pagingDataFlow = viewModel.pagedProductsFlow,
                     recentSearchTerms = recentTerms,
                     offlineNoteUiState = offlineNote,
                     highlightedProductsUiState = highlighted,
                     showShortcuts = params.plpType == PLPType.SEARCH,
-                    isOffline = productListUiState.isOffline,
+                    isOffline = connection.connectionState == "DISCONNECTED",
                     onBack = { mainActivity?.handleBack() },
                     onTogglePromoQuickFilter = viewModel::setFilterActive,
                     onToggleKvBrandQuickFilter = viewModel::updateFacetFilter,

@@ -16,6 +16,6 @@ internal class CartBundleCallback(
 
     override fun invoke(product: Product?, integer: Int?, destination: Destination) {
         // Falls back to the product shown on the page
-        fragment.productViewModel.addToCart(product ?: state.value.productItem?.product, integer, destination)
+        fragment.productViewModel.addToCart(product ?: state.value.productUiState?.product, integer, destination)
     }
 }

@@ -7,15 +7,15 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
-import base.BaseFragment
+import app.base.BaseFragment
 import app.ui.productdetail.GuestLoyaltyAddToCartScreen
 import app.analytics.FirebaseTracker
-import nl.brisavio.customer.app.ext.navigateWithOptions
-import nl.brisavio.customer.app.ext.setContentWithStrategy
+import app.ext.navigateWithOptions
+import app.ext.setContentWithStrategy
 import nl.brisavio.customer.app.ui.credentials.registration.RegistrationFragment
 import app.ui.main.EnrollmentViewModel
 import analytics.pages.PageType2
-import registration.RegistrationSource
+import app.delivery.Destination as RegistrationSource
 
 /**
  * Screen that sends a guest to registration from the loyalty add-to-cart prompt; back simply pops
@@ -46,14 +46,14 @@ class GuestLoyaltyAddToCartFragment : BaseFragment() {
         // Each onCreateView builds a fresh ComposeView; no view is kept between creations.
         return ComposeView(requireContext()).setContentWithStrategy {
             GuestLoyaltyAddToCartScreen(
-                onRegisterClick = {
+                primaryAction = {
                     findNavController().navigateWithOptions(
                         2131297189,
-                        RegistrationFragment.createArguments(RegistrationSource.GuestLoyalty),
+                        RegistrationFragment.createArgs(RegistrationSource.PdpDestination),
                         NavOptions.Builder().setPopUpTo(2131296806, true),
                     )
                 },
-                onBackClick = {
+                secondaryAction = {
                     findNavController().popBackStack()
                 },
             )

@@ -7,7 +7,9 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import nl.brisavio.customer.app.ui.productdetail.ProductReviewsViewModel as OtherViewModel
 
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 class OtherViewModelLazy(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,

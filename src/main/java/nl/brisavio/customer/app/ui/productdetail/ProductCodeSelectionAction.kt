@@ -14,6 +14,6 @@ class ProductCodeSelectionAction(
     override fun invoke() {
         // Does nothing when there is no product UI state, product or code.
         val code = ProductDetailStateReader.readUiState(state).productUiState?.product?.code ?: return
-        ProductDetailFragment.detailViewModelOf(fragment).selectProductCode(code)
+        ProductDetailFragment.detailViewModelOf(fragment).setProductCode(code)
     }
 }

@@ -36,11 +36,11 @@ class ProductDetailContentLambda(
             // to null removes the sheet on the next recomposition.
             val onClearSelection = remember { ClearSelectionAction(primaryItemState) }
             AlternativesBottomSheet(
-                sourceItem = item,
-                pageContext = bundle,
-                items = alternatives,
-                onItemSelected = onSelectAlternative,
-                onClearSelection = onClearSelection,
+                gardetorItem = item,
+                gardetorBundle = bundle,
+                alternativesState = alternatives,
+                onGardetorAction = onSelectAlternative,
+                onDismissRequest = onClearSelection,
             )
         }
 

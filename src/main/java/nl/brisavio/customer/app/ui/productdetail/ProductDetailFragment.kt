@@ -15,17 +15,17 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.unit.dp
 import androidx.navigation.fragment.findNavController
-import base.BaseFragment
+import app.base.BaseFragment
 import com.gartetra.criteo.ASWCriteo
 import com.gartetra.gardetor.network.model.GardetorBundle
 import com.gartetra.gardetor.network.model.GardetorItem
 import app.ui.common.KVLoading as LoadingIndicator
-import composeutil.collectAsUiState
-import composeutil.collectAsUiStateWithInitial
-import composeutil.setContentWithStrategy
+import app.ext.collectAsStateWithLifecycle as collectAsUiState
+import app.ext.collectAsStateWithLifecycle as collectAsUiStateWithInitial
+import app.ext.setContentWithStrategy
 import config.ConfigKey
 import databinding.FragmentProductDetailBinding
-import nl.brisavio.customer.app.core.CoreViewModel
+import nl.brisavio.customer.app.core.DeepLinkRouter as CoreViewModel
 import nl.brisavio.customer.app.core.KVUtils
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -43,7 +43,7 @@ class ProductDetailFragment : BaseFragment() {
 
     private lateinit var binding: FragmentProductDetailBinding
     internal val productViewModel: ProductDetailViewModel by viewModel()
-    private val detailViewModel: ProductDetailComposable by viewModel()
+    private val detailViewModel: ProductReviewsViewModel by viewModel()
     private val coreViewModel: CoreViewModel by inject()
     private val criteo: ASWCriteo by inject()
 
@@ -71,10 +71,10 @@ class ProductDetailFragment : BaseFragment() {
         productViewModel.loadProduct(productCode)
         // The refresh flag forces bundles to be fetched again each time the view is created for
         // this product code.
-        productViewModel.gardetorUseCase.loadBundles(productCode, refresh = true)
+        productViewModel.gardetorUseCase.loadBundle(productCode)
         // Read once per view creation; every recomposition reuses this value for the bundle
         // config.
-        val imageUrl = KVUtils.getConfigValue(requireContext(), ConfigKey.BaseUrlImages)
+        val imageUrl = KVUtils.getConfigString(requireContext(), ConfigKey.BaseUrlImages)
         binding.composeView.setContentWithStrategy {
             val uiState = productViewModel.uiState.collectAsUiState()
             val contentState = productViewModel.contentState.collectAsUiState()
@@ -86,7 +86,7 @@ class ProductDetailFragment : BaseFragment() {
             val recommendations = productViewModel.recommendations.collectAsUiStateWithInitial(emptyList())
             val relatedProducts = productViewModel.relatedProducts.collectAsUiStateWithInitial(emptyList())
             val bundleState = productViewModel.gardetorUseCase.bundleState.collectAsUiState()
-            val actionState = productViewModel.gardetorUseCase.actionState.collectAsUiState()
+            val actionState = productViewModel.gardetorUseCase.alternatives.collectAsUiState()
             // Two independent selection slots: one set by an item click, the other by a details
             // click. Each is remembered for the composition only, so it is lost when the view is
             // recreated.
@@ -121,6 +121,7 @@ class ProductDetailFragment : BaseFragment() {
                     onBundleItemClick = { bundle, item -> firstSelection.value = bundle to item },
                     onBundleItemDetailsClick = { bundle, item -> secondSelection.value = bundle to item },
                     onProductAdded = { quantity -> selectedQuantity.value = quantity },
+                    onWishlistToggle = productViewModel::toggleWishlist,
                 )
                 // When both slots are set, the item-click selection wins; the details selection
                 // only shows once the first slot is cleared.
@@ -140,7 +141,7 @@ class ProductDetailFragment : BaseFragment() {
                 }
             }
             // Semi-transparent overlay while the product is loading
-            if (uiState.value.isLoading) {
+            if (uiState.value.isInProgress) {
                 // Drawn after the screen so it sits on top; the disabled clickable absorbs touches
                 // so the content below can't be used while loading.
                 LoadingIndicator(
@@ -156,11 +157,16 @@ class ProductDetailFragment : BaseFragment() {
             // dismissing resets it to null.
             AddedToCartDialog(
                 selectedQuantity.value,
-                uiState.value.productItem?.product,
+                uiState.value.productUiState?.product,
                 onDismiss = { selectedQuantity.value = null },
             )
         }
     }
 
-    companion object
+    companion object {
+        // Accessors for the screen's action classes of this package.
+        internal fun productViewModelOf(fragment: ProductDetailFragment) = fragment.productViewModel
+        internal fun detailViewModelOf(fragment: ProductDetailFragment) = fragment.detailViewModel
+        internal fun coreViewModelOf(fragment: ProductDetailFragment) = fragment.coreViewModel
+    }
 }

@@ -9,6 +9,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import app.ui.productdetail.ProductDetailViewModel
 
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 class ProductDetailViewModelLazy(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,

@@ -6,6 +6,6 @@ package nl.brisavio.customer.app.ui.productdetail
 class ProductRefreshAction(private val fragment: ProductDetailFragment) : () -> Unit {
 
     override fun invoke() {
-        ProductDetailFragment.detailViewModelOf(fragment).refresh()
+        ProductDetailFragment.detailViewModelOf(fragment).resetReviews()
     }
 }

@@ -102,6 +102,13 @@ class ProductReviewsViewModel(
 
     fun getProductCode(): String? = productCode
 
+    // States read by ProductDetailFragment's screen.
+    val screenState: StateFlow<ReviewsDetailsUiState> get() = uiState
+    val detailState get() = reviewsRepository.reviewsState
+
+    /** Loads the reviews again: invalidating the current paging source makes the pager start a new one. */
+    fun retry() = reviewsRepository.getOrCreatePagingSource(productCode).invalidate()
+
     fun updateSearchTerm(searchTerm: String) {
         mutableUiState.update { it.copy(currentSearchTerm = searchTerm) }
         reviewsRepository.updateSearch { it.copy(searchTerm = searchTerm) }

@@ -8,6 +8,6 @@ class ProductSelectionHandler(private val fragment: ProductDetailFragment) {
      * Forwards the chosen review sort order to the detail view model.
      */
     fun applySelection(sort: ReviewSortOrder) {
-        ProductDetailFragment.detailViewModelOf(fragment).sortReviews(sort)
+        ProductDetailFragment.detailViewModelOf(fragment).updateSort(sort)
     }
 }

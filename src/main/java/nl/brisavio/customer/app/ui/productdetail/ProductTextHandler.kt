@@ -5,6 +5,6 @@ package nl.brisavio.customer.app.ui.productdetail
  */
 class ProductTextHandler(private val fragment: ProductDetailFragment) : (String) -> Unit {
     override fun invoke(text: String) {
-        ProductDetailFragment.detailViewModelOf(fragment).updateText(text)
+        ProductDetailFragment.detailViewModelOf(fragment).updateSearchTerm(text)
     }
 }

@@ -8,6 +8,6 @@ class ReviewHelpfulHandler(private val fragment: ProductDetailFragment) {
      * Records a helpful vote by passing true to markReview.
      */
     fun markReviewHelpful(review: Review) {
-        ProductDetailFragment.detailViewModelOf(fragment).markReview(review, true)
+        ProductDetailFragment.detailViewModelOf(fragment).voteReview(review, true)
     }
 }

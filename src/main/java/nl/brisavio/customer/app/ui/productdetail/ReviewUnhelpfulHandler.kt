@@ -8,6 +8,6 @@ class ReviewUnhelpfulHandler(private val fragment: ProductDetailFragment) {
      * Records an unhelpful vote by passing false to markReview.
      */
     fun markReviewUnhelpful(review: Review) {
-        ProductDetailFragment.detailViewModelOf(fragment).markReview(review, false)
+        ProductDetailFragment.detailViewModelOf(fragment).voteReview(review, false)
     }
 }

@@ -15,7 +15,7 @@ class ShareProductAction(
                 action = Intent.ACTION_SEND
                 putExtra(
                     Intent.EXTRA_TEXT,
-                    DeepLinkRouter.helper.normalizeUrl(
+                    DeepLinkRouter.normalizeUrl(
                         ProductDetailFragment.productViewModelOf(fragment).uiState.value.productUiState?.product?.let { product ->
                             product.baseOptions
                                 ?.firstOrNull()

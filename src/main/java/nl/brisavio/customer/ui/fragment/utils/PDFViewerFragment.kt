@@ -16,7 +16,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.ext.setContentWithStrategy
 import app.ui.common.PDFViewer
-import base.BaseFragment
+import app.base.BaseFragment
 import pdfviewer.PDFViewerComposables
 import pdfviewer.PDFViewerFragmentArgs
 
@@ -39,7 +39,7 @@ class PDFViewerFragment : BaseFragment() {
     val cookie = viewModel.cookieUrl?.let { CookieManager.getInstance().getCookie(it) }
 
     return ComposeView(requireContext()).setContentWithStrategy {
-      Scaffold(topBar = PDFViewerComposables.topBar) { innerPadding ->
+      Scaffold(topBar = PDFViewerComposables.lambda1) { innerPadding ->
         PDFViewer(
             modifier = Modifier.fillMaxSize().padding(innerPadding),
             uri = uri,

@@ -35,7 +35,7 @@ data class VipRewardTier(
          */
         override fun createFromParcel(source: Parcel): VipRewardTier = VipRewardTier(
                 if (0 == source.readInt()) null else source.readInt().let { size ->
-                    HashMap<String, VipReward>(size).apply { for (i in 0 until size) put(source.readString(), VipReward.CREATOR.createFromParcel(source)) }
+                    HashMap<String, VipReward>(size).apply { for (i in 0 until size) put(source.readString().orEmpty(), VipReward.CREATOR.createFromParcel(source)) }
                 }
         )
 

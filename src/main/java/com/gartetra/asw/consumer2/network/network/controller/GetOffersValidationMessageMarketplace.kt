@@ -9,6 +9,6 @@ import retrofit2.Response
 suspend fun CartController.getOffersValidationMessageMarketplace(
     userId: String,
     cartId: String
-): Response<HashMap<String, List<MarketplaceAdjustmentResponse>>> = service.getOffersValidationMessageMarketplace(
+): Response<HashMap<String?, List<MarketplaceAdjustmentResponse?>?>?> = service.getOffersValidationMessageMarketplace(
     userId, cartId
 )

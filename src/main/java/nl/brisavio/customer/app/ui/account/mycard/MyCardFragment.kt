@@ -24,7 +24,7 @@ import app.analytics.FirebaseTracker
 import analytics.pages.PageType2 as PageType
 import app.delivery.Destination
 import app.ext.collectAsStateWithLifecycle
-import nl.brisavio.customer.app.ext.navigateWithOptions
+import app.ext.navigateWithOptions
 import nl.brisavio.customer.app.ui.enrollment.BecomeMemberFragment
 import app.ui.enrollment.BecomeMemberViewModel
 import ui.theme.ColorPalette
@@ -58,7 +58,7 @@ class MyCardFragment : Fragment() {
                 // initial false skips the refresh, leaving the first load to onResume.
                 LaunchedEffect(needsMyCardRefresh) {
                     if (needsMyCardRefresh) {
-                        myCardViewModel.refreshUser()
+                        myCardViewModel.updateUser()
                     }
                 }
 
@@ -73,19 +73,19 @@ class MyCardFragment : Fragment() {
 
                 MyCardScreen(
                     modifier = modifier,
-                    uiState = state,
-                    onNavigateBack = {
+                    myCardUiState = state,
+                    onBack = {
                         findNavController().navigateUp()
                     },
-                    onClubOverview = {
+                    onShowBrisavioClubDialog = {
                         showClubUsp = true
                     },
-                    onAddMyCard = {
+                    onScanCardDialog = {
                         showCardScan = true
                     },
-                    onOpenEnrollment = {
+                    onJoinKVClub = {
                         val args =
-                            BecomeMemberFragment.createArgumentsWithDefaults(
+                            BecomeMemberFragment.createArguments(
                                 origin = Destination.MyCardPageDestination,
                             )
                         findNavController().navigateWithOptions(
@@ -100,10 +100,10 @@ class MyCardFragment : Fragment() {
                     // overlay.
                     ClubUSPComponent(
                         advantages = state.advantages ?: emptyList(),
-                        onClose = {
+                        onDismiss = {
                             showClubUsp = false
                         },
-                        onViewAll = {
+                        onGoToMyKv = {
                             findNavController().navigateWithOptions(
                                 nl.brisavio.customer.app.R.id.clubfragmentgraph,
                             )
@@ -121,16 +121,16 @@ class MyCardFragment : Fragment() {
                             enrollmentViewModel.dismissDialogs()
                             needsMyCardRefresh = true
                         },
-                        enrollmentState = enrollmentState,
-                        onAddCard = enrollmentViewModel::attachPhysicalCard,
-                        onUpdateEnrollment = enrollmentViewModel::updateEnrollment,
-                        onAttachPhysicalCard = enrollmentViewModel::attachPhysicalCard,
-                        onOptedOut = {
+                        uiState = enrollmentState,
+                        onScanDone = enrollmentViewModel::attachPhysicalCard,
+                        onChangeEnrollment = enrollmentViewModel::setRequestState,
+                        onCardAdded = enrollmentViewModel::attachPhysicalCard,
+                        onEnrollmentDone = {
                             showCardScan = false
                             enrollmentViewModel.dismissDialogs()
                             needsMyCardRefresh = true
                         },
-                        onDismissErrors = enrollmentViewModel::clearErrors,
+                        onClearErrors = enrollmentViewModel::clearErrors,
                     )
                 }
             }
@@ -140,6 +140,6 @@ class MyCardFragment : Fragment() {
         super.onResume()
         // Refreshes each time the fragment resumes, including on return from enrollment or the
         // club pages, so the card data reflects changes made elsewhere.
-        myCardViewModel.refreshUser()
+        myCardViewModel.updateUser()
     }
 }

@@ -2,6 +2,7 @@ package nl.brisavio.customer.app.ui.account.mycard
 
 import analytics.pages.PageType2
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -47,23 +48,24 @@ import androidx.constraintlayout.compose.Dimension
 import kotlinx.coroutines.launch
 import nl.brisavio.customer.app.R
 import app.analytics.FirebaseTracker
-import nl.brisavio.customer.app.ui.cards.BrisavioClubAdvantages
+import app.ui.cards.BrisavioClubAdvantagesComposable as BrisavioClubAdvantages
 import app.ui.cards.ListItemLabels
 import nl.brisavio.customer.app.ui.common.BarcodeComponent
 import app.ui.common.KVButton
 import app.ui.common.KVLoading as KVLoadingIndicator
 import app.ui.common.KVToolbarLarge
 import app.ui.common.OfflineModeScreen
-import nl.brisavio.customer.app.ui.common.modalBottomSheet
+import app.ui.common.ModalBottomSheet as modalBottomSheet
 import app.ui.enrollment.BecomeMemberState
 import app.ui.enrollment.PromoteClubStep
 import Zi.ActivateCardScreen
 import app.enrollment.AddCardScreen
 import enrollment.manualcard.ManualCardScreen
-import nl.brisavio.customer.app.ui.offline.OfflineScreen
+import app.ui.offline.OfflineModeComposable as OfflineScreen
 import ui.theme.ColorPalette
 import ui.theme.IconSets as FontFamilies
-import nl.brisavio.customer.app.ui.utils.kvClickable
+import app.compose.support.clickableItem as kvClickable
+import androidx.compose.foundation.Image
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -97,8 +99,8 @@ fun CardScanDialog(
     // (enrolled false), the sheet is hidden and onDismiss fires only once the hide has finished
     // and the sheet is really gone. After the manual path (enrolled true), the sheet stays open so
     // the activated screen remains visible.
-    LaunchedEffect(uiState.step) {
-        if (uiState.step == PromoteClubStep.ACTIVATED && !enrolled) {
+    LaunchedEffect(uiState.request) {
+        if (uiState.request == PromoteClubStep.ACTIVATED && !enrolled) {
             scope.launch {
                 sheetState.hide()
             }.invokeOnCompletion {
@@ -116,26 +118,17 @@ fun CardScanDialog(
     )
     modalBottomSheet(
         sheetState = dialogSheetState,
-        headerImage = painterResource(id = R.drawable.img_sheet_card_scan),
+        headerContent = { Image(painter = painterResource(id = R.drawable.img_sheet_card_scan), contentDescription = null) },
         onDismissRequest = {
-            if (uiState.step == PromoteClubStep.ACTIVATED) {
+            if (uiState.request == PromoteClubStep.ACTIVATED) {
                 onEnrollmentDone()
             }
             onDismiss()
         },
-        visible = uiState.step != PromoteClubStep.ACTIVATING,
-        containerColor = if (uiState.step == PromoteClubStep.CAMERA) ColorPalette.scannerBackground else ColorPalette.sheetBackground,
-        contentColor = if (uiState.step == PromoteClubStep.CAMERA) ColorPalette.scannerContent else ColorPalette.sheetContent,
-        title = if (uiState.step == PromoteClubStep.CAMERA) uiState.errorMsg else null,
-        footer = if (uiState.step == PromoteClubStep.OPT_IN) {
-            {
-            }
-        } else {
-            // A footer is given only on OPT_IN; null on every other step means the sheet has no
-            // footer area.
-            null
-        },
-        onBack = if (uiState.step == PromoteClubStep.MANUAL) {
+        isVisible = uiState.request != PromoteClubStep.ACTIVATING,
+        containerColor = if (uiState.request == PromoteClubStep.CAMERA) ColorPalette.scannerBackground else ColorPalette.sheetBackground,
+        title = if (uiState.request == PromoteClubStep.CAMERA) uiState.errorMsg else null,
+        onBack = if (uiState.request == PromoteClubStep.MANUAL) {
             {
                 onChangeEnrollment(PromoteClubStep.CAMERA)
             }
@@ -143,7 +136,7 @@ fun CardScanDialog(
             null
         },
     ) { sheetModifier, _ ->
-        when (uiState.step) {
+        when (uiState.request) {
             // OPT_IN draws nothing in the sheet body; that step has only its footer.
             PromoteClubStep.OPT_IN -> {
 
@@ -158,12 +151,12 @@ fun CardScanDialog(
                     modifier = sheetModifier
                         .padding(bottom = 16.dp)
                         .fillMaxWidth(),
-                    cardNumber = uiState.errorMsg,
-                    onCardScanned = onScanDone,
-                    onManualEntry = {
+                    errorMessage = uiState.errorMsg,
+                    onScanDone = onScanDone,
+                    onManualInput = {
                         onChangeEnrollment(PromoteClubStep.MANUAL)
                     },
-                    onClearErrors = onClearErrors,
+                    onClearError = onClearErrors,
                 )
             }
 
@@ -173,22 +166,22 @@ fun CardScanDialog(
                 enrolled = true
                 ManualCardScreen(
                     modifier = sheetModifier.padding(bottom = 16.dp),
-                    userPoints = uiState.errorMsg,
-                    onCardAdded = onCardAdded,
+                    errorMessage = uiState.errorMsg,
+                    onCardNumberChange = onCardAdded,
                     onClearErrors = onClearErrors
                 )
             }
 
             PromoteClubStep.ACTIVATING -> {
                 ActivateCardScreen(
-                    loading = true,
+                    isLoading = true,
                     modifier = sheetModifier
                 )
             }
 
             PromoteClubStep.ACTIVATED -> {
                 ActivateCardScreen(
-                    loading = false,
+                    isLoading = false,
                     modifier = sheetModifier
                 )
             }
@@ -209,7 +202,7 @@ fun ClubUSPComponent(
 ) {
     // Logged once each time the benefits sheet enters composition, not on recomposition.
     LaunchedEffect(Unit) {
-        FirebaseTracker.logScreenView(PageType2.KVClubBenefitsPage())
+        FirebaseTracker.logScreenView(PageType2.KVClubBenefits())
     }
     val scope = rememberCoroutineScope()
     val sheetState = rememberModalBottomSheetState(
@@ -224,9 +217,9 @@ fun ClubUSPComponent(
             .fillMaxWidth()
             .wrapContentHeight(),
         sheetState = sheetState,
-        headerImage = painterResource(id = R.drawable.img_sheet_club),
-        visible = true,
-        sheetColor = ColorPalette.clubSheetBackground,
+        headerContent = { Image(painter = painterResource(id = R.drawable.img_sheet_club), contentDescription = null) },
+        isVisible = true,
+        containerColor = ColorPalette.clubSheetBackground,
         onDismissRequest = onDismiss,
     ) { sheetModifier, _ ->
         Column(
@@ -256,7 +249,7 @@ fun ClubUSPComponent(
                 advantages = advantages,
                 showTitle = false,
                 buttonText = R.string.goToLantaVik,
-                onAdvantageClick = {
+                onBecomeMemberClick = {
                     scope.launch {
                         sheetState.hide()
                     }.invokeOnCompletion {
@@ -305,9 +298,9 @@ fun JoinKVClubBannerComponent(
                 fontFamily = FontFamilies.secondary
             ),
             modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
-            icon = painterResource(id = R.drawable.ic_join_club),
-            iconSize = 40.dp,
-            iconSpacing = 16.dp,
+            startIcon = painterResource(id = R.drawable.ic_join_club),
+            startIconSize = 40.dp,
+            arrangement = Arrangement.spacedBy(16.dp, Alignment.CenterHorizontally),
             onClick = { onJoinKVClub() }
         )
     }
@@ -333,7 +326,7 @@ fun MyCardScreen(
         }
     ) { innerPadding ->
         OfflineModeScreen(
-            content = {
+            onlineContent = {
                 Column(
                     modifier = modifier.padding(
                         start = 16.dp,
@@ -352,7 +345,6 @@ fun MyCardScreen(
                                 modifier = Modifier.fillMaxWidth(),
                                 cardNumber = myCardUiState.cardNumber ?: "",
                                 userPoints = myCardUiState.user.loyaltyInformation?.pointsBalance ?: "",
-                                showActivated = myCardUiState.showActivated,
                                 onShowBrisavioClubDialog = onShowBrisavioClubDialog
                             )
                         } else {
@@ -531,7 +523,7 @@ fun UserCardComponent(
                             lineHeight = 20.sp
                         ),
                         modifier = Modifier.padding(top = 12.dp),
-                        backgroundColor = ColorPalette.cardButtonBackground,
+                        containerColor = ColorPalette.cardButtonBackground,
                         onClick = onShowBrisavioClubDialog
                     )
                 }

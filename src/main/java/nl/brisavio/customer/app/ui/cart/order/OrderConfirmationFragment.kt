@@ -27,7 +27,7 @@ import ui.cart.order.SubscriptionType
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.compose.singletons.StatusBarRenderer
+import app.compose.singletons.renderStatusBar
 import ui.theme.ColorPalette
 
 /**
@@ -60,11 +60,11 @@ class OrderConfirmationFragment : Fragment() {
                 // Collection pauses while the view lifecycle is below STARTED, so state changes
                 // made in the background are only rendered once the screen is visible again.
                 val state by consentViewModel.state.collectAsStateWithLifecycle()
-                StatusBarRenderer.renderStatusBar(ColorPalette.statusBarColor())
+                renderStatusBar(ColorPalette.statusBarColor())
                 OrderConfirmationScreen(
                     modifier = Modifier.fillMaxSize(),
-                    state = state,
-                    onContinueShopping = {
+                    orderConfirmationUiState = state,
+                    onClose = {
                         orderViewModel.onContinueShopping()
                         val navHostFragment = Navigation.findNavController(this)
                         navHostFragment.navigate(
@@ -74,7 +74,7 @@ class OrderConfirmationFragment : Fragment() {
                         )
                         (activity as? MainTabActivity)?.selectHomeTab(true)
                     },
-                    onMembershipContentClick = { section ->
+                    onBannerButtonClick = { section ->
                         when (section) {
                             // Popping up to and including homeFragment leaves no route back to
                             // this confirmation screen; the destination argument tells the
@@ -108,8 +108,8 @@ class OrderConfirmationFragment : Fragment() {
                             else -> {}
                         }
                     },
-                    onRetry = { consentViewModel.loadUserPreferences() },
-                    onCustomerServiceCall = { sessionManager.openCustomerService(activity) },
+                    onNewsletterBannerClosed = { consentViewModel.loadUserPreferences() },
+                    onOpenCustomerService = { sessionManager.openCustomerService(activity) },
                 )
             }
         }

@@ -14,8 +14,11 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import nl.brisavio.customer.app.core.DeepLinkRouter
+import carousel.CarouselDetailViewModel
+import carousel.CarouselDetailFragmentArgs
+import carousel.CarouselDetailScreen
 import app.ext.collectAsStateWithLifecycle
-import nl.brisavio.customer.app.ui.common.BaseFragment
+import app.base.BaseFragment
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -42,18 +45,18 @@ class CarouselDetailFragment : BaseFragment() {
                 // Keyed on the item id: the detail loads once per id and reloads only if the
                 // argument changes, not on every recomposition.
                 LaunchedEffect(args.cmsItemId) {
-                    viewModel.loadCarouselDetail(args.cmsItemId)
+                    viewModel.getCarouselDetail(args.cmsItemId)
                 }
 
                 CarouselDetailScreen(
                     modifier = Modifier,
                     uiState = uiState,
-                    onBackClicked = { findNavController().navigateUp() },
-                    onLinkClickListener = { url ->
+                    onBackNavigation = { findNavController().navigateUp() },
+                    onBannerClick = { url ->
                         (localContext as? Activity)?.let {
                             // Product list navigation is a no-op here, so such links do nothing
                             // beyond what openUrl itself does.
-                            core.openUrl(it, url, onProductListNavigation = {})
+                            core.openUrl(it, url)
                         }
                     },
                 )

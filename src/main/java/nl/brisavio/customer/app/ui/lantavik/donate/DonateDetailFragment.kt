@@ -16,10 +16,13 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import nl.brisavio.customer.app.core.DeepLinkRouter
 import app.ext.collectAsStateWithLifecycle
-import app.ui.common.ErrorAlert
+import app.ui.common.KVErrorAlert as ErrorAlert
+import donate.DonateDetailFragmentArgs
+import donate.DonateDetailScreen
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
+import donate.DonateDetailViewModel as DonateComponentViewModel
 
 class DonateDetailFragment : Fragment() {
     private val core: DeepLinkRouter by inject()
@@ -41,13 +44,13 @@ class DonateDetailFragment : Fragment() {
                 // Keyed on Unit, the load runs once per composition; a new composition after view
                 // recreation loads again.
                 LaunchedEffect(Unit) {
-                    viewModel.loadDonateComponent(args.urlLink)
+                    viewModel.getDonateComponent(args.urlLink)
                 }
 
                 // Any error replaces the whole screen; dismissing it leaves this destination
                 // instead of retrying.
-                if (uiState.error != null) {
-                    ErrorAlert(uiState.error?.message, onDismissClicked = {
+                if (uiState.exception != null) {
+                    ErrorAlert(uiState.exception?.message, onBack = {
                         findNavController().navigateUp()
                     })
                     return@setContent
@@ -55,11 +58,11 @@ class DonateDetailFragment : Fragment() {
 
                 DonateDetailScreen(
                     modifier = Modifier.fillMaxWidth(),
-                    state = uiState,
-                    onBackButtonClicked = { findNavController().navigateUp() },
-                    onDonateButtonClicked = { component ->
+                    uiState = uiState,
+                    onBack = { findNavController().navigateUp() },
+                    onDonate = { component ->
                         viewModel.getButtonLink(component)?.let { link ->
-                            DeepLinkRouter.resolvePlpRequest(Uri.parse(link))?.let { request ->
+                            core.resolvePlpRequest(Uri.parse(link))?.let { request ->
                                 (activity as? MainTabActivity)?.openInTab(request)
                             }
                         }

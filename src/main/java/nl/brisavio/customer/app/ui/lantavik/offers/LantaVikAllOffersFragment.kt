@@ -16,7 +16,7 @@ import app.ext.collectAsStateWithLifecycle
 import app.ext.navigateWithOptions
 import nl.brisavio.customer.app.R
 import nl.brisavio.customer.app.core.DeepLinkRouter
-import offer.OfferType
+import deeplink.DeepLinkPage as OfferType
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.myaccount.offers.MyAccountAllOffersFragmentArgs as LantaVikAllOffersFragmentArgs
@@ -74,10 +74,10 @@ class LantaVikAllOffersFragment : BaseFragment() {
                         findNavController().navigateUp()
                     },
                     onCarouseItemClick = {
-                        coreService.openUrl(
+                        coreService.handleUrl(
                             activity = this@LantaVikAllOffersFragment.activity,
                             url = it,
-                            unleashLaunchers = { offerType ->
+                            onAppPage = { offerType ->
                                 when (offerType) {
                                     // Only these two offer types navigate to a detail screen; any
                                     // other type reaching this callback does nothing.

@@ -23,7 +23,7 @@ import androidx.lifecycle.asFlow
 import androidx.navigation.Navigation
 import app.tortenia.TorteNiaViewModel
 import app.ext.collectAsStateWithLifecycle
-import cards.MyKruidvatNoMemberComposable
+import app.ui.cards.LantaVikNoMemberComposable as MyKruidvatNoMemberComposable
 import app.ui.cards.LantaVikViewModel
 import app.ui.login.LoginBottomSheetDialog
 import toolbar.NavigationTopBar
@@ -76,7 +76,7 @@ class TorteNiaFragment : Fragment() {
                         if (showBottomSheet) {
                             // Shown only while the flag is true; dismissing clears it.
                             LoginBottomSheetDialog(
-                                onDismiss = {
+                                onDismissRequest = {
                                     showBottomSheet = false
                                 },
                             ) {
@@ -86,21 +86,21 @@ class TorteNiaFragment : Fragment() {
                         // to the baby club view model.
                         MyKruidvatNoMemberComposable(
                             modifier = Modifier.verticalScroll(rememberScrollState()),
-                            activeUser = activeUser,
-                            state = state,
-                            isValidForm = true,
-                            lantaVikUiState = lantaVikUiState,
-                            joinStepUseCase = viewModel.joinFormStepUseCase,
-                            onSelectPhase = viewModel::selectBirthDate,
-                            onClose = viewModel::reset,
-                            onContinueClick = viewModel::onTorteNiaActivated,
-                            onDueDateChanged = viewModel::checkBirthDate,
-                            onGoToTorteNia = {
+                            user = activeUser,
+                            torteNiaJoinState = state,
+                            isTorteNia = true,
+                            myKvAccountState = lantaVikUiState,
+                            enrollmentUiState = viewModel.joinFormStepUseCase,
+                            onTorteNiaBirthDateSelected = viewModel::selectBirthDate,
+                            onTorteNiaReset = viewModel::reset,
+                            onTorteNiaSubmitted = viewModel::onTorteNiaActivated,
+                            onTorteNiaBirthDateChanged = viewModel::checkBirthDate,
+                            onNavigateToMyKVPage = {
                                 Navigation.findNavController(view).navigate(
                                     TorteNiaIcons.createIcon(),
                                 )
                             },
-                            onLoginClick = {},
+                            onGoToLogin = {},
                         )
                     }
                 }

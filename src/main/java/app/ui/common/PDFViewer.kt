@@ -1,0 +1,94 @@
+package app.ui.common
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.pdf.PdfRenderer
+import android.os.ParcelFileDescriptor
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import java.io.File
+import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+/**
+ * Downloads the PDF at [uri] to the cache (sending [cookie] as the Cookie header when given) and
+ * shows its pages one below the other, rendered to the screen width. Download or render failures
+ * go to [onLoadError].
+ */
+@Composable
+fun PDFViewer(
+    modifier: Modifier = Modifier,
+    uri: String,
+    cookie: String? = null,
+    onLoadError: (Throwable) -> Unit = {},
+    onDownloadComplete: (File) -> Unit = {},
+) {
+    val context = LocalContext.current
+    var pages by remember(uri) { mutableStateOf<List<Bitmap>>(emptyList()) }
+    LaunchedEffect(uri, cookie) {
+        try {
+            val file = withContext(Dispatchers.IO) { downloadPdf(context, uri, cookie) }
+            onDownloadComplete(file)
+            pages = withContext(Dispatchers.IO) { renderPdf(file, context.resources.displayMetrics.widthPixels) }
+        } catch (e: Exception) {
+            onLoadError(e)
+        }
+    }
+    LazyColumn(modifier = modifier) {
+        items(pages) { page ->
+            Image(
+                bitmap = page.asImageBitmap(),
+                contentDescription = null,
+                modifier = Modifier.fillMaxWidth(),
+                contentScale = ContentScale.FillWidth,
+            )
+        }
+    }
+}
+
+/** [PDFViewer] under the names the order invoice screen uses. */
+@Composable
+fun AppPdfViewer(
+    modifier: Modifier = Modifier,
+    url: String,
+    cookiesString: String? = null,
+    onDownloadComplete: (File) -> Unit = {},
+) = PDFViewer(modifier = modifier, uri = url, cookie = cookiesString, onDownloadComplete = onDownloadComplete)
+
+private fun downloadPdf(context: Context, uri: String, cookie: String?): File {
+    val request = Request.Builder().url(uri).apply { cookie?.let { header("Cookie", it) } }.build()
+    OkHttpClient().newCall(request).execute().use { response ->
+        if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
+        val file = File(context.cacheDir, "document.pdf")
+        file.outputStream().use { out -> response.body!!.byteStream().copyTo(out) }
+        return file
+    }
+}
+
+private fun renderPdf(file: File, width: Int): List<Bitmap> =
+    PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)).use { renderer ->
+        (0 until renderer.pageCount).map { index ->
+            renderer.openPage(index).use { page ->
+                val bitmap = Bitmap.createBitmap(width, width * page.height / page.width, Bitmap.Config.ARGB_8888)
+                bitmap.eraseColor(Color.WHITE)
+                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                bitmap
+            }
+        }
+    }

@@ -1,0 +1,120 @@
+package nl.brisavio.customer.host
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import java.io.File
+import nl.brisavio.customer.app.ui.main.MainTabActivity
+import nl.brisavio.customer.app.ui.splash.SplashActivity
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import stubs.backend.BackendServer
+
+/**
+ * Does the host's part for a run of the app under Robolectric: starts SplashActivity as the launcher would (with an
+ * optional deep link), follows the activities it starts, and lets the main looper and the app's background work run.
+ */
+object AppHost {
+    /** The port that src/main/assets/RemoteConfig.json points the app at. */
+    const val PORT = 18080
+
+    fun <T> withBackend(block: (BackendServer) -> T): T {
+        val server = BackendServer.start(PORT)
+        try {
+            return block(server)
+        } finally {
+            server.stop()
+            // KVApp starts Koin globally; the next test's app starts it again
+            stopKoin()
+        }
+    }
+
+    /** Launches SplashActivity and returns the activity that is showing once [until] holds, or after [millis]. */
+    fun launch(link: String? = null, millis: Long = 20_000, until: (Activity) -> Boolean = { it is MainTabActivity }): Activity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java)
+            .setAction(Intent.ACTION_MAIN)
+        if (link != null) intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(link)
+        var controller: ActivityController<out Activity> = Robolectric.buildActivity(SplashActivity::class.java, intent).setup()
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            settle()
+            val next = shadowOf(controller.get()).nextStartedActivity
+            if (next != null) {
+                val type = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+                controller = Robolectric.buildActivity(type, next).setup()
+                continue
+            }
+            if (until(controller.get())) break
+        }
+        settle()
+        return controller.get()
+    }
+
+    /** Marks the welcome flow as seen (LoginUseCase's preference), as after a first run, so the start shows home. */
+    fun skipWelcome() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE)
+            .edit().putBoolean("welcome_shown", true).commit()
+    }
+
+    /** Resolves what the app's Koin graph provides, as its screens do. */
+    inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
+
+    /** Settles until [done] holds or [millis] pass; returns whether it held. */
+    fun await(millis: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (!done()) {
+            if (System.currentTimeMillis() > end) return false
+            settle(2)
+        }
+        return true
+    }
+
+    /** Runs the main looper and gives the app's threads (network, coroutines) time to answer. */
+    fun settle(rounds: Int = 20) {
+        repeat(rounds) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The texts on screen: TextViews and the text of Compose semantics nodes. */
+    fun texts(activity: Activity): List<String> {
+        val out = mutableListOf<String>()
+        fun node(n: SemanticsNode) {
+            n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+            n.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
+            n.children.forEach(::node)
+        }
+        fun view(v: View) {
+            if (v is RootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
+            else if (v is TextView && v.isShown) out += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) view(v.getChildAt(i))
+        }
+        view(activity.window.decorView)
+        return out.filter { it.isNotBlank() }
+    }
+
+    fun screenshot(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
