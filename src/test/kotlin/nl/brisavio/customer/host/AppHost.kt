@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import java.io.File
+import java.util.concurrent.TimeUnit
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import nl.brisavio.customer.app.ui.splash.SplashActivity
 import org.koin.core.context.GlobalContext
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
 
@@ -49,6 +51,8 @@ object AppHost {
         val intent = Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java)
             .setAction(Intent.ACTION_MAIN)
         if (link != null) intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(link)
+        // frames only as the clock moves (settle), so the app's endless animations can't keep the looper busy
+        ShadowChoreographer.setPaused(true)
         var controller: ActivityController<out Activity> = Robolectric.buildActivity(SplashActivity::class.java, intent).setup()
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
@@ -87,10 +91,9 @@ object AppHost {
     /** Runs the main looper and gives the app's threads (network, coroutines) time to answer. */
     fun settle(rounds: Int = 20) {
         repeat(rounds) {
-            ShadowLooper.idleMainLooper()
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             Thread.sleep(50)
         }
-        ShadowLooper.idleMainLooper()
     }
 
     /** The texts on screen: TextViews and the text of Compose semantics nodes. */
