@@ -148,6 +148,9 @@ def library_r(libs):
         m = re.match(r'int(\[\])? (\w+) (\w+) (.*)', l.strip())
         if m:
             app[(m.group(2), m.group(3))] = m.group(4)
+    # a styleable's framework attrs (X_android_name) take the framework's ids
+    out = subprocess.run(['aapt', 'dump', 'resources', FRAMEWORK], capture_output=True, text=True).stdout
+    app.update({('attr', 'android_' + n): i for i, n in re.findall(r'spec resource (0x\w+) android:attr/(\w+):', out)})
     next_id = {}
     src = os.path.join(T, 'generated-sources/aar-r')
     shutil.rmtree(src, ignore_errors=True)

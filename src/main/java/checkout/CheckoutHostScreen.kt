@@ -97,7 +97,7 @@ private fun PaymentHostContent(
     checkoutUiState: State<CheckoutUiState>
 ) {
     val coroutineScope = rememberCoroutineScope()
-    val paymentUiState by paymentViewModel.uiState.collectAsStateWithLifecycle()
+    val paymentUiState by paymentViewModel.state.collectAsStateWithLifecycle()
     val paymentResult by adyenManager.paymentResult.collectAsStateWithLifecycle()
 
     // This runs once per entry into composition. A missing argument bundle or key passes null
@@ -115,8 +115,8 @@ private fun PaymentHostContent(
     // The launch goes into the screen's remembered scope, not this effect's scope. If
     // isPaymentCompleted flips back before it finishes, the tracking and the session clear still
     // run, until the screen leaves composition.
-    LaunchedEffect(paymentUiState.isPaymentCompleted) {
-        if (paymentUiState.isPaymentCompleted) {
+    LaunchedEffect(paymentUiState.goToOrderConfirmation) {
+        if (paymentUiState.goToOrderConfirmation) {
             coroutineScope.launch {
                 // The purchase event is sent only when the completed state carries an order with a
                 // cart. The Adyen session is cleared either way.
@@ -131,8 +131,8 @@ private fun PaymentHostContent(
     // Keyed on isOrderPlaced, so the order is stored and the confirmation route pushed once per
     // change to true, not on every recomposition. setPlacedOrder runs before navigate so the
     // confirmation screen finds the order number already set.
-    LaunchedEffect(paymentUiState.isOrderPlaced) {
-        if (paymentUiState.isOrderPlaced) {
+    LaunchedEffect(paymentUiState.goToOrderConfirmation) {
+        if (paymentUiState.goToOrderConfirmation) {
             checkoutViewModel.setPlacedOrder(paymentUiState.orderNumber)
             checkoutNavController.navigate(CheckoutDestination.ORDER_CONFIRMATION.destination)
         }

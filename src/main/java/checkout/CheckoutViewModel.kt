@@ -13,6 +13,7 @@ import app.repository.CartRepository
 import app.repository.CartState
 import com.gartetra.asw.consumer2.forms.models.Field
 import com.gartetra.asw.consumer2.network.model.order.delivery.DeliveryOrderEntryGroup
+import com.gartetra.asw.consumer2.network.model.store.DeliveryPromiseSearchOption
 import com.gartetra.asw.consumer2.network.model.store.StoreMasterData
 import com.gartetra.asw.consumer2.network.network.controller.CartController
 import kotlinx.coroutines.delay
@@ -179,7 +180,7 @@ class CheckoutViewModel : ViewModel() {
     fun selectStoreName(query: String) {
         _uiState.update { it.copy(isLoading = true, currentAddress = query) }
         viewModelScope.launch {
-            val response = cartController.searchStores(null, null, query)
+            val response = cartController.searchStores(DeliveryPromiseSearchOption.SEARCH.value, null, query)
             val stores = response.body
             _uiState.update {
                 it.copy(

@@ -33,10 +33,12 @@ import ui.gandalf.composable.ProductsCarousel as ProductCarousel
 import ui.gandalf.composable.ProductOfTheDayComponent as ProductOfDay
 import ui.gandalf.composable.ProductRecallComposable as ProductRecall
 import ui.gandalf.composable.promoBanner as PromoBanner
+import ui.gandalf.composable.promoBlock as PromoBlock
 import ui.gandalf.composable.QuickLinksComponent as QuickLinksList
 import ui.gandalf.composable.StoreLocatorComponent as StoreLocator
 import ui.gandalf.composable.LongTextComponent as TextBlock
 import ui.gandalf.composable.TitleComposable as TitleBlock
+import app.ui.account.PromoBannerGroupComponent
 import carousel.ContentCarouselComponent
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.isGranted
@@ -242,6 +244,20 @@ fun renderComponent(
                     null -> ""
                 },
                 onClick = { onClickDeepLinkUrl(it) }
+            )
+        }
+        is PromoBannerGroupComponent -> {
+            // The home page caps its banner runs, so only there a button leads on to the folders.
+            PromoBlock(
+                banners = component.banners,
+                seeMore = gandalfPageUseCase?.pageType == PageType.HOME,
+                creativeSlotPrefix = when (gandalfPageUseCase?.pageType) {
+                    PageType.HOME -> "promotion_banner"
+                    PageType.FOLDER, PageType.PAGE -> "promotion"
+                    null -> ""
+                },
+                onOpenBanner = { onClickDeepLinkUrl(it) },
+                onMoreBanners = onOpenFolderTab
             )
         }
         is PromotionComponent -> {

@@ -4,11 +4,11 @@ import app.account2.AccountFooterItem
 import app.account2.AccountLoginItem as AccountLoginMenuItem
 import app.account2.AccountMenuAction
 import app.account2.AccountNavItem
-import accountmenu.AccountTitleItem
+import app.account2.AccountTitleItem
 import app.account2.AccountUiState
-import accountmenu.handleAccountAction
+import app.account2.handleAccountAction
 import accountrows.AccountFooter
-import app.account2.AccountLoginItem
+import accountrows.AccountLoginItem
 import account.AccountRowItem
 import accountrows.AccountTitle
 import androidx.compose.animation.AnimatedVisibility
@@ -24,6 +24,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -45,14 +46,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import androidx.navigation.NavHostController
-import app.compose.support.minimumTouchTargetHeight
-import app.compose.support.safeClickable
+import app.compose.support.singleClickable
 import app.ui.common.GenericDoubleButtonDialog
 import app.ui.common.KVLoading
 import app.ui.common.KVToolbarLarge
 import nl.brisavio.customer.app.R
-import nl.brisavio.customer.app.ui.account.mycard.CardScanDialog
-import statusbar.StatusBarItem
+import app.compose.singletons.renderStatusBar
 import ui.theme.ColorPalette
 
 @Composable
@@ -67,16 +66,13 @@ fun AccountMainScreen(
     onLogout: () -> Unit,
     onOpenExternalBrowser: (String) -> Unit,
 ) {
-    // Both dialog flags live in remember, so they survive recomposition but are reset when this
+    // The dialog flag lives in remember, so it survives recomposition but are reset when this
     // screen leaves composition.
-    val showMyCardDialog = remember { mutableStateOf(false) }
     val showLogoutDialog = remember { mutableStateOf(false) }
 
     // The status bar, toolbar and toolbar background all switch on the same member flag, so they
     // must change together to keep one colour across the top.
-    StatusBarItem(
-        statusBarBackgroundColor = if (uiState.isLoggedMember) ColorPalette.primary else ColorPalette.secondary
-    )
+    renderStatusBar(if (uiState.isLoggedMember) ColorPalette.primary else ColorPalette.secondary)
 
     Box(modifier = Modifier.fillMaxSize()) {
         Scaffold(
@@ -96,7 +92,7 @@ fun AccountMainScreen(
                     )
                     if (uiState.isLoggedMember) {
                         ClubUSPBanner(
-                            onClick = { showMyCardDialog.value = true },
+                            onClick = { navController.navigate(R.id.card) },
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .offset(y = (-24).dp),
@@ -112,14 +108,14 @@ fun AccountMainScreen(
                 ) {
                     AccountPage(
                         modifier = Modifier.padding(innerPadding)
-                            .let { if (uiState.isLoggedMember) it.minimumTouchTargetHeight(42.dp) else it },
+                            .let { if (uiState.isLoggedMember) it.heightIn(min = 42.dp) else it },
                         uiState = uiState,
                         navigate = { action ->
                             action.handleAccountAction(
                                 uiState = uiState,
                                 navController = navController,
                                 composeNavController = composeNavController,
-                                onLogout = { showLogoutDialog.value = true },
+                                onShowLogoutDialog = { showLogoutDialog.value = true },
                                 onOpenLocationSettings = onOpenLocationSettings,
                                 onOpenLanguageSettings = onOpenLanguageSettings,
                                 onOpenStores = onOpenStores,
@@ -145,26 +141,18 @@ fun AccountMainScreen(
         }
     }
 
-    // The dialogs are drawn outside the Box, after the Scaffold and loading overlay, so they are
+    // The dialog is drawn outside the Box, after the Scaffold and loading overlay, so it is
     // not clipped by the page layout.
-    if (showMyCardDialog.value) {
-        CardScanDialog(
-            memberGroups = (uiState.memberGroups ?: emptyList()),
-            onConfirmClick = { showMyCardDialog.value = false },
-            goToMyAccount = { navController.popBackStack() }
-        )
-    }
-
     if (showLogoutDialog.value) {
         GenericDoubleButtonDialog(
             modifier = Modifier,
             title = stringResource(R.string.confirmation_logout_title),
-            message = stringResource(R.string.confirmation_logout_description),
-            confirmButtonText = stringResource(R.string.confirmation_logout_submit),
-            cancelButtonText = stringResource(R.string.confirmation_logout_cancel),
-            titleTextColor = ColorPalette.textColor,
-            onDismissDialog = { showLogoutDialog.value = false },
-            onConfirmClick = {
+            text = stringResource(R.string.confirmation_logout_description),
+            confirmText = stringResource(R.string.confirmation_logout_submit),
+            dismissText = stringResource(R.string.confirmation_logout_cancel),
+            titleColor = ColorPalette.textColor,
+            onDismiss = { showLogoutDialog.value = false },
+            onConfirm = {
                 showLogoutDialog.value = false
                 onLogout.invoke()
             },
@@ -204,13 +192,12 @@ private fun AccountPage(
                         is AccountNavItem -> {
                             AccountRowItem(
                                 modifier = Modifier
-                                    .safeClickable { item.action?.let { navigate.invoke(it) } }
+                                    .singleClickable { item.action?.let { navigate.invoke(it) } }
                                     .padding(horizontal = 16.dp)
                                     .fillMaxWidth(),
                                 title = item.title,
                                 leadingIcon = item.icon?.let { painterResource(id = it) },
-                                badgeText = item.badgeText,
-                                mainColor = if (item.action == AccountMenuAction.LOGOUT) ColorPalette.red else ColorPalette.blue
+                                textColor = if (item.action == AccountMenuAction.LOGOUT) ColorPalette.red else ColorPalette.blue
                             )
                         }
 
@@ -255,7 +242,7 @@ private fun ClubUSPBanner(
         Card(
             modifier = Modifier
                 .padding(8.dp)
-                .safeClickable { onClick.invoke() },
+                .singleClickable { onClick.invoke() },
             shape = RoundedCornerShape(8.dp),
             colors = CardDefaults.cardColors(containerColor = ColorPalette.activeBackground),
             elevation = CardDefaults.cardElevation(defaultElevation = 4.dp),

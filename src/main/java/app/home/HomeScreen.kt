@@ -185,14 +185,14 @@ fun HomeScreen(
         onProductIgnore = onProductAddedToCart,
         onSheetVisibilityChange = homeViewModel::setLoading,
         onStoreClick = {
-            activity?.openCart()
+            activity?.openClub()
         },
         onSearchQuery = { type ->
             loyaltyCardType = type
         },
-        onHeaderAction = { homeViewModel.clearCart() },
+        onHeaderAction = { homeViewModel.removeLoyaltyCardSignUp() },
         onItemAction = {
-            activity?.openScanner()
+            activity?.openFolders()
         },
         onTrailingAction = { homeViewModel.fetchNearestStore() },
         onFooterAction = {

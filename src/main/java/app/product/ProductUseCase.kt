@@ -67,10 +67,10 @@ open class ProductUseCase(
             .shareIn(coroutineScope, SharingStarted.WhileSubscribed(), 1)
 
     /**
-     * Emissions whose interest codes are null are dropped. combine waits until at least one
-     * non-null list has arrived before producing any UI state.
+     * Interests not loaded (null, e.g. for a guest) yield an empty list, so combine is not held
+     * back waiting for them.
      */
-    private val notifyCodesFlow = notifyProductsRepository.productInterests.mapNotNull { it.productInterestCodes }
+    private val notifyCodesFlow = notifyProductsRepository.productInterests.mapNotNull { it.productInterestCodes ?: emptyList() }
             .shareIn(coroutineScope, SharingStarted.WhileSubscribed(), 1)
 
     private fun buildMarketplaceSection(

@@ -10,9 +10,11 @@ import com.gartetra.asw.consumer2.network.network.controller.CategoriesControlle
 import com.gartetra.asw.consumer2.network.network.controller.ProductController
 import com.gartetra.asw.consumer2.network.network.controller.PurchasedProductsController
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 import nl.brisavio.customer.model.PLPType
 import java.io.IOException
@@ -49,8 +51,8 @@ class ProductRepository(
     val brandFlow: StateFlow<String?> = brand.asStateFlow()
 
     private val category = MutableStateFlow<String?>(null)
-    /** Name of the listed category. */
-    val categoryFlow: StateFlow<String?> = category.asStateFlow()
+    /** Name of the listed category, once looked up (none before, so the title set from the params stays). */
+    val categoryFlow: Flow<String> = category.filterNotNull()
 
     private var pagingSource: PagingSource<Int, PlpProductUiModel>? = null
 

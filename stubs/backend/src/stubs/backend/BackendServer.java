@@ -46,6 +46,8 @@ public final class BackendServer {
     final Map<String, Session> tokens = new ConcurrentHashMap<>();
     final Map<String, Session> refreshTokens = new ConcurrentHashMap<>();
     private volatile boolean maintenance;
+    final JsonArray versionRules = new JsonArray();
+    final JsonObject configOverrides = new JsonObject();
     private volatile long clockOffsetMillis;
     final String base;
 
@@ -76,6 +78,14 @@ public final class BackendServer {
 
     /** While on, the OCC API and the OAuth server answer 503 (the app's maintenance gate). */
     public void setMaintenance(boolean on) { maintenance = on; }
+
+    /** Sets a root key of the served remote configuration (/config/remote.json), e.g. a feature switch. */
+    public synchronized void setConfig(String key, Object value) { configOverrides.add(key, el(value)); }
+
+    /** Adds a rule to the served version configuration: builds below appVersion are told to update (forced in hard mode). */
+    public synchronized void requireVersion(int appVersion, boolean hardMode) {
+        versionRules.add(obj("HardMode", hardMode, "Operator", "<", "AppVersion", appVersion));
+    }
 
     /** Moves the server clock forward, so tokens, reset links, offers and promotions can expire. */
     public void advanceClock(Duration d) { clockOffsetMillis += d.toMillis(); }

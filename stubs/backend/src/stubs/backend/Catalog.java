@@ -143,8 +143,16 @@ final class Catalog {
         });
 
         // Remote configuration and version configuration (ConfigurationURL / VersionConfigurationURL).
-        s.raw("GET", "/config/remote.json", r -> d.text("config/remote.json"));
-        s.raw("GET", "/config/versions.json", r -> d.text("config/versions.json"));
+        s.raw("GET", "/config/remote.json", r -> {
+            JsonObject c = d.load("config/remote.json").getAsJsonObject();
+            synchronized (s) { s.configOverrides.entrySet().forEach(e -> c.add(e.getKey(), e.getValue())); }
+            return c;
+        });
+        s.raw("GET", "/config/versions.json", r -> {
+            JsonObject v = d.load("config/versions.json").getAsJsonObject();
+            synchronized (s) { v.getAsJsonArray("Versions").addAll(s.versionRules); }
+            return v;
+        });
         s.raw("GET", "/media/**", r -> {
             r.header("Content-Type", "image/png");
             return PNG;
@@ -381,7 +389,7 @@ final class Catalog {
                 "localizedURLLink", "/aanbiedingen", "categories", categories)));
     }
 
-    private static JsonObject stores(Data d, Req r) {
+    static JsonObject stores(Data d, Req r) {
         Double lat = r.qd("latitude"), lng = r.qd("longitude");
         double radiusKm = r.qd("radius") == null ? 100 : r.qd("radius") / 1000.0;
         String q = r.q("query") == null ? "" : r.q("query").toLowerCase(Locale.ROOT).trim();

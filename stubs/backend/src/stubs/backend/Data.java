@@ -295,7 +295,7 @@ final class Data {
         double sLat = st.get("lat").getAsDouble(), sLng = st.get("lng").getAsDouble();
         Double km = lat == null || lng == null ? null : Math.round(distanceKm(lat, lng, sLat, sLng) * 100) / 100.0;
         return obj("name", str(st, "name"), "id", str(st, "name"), "code", str(st, "name"), "displayName", str(st, "displayName"),
-                "url", "/store/" + str(st, "name"),
+                "normalizedName", str(st, "name"), "externalId", str(st, "name"), "url", "/store/" + str(st, "name"),
                 "address", obj("id", str(st, "name"), "line1", str(st, "line1"), "postalCode", str(st, "postalCode"),
                         "town", str(st, "town"), "phone", str(st, "phone"), "country", obj("isocode", "NL", "name", "Nederland"),
                         "formattedAddress", str(st, "line1") + ", " + str(st, "postalCode") + " " + str(st, "town")),

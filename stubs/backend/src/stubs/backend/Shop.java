@@ -8,6 +8,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -155,6 +157,28 @@ final class Shop {
             }
             return null;
         });
+        // The checkout's store list: pick-up stores found by text, each with a collect promise on its next open day.
+        s.occ("GET", c + "/deliveryModes/pickup/deliverypromises/{option}", r -> {
+            cart(r, r.var("cartId"));
+            if (!List.of("search", "closest", "standard").contains(r.var("option")))
+                throw err(400, "ValidationError", "Unknown search option " + r.var("option")).on("searchOption", "invalid");
+            JsonArray found = new JsonArray();
+            for (JsonElement e : Catalog.stores(d, r).getAsJsonArray("stores")) {
+                JsonObject st = e.getAsJsonObject(), raw = d.storeByName(str(st, "name")), ad = st.getAsJsonObject("address");
+                if (!raw.get("pickup").getAsBoolean()) continue;
+                LocalDate day = Instant.ofEpochMilli(s.now()).atZone(ZoneOffset.UTC).toLocalDate().plusDays(1);
+                JsonArray hours = raw.getAsJsonArray("hours");
+                while (hours.get(day.getDayOfWeek().ordinal()).isJsonNull()) day = day.plusDays(1);
+                String h = hours.get(day.getDayOfWeek().ordinal()).getAsString();
+                found.add(obj("pickupLocation", obj("locationCode", str(st, "name"), "locationType", "STORE", "distance", st.get("distanceKm"),
+                                "storeMasterData", obj("code", str(st, "name"), "name", str(st, "displayName"), "type", "STORE", "pickInStoreEnabled", true,
+                                        "address", obj("addressLine", str(ad, "line1"), "postalCode", str(ad, "postalCode"), "city", str(ad, "town"), "country", "NL"))),
+                        "deliveryPromises", arr(obj("id", str(st, "name") + "-" + day, "deliveryOption", "CCS", "promiseStatus", "ALLOCATED",
+                                "fallback", false, "deliveryCost", 0.0, "promisedTimeslot",
+                                obj("fromTime", day + "T" + h.substring(0, 5) + ":00.000", "toTime", day + "T" + h.substring(6) + ":00.000")))));
+            }
+            return found;
+        });
         s.occ("PUT", c + "/addresses/delivery", r -> {
             synchronized (this) {
                 Cart cart = cart(r, r.var("cartId"));
@@ -251,6 +275,21 @@ final class Shop {
             return obj("cartModifications", mods, "statusCode", "success");
         });
         s.occ("POST", "users/{userId}/orders/{code}/paymentstatus", this::paymentStatus);
+        // A message to the seller of one of the user's consignments (multipart topic/body/to), kept on the consignment.
+        s.occ("POST", "users/{userId}/messages/consignment/{consignmentId}", r -> {
+            Data.Account a = Users.account(r);
+            synchronized (this) {
+                for (Order o : orders)
+                    if (o.owner == a) for (JsonElement e : o.json.getAsJsonArray("consignments"))
+                        if (r.var("consignmentId").equals(str(e.getAsJsonObject(), "code"))) {
+                            if (!e.getAsJsonObject().has("messages")) e.getAsJsonObject().add("messages", arr());
+                            e.getAsJsonObject().getAsJsonArray("messages").add(r.body);
+                            r.status = 201;
+                            return null;
+                        }
+            }
+            throw err(404, "UnknownIdentifierError", "Consignment " + r.var("consignmentId") + " not found");
+        });
 
         // The payment provider's side of a session (what the drop-in talks to).
         s.raw("GET", "/payment-provider/sessions/{id}", r -> {
@@ -423,6 +462,8 @@ final class Shop {
 
     private String pickupStore(String name) {
         JsonObject st = d.storeByName(name);
+        // the app sends "<name> <code>" upper-cased (CheckoutViewModel.SetStoreForPickupSuspend): the code is the last word
+        if (st == null && name != null && name.contains(" ")) st = d.storeByName(name.substring(name.lastIndexOf(' ') + 1));
         if (st == null || !st.get("pickup").getAsBoolean())
             throw err(400, "StoreError", "Store " + name + " does not offer pick-up").on("storeId", "unknown");
         return str(st, "name");
@@ -504,6 +545,8 @@ final class Shop {
         double freeFrom = standard.get("freeFrom").getAsDouble(), missing = r2(freeFrom - (t[0] - t[1]));
         JsonObject store = cart.store == null ? null : d.store(d.storeByName(cart.store), null, null);
         boolean pickup = "pickup".equals(cart.deliveryMode);
+        // a pick-up cart's entries carry their point of service (CheckoutViewModel reads it there)
+        if (pickup && store != null) for (JsonElement e : entries) e.getAsJsonObject().add("deliveryPointOfService", store);
         Data.Account o = cart.owner;
         return obj("code", cart.code, "guid", cart.guid, "site", BackendServer.SITE, "calculated", true, "net", false,
                 "user", o == null ? obj("uid", cart.guestEmail == null ? "anonymous" : cart.guestEmail, "name", "Anonymous")
@@ -558,8 +601,10 @@ final class Shop {
                     "checkoutBlocked", "guestCheckoutAllowed", "incentiveMessages", "freeDeliveryThresholdReached"}) o.remove(k);
             o.addProperty("code", code);
             o.addProperty("guid", UUID.randomUUID().toString());
-            o.addProperty("created", s.iso(s.now()));
-            o.addProperty("placed", s.iso(s.now()));
+            // orders carry OCC's date form (offset +0000), which the app's order screens parse
+            String placed = s.iso(s.now()).replaceFirst("Z$", "+0000");
+            o.addProperty("created", placed);
+            o.addProperty("placed", placed);
             o.addProperty("status", "CREATED");
             o.addProperty("statusDisplay", "created");
             o.addProperty("paymentStatus", "NOTPAID");

@@ -161,6 +161,9 @@ class EnrollmentViewModel(
     /** Loads the club (account) content, from the cache when it has it. */
     fun loadClub() = gandalfAccountRepository.refresh(false)
 
+    /** The account's enrollment entry loads the club (account) content afresh. */
+    fun startEnrollment() = gandalfAccountRepository.refresh(true)
+
     /** A full-screen landing page hides the bottom bar. */
     fun init() = closeDrawer()
 

@@ -44,6 +44,8 @@ data class PaymentUiState(
     // -- Order status specific ---
     val startPayment: Boolean = false,
     val order: Order? = null,
+    // The placed order's code; kept when the order state is reset after the payment.
+    val orderNumber: String? = null,
     val goToOrderConfirmation: Boolean = false,
     val showGiftCardPopup: Boolean = false,
     // -- payment failed specific ---

@@ -43,7 +43,9 @@ import checkout.CheckoutDeliveryType
 import com.adyen.checkout.dropin.SessionDropInResult
 import com.gartetra.asw.consumer2.network.model.consent.Consent
 import com.gartetra.asw.consumer2.network.model.consent.ConsentTemplatesWrapper
+import com.gartetra.asw.consumer2.network.model.order.OrderProceed
 import com.gartetra.asw.consumer2.network.model.order.PaymentReturn
+import com.adyen.checkout.sessions.core.SessionModel
 import kotlinx.coroutines.flow.asStateFlow
 import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.app.core.KVApp as KVApplication
@@ -311,7 +313,7 @@ class PaymentViewModel @Inject constructor(
         }
     }
 
-    private fun handleAdyenResult(
+    fun handlePaymentResult(
         result: SessionDropInResult,
         storeMasterData: StoreMasterData?,
         deliveries: List<DeliveryPromiseUiModel>?
@@ -469,6 +471,43 @@ class PaymentViewModel @Inject constructor(
                         isLoading = false
                     )
             }
+        }
+    }
+
+    // The payment route's argument is the checkout type's name.
+    fun setCheckoutType(checkoutType: String?) {
+        _state.update { it.copy(checkoutType = CheckoutDeliveryType.entries.firstOrNull { type -> type.name == checkoutType }) }
+    }
+
+    // A later visit of the payment screen starts without the last attempt's session, order or outcome.
+    fun reset() {
+        adyenManager.reset()
+        callResetOrderState()
+        _state.update { it.copy(goToOrderConfirmation = false, error = null, paymentErrorTitle = null, paymentErrorSubtitle = null) }
+    }
+
+    /**
+     * Places the order for the current cart and opens the payment session it returns; the drop-in
+     * pays it and its result comes back through handlePaymentResult.
+     */
+    fun pay() {
+        viewModelScope.launch {
+            _state.update { it.copy(isLoading = true) }
+            val response = KVApp.apis.orderController.placeOrder(
+                cartId = cartRepository.cartStateFlow.value.cart?.code ?: "",
+                gdprInfo = OrderProceed.GDPRInfo()
+            )
+            val order = response.body
+            if (!response.isSuccessful || order == null) {
+                updateErrorState(response.responseToUiError())
+                return@launch
+            }
+            adyenManager.sessionModel = SessionModel(
+                id = order.paymentSession?.checkoutId ?: "",
+                sessionData = order.paymentSession?.sessionData
+            )
+            adyenManager.startSession()
+            _state.update { it.copy(isLoading = false, startPayment = true, order = order, orderNumber = order.code) }
         }
     }
 

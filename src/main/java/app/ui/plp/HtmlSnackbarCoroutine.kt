@@ -2,15 +2,15 @@ package app.ui.plp
 
 import androidx.compose.material3.SnackbarDuration
 import androidx.compose.material3.SnackbarHostState
-import app.base.BaseViewModel
+import base.BaseViewModel
 import product.helpers.ProductViewHelper
 
 internal suspend fun htmlSnackbarCoroutine(
     snackbarHostState: SnackbarHostState,
     title: String,
     body: String,
-    onEvent: (BaseViewModel.Event) -> Unit,
-    event: BaseViewModel.Event,
+    onEvent: (BaseViewModel.UiMessage) -> Unit,
+    event: BaseViewModel.UiMessage,
 ) {
     // The title is wrapped in bold and followed by a line break before the body. A null result
     // shows an empty message.

@@ -1,10 +1,10 @@
 package app.ui.plp
 
-import app.base.BaseViewModel
+import base.BaseViewModel
 
 internal class InvokeSelectedAction(
-    private val selectedEvent: BaseViewModel.Event.Action?,
-    private val onEvent: (BaseViewModel.Event) -> Unit,
+    private val selectedEvent: BaseViewModel.UiMessage.OrderWarning?,
+    private val onEvent: (BaseViewModel.UiMessage) -> Unit,
 ) : () -> Unit {
 
     override fun invoke() {

@@ -16,10 +16,10 @@ internal class LoadMoreContent(
         // The banner and content backgrounds share one palette colour so the row reads as a single
         // block.
         MedicalBanner(
-            bannerBackgroundColor = ColorPalette.bannerBackground(),
-            contentBackgroundColor = ColorPalette.bannerBackground(),
-            titleColor = ColorPalette.bannerTitle(),
-            fontColor = ColorPalette.bannerText(),
+            backgroundColor = ColorPalette.bannerBackground(),
+            buttonColor = ColorPalette.bannerBackground(),
+            textColor = ColorPalette.bannerTitle(),
+            buttonTextColor = ColorPalette.bannerText(),
             onClick = onLoadMore
         )
     }

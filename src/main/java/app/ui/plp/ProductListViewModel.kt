@@ -342,6 +342,8 @@ class ProductListViewModel(
                                 showMedGuide = it.showMedGuide,
                             )
                         }
+                        // the filter sheet's facets follow the params of the list shown
+                        StateUpdater().update(it)
                     }
             }
             viewModelScope.launch {

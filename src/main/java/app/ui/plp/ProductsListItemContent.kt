@@ -10,7 +10,9 @@ import app.navigation.Destination
 import app.product.ProductUiState
 import app.tracking.toItemListId
 import com.gartetra.asw.consumer2.network.model.product.Product
+import nl.brisavio.customer.R
 import ui.gandalf.composable.ProductsCarousel
+import zj.ProductGridSpan
 
 /**
  * Binds the header, the products and the callbacks for one lazy list item that renders a products
@@ -36,20 +38,20 @@ private class ProductsListItemContent(
         // handler is never kept.
         val productClick = remember(onProductClick) { ProductClickAdapter(onProductClick) }
         val pharmacy = remember(onPharmacySelected) { PharmacyClickAdapter(onPharmacySelected) }
-        // Adding a product by string has no action here, and the feedback-open click triggers
+        // A clicked url has no action here, and the show-note click triggers
         // loading more.
         ProductsCarousel(
             products = products,
-            productsTitle = productsTitle,
-            showBrandTime = false,
+            title = productsTitle,
+            showPosition = false,
             listId = listId,
-            onCartUpdate = onCartUpdate,
-            onProductClick = productClick::onProductClick,
-            onPharmacySelected = pharmacy::onProductSelected,
+            onUpdateCart = onCartUpdate,
+            onTrackProductClick = productClick::onProductClick,
+            onOpenProduct = pharmacy::onProductSelected,
             onOrderWarning = onOrderWarning,
-            onFeedbackOpenClick = onLoadMore,
-            onSelect = onSelect,
-            onAddProductAction = NoOpStringCallback,
+            onShowNote = onLoadMore,
+            onAddNote = onSelect,
+            onClickUrl = NoOpStringCallback,
         )
     }
 }

@@ -6,6 +6,7 @@ import app.ui.common.AppToolbar
 import app.ui.common.ToolbarItem
 import androidx.compose.ui.res.painterResource
 import app.ui.plp.ProductListViewModel.ProductListHeaderUiState
+import nl.brisavio.customer.R
 
 internal class TopBarContent(
     private val onBack: () -> Unit,
@@ -18,15 +19,12 @@ internal class TopBarContent(
         // onBack. takeIf yields null otherwise, leaving no menu items.
         AppToolbar(
             backgroundColor = primaryUiHelper,
-            iconBackIsCloseType = false,
-            content = content,
-            menuItems = listOf(
+            actions = listOf(
                 ToolbarItem(
-                    image = painterResource(id = R.drawable.ic_menu),
-                    onClick = { onBack() })
+                    icon = painterResource(id = R.drawable.ic_menu),
+                    action = { onBack() })
             ).takeIf { headerState.isModal },
-            isLiquidGlass = headerState.isModal,
-            onBack = if (!headerState.isModal) onBack else null
+            backAction = if (!headerState.isModal) onBack else null
         )
     }
 }

@@ -30,11 +30,11 @@ internal class StoreFinderMarkerContent(
             StockConfirmAction(selectedStoreState, onStoreSelected)
         }
         
-        mapStoreBottomItem(
+        MapStoreBottomItemComposable(
             modifier = Modifier,
-            item = selectedItem,
-            userPosition = userPosition,
-            on요청Click = on요청Click
+            storeStock = selectedItem,
+            userLocation = userPosition,
+            onClick = on요청Click
         )
     }
 }

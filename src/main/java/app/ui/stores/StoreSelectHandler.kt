@@ -12,8 +12,8 @@ private class StoreSelectHandler(
         // Passes the origin flag along unchanged, so the details screen knows it was opened from
         // stock home.
         viewModel.openStoreDetails(
-            store = store,
-            originFromStockHome = originFromStockHome,
+            storeDetails = store,
+            inMap = originFromStockHome,
         )
     }
 }

@@ -20,10 +20,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.account.ui.painterForCategory
-import app.compose.support.clickableNoRipple
+import app.ui.popup.noRippleClickable as clickableNoRipple
 import app.ui.common.asyncImage as AsyncImage
-import app.ui.taxonomy.model.Category
+import app.ui.taxonomy.model.TaxonomyCategoryItem
 import app.ui.taxonomy.model.CategoryBadge
 import nl.brisavio.customer.R
 import ui.theme.ColorPalette
@@ -32,7 +31,7 @@ import ui.theme.IconSets
 @Composable
 fun CategoriesList(
     modifier: Modifier = Modifier,
-    availableCategories: List<Category>,
+    availableCategories: List<TaxonomyCategoryItem>,
     onItemClick: (String) -> Unit
 ) {
     LazyRow(
@@ -49,7 +48,7 @@ fun CategoriesList(
                 category = category,
                 onItemClick = {
                     onItemClick(
-                        category.details.title ?: ""
+                        category.category.title ?: ""
                     )
                 }
             )
@@ -60,7 +59,7 @@ fun CategoriesList(
 @Composable
 fun CategoryItem(
     modifier: Modifier = Modifier,
-    category: Category,
+    category: TaxonomyCategoryItem,
     onItemClick: () -> Unit
 ) {
     Column(
@@ -93,7 +92,7 @@ fun CategoryItem(
             )
         } else {
             AsyncImage(
-                painter = painterForCategory(category.image),
+                url = category.image,
                 contentDescription = "category image",
                 modifier = Modifier
                     .size(50.dp),
@@ -102,7 +101,7 @@ fun CategoryItem(
         }
         // Untitled categories show only the 50 dp icon or image with no text and no 16 dp gap, so
         // rows can differ in height; the row centers them vertically.
-        category.details.title?.let {
+        category.category.title?.let {
             Text(
                 text = it,
                 modifier = Modifier

@@ -28,7 +28,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
 import app.account.ui.CarouselItemComponent
-import app.account.ui.toImageUrl
+import nl.brisavio.customer.app.core.DeepLinkRouter.Companion.resolveImageUrl
 import app.ui.common.KVLoading
 import ui.theme.ColorPalette.dividerColor as DividerColor
 
@@ -92,15 +92,14 @@ private fun CategoryDetailContentComposable(
                                 CarouselItemComponent(
                                     modifier = Modifier.fillMaxHeight(),
                                     title = tile.title,
-                                    description = tile.subTitle,
-                                    imageUrl = tile.image?.url.toImageUrl(),
+                                    subtitle = tile.subTitle,
+                                    imageUrl = resolveImageUrl(tile.image?.url),
                                     buttonText = stringResource(R.string.shopNow),
-                                    link = tile.localizedUrlLink,
-                                    showSubtitle = true,
-                                    showCta = true,
-                                    availabilityText = tile.availabilityText,
-                                    showAvailability = true,
-                                    onCtaClick = { onTileClick(tile.storeOnly ?: false, it) }
+                                    itemId = tile.localizedUrlLink,
+                                    showButton = true,
+                                    badgeText = tile.availabilityText,
+                                    reserveBadgeSpace = true,
+                                    onClick = { onTileClick(tile.storeOnly ?: false, it) }
                                 )
                                 HorizontalDivider(color = DividerColor)
                             }

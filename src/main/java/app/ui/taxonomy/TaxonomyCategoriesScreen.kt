@@ -47,10 +47,10 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
-import app.ui.components.NoInternetScreen
+import app.ui.offline.OfflineModeComposable as NoInternetScreen
 import app.ui.popup.noRippleClickable
-import app.ui.navigation.KVNavHost
-import app.ui.system.StatusBarColor
+import androidx.navigation.compose.NavHost as KVNavHost
+import app.compose.singletons.renderStatusBar as StatusBarColor
 import ui.theme.IconSets.primaryIcons as AppFontFamily
 import ui.theme.ColorPalette.primaryTextColor as PrimaryTextColor
 import ui.theme.ColorPalette.screenBackground as ScreenBackgroundColor
@@ -74,7 +74,7 @@ fun TaxonomyCategoriesScreen(
     val connectivityObserver: ConnectivityObserver = koinInject()
     val connectionStatus by connectivityObserver.connectionState.collectAsStateWithLifecycle()
 
-    val isConnected = connectionStatus.status == "CONNECTED"
+    val isConnected = connectionStatus.connectionState == "CONNECTED"
     // Without a connection the screen always behaves as the overview
     val isOverview = if (isConnected) {
         navController.currentBackStackEntryAsState().value?.destination?.route == TaxonomyRoute.OVERVIEW.route
@@ -222,10 +222,10 @@ fun TaxonomyCategoriesScreen(
                     // Checked again here as well as through isOverview, because off line
                     // isOverview is always true and the tab row must not appear without a
                     // connection.
-                    if (connectionStatus.status == "CONNECTED") {
+                    if (connectionStatus.connectionState == "CONNECTED") {
                         // A null list becomes empty so the tab row renders no tabs while
                         // categories are still loading.
-                        val categories = uiState.categories ?: emptyList()
+                        val categories = uiState.tabs ?: emptyList()
                         // Keeps the local tab index in step with the index held in uiState, for
                         // example when the state restores a different selection; the local value
                         // is what the tab row and the overview read.
@@ -237,7 +237,7 @@ fun TaxonomyCategoriesScreen(
                         // null, and a category with no link is skipped. The index is assumed to be
                         // in range for the list.
                         LaunchedEffect(selectedTabIndex) {
-                            if (uiState.categories != null) {
+                            if (uiState.tabs != null) {
                                 categories[selectedTabIndex].localizedUrlLink?.let {
                                     onPageLoad(it, selectedTabIndex)
                                 }
@@ -315,16 +315,16 @@ fun TaxonomyCategoriesScreen(
             }
         }
     ) { innerPadding ->
-        when (connectionStatus.status) {
+        when (connectionStatus.connectionState) {
             "CONNECTED" -> {
                 // The nav host exists only while connected; on any other status the back stack is
                 // dropped, so after a reconnect the screen starts again at the overview route.
                 KVNavHost(navController, TaxonomyRoute.OVERVIEW.route, modifier) {
                     composable(TaxonomyRoute.OVERVIEW.route) {
-                        TaxonomyCategoriesOverview(
+                        TaxonomyOverviewComposable(
                             Modifier.padding(innerPadding),
                             uiState,
-                            uiState.categories?.get(selectedTabIndex)?.localizedUrlLink,
+                            uiState.tabs?.get(selectedTabIndex)?.localizedUrlLink,
                             lorem,
                             onTileClick,
                             { urlLink: String, title: String, uid: String ->
@@ -344,7 +344,7 @@ fun TaxonomyCategoriesScreen(
                             navArgument("uid") { type = NavType.StringType }
                         )
                     ) { backStackEntry ->
-                        val viewModel: TaxonomyCategoryDetailsViewModel = koinViewModel()
+                        val viewModel: CategoryDetailViewModel = koinViewModel()
                         // The view model is resolved inside this destination, so each details
                         // entry gets its own state.
                         val detailsUiState by viewModel.uiState.collectAsStateWithLifecycle()
@@ -353,12 +353,12 @@ fun TaxonomyCategoriesScreen(
                         // argument becomes an empty string.
                         LaunchedEffect(Unit) {
                             textFieldValue = backStackEntry.arguments?.getString("title") ?: ""
-                            viewModel.loadCategory(
+                            viewModel.loadCategoryDetails(
                                 backStackEntry.arguments?.getString("category") ?: "",
                                 backStackEntry.arguments?.getString("uid") ?: ""
                             )
                         }
-                        TaxonomyCategoryDetailsScreen(
+                        CategoryDetailComposable(
                             Modifier
                                 .padding(innerPadding)
                                 .fillMaxSize(),

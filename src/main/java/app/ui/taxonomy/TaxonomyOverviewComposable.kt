@@ -42,8 +42,8 @@ import app.ui.common.sideBorder
 import ui.theme.ColorPalette.dividerColor as KVDividerColor
 import ui.theme.IconSets.primaryIcons as KVFontFamily
 import ui.theme.ColorPalette.textColor as KVTextColor
-import app.ui.promotion.PromotionTileComposable
-import app.ui.promotion.rememberImageUrl
+import app.account.ui.CarouselItemComponent
+import nl.brisavio.customer.app.core.DeepLinkRouter.Companion.resolveImageUrl
 import app.di.ConfigKey2
 
 @Composable
@@ -77,8 +77,8 @@ fun TaxonomyOverviewComposable(
             // Scrolls the taxonomy list to the requested category index, then reports the scroll
             // and calls consumeScrollEvent so the same index is not applied again; a null index
             // does nothing.
-            LaunchedEffect(uiState.selectedTabIndex) {
-                uiState.selectedTabIndex?.let { index ->
+            LaunchedEffect(uiState.scrollIndex) {
+                uiState.scrollIndex?.let { index ->
                     listState.scrollToItem(index)
                     isPageScrolled(index > 0)
                     // Set here as well as in the index collector so the categories bar state
@@ -107,7 +107,7 @@ fun TaxonomyOverviewComposable(
             // Resets both lists when the taxonomy or tiles change, only if scrollToTop was
             // requested; onTopScroll runs after both scrolls so the caller can clear the request
             // once the reset is done.
-            LaunchedEffect(uiState.taxonomy, uiState.tiles) {
+            LaunchedEffect(uiState.categories, uiState.gridCategories) {
                 if (!scrollToTop) return@LaunchedEffect
                 listState.scrollToItem(0)
                 tabsState.scrollToItem(0)
@@ -117,11 +117,11 @@ fun TaxonomyOverviewComposable(
             Column(modifier = Modifier.fillMaxSize()) {
                 // Hidden when there are no categories or the taxonomy list has scrolled past its
                 // first item.
-                AnimatedVisibility(visible = !uiState.categories.isNullOrEmpty() && scrollPageFlag) {
+                AnimatedVisibility(visible = !uiState.availableCategories.isNullOrEmpty() && scrollPageFlag) {
                     Column(modifier = Modifier.fillMaxWidth()) {
                         CategoriesList(
                             Modifier.padding(top = 16.dp),
-                            uiState.categories ?: emptyList(),
+                            uiState.availableCategories ?: emptyList(),
                             { searchText = it }
                         )
                         Divider(
@@ -156,21 +156,21 @@ fun TaxonomyOverviewComposable(
 
                 // Taxonomy takes precedence over tiles; when neither is present only the overlays
                 // are drawn.
-                if (uiState.taxonomy != null) {
+                if (uiState.categories != null) {
                     LazyColumn(
                         modifier = Modifier.fillMaxSize(),
                         state = listState
                     ) {
                         // A taxonomy without categories still renders the footer and the bottom
                         // spacer.
-                        items(uiState.taxonomy.categories ?: emptyList()) { category ->
+                        items(uiState.categories.categories ?: emptyList()) { category ->
                             CategoryPromotionsComposable(
                                 Modifier
                                     .padding(top = 16.dp)
                                     .fillMaxWidth(),
-                                category.subCategories,
+                                category.category,
                                 onTileClick,
-                                { title, uid -> onCategoryButtonClick(uiState.taxonomy.id, title, uid) },
+                                { title, uid -> onCategoryButtonClick(uiState.categories.code.orEmpty(), title, uid) },
                                 { text ->
                                     onTooltip(
                                         TooltipModel(
@@ -187,7 +187,7 @@ fun TaxonomyOverviewComposable(
                         }
                         // The footer is added as its own item only when text exists, so no empty
                         // item occupies list space.
-                        uiState.footerText?.let { footerText ->
+                        uiState.bottomText?.let { footerText ->
                             item {
                                 KVTextHtml(
                                     text = footerText,
@@ -207,14 +207,14 @@ fun TaxonomyOverviewComposable(
                             Spacer(modifier = Modifier.height(16.dp))
                         }
                     }
-                } else if (!uiState.tiles.isNullOrEmpty()) {
+                } else if (!uiState.gridCategories.isNullOrEmpty()) {
                     LazyColumn(
                         modifier = Modifier.fillMaxSize(),
                         state = tabsState,
                         contentPadding = PaddingValues(top = 16.dp, bottom = 16.dp)
                     ) {
                         // Tiles are laid out in rows of two
-                        val rows = uiState.tiles.chunked(2)
+                        val rows = uiState.gridCategories.chunked(2)
                         items(rows) { rowTiles ->
                             Row(modifier = Modifier.fillMaxWidth()) {
                                 rowTiles.forEachIndexed { index, tile ->
@@ -226,16 +226,14 @@ fun TaxonomyOverviewComposable(
                                         horizontalAlignment = Alignment.CenterHorizontally
                                     ) {
                                         Row(modifier = Modifier.fillMaxWidth()) {
-                                            PromotionTileComposable(
+                                            CarouselItemComponent(
                                                 modifier = Modifier,
                                                 title = tile.title,
-                                                link = tile.localizedUrlLink,
-                                                availabilityText = tile.availabilityText,
-                                                reserveAvailabilitySpace = rowTiles.any { !it.availabilityText.isNullOrEmpty() },
+                                                itemId = tile.localizedUrlLink,
+                                                badgeText = tile.availabilityText,
+                                                reserveBadgeSpace = rowTiles.any { !it.availabilityText.isNullOrEmpty() },
                                                 buttonText = stringResource(2131951878),
-                                                imageUrl = rememberImageUrl(tile.image?.url),
-                                                isGridItem = true,
-                                                fillHeight = true,
+                                                imageUrl = resolveImageUrl(tile.image?.url),
                                                 onClick = { url -> onTileClick(tile.storeOnly ?: false, url) }
                                             )
                                         }
@@ -254,7 +252,7 @@ fun TaxonomyOverviewComposable(
                         item {
                             // Unlike the taxonomy list, this item is always added and is empty
                             // when there is no footer text.
-                            uiState.footerText?.let { footerText ->
+                            uiState.bottomText?.let { footerText ->
                                 KVTextHtml(
                                     text = footerText,
                                     maxLines = 2,

@@ -136,7 +136,7 @@ class ASWCriteo {
      * @param pageId The id of the page
      * @param price The price of the product
      */
-    suspend fun fetchProductDetailPlacements(availability: Int, item: String, parentItem: String, listPrice: Double, pageId: String? = null, price: Double) : Response<CriteoDeliveryResponse> {
+    suspend fun fetchProductDetailPlacements(availability: Int, item: String, parentItem: String?, listPrice: Double, pageId: String? = null, price: Double) : Response<CriteoDeliveryResponse> {
         return executeRequest { criteoRepository.fetchProductDetailPlacements(availability, item, parentItem, listPrice, pageId, price, configuration.block, configuration.criteoPartnerId, configuration.customerId, criteoLocalStorage.getOrCreateVisitorId(), noLog(), configuration.customCookies) } ?: Response.success(CriteoDeliveryResponse())
     }
 

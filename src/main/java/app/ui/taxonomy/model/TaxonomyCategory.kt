@@ -10,6 +10,7 @@ import com.gartetra.asw.consumer2.network.model.promotion.CategoryPromotions
 data class TaxonomyCategoryItem(
     val category: CategoryPromotions,
     val image: String? = null,
+    val badge: CategoryBadge? = null,
 )
 
 /**
@@ -36,3 +37,6 @@ object TaxonomyCategoryMapper {
 /** The tab's categories for the carousels, at most [count] tiles each. */
 fun CategoriesPromotionsTab.createTaxonomyTab(count: Int): TaxonomyCategory =
     TaxonomyCategoryMapper.map(this, uid, count)
+
+/** The badge a category shows instead of its image. */
+enum class CategoryBadge { FREESHIPPING, DAYANDWEEKENDPROMOTIONS, ONLYINSTORE }

@@ -6,15 +6,22 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import java.io.File
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.ContinuationInterceptor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import nl.brisavio.customer.app.ui.splash.SplashActivity
 import org.koin.core.context.GlobalContext
@@ -53,6 +60,7 @@ object AppHost {
         if (link != null) intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(link)
         // frames only as the clock moves (settle), so the app's endless animations can't keep the looper busy
         ShadowChoreographer.setPaused(true)
+        rescheduleComposeFrame()
         var controller: ActivityController<out Activity> = Robolectric.buildActivity(SplashActivity::class.java, intent).setup()
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
@@ -67,6 +75,16 @@ object AppHost {
         }
         settle()
         return controller.get()
+    }
+
+    /**
+     * Robolectric's reset after a test drops the frame callback that Compose's main dispatcher had posted, while the
+     * dispatcher still counts it as scheduled, so no composition of a later test would recompose: post it again.
+     */
+    fun rescheduleComposeFrame() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        val callback = AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }
+        dispatcher.choreographer.postFrameCallback(callback.get(dispatcher) as Choreographer.FrameCallback)
     }
 
     /** Marks the welcome flow as seen (LoginUseCase's preference), as after a first run, so the start shows home. */
@@ -88,6 +106,13 @@ object AppHost {
         return true
     }
 
+    /** Runs a suspending call of the app off the main thread while the main looper keeps running, as on a device. */
+    fun <T> call(millis: Long = 20_000, block: suspend () -> T): T {
+        val result = CoroutineScope(Dispatchers.IO).async { block() }
+        check(await(millis) { result.isCompleted }) { "the call did not end in $millis ms" }
+        return runBlocking { result.await() }
+    }
+
     /** Runs the main looper and gives the app's threads (network, coroutines) time to answer. */
     fun settle(rounds: Int = 20) {
         repeat(rounds) {
@@ -105,7 +130,8 @@ object AppHost {
             n.children.forEach(::node)
         }
         fun view(v: View) {
-            if (v is RootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
+            // Compose lays out (and composes lazy items) when it draws; the host draws no frames, so lay out here
+            if (v is RootForTest) node(v.also { it.measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode)
             else if (v is TextView && v.isShown) out += v.text.toString()
             if (v is ViewGroup) for (i in 0 until v.childCount) view(v.getChildAt(i))
         }

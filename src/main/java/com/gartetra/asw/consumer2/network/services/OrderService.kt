@@ -74,7 +74,7 @@ interface OrderService {
     suspend fun requestPaymentStatus(
         @Path("userId") userId: String,
         @Path("orderCode") orderCode: String,
-        @Body requestBody: Map<String, Any>
+        @Body requestBody: Map<String, @JvmSuppressWildcards Any>
     ): Response<PaymentReturn>
 
     @POST("users/{userId}/orders/{orderCode}/paymentstatus")

@@ -32,6 +32,7 @@ import retrofit2.http.Query
  * isSuccessful before reading the body. Path values are URL-encoded before being put into the
  * path.
  */
+@JvmSuppressWildcards
 interface UserService {
 
     @POST("users")

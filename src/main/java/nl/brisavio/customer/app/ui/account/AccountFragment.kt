@@ -23,9 +23,8 @@ import app.account2.AccountHostScreen
 import app.account2.AccountViewModel
 import app.ui.main.EnrollmentViewModel
 import app.ext.collectAsStateWithLifecycle
-import extensions.navigateSafe
-import extensions.navigateTo
-import extensions.setContentWithStrategy
+import app.ext.safeNavigate
+import app.ext.setContentWithStrategy
 import nl.brisavio.customer.app.R
 import nl.brisavio.customer.app.core.DeepLinkRouter
 import nl.brisavio.customer.app.ui.main.MainTabActivity
@@ -51,15 +50,15 @@ class AccountFragment : Fragment() {
     ): View = ComposeView(requireContext()).setContentWithStrategy {
         // Each collected state is read by delegate, so a change in any one of these flows
         // recomposes the whole host screen.
-        val accountUiState by accountViewModel.uiState.collectAsStateWithLifecycle()
+        val accountUiState by accountViewModel.uiStateFlow.collectAsStateWithLifecycle()
         val userPrefState by accountViewModel.userPrefFlow.collectAsStateWithLifecycle()
-        val torteNiaState by torteNiaViewModel.uiStateFlow.collectAsStateWithLifecycle()
-        val torteNiaActionState by torteNiaViewModel.uiState.collectAsStateWithLifecycle()
+        val torteNiaState by torteNiaViewModel.uiState.collectAsStateWithLifecycle()
+        val torteNiaActionState by torteNiaViewModel.state.collectAsStateWithLifecycle()
 
-        // Runs on every recomposition while loading is true, so it can fire the navigate call more
+        // Runs on every recomposition while goToProfile is true, so it can fire the navigate call more
         // than once. Popping up to this same destination inclusive swaps the current entry for a
         // fresh one instead of stacking copies.
-        if (accountUiState.loading) {
+        if (accountUiState.goToProfile) {
             // Re-open this destination, replacing the current back stack entry
             findNavController().navigate(
                 R.id.accountFragment,
@@ -76,10 +75,10 @@ class AccountFragment : Fragment() {
             accountUiState,
             userPrefState,
             torteNiaState,
-            accountViewModel.personalDataForm,
+            accountViewModel.personalInfoForm,
             accountViewModel.passwordForm,
             accountViewModel.addressForm,
-            accountViewModel.loyaltyPointsForm,
+            accountViewModel.loyaltyForm,
             CredentialsGetter(accountViewModel),
             StartEnrollmentAction(this@AccountFragment),
             RefreshAccountAction(this@AccountFragment),
@@ -95,7 +94,7 @@ class AccountFragment : Fragment() {
             DeleteAccountAction(accountViewModel),
             ToggleConsentAction(accountViewModel),
             torteNiaActionState,
-            torteNiaViewModel.birthDateInput,
+            torteNiaViewModel.joinFormStepUseCase,
             CheckBirthDateAction(torteNiaViewModel),
             SelectBirthDateAction(torteNiaViewModel),
             ResetAction(torteNiaViewModel),
@@ -104,9 +103,9 @@ class AccountFragment : Fragment() {
             ReloadChildrenAction(torteNiaViewModel),
             RemovePregnancyAction(torteNiaViewModel),
             NavigateSecondaryAction(this@AccountFragment),
-            torteNiaViewModel.childNameInput,
-            torteNiaViewModel.childBirthDateInput,
-            torteNiaViewModel.childGenderInput,
+            torteNiaViewModel.childFormNavigator,
+            torteNiaViewModel.expectedChildFormNavigator,
+            torteNiaViewModel.bornChildFormNavigator,
             EditChildAction(torteNiaViewModel),
             EditExpectedChildAction(torteNiaViewModel),
             UpdateChildAction(torteNiaViewModel),
@@ -189,7 +188,7 @@ class AccountFragment : Fragment() {
         private val fragment: AccountFragment
     ) : () -> Unit {
         override fun invoke() {
-            fragment.accountViewModel.refreshAccount()
+            fragment.accountViewModel.reloadUserData()
         }
     }
 
@@ -230,7 +229,7 @@ class AccountFragment : Fragment() {
         private val viewModel: AccountViewModel
     ) : (ConsentTemplate) -> Unit {
         override fun invoke(p1: ConsentTemplate) {
-            viewModel.toggleConsent(p1)
+            viewModel.saveConsent(p1)
         }
     }
 
@@ -377,7 +376,7 @@ class AccountFragment : Fragment() {
          * Called by the screen whenever it needs credentials, so it always reads the view model's
          * current value.
          */
-        override fun invoke(): Credentials = viewModel.getCredentials()
+        override fun invoke(): Credentials = viewModel.credentials
     }
 
     private class AttachContextAction(
@@ -416,7 +415,7 @@ class AccountFragment : Fragment() {
         private val fragment: AccountFragment
     ) : () -> Unit {
         override fun invoke() {
-            fragment.findNavController().navigateTo(R.id.nav_tortenia)
+            fragment.findNavController().safeNavigate(R.id.nav_tortenia)
         }
     }
 
@@ -424,9 +423,8 @@ class AccountFragment : Fragment() {
         private val fragment: AccountFragment
     ) : () -> Unit {
         override fun invoke() {
-            // navigateSafe and navigateTo are the project's own helpers. The first is used for the
-            // profile edit route and the second for the baby club graph.
-            fragment.findNavController().navigateSafe(R.id.nav_profile_edit)
+            // safeNavigate is the project's own helper: a route not reachable from here is ignored.
+            fragment.findNavController().safeNavigate(R.id.nav_profile_edit)
         }
     }
 

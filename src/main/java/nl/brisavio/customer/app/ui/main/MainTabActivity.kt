@@ -291,7 +291,7 @@ class MainTabActivity :
             )
         }
 
-        val dataString = intent?.dataString
+        val dataString = intent?.getStringExtra("DEEP_LINK")
         // A payment return link is opened in the web view only when the nav host already shows a
         // fragment. Every other case goes through the deep-link path.
         when {
@@ -370,7 +370,7 @@ class MainTabActivity :
      * Without a deep link the intent is handled again with the deep link skipped.
      */
     private fun openDeepLinkIfNeeded() {
-        val deepLink = intent.dataString
+        val deepLink = intent.getStringExtra("DEEP_LINK")
         if (deepLink != null && deepLink.isNotEmpty()) {
             // This is a prefix match against the configured change-password URL.
             if (deepLink.startsWith(KVApp.get().getConfigValue(ConfigKey.ChangePasswordUrl) as String? ?: "")) {

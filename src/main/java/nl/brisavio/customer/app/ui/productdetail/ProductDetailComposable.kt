@@ -8,22 +8,20 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.navigation.fragment.findNavController
+import app.ext.navigateWithOptions
 import com.gartetra.asw.consumer2.network.model.product.StockLevelStatus
 import com.gartetra.gardetor.network.model.GardetorBundle
 import com.gartetra.gardetor.network.model.GardetorItem
 import app.delivery.Destination
-import detail.ProductDetailScreen
 import app.ui.productdetail.ProductDetailUiState
+import app.ui.productdetail.ProductDetailViewModel
 import app.ui.productdetail.ProductImagePage
 import app.ui.productdetail.ProductVariantsUiState
 import app.ui.productdetail.ReviewsUiState
-import navigation.navigateTo
 import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.app.ui.enrollment.BecomeMemberFragment
-import product.CheckoutType
-import screen.ScreenContainer
 import app.gardetor.GardetorUseCase
-import viewmodel.BaseViewModel
+import nl.brisavio.customer.app.network.powerreviews.ReviewsResponse
 import kotlin.math.roundToInt
 
 /**
@@ -36,36 +34,34 @@ class ProductDetailComposable(
     private val selectedItem: MutableState<Pair<GardetorBundle, GardetorItem>?>,
     private val alternativesState: State<GardetorUseCase.AlternativesState>,
     private val storedItem: MutableState<Pair<GardetorBundle, GardetorItem>?>,
-    private val loggedInState: State<BaseViewModel.LoadState>,
-    private val loyaltyState: State<BaseViewModel.LoadState>,
+    private val notifyState: State<ProductDetailViewModel.NotifyState>,
+    private val reviewsDetailsState: State<ProductReviewsViewModel.ReviewsDetailsUiState>,
     private val variantsState: State<ProductVariantsUiState>,
     private val reviewsState: State<ReviewsUiState?>,
-    private val checkoutTypes: State<List<CheckoutType>>,
-    private val sectionState: State<ProductDetailSections.SectionUiState>,
-    private val secondaryCheckoutTypes: State<List<CheckoutType>>,
+    private val recommendations: State<List<String>>,
+    private val reviewsResponseState: State<ReviewsResponse?>,
+    private val relatedProducts: State<List<Pair<String, String>>>,
     private val bundleStateWrapper: State<GardetorUseCase.BundleStateWrapper>,
     private val indexState: MutableState<Int?>
-) :
-    @Composable Function0<Unit> {
+) {
 
     /**
      * Reads every state here, so a change to any of them recomposes the whole screen call.
      */
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         val isLoading = remember { mutableStateOf(false) }
 
         // The container content and the detail screen are both emitted from this one invocation.
-        ProductDetailContentLambda(selectedItem, alternativesState, fragment, storedItem)
-            .let { composable -> ScreenContainer(content = composable) }
+        ProductDetailContentLambda(selectedItem, alternativesState, fragment, storedItem).renderContent()
 
         // Tracking and report effects run alongside the screen and key on the current product
         // state.
         StartProductViewTracking(uiState, isLoading)
         SubmitCriteoProductDetailReport(fragment, uiState)
 
-        val isLoggedIn by loggedInState
-        val loyaltyLoadState by loyaltyState
+        val notify by notifyState
+        val reviewsDetails by reviewsDetailsState
         val variantsUiState by variantsState
         val reviewsUiState by reviewsState
         // With no reviews state yet, the screen gets neutral defaults: no review, 0.0 rating, zero
@@ -78,17 +74,9 @@ class ProductDetailComposable(
         val ratingHistogram = reviewsUiState?.ratingHistogram ?: emptyList()
         val priceRatio = reviewsUiState?.priceRatio
         val easeOfUse = reviewsUiState?.easeOfUse
-        val checkoutTypes by checkoutTypes
-        val detailViewModel = fragment.detailViewModel
-        val bundleFlow = detailViewModel.bundleFlow
-        // Section values are read straight from the state, so they refresh on every recomposition.
-        val selectedIndex = sectionState.value.selectedIndex
-        val sectionTitle = sectionState.value.title
-        val sizes = sectionState.value.sizes
-        val colors = sectionState.value.colors
-        val labels = sectionState.value.labels
-        val sortOrder = sectionState.value.sortOrder
-        val secondaryCheckoutTypes by secondaryCheckoutTypes
+        val recommendations by recommendations
+        val reviewsResponse by reviewsResponseState
+        val relatedProducts by relatedProducts
         val bundleStateWrapper by bundleStateWrapper
         // Callbacks are rebuilt on each recomposition and hold the fragment or view model
         // directly.
@@ -98,7 +86,7 @@ class ProductDetailComposable(
         val onNavigateToCart = CartQuantityReference(fragment.productViewModel)
         val onImportAction = CartBundleCallback(fragment, uiState)
         val onBack = NavigateBackAction(fragment)
-        val onFavorite = ProductDetailEventForwarder(fragment)
+        val onFavorite = fragment.productViewModel::toggleWishlist
         val onShare = ProductCodeForwarder(fragment)
         val onDescription = ProductCodeSelectionAction(fragment, uiState)
         val onSpecification = ProductTextHandler(fragment)
@@ -107,7 +95,7 @@ class ProductDetailComposable(
         val onMarkReviewUnhelpful = ReviewUnhelpfulHandler(fragment)
         val onReportReviewAbuse = ReviewReportHandler(fragment)
         val onRetry = ProductDetailRetryAction(fragment)
-        val onWriteReviewClick = WriteReviewPlaceholderAction.instance
+        val onWriteReviewClick = WriteReviewPlaceholderAction
         val onEnergyLabelClick = ProductSelectionHandler(fragment)
         val onShareClick = ShareProductAction(fragment)
         val onQuestionClick = ProductPresenterUpdateAction(fragment, uiState)
@@ -117,10 +105,10 @@ class ProductDetailComposable(
         val onOpenSustainabilityProduct = ProductCodeUpdateAction(fragment, uiState)
         val onNavigateToProfile = RegistrationNavigationAction(fragment)
         val onLoginClick = {
-            fragment.findNavController().navigateTo(2131296806)
+            fragment.findNavController().navigateWithOptions(2131296806)
         }
         val onRegisterClick = {
-            fragment.findNavController().navigateTo(
+            fragment.findNavController().navigateWithOptions(
                 2131296444,
                 BecomeMemberFragment.createArguments(Destination.PdpDestination)
             )
@@ -139,57 +127,30 @@ class ProductDetailComposable(
         }
         // Keeps the visible image page index so it can be restored later.
         val onPageSwiped: (ProductImagePage) -> Unit = { indexState.value = it.index }
+        // The screen takes only part of the callbacks above; the others have no place on it yet.
         ProductDetailScreen(
-            isLoggedIn,
-            loyaltyLoadState,
-            uiState.value,
-            variantsUiState,
-            hasReview,
-            averageReviewRating,
-            totalReviewCount,
-            recommendationPercentage,
-            ratingHistogram,
-            priceRatio,
-            easeOfUse,
-            checkoutTypes,
-            onImportAction,
-            bundleFlow,
-            selectedIndex,
-            sectionTitle,
-            sizes,
-            colors,
-            labels,
-            sortOrder,
-            secondaryCheckoutTypes,
-            onBack,
-            onNavigateToCart,
-            onFavorite,
-            onShare,
-            onDescription,
-            onSpecification,
-            onVariantSelected,
-            onMarkReviewHelpful,
-            onMarkReviewUnhelpful,
-            onReportReviewAbuse,
-            onRetry,
-            onWriteReviewClick,
-            onEnergyLabelClick,
-            onShareClick,
-            onQuestionClick,
-            onReviewSeeMoreClick,
-            onGetPriceClick,
-            onOpenSustainabilityOverview,
-            onOpenSustainabilityProduct,
-            onNavigateToProfile,
-            onLoginClick,
-            onRegisterClick,
-            bundleStateWrapper,
-            onGardetorBundleClick,
-            onGardetorBundleSelected,
-            onAddToCart,
-            onImpressionTracking,
-            onGardetorNavigation,
-            onPageSwiped
+            uiState = uiState.value,
+            contentState = variantsUiState,
+            extraInfoState = reviewsUiState,
+            screenState = notify,
+            detailScreenState = reviewsDetails,
+            detailState = reviewsResponse,
+            recommendations = recommendations,
+            relatedProducts = relatedProducts,
+            bundleState = bundleStateWrapper,
+            actionState = alternativesState.value,
+            criteo = fragment.criteo,
+            coreViewModel = ProductDetailFragment.coreViewModelOf(fragment),
+            onGardetorAction = onGardetorNavigation,
+            onAddBundleToCart = onAddToCart,
+            onBundlesShown = onImpressionTracking,
+            onCartQuantityChange = onNavigateToCart,
+            onAddToCart = onImportAction,
+            onBack = onBack,
+            onBundleItemClick = onGardetorBundleClick,
+            onBundleItemDetailsClick = onGardetorBundleSelected,
+            onProductAdded = { quantity -> indexState.value = quantity },
+            onWishlistToggle = onFavorite,
         )
     }
 
@@ -202,7 +163,7 @@ class ProductDetailComposable(
         // each value change.
         val trackingCoroutine = remember(uiState) { ProductViewTrackingCoroutine(uiState, isLoading) }
         // Restarts tracking whenever the product state value changes.
-        LaunchedEffect(uiState.value, trackingCoroutine)
+        LaunchedEffect(uiState.value, trackingCoroutine) { trackingCoroutine.track() }
     }
 
     @Composable
@@ -214,7 +175,7 @@ class ProductDetailComposable(
             val product = productUiState?.product
             // Placements are requested at most once, after the product has loaded.
             if (!isSubmitting.value && product != null && KVApp.instance.get().isActive) {
-                val criteo = fragment.asw_criteo
+                val criteo = fragment.criteo
                 val stockLevelStatus = product.stock?.stockLevelStatus
                 // Stock counts as available unless it is explicitly out of stock or has no
                 // information; a missing stock object counts as in stock.
@@ -228,16 +189,22 @@ class ProductDetailComposable(
                 val retailPrice = price?.oldValue ?: price?.value ?: 0.0
                 val discountPrice = price?.value ?: 0.0
                 criteo.fetchProductDetailPlacements(
-                    inStock,
+                    if (inStock) 1 else 0,
                     productId,
                     null,
                     retailPrice,
-                    discountPrice = discountPrice
+                    price = discountPrice
                 )
                 // Set only after the request call returns, so a throwing call leaves the flag
                 // unset and a later state change retries.
                 isSubmitting.value = true
             }
         }
+    }
+
+    companion object {
+        // Accessors for the tracking flag, as ProductViewTrackingCoroutine calls them.
+        internal fun isLoadingFlag(flag: MutableState<Boolean>) = flag.value
+        internal fun setFlag(flag: MutableState<Boolean>, value: Boolean) { flag.value = value }
     }
 }

@@ -45,7 +45,7 @@ class ProductDetailFragment : BaseFragment() {
     internal val productViewModel: ProductDetailViewModel by viewModel()
     private val detailViewModel: ProductReviewsViewModel by viewModel()
     private val coreViewModel: CoreViewModel by inject()
-    private val criteo: ASWCriteo by inject()
+    internal val criteo: ASWCriteo by inject()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentProductDetailBinding.inflate(layoutInflater)

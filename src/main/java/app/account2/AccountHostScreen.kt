@@ -1,0 +1,137 @@
+package app.account2
+
+import account.consent.AccountMainScreen
+import account.consent.AccountPrivacySettingsScreen
+import account.consent.AccountTermsConditionsScreen
+import account.consent.AccountUserPreferencesScreen
+import account.consent.showAddPointsScreen
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.NavController
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import app.form2.FormStepUseCase
+import app.form2.FormUseCase
+import app.tortenia.TorteNiaJoinState
+import app.tortenia.TorteNiaState
+import app.ui.common.AppNavHost
+import app.ui.orders.OrderHistoryNavHost
+import com.gartetra.asw.consumer2.network.model.consent.ConsentTemplate
+import com.gartetra.asw.consumer2.network.model.user.Child
+import com.gartetra.asw.consumer2.utils.Credentials
+import nl.brisavio.customer.app.ui.main.MainTabActivity
+
+/**
+ * The account tab: the account menu and the routes its actions open (see handleAccountAction).
+ * The parameters are positional for AccountFragment; the personal details, baby club and
+ * credentials ones belong to the PERSONAL_DETAILS route.
+ */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun AccountHostScreen(
+    navController: NavController,
+    uiState: AccountUiState,
+    userPrefState: AccountPreferencesState,
+    torteNiaState: TorteNiaState,
+    personalDataForm: FormStepUseCase,
+    passwordForm: FormStepUseCase,
+    addressForm: FormStepUseCase,
+    loyaltyPointsForm: FormStepUseCase,
+    credentialsProvider: () -> Credentials,
+    onStartEnrollment: () -> Unit,
+    onRefreshAccount: () -> Unit,
+    onOpenLocationSettings: () -> Unit,
+    onShowMainTab: () -> Unit,
+    onOpenLanguageSettings: () -> Unit,
+    onOpenNotificationSettings: () -> Unit,
+    onUpdateEmail: () -> Unit,
+    onUpdatePassword: () -> Unit,
+    onUpdatePersonalData: () -> Unit,
+    onReloadUserData: () -> Unit,
+    onSuggestAddress: () -> Unit,
+    onDeleteAccount: () -> Unit,
+    onToggleConsent: (ConsentTemplate) -> Unit,
+    torteNiaJoinState: TorteNiaJoinState,
+    torteNiaJoinForm: FormStepUseCase,
+    onTorteNiaBirthDateCheck: (String?) -> Unit,
+    onTorteNiaBirthDateSelect: () -> Unit,
+    onTorteNiaReset: () -> Unit,
+    onTorteNiaActivated: () -> Unit,
+    onTorteNiaRemoveChild: (Child) -> Unit,
+    onTorteNiaReloadChildren: () -> Unit,
+    onTorteNiaRemovePregnancy: () -> Unit,
+    onOpenTorteNia: () -> Unit,
+    torteNiaEditChildForm: FormStepUseCase,
+    torteNiaEditExpectedChildForm: FormStepUseCase,
+    torteNiaEditBornChildForm: FormUseCase,
+    onEditChild: (Child) -> Unit,
+    onEditExpectedChild: (TorteNiaState.Pregnancy) -> Unit,
+    onUpdateChild: (Child) -> Unit,
+    onUpdateExpectedChild: () -> Unit,
+    onUpdateBornChild: () -> Unit,
+    onTorteNiaOptOut: () -> Unit,
+    onOpenProfileEdit: () -> Unit,
+    onSubmitLoyaltyPoints: () -> Unit,
+    onResetMainTab: () -> Unit,
+    onOpenCustomerService: () -> Unit,
+    onOpenWebView: (String) -> Unit,
+    onOpenUrl: (String) -> Unit,
+) {
+    val composeNavController = rememberNavController()
+    val activity = LocalContext.current as? MainTabActivity
+    val onItemClick: (AccountMenuAction) -> Unit = { action ->
+        action.handleAccountAction(
+            uiState = uiState,
+            navController = navController,
+            composeNavController = composeNavController,
+            onOpenLocationSettings = onOpenLocationSettings,
+            onOpenLanguageSettings = onOpenLanguageSettings,
+            onOpenNotificationsSettings = onOpenNotificationSettings,
+            onOpenStores = { activity?.openStores() },
+            onOpenCustomerService = onOpenCustomerService,
+            onOpenExternalBrowser = onOpenUrl,
+        )
+    }
+    AppNavHost(navController = composeNavController, startDestination = "ACCOUNT") { graph ->
+        graph.composable("ACCOUNT") {
+            AccountMainScreen(
+                uiState = uiState,
+                navController = navController,
+                composeNavController = composeNavController,
+                onOpenLanguageSettings = onOpenLanguageSettings,
+                onOpenLocationSettings = onOpenLocationSettings,
+                onOpenStores = { activity?.openStores() },
+                onOpenCustomerService = onOpenCustomerService,
+                onLogout = {},
+                onOpenExternalBrowser = onOpenUrl,
+            )
+        }
+        graph.composable("ORDERS") {
+            OrderHistoryNavHost(
+                onBack = { composeNavController.popBackStack() },
+                onOpenCustomerService = onOpenCustomerService,
+                onShowInvoice = onOpenWebView,
+            )
+        }
+        graph.composable("ADD_POINTS") {
+            showAddPointsScreen(loyaltyPointsForm, { composeNavController.popBackStack() }, onSubmitLoyaltyPoints)
+        }
+        graph.composable("USER_PREFERENCES") {
+            AccountUserPreferencesScreen(userPrefState, onToggleConsent) { composeNavController.popBackStack() }
+        }
+        graph.composable("ACCOUNT_PRIVACY") {
+            AccountPrivacySettingsScreen(
+                navController = composeNavController,
+                privacyItems = uiState.privacyItems.orEmpty(),
+                onItemClick = onItemClick,
+            )
+        }
+        graph.composable("ACCOUNT_TERMS_CONDITIONS") {
+            AccountTermsConditionsScreen(
+                navController = composeNavController,
+                termsAndConditionsItems = uiState.termsAndConditionsItems.orEmpty(),
+                onItemClick = onItemClick,
+            )
+        }
+    }
+}
