@@ -34,14 +34,14 @@ private fun CheckoutHostContent(
 ) {
     val missingOffersViewModel: MissingOffersViewModel = koinViewModel()
     val wishListViewModel: WishListViewModel = koinViewModel()
-    val missingOffersUiState by missingOffersViewModel.state.collectAsStateWithLifecycle()
+    val missingOffersUiState by missingOffersViewModel.uiState.collectAsStateWithLifecycle()
     val wishListUiState by wishListViewModel.uiState.collectAsStateWithLifecycle(initialValue = WishListUiState())
     val isOnlyDelivery = checkoutViewModel.isOnlyDelivery()
 
     // This refreshes whenever the cart in the state changes. If refreshCart emits a new cart, the
     // effect runs again.
-    LaunchedEffect(missingOffersUiState.cart) {
-        missingOffersViewModel.refreshCart(missingOffersUiState.cart, isOnlyDelivery)
+    LaunchedEffect(missingOffersUiState.cartState) {
+        missingOffersViewModel.refreshCart(missingOffersUiState.cartState, isOnlyDelivery)
     }
 
     // The error is marked as shown before popping, so it is not seen as pending again. The effect
@@ -60,10 +60,10 @@ private fun CheckoutHostContent(
 
     MissingPromotionComposable(
         modifier = Modifier.fillMaxWidth(),
-        state = missingOffersUiState,
-        wishListState = wishListUiState,
+        uiState = missingOffersUiState,
+        wishListUiState = wishListUiState,
         isOnlyDelivery = isOnlyDelivery,
-        onEntryDeleted = { entry, index ->
+        onDeleteOnlineEntry = { entry, index ->
             missingOffersViewModel.deleteEntry(entry, index)
         },
         onEntryIndexChanged = { entry, index ->
@@ -72,8 +72,8 @@ private fun CheckoutHostContent(
         onEntryRemoved = { entry ->
             wishListViewModel.onEntrySelected(entry)
         },
-        onOpenUrl = onOpenUrl,
-        onPayClicked = {
+        onMissingPromotionClick = onOpenUrl,
+        onGoToPayment = {
             // Returns to the running checkout, or starts a fresh one replacing any existing checkout entry
             if (missingOffersUiState.isOpenedFromCheckout) {
                 checkoutNavController.popBackStack()
@@ -83,7 +83,7 @@ private fun CheckoutHostContent(
         },
         onRetry = { missingOffersViewModel.retry() },
         onContinue = { checkoutNavController.navigate(checkoutUiState.value.nextDestination.route) },
-        onErrorDismissed = { missingOffersViewModel.dismissError() }
+        onErrorConsumed = { missingOffersViewModel.dismissError() }
     )
 }
 
@@ -120,8 +120,8 @@ private fun PaymentHostContent(
             coroutineScope.launch {
                 // The purchase event is sent only when the completed state carries an order with a
                 // cart. The Adyen session is cleared either way.
-                paymentUiState.order?.cart?.let { cart ->
-                    FirebaseTracker.track(PurchaseEvent(cart))
+                paymentUiState.order?.let { order ->
+                    FirebaseTracker.track(PurchaseEvent(order))
                 }
                 adyenManager.clearSession()
             }
@@ -143,27 +143,27 @@ private fun PaymentHostContent(
     LaunchedEffect(paymentResult) {
         if (paymentResult != null) {
             paymentViewModel.handlePaymentResult(
-                paymentResult,
-                checkoutUiState.value.deliveryMode,
-                checkoutUiState.value.storeId
+                paymentResult!!,
+                checkoutUiState.value.pickupStoreData,
+                checkoutUiState.value.deliveryPromises
             )
         }
     }
 
     PaymentScreen(
-        state = paymentUiState,
-        onConsentChanged = { consent, checked -> paymentViewModel.onConsentChanged(consent, checked) },
-        onConsentClicked = { consent -> paymentViewModel.updateConsent(consent) },
+        uiState = paymentUiState,
+        onConsentSwitch = { consent, checked -> paymentViewModel.onConsentChanged(consent, checked) },
+        onTermsCheck = { consent -> paymentViewModel.updateConsent(consent) },
         onIssuerSelected = { paymentViewModel.selectIssuer(it) },
-        onGiftCardApplied = { paymentViewModel.applyGiftCard(it) },
-        onGiftCardRemoved = { paymentViewModel.removeGiftCard(it) },
-        onPayClicked = { paymentViewModel.pay() },
-        onRetryClicked = { paymentViewModel.retry() },
+        onAddGiftCardToCart = { paymentViewModel.addGiftCardToCart(it) },
+        onDeleteGiftCardFromCart = { paymentViewModel.removeGiftCard(it) },
+        onProceed = { paymentViewModel.pay() },
+        onRetry = { paymentViewModel.retry() },
         onBack = { checkoutNavController.popBackStack() },
         onErrorDismissed = { paymentViewModel.dismissError() },
-        onCancelClicked = { paymentViewModel.cancelPayment() },
-        onPaymentMethodSelected = { checkoutViewModel.onPaymentMethodSelected(it) },
-        onPayWithPointsChanged = paymentViewModel::switchPayWithPoints
+        onClose = { paymentViewModel.cancelPayment() },
+        onPaymentModeSelect = { checkoutViewModel.onPaymentMethodSelected(it) },
+        switchPayWithPoints = paymentViewModel::switchPayWithPoints
     )
 }
 

@@ -9,7 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.unit.dp
-import app.ui.common.AppRadioGroup
+import app.ui.common.OptionRadioGroup
 import com.gartetra.asw.consumer2.forms.models.Label
 import app.delivery.GroupOption
 import ui.theme.ColorPalette
@@ -24,7 +24,7 @@ fun FormRadio(list: List<Label>?, default: String, modifier: Modifier = Modifier
         Row(modifier = modifier, horizontalArrangement = Arrangement.spacedBy(16.dp), verticalAlignment = Alignment.CenterVertically) {
             // Selection matches default against each option's name, not its label, so no radio is
             // selected when default names no option.
-            AppRadioGroup(options = items, selected = items.firstOrNull {it.item.name == default }, showDivider = false, onValueChange = { option -> onValueChange(option) })
+            OptionRadioGroup(options = items, selectedOption = items.firstOrNull {it.item.name == default }, showDividers = false, onSelected = { option -> onValueChange(option) })
             painter?.let {
                 IconButton(onClick = onEndIconClick) {
                     // Null content description leaves the icon button without a spoken label.

@@ -50,7 +50,7 @@ import app.ext.formatAddress
 import app.form2.FieldErrorComposable
 import app.form2.FieldErrorMessage
 import app.compose.support.singleClickable as safeClickable
-import app.compose.layout.ignoreHorizontalPadding
+import app.compose.support.ignoreHorizontalPadding
 import ui.theme.IconSets.primaryIcons as AppFontFamily
 import ui.theme.ColorPalette.borderColor as BorderGray
 import ui.theme.ColorPalette.buttonBackground as ButtonBackground
@@ -97,27 +97,25 @@ class PaymentScreenContent(
                 .verticalScroll(scrollState)
                 .padding(start = 16.dp, top = topPadding, end = 16.dp)
         ) {
-            // The key is the current selected-consents value, so the effect restarts whenever that
+            // The key is the payment error title, so the effect restarts whenever that
             // value changes, including back to null, where nothing scrolls. Scrolling to 0 brings
             // up the error banner, which is the first child of this Column.
-            LaunchedEffect(uiState.currentSelectedConsents) {
+            LaunchedEffect(uiState.paymentErrorTitle) {
                 // Bring the error message into view
-                if (uiState.currentSelectedConsents != null) {
-                    scrollState.animateScrollTo(0)
-                }
+                scrollToTopOnPaymentError(uiState, scrollState)
             }
 
             // Errore globale consensi
-            uiState.currentSelectedConsents?.let { currentConsents ->
+            uiState.paymentErrorTitle?.let { errorTitle ->
                 val errorMessage = remember {
-                    FieldErrorMessage(field = currentConsents, subtitle = uiState.paymentErrorSubtitle)
+                    FieldErrorMessage(title = errorTitle, subtitle = uiState.paymentErrorSubtitle)
                 }
-                FieldErrorComposable(modifier = Modifier, errorMessage = errorMessage)
+                FieldErrorComposable(modifier = Modifier, fieldErrorMessage = errorMessage)
             }
 
             Text(
                 text = stringResource(id = R.string.title_payment),
-                modifier = Modifier.padding(top = if (uiState.currentSelectedConsents != null) 16.dp else 0.dp),
+                modifier = Modifier.padding(top = if (uiState.paymentErrorTitle != null) 16.dp else 0.dp),
                 style = TextStyle(
                     color = DarkText,
                     fontSize = 24.sp,
@@ -139,7 +137,7 @@ class PaymentScreenContent(
                     // address for third-party groups only. This lookup is repeated inside the
                     // loop, so every third-party group gets the same formatted address.
                     val userAddress = when {
-                        uiState.cartUiModel?.cart?.marketplaceDeliveryAddress != null -> formatAddress(uiState.cartUiModel!!.cart!!.marketplaceDeliveryAddress!!, true)
+                        uiState.cartUiModel?.cart?.marketplaceDeliveryAddress != null -> uiState.cartUiModel!!.cart!!.marketplaceDeliveryAddress!!.formatAddress(true)
                         else -> null
                     }
                     DeliveryOrderGroupComposable(modifier = Modifier, orderGroup = it, uiState = uiState, hideFirstPartyFulfillment = false, overridenUserAddress = userAddress, onEmail = onEmail)
@@ -165,7 +163,7 @@ class PaymentScreenContent(
                 }
                 tpGroups?.forEach {
                     val userAddress = when {
-                        uiState.cartUiModel?.cart?.marketplaceDeliveryAddress != null -> formatAddress(uiState.cartUiModel!!.cart!!.marketplaceDeliveryAddress!!, true)
+                        uiState.cartUiModel?.cart?.marketplaceDeliveryAddress != null -> uiState.cartUiModel!!.cart!!.marketplaceDeliveryAddress!!.formatAddress(true)
                         else -> null
                     }
                     DeliveryOrderGroupComposable(modifier = Modifier, orderGroup = it, uiState = uiState, hideFirstPartyFulfillment = true, overridenUserAddress = userAddress, onEmail = onEmail)
@@ -183,7 +181,7 @@ class PaymentScreenContent(
                 }
                 tpGroups?.forEach {
                     val userAddress = when {
-                        uiState.cartUiModel?.cart?.marketplaceDeliveryAddress != null -> formatAddress(uiState.cartUiModel!!.cart!!.marketplaceDeliveryAddress!!, true)
+                        uiState.cartUiModel?.cart?.marketplaceDeliveryAddress != null -> uiState.cartUiModel!!.cart!!.marketplaceDeliveryAddress!!.formatAddress(true)
                         else -> null
                     }
                     DeliveryOrderGroupComposable(modifier = Modifier, orderGroup = it, uiState = uiState, hideFirstPartyFulfillment = true, overridenUserAddress = userAddress, onEmail = onEmail)
@@ -210,7 +208,7 @@ class PaymentScreenContent(
                 }
                 tpGroups?.forEach {
                     val userAddress = when {
-                        uiState.cartUiModel?.cart?.marketplaceDeliveryAddress != null -> formatAddress(uiState.cartUiModel!!.cart!!.marketplaceDeliveryAddress!!, true)
+                        uiState.cartUiModel?.cart?.marketplaceDeliveryAddress != null -> uiState.cartUiModel!!.cart!!.marketplaceDeliveryAddress!!.formatAddress(true)
                         else -> null
                     }
                     DeliveryOrderGroupComposable(modifier = Modifier, orderGroup = it, uiState = uiState, hideFirstPartyFulfillment = true, overridenUserAddress = userAddress, onEmail = onEmail)
@@ -218,21 +216,21 @@ class PaymentScreenContent(
             }
 
             uiState.payWithPointsUiModel?.let { payWithPoints ->
-                if (payWithPoints.isActive()) {
+                if (payWithPoints.isActive) {
                     // The pay-with-points box appears only when the model is active and its entry
                     // has both a points value and a discount value. A missing formatted discount
                     // is shown as an empty string, not a placeholder.
                     val points = payWithPoints.entry?.points
                     val discount = payWithPoints.entry?.discount
                     if (points != null && discount != null) {
-                        PayWithPoints(
+                        PayWithPointsComposable(
                             modifier = Modifier
                                 .padding(top = 16.dp)
                                 .fillMaxWidth(),
                             points = "$points",
-                            discount = discount.formattedValue ?: "",
-                            isDeductable = uiState.cartUiModel?.cart?.payWithPoints ?: 0 > 0,
-                            onCheckout = {
+                            amount = discount.formattedValue ?: "",
+                            isChecked = (uiState.cartUiModel?.cart?.payWithPoints ?: 0) > 0,
+                            onSwitch = {
                                 onNewsletter(it)
                             }
                         )
@@ -297,7 +295,7 @@ class PaymentScreenContent(
                                 modifier = Modifier
                                     .padding(top = 16.dp)
                                     .background(LoyaltyBackground, RoundedCornerShape(8.dp)),
-                                pointsEarned = points.toString()
+                                earnedPoints = points.toString()
                             )
                         }
                     }
@@ -341,14 +339,14 @@ class PaymentScreenContent(
                     // transactions from the cart model. Selection is reported through the
                     // callback, and this loop keeps no selection state of its own.
                     modeList.forEach { mode ->
-                        PaymentModeItem(
+                        PaymentModeComposable(
                             modifier = Modifier.padding(top = 16.dp),
-                            paymentMode = mode,
-                            amountToPay = cartUiModel.amountToPay,
-                            giftCardTransactions = cartUiModel.giftCardTransactions,
-                            onClick = { onPaymentMode(mode) },
-                            onInfoClick = { termsState.value = true },
-                            onGiftCardClick = { onGiftCard(it) }
+                            paymentModeUiModel = mode,
+                            price = cartUiModel.cart?.amountToPay,
+                            giftCardTransactions = cartUiModel.cart?.giftCardTransactions,
+                            onSelect = { onPaymentMode(mode) },
+                            onGiftCardMethodSelect = { termsState.value = true },
+                            onDeleteGiftCard = GiftCardTransactionCallback(onGiftCard)::invoke
                         )
                     }
                     // The divider spans the full screen width by cancelling the Column's 16dp side
@@ -366,12 +364,12 @@ class PaymentScreenContent(
                 // set shown as unchecked. Toggling reports the change through the consent callback
                 // and does not change the state here.
                 if (uiState.showNewsletter) {
-                    ConsentCheckbox(
+                    PaymentConsentComposable(
                         modifier = Modifier.padding(top = 16.dp),
-                        title = stringResource(ConsentType.NEWSLETTER.titleRes),
-                        description = stringResource(ConsentType.NEWSLETTER.descriptionRes),
-                        checked = uiState.acceptedConsents?.contains(ConsentType.NEWSLETTER) == true,
-                        onCheckedChange = { onConsent(ConsentType.NEWSLETTER, it) }
+                        title = stringResource(ConsentType.NEWSLETTER.title),
+                        subtitle = stringResource(ConsentType.NEWSLETTER.subtitle),
+                        isChecked = uiState.currentSelectedConsents?.contains(ConsentType.NEWSLETTER) == true,
+                        onConsentSwitch = { onConsent(ConsentType.NEWSLETTER, it) }
                     )
                     Divider(
                         modifier = Modifier
@@ -382,12 +380,12 @@ class PaymentScreenContent(
                     )
                 }
                 if (uiState.showMemberNewsletter) {
-                    ConsentCheckbox(
+                    PaymentConsentComposable(
                         modifier = Modifier.padding(top = 16.dp),
-                        title = stringResource(ConsentType.MEMBER_NEWSLETTER.titleRes),
-                        description = stringResource(ConsentType.MEMBER_NEWSLETTER.descriptionRes),
-                        checked = uiState.acceptedConsents?.contains(ConsentType.MEMBER_NEWSLETTER) == true,
-                        onCheckedChange = { onConsent(ConsentType.MEMBER_NEWSLETTER, it) }
+                        title = stringResource(ConsentType.MEMBER_NEWSLETTER.title),
+                        subtitle = stringResource(ConsentType.MEMBER_NEWSLETTER.subtitle),
+                        isChecked = uiState.currentSelectedConsents?.contains(ConsentType.MEMBER_NEWSLETTER) == true,
+                        onConsentSwitch = { onConsent(ConsentType.MEMBER_NEWSLETTER, it) }
                     )
                     Divider(
                         modifier = Modifier
@@ -407,13 +405,13 @@ class PaymentScreenContent(
                 }
                 // A tap on the terms checkbox goes to the terms callback and does not toggle the
                 // box directly. Its checked state follows the accepted set.
-                TermsConsentCheckbox(
+                PaymentTermsAndConditionsComposable(
                     modifier = Modifier.padding(top = 16.dp),
-                    title = stringResource(termsConsent.titleRes),
-                    description = stringResource(termsConsent.descriptionRes),
-                    checked = uiState.acceptedConsents?.contains(termsConsent) == true,
-                    onClick = { onTerms(termsConsent) },
-                    onLinkClick = onGiftCardInfo
+                    title = stringResource(termsConsent.title),
+                    subtitle = stringResource(termsConsent.subtitle),
+                    checked = uiState.currentSelectedConsents?.contains(termsConsent) == true,
+                    onCheck = { onTerms(termsConsent) },
+                    onToggle = onGiftCardInfo
                 )
                 // The payment button is enabled only while the terms consent chosen above is in
                 // the accepted set. A null accepted set counts as not accepted, so the button
@@ -431,7 +429,7 @@ class PaymentScreenContent(
                         .padding(top = 24.dp)
                         .fillMaxWidth(),
                     backgroundColor = ButtonBackground,
-                    enabled = uiState.acceptedConsents?.contains(termsConsent) == true,
+                    enabled = uiState.currentSelectedConsents?.contains(termsConsent) == true,
                     icon = painterResource(R.drawable.ic_button_arrow),
                     onClick = onGoToConfirmation
                 )

@@ -45,6 +45,7 @@ import app.compose.support.clickAction as modifierClickable
 import checkout.FulfilmentChannel
 import com.gartetra.asw.consumer2.network.model.order.GiftCard
 import app.payment.ui.PaymentModeUiModel
+import app.ui.product_legacy.ProductsOverviewComposable
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -96,13 +97,15 @@ fun PaymentScreen(
     val istpOnlyAvailable = !isfpAvailable && istpAvailable && !isDigitalAvailable
     val isDigitalOnlyAvailable = !isfpAvailable && !istpAvailable && isDigitalAvailable
 
-    var backIconvisible by remember {
+    val backIconState = remember {
         mutableStateOf(false)
     }
+    var backIconvisible by backIconState
 
-    var showGiftCardPopup by remember {
+    val giftCardPopupState = remember {
         mutableStateOf(false)
     }
+    var showGiftCardPopup by giftCardPopupState
 
     val ctx = LocalContext.current
 
@@ -158,32 +161,32 @@ fun PaymentScreen(
             }
         ) { paddingValues ->
             PaymentScreenContent(
-                modifier = modifier.padding(paddingValues),
+                modifier = modifier,
                 uiState = uiState,
-                isfpOnlyAvailable = isfpOnlyAvailable,
-                fpGroup = fpGroup,
-                istpOnlyAvailable = istpOnlyAvailable,
+                isFirstPartyOnly = isfpOnlyAvailable,
+                firstPartyGroup = fpGroup,
+                isTpOnly = istpOnlyAvailable,
                 tpGroups = tpGroups,
-                isDigitalOnlyAvailable = isDigitalOnlyAvailable,
-                digitalGroups = digitalGroups,
-                isAllDeliveryModesAvailable = isAllDeliveryModesAvailable,
-                isfpTpAvailable = isfpTpAvailable,
-                isfpDigitalAvailable = isfpDigitalAvailable,
-                istpDigitalAvilable = istpDigitalAvilable,
-                onSellerInfo = onSellerInfo,
-                onSwitchPayWithPoint = switchPayWithPoints,
-                onGetProductsOverview = onGetProductsOverview,
-                onConsentSwitch = onConsentSwitch,
-                onApproveTerms = onTermsCheck,
-                onNavigateTermsCondition = onTermsLink,
-                onProceed = onProceed,
-                onNavigateToOrderSummary = { backIconvisible = true },
+                isMixedTp = isDigitalOnlyAvailable,
+                mixedGroups = digitalGroups,
+                isFpAndTp = isAllDeliveryModesAvailable,
+                isFpAndTpMixed = isfpTpAvailable,
+                isTpAndMixed = isfpDigitalAvailable,
+                isMixedOnly = istpDigitalAvilable,
+                onEmail = onSellerInfo,
+                onNewsletter = switchPayWithPoints,
+                onStartPayment = onGetProductsOverview,
+                onConsent = onConsentSwitch,
+                onTerms = onTermsCheck,
+                onGiftCardInfo = onTermsLink,
+                onGoToConfirmation = onProceed,
+                newsletterState = backIconState,
                 context = ctx,
                 onTooltip = onTooltip,
-                onDeleteGiftCardFromCart = onDeleteGiftCardFromCart,
-                onPaymentModeSelect = onPaymentModeSelect,
-                onNavigateToGiftCard = { showGiftCardPopup = true },
-            )
+                onGiftCard = onDeleteGiftCardFromCart,
+                onPaymentMode = onPaymentModeSelect,
+                termsState = giftCardPopupState,
+            ).content(paddingValues)
         }
 
         // Drawn after the Scaffold so the half-transparent overlay covers the content while
@@ -203,10 +206,11 @@ fun PaymentScreen(
                 containerColor = ColorPalette.background,
                 onDismiss = { onClearProductsOverview() }
             ) { sheetModifier, _ ->
-                ProductsOverviewSheet(
+                ProductsOverviewComposable(
                     modifier = sheetModifier,
-                    uiState = uiState,
-                    onSellerInfo = onSellerInfo
+                    title = stringResource(R.string.sellId),
+                    entries = uiState.productsOverview ?: emptyList(),
+                    onLinkClick = onSellerInfo
                 )
             }
         }
@@ -242,7 +246,7 @@ fun PaymentScreen(
         uiState.error?.let { error ->
             kvHeader(
                 title = stringResource(2131952229),
-                subtitle = error.message ?: "",
+                subtitle = error.appMessage ?: "",
                 buttonText = stringResource(2131951823),
                 onClick = onRetry
             )
@@ -266,8 +270,8 @@ fun PaymentScreen(
 
             // Keyed on the detail value so each new non-null gift card detail pushes the detail
             // route once; a null detail leaves the sheet on the manual entry screen.
-            LaunchedEffect(uiState.giftCardDetail) {
-                if (uiState.giftCardDetail != null) {
+            LaunchedEffect(uiState.giftCardInfo) {
+                if (uiState.giftCardInfo != null) {
                     navController.navigate("GIFT_CARD_DETAIL")
                 }
             }

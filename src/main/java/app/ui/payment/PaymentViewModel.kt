@@ -65,7 +65,7 @@ class PaymentViewModel @Inject constructor(
 
     private val userStateUpdater = UserStateUpdater()
 
-    private fun addGiftCardToCart(giftCard: GiftCard) {
+    fun addGiftCardToCart(giftCard: GiftCard) {
         // Work runs in the injected application scope, not viewModelScope, so the gift card call
         // and cart refresh are not cancelled when this view model is cleared.
         applicationScope.launch(dispatcher) {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.Choreographer
 import android.view.View
@@ -116,9 +117,19 @@ object AppHost {
     /** Runs the main looper and gives the app's threads (network, coroutines) time to answer. */
     fun settle(rounds: Int = 20) {
         repeat(rounds) {
+            networkUp()
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             Thread.sleep(50)
         }
+    }
+
+    private val toldUp = java.util.Collections.newSetFromMap(java.util.WeakHashMap<ConnectivityManager.NetworkCallback, Boolean>())
+
+    /** Robolectric only records network callbacks: tell each new one the active network is up, as Android does. */
+    private fun networkUp() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java) ?: return
+        val network = manager.activeNetwork ?: return
+        shadowOf(manager).networkCallbacks.filter(toldUp::add).forEach { it.onAvailable(network) }
     }
 
     /** The texts on screen: TextViews and the text of Compose semantics nodes. */

@@ -1,6 +1,5 @@
 package nl.brisavio.customer.jobs
 
-import android.net.ConnectivityManager
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingDataEvent
 import androidx.paging.PagingDataPresenter
@@ -28,8 +27,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetwork
 
 /** Catalog (J11), product list and search (J12) and the barcode lookup (J13), from the started app through its Koin graph to the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -118,12 +115,10 @@ class CatalogJobsTest {
         assertTrue(AppHost.await { viewModel.actionsStateFlow.value.filtersCount == 1 })
     }
 
-    /** The list as its fragment makes it, on a device whose network is up (the list only loads its header data then). */
+    /** The list as its fragment makes it, once the app's network observer has heard that the network is up (settle). */
     private fun productList(params: ProductListParams): ProductListViewModel {
         AppHost.koin<ConnectivityObserver>()
-        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        // what Android tells the observer's callback when a network is there
-        shadowOf(manager).networkCallbacks.forEach { it.onAvailable(manager.activeNetwork ?: ShadowNetwork.newInstance(1)) }
+        AppHost.settle(1)
         return GlobalContext.get().get { parametersOf(params) }
     }
 

@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import nl.brisavio.customer.app.ui.main.LoginUseCase
 import nl.brisavio.customer.app.ui.productdetail.ProductReviewsViewModel
+import nl.brisavio.customer.app.ui.main.MainTabActivity
 import nl.brisavio.customer.host.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,7 +36,9 @@ class ProductJobsTest {
     @Test
     fun productDetailShowsTheProductAndAddsItToTheCart() = AppHost.withBackend {
         AppHost.skipWelcome()
-        AppHost.launch()
+        val activity = AppHost.launch() as MainTabActivity
+        activity.openProductDetails("100004")
+        assertTrue(AppHost.await { "€ 24,99" in AppHost.texts(activity) })
         val viewModel = productDetail()
         viewModel.loadProduct("100004")
         assertTrue(AppHost.await { viewModel.uiState.value.productUiState != null })

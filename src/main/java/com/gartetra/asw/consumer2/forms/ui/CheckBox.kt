@@ -24,8 +24,8 @@ import com.gartetra.asw.consumer2.forms.models.Field
 import com.gartetra.asw.consumer2.forms.models.Form
 import com.gartetra.asw.consumer2.forms.models.FormError
 import com.gartetra.asw.consumer2.forms.models.Step
-import com.gartetra.ui.extensions.toHtml
-import com.gartetra.ui.utils.InterceptLinkMovementMethod
+import app.ext.fromHtml
+import nl.brisavio.customer.utils.LinkClickMovementMethod
 import com.gartetra.ui.utils.URLSpanNoUnderline
 
 import kotlinx.coroutines.CoroutineScope
@@ -51,9 +51,8 @@ abstract class CheckBox @JvmOverloads constructor(
 
     var valueChangeCallback: ((Boolean) -> Unit)? = null
 
-    override fun getViewTag(): String? {
-        return this.tag as String?
-    }
+    override val viewTag: String?
+        get() = this.tag as String?
 
     override var checkEnabled = true
 
@@ -75,8 +74,8 @@ abstract class CheckBox @JvmOverloads constructor(
         val typedArray =
             context.obtainStyledAttributes(attrs, R.styleable.FormCheckBox)
 
-        cbField = findViewById(R.id.cbField)
-        tvFieldConstraint = findViewById(R.id.tvFieldConstraint)
+        cbField = findViewById<AppCompatCheckBox>(R.id.cbField)!!
+        tvFieldConstraint = findViewById<TextView>(R.id.tvFieldConstraint)!!
 
         // A fresh id keeps several of these views in one layout from sharing the inflated checkbox
         // id.
@@ -188,7 +187,7 @@ abstract class CheckBox @JvmOverloads constructor(
         }
 
         cbField?.apply {
-            text = field.label?.toHtml()
+            text = field.label?.fromHtml()
         }
 
         // Replace link spans with spans that draw no underline
@@ -239,7 +238,7 @@ abstract class CheckBox @JvmOverloads constructor(
 
     fun setOnLinkClicked(onLinkClicked: ((url: String) -> Boolean)) {
         // Link taps go to onLinkClicked instead of the default link handling.
-        val textWithoutBullet = InterceptLinkMovementMethod(onLinkClicked)
+        val textWithoutBullet = LinkClickMovementMethod(onLinkClicked)
         cbField?.movementMethod = textWithoutBullet
     }
 

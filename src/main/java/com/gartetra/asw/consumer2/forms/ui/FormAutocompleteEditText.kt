@@ -30,7 +30,7 @@ import com.gartetra.asw.consumer2.forms.models.Field
 import com.gartetra.asw.consumer2.forms.models.Form
 import com.gartetra.asw.consumer2.forms.models.FormError
 import com.gartetra.asw.consumer2.forms.models.Step
-import com.gartetra.ui.extensions.toHtml
+import app.ext.fromHtml
 import com.gartetra.ui.utils.MaskWatcher
 import com.gartetra.ui.utils.SimpleTextWatcher
 
@@ -433,7 +433,7 @@ class  FormAutocompleteEditText @JvmOverloads constructor(
                 isValid = errors.none { it.violated }
                 for (error in errors) {
 
-                    val errorMessage = error.message?.toHtml()
+                    val errorMessage = error.message?.fromHtml()
 
                     if (error.violated) {
                         val errorLabel = if (showConstraintMarks) {
@@ -498,7 +498,7 @@ class  FormAutocompleteEditText @JvmOverloads constructor(
                     // satisfied lines unless showOnlyFailedConstraints is set.
                     toggleError(true, finalErrorString)
                 }
-            }, onEmpty = {
+            }, empty = {
                 //Remove Constraint message
                 toggleError(false)
             })
@@ -523,7 +523,7 @@ class  FormAutocompleteEditText @JvmOverloads constructor(
         }
         // textWatcher was assigned just above, so the non-null assertion cannot fail here.
         etField?.setFieldValidation(field, textWatcher!!, onCheckValidation = onCheckValidation,
-            onConfigEditText = {
+            onFocusChanged = {
                 if (checkEnabled && showFloatingLabel) {
                     if (it) { // Field Focused
                         if (!placeholder.isNullOrEmpty()) {
@@ -593,7 +593,7 @@ class  FormAutocompleteEditText @JvmOverloads constructor(
 
         val errors = form.validateStep(
             step = currentStep,
-            params = providedForm(),
+            providedForm = providedForm(),
             checkDeferred = checkDeferred
         )
 

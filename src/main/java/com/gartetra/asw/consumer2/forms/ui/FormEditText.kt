@@ -30,7 +30,7 @@ import com.gartetra.asw.consumer2.forms.models.Form
 import com.gartetra.asw.consumer2.forms.models.FormError
 import com.gartetra.asw.consumer2.forms.models.Step
 import com.gartetra.asw.consumer2.forms.models.constraint.variant.ConstraintType
-import com.gartetra.ui.extensions.toHtml
+import app.ext.fromHtml
 import com.gartetra.ui.utils.MaskWatcher
 import com.gartetra.ui.utils.SimpleTextWatcher
 import kotlinx.coroutines.CoroutineScope
@@ -103,7 +103,7 @@ class FormEditText @JvmOverloads constructor(
         blockValidation: Boolean,
         scope: CoroutineScope,
         enableAlternateErrorsVisibility: Boolean,
-        onConfigure: () -> Unit,
+        onConfigure: (() -> Unit)?,
         dpToAdd: Int?
     ) {
         this.field = field
@@ -165,7 +165,7 @@ class FormEditText @JvmOverloads constructor(
         field: Field,
         enableAlternateErrorsVisibility: Boolean = false,
         onCheckValidation: (Boolean) -> Unit,
-        onConfigure: () -> Unit
+        onConfigure: (() -> Unit)?
     ) {
 
         // Every text change validates with byImeOption false; a null text skips validation.
@@ -239,7 +239,7 @@ class FormEditText @JvmOverloads constructor(
 
                 if (!enableAlternateErrorsVisibility) {
                     it.forEach { error ->
-                        val localizedError = error.message?.toHtml()
+                        val localizedError = error.message?.fromHtml()
                         if (error.violated) {
                             appendViolatedConstraint(
                                 allConstraintsSpannable,
@@ -252,7 +252,7 @@ class FormEditText @JvmOverloads constructor(
                     }
                 } else {
                     it.forEach { error ->
-                        val localizedError = error.message?.toHtml()
+                        val localizedError = error.message?.fromHtml()
                         if (error.violated) {
                             when (error.constraint?.type) {
                                 ConstraintType.REQUIRED.type -> {

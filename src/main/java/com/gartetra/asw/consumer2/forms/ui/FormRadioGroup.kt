@@ -328,7 +328,7 @@ class FormRadioGroup @JvmOverloads constructor(
                             }
                             // Each violated message ends with a newline, so the builder is blank
                             // only when no error was violated.
-                            errorSpannables.append(errorSpan).appendln()
+                            errorSpannables.append(errorSpan).appendLine()
                         }
                     }
                     errorsSpannable = errorSpannables

@@ -16,8 +16,8 @@ import com.gartetra.asw.consumer2.forms.models.Field
 import com.gartetra.asw.consumer2.forms.models.Form
 import com.gartetra.asw.consumer2.forms.models.FormError
 import com.gartetra.asw.consumer2.forms.models.Step
-import com.gartetra.ui.extensions.toHtml
-import com.gartetra.ui.utils.InterceptLinkMovementMethod
+import app.ext.fromHtml
+import nl.brisavio.customer.utils.LinkClickMovementMethod
 import com.gartetra.ui.utils.URLSpanNoUnderline
 
 /**
@@ -64,8 +64,8 @@ class FormRating @JvmOverloads constructor(
             tvLabel?.setTextColor(arr.getColorStateList(R.styleable.FormRating_android_textColor))
         }
         if (arr.hasValue(R.styleable.FormRating_android_rating)){
-            // Goes through the rating setter, so ratingBar must already be assigned above.
-            rating = arr.getFloat(R.styleable.FormRating_android_rating, 0f)
+            // Set on ratingBar itself, so ratingBar must already be assigned above.
+            ratingBar?.rating = arr.getFloat(R.styleable.FormRating_android_rating, 0f)
         }
         if (arr.hasValue(R.styleable.FormRating_android_numStars)){
             // Applied after the rating. RatingBar clamps the rating to numStars, so a rating above
@@ -95,7 +95,7 @@ class FormRating @JvmOverloads constructor(
             ratingBar?.rating = value
         }
     fun setOnLinkClicked(onLinkClicked: (link: String) -> Boolean){
-        tvLabel?.movementMethod = InterceptLinkMovementMethod(onLinkClicked)
+        tvLabel?.movementMethod = LinkClickMovementMethod(onLinkClicked)
     }
     override fun configure(
         field: Field,
@@ -110,7 +110,7 @@ class FormRating @JvmOverloads constructor(
         dpToAdd: Int?
     ) {
         this.field = field
-        tvLabel?.text = field.label?.toHtml()
+        tvLabel?.text = field.label?.fromHtml()
         // The label's HTML links become URLSpans. Each one is swapped for a URLSpanNoUnderline
         // over the same start and end so the link stays clickable without an underline.
         val spannableStr = SpannableStringBuilder(tvLabel?.text)

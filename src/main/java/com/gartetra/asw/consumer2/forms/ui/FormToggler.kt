@@ -16,8 +16,8 @@ import com.gartetra.asw.consumer2.forms.models.Field
 import com.gartetra.asw.consumer2.forms.models.Form
 import com.gartetra.asw.consumer2.forms.models.FormError
 import com.gartetra.asw.consumer2.forms.models.Step
-import com.gartetra.ui.extensions.toHtml
-import com.gartetra.ui.utils.InterceptLinkMovementMethod
+import app.ext.fromHtml
+import nl.brisavio.customer.utils.LinkClickMovementMethod
 import com.gartetra.ui.utils.URLSpanNoUnderline
 
 /**
@@ -74,7 +74,7 @@ class FormToggler @JvmOverloads constructor(
     val isChecked: Boolean?
         get() = swToggle?.isChecked
     fun setOnLinkClicked(onLinkClicked: (link: String) -> Boolean){
-        tvLable?.movementMethod = InterceptLinkMovementMethod(onLinkClicked)
+        tvLable?.movementMethod = LinkClickMovementMethod(onLinkClicked)
     }
     override fun configure(
         field: Field, form: Form, currentStep: Step,
@@ -90,7 +90,7 @@ class FormToggler @JvmOverloads constructor(
         // Storing the flag on the field means later step validation skips this field's violations
         // when blockValidation is true.
         field.blockValidation = blockValidation
-        tvLable?.text = field.label?.toHtml()
+        tvLable?.text = field.label?.fromHtml()
         val spannableStr = SpannableStringBuilder(tvLable?.text)
         val spans = spannableStr.getSpans(0, spannableStr.length, URLSpan::class.java)
         spans.forEach {

@@ -19,9 +19,9 @@ interface FormView {
     var showOnlyFailedConstraints: Boolean
     var checkEnabled: Boolean
     var isValid: Boolean
-    var constraintsSpannable: SpannableStringBuilder
-    var errorsSpannable: SpannableStringBuilder
-    val viewTag: String
+    var constraintsSpannable: SpannableStringBuilder?
+    var errorsSpannable: SpannableStringBuilder?
+    val viewTag: String?
 
     /**
      * providedForm is a function rather than a map, so validation reads the values current at the
@@ -31,7 +31,7 @@ interface FormView {
         form: Form,
         currentStep: Step,
         checkDeferred: Boolean,
-        providedForm: () -> Map<String, Any>,
+        providedForm: () -> Map<String, Any?>,
         validForm: (Boolean, formErrors: List<FormError>) -> Unit,
         enableAlternateErrorsVisibility: Boolean = false
     )
@@ -44,7 +44,7 @@ interface FormView {
         field: Field,
         form: Form,
         currentStep: Step,
-        providedForm: () -> Map<String, Any>,
+        providedForm: () -> Map<String, Any?>,
         validForm: (Boolean, formErrors: List<FormError>) -> Unit,
         blockValidation: Boolean = true,
         scope: CoroutineScope = GlobalScope,

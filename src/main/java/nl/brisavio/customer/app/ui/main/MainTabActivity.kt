@@ -386,13 +386,7 @@ class MainTabActivity :
                         navController?.navigate(NavigationDirections.toLogin(resetPwd))
                     },
                 ).show(supportFragmentManager, "ChangePasswordDialog")
-            } else if (deepLink.startsWith(
-                    KVApp.getTreeConfigString(
-                        getCountryCode(),
-                        ConfigKey.AddToCartUrl,
-                    ) ?: "",
-                )
-            ) {
+            } else if (deepLink.startsWith(KVApp.get().getConfigValue(ConfigKey.AddToCartUrl) as String? ?: "")) {
                 // The whole link goes to the checkout destination under the addToCartUrl key.
                 openBundle(bundleOf("addToCartUrl" to deepLink))
             } else {
@@ -400,11 +394,7 @@ class MainTabActivity :
                 // failure counts as a different host. Rejected links are only logged. Links
                 // without "http" go to openUri unchecked.
                 if (deepLink.contains("http")) {
-                    val baseUrl =
-                        KVApp.getTreeConfigString(
-                            getCountryCode(),
-                            ConfigKey.BaseUrl,
-                        ) ?: ""
+                    val baseUrl = KVApp.get().getConfigValue(ConfigKey.BaseUrl) as String? ?: ""
                     val isSameHost =
                         try {
                             Uri.parse(baseUrl).host == Uri.parse(deepLink).host
