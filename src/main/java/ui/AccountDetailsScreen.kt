@@ -29,28 +29,28 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.account.personal.AccountCredentialsEditor
+import app.account.personal.AccountCredentialsEditorSheet as AccountCredentialsEditor
 import app.account.personal.AccountCredentialsSection
 import app.account.personal.AccountPersonalInfoSection
-import app.analytics.PageTracker
+import app.analytics.FirebaseTracker as PageTracker
 import app.tortenia.edit.TorteNiaEditChildSheet
 import app.tortenia.edit.TorteNiaEditExpectedChildSheet
 import tortenia.join.TorteNiaJoinSheet
-import app.compose.state.collectState
-import app.compose.support.tappable
+import app.ext.collectAsStateWithLifecycle
+import app.compose.support.clickableAction as tappable
 import app.form2.FormStepUseCase
 import app.form2.FormUseCase
 import app.ui.tortenia.AccountTorteNiaSection
 import app.ui.common.GenericDoubleButtonDialog
 import app.ui.common.KVDivider
 import app.ui.common.KVLoading
-import app.ui.common.KVModalBottomSheet
+import app.ui.common.ModalBottomSheet as KVModalBottomSheet
 import app.ui.common.KVScaffold
-import app.ui.common.KVToast
+import app.ui.common.ConfirmationToast as KVToast
 import app.ui.common.KVToolbar
 import app.tortenia.TorteNiaJoinState
 import app.tortenia.TorteNiaState
-import app.tortenia.TorteNiaState.PregnancyInfo
+import app.tortenia.TorteNiaState.Pregnancy as PregnancyInfo
 import com.gartetra.asw.consumer2.network.model.user.Child
 import com.gartetra.asw.consumer2.utils.Credentials
 import ui.theme.ColorPalette
@@ -98,9 +98,9 @@ fun AccountPersonalDetailsScreen(
         PageTracker.logScreenView(PageType2.PersonalDetailsPage())
     }
 
-    val accountFormState by collectState(accountFormStepUseCase.state())
-    val editEmailFormState by collectState(editEmailFormStepUseCase.state())
-    val editPasswordFormState by collectState(editPasswordFormStepUseCase.state())
+    val accountFormState by accountFormStepUseCase.state.collectAsStateWithLifecycle()
+    val editEmailFormState by editEmailFormStepUseCase.state.collectAsStateWithLifecycle()
+    val editPasswordFormState by editPasswordFormStepUseCase.state.collectAsStateWithLifecycle()
 
     var isEmailSheetVisible by remember { mutableStateOf(value = false) }
     var isPasswordSheetVisible by remember { mutableStateOf(value = false) }
@@ -114,15 +114,15 @@ fun AccountPersonalDetailsScreen(
     // derivedStateOf recomputes only when the form state it reads changes; save needs both edits
     // and a valid form.
     val isSaveEnabled by remember {
-        derivedStateOf { accountFormState.hasChanges && accountFormState.isValid }
+        derivedStateOf { accountFormState.hasChanges && accountFormState.isStepValidated }
     }
 
     // Close both credential sheets once either update has succeeded
     SideEffect {
         // SideEffect runs after every successful recomposition, so both sheets stay closed for as
-        // long as either success flag holds; reopening a sheet therefore depends on the reset()
+        // long as either success flag holds; reopening a sheet therefore depends on the clearValues()
         // calls in the edit handlers or the toast dismissals clearing the flag first.
-        if (editEmailFormState.isSuccess || editPasswordFormState.isSuccess) {
+        if (editEmailFormState.isSubmitted || editPasswordFormState.isSubmitted) {
             isEmailSheetVisible = false
             isPasswordSheetVisible = false
         }
@@ -131,9 +131,8 @@ fun AccountPersonalDetailsScreen(
     KVScaffold(
         topBar = {
             KVToolbar(
-                backgroundColor = ColorPalette.toolbarBackground(),
-                showDivider = false,
-                actions = {
+                containerColor = ColorPalette.toolbarBackground(),
+                trailingContent = {
                     if (accountFormState.isLoading) {
                         // While a save is running the save action is replaced by a spinner, which
                         // blocks duplicate submissions.
@@ -154,7 +153,7 @@ fun AccountPersonalDetailsScreen(
                         )
                     }
                 },
-                onBack = {
+                onActionClick = {
                     // Unsaved changes ask for confirmation before leaving
                     if (isSaveEnabled) {
                         // isSaveEnabled already implies hasChanges here, so this branch always
@@ -170,39 +169,39 @@ fun AccountPersonalDetailsScreen(
         overlay = {
             KVToast(
                 modifier = Modifier.align(Alignment.TopCenter).fillMaxWidth(),
-                visible = editEmailFormState.isSuccess,
-                messageRes = 2131951710,
+                visible = editEmailFormState.isSubmitted,
+                message = 2131951710,
                 topPadding = 64.dp,
-                onDismiss = { editEmailFormStepUseCase.reset() },
+                onDismiss = { editEmailFormStepUseCase.clearValues() },
             )
             KVToast(
                 modifier = Modifier.align(Alignment.TopCenter).fillMaxWidth(),
-                visible = editPasswordFormState.isSuccess,
-                messageRes = 2131951712,
-                messageArgs = listOf(2131951711),
+                visible = editPasswordFormState.isSubmitted,
+                message = 2131951712,
+                extraMessages = listOf(2131951711),
                 topPadding = 64.dp,
-                onDismiss = { editPasswordFormStepUseCase.reset() },
+                onDismiss = { editPasswordFormStepUseCase.clearValues() },
             )
             KVToast(
                 modifier = Modifier.align(Alignment.TopCenter).fillMaxWidth(),
-                visible = accountFormState.isSuccess,
-                messageRes = 2131951723,
+                visible = accountFormState.isSubmitted,
+                message = 2131951723,
                 topPadding = 64.dp,
                 onDismiss = {
-                    accountFormStepUseCase.reset()
+                    accountFormStepUseCase.clearValues()
                     onReloadPersonalData()
                 },
             )
             KVToast(
                 modifier = Modifier.align(Alignment.TopCenter).fillMaxWidth(),
                 visible = torteNiaState.isChildAdded == true,
-                messageRes = 2131951708,
+                message = 2131951708,
                 onDismiss = onTorteNiaEditChildDismiss,
             )
             KVToast(
                 modifier = Modifier.align(Alignment.TopCenter).fillMaxWidth(),
-                visible = torteNiaState.isChildUpdated == true,
-                messageRes = 2131951709,
+                visible = torteNiaState.isUpdateSuccessful == true,
+                message = 2131951709,
                 topPadding = 64.dp,
                 onDismiss = onTorteNiaEditChildDismiss,
             )
@@ -213,11 +212,11 @@ fun AccountPersonalDetailsScreen(
             verticalArrangement = Arrangement.spacedBy(16.dp),
         ) {
             AccountPersonalInfoSection(
-                accountFormState.fields,
-                accountFormState.step?.title,
+                accountFormState.currentStepFields,
+                accountFormState.currentStep?.title,
                 accountFormState.errors ?: emptyList(),
-                accountFormState.values ?: HashMap(),
-                { key, value -> accountFormStepUseCase.updateValue(key, value) },
+                accountFormState.updatedData ?: HashMap(),
+                { key, value -> accountFormStepUseCase.setFieldValue(key, value) },
                 onSuggestAddress,
                 onTooltip,
             )
@@ -226,16 +225,16 @@ fun AccountPersonalDetailsScreen(
 
             AccountTorteNiaSection(
                 torteNiaState,
-                onJoinClick = { isTorteNiaFormVisible = true },
-                onEditChild = {
+                onAddChild = { isTorteNiaFormVisible = true },
+                onOpenChild = {
                     selectedChild = it
                     isTorteNiaEditSheetVisible = true
                 },
-                onEditExpectedChild = {
+                onOpenPregnant = {
                     selectedTorteNia = it
                     isTorteNiaEditSheetVisible = true
                 },
-                onOptOut = onTorteNiaOptOut,
+                onTorteNiaOptOut = onTorteNiaOptOut,
             )
 
             KVDivider(Modifier.padding(horizontal = 16.dp))
@@ -243,11 +242,11 @@ fun AccountPersonalDetailsScreen(
             AccountCredentialsSection(
                 credentialsProvider,
                 onEditEmail = {
-                    editEmailFormStepUseCase.reset()
+                    editEmailFormStepUseCase.clearValues()
                     isEmailSheetVisible = true
                 },
                 onEditPassword = {
-                    editPasswordFormStepUseCase.reset()
+                    editPasswordFormStepUseCase.clearValues()
                     isPasswordSheetVisible = true
                 },
             )
@@ -273,7 +272,7 @@ fun AccountPersonalDetailsScreen(
                     // Order matters: hide the dialog and discard the edits before leaving, so
                     // nothing of the abandoned form survives into the next visit.
                     isDiscardDialogVisible = false
-                    accountFormStepUseCase.reset()
+                    accountFormStepUseCase.clearValues()
                     onBack()
                 },
                 {
@@ -362,7 +361,7 @@ fun AccountPersonalDetailsScreen(
         // sheets that leave composition when hidden.
         TorteNiaJoinSheet(
             isTorteNiaFormVisible,
-            if (torteNiaState.childrenCount == 0) stringResource(2131951686) else stringResource(2131951688),
+            if (torteNiaState.children.isEmpty()) stringResource(2131951686) else stringResource(2131951688),
             stringResource(2131951687),
             torteNiaJoinFormStepUseCase,
             false,

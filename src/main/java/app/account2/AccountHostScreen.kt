@@ -6,6 +6,7 @@ import account.consent.AccountTermsConditionsScreen
 import account.consent.AccountUserPreferencesScreen
 import account.consent.showAddPointsScreen
 import androidx.compose.runtime.Composable
+import app.account.personal.NoOpAction
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import androidx.navigation.compose.composable
@@ -20,6 +21,7 @@ import com.gartetra.asw.consumer2.network.model.consent.ConsentTemplate
 import com.gartetra.asw.consumer2.network.model.user.Child
 import com.gartetra.asw.consumer2.utils.Credentials
 import nl.brisavio.customer.app.ui.main.MainTabActivity
+import ui.AccountPersonalDetailsScreen
 
 /**
  * The account tab: the account menu and the routes its actions open (see handleAccountAction).
@@ -115,6 +117,43 @@ fun AccountHostScreen(
         }
         graph.composable("ADD_POINTS") {
             showAddPointsScreen(loyaltyPointsForm, { composeNavController.popBackStack() }, onSubmitLoyaltyPoints)
+        }
+        graph.composable("PERSONAL_DETAILS") {
+            AccountPersonalDetailsScreen(
+                torteNiaState = torteNiaState,
+                accountFormStepUseCase = addressForm,
+                editEmailFormStepUseCase = personalDataForm,
+                editPasswordFormStepUseCase = passwordForm,
+                credentialsProvider = credentialsProvider,
+                onBack = { composeNavController.popBackStack() },
+                onUpdateEmail = onUpdateEmail,
+                onUpdatePassword = onUpdatePassword,
+                onUpdatePersonalData = onUpdatePersonalData,
+                onReloadPersonalData = onReloadUserData,
+                onSuggestAddress = onSuggestAddress,
+                onDeleteAccount = onDeleteAccount,
+                torteNiaJoinState = torteNiaJoinState,
+                torteNiaJoinFormStepUseCase = torteNiaJoinForm,
+                onTorteNiaBirthDateCheck = onTorteNiaBirthDateCheck,
+                onTorteNiaBirthDateSelect = onTorteNiaBirthDateSelect,
+                onTorteNiaReset = onTorteNiaReset,
+                onTorteNiaAdded = onTorteNiaActivated,
+                onTorteNiaRemove = onTorteNiaRemoveChild,
+                onTorteNiaEditChildDismiss = onTorteNiaReloadChildren,
+                onTorteNiaEditExpectedChildDismiss = onTorteNiaRemovePregnancy,
+                onNavigateToMyKVPage = onOpenTorteNia,
+                torteNiaEditChildFormStepUseCase = torteNiaEditChildForm,
+                torteNiaEditExpectedChildFormStepUseCase = torteNiaEditExpectedChildForm,
+                torteNiaEditBornChildFormUseCase = torteNiaEditBornChildForm,
+                onEditChild = onEditChild,
+                onEditExpectedChild = onEditExpectedChild,
+                onUpdateChild = onUpdateChild,
+                onUpdateExpectedChild = onUpdateExpectedChild,
+                onUpdateBornChild = onUpdateBornChild,
+                onTorteNiaOptOut = onTorteNiaOptOut,
+                // The host keeps no forgotten-password action; the editor's own default is kept.
+                onForgottenPassword = NoOpAction,
+            )
         }
         graph.composable("USER_PREFERENCES") {
             AccountUserPreferencesScreen(userPrefState, onToggleConsent) { composeNavController.popBackStack() }

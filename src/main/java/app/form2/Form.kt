@@ -19,7 +19,7 @@ fun form(
     updatedData: Map<String, Any?>,
     fieldWidthWeight: Map<String, Float>? = null,
     onTooltip: (TooltipModel) -> Unit = {},
-    onValueChange: (Field, Any?) -> Unit,
+    onValueChange: (Field, Any) -> Unit,
     fieldsListener: (Field) -> Unit = {},
 ) = FormStep(
     modifier = modifier,

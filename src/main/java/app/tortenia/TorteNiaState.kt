@@ -9,6 +9,8 @@ data class TorteNiaState(
         val pregnancy: Pregnancy? = null,
         // boolean for update result
         val isUpdateSuccessful: Boolean? = null,
+        // boolean for add result (shown by the personal details page)
+        val isChildAdded: Boolean? = null,
         // boolean for remove result
         val isRemoveSuccessful: Boolean? = null,
         // boolean for opt-out

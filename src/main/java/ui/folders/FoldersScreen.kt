@@ -16,6 +16,7 @@ import androidx.navigation.NavController
 import app.analytics.FirebaseTracker
 import app.ext.collectAsStateWithLifecycle
 import app.ext.navigateWithOptions
+import app.ui.common.OfflineModeScreen
 import app.ui.common.ToolbarItem
 import app.ui.main.EnrollmentViewModel
 import app.ui.offline.OfflineModeComposable as offlineMode
@@ -59,6 +60,7 @@ fun FoldersScreen(
         // Only top components are shown and the list scrolls back to the top once loading
         // finishes.
         GandalfPageScreen(
+        modifier = modifier,
         loadingState = filterState,
         gandalfState = componentsState,
         pageUseCase = gandalfUseCase,
@@ -95,7 +97,6 @@ fun FoldersScreen(
         onComponentClick = onComponentButtonClick,
         bottomBar = {
             Column(
-                modifier = modifier,
                 verticalArrangement = Arrangement.spacedBy(16.dp),
             ) {
 
@@ -111,7 +112,8 @@ fun FoldersScreen(
                 }
 
                 // The offline banner gets an empty content lambda, so it adds nothing beyond its
-                // own default content.
+                // own default content; it shows only while the device is offline.
+                OfflineModeScreen(onlineContent = {}, offlineContent = {
                 offlineMode(modifier = Modifier
                     .padding(
                         top = 16.dp
@@ -119,6 +121,7 @@ fun FoldersScreen(
                     .fillMaxWidth()) {
 
                 }
+                })
             }
         }
     )

@@ -19,8 +19,8 @@ fun AccountPersonalInfoSection(
     fields: List<com.gartetra.asw.consumer2.forms.models.Field>,
     title: String?,
     errors: List<FormError>,
-    updatedData: Map<String, Any>,
-    onValueChange: (com.gartetra.asw.consumer2.forms.models.Field, Any?) -> Unit,
+    updatedData: Map<String, Any?>,
+    onValueChange: (com.gartetra.asw.consumer2.forms.models.Field, Any) -> Unit,
     onSuggestAddress: () -> Unit,
     onTooltip: (TooltipModel) -> Unit,
 ): Unit = form(

@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import java.io.File
@@ -148,6 +149,18 @@ object AppHost {
         }
         view(activity.window.decorView)
         return out.filter { it.isNotBlank() }
+    }
+
+    /** Taps the first clickable Compose node (merged tree) that shows [text]. */
+    fun tap(activity: Activity, text: String) {
+        fun find(n: SemanticsNode): SemanticsNode? =
+            n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }
+                ?: n.children.firstNotNullOfOrNull(::find)
+        fun view(v: View): SemanticsNode? = (v as? RootForTest)?.let { find(it.also { r -> r.measureAndLayoutForTest() }.semanticsOwner.rootSemanticsNode) }
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { view(g.getChildAt(it)) } }
+        val node = checkNotNull(view(activity.window.decorView)) { "nothing to tap shows $text" }
+        node.config[SemanticsActions.OnClick].action?.invoke()
+        settle()
     }
 
     fun screenshot(activity: Activity, file: File) {

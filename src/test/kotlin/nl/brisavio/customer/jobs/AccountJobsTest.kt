@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Account (J21): the profile of the signed-in user, its changes, and logout, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,11 +34,14 @@ class AccountJobsTest {
     }
 
     @Test
-    fun theAccountTabOpensFromTheMainTabs() = AppHost.withBackend {
+    @Config(qualifiers = "h2000dp") // the menu is a lazy list: a tall screen composes the "Personal details" row
+    fun theAccountTabOpensFromTheMainTabsAndShowsThePersonalDetails() = AppHost.withBackend {
         signedInAccount()
         assertFalse("Account" in AppHost.texts(activity))
         activity.openAccount()
-        assertTrue(AppHost.await { "Account" in AppHost.texts(activity) })
+        assertTrue(AppHost.await { "Personal details" in AppHost.texts(activity) })
+        AppHost.tap(activity, "Personal details")
+        assertTrue(AppHost.await { "Login details" in AppHost.texts(activity) && "jan@example.com" in AppHost.texts(activity) })
     }
 
     @Test

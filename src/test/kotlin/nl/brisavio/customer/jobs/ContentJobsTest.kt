@@ -105,7 +105,9 @@ class ContentJobsTest {
     @Test
     fun foldersShowTheLeafletsAndTheTaxonomyItsPromotionTabs() = AppHost.withBackend {
         AppHost.skipWelcome()
-        AppHost.launch()
+        val activity = AppHost.launch() as MainTabActivity
+        activity.openFolders()
+        assertTrue(AppHost.await { "De folder van deze week" in AppHost.texts(activity) })
         val folders = GlobalContext.get().get<FoldersViewModel> { parametersOf(SavedStateHandle()) }
         assertTrue(AppHost.await { folders.componentsFlow.value.components.isNotEmpty() })
         val group = folders.componentsFlow.value.components.single() as PromoBannerGroupComponent

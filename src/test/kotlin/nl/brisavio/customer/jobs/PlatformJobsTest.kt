@@ -214,4 +214,12 @@ class PlatformJobsTest {
         assertTrue("reached ${activity.javaClass.name}", activity is MainTabActivity)
         assertTrue(webViews(activity.window.decorView).isEmpty())
     }
+
+    /** A link on the BaseUrl host (https: DeepLinkRouter sends http links to the browser) opens its screen in the app. */
+    @Test
+    fun aProductLinkAtStartShowsTheProduct() = AppHost.withBackend {
+        AppHost.skipWelcome()
+        val activity = AppHost.launch(link = "https://127.0.0.1:18080/p/100004")
+        assertTrue(AppHost.await { "€ 24,99" in AppHost.texts(activity) })
+    }
 }

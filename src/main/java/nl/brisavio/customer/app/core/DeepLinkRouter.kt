@@ -360,7 +360,7 @@ class DeepLinkRouter(
             return codeRegex.find(path)?.value
         }
 
-        // Query string without the sorting and paging parameters
+        // Query string without the sorting and paging parameters and the isMobileView flag normalizeUrl adds
         private fun getFilteredQuery(uri: Uri): String {
             // Query parameters with null values are dropped. Repeated keys yield only their first
             // value, once for each key. For example, "?q=a&page=2&size=20" becomes "q=a".
@@ -376,6 +376,7 @@ class DeepLinkRouter(
                     "size",
                     "pageSize",
                     "page_size",
+                    "isMobileView",
                     -> null
                     else -> entry
                 }
