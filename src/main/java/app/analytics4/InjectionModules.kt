@@ -46,6 +46,7 @@ import app.di.UserStateViewModelDefinition
 import app.network.remote.RemoteDataSource
 import app.ui.payment.AdyenManager
 import cache.ComponentGsonFactory
+import app.ui.account.componentEntries
 import cache.GandalfCacheRepository
 import carousel.CarouselDetailViewModel
 import com.gartetra.criteo.ASWCriteo
@@ -86,7 +87,7 @@ fun getSettingsModule(): Module = module {
 
 /** The Gandalf CMS page cache (files) and its remote source. */
 fun getStorageModule(): Module = module {
-    single { ComponentGsonFactory.createGson() }
+    single { ComponentGsonFactory.createGson(componentEntries.toMap().entries.toList()) }
     single { GandalfLocalDataSource(get()) }
     single { RemoteDataSource(get()) }
     single { GandalfCacheRepository(androidContext(), get(), get(), get()) }

@@ -17,6 +17,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import app.ui.account.componentEntries
+import cache.ComponentGsonFactory
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.ContinuationInterceptor
@@ -52,6 +54,19 @@ object AppHost {
             server.stop()
             // KVApp starts Koin globally; the next test's app starts it again
             stopKoin()
+            forgetComponentLabels()
+        }
+    }
+
+    /**
+     * The app's Gson registers its account components on ComponentGsonFactory's process-wide adapter, once per process
+     * on a device; here each test starts the app again in the same process, so take them off again.
+     */
+    private fun forgetComponentLabels() {
+        val adapter = ComponentGsonFactory::class.java.getDeclaredField("componentTypeAdapter").apply { isAccessible = true }.get(ComponentGsonFactory)
+        for (name in listOf("labelToSubtype", "subtypeToLabel")) {
+            val map = adapter.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(adapter) as MutableMap<*, *>
+            componentEntries.forEach { (type, label) -> map.remove(type); map.remove(label) }
         }
     }
 

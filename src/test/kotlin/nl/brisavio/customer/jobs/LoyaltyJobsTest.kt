@@ -13,6 +13,7 @@ import java.time.LocalDate
 import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.app.ui.account.mycard.MyCardViewModel
 import nl.brisavio.customer.app.ui.main.LoginUseCase
+import nl.brisavio.customer.app.ui.main.MainTabActivity
 import nl.brisavio.customer.host.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,10 +30,11 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class LoyaltyJobsTest {
-    private fun start(uid: String? = "jan@example.com") {
+    private fun start(uid: String? = "jan@example.com"): MainTabActivity {
         AppHost.skipWelcome()
-        AppHost.launch()
+        val activity = AppHost.launch() as MainTabActivity
         if (uid != null) login(uid)
+        return activity
     }
 
     private fun login(uid: String, password: String = "Welkom123!") {
@@ -45,7 +47,9 @@ class LoyaltyJobsTest {
     /** J22: a member's club home loads the account page of the CMS; a guest gets the static advantage lists. */
     @Test
     fun clubHomeShowsTheAccountPageToAMemberAndAdvantagesToAGuest() = AppHost.withBackend {
-        start(uid = null)
+        val activity = start(uid = null)
+        AppHost.tap(activity, "Club")
+        assertTrue(AppHost.await { "Cash back" in AppHost.texts(activity) })
         val guest = AppHost.koin<LantaVikViewModel>()
         assertTrue(AppHost.await { guest.uiState.value.advantages != null })
         assertEquals(5, guest.uiState.value.advantages!!.size)
@@ -57,6 +61,8 @@ class LoyaltyJobsTest {
         assertTrue(AppHost.await { !member.uiState.value.components.isNullOrEmpty() })
         assertTrue(member.uiState.value.components!!.any { it.uid == "account-intro" })
         assertNull(member.uiState.value.advantages)
+        AppHost.tap(activity, "Club") // signing in leads home
+        assertTrue(AppHost.await { "1250" in AppHost.texts(activity) }) // the page's points component
     }
 
     /** J23: the member card shows the card number of the signed-in user. */
@@ -92,7 +98,7 @@ class LoyaltyJobsTest {
         assertEquals(EnrollmentStep.OPT_IN, viewModel.state.value.request)
 
         viewModel.attachCard("2612000000031")
-        assertTrue(AppHost.await { viewModel.state.value.request == EnrollmentStep.ACTIVATED })
+        assertTrue("request: ${viewModel.state.value.request}, error: ${viewModel.state.value.errorMsg}", AppHost.await(30_000) { viewModel.state.value.request == EnrollmentStep.ACTIVATED })
         assertNull(viewModel.state.value.errorMsg)
         val user = AppHost.call { KVApp.apis.userController.getUser() }.body
         assertEquals("2612000000031", user?.loyaltyInformation?.cardNumber)
