@@ -99,7 +99,7 @@ private fun load(context: Context, source: PdfSource): File {
     return file
 }
 
-private fun render(file: File, width: Int): List<Bitmap> =
+internal fun render(file: File, width: Int): List<Bitmap> =
     PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)).use { renderer ->
         (0 until renderer.pageCount).map { index ->
             renderer.openPage(index).use { page ->

@@ -1,10 +1,8 @@
 package app.ui.common
 
+import pdf.render
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.Color
-import android.graphics.pdf.PdfRenderer
-import android.os.ParcelFileDescriptor
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
@@ -45,7 +43,7 @@ fun PDFViewer(
         try {
             val file = withContext(Dispatchers.IO) { downloadPdf(context, uri, cookie) }
             onDownloadComplete(file)
-            pages = withContext(Dispatchers.IO) { renderPdf(file, context.resources.displayMetrics.widthPixels) }
+            pages = withContext(Dispatchers.IO) { render(file, context.resources.displayMetrics.widthPixels) }
         } catch (e: Exception) {
             onLoadError(e)
         }
@@ -80,15 +78,3 @@ private fun downloadPdf(context: Context, uri: String, cookie: String?): File {
         return file
     }
 }
-
-private fun renderPdf(file: File, width: Int): List<Bitmap> =
-    PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)).use { renderer ->
-        (0 until renderer.pageCount).map { index ->
-            renderer.openPage(index).use { page ->
-                val bitmap = Bitmap.createBitmap(width, width * page.height / page.width, Bitmap.Config.ARGB_8888)
-                bitmap.eraseColor(Color.WHITE)
-                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                bitmap
-            }
-        }
-    }
