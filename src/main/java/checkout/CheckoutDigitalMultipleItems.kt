@@ -14,8 +14,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.support.horizontalPadding
-import ui.cart.order.OrderItems
+import app.compose.support.ignoreHorizontalPadding
+import ui.cart.order.OrderItemsComposable
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 
@@ -38,38 +38,37 @@ internal fun CheckoutDigitalMultipleItems(
     ) {
         if (showBanner) {
             CheckoutBanner(
-                modifier = Modifier.horizontalPadding(16.dp),
+                modifier = Modifier.ignoreHorizontalPadding(16.dp),
                 text = stringResource(id = R.string.select_payment__how_to_pick_up)
             )
         }
         // Each group repeats the items, e-mail block and divider, so several groups show the same
         // e-mail once per group.
         digitalDeliveryOrderEntryGroups.forEach {
-            OrderItems(
+            OrderItemsComposable(
                 modifier = Modifier
                     .padding(top = 8.dp)
                     .fillMaxWidth(),
-                showPricing = true,
-                showPromotion = true,
-                compactOnStandardElevation = false,
-                nameTextStyle = TextStyle(
+                showHeader = true,
+                showTitle = true,
+                showInfoIcon = false,
+                titleStyle = TextStyle(
                     color = ColorPalette.textColor(),
                     fontWeight = FontWeight.Bold,
                     fontSize = 24.sp,
                     fontFamily = IconSets.primaryIcons,
                     lineHeight = 30.sp
                 ),
-                conditionalSpace = 4.dp,
-                orderItemsProps = it.toEntryGroupItem(),
-                clickNavigateProductsList = { onProductsList(it) },
-                onEditCartOrder = null,
-                onAddPromotionCopyCode = null,
-                onActionAddPromotionStatus = null
+                sellerTopPadding = 4.dp,
+                entries = it.toEntryGroupItem(),
+                onSellerClick = { onProductsList(it) },
+                onFirstActionClick = null,
+                onSecondActionClick = null
             )
             // Label line followed by the user's e-mail address
-            CheckoutInfoText(
+            CheckoutBottomBannerInfo(
                 modifier = Modifier.padding(top = 16.dp),
-                text = buildAnnotatedString {
+                title = buildAnnotatedString {
                     withStyle(
                         style = SpanStyle(
                             color = ColorPalette.textColor(),

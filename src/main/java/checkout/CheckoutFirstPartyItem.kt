@@ -39,7 +39,7 @@ import ui.theme.IconSets
 fun CheckoutFirstPartyItem(
     modifier: Modifier = Modifier,
     uiState: CheckoutUiState,
-    onCheckoutTypeSelected: (CheckoutTypeUiModel) -> Unit,
+    onCheckoutTypeSelected: (DeliveryModeUiModel) -> Unit,
     onStoreSelect: () -> Unit,
     onTooltip: (TooltipModel) -> Unit,
     onSlotSelect: (DeliverySlotUiModel) -> Unit,
@@ -69,17 +69,17 @@ fun CheckoutFirstPartyItem(
                 .background(color = Color.White)
                 .padding(start = 16.dp, top = 16.dp, end = 16.dp)
                 .fillMaxWidth(),
-            checkoutState = uiState,
+            checkoutUiState = uiState,
             onCheckoutTypeSelected = onCheckoutTypeSelected,
             onTooltip = onTooltip
         )
         // Unknown or unhandled types fall through to the empty else branch.
         when (uiState.selectedType) {
             CheckoutDeliveryType.PICKUP -> {
-                CheckoutStoreChange(
+                CheckoutStoreSelectorComposable(
                     modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
-                    orderUiModel = uiState.pickupOrder,
-                    onStoreSelect = onStoreSelect
+                    orderEntry = uiState.pickupOrder,
+                    onStoreSelection = onStoreSelect
                 )
                 Text(
                     modifier = Modifier
@@ -103,8 +103,8 @@ fun CheckoutFirstPartyItem(
                     DeliveryPromise(
                         modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
                         deliveryPromise = promise,
-                        onClick = { onDeliveryPromiseSelect.invoke(promise) },
-                        onMissingProducts = onMissingProductsClick
+                        onSelect = { onDeliveryPromiseSelect.invoke(promise) },
+                        onMissingProductsClick = onMissingProductsClick
                     )
                 }
 
@@ -113,7 +113,7 @@ fun CheckoutFirstPartyItem(
             CheckoutDeliveryType.DELIVERY -> {
                 CheckoutAddressChange(
                     modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
-                    clientName = (uiState.deliveryAddress?.firstName ?: "") + " " + (uiState.deliveryAddress?.lastName ?: ""),
+                    name = (uiState.deliveryAddress?.firstName ?: "") + " " + (uiState.deliveryAddress?.lastName ?: ""),
                     address = uiState.deliveryAddress,
                     onAddressEdit = onAddressEdit
                 )
@@ -138,14 +138,14 @@ fun CheckoutFirstPartyItem(
                     val errorMessage = remember {
                         FieldErrorMessage(
                             context.getString(errorType.titleRes),
-                            errorType.descriptionRes?.let { context.getString(it) }
+                            errorType.subtitleRes?.let { context.getString(it) }
                         )
                     }
                     FieldErrorComposable(
                         modifier = Modifier
                             .padding(start = 16.dp, top = 16.dp, end = 16.dp)
                             .fillMaxWidth(),
-                        message = errorMessage
+                        fieldErrorMessage = errorMessage
                     )
                 } else {
                     Text(
@@ -161,10 +161,10 @@ fun CheckoutFirstPartyItem(
                             lineHeight = 30.sp
                         )
                     )
-                    deliverySlots(
+                    DeliverySlotsComposable(
                         Modifier.padding(top = 16.dp),
                         slots = uiState.deliverySlots ?: emptyList(),
-                        selectedSlotUiModel = uiState.selectedSlot,
+                        selectedSlot = uiState.selectedSlot,
                         onSlotSelect = onSlotSelect
                     )
                 }
@@ -178,12 +178,12 @@ fun CheckoutFirstPartyItem(
         // caller must clear showMissingProducts or the sheet stays.
         if (uiState.showMissingProducts) {
             modalBottomSheet(
-                contentBackground = ColorPalette.surface(),
+                sheetBackgroundColor = ColorPalette.surface(),
                 content = { modifier, elevation ->
                     MissingProductsComposable(
                         modifier = modifier,
-                        deliveryDate = uiState.deliveryPromiseProducts?.deliveryPromise?.dateLabel,
-                        deliveryInfo = uiState.deliveryPromiseProducts?.deliveryPromise?.subtitle,
+                        title = uiState.deliveryPromiseProducts?.deliveryPromise?.dateLabel,
+                        subtitle = uiState.deliveryPromiseProducts?.deliveryPromise?.subtitle,
                         availableProducts = uiState.deliveryPromiseProducts?.availableProducts
                             ?: emptyList(),
                         missingProducts = uiState.deliveryPromiseProducts?.missingProducts

@@ -13,7 +13,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import ui.cart.order.OrderItems
+import ui.cart.order.OrderItemsComposable
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 
@@ -49,18 +49,19 @@ fun CheckoutFirstPartyMultipleItemsHeader(
                 )
             )
         }
-        // The list is always shown expanded and cannot be collapsed. onProductsList is passed as
-        // the expand callback, so the caller decides what opening the full product list means.
-        OrderItems(
+        // The seller row shows without the group's own title or the info icon. onProductsList is
+        // passed as the products' click callback, so the caller decides what opening the full
+        // product list means.
+        OrderItemsComposable(
             modifier = Modifier
                 .padding(horizontal = 16.dp)
                 .fillMaxWidth(),
-            defaultIsExpanded = true,
-            isExpandable = false,
-            isConnected = false,
-            checkBoxSpacing = 4.dp,
-            cartEntryGroupItem = entry.toEntryGroupItem(),
-            onExpandProducts = onProductsList
+            showHeader = true,
+            showTitle = false,
+            showInfoIcon = false,
+            sellerTopPadding = 4.dp,
+            entries = entry.toEntryGroupItem(),
+            onSellerClick = onProductsList
         )
 
         Divider(

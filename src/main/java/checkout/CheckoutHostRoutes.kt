@@ -21,6 +21,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
+import androidx.navigation.NavHostController
+import androidx.compose.runtime.remember
+import org.koin.compose.koinInject
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import app.ext.collectAsStateWithLifecycle
@@ -171,18 +174,22 @@ fun MissingPromotionsContent(
     )
 }
 
-// The payment itself is run by the caller's payment flow, given the checkout type.
+// The payment screen of this checkout (PaymentHostContent), on the payment route's entry.
 @Composable
 fun PaymentContent(
     onNavigateToPayment: (String) -> Unit,
     checkoutViewModel: CheckoutViewModel,
-    navController: NavController,
+    navController: NavHostController,
     state: CheckoutUiState,
 ) {
-    LaunchedEffect(Unit) {
-        onNavigateToPayment(state.checkoutType.code)
-        navController.popBackStack()
-    }
+    PaymentHostContent(
+        backStackEntry = remember { navController.getBackStackEntry(CheckoutDestination.PAYMENT.destination) },
+        checkoutViewModel = checkoutViewModel,
+        paymentViewModel = koinViewModel(),
+        adyenManager = koinInject(),
+        checkoutNavController = navController,
+        checkoutUiState = checkoutViewModel.state.collectAsStateWithLifecycle()
+    )
 }
 
 @Composable

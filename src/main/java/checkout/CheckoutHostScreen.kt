@@ -6,6 +6,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavArgumentBuilder
@@ -15,80 +16,22 @@ import androidx.navigation.NavHostController
 import androidx.navigation.NavOptions
 import androidx.navigation.NavType
 import app.analytics.FirebaseTracker
-import app.analytics.events.PurchaseEvent
+import app.checkout.events.OrderPlacedEvent as PurchaseEvent
 import app.ext.collectAsStateWithLifecycle
 import app.ui.wishlist.WishListUiState
 import app.ui.wishlist.WishListViewModel
 import app.ui.payment.PaymentViewModel
 import app.ui.payment.AdyenManager
+import app.ui.payment.AdyenPaymentComposable
+import app.ui.payment.PaymentScreen
 import kotlinx.coroutines.launch
 import org.koin.androidx.compose.koinViewModel
 
-@Composable
-private fun CheckoutHostContent(
-    checkoutViewModel: CheckoutViewModel,
-    onOpenUrl: (String) -> Unit,
-    navController: NavController,
-    checkoutNavController: NavHostController,
-    checkoutUiState: State<CheckoutUiState>
-) {
-    val missingOffersViewModel: MissingOffersViewModel = koinViewModel()
-    val wishListViewModel: WishListViewModel = koinViewModel()
-    val missingOffersUiState by missingOffersViewModel.uiState.collectAsStateWithLifecycle()
-    val wishListUiState by wishListViewModel.uiState.collectAsStateWithLifecycle(initialValue = WishListUiState())
-    val isOnlyDelivery = checkoutViewModel.isOnlyDelivery()
-
-    // This refreshes whenever the cart in the state changes. If refreshCart emits a new cart, the
-    // effect runs again.
-    LaunchedEffect(missingOffersUiState.cartState) {
-        missingOffersViewModel.refreshCart(missingOffersUiState.cartState, isOnlyDelivery)
-    }
-
-    // The error is marked as shown before popping, so it is not seen as pending again. The effect
-    // is keyed on the error, so each new error pops only once.
-    LaunchedEffect(missingOffersUiState.error) {
-        if (missingOffersUiState.error != null) {
-            missingOffersViewModel.onErrorShown()
-            navController.popBackStack()
-        }
-    }
-
-    // restore runs only on disposal, when this content leaves composition.
-    DisposableEffect(Unit) {
-        onDispose { missingOffersViewModel.restore() }
-    }
-
-    MissingPromotionComposable(
-        modifier = Modifier.fillMaxWidth(),
-        uiState = missingOffersUiState,
-        wishListUiState = wishListUiState,
-        isOnlyDelivery = isOnlyDelivery,
-        onDeleteOnlineEntry = { entry, index ->
-            missingOffersViewModel.deleteEntry(entry, index)
-        },
-        onEntryIndexChanged = { entry, index ->
-            missingOffersViewModel.onEntryIndexChanged(entry, index)
-        },
-        onEntryRemoved = { entry ->
-            wishListViewModel.onEntrySelected(entry)
-        },
-        onMissingPromotionClick = onOpenUrl,
-        onGoToPayment = {
-            // Returns to the running checkout, or starts a fresh one replacing any existing checkout entry
-            if (missingOffersUiState.isOpenedFromCheckout) {
-                checkoutNavController.popBackStack()
-            } else {
-                navController.navigate("CHECKOUT", NavOptions.Builder().setPopUpTo("CHECKOUT", true).build())
-            }
-        },
-        onRetry = { missingOffersViewModel.retry() },
-        onContinue = { checkoutNavController.navigate(checkoutUiState.value.nextDestination.route) },
-        onErrorConsumed = { missingOffersViewModel.dismissError() }
-    )
-}
+// The missing offers page of this host, written against another version of MissingOffersViewModel and
+// MissingPromotionComposable, waits in CheckoutHostMissingOffersContent.kt (left out of the build).
 
 @Composable
-private fun PaymentHostContent(
+internal fun PaymentHostContent(
     backStackEntry: NavBackStackEntry,
     checkoutViewModel: CheckoutViewModel,
     paymentViewModel: PaymentViewModel,
@@ -99,6 +42,7 @@ private fun PaymentHostContent(
     val coroutineScope = rememberCoroutineScope()
     val paymentUiState by paymentViewModel.state.collectAsStateWithLifecycle()
     val paymentResult by adyenManager.paymentResult.collectAsStateWithLifecycle()
+    val checkoutSession by adyenManager.checkoutSessionFlow.collectAsStateWithLifecycle()
 
     // This runs once per entry into composition. A missing argument bundle or key passes null
     // through to setCheckoutType.
@@ -121,7 +65,7 @@ private fun PaymentHostContent(
                 // The purchase event is sent only when the completed state carries an order with a
                 // cart. The Adyen session is cleared either way.
                 paymentUiState.order?.let { order ->
-                    FirebaseTracker.track(PurchaseEvent(order))
+                    FirebaseTracker.logEvent(PurchaseEvent(order))
                 }
                 adyenManager.clearSession()
             }
@@ -150,20 +94,29 @@ private fun PaymentHostContent(
         }
     }
 
+    // Each session the payment opens is handed to the drop-in, whose result comes back through MainTabActivity.
+    checkoutSession?.let { session ->
+        key(session) { AdyenPaymentComposable(session, adyenManager.getDropInSettings(), adyenManager.caller) }
+    }
+
     PaymentScreen(
         uiState = paymentUiState,
         onConsentSwitch = { consent, checked -> paymentViewModel.onConsentChanged(consent, checked) },
         onTermsCheck = { consent -> paymentViewModel.updateConsent(consent) },
-        onIssuerSelected = { paymentViewModel.selectIssuer(it) },
+        onGiftCardDetail = { paymentViewModel.getGiftCardDetail(it) },
         onAddGiftCardToCart = { paymentViewModel.addGiftCardToCart(it) },
         onDeleteGiftCardFromCart = { paymentViewModel.removeGiftCard(it) },
         onProceed = { paymentViewModel.pay() },
         onRetry = { paymentViewModel.retry() },
         onBack = { checkoutNavController.popBackStack() },
-        onErrorDismissed = { paymentViewModel.dismissError() },
-        onClose = { paymentViewModel.cancelPayment() },
-        onPaymentModeSelect = { checkoutViewModel.onPaymentMethodSelected(it) },
-        switchPayWithPoints = paymentViewModel::switchPayWithPoints
+        onClose = { paymentViewModel.reset() },
+        onPaymentModeSelect = { paymentViewModel.onPaymentMethodSelected(it) },
+        switchPayWithPoints = paymentViewModel::switchPayWithPoints,
+        // A delivery promise that could not be set again after a payment attempt is chosen anew on the checkout page.
+        onSetDeliveryPromiseError = { checkoutNavController.popBackStack() },
+        onGetProductsOverview = { paymentViewModel.getProductsOverview() },
+        onClearProductsOverview = { paymentViewModel.clearProductsOverview() },
+        onSellerInfo = { checkoutViewModel.getShopDetail(it) }
     )
 }
 

@@ -15,10 +15,10 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import modifiers.horizontalPadding
+import modifiers.extendHorizontally
 import ui.theme.ColorPalette
 import ui.theme.IconSets
-import ui.cart.order.OrderItems
+import ui.cart.order.OrderItemsComposable
 
 /**
  * Lists third-party delivery groups, each with its items, an optional delivery-days banner and a
@@ -51,7 +51,7 @@ fun CheckoutThirdPartyMultipleItems(
         if (showBanner) {
             CheckoutBanner(
                 modifier = Modifier
-                    .horizontalPadding(16.dp)
+                    .extendHorizontally(16.dp)
                     .padding(top = 32.dp),
                 text = stringResource(R.string.filler_text, )
             )
@@ -100,9 +100,9 @@ fun CheckoutThirdPartyMultipleItems(
             CheckoutAddressChange(
                 modifier = Modifier
                     .padding(top = 16.dp),
-                name = "${uiState.address?.firstName.orEmpty()} ${uiState.address?.lastName.orEmpty()}",
-                address = uiState.address,
-                onEdit = onAddressEdit
+                name = "${uiState.marketplaceDeliveryAddress?.firstName.orEmpty()} ${uiState.marketplaceDeliveryAddress?.lastName.orEmpty()}",
+                address = uiState.marketplaceDeliveryAddress,
+                onAddressEdit = onAddressEdit
             )
 
         }
@@ -110,26 +110,26 @@ fun CheckoutThirdPartyMultipleItems(
 
         // One block per group, in list order. An empty list renders only the header.
         thirdPartyDeliveryOrderEntryGroups.forEach { deliveryOrderEntryGroup ->
-            OrderItems(
+            OrderItemsComposable(
                 modifier = Modifier
                     .padding(top = 8.dp)
                     .fillMaxWidth(),
-                showImage = true,
-                showPrice = true,
-                showQuantity = true,
-                textStyle = TextStyle(
+                showHeader = true,
+                showTitle = true,
+                showInfoIcon = true,
+                titleStyle = TextStyle(
                     color = ColorPalette.textColor(),
                     fontSize = 24.sp,
                     fontWeight = FontWeight(700),
                     fontFamily = IconSets.primaryIcons,
                     lineHeight = 30.sp,
                 ),
-                spacing = 4.dp,
-                orderEntriesUiModel = deliveryOrderEntryGroup.toEntryGroupItem(),
-                onProductClick = {
+                sellerTopPadding = 4.dp,
+                entries = deliveryOrderEntryGroup.toEntryGroupItem(),
+                onSellerClick = {
                     onProductsList.invoke(deliveryOrderEntryGroup)
                 },
-                onShopClick = {
+                onInfoClick = {
                     deliveryOrderEntryGroup.deliveryOrderEntryGroup.shopId?.let { onStoreSelected.invoke(it) }
                 }
 
@@ -160,8 +160,8 @@ fun CheckoutThirdPartyMultipleItems(
                 CheckoutBottomBannerInfo(
                     modifier = Modifier
                         .padding(top = 16.dp),
-                    message = message,
-                    title = stringResource(R.string.delivery_date),
+                    title = message,
+                    text = stringResource(R.string.delivery_date),
 
                     )
             }

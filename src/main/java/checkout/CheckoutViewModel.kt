@@ -264,7 +264,9 @@ class CheckoutViewModel : ViewModel() {
                 it.copy(
                     cart = cart,
                     isOnlyDelivery = hdo,
-                    selectedType = if (hdo) CheckoutType.DELIVERY else it.selectedType,
+                    // Until the user picks one, the checkout's type is the cart's delivery mode (the type selector shows
+                    // its options only once a type is chosen).
+                    selectedType = if (hdo) CheckoutType.DELIVERY else if (it.selectedType == CheckoutType.NONE) cart?.deliveryMode?.toDeliveryOption()?.type ?: CheckoutType.NONE else it.selectedType,
                     pickupOrder = pickupStore,
                     deliveryOrderGroups = groups,
                     deliveryAddress = fpGroup?.let { cart?.deliveryAddress },

@@ -27,7 +27,7 @@ import com.gartetra.aswgandalf.model.GandalfCMSParagraphComponent
 import app.ui.common.asyncImage
 import ui.theme.ColorPalette
 import ui.theme.IconSets
-import nl.brisavio.customer.app.ui.topbar.KVTopAppBar
+import topbar.TopBar
 import androidx.compose.ui.graphics.Color
 
 /**
@@ -42,10 +42,11 @@ fun DonateDetailScreen(
     onDonate: (GandalfCMSParagraphComponent) -> Unit,
 ) {
     Scaffold(modifier = modifier, topBar = {
-        KVTopAppBar(
+        TopBar(
             false,
             true,
-            onBack = { onBack() }
+            {},
+            onBackClick = { onBack() }
         )
     })
     { paddingValues ->
@@ -106,8 +107,8 @@ fun DonateDetailScreen(
                     // receives non-null lists.
                     DonatePointsComponent(
                         modifier = Modifier.padding(top = 16.dp),
-                        donatePoints = uiState.donatePoints ?: emptyList(),
-                        pageParagraph = uiState.pageParagraph ?: emptyList(),
+                        selectablePoints = uiState.donatePoints ?: emptyList(),
+                        paragraphs = uiState.pageParagraph ?: emptyList(),
                         onDonate = onDonate
                     )
                 }

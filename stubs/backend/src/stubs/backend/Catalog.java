@@ -379,7 +379,7 @@ final class Catalog {
                 boolean present = false;
                 for (JsonElement t : tiles) present |= str(promo, "code").equals(str(t.getAsJsonObject(), "code"));
                 if (!present) tiles.add(obj("code", str(promo, "code"), "title", str(promo, "title"), "subTitle", str(promo, "description"),
-                        "available", true, "localizedURLLink", "/a/" + str(promo, "code"),
+                        "available", true, "storeOnly", promo.get("storeOnly"), "localizedURLLink", "/a/" + str(promo, "code"),
                         "image", obj("format", "product", "url", d.config.get("mediaBase").getAsString() + "/promotions/" + str(promo, "code") + ".png")));
             }
         }

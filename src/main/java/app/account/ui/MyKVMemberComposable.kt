@@ -43,7 +43,7 @@ fun MyKVMemberComposable(
             },
             onBannerClick = onShowAll,
             onImageBannerClick = onBannerDismiss,
-            onComponentClick = onShowAll,
+            onComponentClick = onDonate,
             userState = userState,
         ).invoke(this)
     }

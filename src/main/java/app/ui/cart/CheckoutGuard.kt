@@ -20,16 +20,16 @@ class CheckoutGuard(
 
         // Users under 16 with pharmacy products in the cart get the pharmacy notice
         if (age < 16) {
-            val entries = CartHostContent.getCartState(uiState)?.cartState?.cart?.entries
+            val entries = uiState.value?.cartState?.cart?.entries
             if (entries != null && entries.any { it.product?.pharmacy == true }) {
-                CartHostContent.assignFlagTwo(pharmacyFlag,true)
+                pharmacyFlag.value = true
                 // Returning here skips the fastlane check and the checkout start; only the
                 // pharmacy notice is raised.
                 return
             }
         }
 
-        val entries = CartHostContent.getCartState(uiState)?.cartState?.cart?.entries
+        val entries = uiState.value?.cartState?.cart?.entries
 
         // A cart mixing fastlane and other products gets the fastlane notice
         if (entries != null && entries.any { it.product?.fastlane == true }) {
@@ -37,7 +37,7 @@ class CheckoutGuard(
             // A cart where every product is fastlane passes; only a mix raises the notice. An
             // empty cart also passes, because any() is false.
             if (!allFast) {
-                CartHostContent.assignFlagOne(fastlaneFlag,true)
+                fastlaneFlag.value = true
                 return
             }
         }

@@ -20,8 +20,8 @@ private class EntryIndexSelectionHandler(
     }
 
     private fun onEntryIndexSelected(entry: OnlineOrderEntryUiModel, index: Int) {
-        CartHostContent.setSelectedValue(selectedValue, entry)
-        CartHostContent.setCount(count, index)
-        CartHostContent.assignFlagThree(flagThree, true)
+        selectedValue.value = entry
+        count.value = index
+        flagThree.value = true
     }
 }

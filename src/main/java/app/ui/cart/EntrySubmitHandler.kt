@@ -21,7 +21,7 @@ private class EntrySubmitHandler(
 
     private fun submitEntry(entry: OnlineOrderEntryUiModel) {
         onSubmit(
-            CartHostContent.getCartState(cartState).user,
+            cartState.value.user,
             entry
         )
     }

@@ -22,7 +22,7 @@ private class ProductConnectedHandler(
     }
 
     private fun onProductLoaded(product: Product) {
-        if (getConnectionState(connection).connectionState == "CONNECTED") {
+        if (connection.value.connectionState == "CONNECTED") {
             (context as? MainTabActivity)?.openProduct(product)
         }
     }

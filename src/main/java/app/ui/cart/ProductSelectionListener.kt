@@ -12,15 +12,15 @@ import com.gartetra.asw.consumer2.network.model.product.Product
 private class ProductSelectionListener(
     private val itemListId: Int,
     private val onSelected: (product: Product) -> Unit
-) : (product: Product) -> Unit {
+) : (Product) -> Unit {
     override fun invoke(product: Product) {
         // Logging runs before the callback, so the event is recorded even if the callback
         // navigates away.
         FirebaseTracker.logEvent(
             ProductViewTypeItem(
-                productData = product,
-                itemListId = itemListId,
-                destination = Destination.CartDestination,
+                product = product,
+                zeroIndex = itemListId,
+                itemListId = Destination.CartDestination,
             )
         )
         onSelected(product)

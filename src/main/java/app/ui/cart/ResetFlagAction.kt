@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Lambda
 
 /**
- * Clears flagOne through CartHostContent, never setting it to true.
+ * Clears flagOne, never setting it to true.
  */
 private class ResetFlagAction(
     private val flagOne: MutableState<Boolean>
@@ -12,6 +12,6 @@ private class ResetFlagAction(
     Function0<Unit>
 {
     override fun invoke() {
-        CartHostContent.assignFlagOne(flagOne, false)
+        flagOne.value = false
     }
 }

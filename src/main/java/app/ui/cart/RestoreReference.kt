@@ -13,9 +13,10 @@ private class RestoreReference(cartViewModel: CartViewModel) : FunctionReference
     "restore",
     "restore()V",
     0
-), Function0<Unit> {
-    override fun invoke() {
+), Function0<Any?> {
+    override fun invoke(): Any? {
         invokeRestore()
+        return Unit
     }
 
     private fun invokeRestore() {

@@ -17,7 +17,7 @@ private class UserCheckedAction(
     Function0<Unit>
 {
     override fun invoke() {
-        val user = CartHostContent.getCartState(cartState).user
+        val user = cartState.value.user
         if (null != user) {
             onCheck(
                 user,

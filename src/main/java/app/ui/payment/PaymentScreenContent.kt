@@ -40,10 +40,11 @@ import com.gartetra.asw.consumer2.network.model.order.GiftCard
 import checkout.DeliveryOrderGroup
 import app.R
 import app.ui.cart.CartPriceDetail
-import app.ui.cart.CartDigitalDetail
+import app.ui.cart.cartDigitalDetail as CartDigitalDetail
 import app.ui.cart.EarnedPointsSummary
 import app.ui.common.kvButton as AppButton
 import app.ui.common.TooltipModel
+import app.order.ui.toTaxUiModel
 import app.ui.common.UspItemsComposable
 import app.payment.ui.PaymentModeUiModel
 import app.ext.formatAddress
@@ -242,25 +243,25 @@ class PaymentScreenContent(
             // and the payment button, is inside this block. With no cart model, the screen shows
             // only the title, the delivery groups and the points box.
             uiState.cartUiModel?.let { cartUiModel ->
-                if (!cartUiModel.isMarketplace()) {
+                if (!cartUiModel.hasMarketplace) {
                     CartPriceDetail(
                         Modifier
                             .padding(top = 32.dp)
                             .fillMaxWidth()
                             .border(1.dp, BorderGray, RoundedCornerShape(8.dp)),
                         16.dp,
-                        cartUiModel.productCount,
-                        cartUiModel.formattedSubtotal,
-                        cartUiModel.formattedTotal,
-                        cartUiModel.formattedDiscount,
-                        cartUiModel.formattedSavings,
-                        cartUiModel.isDeliveryFree,
+                        cartUiModel.cart?.entries?.size ?: 0,
+                        cartUiModel.cart?.totalPriceWithoutPromotions?.formattedValue.orEmpty(),
+                        cartUiModel.cart?.totalPriceWithTax?.formattedValue.orEmpty(),
+                        cartUiModel.cart?.amountToPay?.formattedValue.orEmpty(),
+                        cartUiModel.cart?.totalDiscountWithoutPayWithPoints?.formattedValue,
+                        cartUiModel.cart?.entries?.all { it.product?.digitalProduct == true } ?: false,
                         cartUiModel.cart?.deliveryMode?.type,
-                        cartUiModel.promotions,
-                        cartUiModel.taxes,
+                        cartUiModel.cart?.appliedPromotions.orEmpty(),
+                        cartUiModel.cart?.taxes.orEmpty().map { it.toTaxUiModel() },
                         cartUiModel.cart?.freeDeliveryThresholdReached == true,
-                        cartUiModel.formattedTaxTotal,
-                        cartUiModel.formattedLoyaltyDiscount,
+                        cartUiModel.cart?.payWithPointsAmount?.formattedValue,
+                        null,
                         cartUiModel.cart?.deliveryCost,
                         false,
                         { onStartPayment() },
@@ -278,7 +279,7 @@ class PaymentScreenContent(
                                 .fillMaxWidth()
                                 .border(1.dp, BorderGray, RoundedCornerShape(8.dp)),
                             16.dp,
-                            uiState.cartUiModel?.entries?.filter { it.isRedeemedWithPoints }.orEmpty(),
+                            uiState.cartUiModel?.onlineEntries?.filter { it.hasRedeemablePoints }.orEmpty(),
                             uiState.cartUiModel?.cart?.redeemLoyaltyPoints,
                             uiState.cartUiModel?.cart?.payWithPoints,
                             uiState.user?.loyaltyInformation?.pointsBalance?.toIntOrNull() ?: 0,
@@ -502,7 +503,7 @@ class PaymentScreenContent(
         ) {
             // A missing delivery detail leaves the bold second line empty, while the label line
             // and the line break are still added.
-            append(uiState.deliveryDetail ?: "")
+            append(uiState.firstPartyDeliveryText ?: "")
         }
     }
 }

@@ -39,7 +39,7 @@ import app.ui.common.KVLoading
 import app.ui.common.KVTooltipScreen
 import app.ui.common.ModalBottomSheet
 import app.ui.common.Tooltip
-import app.ui.common.kvHeader
+import app.ui.common.GenericSingleButtonDialog as kvHeader
 import ui.theme.ColorPalette
 import app.compose.support.clickAction as modifierClickable
 import checkout.FulfilmentChannel
@@ -233,7 +233,7 @@ fun PaymentScreen(
         // receiver, or the top-level overload; fillMaxSize covers the screen during payment
         // processing.
         Column {
-            AnimatedVisibility(visible = uiState.isProcessingPayment) {
+            AnimatedVisibility(visible = uiState.startPayment) {
                 KVLoading(
                     modifier = Modifier
                         .fillMaxSize()
@@ -246,9 +246,9 @@ fun PaymentScreen(
         uiState.error?.let { error ->
             kvHeader(
                 title = stringResource(2131952229),
-                subtitle = error.appMessage ?: "",
+                content = error.appMessage ?: "",
                 buttonText = stringResource(2131951823),
-                onClick = onRetry
+                onDismiss = onRetry
             )
         }
     }
@@ -293,7 +293,7 @@ fun PaymentScreen(
                         onGiftCardDetail = onGiftCardDetail,
                         onContainerColor = { overlayColor = it },
                         onClose = {
-                            hideSheet()
+                            hideSheet?.invoke()
                             showGiftCardPopup = false
                         }
                     )
@@ -305,7 +305,7 @@ fun PaymentScreen(
                         onContainerColor = { overlayColor = it },
                         onAddGiftCardToCart = { giftCard ->
                             onAddGiftCardToCart(giftCard)
-                            hideSheet()
+                            hideSheet?.invoke()
                             showGiftCardPopup = false
                         }
                     )

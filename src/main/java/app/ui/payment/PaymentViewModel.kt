@@ -16,6 +16,9 @@ import app.ui.cart.CartUseCase
 import checkout.DeliveryOrderEntryGroupUiModel
 import checkout.FulfilmentChannel
 import checkout.create
+import checkout.toEntryGroupItem
+import app.payment.ui.PaymentModeUiModel
+import app.repository.CartState
 import com.gartetra.asw.consumer2.network.model.cart.Cart
 import com.gartetra.asw.consumer2.network.model.order.delivery.DeliveryOrderEntryGroup
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
@@ -474,10 +477,74 @@ class PaymentViewModel @Inject constructor(
         }
     }
 
-    // The payment route's argument is the checkout type's name.
+    // The payment route's argument is the checkout type's name; the screen then follows the cart of that checkout.
     fun setCheckoutType(checkoutType: String?) {
-        _state.update { it.copy(checkoutType = CheckoutDeliveryType.entries.firstOrNull { type -> type.name == checkoutType }) }
+        val type = CheckoutDeliveryType.entries.firstOrNull { type -> type.name == checkoutType }
+        _state.update { it.copy(checkoutType = type) }
+        type ?: return
+        viewModelScope.launch {
+            cartUseCase.collectCart(
+                collectCartInstantly = true,
+                isDelivery = type == CheckoutDeliveryType.DELIVERY,
+                beforeExecuteCartState = LoadingToggle(this@PaymentViewModel),
+                onCartStartCollect = { _, _ -> },
+                beforeCartProductsCorrectCallback = NoOp,
+                afterCartProductsCorrectCallback = { cart, _, _ -> launch { UpdateCartState(this@PaymentViewModel, type)(cart, null) } },
+                errorCallback = { cart, cartState ->
+                    if (cartState is CartState.ErrorState) launch { UpdateCartState(this@PaymentViewModel, type)(cart, cartState.error) }
+                }
+            )
+        }
     }
+
+    fun onConsentChanged(consent: ConsentType, checked: Boolean) = _state.update {
+        val consents = it.currentSelectedConsents.orEmpty() - consent
+        it.copy(currentSelectedConsents = if (checked) consents + consent else consents)
+    }
+
+    // A tap on a terms box accepts the terms, or withdraws them when they were accepted.
+    fun updateConsent(consent: ConsentType) =
+        onConsentChanged(consent, _state.value.currentSelectedConsents?.contains(consent) != true)
+
+    fun onPaymentMethodSelected(mode: PaymentModeUiModel) {
+        _state.update { s -> s.copy(paymentModeList = s.paymentModeList?.map { it.copy(isSelected = it.paymentMode.code == mode.paymentMode.code) }) }
+        viewModelScope.launch { cartController.setPaymentMode(mode.paymentMode.code ?: "") }
+    }
+
+    // Pays part of the cart with the points on offer, or stops doing so.
+    fun switchPayWithPoints(checked: Boolean) {
+        viewModelScope.launch {
+            val points = _state.value.payWithPointsUiModel?.entry?.points ?: 0
+            val response = if (checked) cartController.payWithPoints(points) else cartController.deletePayWithPoints()
+            if (response.isSuccessful) cartUseCase.refreshCart() else updateErrorState(response.responseToUiError())
+        }
+    }
+
+    // The entered gift card with its balance, for the gift card sheet's details.
+    fun getGiftCardDetail(cardNumber: String) {
+        viewModelScope.launch {
+            val response = KVApp.apis.giftcardController.checkBalance(cardNumber)
+            if (response.isSuccessful) _state.update { it.copy(giftCardInfo = response.body) }
+            else updateErrorState(response.responseToUiError())
+        }
+    }
+
+    fun removeGiftCard(giftCard: GiftCard) {
+        viewModelScope.launch {
+            val response = cartController.removeGiftCard(giftCard.cardNumber ?: "")
+            if (response.isSuccessful) cartUseCase.refreshCart() else updateErrorState(response.responseToUiError())
+        }
+    }
+
+    fun retry() {
+        _state.update { it.copy(error = null) }
+        cartUseCase.refreshCart()
+    }
+
+    // The products of each delivery group, for the overview sheet.
+    fun getProductsOverview() = _state.update { s -> s.copy(productsOverview = s.deliveryOrderGroups?.map { it.toEntryGroupItem() }) }
+
+    fun clearProductsOverview() = _state.update { it.copy(productsOverview = null) }
 
     // A later visit of the payment screen starts without the last attempt's session, order or outcome.
     fun reset() {

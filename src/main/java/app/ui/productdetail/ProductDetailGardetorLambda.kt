@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.gardetor.GardetorUseCase
+import app.gardetor.actions.GardetorAction
 import app.gardetor.bundle.BundleContent
-import app.gardetor.event.BundleEvent
 import com.gartetra.asw.consumer2.network.model.product.Product
 import com.gartetra.gardetor.network.model.GardetorBundle
 import com.gartetra.gardetor.network.model.GardetorItem
@@ -18,7 +18,7 @@ internal class ProductDetailGardetorLambda(
     private val bundleStateWrapper: GardetorUseCase.BundleStateWrapper,
     private val onBundleItemClick: (GardetorBundle, GardetorItem) -> Unit,
     private val onAlternativeClick: (GardetorBundle, GardetorItem) -> Unit,
-    private val onAction: (BundleEvent) -> Unit,
+    private val onAction: (GardetorAction) -> Unit,
     private val onBundleClick: (GardetorBundle) -> Unit,
     private val onBundlesLoaded: (List<GardetorBundle>) -> Unit,
     private val screenName: String,
@@ -34,20 +34,20 @@ internal class ProductDetailGardetorLambda(
         // state beyond the wrapper, screen name and callbacks.
         BundleContent(
             bundleState = bundleStateWrapper.bundleState,
-            rotationTime = 50,
+            itemSize = 50,
             modifier = Modifier.padding(top = 16.dp),
-            onBundleItemClick = onBundleItemClick,
-            onAlternativeClick = onAlternativeClick,
-            onAction = onAction,
-            onBrandItemClick = onBundleClick,
-            onTrack = ProductDetailGardetorItemClickLambda(
+            onAlternativesClicked = onBundleItemClick,
+            onVariantClicked = onAlternativeClick,
+            onGardetorAction = onAction,
+            onAddToCartClicked = onBundleClick,
+            itemAction = ProductDetailGardetorItemClickLambda(
                 bundleStateWrapper,
                 screenName,
             ),
-            onBundles = ProductDetailBundlesLambda(
+            onBundleLoaded = ProductDetailBundlesLambda(
                 onBundles = onBundlesLoaded,
             ),
-            onProduct = ProductDetailGardetorProductLambda(
+            onProductClicked = ProductDetailGardetorProductLambda(
                 bundleStateWrapper = bundleStateWrapper,
                 screenName = screenName,
                 onProduct = onProductClick,

@@ -32,17 +32,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
 import app.delivery.OrderWarning
-import cart.UpdateCartInfo
+import app.delivery.CartUpdate
 import com.gartetra.asw.consumer2.network.model.product.Product
-import components.ProductTile
-import components.SecondaryButton
+import app.ui.common.KVButtonSecondary
+import app.ui.common.productGridEntryState
 import app.product.item.ProductSponsoredItem
 import app.product.item.ProductViewTypeItem
-import listing.ListId
-import modifiers.VisibilityDimension
+import app.navigation.Destination
+import app.compose.support.Dimension2
 import app.ui.popup.noRippleClickable
-import modifiers.onVisibilityChange
-import products.ProductWithTypeState
+import app.compose.support.visibilityTracker
+import app.product.ProductUiState
 import ui.theme.ColorPalette.accent as Accent
 import ui.theme.ColorPalette.accentBorder as AccentBorder
 import ui.theme.IconSets.primaryIcons as AppFontFamily
@@ -50,7 +50,7 @@ import ui.theme.ColorPalette.cardBackground as CardBackground
 import ui.theme.ColorPalette.cardBorder as CardBorder
 import ui.theme.ColorPalette.background as SectionBackground
 import ui.theme.ColorPalette.titleText as TitleText
-import tracking.TrackSensitiveEvent
+import ui.gandalf.composable.VisibleEffect
 
 /**
  * Promoted products carousel component.
@@ -75,12 +75,12 @@ import tracking.TrackSensitiveEvent
 @Composable
 fun PromotedProductsCarouselComponent(
     modifier: Modifier = Modifier,
-    products: List<ProductWithTypeState>,
+    products: List<ProductUiState>,
     title: String?,
     enabled: Boolean = true,
-    listId: ListId,
-    onUpdateCart: (UpdateCartInfo) -> Unit,
-    onToggleWishlist: (Product, Int, ListId) -> Unit,
+    listId: Destination,
+    onUpdateCart: (CartUpdate) -> Unit,
+    onToggleWishlist: (Product, Int, Destination) -> Unit,
     onOpenProduct: (Product) -> Unit,
     onOrderWarning: (OrderWarning) -> Unit,
     onFastlaneInfoClick: () -> Unit,
@@ -147,15 +147,13 @@ fun PromotedProductsCarouselComponent(
                 // The sponsored event is logged through TrackSensitiveEvent from the visibility
                 // flag rather than directly in composition. A plain call would fire on every
                 // recomposition instead of following the tile's visibility.
-                TrackSensitiveEvent(
-                    isVisible = sensitiveVisible.value,
-                ) {
+                VisibleEffect(sensitiveVisible.value) {
                     FirebaseTracker
                         .logEvent(
                             ProductSponsoredItem(
                                 product = product,
-                                index = index,
-                                listId = listId,
+                                zeroIndex = index,
+                                itemListId = listId,
                             ),
                         )
                 }
@@ -176,37 +174,37 @@ fun PromotedProductsCarouselComponent(
                     // The tile reports itself visible once at least 50% of its width is on screen.
                     // Only width is measured because the row scrolls horizontally, and the result
                     // feeds the sponsored impression event above.
-                    ProductTile(
+                    productGridEntryState(
                         modifier =
                             Modifier
                                 .fillMaxWidth()
                                 .background(color = CardBackground)
-                                .onVisibilityChange(
-                                    visibilityThresholdPercentage = 50,
-                                    dimension = VisibilityDimension.WIDTH,
-                                    onVisibleChange = { sensitiveVisible.value = it },
+                                .visibilityTracker(
+                                    percent = 50,
+                                    visibilityModifierType = Dimension2.WIDTH,
+                                    onVisibilityChange = { sensitiveVisible.value = it },
                                 ),
-                        productWithTypeState = productWithTypeState,
-                        minHeightOverride = 48.dp,
-                        slim = true,
-                        isScrolling = scrollState.isScrollInProgress,
-                        enabled = enabled,
-                        onClick = {
+                        productUiState = productWithTypeState,
+                        height = 48.dp,
+                        showExtraPromotion = true,
+                        cartButtonsOption = scrollState.isScrollInProgress,
+                        wishlistEnabled = enabled,
+                        onOpen = {
                             FirebaseTracker.logEvent(
                                 ProductViewTypeItem(
                                     product = product,
-                                    index = index,
-                                    listId = listId,
+                                    zeroIndex = index,
+                                    itemListId = listId,
                                 ),
                             )
                             onOpenProduct.invoke(product)
                         },
-                        updateCartInfo = { onUpdateCart(UpdateCartInfo(product, index, listId, it)) },
-                        onLikeButtonClick = { onToggleWishlist(product, index, listId) },
-                        orderErrorMessage = onOrderWarning,
-                        onFastLaneInfoClicked = onFastlaneInfoClick,
-                        onNoteAdded = { onAddNote(product) },
-                        onLinkClick = onClickUrl,
+                        onUpdateCart = { onUpdateCart(CartUpdate(product, index, listId, it)) },
+                        onToggleWishlist = { onToggleWishlist(product, index, listId) },
+                        onQuantityWarning = onOrderWarning,
+                        onFastlaneInfoClick = onFastlaneInfoClick,
+                        onAddNote = { onAddNote(product) },
+                        onClickUrl = onClickUrl,
                     )
                 }
             }
@@ -245,7 +243,7 @@ fun PromotedProductsCarouselComponent(
 
         // This button repeats the show-all action, so promotions are still reachable without
         // scrolling to the end of the carousel.
-        SecondaryButton(
+        KVButtonSecondary(
             text = stringResource(R.string.product_promo_show_all_promotions),
             modifier =
                 Modifier

@@ -51,26 +51,25 @@ private fun ReviewsSheetScaffold(
     FlexibleTopBar(
         colors = FlexibleTopBarDefaults.topAppBarColors(
             containerColor = Color.White,
-            titleContentColor = Color.White
         ),
-        scrollBehavior = scrollBehavior
+        state = scrollBehavior
     ) {
         Column(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            // The field is read-only; gaining focus opens the "reviews_search" destination instead
-            // of accepting typing here. A null query shows as empty text.
+            // The field is disabled; a tap opens the "reviews_search" destination instead of
+            // accepting typing here. A null query shows as empty text.
             searchBar(
                 modifier = Modifier
                     .padding(top = 16.dp),
-                value = searchQuery ?: "",
-                autoFocus = false,
-                showCancelButton = false,
-                placeholder = stringResource(R.string.pdp_reviews_search_placeholder),
-                readOnly = true,
-                onFocusChanged = { navigator.navigate("reviews_search") }
+                query = searchQuery ?: "",
+                shouldFocus = false,
+                showActionButton = false,
+                content = stringResource(R.string.pdp_reviews_search_placeholder),
+                enabled = false,
+                onClick = { navigator.navigate("reviews_search") }
             )
 
             // The chip appears only for a non-blank query, so whitespace alone shows no chip.

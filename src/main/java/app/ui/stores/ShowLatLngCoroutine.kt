@@ -2,9 +2,9 @@ package app.ui.stores
 
 import com.google.android.gms.maps.model.LatLng
 
-private fun showLatLng(
+internal fun showLatLng(
     viewModel: StoreFinderViewModel,
-    latLng: LatLng,
+    latLng: LatLng?,
 ) {
     // Hands the coordinates to the view model to load the stores around them.
     viewModel.loadStores(position = latLng)

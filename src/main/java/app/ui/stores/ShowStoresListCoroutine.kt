@@ -1,7 +1,7 @@
 package app.ui.stores
 
 // Mostra la lista dei negozi
-private fun showStoresList(
+internal fun showStoresList(
     viewModel: StoreFinderViewModel,
 ) {
     // Only asks the view model to switch destination to the store list.

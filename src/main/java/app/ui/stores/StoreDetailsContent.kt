@@ -27,12 +27,12 @@ internal class StoreDetailsContent(
         val storeServices = uiState.value.storeServices
         // Widget and tracking clicks are deliberately inert here.
         StoreDetailComposable(
-            selectedStore = uiState.value.storeDetails,
-            contexts = storeServices,
-            onWidgetClick = NoOpCallback,
-            onTrackingClick = NoOpCallbackSecond,
-            onBackClick = onBack,
-            onRefresh = StoreDetailsRefreshLambda(navController)
+            storeStock = uiState.value.storeDetails,
+            services = storeServices,
+            onStoreSelect = NoOpCallback,
+            onShowBackIcon = NoOpCallbackSecond,
+            onMedGuideClick = onBack,
+            onBackClick = StoreDetailsRefreshLambda(navController)
         )
     }
 }

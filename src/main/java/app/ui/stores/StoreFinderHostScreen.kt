@@ -74,7 +74,6 @@ import androidx.constraintlayout.compose.Dimension
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.R
 import app.analytics.FirebaseTracker as AnalyticsTracker
@@ -116,7 +115,7 @@ fun StoreFinderHostScreen(
         {
             val navController = rememberNavController()
             val viewModel = koinInject<StoreFinderViewModel>()
-            val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+            val uiState = viewModel.uiState.collectAsStateWithLifecycle()
             // Keyed on Unit, so the screen-view event is sent once per entry into composition, not
             // on every recomposition.
             LaunchedEffect(Unit) {
@@ -126,32 +125,12 @@ fun StoreFinderHostScreen(
                 navController = navController,
                 startDestination = "STORES_LIST",
                 modifier = modifier,
-            ) {
-                composable("STORES_LIST") {
-                    StoreFinderScreen(
-                        uiState = uiState,
-                        onStoreDetails = { store, isMedGuideAvailable ->
-                            viewModel.selectStore(store, isMedGuideAvailable)
-                        },
-                        onBack = onBack,
-                        mapsEnabled = mapsEnabled,
-                        onSearch = viewModel::searchStores,
-                        onClearSearch = viewModel::clearSearchQuery,
-                        onRetrieveUserPosition = { viewModel.retrieveUserPosition(userLocation) },
-                    )
-                }
-                composable("STORE_DETAILS") {
-                    StoreDetailsScreen(
-                        uiState = uiState,
-                        onBack = { navController.popBackStack() },
-                        onMedGuideClick = onMedGuideClick,
-                    )
-                }
-            }
-            // Navigation fires only when navigationRoute changes value, so emitting the same route
+                builder = StoreFinderNavGraph(onBack, mapsEnabled, viewModel, userLocation, uiState, onMedGuideClick, navController),
+            )
+            // Navigation fires only when the destination changes value, so emitting the same route
             // twice in a row does not navigate a second time.
-            LaunchedEffect(uiState.destination?.name) {
-                uiState.destination?.name?.let { route -> navController.navigate(route) }
+            LaunchedEffect(uiState.value.destination?.name) {
+                StoreFinderTabSyncCoroutine(uiState, navController)
             }
         },
         {
@@ -174,7 +153,7 @@ fun StoreFinderHostScreen(
 
 @OptIn(MapsComposeExperimentalApi::class)
 @Composable
-private fun DefaultClustering(
+internal fun DefaultClustering(
     markers: List<StoreClusterItem>,
     onMarkerClick: (StoreStock) -> Unit,
     onClusterClick: (LatLng) -> Unit,
@@ -340,7 +319,7 @@ fun NoStoreComposable(modifier: Modifier = Modifier) {
 fun StoreFinderScreen(
     modifier: Modifier = Modifier,
     uiState: StoreFinderUiState,
-    onStoreDetails: (store: StoreStock, isMedGuideAvailable: Boolean) -> Unit,
+    onStoreDetails: (store: StoreStock, inMap: Boolean) -> Unit,
     onBack: () -> Unit,
     mapsEnabled: Boolean = false,
     onSearch: (text: String) -> Unit,
@@ -579,7 +558,7 @@ fun StoreFinderScreen(
                                 userLocationCoords = uiState.userPosition,
                                 enableCallIcon = false,
                                 isLocationEnabled = hasLocationPermission(),
-                                onClick = { onStoreDetails(store.storeStock, store.isMedGuideAvailable) },
+                                onClick = { onStoreDetails(store.storeStock, false) },
                             )
                         }
                     }
@@ -695,10 +674,7 @@ fun StoreFinderScreen(
                             userLocation = uiState.userPosition,
                             onClick = {
                                 selectedMarker?.let { store ->
-                                    onStoreDetails.invoke(
-                                        store,
-                                        selectedStoreModel?.isMedGuideAvailable ?: false
-                                    )
+                                    onStoreDetails.invoke(store, true)
                                 }
                             }
                         )
@@ -728,7 +704,7 @@ fun StoreFinderScreen(
                             userLocationCoords = uiState.userPosition,
                             enableCallIcon = false,
                             isLocationEnabled = hasLocationPermission(),
-                            onClick = { onStoreDetails(store.storeStock, store.isMedGuideAvailable) },
+                            onClick = { onStoreDetails(store.storeStock, false) },
                         )
                     }
                 }

@@ -56,19 +56,3 @@ internal fun StoreItemComposable(
     showNavigate = enableCallIcon,
     onClick = onClick,
 )
-
-/** Details of the selected store (as StoreDetailsContent shows them: no select or back-icon action). */
-@Composable
-internal fun StoreDetailsScreen(
-    uiState: StoreFinderUiState,
-    onBack: () -> Unit,
-    onMedGuideClick: () -> Unit,
-) = app.ui.store.StoreDetailComposable(
-    storeStock = uiState.storeDetails,
-    services = uiState.storeServices,
-    onStoreSelect = {},
-    onShowBackIcon = {},
-    onMedGuideClick = onMedGuideClick,
-    onBackClick = onBack,
-    showMedGuide = uiState.isMedGuideAvailable,
-)

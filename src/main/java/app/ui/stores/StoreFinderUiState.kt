@@ -30,6 +30,5 @@ data class StoreFinderUiState(
     val storeServices: List<ServiceType> = emptyList(),
     val isFetchingPosition: Boolean = false,
     val user: User? = null,
-    val isSearching: Boolean = false,
-    val isMedGuideAvailable: Boolean = false
+    val isSearching: Boolean = false
 )

@@ -152,23 +152,6 @@ class StoreFinderViewModel(
         }
     }
 
-    /** Stores around [position] (else the search source) and the device position; [StoreFinderUiState.isSearching] while it is looked up. */
-    fun retrieveUserPosition(position: LatLng?) {
-        mutableState.update { it.copy(isSearching = true) }
-        loadStores(position)
-        viewModelScope.launch(Dispatchers.Main) {
-            kvLocationUpdateReceiver.startLocationUpdates()
-            kvLocationUpdateReceiver.fetchPosition()
-            mutableState.update { it.copy(isSearching = false) }
-        }
-    }
-
-    /** Opens the details of a store picked in the list or on the map; the med guide shows there when [isMedGuideAvailable]. */
-    fun selectStore(store: StoreStock, isMedGuideAvailable: Boolean) {
-        mutableState.update { it.copy(isMedGuideAvailable = isMedGuideAvailable) }
-        openStoreDetails(store, inMap = false)
-    }
-
     fun openStoreDetails(storeDetails: StoreStock, inMap: Boolean) {
         viewModelScope.launch(Dispatchers.Default) {
             if (!inMap) {

@@ -10,7 +10,7 @@ import com.gartetra.asw.consumer2.network.model.store.StoreStock
  * Builds map cluster items from the store list and renders them with selection handling.
  */
 internal class StoreMarkersContent(
-    private val stores: List<StoreListItem>,
+    private val stores: List<StoreStockUiModel>,
     private val selectedStore: MutableState<StoreStock?>,
     private val mapCenter: MutableState<LatLng?>,
 ) {
@@ -20,20 +20,20 @@ internal class StoreMarkersContent(
         // skipped.
         val items = stores.map { item ->
             StoreClusterItem(
-                position = LatLng(
-                    item.store.geoPoint?.latitude ?: 0.0,
-                    item.store.geoPoint?.longitude ?: 0.0,
+                itemPosition = LatLng(
+                    item.storeStock.geoPoint?.latitude ?: 0.0,
+                    item.storeStock.geoPoint?.longitude ?: 0.0,
                 ),
-                title = "store_${item.store.externalId}",
-                snippet = "",
-                store = item.store,
+                itemTitle = "store_${item.storeStock.externalId}",
+                itemSnippet = "",
+                store = item.storeStock,
             )
         }
-        showClustering(
-            storeItems = items,
-            onItemSelected = remember(selectedStore) { StockSelectedHandler(selectedStore) },
+        DefaultClustering(
+            markers = items,
+            onMarkerClick = remember(selectedStore) { StockSelectedHandler(selectedStore) },
             onClusterClick = remember { MapLocationSelectedHandler(mapCenter) },
-            selectedStore = readSelectedStore(selectedStore),
+            selectedMarker = readSelectedStore(selectedStore),
         )
     }
 }

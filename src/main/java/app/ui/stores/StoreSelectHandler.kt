@@ -2,10 +2,10 @@ package app.ui.stores
 
 import com.gartetra.asw.consumer2.network.model.store.StoreStock
 
-private class StoreSelectHandler(
+internal class StoreSelectHandler(
     private val viewModel: StoreFinderViewModel,
-) {
-    operator fun invoke(
+) : (StoreStock, Boolean) -> Unit {
+    override fun invoke(
         store: StoreStock,
         originFromStockHome: Boolean,
     ) {

@@ -20,10 +20,6 @@ data class StoreFinderStoreStockUiModel(
     val storeStock: StoreStock,
     private val userPosition: LatLng? = null
 ) {
-    /** The med guide is offered with every store outside a restricted market (as MedGuideBanner decides). */
-    val isMedGuideAvailable: Boolean
-        get() = !app.di.MarketResolver.isRestrictedMarket()
-
     /**
      * Returns whole kilometres, truncated toward zero: 1999 m gives 1, 999 m gives 0. Null when
      * either position or the store's coordinates are missing. The parameter is used here, not the

@@ -29,20 +29,20 @@ internal class StoresListContent(
         ) {
             // Keyed on Unit, so both effects start once when this content enters composition and
             // are not restarted on recomposition.
-            LaunchedEffect(Unit) { ShowStoresListCoroutine(viewModel).run() }
+            LaunchedEffect(Unit) { showStoresList(viewModel) }
             // The location passed in is captured at composition time, so later changes to it do
             // not relaunch this effect.
-            LaunchedEffect(Unit) { ShowLatLngCoroutine(viewModel, userLocation).run() }
-            // Start shopping reuses the outer refresh callback rather than a view model action.
+            LaunchedEffect(Unit) { showLatLng(viewModel, userLocation) }
+            // Back reuses the outer refresh callback rather than a view model action.
             StoreFinderScreen(
                 modifier = Modifier.fillMaxWidth(),
                 uiState = uiState.value,
-                onStoreSelected = StoreSelectHandler(viewModel),
-                onStartShopping = onRefresh,
-                expanded = isExpanded,
-                onSearchQueryChange = StoreListSearchLambda(viewModel),
-                onClearSearchQuery = StoreListRetryLambda(viewModel),
-                onRefreshLocation = StoreListRefreshLambda(viewModel),
+                onStoreDetails = StoreSelectHandler(viewModel),
+                onBack = onRefresh,
+                mapsEnabled = isExpanded,
+                onSearch = StoreListSearchLambda(viewModel),
+                onClearSearch = StoreListRetryLambda(viewModel),
+                onRetrieveUserPosition = StoreListRefreshLambda(viewModel),
             )
         }
     }

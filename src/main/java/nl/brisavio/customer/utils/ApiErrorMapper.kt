@@ -20,7 +20,7 @@ fun <T> ResponseApi<out T, out Response<out T>>.toErrorResult(): AppError {
         // A body mentioning asw_consumer_version is mapped to an unknown error instead of an HTTP
         // error carrying the body.
         formattedErrorBody?.contains("asw_consumer_version") == true -> AppError.UnknownError()
-        else -> AppError.NetworkErrorHttp(formattedErrorBody, response?.code())
+        else -> AppError.NetworkErrorHTTP(formattedErrorBody, response?.code())
     }
 }
 
@@ -30,7 +30,7 @@ fun <T> ResponseApi<out T, out Response<out T>>.getOrThrow(): T =
         if (isSuccessful) {
             // A successful response returns the body as it is; this code does not check it for
             // null.
-            body
+            body as T
         } else {
             throw toErrorResult()
         }

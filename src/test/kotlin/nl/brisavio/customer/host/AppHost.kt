@@ -11,6 +11,7 @@ import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.runtime.CompositionLocal
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsNode
@@ -28,6 +29,9 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import nl.brisavio.customer.app.ui.splash.SplashActivity
+import org.koin.compose.LocalKoinApplication
+import org.koin.compose.LocalKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -51,11 +55,25 @@ object AppHost {
         try {
             return block(server)
         } finally {
+            closeActivities()
             server.stop()
             // KVApp starts Koin globally; the next test's app starts it again
             stopKoin()
             forgetComponentLabels()
+            forgetComposeKoin()
         }
+    }
+
+    private val started = mutableListOf<ActivityController<out Activity>>()
+
+    /**
+     * Robolectric leaves a test's activities as they are: take each one [launch] started to DESTROYED, last first, so
+     * its window goes and its compositions are disposed before their Koin stops (they would recompose in a later test).
+     */
+    private fun closeActivities() {
+        started.asReversed().forEach { it.close() }
+        started.clear()
+        ShadowLooper.idleMainLooper()
     }
 
     /**
@@ -70,6 +88,19 @@ object AppHost {
         }
     }
 
+    /**
+     * Koin's Compose locals take their default once per process, from the Koin running at their first read (on a device
+     * the only one); here each test starts the app's Koin again, so let them read the next one afresh.
+     */
+    @OptIn(KoinInternalApi::class)
+    private fun forgetComposeKoin() {
+        val holder = CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }
+        for ((local, default) in listOf(LocalKoinApplication to { GlobalContext.get() }, LocalKoinScope to { GlobalContext.get().scopeRegistry.rootScope })) {
+            val held = holder.get(local)
+            held.javaClass.getDeclaredField("current\$delegate").apply { isAccessible = true }.set(held, lazy(default))
+        }
+    }
+
     /** Launches SplashActivity and returns the activity that is showing once [until] holds, or after [millis]. */
     fun launch(link: String? = null, millis: Long = 20_000, until: (Activity) -> Boolean = { it is MainTabActivity }): Activity {
         val intent = Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java)
@@ -78,14 +109,14 @@ object AppHost {
         // frames only as the clock moves (settle), so the app's endless animations can't keep the looper busy
         ShadowChoreographer.setPaused(true)
         rescheduleComposeFrame()
-        var controller: ActivityController<out Activity> = Robolectric.buildActivity(SplashActivity::class.java, intent).setup()
+        var controller: ActivityController<out Activity> = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().also(started::add)
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
             settle()
             val next = shadowOf(controller.get()).nextStartedActivity
             if (next != null) {
                 val type = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
-                controller = Robolectric.buildActivity(type, next).setup()
+                controller = Robolectric.buildActivity(type, next).setup().also(started::add)
                 continue
             }
             if (until(controller.get())) break
@@ -166,14 +197,19 @@ object AppHost {
         return out.filter { it.isNotBlank() }
     }
 
-    /** Taps the first clickable Compose node (merged tree) that shows [text]. */
-    fun tap(activity: Activity, text: String) {
+    /** Taps the first clickable Compose node (merged tree) that shows [text] or is described so (an icon). */
+    fun tap(activity: Activity, text: String) = tap(activity.window.decorView, text)
+
+    /** Taps the first clickable Compose node under [root] (a window's decor view, e.g. a dialog's) that shows [text]. */
+    fun tap(root: View, text: String) {
+        fun shows(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true ||
+            n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true
         fun find(n: SemanticsNode): SemanticsNode? =
-            n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }
+            n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && shows(it) }
                 ?: n.children.firstNotNullOfOrNull(::find)
         fun view(v: View): SemanticsNode? = (v as? RootForTest)?.let { find(it.also { r -> r.measureAndLayoutForTest() }.semanticsOwner.rootSemanticsNode) }
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { view(g.getChildAt(it)) } }
-        val node = checkNotNull(view(activity.window.decorView)) { "nothing to tap shows $text" }
+        val node = checkNotNull(view(root)) { "nothing to tap shows $text" }
         node.config[SemanticsActions.OnClick].action?.invoke()
         settle()
     }

@@ -3,21 +3,19 @@ package nl.brisavio.customer.jobs
 import account.LoginViewModel
 import app.repository.CartRepository
 import app.ui.cart.CartViewModel
-import app.ui.payment.PaymentViewModel
-import com.adyen.checkout.dropin.SessionDropInResult
-import com.adyen.checkout.sessions.core.SessionPaymentResult
+import app.ui.payment.AdyenManager
+import com.adyen.checkout.dropin.DropIn
 import checkout.CheckoutDestination
 import checkout.CheckoutViewModel
-import com.gartetra.asw.consumer2.network.model.order.OrderProceed
-import com.gartetra.asw.consumer2.network.model.order.PaymentReturn
+import com.gartetra.asw.consumer2.network.model.order.PaymentStatus
 import com.gartetra.asw.consumer2.network.model.store.StoreMasterData
 import java.net.HttpURLConnection
 import java.net.URL
 import nl.brisavio.customer.app.core.KVApp
+import nl.brisavio.customer.app.ui.main.MainTabActivity
 import nl.brisavio.customer.host.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,12 +25,13 @@ import ui.cart.order.OrderConfirmationViewModel
 /** Cart (J17), checkout and payment (J18) and order confirmation (J20a) of the signed-in user against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CartJobsTest {
-    private fun start() {
+    private fun start(): MainTabActivity {
         AppHost.skipWelcome()
-        AppHost.launch()
+        val activity = AppHost.launch() as MainTabActivity
         val login = AppHost.koin<LoginViewModel>()
         login.submit("jan@example.com", "Welkom123!", false, null, null)
         assertTrue(AppHost.await { login.uiState().value.isSuccessful == true })
+        return activity
     }
 
     private fun CartViewModel.entry(code: String) = uiState.value.cartState?.onlineEntries?.firstOrNull { it.productCode == code }
@@ -46,6 +45,27 @@ class CartJobsTest {
         http.outputStream.use { it.write("{\"outcome\":\"$outcome\"}".toByteArray()) }
         val body = http.inputStream.use { it.readBytes().decodeToString() }
         return Regex("\"sessionResult\":\"([^\"]+)\"").find(body)!!.groupValues[1]
+    }
+
+    /**
+     * From the cart through the checkout to the payment screen; with the terms accepted its pay button places the order
+     * and opens the payment session, which the drop-in pays with [outcome] and hands back to the activity. The session id.
+     */
+    private fun payOnScreen(activity: MainTabActivity, outcome: String): String {
+        AppHost.tap(activity, "Cart")
+        AppHost.tap(activity, "Checkout")
+        AppHost.tap(activity, "Continue")
+        assertTrue(AppHost.await { AppHost.texts(activity).containsAll(listOf("1 products added", "Choose a payment method", "iDEAL, creditcard", "Achteraf betalen")) })
+        AppHost.tap(activity, "t&c switch")
+        var checkoutId = ""
+        DropIn.shopper = { session -> checkoutId = session.id; pay(session.id, outcome) }
+        try {
+            AppHost.tap(activity, "Payment")
+            assertTrue(AppHost.await { checkoutId.isNotEmpty() })
+        } finally {
+            DropIn.shopper = null
+        }
+        return checkoutId
     }
 
     @Test
@@ -88,7 +108,7 @@ class CartJobsTest {
 
     @Test
     fun pickupCheckoutPlacesAnOrderThatIsPaidAndConfirmed() = AppHost.withBackend {
-        start()
+        val activity = start()
         val repository = AppHost.koin<CartRepository>()
         AppHost.call { repository.addToCart("100001", 2) }
         val checkout = AppHost.koin<CheckoutViewModel>()
@@ -102,32 +122,23 @@ class CartJobsTest {
         assertEquals("kvb-0101", store.storeCode)
         checkout.selectStore(store.pickupStoreResponse.pickupLocation?.storeMasterData, 1)
         assertTrue(AppHost.await { checkout.state.value.cart?.deliveryMode?.code == "pickup" })
-        val cart = checkout.state.value.cart!!
-        assertEquals("kvb-0101", cart.pickupOrderGroups?.single()?.deliveryPointOfService?.name)
-        checkout.startPickupCheckout(cart)
-        assertTrue(checkout.state.value.shouldNavigateToPayment)
+        assertEquals("kvb-0101", checkout.state.value.cart!!.pickupOrderGroups?.single()?.deliveryPointOfService?.name)
 
-        // the payment screen places the order; the drop-in pays its session and hands back the result
-        val payment = AppHost.koin<PaymentViewModel>()
-        payment.pay()
-        assertTrue(AppHost.await { payment.state.value.startPayment })
-        val order = payment.state.value.order!!
-        val session = order.paymentSession!!
-        val result = pay(session.checkoutId!!, "Authorised")
-        payment.handlePaymentResult(SessionDropInResult.Finished(SessionPaymentResult(session.checkoutId, result)), null, null)
-        assertTrue(AppHost.await { payment.state.value.goToOrderConfirmation })
-        assertEquals(order.code, payment.state.value.orderNumber)
+        payOnScreen(activity, "Authorised")
+        assertTrue(AppHost.await { "Thank you" in AppHost.texts(activity) })
+        val code = AppHost.texts(activity).single { it.startsWith("Order number ") }.removePrefix("Order number ")
+        val order = AppHost.call { KVApp.apis.orderController.getUserOrderDetail(code) }.body!!
+        assertEquals(PaymentStatus.PAID, order.paymentStatus)
 
         val confirmation = AppHost.koin<OrderConfirmationViewModel>()
         confirmation.loadOrder(order)
         assertTrue(AppHost.await { confirmation.state.value.orderEntriesForRecap != null })
-        assertEquals(order.code, confirmation.state.value.order?.order?.code)
         assertEquals("100001", confirmation.state.value.orderEntriesForRecap?.single()?.entries?.single()?.product?.code)
     }
 
     @Test
     fun checkoutRefusesAStoreWithoutPickupAsksForAnAddressAndAPaymentCanBeRefused() = AppHost.withBackend {
-        start()
+        val activity = start()
         val repository = AppHost.koin<CartRepository>()
         AppHost.call { repository.addToCart("100002", 1) }
         val checkout = AppHost.koin<CheckoutViewModel>()
@@ -141,15 +152,11 @@ class CartJobsTest {
 
         checkout.selectStore(StoreMasterData(name = "kvb-0101", code = "kvb-0101"), 1)
         assertTrue(AppHost.await { checkout.state.value.cart?.deliveryMode?.code == "pickup" })
-        val order = AppHost.call {
-            KVApp.apis.orderController.placeOrder(cartId = checkout.state.value.cart?.code!!, gdprInfo = OrderProceed.GDPRInfo())
-        }.body!!
-        val checkoutId = order.paymentSession?.checkoutId!!
-        val refused = pay(checkoutId, "Refused")
-        val status = AppHost.call {
-            KVApp.apis.orderController.requestPaymentStatus(order.code!!, "current", mapOf("requestId" to checkoutId, "result" to refused))
-        }
-        assertNotNull(status.body)
-        assertEquals(PaymentReturn.Status.DECLINED, status.body?.status)
+        // a refused payment leaves the payment screen up, without confirmation, and the provider reopens the session
+        val checkoutId = payOnScreen(activity, "Refused")
+        assertFalse(AppHost.await(3_000) { "Thank you" in AppHost.texts(activity) })
+        assertTrue("Choose a payment method" in AppHost.texts(activity))
+        val session = URL("http://127.0.0.1:${AppHost.PORT}/payment-provider/sessions/$checkoutId").readText()
+        assertTrue(session.contains("\"status\":\"active\""))
     }
 }

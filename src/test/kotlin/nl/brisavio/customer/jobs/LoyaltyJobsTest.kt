@@ -162,14 +162,15 @@ class LoyaltyJobsTest {
         assertEquals("1300", AppHost.call { KVApp.apis.userController.getUser() }.body?.loyaltyInformation?.pointsBalance)
     }
 
-    /** J26: the donate page shows the CMS page's title and paragraph; a missing page gives an error. */
+    /** J26: the club's donate banner opens the donate page with the CMS page's title and paragraph; a missing page gives an error. */
     @Test
     fun donatePageShowsItsParagraphs() = AppHost.withBackend {
-        start()
-        val viewModel = AppHost.koin<DonateDetailViewModel>()
-        viewModel.getDonateComponent("cmsitem://donate")
-        assertTrue(AppHost.await { viewModel.state.value.pageTitle != null && !viewModel.state.value.loading })
-        assertEquals("Punten doneren", viewModel.state.value.pageTitle)
+        val activity = start()
+        AppHost.tap(activity, "Club")
+        assertTrue(AppHost.await { "Doneren" in AppHost.texts(activity) })
+        AppHost.tap(activity, "Doneren")
+        assertTrue(AppHost.await { "Punten doneren" in AppHost.texts(activity) })
+        assertTrue(AppHost.texts(activity).any { "Doneer je punten aan een goed doel" in it })
 
         val missing = AppHost.koin<DonateDetailViewModel>()
         missing.getDonateComponent("cmsitem://no-such-page")

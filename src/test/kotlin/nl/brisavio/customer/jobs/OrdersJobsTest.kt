@@ -1,5 +1,19 @@
 package nl.brisavio.customer.jobs
 
+import android.Manifest
+import android.app.Activity
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.paging.LoadState
 import androidx.paging.PagingData
 import androidx.paging.PagingDataEvent
@@ -12,6 +26,7 @@ import app.ui.stores.StoreScreen
 import checkout.ServiceType
 import com.gartetra.asw.consumer2.network.model.order.OrderEntry
 import com.gartetra.asw.consumer2.network.model.product.Product
+import java.util.Locale
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -21,6 +36,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.app.ui.main.LoginUseCase
+import nl.brisavio.customer.app.ui.main.MainTabActivity
 import nl.brisavio.customer.host.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,6 +47,12 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Order history and detail (J20b) for a signed-in user, and the store finder (J19), from the started app through
@@ -39,11 +61,16 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class OrdersJobsTest {
     @Test
+    @Config(qualifiers = "h2000dp") // the account menu is a lazy list: a tall screen composes its orders row
     fun thePlacedOrderIsListedAndItsDetailLoads() = AppHost.withBackend {
         AppHost.skipWelcome()
-        AppHost.launch()
+        val activity = AppHost.launch() as MainTabActivity
         signIn()
         val code = placePickupOrder("100001")
+        activity.openAccount()
+        assertTrue(AppHost.await { "My orders" in AppHost.texts(activity) })
+        AppHost.tap(activity, "My orders")
+        assertTrue(AppHost.await { AppHost.texts(activity).any { code in it } })
 
         val history = AppHost.koin<OrderHistoryViewModel>()
         val online = present(history.getOnlinePager())
@@ -86,6 +113,40 @@ class OrdersJobsTest {
     }
 
     @Test
+    @Config(shadows = [AmsterdamGeocoder::class])
+    fun storeFinderFromTheStartListsTheStoresAtThePosition() = AppHost.withBackend {
+        AppHost.skipWelcome()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).apply {
+            setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 52.37; longitude = 4.89 })
+        }
+        val activity = AppHost.launch() as MainTabActivity
+        // the account's stores action: the offers overview, where a store-only offer points to the store finder
+        activity.openStores()
+        assertTrue(AppHost.await { "2e halve prijs" in AppHost.texts(activity) })
+        AppHost.tap(activity, "2e halve prijs")
+        // the offer's sheet is a dialog window
+        AppHost.tap(ShadowDialog.getLatestDialog().window!!.decorView, "Find a store")
+        assertTrue(AppHost.await { "No stores found" in AppHost.texts(activity) })
+        // "use my location": the bar shows the position's place, the list its stores with their distance from it
+        tapLocationButton(activity)
+        assertTrue(AppHost.await { "Javaplein 12\nAmsterdam" in AppHost.texts(activity) })
+        val shown = AppHost.texts(activity)
+        assertEquals(listOf("Amsterdam", "0 KM", "Kalverstraat 101\nAmsterdam"), shown.take(3))
+        assertEquals("3 KM", shown[shown.indexOf("Javaplein 12\nAmsterdam") - 1])
+        assertFalse(shown.any { "Utrecht" in it || "Rotterdam" in it })
+        // a store's details; back in the list, another store's
+        AppHost.tap(activity, "Kalverstraat 101\nAmsterdam")
+        assertTrue(AppHost.await { "09:00 - 19:00" in AppHost.texts(activity) })
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(AppHost.await { "09:00 - 19:00" !in AppHost.texts(activity) })
+        AppHost.tap(activity, "Javaplein 12\nAmsterdam")
+        assertTrue(AppHost.await { "08:30 - 20:00" in AppHost.texts(activity) })
+    }
+
+    @Test
     fun storeFinderSearchesStoresAndOpensADetail() = AppHost.withBackend {
         AppHost.skipWelcome()
         AppHost.launch()
@@ -125,6 +186,18 @@ class OrdersJobsTest {
         assertEquals(4, viewModel.uiState.value.storesList?.size)
     }
 
+    /** The search bar's location button: the last button on screen without a text (its icon has no description). */
+    private fun tapLocationButton(activity: Activity) {
+        fun buttons(n: SemanticsNode): List<SemanticsNode> =
+            listOfNotNull(n.takeIf { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.config.getOrNull(SemanticsProperties.Text) == null }) +
+                n.children.flatMap(::buttons)
+        fun roots(v: View): List<RootForTest> =
+            listOfNotNull(v as? RootForTest) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
+        val all = roots(activity.window.decorView).flatMap { it.measureAndLayoutForTest(); buttons(it.semanticsOwner.rootSemanticsNode) }
+        all.last().config[SemanticsActions.OnClick].action?.invoke()
+        AppHost.settle()
+    }
+
     /** Signs jan in through the app's LoginUseCase, as the login screen does. */
     private fun signIn() {
         val result = io { AtomicReference<Boolean>().also { r -> AppHost.koin<LoginUseCase>().login("jan@example.com", "Welkom123!", { r.set(true) }, { r.set(false) }) }.get() }
@@ -157,4 +230,12 @@ class OrdersJobsTest {
         scope.launch { pager.collectLatest { presenter.collectFrom(it) } }
         return presenter to scope
     }
+}
+
+/** The device's geocoder, which names the place of a position: here every position is in Amsterdam. */
+@Implements(Geocoder::class)
+class AmsterdamGeocoder {
+    @Implementation
+    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
+        listOf(Address(Locale.forLanguageTag("nl-NL")).apply { locality = "Amsterdam"; this.latitude = latitude; this.longitude = longitude })
 }

@@ -39,9 +39,10 @@ class OAuthManager(
 
     /**
      * A single-slot view of the default pool serialises every token call, so two concurrent
-     * refreshes cannot both hit the network and overwrite each other's stored token.
+     * refreshes cannot both hit the network and overwrite each other's stored token. The
+     * AuthenticationHandler runs on it too, so it sees the token of a login in progress.
      */
-    private val dispatcher = Dispatchers.Default.limitedParallelism(1)
+    internal val dispatcher = Dispatchers.Default.limitedParallelism(1)
     private val apiErrorInterceptor = ApiErrorInterceptor(onApiCallError)
     private val appHeadersInterceptor = AppHeadersInterceptor(requestAppHeaders)
 

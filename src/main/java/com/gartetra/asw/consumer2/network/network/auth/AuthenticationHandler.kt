@@ -11,7 +11,8 @@ import retrofit2.Response
 
 /**
  * Gets a new token when the current one is expired or rejected. Called from OkHttp threads, so the
- * token calls run blocking, one at a time.
+ * token calls run blocking, one at a time, on the OAuthManager's dispatcher: a login that is storing
+ * its user token finishes first, and a guest token fetched here cannot overwrite it afterwards.
  *
  * - guest stack, or a guest token on the default stack: a new guest token;
  * - user token: the refresh-token grant, then, if that fails, a login with the stored credentials
@@ -28,7 +29,7 @@ class AuthenticationHandler(
     var token: Token? = null
 
     @Synchronized
-    fun handleAuthentication(oAuthManager: OAuthManager): ResponseApi<Token, Response<Token>> = runBlocking {
+    fun handleAuthentication(oAuthManager: OAuthManager): ResponseApi<Token, Response<Token>> = runBlocking(oAuthManager.dispatcher) {
         val current = token
         val result = if (apiManagerType == ApiManagerType.GUEST || current == null || current.isGuestToken()) {
             oAuthManager.getGuestToken(force = true)

@@ -1,0 +1,5 @@
+package app.core.shared
+
+interface CheckoutType {
+    fun alwaysTrue(): Boolean
+}
