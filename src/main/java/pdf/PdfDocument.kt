@@ -79,8 +79,8 @@ fun PdfView(state: PdfState, modifier: Modifier = Modifier) {
     }
 }
 
-private fun load(context: Context, source: PdfSource): File {
-    val file = File(context.cacheDir, "pdf_view.pdf")
+internal fun load(context: Context, source: PdfSource, name: String = "pdf_view.pdf"): File {
+    val file = File(context.cacheDir, name)
     when (source) {
         is PdfSource.Remote -> {
             val request = Request.Builder().url(source.url).apply {

@@ -1,5 +1,7 @@
 package app.ui.common
 
+import pdf.PdfSource
+import pdf.load
 import pdf.render
 import android.content.Context
 import android.graphics.Bitmap
@@ -18,11 +20,8 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import java.io.File
-import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import okhttp3.OkHttpClient
-import okhttp3.Request
 
 /**
  * Downloads the PDF at [uri] to the cache (sending [cookie] as the Cookie header when given) and
@@ -69,12 +68,5 @@ fun AppPdfViewer(
     onDownloadComplete: (File) -> Unit = {},
 ) = PDFViewer(modifier = modifier, uri = url, cookie = cookiesString, onDownloadComplete = onDownloadComplete)
 
-private fun downloadPdf(context: Context, uri: String, cookie: String?): File {
-    val request = Request.Builder().url(uri).apply { cookie?.let { header("Cookie", it) } }.build()
-    OkHttpClient().newCall(request).execute().use { response ->
-        if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
-        val file = File(context.cacheDir, "document.pdf")
-        file.outputStream().use { out -> response.body!!.byteStream().copyTo(out) }
-        return file
-    }
-}
+private fun downloadPdf(context: Context, uri: String, cookie: String?): File =
+    load(context, PdfSource.Remote(uri, cookie?.let { mapOf("Cookie" to it) }.orEmpty()), "document.pdf")

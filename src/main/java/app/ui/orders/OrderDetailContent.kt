@@ -29,7 +29,7 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.Dimension
 import com.gartetra.asw.consumer2.network.model.Price
 import buttons.PrimaryButton
-import app.ui.cart.CartPriceDetail
+import app.ui.cart.CartPriceDetailComposable
 import app.ui.cart.EarnedPointsSummary
 import cart.RedeemedPointsDetail
 import ui.cart.order.OrderItems
@@ -219,7 +219,7 @@ class OrderDetailContent(
                                 payWithPointsAmount =
                                     Price(value = detail.payWithPoints?.toDouble() ?: 0.0).formatted()
                             }
-                            CartPriceDetail(
+                            CartPriceDetailComposable(
                                 Modifier
                                     .padding(start = 16.dp, top = 16.dp, end = 16.dp)
                                     .fillMaxWidth()
@@ -238,8 +238,8 @@ class OrderDetailContent(
                                 payWithPointsAmount,
                                 uiState.value.orderInfo?.deliveryCostLabel,
                                 uiState.value.orderInfo?.orderDetail?.deliveryCost,
-                                onPromotionClick = { viewModel.onPriceInfoClick() },
-                                onInfoClick = { showPriceInfo.value = true }
+                                onHeaderClick = { viewModel.onPriceInfoClick() },
+                                onPriceClick = { showPriceInfo.value = true }
                             )
                         }
                     }
@@ -399,7 +399,7 @@ class OrderDetailContent(
                         if (detail.payWithPoints != null && detail.payWithPoints != 0) {
                             payWithPointsAmount = Price(value = detail.payWithPoints?.toDouble() ?: 0.0).formatted()
                         }
-                        CartPriceDetail(
+                        CartPriceDetailComposable(
                             Modifier
                                 .padding(start = 16.dp, top = 16.dp, end = 16.dp)
                                 .fillMaxWidth()
@@ -418,7 +418,7 @@ class OrderDetailContent(
                             payWithPointsAmount,
                             uiState.value.orderInfo?.deliveryCostLabel,
                             uiState.value.orderInfo?.orderDetail?.deliveryCost,
-                            onInfoClick = { showPriceInfo.value = true }
+                            onPriceClick = { showPriceInfo.value = true }
                         )
                     }
                     SecondaryTextButton(

@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.sp
 import com.gartetra.asw.consumer2.network.model.order.GiftCard
 import checkout.DeliveryOrderGroup
 import app.R
-import app.ui.cart.CartPriceDetail
+import app.ui.cart.CartPriceDetailComposable
 import app.ui.cart.cartDigitalDetail as CartDigitalDetail
 import app.ui.cart.EarnedPointsSummary
 import app.ui.common.kvButton as AppButton
@@ -244,7 +244,7 @@ class PaymentScreenContent(
             // only the title, the delivery groups and the points box.
             uiState.cartUiModel?.let { cartUiModel ->
                 if (!cartUiModel.hasMarketplace) {
-                    CartPriceDetail(
+                    CartPriceDetailComposable(
                         Modifier
                             .padding(top = 32.dp)
                             .fillMaxWidth()

@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import app.R
 import app.ui.banner.MedGuideBanner as MedGuideComposable
-import app.ui.stores.StoreStockItem
+import app.ui.stores.StoreFinderItemComposable
 import app.ui.store.StoreItemComposable as PickupStoreComposable
 import app.ui.store.StoreOpeningComposable as StoreOpeningSection
 import app.ui.stores.StoreStockUiModel
@@ -212,11 +212,11 @@ fun StoreDetailComposable(
                             }
                         }
                     )
-                    StoreStockItem(
+                    StoreFinderItemComposable(
                         Modifier.fillMaxWidth(),
                         storeStock,
-                        hasLocationPermission = deniedPermissionsRational(),
-                        showDetails = true
+                        showDistance = deniedPermissionsRational(),
+                        showNavigate = true
                     )
                     StoreOpeningSection(
                         modifier = Modifier,

@@ -258,12 +258,12 @@ fun MapStoreBottomItemComposable(
                 .background(Color.White, RoundedCornerShape(16.dp))
                 .fillMaxWidth()
         ) {
-            StoreItemComposable(
+            StoreFinderItemComposable(
                 modifier = Modifier.padding(vertical = 16.dp),
-                storeStock = store,
-                userLocationCoords = userLocation,
-                enableCallIcon = true,
-                isLocationEnabled = hasPermissions(),
+                store = store,
+                lng = userLocation,
+                showNavigate = true,
+                showDistance = hasPermissions(),
             )
         }
     }
@@ -550,14 +550,14 @@ fun StoreFinderScreen(
                         }
                     ) {
                         items(uiState.closestStores.orEmpty()) { store ->
-                            StoreItemComposable(
+                            StoreFinderItemComposable(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(horizontal = 16.dp, vertical = 8.dp),
-                                storeStock = store,
-                                userLocationCoords = uiState.userPosition,
-                                enableCallIcon = false,
-                                isLocationEnabled = hasLocationPermission(),
+                                store = store,
+                                lng = uiState.userPosition,
+                                showNavigate = false,
+                                showDistance = hasLocationPermission(),
                                 onClick = { onStoreDetails(store.storeStock, false) },
                             )
                         }
@@ -696,14 +696,14 @@ fun StoreFinderScreen(
                     }
                 ) {
                     items(allStores) { store ->
-                        StoreItemComposable(
+                        StoreFinderItemComposable(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(horizontal = 16.dp, vertical = 8.dp),
-                            storeStock = store,
-                            userLocationCoords = uiState.userPosition,
-                            enableCallIcon = false,
-                            isLocationEnabled = hasLocationPermission(),
+                            store = store,
+                            lng = uiState.userPosition,
+                            showNavigate = false,
+                            showDistance = hasLocationPermission(),
                             onClick = { onStoreDetails(store.storeStock, false) },
                         )
                     }

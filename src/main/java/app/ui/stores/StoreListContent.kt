@@ -19,11 +19,11 @@ class StoreListContent(
         lazyListScope.item(content = StoreFinderHostComposables.firstListHeader)
         val list2 = state.closestStores.orEmpty()
         lazyListScope.items(list2) { storeUi ->
-            storeFinderItem(
+            StoreFinderItemComposable(
                 Modifier.padding(top = 16.dp).fillMaxWidth(),
                 storeUi,
                 state.userPosition,
-                hasLocationPermission = permissionCheck.value.invoke()
+                showDistance = permissionCheck.value.invoke()
             ) {
                 // The second argument is always false when a row is tapped.
                 onStoreSelect(storeUi.storeStock, false)

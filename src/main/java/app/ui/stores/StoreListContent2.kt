@@ -27,12 +27,12 @@ internal class StoreListContent2(
             // The check lambda is read and called again for every row on each composition, so a
             // permission change shows on the next pass.
             val permissionState = readPermissionCheck(permissionCheck)()
-            storeFinderItem(
+            StoreFinderItemComposable(
                 modifier = Modifier.fillMaxWidth(),
-                item = item,
-                userPosition = state.userPosition,
-                hasLocationPermission = permissionState,
-                onSelected = { onStoreSelected(item.storeStock, false) }
+                store = item,
+                lng = state.userPosition,
+                showDistance = permissionState,
+                onClick = { onStoreSelected(item.storeStock, false) }
             )
         }
     }
