@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.selection.selectable
+import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -20,7 +21,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.KeyboardType
@@ -75,6 +78,40 @@ fun KVFormTextField(
         onEndIconClick = { if (interActiveIcon) onIconClick() },
     )
 }
+
+/**
+ * A code field (the gift card's typed entry): [FormTextField] under the names it passes, with [icon] at its end;
+ * Done on the keyboard calls [onDone].
+ */
+@Composable
+fun KVFormTextField(
+    value: String,
+    label: String,
+    modifier: Modifier = Modifier,
+    keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    supportingText: String? = null,
+    icon: Painter? = null,
+    iconTint: Color? = null,
+    maxLength: Int? = null,
+    focusRequester: FocusRequester? = null,
+    onFocusChanged: ((FocusState) -> Unit)? = null,
+    onValueChange: (String, Any) -> Unit = { _, _ -> },
+    onDone: () -> Unit = {},
+) = FormTextField(
+    text = value,
+    label = label,
+    modifier = modifier,
+    keyboardOptions = keyboardOptions,
+    keyboardActions = KeyboardActions(onDone = { onDone() }),
+    supportingText = supportingText,
+    painter = icon,
+    endIconTint = iconTint,
+    singleLine = true,
+    focusRequester = focusRequester,
+    maxLength = maxLength,
+    onFocusChanged = onFocusChanged,
+    onValueChange = onValueChange,
+)
 
 /** One radio button per option ([Label.label] shown, [Label.name] selected); the icon opens the tooltip. */
 @Composable

@@ -1,6 +1,7 @@
 package app.form2
 
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -35,6 +36,7 @@ fun FormTextField(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    keyboardActions: KeyboardActions = KeyboardActions.Default,
     isError: Boolean? = false,
     supportingText: String? = null,
     painter: Painter? = null,
@@ -145,6 +147,7 @@ fun FormTextField(
         visualTransformation = visualTransformation,
         isError = isError == true || supportingText != null,
         keyboardOptions = keyboardOptions,
+        keyboardActions = keyboardActions,
         maxLines = 1,
         colors = colors ?: formTextFieldColors(),
         textStyle = TextStyle(

@@ -43,7 +43,8 @@ final class Shop {
         final String code, guid = UUID.randomUUID().toString();
         Data.Account owner;
         final List<Entry> entries = new ArrayList<>();
-        final List<String> vouchers = new ArrayList<>();
+        final List<String> vouchers = new ArrayList<>(), giftCards = new ArrayList<>();
+        int points;   // loyalty points paying part of the cart (100 points = 1 euro)
         String deliveryMode, store, paymentMode, guestEmail;
         JsonObject deliveryAddress;
         long modified;
@@ -125,6 +126,46 @@ final class Shop {
             }
             return null;
         });
+
+        // Gift cards: a card's balance; cards (after the points) pay part of a cart, up to their balance.
+        s.occ("POST", "giftcards", r -> giftCardJson(giftCard(pick(r.json(), "cardNumber"))));
+        s.occ("POST", c + "/giftcards", r -> {
+            synchronized (this) {
+                Cart cart = cart(r, r.var("cartId"));
+                String number = str(giftCard(pick(r.json(), "giftCardNumber")), "number");
+                if (cart.giftCards.contains(number)) throw err(400, "GiftCardError", "Gift card " + number + " is already applied").on(number, "alreadyApplied");
+                if (cartJson(cart).getAsJsonObject("amountToPay").get("value").getAsDouble() <= 0)
+                    throw err(400, "GiftCardError", "Nothing is left to pay").on(number, "nothingToPay");
+                cart.giftCards.add(number);
+                cart.modified = s.now();
+                for (JsonElement t : cartJson(cart).getAsJsonArray("giftCardTransactions"))
+                    if (number.equals(pick(t.getAsJsonObject(), "giftCard.cardNumber"))) return t;
+                return null;
+            }
+        });
+        s.occ("DELETE", c + "/giftcards/{card}", r -> {
+            synchronized (this) {
+                if (!cart(r, r.var("cartId")).giftCards.remove(r.var("card")))
+                    throw err(400, "GiftCardError", "Gift card " + r.var("card") + " is not applied").on(r.var("card"), "notApplied");
+            }
+            return null;
+        });
+        // Pay with points: the member's points, up to the cart's total, as one entry.
+        s.occ("GET", c + "/paymentmodes/paywithpoints", r -> {
+            int points = usablePoints(cart(r, r.var("cartId")));
+            return obj("code", "payWithPoints", "name", "Betalen met punten", "active", points > 0, "onlinePayment", false,
+                    "entries", points > 0 ? arr(obj("points", points, "discount", Data.price(points / 100.0))) : arr());
+        });
+        s.occ("PUT", c + "/paywithpoints", r -> {
+            synchronized (this) {
+                Cart cart = cart(r, r.var("cartId"));
+                int points = Integer.parseInt(r.q("points"));
+                if (points <= 0 || points > usablePoints(cart)) throw err(400, "PayWithPointsError", "Not enough points").on("points", "invalid");
+                cart.points = points;
+            }
+            return null;
+        });
+        s.occ("DELETE", c + "/paywithpoints", r -> { synchronized (this) { cart(r, r.var("cartId")).points = 0; } return null; });
 
         s.occ("GET", c + "/deliverymodes", r -> {
             Cart cart = cart(r, r.var("cartId"));
@@ -455,6 +496,24 @@ final class Shop {
         cart.modified = s.now();
     }
 
+    private JsonObject giftCard(String number) {
+        for (JsonElement g : d.account.getAsJsonArray("giftCards"))
+            if (str(g.getAsJsonObject(), "number").equals(number)) return g.getAsJsonObject();
+        throw err(400, "GiftCardError", "Unknown gift card " + number).on(String.valueOf(number), "unknown");
+    }
+
+    private static JsonObject giftCardJson(JsonObject g) {
+        return obj("cardNumber", str(g, "number"), "balance", Data.price(g.get("balance").getAsDouble()),
+                "initialBalance", Data.price(g.get("initialBalance").getAsDouble()), "expiryDate", str(g, "expiryDate"),
+                "status", "ACTIVE", "type", "GIFTCARD");
+    }
+
+    /** A member's points, at most the cart's total (in cents). */
+    private int usablePoints(Cart cart) {
+        if (cart.owner == null || !cart.owner.profile.has("loyaltyInformation")) return 0;
+        return (int) Math.min(cart.owner.points, Math.round(cartJson(cart).getAsJsonObject("totalPrice").get("value").getAsDouble() * 100));
+    }
+
     private JsonObject modeConfig(String code) {
         for (JsonElement m : d.config.getAsJsonArray("deliveryModes")) if (str(m.getAsJsonObject(), "code").equals(code)) return m.getAsJsonObject();
         return null;
@@ -547,6 +606,15 @@ final class Shop {
         boolean pickup = "pickup".equals(cart.deliveryMode);
         // a pick-up cart's entries carry their point of service (CheckoutViewModel reads it there)
         if (pickup && store != null) for (JsonElement e : entries) e.getAsJsonObject().add("deliveryPointOfService", store);
+        // points pay first, then the gift cards in the order they were added, each up to its balance
+        double pointsAmount = Math.min(cart.points / 100.0, total), due = r2(total - pointsAmount), cards = 0;
+        JsonArray transactions = new JsonArray();
+        for (String number : cart.giftCards) {
+            JsonObject card = giftCard(number);
+            double balance = card.get("balance").getAsDouble(), applied = r2(Math.min(balance, due - cards));
+            cards += applied;
+            transactions.add(obj("appliedAmount", Data.price(applied), "giftCard", giftCardJson(card), "remainingAmount", Data.price(balance - applied)));
+        }
         Data.Account o = cart.owner;
         return obj("code", cart.code, "guid", cart.guid, "site", BackendServer.SITE, "calculated", true, "net", false,
                 "user", o == null ? obj("uid", cart.guestEmail == null ? "anonymous" : cart.guestEmail, "name", "Anonymous")
@@ -564,7 +632,10 @@ final class Shop {
                         "totalPriceWithTax", Data.price(total))) : arr(),
                 "paymentMode", cart.paymentMode == null ? null : obj("code", cart.paymentMode, "name", cart.paymentMode),
                 "totalPrice", Data.price(total), "totalPriceWithTax", Data.price(total), "totalTax", Data.price(r2(total * 21 / 121)),
-                "totalPriceWithoutDelivery", Data.price(t[0] - t[1]), "amountToPay", Data.price(total),
+                "totalPriceWithoutDelivery", Data.price(t[0] - t[1]), "amountToPay", Data.price(due - cards),
+                "payWithPoints", cart.points, "payWithPointsAmount", Data.price(pointsAmount),
+                "totalDiscountWithoutPayWithPoints", Data.price(productDiscounts + t[1]),
+                "giftCardTransactions", transactions, "giftCardsTotal", Data.price(cards),
                 "freeDeliveryThresholdReached", missing <= 0 || t[2] > 0, "guestCheckoutAllowed", true,
                 "incentiveMessages", missing > 0 && t[2] == 0 && units > 0 && !pickup ? arr(obj("freeShippingMessage", true,
                         "title", "Gratis verzending", "messages", arr("Nog " + str(Data.price(missing), "formattedValue") + " tot gratis verzending"))) : arr(),
@@ -594,8 +665,15 @@ final class Shop {
             for (Entry e : cart.entries) d.stock.merge(e.product, -e.qty, Integer::sum);
             String code = String.valueOf(seq.incrementAndGet() + 100_000);
             double total = o.getAsJsonObject("totalPrice").get("value").getAsDouble();
+            // the points and gift cards are spent; the provider's session asks for the rest
+            for (JsonElement t : o.getAsJsonArray("giftCardTransactions")) {
+                JsonObject card = giftCard(pick(t.getAsJsonObject(), "giftCard.cardNumber"));
+                card.addProperty("balance", r2(card.get("balance").getAsDouble() - t.getAsJsonObject().getAsJsonObject("appliedAmount").get("value").getAsDouble()));
+            }
+            int usedPoints = (int) Math.round(o.getAsJsonObject("payWithPointsAmount").get("value").getAsDouble() * 100);
+            if (a != null && usedPoints > 0) Users.addPoints(s, a, -usedPoints, "Bestelling " + code);
             JsonObject session = obj("id", "CS" + BackendServer.randomHex(8).toUpperCase(), "sessionData", BackendServer.randomHex(24),
-                    "orderCode", code, "amount", Math.round(total * 100), "state", "active");
+                    "orderCode", code, "amount", Math.round(o.getAsJsonObject("amountToPay").get("value").getAsDouble() * 100), "state", "active");
             paySessions.put(str(session, "id"), session);
             for (String k : new String[]{"code", "guid", "calculated", "net", "site", "expirationTime", "paymentAvailable", "placeOrderBlocked",
                     "checkoutBlocked", "guestCheckoutAllowed", "incentiveMessages", "freeDeliveryThresholdReached"}) o.remove(k);

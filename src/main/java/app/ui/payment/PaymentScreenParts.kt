@@ -5,6 +5,10 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
@@ -51,8 +55,8 @@ fun OrderSummarySheet(modifier: Modifier, uiState: PaymentUiState) {
 }
 
 /**
- * The gift card sheet's number entry: the card scanner of the gift card graph (PaymentNavGraph's SCAN route);
- * its typed entry (GiftCardManualAddComposable) is not in the build.
+ * The gift card sheet's number entry: the typed entry and the card scanner of the gift card graph (PaymentNavGraph's
+ * MANUAL_ADD and SCAN routes), each offering the other; both hand the code on.
  */
 @Composable
 fun GiftCardNumberScreen(
@@ -61,12 +65,18 @@ fun GiftCardNumberScreen(
     onContainerColor: (Color) -> Unit,
     onClose: () -> Unit,
 ) {
-    LaunchedEffect(Unit) { onContainerColor(Color.White) }
-    AddCardScreen(
+    var scan by remember { mutableStateOf(false) }
+    LaunchedEffect(scan) { onContainerColor(if (scan) Color.White else Color.Unspecified) }
+    if (scan) AddCardScreen(
         modifier = Modifier.background(Color.White).fillMaxWidth(),
         onScanDone = onGiftCardDetail,
-        onManualInput = onClose,
+        onManualInput = { scan = false },
         onClearError = {}
+    ) else GiftCardManualAddComposable(
+        modifier = Modifier.fillMaxWidth(),
+        onCodeChanged = onGiftCardDetail,
+        onGoToScan = { scan = true },
+        onClearErrors = {}
     )
 }
 

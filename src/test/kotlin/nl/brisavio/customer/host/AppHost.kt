@@ -180,7 +180,10 @@ object AppHost {
     }
 
     /** The texts on screen: TextViews and the text of Compose semantics nodes. */
-    fun texts(activity: Activity): List<String> {
+    fun texts(activity: Activity) = texts(activity.window.decorView)
+
+    /** The texts under [root] (a window's decor view, e.g. a dialog's). */
+    fun texts(root: View): List<String> {
         val out = mutableListOf<String>()
         fun node(n: SemanticsNode) {
             n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
@@ -193,7 +196,7 @@ object AppHost {
             else if (v is TextView && v.isShown) out += v.text.toString()
             if (v is ViewGroup) for (i in 0 until v.childCount) view(v.getChildAt(i))
         }
-        view(activity.window.decorView)
+        view(root)
         return out.filter { it.isNotBlank() }
     }
 

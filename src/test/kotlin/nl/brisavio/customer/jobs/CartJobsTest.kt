@@ -1,6 +1,13 @@
 package nl.brisavio.customer.jobs
 
 import account.LoginViewModel
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.AnnotatedString
 import app.repository.CartRepository
 import app.ui.cart.CartViewModel
 import app.ui.payment.AdyenManager
@@ -20,6 +27,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
 import ui.cart.order.OrderConfirmationViewModel
 
 /** Cart (J17), checkout and payment (J18) and order confirmation (J20a) of the signed-in user against the stand-in. */
@@ -47,15 +56,20 @@ class CartJobsTest {
         return Regex("\"sessionResult\":\"([^\"]+)\"").find(body)!!.groupValues[1]
     }
 
-    /**
-     * From the cart through the checkout to the payment screen; with the terms accepted its pay button places the order
-     * and opens the payment session, which the drop-in pays with [outcome] and hands back to the activity. The session id.
-     */
-    private fun payOnScreen(activity: MainTabActivity, outcome: String): String {
+    /** From the cart through the checkout to the payment screen. */
+    private fun toPaymentScreen(activity: MainTabActivity) {
         AppHost.tap(activity, "Cart")
         AppHost.tap(activity, "Checkout")
         AppHost.tap(activity, "Continue")
         assertTrue(AppHost.await { AppHost.texts(activity).containsAll(listOf("1 products added", "Choose a payment method", "iDEAL, creditcard", "Achteraf betalen")) })
+    }
+
+    /**
+     * On the payment screen; with the terms accepted its pay button places the order and opens the payment session,
+     * which the drop-in pays with [outcome] and hands back to the activity. The session id.
+     */
+    private fun payOnScreen(activity: MainTabActivity, outcome: String): String {
+        toPaymentScreen(activity)
         AppHost.tap(activity, "t&c switch")
         var checkoutId = ""
         DropIn.shopper = { session -> checkoutId = session.id; pay(session.id, outcome) }
@@ -66,6 +80,20 @@ class CartJobsTest {
             DropIn.shopper = null
         }
         return checkoutId
+    }
+
+    /** The first Compose node under [root] that [matches], e.g. a text field or a switch. */
+    private fun node(root: View, matches: (SemanticsNode) -> Boolean): SemanticsNode {
+        fun find(n: SemanticsNode): SemanticsNode? = n.takeIf(matches) ?: n.children.firstNotNullOfOrNull(::find)
+        fun view(v: View): SemanticsNode? = (v as? RootForTest)?.let { find(it.semanticsOwner.unmergedRootSemanticsNode) }
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { view(g.getChildAt(it)) } }
+        return checkNotNull(view(root))
+    }
+
+    /** Types [text] into the text field under [root], as the keyboard does. */
+    private fun type(root: View, text: String) {
+        node(root) { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+        AppHost.settle()
     }
 
     @Test
@@ -158,5 +186,44 @@ class CartJobsTest {
         assertTrue("Choose a payment method" in AppHost.texts(activity))
         val session = URL("http://127.0.0.1:${AppHost.PORT}/payment-provider/sessions/$checkoutId").readText()
         assertTrue(session.contains("\"status\":\"active\""))
+    }
+
+    // the app starts (and fetches its remote config, which offers gift cards) when first used, after the stand-in is up
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    @Test
+    fun aTypedGiftCardAndPointsPayPartOfTheCartOnThePaymentScreenButAnUnknownCardIsRefused() = AppHost.withBackend {
+        val activity = start()
+        val repository = AppHost.koin<CartRepository>()
+        AppHost.call { repository.addToCart("100004", 1) }
+        val checkout = AppHost.koin<CheckoutViewModel>()
+        assertTrue(AppHost.await { checkout.state.value.cart?.entries?.size == 1 })
+        checkout.selectStore(StoreMasterData(name = "kvb-0101", code = "kvb-0101"), 1)
+        assertTrue(AppHost.await { checkout.state.value.cart?.deliveryMode?.code == "pickup" })
+        toPaymentScreen(activity)
+        fun toPay() = repository.cartStateFlow.value.cart?.amountToPay?.value
+        val total = toPay()!!
+        fun paidBy(amount: Double) = AppHost.await { toPay()?.let { Math.abs(total - amount - it) < 0.001 } == true }
+
+        // the gift card row's sheet opens on the typed entry: an unknown card is refused, a known one shows its balance
+        fun dialog() = ShadowDialog.getLatestDialog().window!!.decorView
+        AppHost.tap(activity, "Cadeaukaart")
+        val sheet = dialog()
+        type(sheet, "6064000000099")
+        AppHost.tap(sheet, "Add card")
+        assertTrue(AppHost.await { "Unknown gift card 6064000000099" in AppHost.texts(dialog()) })
+        AppHost.tap(dialog(), "OK")
+        type(sheet, "6064000000011")
+        AppHost.tap(sheet, "Add card")
+        assertTrue(AppHost.await { AppHost.texts(sheet).containsAll(listOf("6064000000011", "10.00")) })
+        AppHost.tap(sheet, "Add to your cart")
+        assertTrue(paidBy(10.0))
+        assertTrue("6064000000011" in AppHost.texts(activity))
+
+        // pay with points: Jan's 1250 points pay 12.50 of the rest; taking the card off leaves the points
+        assertTrue("Exchange 1250 points for € 12,50" in AppHost.texts(activity))
+        node(activity.window.decorView) { SemanticsProperties.ToggleableState in it.config }.config[SemanticsActions.OnClick].action?.invoke()
+        assertTrue(paidBy(22.5))
+        AppHost.tap(activity, "delete icon")
+        assertTrue(paidBy(12.5))
     }
 }
