@@ -200,6 +200,16 @@ object AppHost {
         return out.filter { it.isNotBlank() }
     }
 
+    /** The first Compose node under [root] (laid out; merged tree unless [unmerged]) that [matches]. */
+    fun node(root: View, unmerged: Boolean = false, matches: (SemanticsNode) -> Boolean): SemanticsNode? {
+        fun find(n: SemanticsNode): SemanticsNode? = n.takeIf(matches) ?: n.children.firstNotNullOfOrNull(::find)
+        fun view(v: View): SemanticsNode? = (v as? RootForTest)?.let { r ->
+            r.measureAndLayoutForTest()
+            find(if (unmerged) r.semanticsOwner.unmergedRootSemanticsNode else r.semanticsOwner.rootSemanticsNode)
+        } ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { view(g.getChildAt(it)) } }
+        return view(root)
+    }
+
     /** Taps the first clickable Compose node (merged tree) that shows [text] or is described so (an icon). */
     fun tap(activity: Activity, text: String) = tap(activity.window.decorView, text)
 
@@ -207,12 +217,7 @@ object AppHost {
     fun tap(root: View, text: String) {
         fun shows(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true ||
             n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true
-        fun find(n: SemanticsNode): SemanticsNode? =
-            n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null && shows(it) }
-                ?: n.children.firstNotNullOfOrNull(::find)
-        fun view(v: View): SemanticsNode? = (v as? RootForTest)?.let { find(it.also { r -> r.measureAndLayoutForTest() }.semanticsOwner.rootSemanticsNode) }
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { view(g.getChildAt(it)) } }
-        val node = checkNotNull(view(root)) { "nothing to tap shows $text" }
+        val node = checkNotNull(node(root) { it.config.getOrNull(SemanticsActions.OnClick) != null && shows(it) }) { "nothing to tap shows $text" }
         node.config[SemanticsActions.OnClick].action?.invoke()
         settle()
     }

@@ -2,10 +2,7 @@ package nl.brisavio.customer.jobs
 
 import account.LoginViewModel
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.AnnotatedString
 import app.repository.CartRepository
@@ -82,17 +79,9 @@ class CartJobsTest {
         return checkoutId
     }
 
-    /** The first Compose node under [root] that [matches], e.g. a text field or a switch. */
-    private fun node(root: View, matches: (SemanticsNode) -> Boolean): SemanticsNode {
-        fun find(n: SemanticsNode): SemanticsNode? = n.takeIf(matches) ?: n.children.firstNotNullOfOrNull(::find)
-        fun view(v: View): SemanticsNode? = (v as? RootForTest)?.let { find(it.semanticsOwner.unmergedRootSemanticsNode) }
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { view(g.getChildAt(it)) } }
-        return checkNotNull(view(root))
-    }
-
     /** Types [text] into the text field under [root], as the keyboard does. */
     private fun type(root: View, text: String) {
-        node(root) { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+        checkNotNull(AppHost.node(root, unmerged = true) { SemanticsActions.SetText in it.config }).config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
         AppHost.settle()
     }
 
@@ -221,7 +210,7 @@ class CartJobsTest {
 
         // pay with points: Jan's 1250 points pay 12.50 of the rest; taking the card off leaves the points
         assertTrue("Exchange 1250 points for € 12,50" in AppHost.texts(activity))
-        node(activity.window.decorView) { SemanticsProperties.ToggleableState in it.config }.config[SemanticsActions.OnClick].action?.invoke()
+        checkNotNull(AppHost.node(activity.window.decorView, unmerged = true) { SemanticsProperties.ToggleableState in it.config }).config[SemanticsActions.OnClick].action?.invoke()
         assertTrue(paidBy(22.5))
         AppHost.tap(activity, "delete icon")
         assertTrue(paidBy(12.5))

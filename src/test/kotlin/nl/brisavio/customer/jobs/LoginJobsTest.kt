@@ -66,12 +66,8 @@ class LoginJobsTest {
 
     @Test
     fun registrationCreatesTheAccountAndSignsIn() = AppHost.withBackend {
-        AppHost.skipWelcome()
-        AppHost.launch()
-        val viewModel = AppHost.koin<RegistrationViewModel>()
+        val viewModel = openRegistration()
         val form = viewModel.formStateHolder
-        viewModel.loadForm(false)
-        assertTrue(AppHost.await { form.stepsState.value.size == 2 })
         val (account, personal) = form.stepsState.value
         account.fill("uid" to "piet@example.com", "password" to "Geheim123")
         assertTrue(account.validRemotely())
@@ -88,12 +84,8 @@ class LoginJobsTest {
 
     @Test
     fun registrationRefusesAWeakPasswordAndATakenEmail() = AppHost.withBackend {
-        AppHost.skipWelcome()
-        AppHost.launch()
-        val viewModel = AppHost.koin<RegistrationViewModel>()
+        val viewModel = openRegistration()
         val form = viewModel.formStateHolder
-        viewModel.loadForm(false)
-        assertTrue(AppHost.await { form.stepsState.value.size == 2 })
         val account = form.stepsState.value[0]
         account.fill("uid" to "jan@example.com", "password" to "kort")
         assertFalse(account.state.value.isStepValidated)
@@ -144,6 +136,16 @@ class LoginJobsTest {
     }
 
     /** The forgotten-password screen's form, sent for jan; returns the token the stand-in "mailed". */
+    /** The started app's registration, its two form steps loaded. */
+    private fun openRegistration(): RegistrationViewModel {
+        AppHost.skipWelcome()
+        AppHost.launch()
+        val viewModel = AppHost.koin<RegistrationViewModel>()
+        viewModel.loadForm(false)
+        assertTrue(AppHost.await { viewModel.formStateHolder.stepsState.value.size == 2 })
+        return viewModel
+    }
+
     private fun requestResetLink(server: BackendServer): String {
         val forgot = AppHost.koin<ResetPasswordViewModel>()
         val form = forgot.formRepository
