@@ -1,24 +1,15 @@
 package app.form2
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextFieldColors
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -32,6 +23,7 @@ import androidx.compose.ui.unit.sp
 import app.ui.popup.noRippleClickable
 import com.gartetra.asw.consumer2.forms.models.Field
 import com.gartetra.asw.consumer2.forms.models.Label
+import form.FormSelect
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 
@@ -184,7 +176,7 @@ fun KVFormStatefulCheckBox(
     )
 }
 
-/** A drop-down choice of [options]; [value] is the selected option's name. */
+/** A drop-down choice of [options] ([FormSelect]); [value] is the selected option's name. */
 @Composable
 fun KVFormSelect(
     options: List<Label>,
@@ -194,31 +186,7 @@ fun KVFormSelect(
     modifier: Modifier = Modifier,
     onSelect: (Label) -> Unit,
     onTooltip: () -> Unit = {},
-) {
-    var expanded by remember { mutableStateOf(false) }
-    val selected = options.firstOrNull { it.name == value }
-    Column(modifier = modifier.fillMaxWidth()) {
-        label?.let { Text(text = it, style = formInputTextStyle().copy(fontSize = 13.sp)) }
-        Box {
-            Text(
-                text = selected?.label ?: placeholder,
-                modifier = Modifier.fillMaxWidth().noRippleClickable { expanded = true },
-                style = formInputTextStyle(),
-            )
-            DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
-                options.forEach { option ->
-                    DropdownMenuItem(
-                        text = { Text(option.label) },
-                        onClick = {
-                            expanded = false
-                            onSelect(option)
-                        },
-                    )
-                }
-            }
-        }
-    }
-}
+) = FormSelect(modifier, options, value, placeholder, label, onSelect, onTooltip)
 
 private fun formInputTextStyle() = TextStyle(
     color = ColorPalette.textColor(),

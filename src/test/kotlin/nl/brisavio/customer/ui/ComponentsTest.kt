@@ -10,7 +10,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import android.view.ContextThemeWrapper
 import android.view.View
+import com.gartetra.asw.consumer2.forms.ui.FormEditText
 import android.view.ViewGroup
 import app.ui.common.KVButtonPrimary
 import nl.brisavio.customer.host.AppHost
@@ -24,7 +26,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
 
-/** The shared primary button that every form's submit rests on: it takes clicks only while enabled and not loading. */
+/**
+ * The shared primary button that every form's submit rests on: it takes clicks only while enabled and not loading;
+ * and the form engine's text field mask.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ComponentsTest {
     @After
@@ -58,6 +63,26 @@ class ComponentsTest {
         assertTrue(AppHost.await { !shownEnabled() })
         click()
         assertEquals(1, clicks)
+    }
+
+    @Test
+    fun aFormFieldsMaskFormatsTheTypedText() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val field = FormEditText(ContextThemeWrapper(activity, nl.brisavio.customer.R.style.AppTheme))
+        activity.setContentView(field)
+        field.textMask = "####-##"
+        val typed = field.getEtField()!!.text!!
+        // typed one key at a time: the separator comes in once a character follows it
+        "1234".forEach { typed.append(it) }
+        assertEquals("1234", field.text)
+        typed.append('5')
+        assertEquals("1234-5", field.text)
+        // deleting the last character takes the separator before it along
+        typed.delete(typed.length - 1, typed.length)
+        assertEquals("1234", field.text)
+        // pasted text: a typed separator is put back in its place, what is beyond the mask dropped
+        field.setText("12-345678")
+        assertEquals("1234-56", field.text)
     }
 
     private fun buttons(view: View): List<SemanticsNode> {

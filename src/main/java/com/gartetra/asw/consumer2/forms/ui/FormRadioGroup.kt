@@ -29,6 +29,8 @@ import com.gartetra.asw.consumer2.forms.models.Form
 import com.gartetra.asw.consumer2.forms.models.FormError
 import com.gartetra.asw.consumer2.forms.models.Step
 import kotlinx.coroutines.CoroutineScope
+import handlers.AnswerHandler
+import handlers.StepHandler
 
 class FormRadioGroup @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -387,6 +389,21 @@ class FormRadioGroup @JvmOverloads constructor(
                     validForm(true, emptyList())
                 }
             }
+        }
+    }
+
+    companion object {
+        /**
+         * A check change in [radioGroup] seen by [FormRadioGroupListener]: validates [step] like the
+         * group's own listener does, unless the field is read-only.
+         */
+        @JvmStatic
+        fun validateOnCheck(
+            radioGroup: FormRadioGroup, form: Form, step: Step, answerHandler: AnswerHandler,
+            stepHandler: StepHandler, readOnly: Boolean, v: RadioGroup, position: Int
+        ) {
+            if (readOnly || !radioGroup.checkEnabled) return
+            radioGroup.validateItemInForm(form, step, true, answerHandler::answers, stepHandler::onStepValidated, false)
         }
     }
 }
