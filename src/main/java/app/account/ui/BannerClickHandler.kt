@@ -28,6 +28,6 @@ internal class BannerClickHandler(
         val image = PromotionTracking.extractImageId(component.backgroundImage)
 
         // A missing layout name is sent as an empty string rather than null.
-        onPromotion(promoId, name, index, layout ?: "", image, ViewSelectMode.VIEW)
+        onPromotion(promoId ?: "", name, index, layout ?: "", image ?: "", ViewSelectMode.VIEW)
     }
 }

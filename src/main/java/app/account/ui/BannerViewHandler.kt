@@ -29,6 +29,6 @@ private class BannerViewHandler(
         val image = PromotionTracking.extractImageId(component.backgroundImage)
 
         // The index is passed both as the position and to resolve the layout name.
-        onPromotion(promoId, name, index, layout ?: "", image, ViewSelectMode.VIEW)
+        onPromotion(promoId ?: "", name, index, layout ?: "", image ?: "", ViewSelectMode.VIEW)
     }
 }

@@ -25,6 +25,6 @@ internal class ItemSelectHandler(
         // Unlike the view handler, donate-points layouts are still tracked on select.
         val layout = app.compose.support.resolveLayoutName(account, index)
         val image = PromotionTracking.extractImageId(component.backgroundImage)
-        onPromotion(promoId, name, index, layout ?: "", image, ViewSelectMode.SELECT)
+        onPromotion(promoId ?: "", name, index, layout ?: "", image ?: "", ViewSelectMode.SELECT)
     }
 }

@@ -13,6 +13,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.ui.cards.UserPersonalOffer
 import app.compose.support.singleClickable as debouncedClickable
+import app.compose.support.trackVisibility
 import ui.theme.ColorPalette.cardBackground as OfferCardBackground
 import ui.theme.ColorPalette.cardBorder as OfferCardBorder
 import com.gartetra.aswgandalf.model.GandalfComponent
@@ -39,6 +40,8 @@ fun PersonalOffersCarouselComponent(offer: UserPersonalOffer, selectedNumbers: L
                             .width(160.dp)
                             .border(BorderStroke(1.dp, OfferCardBorder), RoundedCornerShape(8.dp))
                             .clip(RoundedCornerShape(8.dp))
+                            // a card coming into view is reported through onClickList, under customWrapper's name
+                            .trackVisibility(onVisibilityChanged = OfferSelectionHandler({ id, name, position, banner, image -> onClickList(id ?: "", name, position ?: i, banner, image) }, offersList, customWrapper, i))
                             .debouncedClickable {
                                 // A missing number is sent as an empty string. The other string
                                 // slots are always empty here.

@@ -28,7 +28,7 @@ internal class OfferSelectionHandler(
                 category.titleText ?: component.name ?: "",
                 position,
                 component.bannerName() ?: "",
-                PromotionTracking.extractImageIdFromUrl(category.image),
+                PromotionTracking.extractImageIdFromUrl(category.image) ?: "",
             )
         }
     }

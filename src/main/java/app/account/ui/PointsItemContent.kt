@@ -11,10 +11,12 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.account.AccountBannerCarouselComponent
+import app.compose.support.trackVisibility
 import app.tracking.ViewSelectMode
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import com.gartetra.aswgandalf.model.GandalfImageTextBannerComponent
+import nl.brisavio.customer.app.core.DeepLinkRouter.Companion.resolveImageUrl
 import ui.theme.ColorPalette
 
 /**
@@ -41,20 +43,19 @@ internal class PointsItemContent(
         }
 
         CarouselItemComponent(
-            modifier = app.compose.support.trackVisibility(
-                Modifier.background(
-                    ColorPalette.cardBackground(),
-                    RoundedCornerShape(Dp(8f)),
-                ).width(Dp(160f)).border(
-                    BorderStroke(Dp(1f), ColorPalette.cardBorder()),
-                    RoundedCornerShape(Dp(8f)),
-                ),
-                interval = 99,
-                onViewed = BannerClickHandler(account, onPromotion, link, component, index),
+            modifier = Modifier.background(
+                ColorPalette.cardBackground(),
+                RoundedCornerShape(Dp(8f)),
+            ).width(Dp(160f)).border(
+                BorderStroke(Dp(1f), ColorPalette.cardBorder()),
+                RoundedCornerShape(Dp(8f)),
+            ).trackVisibility(
+                99,
+                onVisibilityChanged = BannerClickHandler(account, onPromotion, link, component, index),
             ),
-            headlineText = component.headline,
+            title = component.headline,
             imageUrl = resolveImageUrl(component.media?.url),
-            textTertiary = if (showPoints) {
+            subtitle = if (showPoints) {
                 // Remaining points are content minus pointsSpent; non-numeric content counts as 0,
                 // so "500" with 120 spent shows 380.
                 stringResource(
@@ -64,14 +65,14 @@ internal class PointsItemContent(
             } else {
                 ""
             },
-            additionalText = component.urlLink,
-            pointsCost = pointsSpent,
-            showCost = showPoints,
-            isStatic = selectable,
-            isPoints = true,
-            showCard = highlight && index % 2 == 0,
-            cardOdd = highlight && index % 2 != 0,
-            clickAction = ItemSelectHandler(onSelect, onPromotion, link, component, account, index),
+            itemId = component.urlLink,
+            quantity = pointsSpent,
+            showButton = showPoints,
+            isSelected = selectable,
+            isHighlighted = true,
+            showTop = highlight && index % 2 == 0,
+            showBottom = highlight && index % 2 != 0,
+            onClick = ItemSelectHandler(onSelect, onPromotion, link, component, account, index),
         )
     }
 }
