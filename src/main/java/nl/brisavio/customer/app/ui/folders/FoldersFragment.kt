@@ -85,10 +85,10 @@ class FoldersFragment : Fragment() {
             var showStoreModal by remember { mutableStateOf(false) }
 
             // When the fragment was opened with openPtlp, the taxonomy is the start destination
-            // and FOLDERS is not on the inner back stack.
+            // and FOLDERS is not on the inner back stack; on the STORE_FINDER tab, the store finder.
             KVNavHost(
                 navController,
-                if (openPtlp) "TAXONOMY" else "FOLDERS",
+                if (viewModel.selectedTab == "STORE_FINDER") "STORE_FINDER" else if (openPtlp) "TAXONOMY" else "FOLDERS",
                 Modifier.fillMaxSize()
             ) {
                 composable("FOLDERS") {
@@ -221,7 +221,8 @@ class FoldersFragment : Fragment() {
                         Modifier.fillMaxSize(),
                         null,
                         true,
-                        { navController.popBackStack() },
+                        // opened on its own (MainTabActivity.openStores), back leaves the folders host
+                        { if (navController.previousBackStackEntry != null) navController.popBackStack() else findNavController().popBackStack() },
                         {}
                     )
                 }

@@ -915,8 +915,8 @@ class MainTabActivity :
     /** The promotions overview (taxonomy), on [tab] when given. */
     fun openPromotionsList(tab: String?) = openOverview(tab)
 
-    /** The folders screen on its taxonomy, whose tabs hold the store finder. */
-    fun openStores() = openOverview(null)
+    /** The folders host on its store finder (the route that FoldersFragment starts on for this tab). */
+    fun openStores() = openOverview("STORE_FINDER")
 
     fun openProductList(params: ProductListParams) = openPlp(params)
 
