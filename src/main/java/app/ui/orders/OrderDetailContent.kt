@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // the scope's helpersHashCode is the library's published internal
+
 package app.ui.orders
 
 import androidx.compose.foundation.background

@@ -28,7 +28,7 @@ val OrderDetail.totalPriceWithTax: Price? get() = totalPrice
 val OrderDetail.totalDiscountWithoutPayWithPoints: Price?
     get() = totalDiscounts?.let { Price(value = (it.value ?: 0.0) - (payWithPoints ?: 0)) }
 
-/** The order steps ([OrderDetailStepsComposable]); with hasStepsInfo an info row calls onInfoClick. */
+/** The order steps ([OrderDetailStepsComposable]); their returns action and, with hasStepsInfo, an info row call onInfoClick. */
 @Composable
 fun OrderDetailSteps(
     modifier: Modifier = Modifier,
@@ -38,7 +38,7 @@ fun OrderDetailSteps(
     onInfoClick: () -> Unit,
 ) {
     Column(modifier = modifier) {
-        OrderDetailStepsComposable(steps = steps, onOpenPickupOrderPage = onStepsClick, onOpenReturns = onStepsClick)
+        OrderDetailStepsComposable(steps = steps, onOpenPickupOrderPage = onStepsClick, onOpenReturns = onInfoClick)
         if (hasStepsInfo) {
             noBorderActionButton(text = steps.firstOrNull()?.orderEntryGroup?.title.orEmpty(), actionIcon = painterResource(R.drawable.ic_info), onClick = onInfoClick)
         }

@@ -1,33 +1,25 @@
 package app.ui.orders
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.TextStyle
-import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
+import androidx.constraintlayout.compose.ConstraintLayoutScope
 import app.ui.common.KVLoading
 import com.gartetra.asw.consumer2.network.model.contact.ContactReason
-import nl.brisavio.customer.app.R
-import ui.theme.ColorPalette
-import ui.theme.IconSets
 
 /**
- * The body of the order details: number and date, the steps, then one row per consignment (opens its
- * products), the discounts, order again, contact the seller (marketplace orders) and customer service.
+ * The body of the order details in the screen's constraint layout: [OrderDetailContent] (number and date, steps,
+ * shipments, price detail, points, payment mode, customer service, and "order again" in the footer). The flags it
+ * raises open the screen's sheets.
  */
 @Composable
-fun OrderDetailsContent(
+fun ConstraintLayoutScope.OrderDetailsContent(
     state: OrderDetailsUiState,
     viewModel: OrderDetailsViewModel,
     isOnline: Boolean,
@@ -39,37 +31,35 @@ fun OrderDetailsContent(
     onOpenOverview: (Int) -> Unit,
     onOpenPromotions: () -> Unit,
 ) {
-    val style = TextStyle(color = ColorPalette.textPrimary, fontSize = 16.sp, fontFamily = IconSets.fontFamily, lineHeight = 20.sp)
-    val arrow = painterResource(R.drawable.arrow_right)
-    Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
-        Text(text = stringResource(R.string.order_number) + " " + state.order?.orderNumber.orEmpty(), style = style)
-        state.order?.placedDateTime?.takeIf { it.isNotEmpty() }?.let { Text(text = it, modifier = Modifier.padding(top = 4.dp), style = style) }
-        OrderDetailStepsComposable(
-            steps = state.orderDetailSteps.orEmpty(),
-            showConsignment = isOnline,
-            onOpenPickupOrderPage = onOpenPickupInfo,
-            onOpenReturns = onOpenReturnProducts,
-        )
-        state.consignments.orEmpty().forEachIndexed { index, consignment ->
-            actionButton(
-                modifier = Modifier.padding(top = 16.dp).fillMaxWidth(),
-                text = (consignment.description ?: "") + " " + stringResource(R.string.order_recap_products, consignment.entries.orEmpty().size),
-                actionIcon = arrow,
-                onClick = { onOpenOverview(index) },
-            )
-        }
-        if (!state.order?.detail?.appliedPromotions.isNullOrEmpty()) {
-            actionButton(Modifier.padding(top = 16.dp).fillMaxWidth(), stringResource(R.string.discounts_list_title), arrow, onOpenPromotions)
-        }
-        if (isOnline) {
-            actionButton(Modifier.padding(top = 16.dp).fillMaxWidth(), stringResource(R.string.re_order_title), arrow) { viewModel.getEntriesForReorder() }
-        }
-        state.consignments.orEmpty().firstOrNull { it.marketplace == true }?.let { marketplace ->
-            actionButton(Modifier.padding(top = 16.dp).fillMaxWidth(), stringResource(R.string.contact_seller), arrow) { viewModel.loadReturnOrderReasons(marketplace.shopId) }
-        }
-        actionButton(Modifier.padding(top = 16.dp).fillMaxWidth(), stringResource(R.string.account_menu_customer_service), arrow) {
+    val uiState = rememberUpdatedState(state)
+    val titleHeight = remember { mutableStateOf(0) }
+    val showStepsDialog = remember { mutableStateOf(false) }
+    val showInfoDialog = remember { mutableStateOf(false) }
+    val selectedShipmentIndex = remember { mutableStateOf(0) }
+    val showShipmentSheet = remember { mutableStateOf(false) }
+    val showPriceInfo = remember { mutableStateOf(false) }
+    // the enclosing ConstraintLayout compares the scope's helpers after its content itself, so no callback is needed here
+    OrderDetailContent(
+        this, {}, isOnline,
+        {
             onCustomerServiceSheetChange(!isCustomerServiceSheetOpen)
             onOpenCustomerService()
+        },
+        titleHeight, uiState, showStepsDialog, showInfoDialog, selectedShipmentIndex, showShipmentSheet, viewModel, showPriceInfo,
+    )()
+    OnRaised(showStepsDialog, onOpenPickupInfo)
+    OnRaised(showInfoDialog, onOpenReturnProducts)
+    OnRaised(showShipmentSheet) { onOpenOverview(selectedShipmentIndex.value) }
+    OnRaised(showPriceInfo, onOpenPromotions)
+}
+
+/** Runs [action] each time [flag] is raised, and lowers it again. */
+@Composable
+private fun OnRaised(flag: MutableState<Boolean>, action: () -> Unit) {
+    LaunchedEffect(flag.value) {
+        if (flag.value) {
+            flag.value = false
+            action()
         }
     }
 }
