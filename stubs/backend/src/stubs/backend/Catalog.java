@@ -212,6 +212,7 @@ final class Catalog {
             case "category": return str(p, "category");
             case "brand": return str(p, "brand");
             case "promotion": { JsonObject promo = d.activePromotion(productCode); return promo == null ? null : str(promo, "code"); }
+            case "pid": return productCode; // the product's code (the order detail's "order again" looks its products up so)
             default: {
                 double v = p.get("price").getAsDouble();
                 return v < 5 ? "0-5" : v < 10 ? "5-10" : v < 20 ? "10-20" : "20-";
@@ -266,7 +267,7 @@ final class Catalog {
         if (sort.equals("relevance")) sort = "score";
         List<String[]> filters = new ArrayList<>();
         for (int i = 2; i + 1 < parts.length; i += 2) filters.add(new String[]{parts[i], parts[i + 1]});
-        String[] words = text.isEmpty() ? new String[0] : text.toLowerCase(Locale.ROOT).split("\\s+");
+        String[] words = text.isEmpty() || text.equals("*") ? new String[0] : text.toLowerCase(Locale.ROOT).split("\\s+"); // "*" matches all
 
         Map<String, Integer> scores = new LinkedHashMap<>();
         for (String code : d.products.keySet()) {

@@ -86,12 +86,21 @@ final class Data {
         a.password = u.remove("password").getAsString();
         a.points = u.has("points") ? u.remove("points").getAsInt() : 0;
         if (u.has("addresses")) for (JsonElement e : u.remove("addresses").getAsJsonArray()) a.addresses.add(e.getAsJsonObject());
-        if (u.has("offlineOrders")) for (JsonElement e : u.remove("offlineOrders").getAsJsonArray()) a.offlineOrders.add(e.getAsJsonObject());
+        if (u.has("offlineOrders")) for (JsonElement e : u.remove("offlineOrders").getAsJsonArray()) a.offlineOrders.add(dated(e.getAsJsonObject()));
         if (u.has("consents")) for (String id : u.remove("consents").getAsJsonObject().keySet())
             a.consents.put(id, obj("code", id + "-" + u.get("uid").getAsString(), "active", true, "consentGivenDate", s.iso(s.now())));
         a.profile = u;
         accounts.add(a);
         return a;
+    }
+
+    /** An in-store order seeded with "daysAgo" is dated that many days before the stand-in's clock (OCC's offset form). */
+    private JsonObject dated(JsonObject order) {
+        if (!order.has("daysAgo")) return order;
+        String date = s.iso(s.now() - order.remove("daysAgo").getAsLong() * 86_400_000L).replaceFirst("Z$", "+0000");
+        order.addProperty("created", date);
+        order.addProperty("placed", date);
+        return order;
     }
 
     Account accountByUid(String uid) {

@@ -560,7 +560,8 @@ final class Shop {
         double cost = m.get("cost").getAsDouble();
         if (m.has("freeFrom") && subtotal >= m.get("freeFrom").getAsDouble()) cost = 0;
         return obj("code", str(m, "code"), "name", str(m, "name"), "description", str(m, "description"),
-                "deliveryCost", Data.price(cost), "type", str(m, "code").equals("pickup") ? "PICKUP" : "DELIVERY");
+                // the types the app knows (DeliveryMethod, CheckoutDeliveryType)
+                "deliveryCost", Data.price(cost), "type", str(m, "code").equals("pickup") ? "PICKUP_IN_STORE" : "HOME");
     }
 
     private JsonObject entryJson(Cart cart, int n) {
@@ -691,6 +692,8 @@ final class Shop {
             o.addProperty("deliveryModeName", str(o.getAsJsonObject("deliveryMode"), "name"));
             o.add("paymentSession", obj("checkoutId", str(session, "id"), "sessionData", str(session, "sessionData"),
                     "returnUrl", s.base + "/payment-provider/return?order=" + code));
+            // the app reads an online order's entries from its delivery groups, a pick-up order's too
+            if (o.getAsJsonArray("deliveryOrderGroups").isEmpty()) o.add("deliveryOrderGroups", o.get("pickupOrderGroups"));
             o.add("consignments", arr());
             o.add("unconsignedEntries", o.get("entries"));
             boolean member = a != null && a.profile.has("loyaltyInformation");
@@ -731,7 +734,7 @@ final class Shop {
             String outcome = str(ps, "outcome");
             if ("Authorised".equals(outcome)) {
                 o.json.addProperty("paymentStatus", "PAID");
-                o.json.addProperty("status", "PAYMENT_CAPTURED");
+                o.json.addProperty("status", "PAYMENT_AUTHORIZED"); // a status the app's order history asks for
                 o.json.addProperty("statusDisplay", "paid");
                 o.json.getAsJsonObject("paymentSession").addProperty("transactionId", str(ps, "pspReference"));
                 int points = o.json.get("rewardLoyaltyPoints").getAsInt();
