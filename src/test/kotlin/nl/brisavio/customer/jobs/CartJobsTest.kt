@@ -58,7 +58,7 @@ class CartJobsTest {
         AppHost.tap(activity, "Cart")
         AppHost.tap(activity, "Checkout")
         AppHost.tap(activity, "Continue")
-        assertTrue(AppHost.await { AppHost.texts(activity).containsAll(listOf("1 products added", "Choose a payment method", "iDEAL, creditcard", "Achteraf betalen")) })
+        assertTrue(AppHost.await { AppHost.texts(activity).containsAll(listOf("1 products added to pick up in store", "Choose a payment method", "iDEAL, creditcard", "Achteraf betalen")) })
     }
 
     /**

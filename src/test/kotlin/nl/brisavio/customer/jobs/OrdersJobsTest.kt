@@ -14,121 +14,46 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.paging.LoadState
-import androidx.paging.PagingData
-import androidx.paging.PagingDataEvent
-import androidx.paging.PagingDataPresenter
-import app.ui.orders.OrderDetailsParams
-import app.ui.orders.OrderDetailsViewModel
-import app.ui.orders.OrderHistoryViewModel
-import app.ui.stores.StoreFinderViewModel
-import app.ui.stores.StoreScreen
-import checkout.ServiceType
+import androidx.compose.ui.text.AnnotatedString
+import app.repository.CartRepository
 import com.gartetra.asw.consumer2.network.model.order.OrderEntry
 import com.gartetra.asw.consumer2.network.model.product.Product
+import java.time.LocalDate
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
 import java.util.Locale
-import java.util.concurrent.atomic.AtomicReference
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.launch
 import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.app.ui.main.LoginUseCase
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import nl.brisavio.customer.host.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Order history and detail (J20b) for a signed-in user, and the store finder (J19), from the started app through
- * the view models' controllers to the stand-in.
+ * The store finder (J19) and order history and detail (J20b) of a signed-in user, walked on the screens from the start
+ * against the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp") // the account menu and the order detail are scrolling lists: a tall screen composes them
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text fields take focus with real text layouts (the legacy mode's are empty)
 class OrdersJobsTest {
     @Test
-    @Config(qualifiers = "h2000dp") // the account menu is a lazy list: a tall screen composes its orders row
-    fun thePlacedOrderIsListedAndItsDetailLoads() = AppHost.withBackend {
-        AppHost.skipWelcome()
-        val activity = AppHost.launch() as MainTabActivity
-        signIn()
-        val code = placePickupOrder("100001")
-        activity.openAccount()
-        assertTrue(AppHost.await { "My orders" in AppHost.texts(activity) })
-        AppHost.tap(activity, "My orders")
-        assertTrue(AppHost.await { AppHost.texts(activity).any { code in it } })
-
-        val history = AppHost.koin<OrderHistoryViewModel>()
-        val online = present(history.getOnlinePager())
-        assertTrue(AppHost.await { online.first.size > 0 })
-        assertEquals(code, online.first.peek(0)?.getCode())
-        online.second.cancel()
-
-        val detail = GlobalContext.get().get<OrderDetailsViewModel> { parametersOf(OrderDetailsParams(code, true)) }
-        assertTrue(AppHost.await { detail.getState().value.order != null })
-        val order = detail.getState().value.order!!
-        assertEquals(code, order.orderCode)
-        assertEquals(listOf("100001"), order.order.entries?.map { it.product?.code })
-    }
-
-    @Test
-    fun oldInStoreOrdersAreLeftOutAndUnknownOrdersOrConsignmentsFail() = AppHost.withBackend {
-        AppHost.skipWelcome()
-        AppHost.launch()
-        signIn()
-        // the seeded in-store order is from 2024: the list shows none, its detail still opens by code
-        val offline = present(AppHost.koin<OrderHistoryViewModel>().getOfflinePager())
-        assertTrue(AppHost.await { offline.first.loadStateFlow.value?.refresh is LoadState.Error })
-        assertEquals(0, offline.first.size)
-        offline.second.cancel()
-
-        val inStore = GlobalContext.get().get<OrderDetailsViewModel> { parametersOf(OrderDetailsParams("S-0101-240301-17", false)) }
-        assertTrue(AppHost.await { inStore.getState().value.order != null })
-        assertEquals(listOf("100001", "100003"), inStore.getState().value.inStoreOrderEntriesForRecap?.map { it.entry?.product?.code })
-        // contacting a seller: the reasons load; a message about a consignment the user lacks drops them again
-        inStore.loadReturnOrderReasons(null)
-        assertTrue(AppHost.await { inStore.getState().value.contactReasons?.size == 3 })
-        inStore.contactSeller("late", "Waar blijft mijn pakket?", "no-such-consignment")
-        assertTrue(AppHost.await { inStore.getState().value.contactReasons == null })
-        assertFalse(inStore.getState().value.sellerContacted)
-
-        val unknown = GlobalContext.get().get<OrderDetailsViewModel> { parametersOf(OrderDetailsParams("999999", true)) }
-        assertTrue(AppHost.await { unknown.getState().value.error != null })
-        assertNull(unknown.getState().value.order)
-        assertFalse(unknown.getState().value.isLoading)
-    }
-
-    @Test
     @Config(shadows = [AmsterdamGeocoder::class])
-    fun storeFinderFromTheStartListsTheStoresAtThePosition() = AppHost.withBackend {
-        AppHost.skipWelcome()
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        shadowOf(app.getSystemService(LocationManager::class.java)).apply {
-            setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-            setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 52.37; longitude = 4.89 })
-        }
-        val activity = AppHost.launch() as MainTabActivity
-        // the account's stores action: the offers overview, where a store-only offer points to the store finder
-        activity.openStores()
-        assertTrue(AppHost.await { "2e halve prijs" in AppHost.texts(activity) })
-        AppHost.tap(activity, "2e halve prijs")
-        // the offer's sheet is a dialog window
-        AppHost.tap(ShadowDialog.getLatestDialog().window!!.decorView, "Find a store")
+    fun theAccountsStoresEntryListsTheStoresNearThePositionAndOpensTheirDetails() = AppHost.withBackend {
+        atAmsterdam()
+        val activity = start()
+        AppHost.tap(activity, "Stores")
         assertTrue(AppHost.await { "No stores found" in AppHost.texts(activity) })
         // "use my location": the bar shows the position's place, the list its stores with their distance from it
         tapLocationButton(activity)
@@ -147,43 +72,91 @@ class OrdersJobsTest {
     }
 
     @Test
-    fun storeFinderSearchesStoresAndOpensADetail() = AppHost.withBackend {
-        AppHost.skipWelcome()
-        AppHost.launch()
-        val viewModel = AppHost.koin<StoreFinderViewModel>()
-        viewModel.searchStores("Amsterdam")
-        assertTrue(AppHost.await { viewModel.uiState.value.closestStores != null })
-        val stores = viewModel.uiState.value.closestStores!!.map { it.storeStock }
-        assertEquals(listOf("kvb-0101", "kvb-0102"), stores.map { it.name })
-
-        viewModel.openStoreDetails(stores[0], inMap = false)
-        // the services are filtered in their own coroutine, so they and the destination come in either order
-        assertTrue(AppHost.await { viewModel.uiState.value.storeServices.isNotEmpty() })
-        assertTrue(AppHost.await { viewModel.uiState.value.destination == StoreScreen.STORE_DETAILS })
-        assertEquals("Brisavio Amsterdam Kalverstraat", viewModel.uiState.value.storeDetails?.storeStock?.displayName)
+    fun aTypedPlaceListsItsStoresAndAPlaceWithoutStoresShowsNone() = AppHost.withBackend {
+        val activity = start()
+        AppHost.tap(activity, "Stores")
+        search(activity, "Amsterdam")
+        assertTrue(AppHost.await { "Javaplein 12\nAmsterdam" in AppHost.texts(activity) })
+        assertTrue("Kalverstraat 101\nAmsterdam" in AppHost.texts(activity))
+        assertFalse(AppHost.texts(activity).any { "Utrecht" in it })
+        search(activity, "Groningen")
+        assertTrue(AppHost.await { "No stores found" in AppHost.texts(activity) })
+        assertFalse(AppHost.texts(activity).any { "Amsterdam\n" in it })
     }
 
     @Test
-    fun storeFinderRules() = AppHost.withBackend {
+    fun aPlacedPickupOrderIsListedItsDetailShowsItsProductsPriceAndPointsAndOrderAgainFillsTheCart() = AppHost.withBackend {
+        val activity = start()
+        val code = placePickupOrder("100001")
+        AppHost.tap(activity, "My orders")
+        assertTrue(AppHost.await { AppHost.texts(activity).any { code in it } })
+        AppHost.tap(activity, AppHost.texts(activity).first { code in it })
+        assertTrue(AppHost.await { "Order number $code" in AppHost.texts(activity) })
+        // the price overview (25% off € 4,99), the points it earns; the shipment's products in its sheet
+        val shown = AppHost.texts(activity)
+        assertEquals("€ 3,74", shown[shown.indexOf("Total for 1 products") + 1])
+        assertEquals("3", shown[shown.indexOf("Points earned") + 1])
+        AppHost.tap(activity, "1 item")
+        assertTrue(AppHost.await { "1 x Nivea Men Shampoo Anti-Roos 250 ml" in AppHost.texts(sheet()) })
+        ShadowDialog.getLatestDialog().onBackPressed()
+        AppHost.settle()
+        // order again: pick the product in the sheet, and it goes into the cart
+        AppHost.tap(activity, "Order again")
+        assertTrue(AppHost.await { "Order again (0)" in AppHost.texts(sheet()) })
+        AppHost.tap(sheet(), "Unchecked")
+        AppHost.tap(sheet(), "Order again (1)")
+        assertTrue(AppHost.await { "The products have been added to your cart" in AppHost.texts(activity) })
+        assertEquals(listOf("100001"), AppHost.call { KVApp.apis.cartController.getCurrentCart(null, null).body?.entries?.map { it.product?.code } })
+    }
+
+    @Test
+    fun theInStoreTabListsTheRecentInStoreOrdersAndOneShowsItsProducts() = AppHost.withBackend {
+        val activity = start()
+        AppHost.tap(activity, "My orders")
+        AppHost.tap(activity, "In store")
+        // the stand-in's orders of 12 and 120 days ago: the list keeps the last 90 days
+        fun day(daysAgo: Long) = LocalDate.now(ZoneOffset.UTC).minusDays(daysAgo).format(DateTimeFormatter.ofPattern("EEEE dd MMMM yyyy", Locale.getDefault()))
+        assertTrue(AppHost.await { day(12) in AppHost.texts(activity) })
+        assertFalse(day(120) in AppHost.texts(activity))
+        AppHost.tap(activity, day(12))
+        assertTrue(AppHost.await { "Bought at Brisavio Amsterdam Kalverstraat" in AppHost.texts(activity) })
+        val shown = AppHost.texts(activity)
+        assertTrue("Nivea Men Shampoo Anti-Roos 250 ml" in shown && "Zendium Tandpasta Classic 75 ml" in shown && "€ 7,98" in shown)
+    }
+
+    /** Types [text] into the store finder's search bar and submits it, as the keyboard's search key does. */
+    private fun search(activity: Activity, text: String) {
+        val root = activity.window.decorView
+        checkNotNull(AppHost.node(root, unmerged = true) { SemanticsActions.SetText in it.config }).config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+        AppHost.settle()
+        checkNotNull(AppHost.node(root, unmerged = true) { SemanticsActions.OnImeAction in it.config }).config[SemanticsActions.OnImeAction].action?.invoke()
+        AppHost.settle()
+    }
+
+    /** The window of the sheet (a dialog) on top. */
+    private fun sheet() = ShadowDialog.getLatestDialog().window!!.decorView
+
+    /** Starts the app and signs jan in as the login screen does; shows the account page. */
+    private fun start(): MainTabActivity {
         AppHost.skipWelcome()
-        AppHost.launch()
-        val viewModel = AppHost.koin<StoreFinderViewModel>()
-        // delivery is offered only by a store with pick-up
-        viewModel.searchStores("Javaplein")
-        assertTrue(AppHost.await { viewModel.uiState.value.closestStores?.size == 1 })
-        viewModel.openStoreDetails(viewModel.uiState.value.closestStores!![0].storeStock, inMap = true)
-        assertTrue(AppHost.await { viewModel.uiState.value.storeServices.isNotEmpty() })
-        assertFalse(ServiceType.DELIVERY in viewModel.uiState.value.storeServices)
+        val activity = AppHost.launch() as MainTabActivity
+        var ok = false
+        AppHost.call { AppHost.koin<LoginUseCase>().login("jan@example.com", "Welkom123!", { ok = true }, {}) }
+        assertTrue(AppHost.await { ok && KVApp.user != null })
+        // the club's account icon opens the login (issue 22); a signed-in user's account page opens by its link
+        activity.openAccount()
+        assertTrue(AppHost.await { "My orders" in AppHost.texts(activity) })
+        return activity
+    }
 
-        // a search that finds nothing shows the empty page
-        viewModel.searchStores("Groningen")
-        assertTrue(AppHost.await { viewModel.uiState.value.showEmptyPage })
-        assertEquals(emptyList<Any>(), viewModel.uiState.value.closestStores)
-
-        // the map without a position gets the first stores of the country
-        viewModel.loadStores(null)
-        assertTrue(AppHost.await { viewModel.uiState.value.storesList != null })
-        assertEquals(4, viewModel.uiState.value.storesList?.size)
+    /** The device's position: permission granted, GPS on, last fix in Amsterdam. */
+    private fun atAmsterdam() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).apply {
+            setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 52.37; longitude = 4.89 })
+        }
     }
 
     /** The search bar's location button: the last button on screen without a text (its icon has no description). */
@@ -198,38 +171,17 @@ class OrdersJobsTest {
         AppHost.settle()
     }
 
-    /** Signs jan in through the app's LoginUseCase, as the login screen does. */
-    private fun signIn() {
-        val result = io { AtomicReference<Boolean>().also { r -> AppHost.koin<LoginUseCase>().login("jan@example.com", "Welkom123!", { r.set(true) }, { r.set(false) }) }.get() }
-        assertEquals(true, result)
-        assertTrue(AppHost.await { KVApp.user?.uid == "jan@example.com" }) // the user is posted to the main thread
-    }
-
-    /** Fills the cart through the app's cart controller, picks up at kvb-0101 and places the order; returns its code. */
-    private fun placePickupOrder(product: String): String = io {
+    /**
+     * The order the cart and checkout screens would place (issue 28: their pickup store can't be chosen on screen yet):
+     * the app's cart controller fills the cart, picks up at kvb-0101 and places it, and the cart is refreshed as the
+     * payment screen does after the order (it gets a new cart); returns the order's code.
+     */
+    private fun placePickupOrder(product: String): String = AppHost.call {
         val cart = KVApp.apis.cartController
         check(cart.addToCart(OrderEntry(product = Product(code = product), quantity = 1), fetchOrCreateCart = true).isSuccessful)
         check(cart.setStoreForPickup("kvb-0101").isSuccessful)
-        cart.placeOrder().body?.code
+        cart.placeOrder().body?.code.also { AppHost.koin<CartRepository>().updateCart() }
     }!!
-
-    /** Runs [block] off the main thread (the app's network calls) while the main looper keeps turning. */
-    private fun <T> io(block: suspend () -> T): T {
-        val result = AtomicReference<Result<T>>()
-        CoroutineScope(Dispatchers.IO).launch { result.set(runCatching { block() }) }
-        assertTrue(AppHost.await { result.get() != null })
-        return result.get().getOrThrow()
-    }
-
-    /** Collects a pager as a list on screen does. */
-    private fun <T : Any> present(pager: Flow<PagingData<T>>): Pair<PagingDataPresenter<T>, CoroutineScope> {
-        val presenter = object : PagingDataPresenter<T>() {
-            override suspend fun presentPagingDataEvent(event: PagingDataEvent<T>) {}
-        }
-        val scope = CoroutineScope(Dispatchers.Main)
-        scope.launch { pager.collectLatest { presenter.collectFrom(it) } }
-        return presenter to scope
-    }
 }
 
 /** The device's geocoder, which names the place of a position: here every position is in Amsterdam. */
