@@ -1,5 +1,8 @@
 package nl.brisavio.customer.app.core
 
-/** The running app's [KVApp.countryCode], for top-level callers (page tracking, consent, web). */
+/**
+ * The running app's language (as [getCountryCode]), for top-level callers (page tracking, consent, web): the key of
+ * the config's language trees and the {lang} of URLs.
+ */
 val countryCode: String
-    @JvmName("currentCountryCode") get() = KVApp.get().countryCode
+    @JvmName("currentCountryCode") get() = KVApp.get().language
