@@ -429,6 +429,9 @@ fun renderComponent(
                     PageType.PAGE -> ListId.StaticDestination
                 },
                 onUpdateCart = { gandalfPageUseCase.onCartUpdate(it) },
+                onTrackProductClick = { product, index, cat ->
+                    gandalfPageUseCase.toggleWishlist(product, index, cat)
+                },
                 onOpenProduct = onOpenProductFromList,
                 onOrderWarning = onOrderWarning,
                 onAddNote = onAddNote,

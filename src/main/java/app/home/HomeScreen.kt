@@ -152,7 +152,7 @@ fun HomeScreen(
             ToolbarItem(
                 icon = painterResource(R.drawable.xml_ic_product_scan),
                 action = {
-                    navController.navigateWithOptions(R.id.barcodeFragment)
+                    activity?.openScanner()
                 }
             )
         )

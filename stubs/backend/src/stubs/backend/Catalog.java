@@ -212,6 +212,7 @@ final class Catalog {
             case "category": return str(p, "category");
             case "brand": return str(p, "brand");
             case "promotion": { JsonObject promo = d.activePromotion(productCode); return promo == null ? null : str(promo, "code"); }
+            case "isPromoItem": return String.valueOf(d.activePromotion(productCode) != null);
             default: {
                 double v = p.get("price").getAsDouble();
                 return v < 5 ? "0-5" : v < 10 ? "5-10" : v < 20 ? "10-20" : "20-";

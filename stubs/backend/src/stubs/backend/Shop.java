@@ -390,6 +390,9 @@ final class Shop {
                 for (Order o : orders) if (o.owner == a) for (JsonElement e : o.json.getAsJsonArray("entries"))
                     bought.add(pick(e.getAsJsonObject(), "product.code"));
             }
+            // in-store purchases (the member's receipts) count as bought before too
+            for (JsonObject o : a.offlineOrders) if (o.has("entries")) for (JsonElement e : o.getAsJsonArray("entries"))
+                bought.add(pick(e.getAsJsonObject(), "product.code"));
             return Catalog.search(s, r, null, bought);
         });
     }
