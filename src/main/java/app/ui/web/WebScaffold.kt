@@ -29,18 +29,21 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import app.ui.common.KVToolbar
+import app.ui.common.ToolbarItem
 import app.ui.common.KVToolbarLarge as toolbarLarge
 import app.compose.support.clickableOrNull
 import ui.theme.ColorPalette
 import nl.brisavio.customer.app.R
 import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.app.core.getCountryCode
+import nl.brisavio.customer.receiver.ShareReceiver
 import com.gartetra.asw.consumer2.network.network.ext.getStoredToken
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -289,6 +292,9 @@ fun WebScaffold(
     onShouldOverrideUrlLoading: (Uri) -> Boolean,
     onShouldInterceptRequest: (Uri) -> Boolean,
 ) {
+    val context = LocalContext.current
+    // the page's link goes out through the share sheet (ShareReceiver's chooser)
+    val shareItem = ToolbarItem(painterResource(R.drawable.ic_share)) { ShareReceiver.share(context, url, title) }
     Scaffold(
         modifier = modifier.fillMaxSize(),
         topBar = {
@@ -301,12 +307,14 @@ fun WebScaffold(
                         title = title,
                         backgroundColor = bottomBarColor,
                         titleColor = titleColor,
+                        actions = listOf(shareItem),
                         onBack = onBack
                     )
                 } ?: run {
                     toolbarLarge(
                         modifier = Modifier.fillMaxWidth().background(color = bottomBarColor),
                         backgroundColor = bottomBarColor,
+                        actions = listOf(shareItem),
                         onBack = onBack
                     )
                 }

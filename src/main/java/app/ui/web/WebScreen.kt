@@ -134,9 +134,8 @@ fun WebScreen(
                     },
                     onGoToScanProduct = {
                         onBackPress?.invoke()
-                        navController.navigateWithOptions(
-                            R.id.navigation_search_by_scan
-                        )
+                        // the scanner is the sheet over the tabs, not a destination
+                        (activity as? MainTabActivity)?.openScanner()
                     },
                     onGoToPurchasedProducts = {
                         onBackPress?.invoke()
