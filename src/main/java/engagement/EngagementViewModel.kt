@@ -54,6 +54,8 @@ class EngagementViewModel(private val consentsUseCase: ConsentsUseCase) : ViewMo
                 }
             val updatedConsentTemplatesWrapper = ConsentTemplatesWrapper(consentTemplatesWrapper)
             KVApp.apis.consentController.updateCustomerConsents(consents = updatedConsentTemplatesWrapper)
+            // the token carries the consent, so the page gets a new one
+            _state.update { it.copy(authToken = createAuthToken(KVApp.get().user.value)) }
         }
     }
 }
