@@ -89,6 +89,7 @@ fun GandalfPageScreen(
     onOpenPurchasedProductsInOfferList: () -> Unit,
     onComponentClick: (GandalfComponent) -> Unit = {},
     bottomBar: (@Composable () -> Unit)? = null,
+    header: (@Composable () -> Unit)? = null,
 ) {
     // Set when a component reports a product toast, after the product is passed to the use case;
     // the confirmation toast clears it on dismiss.
@@ -199,6 +200,8 @@ fun GandalfPageScreen(
                 }
             }
 
+            // the page's own header content (the folders' shortcuts and offline notice) comes first
+            header?.let { item { it() } }
             // The single item follows the sticky headers, so the banner and title stay pinned
             // while this block scrolls beneath them.
             item {

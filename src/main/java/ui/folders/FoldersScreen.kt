@@ -84,7 +84,7 @@ fun FoldersScreen(
         onBannerAction = {
             activity?.openSearch()
         },
-        onItemAction = {
+        onBannerDismiss = {
             activity?.openScanner()
         },
         onOpenPurchasedProductsInOfferList = {
@@ -95,7 +95,7 @@ fun FoldersScreen(
             )
         },
         onComponentClick = onComponentButtonClick,
-        bottomBar = {
+        header = {
             Column(
                 verticalArrangement = Arrangement.spacedBy(16.dp),
             ) {

@@ -156,8 +156,9 @@ open class GandalfPageFragment : BaseFragment() {
                             onProductClick = { (activity as? MainTabActivity)?.openProduct(it) },
                             onProductSelect = { (activity as? MainTabActivity)?.openProduct(it) },
                             onSheetVisibilityChange = pageViewModel::setLoading,
-                            onStoreClick = { (activity as? MainTabActivity)?.showCart() },
-                            onItemAction = { (activity as? MainTabActivity)?.openHome() },
+                            // the club (loyalty block) and the folders tab (more promotions), as on the home page
+                            onStoreClick = { (activity as? MainTabActivity)?.openClub() },
+                            onItemAction = { (activity as? MainTabActivity)?.openFolders() },
                             onOpenPurchasedProductsInOfferList =
                                 { (activity as? MainTabActivity)?.openProductList(ProductListParams(PLPType.PURCHASED_PRODUCTS_IN_OFFER)) },
                             onComponentClick = { handleComponent(it) },
