@@ -222,6 +222,46 @@ object AppHost {
         settle()
     }
 
+    /** Taps a classic View that shows [text] (a TextView, e.g. in a RecyclerView cell): its nearest clickable view. */
+    fun tapView(activity: Activity, text: String) {
+        fun find(v: View): TextView? = (v as? TextView)?.takeIf { it.isShown && it.text.toString() == text }
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val label = checkNotNull(find(activity.window.decorView)) { "no view shows $text" }
+        val target = generateSequence<View>(label) { it.parent as? View }.first { it.isClickable }
+        target.performClick()
+        settle()
+    }
+
+    /**
+     * Taps an icon button that has no label (a clickable Compose node that shows no text or description), found beside
+     * [text]: the [index]-th such node under the nearest node that shows [text] or holds a node that does.
+     */
+    fun tapIconNear(root: View, text: String, index: Int = 0) {
+        fun shows(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
+        fun unlabelled(n: SemanticsNode): List<SemanticsNode> {
+            val own = n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() &&
+                n.config.getOrNull(SemanticsProperties.ContentDescription).isNullOrEmpty()
+            return (if (own) listOf(n) else emptyList()) + n.children.flatMap(::unlabelled)
+        }
+        val target = checkNotNull(node(root) { shows(it) }) { "nothing shows $text" }
+        val button = generateSequence(target) { it.parent }.firstNotNullOfOrNull { unlabelled(it).getOrNull(index) }
+        checkNotNull(button) { "no icon button near $text" }.config[SemanticsActions.OnClick].action?.invoke()
+        settle()
+    }
+
+    /** Taps the top-right icon button that has no label (a toolbar's last action), e.g. a scan or share icon. */
+    fun tapTopRightIcon(activity: Activity) {
+        fun unlabelled(n: SemanticsNode): List<SemanticsNode> {
+            val own = n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() &&
+                n.config.getOrNull(SemanticsProperties.ContentDescription).isNullOrEmpty()
+            return (if (own) listOf(n) else emptyList()) + n.children.flatMap(::unlabelled)
+        }
+        val icons = unlabelled(checkNotNull(node(activity.window.decorView) { true }) { "no Compose content" })
+        val icon = icons.filter { it.boundsInRoot.width > 0 }.minWithOrNull(compareBy({ it.boundsInRoot.top }, { -it.boundsInRoot.left }))
+        checkNotNull(icon) { "no icon button" }.config[SemanticsActions.OnClick].action?.invoke()
+        settle()
+    }
+
     fun screenshot(activity: Activity, file: File) {
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)

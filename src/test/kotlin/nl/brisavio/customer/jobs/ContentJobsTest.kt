@@ -1,61 +1,153 @@
 package nl.brisavio.customer.jobs
 
+import account.LoginViewModel
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
-import androidx.lifecycle.SavedStateHandle
-import app.home.HomeViewModel
-import app.repository.HomePageComposer
-import app.ui.account.PromoBannerGroupComponent
-import app.ui.taxonomy.ProductListerTaxonomyViewModel
 import cache.CachePolicy
 import cache.GandalfCacheRepository
-import com.gartetra.aswgandalf.model.GandalfProductCarouselComponent
 import com.gartetra.aswgandalf.repository.model.ResponseStatus
-import gandalf.GandalfPageViewModel
-import java.util.concurrent.atomic.AtomicReference
+import java.net.HttpURLConnection
+import java.net.URL
 import kotlinx.coroutines.runBlocking
+import app.repository.HomePageComposer
 import nl.brisavio.customer.R
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import nl.brisavio.customer.host.AppHost
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
-import ui.folders.FoldersViewModel
+import nl.brisavio.customer.app.core.KVApp
+import com.gartetra.asw.consumer2.network.network.ext.getStoredToken
 
 /**
- * Home (J8), CMS landing pages (J9) and folders with the promotion taxonomy (J10): CMS pages from the stand-in's
- * CMS, through the app's page composers, cache and view models.
+ * Home (J8), CMS landing pages (J9), folders with the promotion taxonomy (J10), the engagement campaign (J30) and web
+ * pages with sharing (J31), from the started app by taps, against the stand-in's CMS.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContentJobsTest {
-    @Test
-    fun aLandingPageLoadsItsComponents() = AppHost.withBackend { server ->
+    private fun start(signIn: Boolean = false): MainTabActivity {
         AppHost.skipWelcome()
-        AppHost.launch()
-        val url = "http://127.0.0.1:${server.port()}/cms/pages/landing-summer.json"
-        val viewModel = GlobalContext.get().get<GandalfPageViewModel> { parametersOf(url) }
-        assertTrue(AppHost.await { viewModel.loaderState.value.components.isNotEmpty() })
-        assertEquals("Zomeracties", viewModel.loaderState.value.pageProperties?.pageTitle)
+        val activity = AppHost.launch() as MainTabActivity
+        if (signIn) {
+            // the sign-in itself is the login job's (LoginJobsTest)
+            val login = AppHost.koin<LoginViewModel>()
+            login.submit("jan@example.com", "Welkom123!", false, null, null)
+            assertTrue(AppHost.await { login.uiState().value.isSuccessful == true })
+        }
+        assertTrue(AppHost.await { "Welkom bij Brisavio" in AppHost.texts(activity) })
+        return activity
+    }
+
+    private fun showing(activity: MainTabActivity, vararg texts: String) = AppHost.await { AppHost.texts(activity).containsAll(texts.toList()) }
+
+    private fun webView(root: View): WebView? = root as? WebView
+        ?: (root as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
+
+    /** The user's wishlist as the stand-in keeps it, read with the app's own token. */
+    private fun wishlist(): String {
+        val http = URL("http://127.0.0.1:${AppHost.PORT}/occ/v2/brisavio/wishlist").openConnection() as HttpURLConnection
+        http.setRequestProperty("Authorization", "Bearer ${KVApp.oauth.getStoredToken()!!.accessToken}")
+        return http.inputStream.use { it.readBytes().decodeToString() }
     }
 
     @Test
-    fun homeShowsTheCmsHomePageWithItsBannersGrouped() = AppHost.withBackend {
-        AppHost.skipWelcome()
-        val activity = AppHost.launch()
-        // the home tab shows the page: its banners, the product of the day from the catalog, its paragraph
-        val shown = listOf("25% korting op Nivea", "2e halve prijs op Andrélon", "Oral-B Pro 3 Elektrische Tandenborstel", "Welkom bij Brisavio")
-        assertTrue(AppHost.await { AppHost.texts(activity).containsAll(shown) })
-        val components = AppHost.koin<HomeViewModel>().getHomeState().value.components
-        // the two banners in a row become one group, in the place of the first
-        val group = components.first() as PromoBannerGroupComponent
-        assertEquals(listOf("25% korting op Nivea", "2e halve prijs op Andrélon"), group.banners.map { it.headline })
-        assertTrue(components.any { it is GandalfProductCarouselComponent && it.uid == "home-carousel" })
+    fun aHomeBannerOpensItsPromotionsProducts() = AppHost.withBackend {
+        val activity = start()
+        // the two banners in a row show as one block, with the way on to more promotions
+        assertTrue(showing(activity, "25% korting op Nivea", "2e halve prijs op Andrélon", "See more promotions"))
+        AppHost.tap(activity, "25% korting op Nivea")
+        assertTrue(showing(activity, "Nivea Men Shampoo Anti-Roos 250 ml", "Pampers Baby-Dry Maat 4 (44 stuks)"))
+    }
+
+    @Test
+    fun theSummerLinkOpensTheLandingPage() = AppHost.withBackend {
+        val activity = start()
+        AppHost.tapView(activity, "Zomer")
+        assertTrue(showing(activity, "Zomeracties", "Klaar voor de zon", "Dove Douchegel Deeply Nourishing 250 ml"))
+    }
+
+    @Test
+    fun aPageOutsideItsPublishWindowOpensOnlyADialog() = AppHost.withBackend {
+        val activity = start()
+        AppHost.tapView(activity, "Winter")
+        assertTrue(AppHost.await { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)?.text.toString()
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.gandalf_expired_message), message)
+        assertFalse("Winteracties" in AppHost.texts(activity))
+    }
+
+    @Test
+    fun theScanIconOpensTheScanner() = AppHost.withBackend {
+        val activity = start()
+        AppHost.tapTopRightIcon(activity)
+        // the scanner's sheet, which first asks for the camera
+        assertTrue(AppHost.await { ShadowDialog.getLatestDialog()?.isShowing == true })
+        assertTrue("Camera access" in AppHost.texts(ShadowDialog.getLatestDialog().window!!.decorView))
+    }
+
+    @Test
+    fun theBoughtBeforeHeartTogglesTheWishlist() = AppHost.withBackend {
+        val activity = start(signIn = true)
+        // the member's receipt holds the Nivea shampoo, which is in a promotion now
+        assertTrue(showing(activity, "Eerder gekocht", "Nivea Men Shampoo Anti-Roos 250 ml"))
+        AppHost.tapIconNear(activity.window.decorView, "Nivea Men Shampoo Anti-Roos 250 ml")
+        assertTrue(AppHost.await { "\"100001\"" in wishlist() })
+        AppHost.tapIconNear(activity.window.decorView, "Nivea Men Shampoo Anti-Roos 250 ml")
+        assertTrue(AppHost.await { "\"100001\"" !in wishlist() })
+    }
+
+    @Test
+    fun aTaxonomyTileOpensItsProducts() = AppHost.withBackend {
+        val activity = start()
+        AppHost.tap(activity, "Folders")
+        assertTrue(showing(activity, "De folder van deze week", "Alles voor je baby"))
+        // the filter icon: the promotions by category
+        AppHost.tapTopRightIcon(activity)
+        assertTrue(showing(activity, "Aanbiedingen", "25% korting"))
+        AppHost.tap(activity, "25% korting")
+        assertTrue(showing(activity, "Nivea Men Shampoo Anti-Roos 250 ml", "Pampers Baby-Dry Maat 4 (44 stuks)"))
+    }
+
+    @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON) // the campaign's links and key are in the served config
+    fun aCampaignLinkOpensTheEngagementPageWithTheUsersToken() = AppHost.withBackend { server ->
+        val activity = start(signIn = true)
+        AppHost.tapView(activity, "Campagne")
+        val page = { webView(activity.window.decorView)?.let(::shadowOf) }
+        assertTrue(AppHost.await { page()?.lastLoadedUrl?.contains("/campagne") == true })
+        val token = { page()!!.lastAdditionalHttpHeaders?.get("auth-token").orEmpty() }
+        assertTrue(AppHost.await { token().isNotEmpty() })
+        val first = server.engagementToken(token())
+        assertTrue(first, "\"customer_identifier\":\"C0001\"" in first && "\"customer_consent\":false" in first)
+        // the page's consent button posts its message through the app's bridge
+        val bridge = page()!!.getJavascriptInterface("appInterface") as engagement.WebMessageBridge
+        bridge.postMessage("{\"action\":\"changeConsent\"}")
+        assertTrue(AppHost.await { "\"customer_consent\":true" in server.engagementToken(token()) })
+    }
+
+    @Test
+    fun aWebPageOpensInTheAppsWebViewAndSharesItsLink() = AppHost.withBackend {
+        val activity = start()
+        // the store finder has no CMS page: the website's page opens in the app
+        AppHost.tapView(activity, "Winkels")
+        val page = { webView(activity.window.decorView)?.let(::shadowOf) }
+        assertTrue(AppHost.await { page()?.lastLoadedUrl == "https://127.0.0.1:18080/store-finder?isMobileView=true" })
+        assertTrue("Winkels" in AppHost.texts(activity))
+        AppHost.tapTopRightIcon(activity)
+        val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("https://127.0.0.1:18080/store-finder?isMobileView=true\n\nWinkels", share.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test
@@ -75,48 +167,5 @@ class ContentJobsTest {
             assertEquals(ResponseStatus.FAILED_REMOTE_WITH_CACHE, stale.responseStatus)
             assertEquals("Home", stale.response.body?.gandalfPageProperty?.pageTitle)
         }
-    }
-
-    @Test
-    fun openingAPageHonoursItsPublishWindowAndAMissingPage() = AppHost.withBackend { server ->
-        AppHost.skipWelcome()
-        val activity = AppHost.launch() as MainTabActivity
-        val pages = "http://127.0.0.1:${server.port()}/cms/pages"
-        val app = RuntimeEnvironment.getApplication()
-
-        val expired = AtomicReference<Boolean>()
-        activity.openGandalfPage("$pages/landing-winter-2020.json") { expired.set(it) }
-        assertTrue(AppHost.await { ShadowDialog.getLatestDialog() != null })
-        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)?.text.toString()
-        assertEquals(app.getString(R.string.gandalf_expired_message), message)
-        assertNull(expired.get())
-
-        val missing = AtomicReference<Boolean>()
-        activity.openGandalfPage("$pages/no-such-page.json") { missing.set(it) }
-        assertTrue(AppHost.await { missing.get() != null })
-        assertEquals(false, missing.get())
-
-        val live = AtomicReference<Boolean>()
-        activity.openGandalfPage("$pages/landing-summer.json") { live.set(it) }
-        assertTrue(AppHost.await { live.get() != null })
-        assertEquals(true, live.get())
-    }
-
-    @Test
-    fun foldersShowTheLeafletsAndTheTaxonomyItsPromotionTabs() = AppHost.withBackend {
-        AppHost.skipWelcome()
-        val activity = AppHost.launch() as MainTabActivity
-        activity.openFolders()
-        assertTrue(AppHost.await { "De folder van deze week" in AppHost.texts(activity) })
-        val folders = GlobalContext.get().get<FoldersViewModel> { parametersOf(SavedStateHandle()) }
-        assertTrue(AppHost.await { folders.componentsFlow.value.components.isNotEmpty() })
-        val group = folders.componentsFlow.value.components.single() as PromoBannerGroupComponent
-        assertEquals(listOf("Weekfolder", "Babyfolder"), group.banners.map { it.name })
-
-        val taxonomy = AppHost.koin<ProductListerTaxonomyViewModel>()
-        taxonomy.loadPromotionsTabs(null)
-        assertTrue(AppHost.await { taxonomy.uiState.value.categories != null })
-        assertEquals("Aanbiedingen", taxonomy.uiState.value.tabs?.single()?.title)
-        assertTrue(taxonomy.uiState.value.categories?.categories.orEmpty().isNotEmpty())
     }
 }
