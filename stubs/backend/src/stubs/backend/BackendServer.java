@@ -41,6 +41,10 @@ public final class BackendServer {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private final HttpServer http;
+    // The same API over TLS, for what the app fetches from the https website host (e.g. leaflet PDFs); its certificate
+    // is data/tls/standin.p12, which the host trusts (certificateStore).
+    private final com.sun.net.httpserver.HttpsServer https;
+    final String tlsBase;
     private final List<Route> routes = new ArrayList<>();
     final Data data;
     final Map<String, Session> tokens = new ConcurrentHashMap<>();
@@ -56,6 +60,8 @@ public final class BackendServer {
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort();
+        https = com.sun.net.httpserver.HttpsServer.create(new InetSocketAddress("127.0.0.1", port == 0 ? 0 : port + 363), 0);
+        tlsBase = "https://127.0.0.1:" + https.getAddress().getPort();
         data = new Data(this);
         try {
             java.security.KeyPairGenerator g = java.security.KeyPairGenerator.getInstance("RSA");
@@ -70,19 +76,42 @@ public final class BackendServer {
         Shop.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(8));
+        try {
+            java.security.KeyStore ks = java.security.KeyStore.getInstance("PKCS12");
+            ks.load(new java.io.ByteArrayInputStream(data.bytes("tls/standin.p12")), "standin".toCharArray());
+            javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, "standin".toCharArray());
+            javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            https.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        https.createContext("/", this::handle);
+        https.setExecutor(http.getExecutor());
     }
 
     /** Starts the server on 127.0.0.1; port 0 picks a free port. */
     public static BackendServer start(int port) throws IOException {
         BackendServer s = new BackendServer(port);
         s.http.start();
+        s.https.start();
         return s;
+    }
+
+    /** The key store (PKCS12, password "standin") whose certificate the TLS side presents: what the host trusts. */
+    public java.nio.file.Path certificateStore() throws IOException {
+        java.nio.file.Path f = java.nio.file.Files.createTempFile("standin", ".p12");
+        java.nio.file.Files.write(f, data.bytes("tls/standin.p12"));
+        f.toFile().deleteOnExit();
+        return f;
     }
 
     public int port() { return http.getAddress().getPort(); }
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
     }
 

@@ -154,6 +154,10 @@ final class Catalog {
             return v;
         });
         s.raw("GET", "/media/**", r -> {
+            if (r.var("**").endsWith(".pdf")) {
+                r.header("Content-Type", "application/pdf");
+                return pdf();
+            }
             r.header("Content-Type", "image/png");
             return PNG;
         });
@@ -188,6 +192,25 @@ final class Catalog {
             rv.addProperty(key, (rv.has(key) ? rv.get(key).getAsInt() : 0) + 1);
             return new JsonObject();
         });
+    }
+
+    /** A one-page PDF document (a leaflet): a coloured block on an A-format page. */
+    static byte[] pdf() {
+        String content = "0.2 0.4 0.8 rg 20 20 160 240 re f";
+        String[] objs = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 280] /Contents 4 0 R >>",
+                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream"};
+        StringBuilder b = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objs.length];
+        for (int i = 0; i < objs.length; i++) {
+            offsets[i] = b.length();
+            b.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+        }
+        int xref = b.length();
+        b.append("xref\n0 ").append(objs.length + 1).append("\n0000000000 65535 f \n");
+        for (int o : offsets) b.append(String.format("%010d 00000 n \n", o));
+        b.append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return b.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     static JsonObject product(Data d, String code) {

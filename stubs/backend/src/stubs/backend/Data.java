@@ -116,7 +116,18 @@ final class Data {
         return null; // fall back to the class path: stubs/backend/data/...
     }
 
-    /** Reads a data file; "{base}" becomes this server's http://127.0.0.1:port. */
+    /** Reads a binary data file (null when missing). */
+    byte[] bytes(String name) throws IOException {
+        if (dir != null) {
+            Path p = dir.resolve(name);
+            return Files.isRegularFile(p) ? Files.readAllBytes(p) : null;
+        }
+        try (InputStream in = Data.class.getResourceAsStream("/stubs/backend/data/" + name)) {
+            return in == null ? null : in.readAllBytes();
+        }
+    }
+
+    /** Reads a data file; "{base}" becomes this server's http://127.0.0.1:port, "{tls}" its https://127.0.0.1:port. */
     String text(String name) throws IOException {
         String t;
         if (dir != null) {
@@ -129,7 +140,7 @@ final class Data {
                 t = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
         }
-        return t.replace("{base}", s.base);
+        return t.replace("{base}", s.base).replace("{tls}", s.tlsBase);
     }
 
     JsonElement load(String name) throws IOException {

@@ -52,6 +52,7 @@ object AppHost {
 
     fun <T> withBackend(block: (BackendServer) -> T): T {
         val server = BackendServer.start(PORT)
+        trustStandIn(server)
         try {
             return block(server)
         } finally {
@@ -65,6 +66,13 @@ object AppHost {
     }
 
     private val started = mutableListOf<ActivityController<out Activity>>()
+
+    /** As a device set up for the test site: the stand-in's TLS certificate is trusted (the JVM's default trust store). */
+    private fun trustStandIn(server: BackendServer) {
+        System.setProperty("javax.net.ssl.trustStore", server.certificateStore().toString())
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin")
+    }
 
     /**
      * Robolectric leaves a test's activities as they are: take each one [launch] started to DESTROYED, last first, so

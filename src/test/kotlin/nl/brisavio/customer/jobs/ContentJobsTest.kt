@@ -18,6 +18,7 @@ import nl.brisavio.customer.app.ui.main.MainTabActivity
 import nl.brisavio.customer.host.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,12 +27,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import nl.brisavio.customer.app.core.KVApp
 import com.gartetra.asw.consumer2.network.network.ext.getStoredToken
 
 /**
- * Home (J8), CMS landing pages (J9), folders with the promotion taxonomy (J10), the engagement campaign (J30) and web
- * pages with sharing (J31), from the started app by taps, against the stand-in's CMS.
+ * Home (J8), CMS landing pages (J9), folders with the promotion taxonomy (J10), the engagement campaign (J30), web
+ * pages with sharing and leaflet PDFs (J31), from the started app by taps, against the stand-in's CMS.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContentJobsTest {
@@ -116,6 +120,18 @@ class ContentJobsTest {
         assertTrue(showing(activity, "Aanbiedingen", "25% korting"))
         AppHost.tap(activity, "25% korting")
         assertTrue(showing(activity, "Nivea Men Shampoo Anti-Roos 250 ml", "Pampers Baby-Dry Maat 4 (44 stuks)"))
+    }
+
+    @Test
+    fun aLeafletOpensAndItsPdfRenders() = AppHost.withBackend {
+        val activity = start()
+        AppHost.tap(activity, "Folders")
+        assertTrue(showing(activity, "De folder van deze week"))
+        AppHost.tap(activity, "De folder van deze week")
+        // the viewer shows the leaflet's page, drawn from the PDF the site serves, and no error
+        val page = { AppHost.node(activity.window.decorView) { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Page 1") == true } }
+        assertTrue(AppHost.await { page() != null })
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 
     @Test
