@@ -54,8 +54,20 @@ public final class BackendServer {
     final JsonObject configOverrides = new JsonObject();
     private volatile long clockOffsetMillis;
     final String base;
-    // The engagement campaign's key pair: the app encrypts its token with the served modulus (EngagementModulus).
-    private final java.security.KeyPair engagementKey;
+    // The engagement campaign's key pair (one per process, made when first asked for, as it takes a while): the app
+    // encrypts its token with the served modulus (EngagementModulus).
+    private static final class EngagementKey {
+        static final java.security.KeyPair PAIR;
+        static {
+            try {
+                java.security.KeyPairGenerator g = java.security.KeyPairGenerator.getInstance("RSA");
+                g.initialize(2048);
+                PAIR = g.generateKeyPair();
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -63,14 +75,6 @@ public final class BackendServer {
         https = com.sun.net.httpserver.HttpsServer.create(new InetSocketAddress("127.0.0.1", port == 0 ? 0 : port + 363), 0);
         tlsBase = "https://127.0.0.1:" + https.getAddress().getPort();
         data = new Data(this);
-        try {
-            java.security.KeyPairGenerator g = java.security.KeyPairGenerator.getInstance("RSA");
-            g.initialize(2048);
-            engagementKey = g.generateKeyPair();
-        } catch (java.security.GeneralSecurityException e) {
-            throw new IOException(e);
-        }
-        configOverrides.addProperty("EngagementModulus", ((java.security.interfaces.RSAPublicKey) engagementKey.getPublic()).getModulus().toString(16));
         Catalog.register(this);
         Users.register(this);
         Shop.register(this);
@@ -132,10 +136,15 @@ public final class BackendServer {
     /** The reset token last mailed to this user (what the e-mailed link carries), or null. */
     public String passwordResetToken(String uid) { return data.resetTokenFor(uid); }
 
+    /** The engagement key's public modulus, in hex (the served EngagementModulus). */
+    String engagementModulus() {
+        return ((java.security.interfaces.RSAPublicKey) EngagementKey.PAIR.getPublic()).getModulus().toString(16);
+    }
+
     /** What the engagement campaign reads from a token the app sent it (its auth-token header): the token's JSON. */
     public String engagementToken(String token) throws java.security.GeneralSecurityException {
         javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding");
-        c.init(javax.crypto.Cipher.DECRYPT_MODE, engagementKey.getPrivate());
+        c.init(javax.crypto.Cipher.DECRYPT_MODE, EngagementKey.PAIR.getPrivate());
         return new String(c.doFinal(java.util.Base64.getDecoder().decode(token)), StandardCharsets.UTF_8);
     }
 

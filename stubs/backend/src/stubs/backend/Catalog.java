@@ -145,6 +145,7 @@ final class Catalog {
         // Remote configuration and version configuration (ConfigurationURL / VersionConfigurationURL).
         s.raw("GET", "/config/remote.json", r -> {
             JsonObject c = d.load("config/remote.json").getAsJsonObject();
+            c.addProperty("EngagementModulus", s.engagementModulus());
             synchronized (s) { s.configOverrides.entrySet().forEach(e -> c.add(e.getKey(), e.getValue())); }
             return c;
         });
