@@ -67,8 +67,8 @@ class ContentJobsTest {
     @Test
     fun aHomeBannerOpensItsPromotionsProducts() = AppHost.withBackend {
         val activity = start()
-        // the two banners in a row show as one block, with the way on to more promotions
-        assertTrue(showing(activity, "25% korting op Nivea", "2e halve prijs op Andrélon", "See more promotions"))
+        // the two banners in a row show as one block, with the way on to more promotions, and the popular products
+        assertTrue(showing(activity, "25% korting op Nivea", "2e halve prijs op Andrélon", "See more promotions", "Populair"))
         AppHost.tap(activity, "25% korting op Nivea")
         assertTrue(showing(activity, "Nivea Men Shampoo Anti-Roos 250 ml", "Pampers Baby-Dry Maat 4 (44 stuks)"))
     }
