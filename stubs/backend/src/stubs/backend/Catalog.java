@@ -145,6 +145,7 @@ final class Catalog {
         // Remote configuration and version configuration (ConfigurationURL / VersionConfigurationURL).
         s.raw("GET", "/config/remote.json", r -> {
             JsonObject c = d.load("config/remote.json").getAsJsonObject();
+            c.addProperty("EngagementModulus", s.engagementModulus());
             synchronized (s) { s.configOverrides.entrySet().forEach(e -> c.add(e.getKey(), e.getValue())); }
             return c;
         });
@@ -154,6 +155,10 @@ final class Catalog {
             return v;
         });
         s.raw("GET", "/media/**", r -> {
+            if (r.var("**").endsWith(".pdf")) {
+                r.header("Content-Type", "application/pdf");
+                return pdf();
+            }
             r.header("Content-Type", "image/png");
             return PNG;
         });
@@ -190,6 +195,25 @@ final class Catalog {
         });
     }
 
+    /** A one-page PDF document (a leaflet): a coloured block on an A-format page. */
+    static byte[] pdf() {
+        String content = "0.2 0.4 0.8 rg 20 20 160 240 re f";
+        String[] objs = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 280] /Contents 4 0 R >>",
+                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream"};
+        StringBuilder b = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objs.length];
+        for (int i = 0; i < objs.length; i++) {
+            offsets[i] = b.length();
+            b.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+        }
+        int xref = b.length();
+        b.append("xref\n0 ").append(objs.length + 1).append("\n0000000000 65535 f \n");
+        for (int o : offsets) b.append(String.format("%010d 00000 n \n", o));
+        b.append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return b.toString().getBytes(StandardCharsets.US_ASCII);
+    }
+
     static JsonObject product(Data d, String code) {
         JsonObject p = d.product(code);
         if (p == null) throw err(404, "UnknownIdentifierError", "Product with code '" + code + "' not found");
@@ -213,6 +237,7 @@ final class Catalog {
             case "brand": return str(p, "brand");
             case "promotion": { JsonObject promo = d.activePromotion(productCode); return promo == null ? null : str(promo, "code"); }
             case "pid": return productCode; // the product's code (the order detail's "order again" looks its products up so)
+            case "isPromoItem": return String.valueOf(d.activePromotion(productCode) != null);
             default: {
                 double v = p.get("price").getAsDouble();
                 return v < 5 ? "0-5" : v < 10 ? "5-10" : v < 20 ? "10-20" : "20-";
