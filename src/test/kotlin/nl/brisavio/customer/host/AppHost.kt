@@ -109,20 +109,33 @@ object AppHost {
         // frames only as the clock moves (settle), so the app's endless animations can't keep the looper busy
         ShadowChoreographer.setPaused(true)
         rescheduleComposeFrame()
-        var controller: ActivityController<out Activity> = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().also(started::add)
+        return follow(Robolectric.buildActivity(SplashActivity::class.java, intent).setup().also(started::add).get(), millis, until)
+    }
+
+    /**
+     * Starts the activities that [from] and those after it start, as the system would (an implicit intent goes to the
+     * app's activity whose filter matches it, or leaves the app; when one finishes, the one below shows), and returns
+     * the one showing once [until] holds, or after [millis].
+     */
+    fun follow(from: Activity, millis: Long = 20_000, until: (Activity) -> Boolean = { it is MainTabActivity }): Activity {
+        var current = from
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
             settle()
-            val next = shadowOf(controller.get()).nextStartedActivity
-            if (next != null) {
-                val type = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
-                controller = Robolectric.buildActivity(type, next).setup().also(started::add)
-                continue
+            // Robolectric hands out the last one started first: start them in the order they were asked for
+            val next = generateSequence { shadowOf(current).nextStartedActivity }.toList().asReversed()
+            for (intent in next) {
+                val target = intent.component ?: intent.resolveActivity(current.packageManager)
+                if (target?.packageName != current.packageName) continue
+                val type = Class.forName(target.className).asSubclass(Activity::class.java)
+                current = Robolectric.buildActivity(type, intent).setup().also(started::add).get()
             }
-            if (until(controller.get())) break
+            if (next.isNotEmpty()) continue
+            if (current.isFinishing) started.lastOrNull { !it.get().isFinishing }?.let { current = it.get() }
+            if (until(current)) break
         }
         settle()
-        return controller.get()
+        return current
     }
 
     /**
@@ -219,6 +232,14 @@ object AppHost {
             n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true
         val node = checkNotNull(node(root) { it.config.getOrNull(SemanticsActions.OnClick) != null && shows(it) }) { "nothing to tap shows $text" }
         node.config[SemanticsActions.OnClick].action?.invoke()
+        settle()
+    }
+
+    /** Taps the first shown View under [root] (a window's decor view, e.g. an AlertDialog's) whose text is [text]. */
+    fun tapView(root: View, text: String) {
+        fun find(v: View): View? = v.takeIf { it is TextView && it.isShown && it.text.toString() == text }
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        checkNotNull(find(root)) { "no view shows $text" }.performClick()
         settle()
     }
 

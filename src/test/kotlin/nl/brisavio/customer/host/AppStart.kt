@@ -5,13 +5,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
 
 /**
  * The README's start command (not part of the test run): starts the backend stand-in and the app from SplashActivity,
- * with the deep link of -Dapp.link if given, then prints the texts on screen and writes target/app-start.png.
+ * with the deep link of -Dapp.link if given, then prints the texts on screen and writes target/app-start.png. The app is
+ * created once the stand-in is up, so its first config and version fetches reach it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class AppStart {
     @Test
     fun start() = AppHost.withBackend {

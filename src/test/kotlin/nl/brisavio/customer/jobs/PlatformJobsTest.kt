@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.net.Uri
 import android.util.Base64
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -52,35 +53,41 @@ class PlatformJobsTest {
         assertTrue(AppHost.await { viewModel.uiState().value.isSuccessful == true && KVApp.user != null })
     }
 
-    private fun updateDialog() = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+    private fun updateDialog() = ShadowDialog.getLatestDialog().window!!.decorView
 
+    /** J2: a forced update's alert has no way past it; back closes the app. */
+    @LazyApplication(LazyApplication.LazyLoad.ON)
     @Test
     fun aForcedUpdateBlocksTheApp() = AppHost.withBackend { server ->
         server.requireVersion(950, true)
         AppHost.skipWelcome()
-        val activity = AppHost.launch(until = { it is VersionCheckerActivity })
-        assertTrue("reached ${activity.javaClass.name}", activity is VersionCheckerActivity)
-        val dialog = updateDialog()
-        assertFalse(shadowOf(dialog).isCancelable)
-        assertTrue(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).visibility != View.VISIBLE)
-        activity.onBackPressed()
-        assertTrue(activity.isFinishing)
+        val alert = AppHost.launch(until = { it is VersionCheckerActivity })
+        assertTrue("reached ${alert.javaClass.name}", alert is VersionCheckerActivity)
+        assertTrue("Update required" in AppHost.texts(updateDialog()))
+        assertFalse("Later" in AppHost.texts(updateDialog()))
+        assertTrue(AppHost.follow(alert, millis = 3_000) === alert)
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        AppHost.settle()
+        assertTrue(alert.isFinishing)
         assertFalse(KVApp.get().versionChecker!!.visibleAlert)
     }
 
+    /** J2: an optional update can be put off, and the app goes on to the tabs. */
+    @LazyApplication(LazyApplication.LazyLoad.ON)
     @Test
-    fun anOptionalUpdateCanBeSkipped() = AppHost.withBackend { server ->
+    fun anOptionalUpdateCanBePutOff() = AppHost.withBackend { server ->
         server.requireVersion(950, false)
         AppHost.skipWelcome()
-        val activity = AppHost.launch(until = { it is VersionCheckerActivity })
-        assertTrue("reached ${activity.javaClass.name}", activity is VersionCheckerActivity)
-        assertTrue(KVApp.get().versionChecker!!.visibleAlert)
-        updateDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        AppHost.settle()
-        assertTrue(activity.isFinishing)
-        assertFalse(KVApp.get().versionChecker!!.visibleAlert)
+        val alert = AppHost.launch(until = { it is VersionCheckerActivity })
+        assertTrue("reached ${alert.javaClass.name}", alert is VersionCheckerActivity)
+        assertTrue("Update available" in AppHost.texts(updateDialog()))
+        AppHost.tapView(updateDialog(), "Later")
+        val tabs = AppHost.follow(alert)
+        assertTrue("reached ${tabs.javaClass.name}", tabs is MainTabActivity)
+        assertTrue(AppHost.await { "Home" in AppHost.texts(tabs) })
     }
 
+    @LazyApplication(LazyApplication.LazyLoad.ON)
     @Test
     fun aBuildAtTheRequiredVersionGetsNoAlert() = AppHost.withBackend { server ->
         // the rule is "<": build 949 with a rule at 949 passes

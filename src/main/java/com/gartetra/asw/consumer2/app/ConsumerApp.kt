@@ -69,11 +69,11 @@ abstract class ConsumerApp : Application() {
     fun checkVersion(events: VersionChecker.Events? = null, refresh: Boolean = false) {
         versionChecker?.checkEvents = events
         if (refresh) {
-            versionChecker?.checkVersionWhenLoaded = true
-            // A refresh always defers the check to onVersionConfigurationLoadCompleted, even if a
-            // version config is already loaded.
+            // The reload's Loading and Loaded can both pass before versionState's collector runs (it
+            // sees only the latest), so the check follows the reload here.
             scope.launch {
                 configuration.reloadVersion()
+                checkVersion(events)
             }
         } else {
             if (configuration.versionState.value == ConfigurationManager.State.Loaded) {
@@ -402,8 +402,9 @@ abstract class ConsumerApp : Application() {
     }
 
     open fun onVersionConfigurationLoadCompleted() {
-        // Runs only when a check was requested before the version config was ready or on refresh.
+        // Runs once for a check that was requested before the version config was ready.
         if (versionChecker?.checkVersionWhenLoaded == true) {
+            versionChecker?.checkVersionWhenLoaded = false
             val link: String? = configuration.versionConfig?.getString("AppStoreURL")
             val versionList = configuration.versionConfig?.getTyped<ArrayList<LinkedTreeMap<String, Any>>>("Versions")
             versionChecker?.checkVersion(link, versionList)

@@ -23,7 +23,8 @@ class VersionChecker(val app: ConsumerApp) {
     }
 
     /**
-     * Set false again by closedWithAffinity when a blocking alert ends the app.
+     * Set false again once the deferred check runs, or by closedWithAffinity when a blocking alert
+     * ends the app.
      */
     var checkVersionWhenLoaded = false
 
@@ -35,8 +36,8 @@ class VersionChecker(val app: ConsumerApp) {
      */
     private val broadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            checkEvents?.onContinue()
             visibleAlert = false
+            checkEvents?.onContinue()
         }
     }
 

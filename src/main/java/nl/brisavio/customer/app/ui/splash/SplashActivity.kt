@@ -13,6 +13,7 @@ import app.queue.LoyaltyQueueWallDialogFragment
 import base.BaseActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.gartetra.asw.consumer2.app.ConsumerAppEvents
+import com.gartetra.asw.consumer2.app.versioning.VersionChecker
 import com.gartetra.asw.consumer2.app.versioning.versionChecker
 import consent.OneTrustManager
 import com.queue_it.androidsdk.Error
@@ -201,6 +202,12 @@ class SplashActivity : BaseActivity() {
         val versionChecker = this.versionChecker
         // While a version alert is shown, navigation stops here and the splash stays open.
         if (versionChecker?.visibleAlert == true) {
+            // until "Not now" on an optional alert continues from here (its dialog may report twice)
+            versionChecker.checkEvents = object : VersionChecker.Events() {
+                override fun onContinue() {
+                    if (!isFinishing) openMainTab()
+                }
+            }
             return
         }
         // A data URI takes priority over the DEEP_LINK extra that Launcher.createIntent writes.
