@@ -20,6 +20,7 @@ import app.ui.orders.OrderHistoryNavHost
 import com.gartetra.asw.consumer2.network.model.consent.ConsentTemplate
 import com.gartetra.asw.consumer2.network.model.user.Child
 import com.gartetra.asw.consumer2.utils.Credentials
+import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import ui.AccountPersonalDetailsScreen
 
@@ -89,6 +90,8 @@ fun AccountHostScreen(
             onOpenLocationSettings = onOpenLocationSettings,
             onOpenLanguageSettings = onOpenLanguageSettings,
             onOpenNotificationsSettings = onOpenNotificationSettings,
+            // Cookie settings: the consent banner again, over this activity
+            onOpenOneTrust = { activity?.let { KVApp.get().analyticsState.value?.showBanner(it) } },
             onOpenStores = { activity?.openStores() },
             onOpenCustomerService = onOpenCustomerService,
             onOpenExternalBrowser = onOpenUrl,

@@ -11,16 +11,19 @@ import com.gartetra.asw.consumer2.network.model.user.User
 
 /**
  * Full-screen wall shown to a loyalty member while the waiting room is active. The user and the
- * callback live only in this instance (no-argument recreation is not supported); [onProceed]
- * receives this dialog so the caller decides when to dismiss it.
+ * callback live only in this instance; [onProceed] receives this dialog so the caller decides when
+ * to dismiss it.
  */
 class LoyaltyQueueWallDialogFragment(
     private val user: User?,
     private val onProceed: (LoyaltyQueueWallDialogFragment) -> Unit,
 ) : DialogFragment() {
+    /** The fragment manager's, restoring the wall after a configuration change: the splash shows a new one. */
+    constructor() : this(null, {})
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
         setStyle(STYLE_NO_FRAME, android.R.style.Theme_Material_Light_NoActionBar_Fullscreen)
         // Leaving is only possible through the proceed action.
         isCancelable = false

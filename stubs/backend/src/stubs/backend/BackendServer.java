@@ -46,6 +46,8 @@ public final class BackendServer {
     final Map<String, Session> tokens = new ConcurrentHashMap<>();
     final Map<String, Session> refreshTokens = new ConcurrentHashMap<>();
     private volatile boolean maintenance;
+    private volatile boolean waitingRoom;
+    final List<Queue.Visitor> waitingVisitors = new ArrayList<>();
     final JsonArray versionRules = new JsonArray();
     final JsonObject configOverrides = new JsonObject();
     private volatile long clockOffsetMillis;
@@ -58,6 +60,7 @@ public final class BackendServer {
         Catalog.register(this);
         Users.register(this);
         Shop.register(this);
+        Queue.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(8));
     }
@@ -78,6 +81,16 @@ public final class BackendServer {
 
     /** While on, the OCC API and the OAuth server answer 503 (the app's maintenance gate). */
     public void setMaintenance(boolean on) { maintenance = on; }
+
+    /**
+     * While on, the waiting room holds each new visitor in the queue (Queue-it stand-in); off, the waiting ones pass and
+     * new ones pass at once.
+     */
+    public void setWaitingRoom(boolean on) {
+        synchronized (waitingVisitors) { waitingRoom = on; if (!on) waitingVisitors.clear(); }
+    }
+
+    boolean waitingRoom() { return waitingRoom; }
 
     /** Sets a root key of the served remote configuration (/config/remote.json), e.g. a feature switch. */
     public synchronized void setConfig(String key, Object value) { configOverrides.add(key, el(value)); }

@@ -116,7 +116,10 @@ final class Data {
         return null; // fall back to the class path: stubs/backend/data/...
     }
 
-    /** Reads a data file; "{base}" becomes this server's http://127.0.0.1:port. */
+    /**
+     * Reads a data file; "{base}" becomes this server's http://127.0.0.1:port, and "{now+<ISO duration>}" (e.g.
+     * "{now+PT30S}") the server's time that much later, as CMS dates are written (local time with its offset).
+     */
     String text(String name) throws IOException {
         String t;
         if (dir != null) {
@@ -129,8 +132,12 @@ final class Data {
                 t = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
         }
-        return t.replace("{base}", s.base);
+        return NOW_PLUS.matcher(t.replace("{base}", s.base)).replaceAll(m -> java.time.ZonedDateTime
+                .ofInstant(Instant.ofEpochMilli(s.now()).plus(java.time.Duration.parse(m.group(1))), java.time.ZoneId.systemDefault())
+                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ", Locale.ROOT)));
     }
+
+    private static final java.util.regex.Pattern NOW_PLUS = java.util.regex.Pattern.compile("\\{now\\+(P[^}]+)}");
 
     JsonElement load(String name) throws IOException {
         String t = text(name);

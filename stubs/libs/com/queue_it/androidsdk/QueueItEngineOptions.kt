@@ -2,10 +2,11 @@
 package com.queue_it.androidsdk
 
 class QueueItEngineOptions private constructor() {
-    private var backButtonDisabledFromWR = false
+    var isBackButtonDisabledFromWR = false
+        private set
 
     fun setBackButtonDisabledFromWR(disabled: Boolean) {
-        backButtonDisabledFromWR = disabled
+        isBackButtonDisabledFromWR = disabled
     }
 
     companion object {

@@ -1,18 +1,36 @@
 package nl.brisavio.customer
 
+import nl.brisavio.customer.app.core.KVApp
+import nl.brisavio.customer.app.ui.main.LoginUseCase
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import nl.brisavio.customer.app.ui.maintenance.MaintenanceActivity
+import nl.brisavio.customer.app.ui.splash.SplashActivity
 import nl.brisavio.customer.host.AppHost
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
 
-/** The start (the app comes up after its backend stand-in, as on a device), maintenance (J1), waiting room and offline (J3). */
+/**
+ * The start (the app comes up after its backend stand-in, as on a device with its backend), maintenance, the waiting
+ * room (J1) and offline (J3).
+ */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class StartTest {
+    /** Signs jan (a member) in through the app's LoginUseCase: the screens have no e-mail login yet (issue 22). */
+    private fun signIn() {
+        var ok = false
+        AppHost.call { AppHost.koin<LoginUseCase>().login("jan@example.com", "Welkom123!", { ok = true }, {}) }
+        assertTrue(ok)
+        assertTrue(AppHost.await { KVApp.user?.uid == "jan@example.com" })
+    }
+
+    private fun dialogTexts() = AppHost.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+
     @Test
     fun aFirstStartShowsTheWelcomeOverTheTabs() = AppHost.withBackend {
         val activity = AppHost.launch()
@@ -34,5 +52,49 @@ class StartTest {
         server.setMaintenance(false)
         AppHost.tap(again, "Refresh")
         assertTrue(AppHost.follow(again) is MainTabActivity)
+    }
+
+    /** J1: while the waiting room holds visitors, a guest waits in the queue and goes on once it opens. */
+    @Test
+    fun aHeldVisitorWaitsInTheQueueUntilTheRoomOpens() = AppHost.withBackend { server ->
+        server.setConfig("QueueItEnabled", true)
+        server.setWaitingRoom(true)
+        AppHost.skipWelcome()
+        val splash = AppHost.launch(millis = 5_000)
+        assertTrue("reached ${splash.javaClass.name}", splash is SplashActivity)
+        assertTrue(AppHost.await { "Waiting room" in dialogTexts() })
+        server.setWaitingRoom(false)
+        assertTrue(AppHost.follow(splash) is MainTabActivity)
+    }
+
+    /** J1: a member starting the app while the room holds visitors meets the wall with their card, and passes it. */
+    @Test
+    fun aMemberPassesTheQueueWall() = AppHost.withBackend { server ->
+        server.setConfig("QueueItEnabled", true)
+        AppHost.skipWelcome()
+        AppHost.launch()
+        signIn()
+        server.setWaitingRoom(true)
+        val splash = AppHost.launch(millis = 5_000)
+        assertTrue("reached ${splash.javaClass.name}", splash is SplashActivity)
+        assertTrue(AppHost.await { "You are at the front of the queue" in dialogTexts() })
+        server.setWaitingRoom(false)
+        AppHost.tap(ShadowDialog.getLatestDialog().window!!.decorView, "Exit")
+        assertTrue(AppHost.follow(splash) is MainTabActivity)
+    }
+
+    /** J3: with the network down, a member's card still shows on "My card", saved on the device. */
+    @Test
+    @Config(qualifiers = "h2000dp") // the account menu is a lazy list: a tall screen composes the "My card" row
+    fun withTheNetworkDownAMemberStillSeesTheirCard() = AppHost.withBackend {
+        AppHost.skipWelcome()
+        val activity = AppHost.launch() as MainTabActivity
+        signIn()
+        activity.openAccount() // no way to the account from the screens yet (issue 22)
+        assertTrue(AppHost.await { "My card" in AppHost.texts(activity) })
+        AppHost.networkDown()
+        AppHost.tap(activity, "My card")
+        assertTrue(AppHost.await { "Saved on this device" in AppHost.texts(activity) })
+        assertTrue("2612000000017" in AppHost.texts(activity) && "You are offline" in AppHost.texts(activity))
     }
 }

@@ -18,6 +18,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import app.ui.account.componentEntries
 import cache.ComponentGsonFactory
 import java.io.File
@@ -106,6 +109,7 @@ object AppHost {
         val intent = Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java)
             .setAction(Intent.ACTION_MAIN)
         if (link != null) intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(link)
+        startUpWorkManager()
         // frames only as the clock moves (settle), so the app's endless animations can't keep the looper busy
         ShadowChoreographer.setPaused(true)
         rescheduleComposeFrame()
@@ -136,6 +140,20 @@ object AppHost {
         }
         settle()
         return current
+    }
+
+    /**
+     * What androidx.startup's provider (in the manifest) does when the system starts the app, which Robolectric doesn't
+     * do: WorkManager's initialiser. WorkManager keeps its instance in statics: drop the one of an earlier test's app.
+     */
+    private fun startUpWorkManager() {
+        val app = RuntimeEnvironment.getApplication()
+        if (WorkManagerImpl.getInstance()?.applicationContext === app) return
+        for (name in listOf("sDelegatedInstance", "sDefaultInstance"))
+            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        // the system names the app's process after its package, and WorkManager only schedules work in that process
+        app.applicationInfo.processName = app.applicationInfo.processName ?: app.packageName
+        WorkManager.initialize(app, Configuration.Builder().build())
     }
 
     /**
@@ -190,6 +208,27 @@ object AppHost {
         val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java) ?: return
         val network = manager.activeNetwork ?: return
         shadowOf(manager).networkCallbacks.filter(toldUp::add).forEach { it.onAvailable(network) }
+    }
+
+    /** Runs the app's services that were asked to start, as the system would (e.g. the one a push broadcast starts). */
+    fun runStartedServices() {
+        val app = RuntimeEnvironment.getApplication()
+        generateSequence { shadowOf(app).nextStartedService }.toList().forEach { intent ->
+            // the app's own (one for Play services, e.g. a token request, goes nowhere here)
+            val name = intent.component?.className ?: app.packageManager.resolveService(intent, 0)?.serviceInfo?.name ?: return@forEach
+            val type = Class.forName(name).asSubclass(android.app.Service::class.java)
+            Robolectric.buildService(type, intent).create().startCommand(0, 1)
+        }
+        settle()
+    }
+
+    /** Takes the network down as a lost connection does: no active network, and each network callback hears onLost. */
+    fun networkDown() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java) ?: return
+        val network = manager.activeNetwork ?: return
+        shadowOf(manager).setActiveNetworkInfo(null)
+        shadowOf(manager).networkCallbacks.forEach { it.onLost(network) }
+        settle()
     }
 
     /** The texts on screen: TextViews and the text of Compose semantics nodes. */

@@ -1,10 +1,9 @@
 package nl.brisavio.customer.jobs
 
 import account.LoginViewModel
-import android.app.AlertDialog
 import android.app.NotificationManager
 import android.content.Context
-import android.content.DialogInterface
+import android.content.Intent
 import android.net.Uri
 import android.util.Base64
 import android.view.KeyEvent
@@ -13,11 +12,8 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import app.repository.NotifyProductsRepository
 import com.gartetra.asw.consumer2.app.versioning.VersionCheckerActivity
-import com.google.firebase.messaging.RemoteMessage
 import com.google.firebase.perf.FirebasePerformance
 import com.google.gson.JsonParser
-import consent.OneTrustManager
-import consent.SdkId
 import engagement.EngagementViewModel
 import java.security.KeyPairGenerator
 import java.security.interfaces.RSAPublicKey
@@ -28,17 +24,16 @@ import kotlinx.coroutines.async
 import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import nl.brisavio.customer.host.AppHost
-import nl.brisavio.customer.service.BrisavioFirebaseMessagingService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -116,45 +111,83 @@ class PlatformJobsTest {
         assertEquals(listOf("100001"), repository.productInterests.value.productInterestCodes)
     }
 
-    @Test
-    fun aPushMessageShowsANotification() = AppHost.withBackend {
-        AppHost.skipWelcome()
-        AppHost.launch()
-        val service = Robolectric.setupService(BrisavioFirebaseMessagingService::class.java)
-        val manager = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-        // a message id that isn't a number fails the receipt, and nothing is shown
-        service.onMessageReceived(RemoteMessage.Builder("app@fcm").addData("_mId", "x1").addData("_dId", "d1")
-            .addData("Title", "Fout").build())
+    private val notifications get() =
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+
+    /** Delivers a push as the system does: the c2dm broadcast to firebase-messaging's receiver, which starts the app's service. */
+    private fun push(vararg data: Pair<String, String>) {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.packageName)
+            .addFlags(Intent.FLAG_RECEIVER_FOREGROUND).putExtra("from", "1234567890").putExtra("google.message_id", "0:${System.nanoTime()}")
+        data.forEach { (key, value) -> intent.putExtra(key, value) }
+        app.sendBroadcast(intent)
         AppHost.settle()
-        assertTrue(manager.allNotifications.isEmpty())
-        service.onMessageReceived(RemoteMessage.Builder("app@fcm").addData("_mId", "12").addData("_dId", "d1")
-            .addData("Title", "Weekactie").addData("_msg", "1+1 gratis").build())
-        assertTrue(AppHost.await { manager.allNotifications.isNotEmpty() })
-        val shown = manager.allNotifications.single()
-        assertEquals("Weekactie", shown.extras.getCharSequence("android.title").toString())
-        assertEquals("1+1 gratis", shown.extras.getCharSequence("android.text").toString())
+        AppHost.runStartedServices()
     }
 
-    // the app starts (and fetches its remote config) when first used, after the stand-in is up with the test's config
+    /** J28: a push delivered as the system does shows a notification, and its tap opens the push's link in the app. */
     @LazyApplication(LazyApplication.LazyLoad.ON)
     @Test
-    fun theConsentChoiceSwitchesTracking() = AppHost.withBackend { server ->
+    fun aPushShowsANotificationThatOpensItsLink() = AppHost.withBackend {
+        AppHost.skipWelcome()
+        val tabs = AppHost.launch()
+        // a message id that isn't a number fails the receipt, and nothing is shown
+        push("_mId" to "x1", "_dId" to "d1", "Title" to "Fout")
+        assertTrue(notifications.allNotifications.isEmpty())
+        push("_mId" to "12", "_dId" to "d1", "Title" to "Weekactie", "_msg" to "Nu 25% korting", "deeplink" to "https://127.0.0.1:18080/p/100004")
+        assertTrue(AppHost.await { notifications.allNotifications.isNotEmpty() })
+        val shown = notifications.allNotifications.single()
+        assertEquals("Weekactie", shown.extras.getCharSequence("android.title").toString())
+        assertEquals("Nu 25% korting", shown.extras.getCharSequence("android.text").toString())
+        shown.contentIntent.send()
+        val opened = AppHost.follow(tabs, until = { it is MainTabActivity && it !== tabs })
+        assertTrue(AppHost.await { "€ 24,99" in AppHost.texts(opened) })
+    }
+
+    /** J28: the reminder of a countdown block is scheduled from its button and shows when the countdown ends. */
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    @Test
+    fun aCountdownsReminderShowsWhenItEnds() = AppHost.withBackend {
+        AppHost.skipWelcome()
+        // the user allowed notifications when asked
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        val activity = AppHost.launch()
+        AppHost.tap(activity, "Folders")
+        assertTrue(AppHost.await { "Herinner mij" in AppHost.texts(activity) })
+        AppHost.tap(activity, "Herinner mij")
+        assertTrue(AppHost.await { "Remove reminder" in AppHost.texts(activity) })
+        // the countdown to the next folder ends 40 s after the page was served
+        assertTrue(AppHost.await(60_000) { notifications.allNotifications.isNotEmpty() })
+        val shown = notifications.allNotifications.single()
+        assertEquals("Nieuwe folder", shown.extras.getCharSequence("android.title").toString())
+        assertEquals("De nieuwe weekfolder staat klaar", shown.extras.getCharSequence("android.text").toString())
+    }
+
+    /** J29: with consent on, its banner comes before the tabs, and the account's Cookie settings bring it back. */
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    @Config(qualifiers = "h2000dp") // the account menu is a lazy list: a tall screen composes the "Privacy settings" row
+    @Test
+    fun theConsentBannerComesFirstAndCookieSettingsReopenIt() = AppHost.withBackend { server ->
         server.setConfig("OneTrustEnabled", true)
         server.setConfig("OneTrustSDKIds", mapOf("firebase" to "ot-fb", "firebase-perf" to "ot-perf", "adjust" to "ot-adj"))
         AppHost.skipWelcome()
         val splash = AppHost.launch(until = { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+        assertFalse("the tabs came first", splash is MainTabActivity)
         val banner = ShadowAlertDialog.getLatestAlertDialog()
-        assertTrue("no consent banner", banner?.isShowing == true)
-        val manager = KVApp.get().analyticsState.value as OneTrustManager
-        // before a choice nothing is consented, except an SDK without a configured id
-        assertFalse(manager.hasConsent(SdkId.Firebase))
+        assertTrue("This app uses SDKs that need your consent." in AppHost.texts(banner.window!!.decorView))
         assertFalse(FirebasePerformance.getInstance().isPerformanceCollectionEnabled)
-        assertTrue(manager.hasConsent(SdkId.Criteo))
-        banner!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        AppHost.settle()
-        assertTrue(manager.hasConsent(SdkId.Firebase))
+        AppHost.tapView(banner.window!!.decorView, "Reject all")
+        val tabs = AppHost.follow(splash) as MainTabActivity
+        assertFalse(FirebasePerformance.getInstance().isPerformanceCollectionEnabled)
+        tabs.openAccount() // no way to the account from the screens yet (issue 22)
+        assertTrue(AppHost.await { "Privacy settings" in AppHost.texts(tabs) })
+        AppHost.tap(tabs, "Privacy settings")
+        assertTrue(AppHost.await { "Cookie settings" in AppHost.texts(tabs) })
+        AppHost.tap(tabs, "Cookie settings")
+        val again = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(again !== banner && again.isShowing)
+        AppHost.tapView(again.window!!.decorView, "Accept all")
         assertTrue(FirebasePerformance.getInstance().isPerformanceCollectionEnabled)
-        assertEquals(MainTabActivity::class.java.name, shadowOf(splash).nextStartedActivity?.component?.className)
     }
 
     // the app starts (and fetches its remote config) when first used, after the stand-in is up with the test's config

@@ -62,6 +62,7 @@ import Zi.ActivateCardScreen
 import app.enrollment.AddCardScreen
 import enrollment.manualcard.ManualCardScreen
 import app.ui.offline.OfflineModeComposable as OfflineScreen
+import nl.brisavio.customer.app.core.KVApp
 import ui.theme.ColorPalette
 import ui.theme.IconSets as FontFamilies
 import app.compose.support.clickableItem as kvClickable
@@ -366,7 +367,9 @@ fun MyCardScreen(
                 OfflineScreen(
                     modifier = Modifier
                         .padding(innerPadding)
-                        .fillMaxHeight()
+                        .fillMaxHeight(),
+                    // the user saved on the device: the member's card still shows at the till
+                    user = KVApp.user,
                 )
             }
         )
