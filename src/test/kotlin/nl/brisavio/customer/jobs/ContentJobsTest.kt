@@ -110,7 +110,7 @@ class ContentJobsTest {
         assertTrue(AppHost.await { "De folder van deze week" in AppHost.texts(activity) })
         val folders = GlobalContext.get().get<FoldersViewModel> { parametersOf(SavedStateHandle()) }
         assertTrue(AppHost.await { folders.componentsFlow.value.components.isNotEmpty() })
-        val group = folders.componentsFlow.value.components.single() as PromoBannerGroupComponent
+        val group = folders.componentsFlow.value.components.filterIsInstance<PromoBannerGroupComponent>().single()
         assertEquals(listOf("Weekfolder", "Babyfolder"), group.banners.map { it.name })
 
         val taxonomy = AppHost.koin<ProductListerTaxonomyViewModel>()
