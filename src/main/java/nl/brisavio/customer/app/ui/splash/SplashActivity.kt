@@ -202,7 +202,7 @@ class SplashActivity : BaseActivity() {
         val versionChecker = this.versionChecker
         // While a version alert is shown, navigation stops here and the splash stays open.
         if (versionChecker?.visibleAlert == true) {
-            // until "Not now" on an optional alert continues from here (its dialog may report twice)
+            // until putting off an optional update ("Later") continues from here (its dialog may report twice)
             versionChecker.checkEvents = object : VersionChecker.Events() {
                 override fun onContinue() {
                     if (!isFinishing) openMainTab()
