@@ -18,6 +18,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import app.ui.account.componentEntries
 import cache.ComponentGsonFactory
 import java.io.File
@@ -114,23 +117,51 @@ object AppHost {
         val intent = Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java)
             .setAction(Intent.ACTION_MAIN)
         if (link != null) intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(link)
+        startUpWorkManager()
         // frames only as the clock moves (settle), so the app's endless animations can't keep the looper busy
         ShadowChoreographer.setPaused(true)
         rescheduleComposeFrame()
-        var controller: ActivityController<out Activity> = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().also(started::add)
+        return follow(Robolectric.buildActivity(SplashActivity::class.java, intent).setup().also(started::add).get(), millis, until)
+    }
+
+    /**
+     * Starts the activities that [from] and those after it start, as the system would (an implicit intent goes to the
+     * app's activity whose filter matches it, or leaves the app; when one finishes, the one below shows), and returns
+     * the one showing once [until] holds, or after [millis].
+     */
+    fun follow(from: Activity, millis: Long = 20_000, until: (Activity) -> Boolean = { it is MainTabActivity }): Activity {
+        var current = from
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
             settle()
-            val next = shadowOf(controller.get()).nextStartedActivity
-            if (next != null) {
-                val type = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
-                controller = Robolectric.buildActivity(type, next).setup().also(started::add)
-                continue
+            // Robolectric hands out the last one started first: start them in the order they were asked for
+            val next = generateSequence { shadowOf(current).nextStartedActivity }.toList().asReversed()
+            for (intent in next) {
+                val target = intent.component ?: intent.resolveActivity(current.packageManager)
+                if (target?.packageName != current.packageName) continue
+                val type = Class.forName(target.className).asSubclass(Activity::class.java)
+                current = Robolectric.buildActivity(type, intent).setup().also(started::add).get()
             }
-            if (until(controller.get())) break
+            if (next.isNotEmpty()) continue
+            if (current.isFinishing) started.lastOrNull { !it.get().isFinishing }?.let { current = it.get() }
+            if (until(current)) break
         }
         settle()
-        return controller.get()
+        return current
+    }
+
+    /**
+     * What androidx.startup's provider (in the manifest) does when the system starts the app, which Robolectric doesn't
+     * do: WorkManager's initialiser. WorkManager keeps its instance in statics: drop the one of an earlier test's app.
+     */
+    private fun startUpWorkManager() {
+        val app = RuntimeEnvironment.getApplication()
+        if (WorkManagerImpl.getInstance()?.applicationContext === app) return
+        for (name in listOf("sDelegatedInstance", "sDefaultInstance"))
+            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        // the system names the app's process after its package, and WorkManager only schedules work in that process
+        app.applicationInfo.processName = app.applicationInfo.processName ?: app.packageName
+        WorkManager.initialize(app, Configuration.Builder().build())
     }
 
     /**
@@ -187,6 +218,27 @@ object AppHost {
         shadowOf(manager).networkCallbacks.filter(toldUp::add).forEach { it.onAvailable(network) }
     }
 
+    /** Runs the app's services that were asked to start, as the system would (e.g. the one a push broadcast starts). */
+    fun runStartedServices() {
+        val app = RuntimeEnvironment.getApplication()
+        generateSequence { shadowOf(app).nextStartedService }.toList().forEach { intent ->
+            // the app's own (one for Play services, e.g. a token request, goes nowhere here)
+            val name = intent.component?.className ?: app.packageManager.resolveService(intent, 0)?.serviceInfo?.name ?: return@forEach
+            val type = Class.forName(name).asSubclass(android.app.Service::class.java)
+            Robolectric.buildService(type, intent).create().startCommand(0, 1)
+        }
+        settle()
+    }
+
+    /** Takes the network down as a lost connection does: no active network, and each network callback hears onLost. */
+    fun networkDown() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java) ?: return
+        val network = manager.activeNetwork ?: return
+        shadowOf(manager).setActiveNetworkInfo(null)
+        shadowOf(manager).networkCallbacks.forEach { it.onLost(network) }
+        settle()
+    }
+
     /** The texts on screen: TextViews and the text of Compose semantics nodes. */
     fun texts(activity: Activity) = texts(activity.window.decorView)
 
@@ -231,12 +283,14 @@ object AppHost {
     }
 
     /** Taps a classic View that shows [text] (a TextView, e.g. in a RecyclerView cell): its nearest clickable view. */
-    fun tapView(activity: Activity, text: String) {
+    fun tapView(activity: Activity, text: String) = tapView(activity.window.decorView, text)
+
+    /** Taps the View under [root] (a window's decor view, e.g. an AlertDialog's) that shows [text], or its nearest clickable parent. */
+    fun tapView(root: View, text: String) {
         fun find(v: View): TextView? = (v as? TextView)?.takeIf { it.isShown && it.text.toString() == text }
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val label = checkNotNull(find(activity.window.decorView)) { "no view shows $text" }
-        val target = generateSequence<View>(label) { it.parent as? View }.first { it.isClickable }
-        target.performClick()
+        val label = checkNotNull(find(root)) { "no view shows $text" }
+        (generateSequence<View>(label) { it.parent as? View }.firstOrNull { it.isClickable } ?: label).performClick()
         settle()
     }
 
