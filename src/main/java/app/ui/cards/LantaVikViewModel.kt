@@ -1,6 +1,7 @@
 package app.ui.cards
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import app.account.AccountBannerCarouselComponent
 import app.account.AccountPersonalOffersComponent
@@ -24,6 +25,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import nl.brisavio.customer.R
@@ -62,6 +64,14 @@ class LantaVikViewModel(
                 }
 
                 false -> clearBanners()
+            }
+        }
+        // Who becomes a member while the page lives (enrolment, a card added here) gets the member's page as well
+        viewModelScope.launch {
+            KVApp.get().user.asFlow().first { it?.loyalty == true }
+            if (uiState.value.advantages != null) {
+                setAccountActive()
+                loadUserOffers()
             }
         }
     }

@@ -150,13 +150,13 @@ fun BecomeMemberScreen(
                     modifier = Modifier.fillMaxWidth(),
                     endIcon = painterResource(R.drawable.ic_chevron_right),
                     onClick = {
-                        onStepSelected(EnrollmentStep.OPT_IN)
+                        onStepSelected(EnrollmentStep.CAMERA)
                         isSheetVisible = true
                     }
                 )
 
-                // Same order as the button above, but this one starts the flow at the camera scan
-                // step instead of the opt-in step.
+                // Same order as the button above; an existing card starts at the camera scan step,
+                // becoming a member at the opt-in step.
                 KVButton(
                     text = stringResource(R.string.txt_becomeMember),
                     textStyle = TextStyle(
@@ -170,7 +170,7 @@ fun BecomeMemberScreen(
                     containerColor = ColorPalette.buttonColor(),
                     endIcon = painterResource(R.drawable.ic_chevron_right),
                     onClick = {
-                        onStepSelected(EnrollmentStep.CAMERA)
+                        onStepSelected(EnrollmentStep.OPT_IN)
                         isSheetVisible = true
                     }
                 )

@@ -33,7 +33,7 @@ interface LoyaltyService {
      * expects.
      */
     @POST("customers/loyalty/search")
-    suspend fun findLoyalty(@Body fields: Map<String, Any?>): Response<LoyaltyInformation>
+    suspend fun findLoyalty(@Body fields: Map<String, @JvmSuppressWildcards Any?>): Response<LoyaltyInformation>
 
     /**
      * The userId path segment and all five query values are always sent; pageNumber and pageSize
@@ -62,7 +62,7 @@ interface LoyaltyService {
      */
     @POST("users/{userId}/loyalty/digital")
     suspend fun enrollAsDigitalLoyalty(
-        @Body fields: Map<String, Any?>,
+        @Body fields: Map<String, @JvmSuppressWildcards Any?>,
         @Path("userId") userId: String
     ): Response<Unit>
 
@@ -78,7 +78,7 @@ interface LoyaltyService {
      */
     @POST("users/{userId}/loyalty/physical")
     suspend fun updatePhysicalLoyalty(
-        @Body fields: Map<String, Any?>,
+        @Body fields: Map<String, @JvmSuppressWildcards Any?>,
         @Path("userId") userId: String
     ): Response<Unit>
 }

@@ -147,7 +147,7 @@ class BecomeMemberFragment : BaseFragment() {
                         onOptInChange = {
                             this@BecomeMemberFragment.viewModel.openUrl(activity, it)
                         },
-                        onCardAction = { findNavController().popBackStack() },
+                        onCardAction = viewModel::clearErrors,
                     )
                 } else {
                     // Title and subtitle both depend only on whether the destination is the baby

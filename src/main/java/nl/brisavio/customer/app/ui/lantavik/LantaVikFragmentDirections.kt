@@ -6,7 +6,7 @@ import androidx.navigation.NavDirections
 import nl.brisavio.customer.R
 
 /**
- * Navigation actions from the club tab (actions of lantavik_destination in nav_graph_main).
+ * Navigation actions from the club tab (actions of kv_club_entry in nav_graph_main).
  */
 class LantaVikFragmentDirections private constructor() {
   public companion object {
