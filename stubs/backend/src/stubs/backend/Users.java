@@ -370,7 +370,8 @@ final class Users {
                 long until = Instant.parse(str(o, "validTo")).toEpochMilli();
                 if (until < s.now()) continue;
                 o.addProperty("validTo", OFFER_DATE.format(Instant.ofEpochMilli(until)));
-                o.addProperty("activated", a.activatedOffers.contains(str(o, "number")));
+                // an offer without a number (a free extra) needs no activation
+                o.addProperty("activated", !o.has("number") || a.activatedOffers.contains(str(o, "number")));
                 list.add(o);
             }
             out.add(obj("categoryId", str(cat, "categoryId"), "categoryOffers", list));

@@ -48,18 +48,30 @@ internal class MemberCardItem(
         val needsNone = (component as AccountPersonalOffersComponent).showTorteNiaBackground
         val buttonText = component.buttonText
         PersonalOffersCarouselComponent(
+            modifier = modifier,
+            component = component,
             offer = offer,
-            selectedNumbers = activatedOffers,
-            indexList = awaitingActivationOffers,
-            isEven = needsNone,
-            onClick = onTrackClick,
-            onClick2 = { onOfferClick(offer) },
-            onClick3 = onLinkClick,
+            onOfferClick = onOfferClick,
+            activatedOffersIds = activatedOffers,
+            awaitingActivationOffers = awaitingActivationOffers,
+            needsNone = needsNone,
+            buttonText = buttonText,
+            onLinkClick = onLinkClick,
+            onUidClick = { component.uid?.let(onUidClick) },
+            onTrackClick = onTrackClick,
             // Creative events from the carousel are reported as views.
-            onClickList = { creativeId, creativeUrl, positionOrder, creativeSlotPrefix, name ->
-                onCreativeClick(creativeId, creativeUrl, positionOrder, creativeSlotPrefix, name, ViewSelectMode.VIEW)
+            onCreativeClick = remember(onCreativeClick) {
+                { creativeId: String?, creativeUrl: String?, positionOrder: Int, creativeSlotPrefix: String, name: String? ->
+                    onCreativeClick.invoke(
+                        creativeId,
+                        creativeUrl,
+                        positionOrder,
+                        creativeSlotPrefix,
+                        name,
+                        ViewSelectMode.VIEW
+                    )
+                }
             },
-            customWrapper = component,
         )
     }
 }

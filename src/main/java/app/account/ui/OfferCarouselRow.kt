@@ -10,8 +10,13 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import app.ui.cards.UserPersonalOffer
+import app.ui.common.KVButton
+import ui.theme.ColorPalette
 import app.compose.support.singleClickable as debouncedClickable
 import ui.theme.ColorPalette.cardBackground as OfferCardBackground
 import ui.theme.ColorPalette.cardBorder as OfferCardBorder
@@ -56,4 +61,43 @@ fun PersonalOffersCarouselComponent(offer: UserPersonalOffer, selectedNumbers: L
                 }
             }
       }
+}
+
+/**
+ * The member page's block of [offer]'s category: its title and text over the carousel above, and a button with the CMS
+ * [component]'s [buttonText] that opens all offers ([onUidClick]). A tap on an offer's number reports the [offer].
+ */
+@Composable
+fun PersonalOffersCarouselComponent(
+    modifier: Modifier,
+    component: GandalfComponent,
+    offer: UserPersonalOffer,
+    onOfferClick: (UserPersonalOffer) -> Unit,
+    activatedOffersIds: List<String>,
+    awaitingActivationOffers: List<String>,
+    needsNone: Boolean,
+    buttonText: String?,
+    onLinkClick: (String) -> Unit,
+    onUidClick: () -> Unit,
+    onTrackClick: (String) -> Unit,
+    onCreativeClick: (String?, String?, Int, String, String?) -> Unit,
+) {
+    KVOffersContainer(modifier, offer.title, offer.subTitle) {
+        PersonalOffersCarouselComponent(
+            offer, activatedOffersIds, awaitingActivationOffers, needsNone, onTrackClick, { onOfferClick(offer) },
+            onLinkClick, onCreativeClick, component,
+        )
+        if (!buttonText.isNullOrEmpty()) {
+            KVButton(
+                text = buttonText,
+                textStyle = TextStyle(color = ColorPalette.textPrimary, fontSize = 16.sp, fontWeight = FontWeight(700)),
+                modifier = Modifier.padding(start = 16.dp, top = 16.dp),
+                containerColor = ColorPalette.buttonBackground,
+                borderColor = ColorPalette.primary,
+                borderWidth = 1.dp,
+                minHeight = 40.dp,
+                onClick = onUidClick,
+            )
+        }
+    }
 }

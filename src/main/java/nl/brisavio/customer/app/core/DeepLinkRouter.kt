@@ -204,12 +204,17 @@ class DeepLinkRouter(
     }
 
     /** A URL of the MyKvClubUrl config whose key names a [deeplink.DeepLinkPage] goes to [onAppPage]; others open as [openUrl]. */
-    @Suppress("UNCHECKED_CAST")
     fun handleUrl(activity: Activity?, url: String?, onAppPage: (deeplink.DeepLinkPage) -> Unit) {
-        val clubUrls = KVApp.get().getConfigValue(ConfigKey.MyKvClubUrl) as Map<String, String>?
-        val page = clubUrls?.entries?.firstOrNull { url != null && url.startsWith(it.value, ignoreCase = true) }
-            ?.let { deeplink.DeepLinkPage.fromKey(it.key) }
+        val page = appPage(url)
         if (page != null) onAppPage(page) else openUrl(activity, url)
+    }
+
+    /** The app page [url] stands for: the key of the MyKvClubUrl entry it starts with, if that names one. */
+    @Suppress("UNCHECKED_CAST")
+    fun appPage(url: String?): deeplink.DeepLinkPage? {
+        val clubUrls = KVApp.get().getConfigValue(ConfigKey.MyKvClubUrl) as Map<String, String>?
+        return clubUrls?.entries?.firstOrNull { url != null && url.startsWith(it.value, ignoreCase = true) }
+            ?.let { deeplink.DeepLinkPage.fromKey(it.key) }
     }
 
     fun openUrl(context: Activity?, inputUrl: String?, title: String? = null, skipPlpCheck: Boolean = false) {
