@@ -134,6 +134,10 @@ class TorteNiaViewModel(app: Application) : BaseViewModel(app) {
         else -> JoinStep.BIRTH_DATE
       })
     }
+    // A sent join form has added the child (or the expected one).
+    if (_state.value.step == JoinStep.ACTIVATED_GIFT || _state.value.step == JoinStep.ACTIVATED_NO_GIFT) {
+      _uiState.update { it.copy(isChildAdded = true) }
+    }
     // Track the form page when there are no children yet.
     if (_uiState.value.slotCount == 0) {
       FirebaseTracker.logEvent(WebLink("form_page"))
@@ -212,6 +216,7 @@ class TorteNiaViewModel(app: Application) : BaseViewModel(app) {
       it.copy(
         // Clear updated statuses.
         isUpdateSuccessful = null,
+        isChildAdded = null,
         isRemoveSuccessful = null,
         isOptOut = null,
         isLoading = false,
