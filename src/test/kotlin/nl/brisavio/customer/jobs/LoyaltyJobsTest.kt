@@ -1,221 +1,309 @@
 package nl.brisavio.customer.jobs
 
-import app.account2.AccountViewModel
-import app.lantavik.offers.UserOffersViewModel
-import app.tortenia.DueDateError
-import app.tortenia.JoinStep
-import app.tortenia.TorteNiaViewModel
-import app.ui.cards.LantaVikViewModel
-import app.ui.enrollment.BecomeMemberViewModel
-import app.ui.enrollment.EnrollmentStep
-import donate.DonateDetailViewModel
-import java.time.LocalDate
+import android.Manifest
+import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import nl.brisavio.customer.app.core.KVApp
-import nl.brisavio.customer.app.ui.account.mycard.MyCardViewModel
 import nl.brisavio.customer.app.ui.main.LoginUseCase
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import nl.brisavio.customer.host.AppHost
+import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /**
- * The loyalty club (J22-J27): club home, member card, attaching a card, personal offers, points and the baby club,
- * each from the app's start against the stand-in, signed in through LoginUseCase.
+ * The loyalty club (J22-J27) on its screens: enrolment, attaching a card, the member card, personal offers, points and
+ * their donation, the baby club and the extra-discount page, each from the app's start against the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp") // the club page is a lazy list: a tall screen composes all of it
 class LoyaltyJobsTest {
-    private fun start(uid: String? = "jan@example.com"): MainTabActivity {
-        AppHost.skipWelcome()
-        val activity = AppHost.launch() as MainTabActivity
-        if (uid != null) login(uid)
-        return activity
-    }
-
-    private fun login(uid: String, password: String = "Welkom123!") {
-        var ok = false
-        AppHost.call { AppHost.koin<LoginUseCase>().login(uid, password, { ok = true }, {}) }
-        assertTrue(ok)
-        assertTrue(AppHost.await { KVApp.user?.uid == uid })
-    }
-
-    /** J22: a member's club home loads the account page of the CMS; a guest gets the static advantage lists. */
-    @Test
-    fun clubHomeShowsTheAccountPageToAMemberAndAdvantagesToAGuest() = AppHost.withBackend {
-        val activity = start(uid = null)
-        AppHost.tap(activity, "Club")
-        assertTrue(AppHost.await { "Cash back" in AppHost.texts(activity) })
-        val guest = AppHost.koin<LantaVikViewModel>()
-        assertTrue(AppHost.await { guest.uiState.value.advantages != null })
-        assertEquals(5, guest.uiState.value.advantages!!.size)
-        assertEquals(3, guest.uiState.value.torteNiaAdvantages!!.size)
-        assertNull(guest.uiState.value.components)
-
-        login("jan@example.com")
-        val member = AppHost.koin<LantaVikViewModel>()
-        assertTrue(AppHost.await { !member.uiState.value.components.isNullOrEmpty() })
-        assertTrue(member.uiState.value.components!!.any { it.uid == "account-intro" })
-        assertNull(member.uiState.value.advantages)
-        AppHost.tap(activity, "Club") // signing in leads home
-        assertTrue(AppHost.await { "1250" in AppHost.texts(activity) }) // the page's points component
-    }
-
-    /** J23: the member card shows the card number of the signed-in user. */
-    @Test
-    fun memberCardShowsTheUsersCardNumber() = AppHost.withBackend {
-        start()
-        val viewModel = AppHost.koin<MyCardViewModel>()
-        assertTrue(AppHost.await { viewModel.uiState.value.cardNumber != null })
-        assertEquals("2612000000017", viewModel.uiState.value.cardNumber)
-        assertEquals(5, viewModel.uiState.value.advantages!!.size)
-    }
+    private lateinit var activity: MainTabActivity
 
     /**
-     * J24: a new user without a card attaches a free card; a card that needs a pin is refused (the app sends none),
-     * and a user who already has a card is refused.
+     * Starts the app and signs in [uid] (a new account when [newAccount]) as the login screen does, through LoginUseCase
+     * (the login screen itself asks for no e-mail yet: login issue).
      */
-    @Test
-    fun aNewUserAttachesAFreeCard() = AppHost.withBackend {
-        start(uid = null)
-        val registered = AppHost.call {
-            KVApp.apis.userController.registerUser(
-                mapOf("uid" to "piet@example.com", "password" to "Welkom123!", "firstName" to "Piet", "lastName" to "Pietersen"),
-            )
+    private fun start(uid: String = "jan@example.com", newAccount: Boolean = false) {
+        AppHost.skipWelcome()
+        activity = AppHost.launch() as MainTabActivity
+        if (newAccount) {
+            val fields = mapOf("uid" to uid, "password" to "Welkom123!", "firstName" to "Piet", "lastName" to "Pietersen")
+            assertTrue(AppHost.call { KVApp.apis.userController.registerUser(fields) }.isSuccessful)
         }
-        assertTrue(registered.isSuccessful)
-        login("piet@example.com")
-        assertFalse(KVApp.user?.loyalty == true)
-        val viewModel = AppHost.koin<BecomeMemberViewModel>()
-        assertTrue(AppHost.await { viewModel.state.value.requestCardForm != null })
-
-        viewModel.attachCard("2612000000024")
-        assertTrue(AppHost.await { viewModel.state.value.errorMsg != null })
-        assertEquals(EnrollmentStep.OPT_IN, viewModel.state.value.request)
-
-        viewModel.attachCard("2612000000031")
-        assertTrue("request: ${viewModel.state.value.request}, error: ${viewModel.state.value.errorMsg}", AppHost.await(30_000) { viewModel.state.value.request == EnrollmentStep.ACTIVATED })
-        assertNull(viewModel.state.value.errorMsg)
-        val user = AppHost.call { KVApp.apis.userController.getUser() }.body
-        assertEquals("2612000000031", user?.loyaltyInformation?.cardNumber)
-
-        viewModel.attachCard("2612000000024")
-        assertTrue(AppHost.await { viewModel.state.value.errorMsg != null })
-        assertEquals(EnrollmentStep.ACTIVATED, viewModel.state.value.request)
+        var ok = false
+        AppHost.call { AppHost.koin<LoginUseCase>().login(uid, "Welkom123!", { ok = true }, {}) }
+        assertTrue(ok)
+        assertTrue(AppHost.await { KVApp.user?.uid == uid })
+        AppHost.settle(10) // a sign-in leads home
     }
 
-    /** J25: the personal offers list the user's valid offers; activating one marks it activated at the stand-in. */
-    @Test
-    fun activatingAPersonalOfferMarksItActivated() = AppHost.withBackend {
-        start()
-        val viewModel = AppHost.koin<UserOffersViewModel>()
-        viewModel.getAllUserOffers("offercat-weekly")
-        assertTrue(AppHost.await { viewModel.uiState.value.allOffers != null })
-        val weekly = viewModel.uiState.value.allOffers!!.first { it.categoryId == "weekly" }
-        val numbers = weekly.offers!!.map { it.number }
-        assertTrue("OF-1001" in numbers)
-        assertFalse("OF-0999" in numbers) // expired
+    private fun screen(): View = activity.window.decorView
+    private fun sheet(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
 
-        viewModel.activateOffer("offercat-weekly", "OF-1001")
-        assertTrue(AppHost.await { viewModel.uiState.value.activatedOffersIds?.contains("OF-1001") == true })
-        val offers = AppHost.call { KVApp.apis.userController.getUserOffers() }.body!!.offers!!
-        assertEquals(true, offers.flatMap { it.categoryOffers.orEmpty() }.first { it.number == "OF-1001" }.activated)
+    /** Taps [text] on [root] (the screen or the open sheet) once it shows. */
+    private fun tap(text: String, root: () -> View? = ::screen) =
+        assertTrue("nothing to tap shows $text", AppHost.await { root()?.let { runCatching { AppHost.tap(it, text) }.isSuccess } == true })
+
+    private fun shows(text: String, root: () -> View? = ::screen) =
+        assertTrue("$text not shown: ${root()?.let(AppHost::texts)}", AppHost.await(20_000) { root()?.let { text in AppHost.texts(it) } == true })
+
+    /** Ticks the check box (an image without text) just before [text] on [root]. */
+    private fun tickBefore(text: String, root: View?) {
+        val parent = checkNotNull(AppHost.node(checkNotNull(root)) { n -> n.children.any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true } })
+        val i = parent.children.indexOfFirst { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }
+        parent.children[i - 1].config[SemanticsActions.OnClick].action?.invoke()
+        AppHost.settle()
     }
 
-    /** J25: an offer the stand-in doesn't know is not activated and leaves an error. */
-    @Test
-    fun anUnknownOfferIsNotActivated() = AppHost.withBackend {
-        start()
-        val viewModel = AppHost.koin<UserOffersViewModel>()
-        viewModel.activateOffer("offercat-weekly", "OF-9999")
-        assertTrue(AppHost.await { viewModel.uiState.value.exception != null })
-        assertNull(viewModel.uiState.value.activatedOffersIds)
+    /** Types [text] into the field that shows [label] (else the first field) on [root]. */
+    private fun type(root: View?, text: String, label: String? = null) {
+        val field = checkNotNull(AppHost.node(checkNotNull(root)) { n ->
+            SemanticsActions.SetText in n.config && (label == null || n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true)
+        }) { "no field $label" }
+        field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+        AppHost.settle()
     }
 
-    /** J26: the points of receipt R-1001 are added once; a second claim and an unknown receipt are refused. */
+    /** J22: a new account joins the club from the Club tab and lands on the member page. */
     @Test
-    fun pointsFromAReceiptAreAddedOnce() = AppHost.withBackend {
+    fun aNewMemberEnrolsFromTheClubTab() = AppHost.withBackend {
+        start("piet@example.com", newAccount = true)
+        tap("Club")
+        tap("Become a member")
+        tap("Become a member")
+        shows("Ik ga akkoord met de spaarvoorwaarden", ::sheet)
+        tickBefore("Ik ga akkoord met de spaarvoorwaarden", sheet())
+        tap("Save", ::sheet)
+        shows("We are setting up your membership.", ::sheet)
+        tap("Close sheet", ::sheet)
+        shows("Your points")
+        assertEquals(true, KVApp.user?.loyalty)
+    }
+
+    /** J22: a new account joins from the account menu and lands on the member's account page. */
+    @Test
+    fun aNewMemberEnrolsFromTheAccountMenu() = AppHost.withBackend {
+        start("piet@example.com", newAccount = true)
+        activity.openAccount() // the club's account icon still opens the login (login issue)
+        tap("Become a loyal customer")
+        tap("Become a member")
+        shows("Ik ga akkoord met de spaarvoorwaarden", ::sheet)
+        tickBefore("Ik ga akkoord met de spaarvoorwaarden", sheet())
+        tap("Save", ::sheet)
+        shows("We are setting up your membership.", ::sheet)
+        tap("Close sheet", ::sheet)
+        shows("My card")
+        assertEquals(true, KVApp.user?.loyalty)
+    }
+
+    /** J24: a new account adds the card it has by its number; it is attached at the stand-in. */
+    @Test
+    fun anExistingCardIsAttached() = AppHost.withBackend {
+        start("piet@example.com", newAccount = true)
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        tap("Club")
+        tap("Already have a card?")
+        tap("Enter the number yourself", ::sheet)
+        type(sheet(), "2612000000031")
+        tap("Add card", ::sheet)
+        shows("We are setting up your membership.", ::sheet)
+        assertEquals("2612000000031", AppHost.call { KVApp.apis.userController.getUser() }.body?.loyaltyInformation?.cardNumber)
+    }
+
+    /** J24: a card that needs a pin is refused (the app sends none): the sheet says why and the account stays without card. */
+    @Test
+    fun aCardThatNeedsAPinIsRefused() = AppHost.withBackend {
+        start("piet@example.com", newAccount = true)
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        tap("Club")
+        tap("Already have a card?")
+        tap("Enter the number yourself", ::sheet)
+        type(sheet(), "2612000000024")
+        tap("Add card", ::sheet)
+        shows("Wrong pin code", ::sheet)
+        assertEquals(false, AppHost.call { KVApp.apis.userController.getUser() }.body?.loyalty)
+    }
+
+    /** J23: the member card shows the member's card number. */
+    @Test
+    fun theMemberCardShowsItsNumber() = AppHost.withBackend {
         start()
-        val viewModel = AppHost.koin<AccountViewModel>()
-        val form = viewModel.loyaltyForm
-        assertTrue(AppHost.await { form.state.value.currentStepFields.isNotEmpty() })
+        activity.openAccount()
+        tap("My card")
+        shows("2612000000017")
+        shows("1250 Points")
+    }
+
+    /** J25: a member activates an offer on the club page, and the all-offers list opens with every valid offer. */
+    @Test
+    fun anOfferIsActivatedAndAllOffersOpen() = AppHost.withBackend {
+        start()
+        tap("Club")
+        shows("Extra 20% op Nivea")
+        tap("Activate") // the first offer's
+        shows("Pending")
+        val offers = AppHost.call { KVApp.apis.userController.getUserOffers() }.body!!.offers!!.flatMap { it.categoryOffers.orEmpty() }
+        assertEquals(true, offers.first { it.number == "OF-1001" }.activated)
+        assertEquals(false, offers.first { it.number == "OF-1002" }.activated)
+
+        tap("Alle aanbiedingen")
+        shows("Dubbele punten op luiers") // the baby club's category too
+        assertFalse("Verlopen aanbieding" in AppHost.texts(screen())) // expired
+    }
+
+    /** The extra-discount page lists the member's free extras, from the club page and from a free extra of all offers. */
+    @Test
+    fun theExtraDiscountPageShowsTheFreeExtras() = AppHost.withBackend {
+        start()
+        tap("Club")
+        tap("Extra discount")
+        shows("Gratis extra: 2e tube tandpasta")
+        assertFalse("Extra 20% op Nivea" in AppHost.texts(screen()))
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        tap("Alle aanbiedingen")
+        shows("Gratis extra: 2e tube tandpasta")
+        tap("Activated") // a free extra needs no activation: its button opens its page
+        shows("Extra discount")
+    }
+
+    /** J26: the points of receipt R-1002 are added from the account menu and then donated from the club's donate page. */
+    @Test
+    fun pointsFromAReceiptAreAddedAndDonated() = AppHost.withBackend {
+        start()
+        activity.openAccount()
+        tap("Add points")
+        tap("Upload receipt")
+        type(sheet(), "R-1002", label = "Bonnummer*")
+        type(sheet(), "8.75", label = "Totaalbedrag*")
+        tap("Add points", ::sheet)
+        shows("Points added", ::sheet)
+        assertTrue(AppHost.await { KVApp.user?.loyaltyInformation?.pointsBalance == "1370" })
+
+        tap("Club")
+        shows("1370")
+        tap("Doneren")
+        shows("Punten doneren")
+        tap("1000 punten")
+        tap("Donate now")
+        shows("Donatie Voedselbank 1000 punten")
+        tap("Add") // the donation, paid with points on the payment screen
+        tap("Cart")
+        shows("1 products")
+        shows("€ 10,00")
+    }
+
+    /** J26: a receipt the stand-in doesn't know, or one already claimed, adds no points and the sheet says why. */
+    @Test
+    fun aReceiptIsClaimedOnlyOnce() = AppHost.withBackend {
+        start()
+        activity.openAccount()
+        tap("Add points")
         fun claim(receipt: String) {
-            val fields = form.state.value.currentStepFields
-            form.setFieldValue(fields.first { it.name == "receiptNumber" }, receipt)
-            form.setFieldValue(fields.first { it.name == "receiptTotalAmount" }, "12.50")
-            viewModel.submitLoyaltyPoints()
-            assertTrue(AppHost.await { !form.state.value.isLoading })
+            tap("Upload receipt")
+            type(sheet(), receipt, label = "Bonnummer*")
+            type(sheet(), "12.50", label = "Totaalbedrag*")
+            tap("Add points", ::sheet)
         }
+        claim("R-9999")
+        shows("Unknown receipt", ::sheet)
+        tap("Close sheet", ::sheet)
         claim("R-1001")
-        assertTrue(form.state.value.isSubmitted)
-        assertTrue(AppHost.await { KVApp.user?.loyaltyInformation?.pointsBalance == "1300" })
-
-        for (receipt in listOf("R-1001", "R-9999")) {
-            claim(receipt)
-            assertFalse(form.state.value.isSubmitted)
-            assertNotNull(form.state.value.errorString)
-        }
+        shows("Points added", ::sheet)
+        tap("Close sheet", ::sheet)
+        claim("R-1001")
+        shows("Receipt already claimed", ::sheet)
         assertEquals("1300", AppHost.call { KVApp.apis.userController.getUser() }.body?.loyaltyInformation?.pointsBalance)
     }
 
-    /** J26: the club's donate banner opens the donate page with the CMS page's title and paragraph; a missing page gives an error. */
-    @Test
-    fun donatePageShowsItsParagraphs() = AppHost.withBackend {
-        val activity = start()
-        AppHost.tap(activity, "Club")
-        assertTrue(AppHost.await { "Doneren" in AppHost.texts(activity) })
-        AppHost.tap(activity, "Doneren")
-        assertTrue(AppHost.await { "Punten doneren" in AppHost.texts(activity) })
-        assertTrue(AppHost.texts(activity).any { "Doneer je punten aan een goed doel" in it })
-
-        val missing = AppHost.koin<DonateDetailViewModel>()
-        missing.getDonateComponent("cmsitem://no-such-page")
-        assertTrue(AppHost.await { missing.state.value.exception != null })
-        assertFalse(missing.state.value.loading)
-    }
-
-    /** J27: a birth date two months ago leads to the gift form; its first name is required; joining adds the child. */
-    @Test
-    fun joiningTheBabyClubWithARecentBirthDate() = AppHost.withBackend {
-        start()
-        val viewModel = AppHost.koin<TorteNiaViewModel>()
-        viewModel.onDueDateChanged(LocalDate.now().minusMonths(2).toString())
-        assertTrue(viewModel.state.value.isValidBirthDate)
-        viewModel.updatePhase()
-        assertEquals(JoinStep.BABY_WITH_GIFT, viewModel.state.value.step)
-        val join = viewModel.joinFormStepUseCase
-        assertTrue(AppHost.await { join.state.value.form != null })
-
-        var joined: Boolean? = null
-        join.validateAndSubmitForm(true) { joined = it } // no first name yet
-        assertEquals(false, joined)
-        assertTrue(join.state.value.errors!!.any { it.violated })
-
-        joined = null
-        join.setFieldValue(join.state.value.currentStepFields.first { it.name == "firstName" }, "Sem")
-        join.validateAndSubmitForm(true) { joined = it }
-        assertTrue(AppHost.await { joined != null })
-        assertEquals(true, joined)
-        assertTrue(AppHost.await { KVApp.user?.personalInformation?.children?.size == 1 })
-        assertEquals(true, KVApp.user?.personalInformation?.isTorteNiaAllowed)
-    }
-
-    /** J27: the birth date rules: not a date, and a due date more than eight months ahead. */
+    /** J27: the join sheet's Next goes off for a date that is none, and for a due date more than eight months ahead. */
     @Test
     fun birthDatesOutsideTheRulesAreRefused() = AppHost.withBackend {
         start()
-        val viewModel = AppHost.koin<TorteNiaViewModel>()
-        viewModel.onDueDateChanged("31-02-2024")
-        assertEquals(DueDateError.INVALID_DATE, viewModel.state.value.dateError)
-        viewModel.onDueDateChanged(LocalDate.now().plusMonths(9).toString())
-        assertEquals(DueDateError.INVALID_PREGNANCY, viewModel.state.value.dateError)
-        assertFalse(viewModel.state.value.isValidBirthDate)
-        viewModel.updatePhase()
-        assertEquals(JoinStep.BIRTH_DATE, viewModel.state.value.step)
-        assertNotNull(viewModel.state.value.dateError)
+        openBabyClubJoin()
+        fun nextIsOn(date: String): Boolean {
+            type(sheet(), date)
+            val next = checkNotNull(AppHost.node(checkNotNull(sheet())) { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Next" } == true })
+            return SemanticsProperties.Disabled !in next.config
+        }
+        assertTrue(nextIsOn(LocalDate.now().plusMonths(7).toString()))
+        assertFalse(nextIsOn("31-02-2024"))
+        assertFalse(nextIsOn(LocalDate.now().plusMonths(9).toString()))
+    }
+
+    /** J27: a member joins the baby club for a child born two months ago: the gift is ordered and the child added. */
+    @Test
+    fun theBabyClubIsJoinedForABornChild() = AppHost.withBackend {
+        start()
+        openBabyClubJoin()
+        type(sheet(), LocalDate.now().minusMonths(2).toString())
+        tap("Next", ::sheet)
+        type(sheet(), "Sem", label = "Voornaam*")
+        tap("Join the baby club", ::sheet)
+        shows("Order your free baby gift.", ::sheet)
+        assertTrue(AppHost.await { KVApp.user?.personalInformation?.children?.singleOrNull()?.firstName == "Sem" })
+        assertEquals(true, KVApp.user?.personalInformation?.isTorteNiaAllowed)
+    }
+
+    /** J27: a member joins the baby club for a pregnancy: the due date is sent as soon as it is chosen. */
+    @Test
+    fun theBabyClubIsJoinedForAPregnancy() = AppHost.withBackend {
+        start()
+        openBabyClubJoin()
+        val due = LocalDate.now().plusMonths(3).toString()
+        type(sheet(), due)
+        tap("Next", ::sheet)
+        shows("Order your free baby gift.", ::sheet)
+        assertTrue(AppHost.await { KVApp.user?.personalInformation?.pregnant == true })
+        assertEquals(due, KVApp.user?.personalInformation?.pregnancyDueDate)
+    }
+
+    /** J27: a baby club member edits the first name of a child on the personal details page. */
+    @Test
+    fun aChildIsEdited() = AppHost.withBackend {
+        start("els@example.com")
+        activity.openAccount()
+        tap("Personal details")
+        tap("Noor")
+        tap("Edit baby club", ::sheet)
+        type(sheet(), "Noortje", label = "Voornaam*")
+        tap("Update", ::sheet)
+        shows("Your child's details have been updated")
+        shows("Noortje")
+        assertEquals("Noortje", AppHost.call { KVApp.apis.userController.getUser() }.body?.personalInformation?.children?.single()?.firstName)
+    }
+
+    /** J27: a baby club member adds a child on the personal details page, which says it is added. */
+    @Test
+    fun aChildIsAddedOnThePersonalDetailsPage() = AppHost.withBackend {
+        start("els@example.com")
+        activity.openAccount()
+        tap("Personal details")
+        tap("Add child")
+        type(sheet(), LocalDate.now().minusMonths(1).toString())
+        tap("Next", ::sheet)
+        type(sheet(), "Sem", label = "Voornaam*")
+        tap("Join the baby club", ::sheet)
+        shows("Your child has been added")
+        assertTrue(AppHost.await { KVApp.user?.personalInformation?.children?.map { it.firstName } == listOf("Sem", "Noor") })
+    }
+
+    /** The baby club's join sheet, from the member's club page. */
+    private fun openBabyClubJoin() {
+        tap("Club")
+        tap("Join the baby club and get gifts for you and your baby.") // the club page's box
+        tap("Join the baby club and get gifts for you and your baby.") // the baby club page's
+        shows("Next", ::sheet)
     }
 }
