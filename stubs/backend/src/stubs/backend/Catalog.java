@@ -454,9 +454,9 @@ final class Catalog {
         return o;
     }
 
-    /** Navigation tabs (NavigationURL): the "shop" tab carries the category tree. */
+    /** Navigation tabs (NavigationURL): the "shop" tab carries the category tree, under the root id the catalog screen starts from. */
     private static JsonArray navigation(Data d) {
-        return arr(obj("title", "Shop", "type", "shop", "navigation", navNode(d, null, "root", "Alle categorieën")));
+        return arr(obj("title", "Shop", "type", "shop", "navigation", navNode(d, null, "RootCategory", "Alle categorieën")));
     }
 
     private static JsonObject navNode(Data d, String code, String id, String name) {

@@ -75,8 +75,9 @@ internal fun MainScreen(
                             activity.openFolder()
                         }
 
+                        // The tab's root is the catalog (MainTab.SEARCH.route); its search field opens the search.
                         MainTab.SEARCH -> {
-                            activity.openSearch()
+                            activity.openNavigation()
                         }
 
                         MainTab.CLUB -> {
