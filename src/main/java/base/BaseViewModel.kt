@@ -27,8 +27,12 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     /** Replaces the screen's messages with what [block] makes of the current ones. */
     protected fun updateUiState(block: ViewState.() -> ViewState) = viewState.update(block)
 
+    /** The screen has shown [message]: it leaves the messages. */
+    fun dispatch(message: UiMessage) = updateUiState { copy(items = items - message) }
+
     sealed interface UiMessage {
         data object ReportSent : UiMessage
         data class OrderWarning(val warning: app.delivery.OrderWarning) : UiMessage
+        data class AddedToCart(val quantity: Int) : UiMessage
     }
 }

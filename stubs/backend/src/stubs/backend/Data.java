@@ -209,10 +209,32 @@ final class Data {
                         "value", v.get(1).getAsString(), "image", image(code, "thumbnail", "products"))));
     }
 
+    /**
+     * A base product (what variants name as their "base"): its first variant's data under the base's code and name,
+     * with the variant type (e.g. "Kleur") as its "color" category, which the app shows on the variant picker.
+     */
+    private JsonObject baseProduct(String code) {
+        for (JsonObject v : products.values()) {
+            if (!code.equals(str(v, "base"))) continue;
+            JsonObject o = product(str(v, "code"));
+            JsonArray variant = v.getAsJsonArray("variant");
+            o.addProperty("code", code);
+            o.addProperty("url", "/p/" + code);
+            o.addProperty("name", str(v, "name").replace(" " + variant.get(1).getAsString(), ""));
+            o.remove("baseProduct");
+            o.remove("baseOptions");
+            JsonArray categories = o.getAsJsonArray("categories").deepCopy();
+            categories.add(obj("code", "color", "name", variant.get(0).getAsString()));
+            o.add("categories", categories);
+            return o;
+        }
+        return null;
+    }
+
     /** The Product JSON the app parses (field names noted in stubs/backend/NOTES.md). */
     JsonObject product(String code) {
         JsonObject p = products.get(code);
-        if (p == null) return null;
+        if (p == null) return baseProduct(code);
         double value = p.get("price").getAsDouble();
         JsonObject priceJson = price(value);
         if (p.has("oldPrice")) {

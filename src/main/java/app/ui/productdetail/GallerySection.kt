@@ -7,7 +7,7 @@ import product.helpers.getTopPromotion
 /**
  * Lazy-list section for the product gallery and its promotions.
  */
-private class GallerySection(
+internal class GallerySection(
     private val productDetailUiState: ProductDetailUiState,
     private val onImageClick: (ProductImagePage) -> Unit,
 ) {

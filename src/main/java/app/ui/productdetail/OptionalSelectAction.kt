@@ -1,13 +1,13 @@
 package app.ui.productdetail
 
-import app.viewmodel.BaseViewModel
+import base.BaseViewModel
 
 /**
  * A null item makes the click do nothing rather than send an event.
  */
-private class OptionalSelectAction(
-    private val item: BaseViewModel.Event.Selected?,
-    private val onSelect: (BaseViewModel.Event) -> Unit,
+internal class OptionalSelectAction(
+    private val item: BaseViewModel.UiMessage?,
+    private val onSelect: (BaseViewModel.UiMessage) -> Unit,
 ) : () -> Unit {
     override fun invoke() {
         if (item != null) {

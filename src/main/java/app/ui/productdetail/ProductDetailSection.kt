@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Lazy-list section showing products related to the current detail state.
  */
-private class ProductDetailSection(
+internal class ProductDetailSection(
     private val productDetailUiState: ProductDetailUiState,
     private val onDetailClick: (String) -> Unit,
 ) {

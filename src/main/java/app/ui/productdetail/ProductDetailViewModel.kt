@@ -1,7 +1,6 @@
 package app.ui.productdetail
 
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.cart.utils.CartPrefs
 import app.cart.utils.LastViewedProductsPreferences
@@ -10,6 +9,7 @@ import app.gardetor.GardetorUseCase
 import app.navigation.Destination
 import app.order.ui.MarketplaceSellerInfoUiModel
 import app.order.ui.toSellerInfoUiModel
+import app.product.ProductUiState
 import app.product.ProductUseCase
 import app.product.item.ProductIndexQuantityItem
 import app.repository.CartRepository
@@ -17,6 +17,7 @@ import app.repository.MarketplaceRepository
 import app.repository.NotifyProductsRepository
 import app.repository.ProductRepository
 import app.repository.WishlistRepository
+import base.BaseViewModel
 import com.gartetra.asw.consumer2.network.model.product.Product
 import com.gartetra.asw.consumer2.network.services.FieldsRequested
 import com.gartetra.gardetor.network.model.GardetorBundle
@@ -31,6 +32,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -38,6 +40,7 @@ import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.app.core.getCountryCode
 import org.koin.java.KoinJavaComponent
 import product.helpers.VariantType
+import product.helpers.topPromotion
 import app.analytics.FirebaseTracker
 
 /**
@@ -58,7 +61,7 @@ class ProductDetailViewModel(
     val gardetorUseCase: GardetorUseCase,
     private val gardetorAnalyticsRepository: GardetorAnalyticsRepository,
     private val criteoUseCase: CriteoUseCase,
-) : ViewModel() {
+) : BaseViewModel(settings) {
 
     private val productCode = MutableStateFlow(savedStateHandle.get<String>("productCode"))
 
@@ -106,18 +109,26 @@ class ProductDetailViewModel(
         }
     }
 
-    // States read by ProductDetailFragment's screen.
+    // States read by ProductDetailFragment's screen: its messages, the products of the shown
+    // product's promotion and the last viewed products.
     val contentState get() = variantsUiStateFlow
     val extraInfoState get() = reviewsUiState
-    val screenState get() = notifyStateFlow
-    val recommendations: Flow<List<String>> get() = lastViewedProductCodes
-    val relatedProducts: Flow<List<Pair<String, String>>> get() = uiStateFlow.map { it.related }
+    val screenState get() = viewState
+    val recommendations: Flow<List<ProductUiState>> =
+        uiStateFlow.map { it.productUiState?.product }.distinctUntilChanged { a, b -> a?.code == b?.code }.flatMapLatest { product ->
+            val promoCode = product?.topPromotion?.promoCode
+            val products = promoCode?.let { productRepository.loadPromoProducts("promo_$it", FieldsRequested.FULL) }.orEmpty()
+            flow { PromotedProductsFlow(products.filter { it.code != product?.code }, this@ProductDetailViewModel)(this) }
+        }
+    val relatedProducts: Flow<List<ProductUiState>> = lastViewedProductCodes.flatMapLatest { codes ->
+        val products = codes.mapNotNull { code ->
+            productCache[code] ?: productRepository.fetchProduct(code, FieldsRequested.FULL)?.also { productCache[code] = it }
+        }
+        if (products.isEmpty()) flowOf(emptyList()) else productUseCase.createMultipleUiStateFlow(products)
+    }
 
     /** Adds the shown product to the wishlist or removes it from there. */
-    fun toggleWishlist() {
-        val product = uiStateFlow.value.productUiState?.product
-        viewModelScope.launch { WishlistToggleAction(product, this@ProductDetailViewModel, null, Destination.ProductDetailDestination())() }
-    }
+    fun toggleWishlist() = setProduct(uiStateFlow.value.productUiState?.product)
 
     fun loadProduct(code: String) {
         if (productCode.value != code) baseProduct = null
@@ -127,15 +138,12 @@ class ProductDetailViewModel(
     /** Shows another product (a variant or a linked product) by its code. */
     fun loadProductByCode(code: String) = loadProduct(code)
 
-    fun updateProductCode(code: String?) {
-        code?.let(::loadProduct)
-    }
+    /** The page's notify-me button: asks to be told when the product of [code] is back. */
+    fun updateProductCode(code: String?) = notifyMe(code)
 
-    /** Shows the given product, reusing it instead of fetching it again. */
+    /** The page's wishlist heart: puts [product] on the wishlist or takes it off. */
     fun setProduct(product: Product?) {
-        val code = product?.code ?: return
-        productCache[code] = product
-        loadProduct(code)
+        viewModelScope.launch { WishlistToggleAction(product, this@ProductDetailViewModel, null, Destination.ProductDetailDestination())() }
     }
 
     fun lastViewedProductsFlow(productCode: String): Flow<List<String>> =
@@ -177,7 +185,12 @@ class ProductDetailViewModel(
     /** Adds the product (the one shown when none is given) to the cart; a missing quantity adds one. */
     fun addToCart(product: Product?, quantity: Int?, listId: Destination) {
         val code = (product ?: uiStateFlow.value.productUiState?.product)?.code ?: return
-        viewModelScope.launch { cartRepository.addToCart(code, quantity ?: 1) }
+        viewModelScope.launch {
+            // The page's added-to-cart dialog shows the quantity once the cart has it.
+            if (cartRepository.addToCart(code, quantity ?: 1) is CartRepository.Result.Success) {
+                updateUiState { copy(items = items + UiMessage.AddedToCart(quantity ?: 1)) }
+            }
+        }
     }
 
     /** Puts the selected items of the bundle in the cart, then reports the bundle to Gardetor. */

@@ -74,7 +74,7 @@ class ProductItemContent(
                         ),
                         containerColor = bg,
                         borderColor = border,
-                        enabled = !isNone,
+                        enabled = isNone,
                         minHeight = 48.dp,
                         onClick = NotifyButtonClickAction(uiState, onClick, showLogin),
                     )

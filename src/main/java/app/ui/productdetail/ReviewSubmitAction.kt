@@ -1,9 +1,8 @@
 package app.ui.productdetail
 
 import androidx.navigation.NavHostController
-import kotlin.jvm.functions.Function1
 
-private class ReviewSubmitAction(private val onSubmit: Function1<String, Unit>, private val sheet: NavHostController) : Function1<String, Unit> {
+internal class ReviewSubmitAction(private val onSubmit: Function1<String, Unit>, private val sheet: NavHostController) : Function1<String, Unit> {
     override fun invoke(it: String) {
         // Blank or whitespace-only input is ignored and leaves the sheet open. Otherwise it
         // submits first, then calls c0.

@@ -22,9 +22,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.navigation.NavBackStackEntry
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
-import app.compose.support.horizontalInset
-import app.model.ReviewsSheetState
-import app.ui.common.Divider
+import app.delivery.ReviewSortOrder
+import app.ui.common.KVDivider as Divider
 import nl.brisavio.customer.app.network.powerreviews.Review
 import ui.theme.ColorPalette
 import ui.theme.IconSets as Fonts
@@ -42,9 +41,9 @@ internal object ReviewsNavContent {
         onDismiss: () -> Unit,
         reviewCount: Int?,
         isFilterActive: Boolean,
-        sheetState: ReviewsSheetState,
+        sheetState: ReviewSortOrder,
         onAction: () -> Unit,
-        pagingItems: LazyPagingItems<ReviewListItem>,
+        pagingItems: LazyPagingItems<PdpReviewUiModel>,
         selectedIds: List<Int>,
         helpfulIds: List<Int>,
         reportedIds: List<Int>,
@@ -61,12 +60,12 @@ internal object ReviewsNavContent {
                 fontFamily = Fonts.title,
                 lineHeight = 30.sp,
             )
-            Divider(Modifier.fillMaxWidth().padding(top = 16.dp).horizontalInset(16.dp))
+            Divider(Modifier.fillMaxWidth().padding(top = 16.dp).padding(horizontal = 16.dp))
             // nestedScroll lets the top bar collapse and expand as the list scrolls.
             Scaffold(
                 modifier = Modifier.fillMaxSize().nestedScroll(scrollBehavior.nestedScrollConnection),
                 topBar = {
-                    AllReviewsTopBar(scrollBehavior, query, sheet, onDismiss, reviewCount, isFilterActive, sheetState, onAction)
+                    ReviewsSheetScaffold(scrollBehavior, query, sheet, onDismiss, reviewCount, isFilterActive, sheetState, onAction)
                 },
                 containerColor = Color.White,
                 contentColor = Color.White,
@@ -94,7 +93,7 @@ internal object ReviewsNavContent {
                                 // that index then, and do nothing if it is gone.
                                 ReviewItem(
                                     review,
-                                    pagingItems[index]?.details,
+                                    pagingItems[index]?.elapsedTime,
                                     selectedIds.contains(pagingItems[index]?.review?.ugcId),
                                     helpfulIds.contains(pagingItems[index]?.review?.ugcId),
                                     reportedIds.contains(pagingItems[index]?.review?.ugcId),

@@ -25,7 +25,7 @@ import ui.theme.IconSets
 /**
  * Holds the shared reason state; every row writes into it when tapped.
  */
-private class ReviewsReportSheetContent(private val reason: MutableState<ReviewReportReason>) {
+internal class ReviewsReportSheetContent(private val reason: MutableState<ReviewReportReason>) {
 
     @Composable
     fun ReportSheetContent(modifier: Modifier, onDismiss: (() -> Unit)?) {

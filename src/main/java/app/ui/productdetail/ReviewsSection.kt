@@ -10,7 +10,7 @@ import app.ui.common.USPItemsComposable as UspItemsComposable
 /**
  * Lazy-list section listing both the fixed and the dynamic USP items.
  */
-private class ReviewsSection(
+internal class ReviewsSection(
     private val productDetailUiState: ProductDetailUiState,
 ) {
     @Composable

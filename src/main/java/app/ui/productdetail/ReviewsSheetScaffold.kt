@@ -38,7 +38,7 @@ import ui.theme.IconSets
  * row.
  */
 @Composable
-private fun ReviewsSheetScaffold(
+internal fun ReviewsSheetScaffold(
     scrollBehavior: TopAppBarScrollBehavior,
     searchQuery: String?,
     navigator: NavHostController,

@@ -14,14 +14,14 @@ import com.gartetra.gardetor.network.model.GardetorBundle
 import com.gartetra.gardetor.network.model.GardetorItem
 import app.delivery.Destination
 import app.ui.productdetail.ProductDetailUiState
-import app.ui.productdetail.ProductDetailViewModel
 import app.ui.productdetail.ProductImagePage
 import app.ui.productdetail.ProductVariantsUiState
 import app.ui.productdetail.ReviewsUiState
 import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.app.ui.enrollment.BecomeMemberFragment
+import app.product.ProductUiState
 import app.gardetor.GardetorUseCase
-import nl.brisavio.customer.app.network.powerreviews.ReviewsResponse
+import base.BaseViewModel
 import kotlin.math.roundToInt
 
 /**
@@ -34,13 +34,13 @@ class ProductDetailComposable(
     private val selectedItem: MutableState<Pair<GardetorBundle, GardetorItem>?>,
     private val alternativesState: State<GardetorUseCase.AlternativesState>,
     private val storedItem: MutableState<Pair<GardetorBundle, GardetorItem>?>,
-    private val notifyState: State<ProductDetailViewModel.NotifyState>,
-    private val reviewsDetailsState: State<ProductReviewsViewModel.ReviewsDetailsUiState>,
+    private val loggedInState: State<BaseViewModel.ViewState>,
+    private val loyaltyState: State<BaseViewModel.ViewState>,
     private val variantsState: State<ProductVariantsUiState>,
     private val reviewsState: State<ReviewsUiState?>,
-    private val recommendations: State<List<String>>,
-    private val reviewsResponseState: State<ReviewsResponse?>,
-    private val relatedProducts: State<List<Pair<String, String>>>,
+    private val checkoutTypes: State<List<ProductUiState>>,
+    private val sectionState: State<ProductReviewsViewModel.ReviewsDetailsUiState>,
+    private val secondaryCheckoutTypes: State<List<ProductUiState>>,
     private val bundleStateWrapper: State<GardetorUseCase.BundleStateWrapper>,
     private val indexState: MutableState<Int?>
 ) {
@@ -60,23 +60,31 @@ class ProductDetailComposable(
         StartProductViewTracking(uiState, isLoading)
         SubmitCriteoProductDetailReport(fragment, uiState)
 
-        val notify by notifyState
-        val reviewsDetails by reviewsDetailsState
+        val isLoggedIn by loggedInState
+        val loyaltyLoadState by loyaltyState
         val variantsUiState by variantsState
         val reviewsUiState by reviewsState
         // With no reviews state yet, the screen gets neutral defaults: no review, 0.0 rating, zero
         // counts and an empty histogram.
         val hasReview = reviewsUiState?.hasReview == true
-        val averageReviewRating = reviewsUiState?.averageReviewRating ?: 0.0
+        val averageReviewRating = reviewsUiState?.averageReviewRating?.toDouble() ?: 0.0
         val totalReviewCount = reviewsUiState?.totalReviewCount ?: 0
         // Recommendation is a fraction scaled to a whole percent, e.g. 0.876 becomes 88.
         val recommendationPercentage = reviewsUiState?.let { (it.recommendation * 100).roundToInt() } ?: 0
         val ratingHistogram = reviewsUiState?.ratingHistogram ?: emptyList()
         val priceRatio = reviewsUiState?.priceRatio
         val easeOfUse = reviewsUiState?.easeOfUse
-        val recommendations by recommendations
-        val reviewsResponse by reviewsResponseState
-        val relatedProducts by relatedProducts
+        val checkoutTypes by checkoutTypes
+        val detailViewModel = ProductDetailFragment.detailViewModelOf(fragment)
+        val bundleFlow = detailViewModel.pagingData
+        // Section values are read straight from the state, so they refresh on every recomposition.
+        val selectedIndex = sectionState.value.totalReviews
+        val sectionTitle = sectionState.value.currentSearchTerm
+        val sizes = sectionState.value.upvotedReviews
+        val colors = sectionState.value.downvotedReviews
+        val labels = sectionState.value.reportedReviews
+        val sortOrder = sectionState.value.currentReviewSorting
+        val secondaryCheckoutTypes by secondaryCheckoutTypes
         val bundleStateWrapper by bundleStateWrapper
         // Callbacks are rebuilt on each recomposition and hold the fragment or view model
         // directly.
@@ -86,7 +94,7 @@ class ProductDetailComposable(
         val onNavigateToCart = CartQuantityReference(fragment.productViewModel)
         val onImportAction = CartBundleCallback(fragment, uiState)
         val onBack = NavigateBackAction(fragment)
-        val onFavorite = fragment.productViewModel::toggleWishlist
+        val onFavorite = ProductDetailEventForwarder(fragment)
         val onShare = ProductCodeForwarder(fragment)
         val onDescription = ProductCodeSelectionAction(fragment, uiState)
         val onSpecification = ProductTextHandler(fragment)
@@ -127,30 +135,57 @@ class ProductDetailComposable(
         }
         // Keeps the visible image page index so it can be restored later.
         val onPageSwiped: (ProductImagePage) -> Unit = { indexState.value = it.index }
-        // The screen takes only part of the callbacks above; the others have no place on it yet.
         ProductDetailScreen(
-            uiState = uiState.value,
-            contentState = variantsUiState,
-            extraInfoState = reviewsUiState,
-            screenState = notify,
-            detailScreenState = reviewsDetails,
-            detailState = reviewsResponse,
-            recommendations = recommendations,
-            relatedProducts = relatedProducts,
-            bundleState = bundleStateWrapper,
-            actionState = alternativesState.value,
-            criteo = fragment.criteo,
-            coreViewModel = ProductDetailFragment.coreViewModelOf(fragment),
-            onGardetorAction = onGardetorNavigation,
-            onAddBundleToCart = onAddToCart,
-            onBundlesShown = onImpressionTracking,
-            onCartQuantityChange = onNavigateToCart,
-            onAddToCart = onImportAction,
-            onBack = onBack,
-            onBundleItemClick = onGardetorBundleClick,
-            onBundleItemDetailsClick = onGardetorBundleSelected,
-            onProductAdded = { quantity -> indexState.value = quantity },
-            onWishlistToggle = onFavorite,
+            isLoggedIn,
+            loyaltyLoadState,
+            uiState.value,
+            variantsUiState,
+            hasReview,
+            averageReviewRating,
+            totalReviewCount,
+            recommendationPercentage,
+            ratingHistogram,
+            priceRatio,
+            easeOfUse,
+            checkoutTypes,
+            onImportAction,
+            bundleFlow,
+            selectedIndex,
+            sectionTitle,
+            sizes,
+            colors,
+            labels,
+            sortOrder,
+            secondaryCheckoutTypes,
+            onBack,
+            onNavigateToCart,
+            onFavorite,
+            onShare,
+            onDescription,
+            onSpecification,
+            onVariantSelected,
+            onMarkReviewHelpful,
+            onMarkReviewUnhelpful,
+            onReportReviewAbuse,
+            onRetry,
+            onWriteReviewClick,
+            onEnergyLabelClick,
+            onShareClick,
+            onQuestionClick,
+            onReviewSeeMoreClick,
+            onGetPriceClick,
+            onOpenSustainabilityOverview,
+            onOpenSustainabilityProduct,
+            onNavigateToProfile,
+            onLoginClick,
+            onRegisterClick,
+            bundleStateWrapper,
+            onGardetorBundleClick,
+            onGardetorBundleSelected,
+            onAddToCart,
+            onImpressionTracking,
+            onGardetorNavigation,
+            onPageSwiped
         )
     }
 

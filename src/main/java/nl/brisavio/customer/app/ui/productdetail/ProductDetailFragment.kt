@@ -16,6 +16,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.unit.dp
 import androidx.navigation.fragment.findNavController
 import app.base.BaseFragment
+import base.BaseViewModel
 import com.gartetra.criteo.ASWCriteo
 import com.gartetra.gardetor.network.model.GardetorBundle
 import com.gartetra.gardetor.network.model.GardetorItem
@@ -93,52 +94,17 @@ class ProductDetailFragment : BaseFragment() {
             val firstSelection = remember { mutableStateOf<Pair<GardetorBundle, GardetorItem>?>(null) }
             val secondSelection = remember { mutableStateOf<Pair<GardetorBundle, GardetorItem>?>(null) }
             val gardetorConfig = GardetorConfig(imageUrl, fontFamily = appFontFamily)
-            // Null means no dialog; a quantity reported by the screen shows the added-to-cart
-            // dialog until it is dismissed.
-            val selectedQuantity = remember { mutableStateOf<Int?>(null) }
+            // The page of the image shown, kept for when the page comes back.
+            val imagePage = remember { mutableStateOf<Int?>(null) }
             // Bundle composables inside this block read the image URL and font from the provided
             // config.
             CompositionLocalProvider(LocalGardetorConfig provides gardetorConfig) {
-                ProductDetailScreen(
-                    uiState = uiState.value,
-                    contentState = contentState.value,
-                    extraInfoState = extraInfoState.value,
-                    screenState = screenState.value,
-                    detailScreenState = detailScreenState.value,
-                    detailState = detailState.value,
-                    recommendations = recommendations.value,
-                    relatedProducts = relatedProducts.value,
-                    bundleState = bundleState.value,
-                    actionState = actionState.value,
-                    criteo = criteo,
-                    coreViewModel = coreViewModel,
-                    onGardetorAction = GardetorActionReference(productViewModel.gardetorUseCase),
-                    onAddBundleToCart = AddToCartBundleReference(productViewModel),
-                    onBundlesShown = ImpressionTrackingReference(productViewModel),
-                    onCartQuantityChange = CartQuantityReference(productViewModel),
-                    onAddToCart = CartBundleCallback(this@ProductDetailFragment, uiState),
-                    onBack = NavigateBackAction(this@ProductDetailFragment),
-                    onBundleItemClick = { bundle, item -> firstSelection.value = bundle to item },
-                    onBundleItemDetailsClick = { bundle, item -> secondSelection.value = bundle to item },
-                    onProductAdded = { quantity -> selectedQuantity.value = quantity },
-                    onWishlistToggle = productViewModel::toggleWishlist,
-                )
-                // When both slots are set, the item-click selection wins; the details selection
-                // only shows once the first slot is cleared.
-                val selection = firstSelection.value ?: secondSelection.value
-                if (selection != null) {
-                    val (bundle, item) = selection
-                    // Dismiss clears only the details slot and close clears only the click slot,
-                    // so a sheet can reopen from the other slot if it is still set.
-                    GardetorItemSheet(
-                        bundle = bundle,
-                        item = item,
-                        onAction = GardetorActionHandler(this@ProductDetailFragment),
-                        onVariantSelected = VariantSelectionHandler(this@ProductDetailFragment, bundle, item),
-                        onDismiss = ClearSelectionAction(secondSelection),
-                        onClose = ResetSelectionAction(firstSelection),
-                    )
-                }
+                // An item click opens the alternatives sheet, a details click the bundle item.
+                ProductDetailComposable(
+                    uiState, this@ProductDetailFragment, firstSelection, actionState, secondSelection, screenState,
+                    detailScreenState, contentState, extraInfoState, recommendations, detailState, relatedProducts,
+                    bundleState, imagePage,
+                )()
             }
             // Semi-transparent overlay while the product is loading
             if (uiState.value.isInProgress) {
@@ -153,12 +119,12 @@ class ProductDetailFragment : BaseFragment() {
                     strokeWidth = 3.dp,
                 )
             }
-            // Always composed; whether it shows is driven by the quantity passed in, and
-            // dismissing resets it to null.
+            // Always composed; it shows once the cart took the product, until it is dismissed.
+            val added = screenState.value.items.filterIsInstance<BaseViewModel.UiMessage.AddedToCart>().firstOrNull()
             AddedToCartDialog(
-                selectedQuantity.value,
+                added?.quantity,
                 uiState.value.productUiState?.product,
-                onDismiss = { selectedQuantity.value = null },
+                onDismiss = { added?.let(productViewModel::dispatch) },
             )
         }
     }

@@ -6,7 +6,8 @@ import app.ext.navigateWithOptions
 import com.gartetra.asw.consumer2.network.model.product.Product
 import nl.brisavio.customer.app.R
 
-class ProductNavigationHandler(private val fragment: ProductDetailFragment) {
+class ProductNavigationHandler(private val fragment: ProductDetailFragment) : (Product) -> Unit {
+    override fun invoke(product: Product) = navigateToProductCode(product)
 
     /**
      * A product without a code does not navigate.

@@ -102,9 +102,9 @@ class ProductReviewsViewModel(
 
     fun getProductCode(): String? = productCode
 
-    // States read by ProductDetailFragment's screen.
-    val screenState: StateFlow<ReviewsDetailsUiState> get() = uiState
-    val detailState get() = reviewsRepository.reviewsState
+    // States read by ProductDetailFragment's screen: its messages and the reviews' details.
+    val screenState: StateFlow<BaseViewModel.ViewState> get() = viewState
+    val detailState: StateFlow<ReviewsDetailsUiState> get() = uiState
 
     /** Loads the reviews again: invalidating the current paging source makes the pager start a new one. */
     fun retry() = reviewsRepository.getOrCreatePagingSource(productCode).invalidate()
