@@ -22,5 +22,6 @@ internal object ParameterizedViewModelDefinition : Function2<Scope, ParametersHo
         criteoUseCase = scope.get(),
         connectivityHandler = scope.get(),
         cartSharedPreferences = scope.get(),
+        lastViewedProductsPreferences = scope.get(),
     )
 }

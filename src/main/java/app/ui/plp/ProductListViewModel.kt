@@ -10,6 +10,7 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.analytics.FirebaseTracker
 import app.cart.utils.CartPrefs
+import app.cart.utils.LastViewedProductsPreferences
 import app.config.isMultiRoundelsEnabled
 import app.delivery.CarouselCategory
 import app.delivery.CartUpdate
@@ -94,6 +95,7 @@ class ProductListViewModel(
     private val criteoUseCase: CriteoUseCase,
     private val connectivityHandler: ConnectivityObserver,
     private val cartSharedPreferences: CartPrefs,
+    private val lastViewedProductsPreferences: LastViewedProductsPreferences,
 ) : BaseViewModel(application) {
 
     private var searchParams: SearchParams? = null
@@ -442,8 +444,9 @@ class ProductListViewModel(
         _searchedTextState.value = text
     }
 
+    /** A tapped product goes to the recently viewed products (not to the cart's shopping list). */
     fun saveRecentProduct(product: Product) {
-        cartPrefs.addProduct(product)
+        viewModelScope.launch { lastViewedProductsPreferences.updateLastViewedProducts(product.code) }
     }
 
     fun hideMultiplePromos() {

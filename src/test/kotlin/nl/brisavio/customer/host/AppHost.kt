@@ -222,6 +222,38 @@ object AppHost {
         settle()
     }
 
+    /**
+     * Touches the first Compose node under [root] that shows [text] with a finger (a down and an up event at its
+     * centre), for what reacts to touch rather than to a click action (e.g. a read-only field that opens a page).
+     */
+    fun touch(root: View, text: String) {
+        val node = checkNotNull(node(root) { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }) { "nothing shows $text" }
+        val at = node.boundsInWindow.center
+        val time = android.os.SystemClock.uptimeMillis()
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            val event = android.view.MotionEvent.obtain(time, time + 50, action, at.x, at.y, 0)
+            root.dispatchTouchEvent(event)
+            event.recycle()
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        }
+        settle()
+    }
+
+    /**
+     * Scrolls the first vertical Compose list under [root] down, half a screen at a time, until [text] shows (a lazy list
+     * composes only what is in view); whether it shows.
+     */
+    fun scrollTo(root: View, text: String, steps: Int = 20): Boolean {
+        repeat(steps) {
+            if (text in texts(root)) return true
+            val list = node(root) { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null && it.config.getOrNull(SemanticsActions.ScrollBy) != null }
+                ?: return false
+            list.config[SemanticsActions.ScrollBy].action?.invoke(0f, list.size.height / 2f)
+            settle(2)
+        }
+        return text in texts(root)
+    }
+
     fun screenshot(activity: Activity, file: File) {
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)

@@ -1,135 +1,190 @@
 package nl.brisavio.customer.jobs
 
-import androidx.lifecycle.viewModelScope
-import androidx.paging.PagingDataEvent
-import androidx.paging.PagingDataPresenter
-import app.catalog.CatalogViewModel
-import app.product.ProductUiState
-import app.ui.plp.ProductListParams
-import app.ui.plp.ProductListViewModel
-import com.gartetra.asw.consumer2.network.model.navigation.NavigationCategoryHierarchy
-import drareria.DrareRiaViewModel
-import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
-import nl.brisavio.customer.R
+import android.Manifest
+import android.content.Context
+import android.graphics.Rect
+import android.media.Image
+import android.view.View
+import androidx.camera.core.ExperimentalGetImage
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageInfo
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.impl.TagBundle
+import androidx.camera.core.impl.utils.ExifData
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.oned.EAN13Writer
+import java.nio.ByteBuffer
+import java.util.concurrent.Executor
 import nl.brisavio.customer.host.AppHost
-import nl.brisavio.customer.model.PLPType
-import nl.brisavio.customer.model.ProductListSorting
-import nl.brisavio.customer.utils.ConnectivityObserver
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
 
-/** Catalog (J11), product list and search (J12) and the barcode lookup (J13), from the started app through its Koin graph to the stand-in. */
+/** Catalog (J11), product list and search (J12) and the barcode scanner (J13), walked from the started app against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [CatalogJobsTest.Camera::class, CatalogJobsTest.CameraFrames::class], instrumentedPackages = ["androidx.camera.core", "androidx.camera.lifecycle"])
 class CatalogJobsTest {
     @Test
-    fun catalogShowsTheNavigationTreeByLevel() = AppHost.withBackend {
-        AppHost.skipWelcome()
-        AppHost.launch()
-        val viewModel = AppHost.koin<CatalogViewModel>()
-        assertTrue(AppHost.await { viewModel.categories.value.categories.isNotEmpty() })
-        val layers = viewModel.categories.value.categories
-        assertEquals(1, layers[viewModel.categoryKey(1, "C1")]?.level)
-        assertEquals("Haarverzorging", layers[viewModel.categoryKey(2, "C11")]?.navigation?.name)
+    fun theSearchTabShowsTheCatalogWhoseCategoryListsItsProducts() = AppHost.withBackend {
+        val activity = start()
+        AppHost.tap(activity, "Search")
+        assertTrue(AppHost.texts(activity).containsAll(listOf("Categories", "Verzorging", "Baby", "Gezondheid")))
+        AppHost.tap(activity, "Verzorging")
+        AppHost.tap(activity, "Haarverzorging")
+        assertTrue(AppHost.await { AppHost.texts(activity).containsAll(listOf("Haarverzorging", "2 products", "Nivea Men Shampoo Anti-Roos 250 ml", "Andrélon Conditioner Intense 300 ml")) })
     }
 
     @Test
-    fun scanFindsAProductByEanAndTellsAnUnknownCodeApart() = AppHost.withBackend {
-        AppHost.skipWelcome()
-        AppHost.launch()
-        val viewModel = AppHost.koin<DrareRiaViewModel>()
-        viewModel.searchByCode("8710000100011")
-        assertTrue(AppHost.await { viewModel.state.value.product != null })
-        assertEquals("100001", viewModel.state.value.product?.code)
+    fun aSearchListsItsResultsSortedAndFiltered() = AppHost.withBackend {
+        val activity = start()
+        search(activity, "nivea")
+        assertTrue(AppHost.await { AppHost.texts(activity).containsAll(listOf("2 products", "Nivea Men Shampoo Anti-Roos 250 ml", "Nivea Sun Zonnebrand SPF 30 200 ml")) })
 
-        viewModel.searchByCode("0000000000000")
-        assertTrue(AppHost.await { !viewModel.state.value.isLoading })
-        assertNull(viewModel.state.value.product)
-        val notFound = RuntimeEnvironment.getApplication().getString(R.string.SEARCH_BY_BARCODE_NOTFOUND)
-        assertEquals(notFound, viewModel.state.value.errorTitle)
+        openSheet(activity, "Sort")
+        AppHost.tap(sheet(), "Price high to low")
+        assertTrue(AppHost.await { names(activity) == listOf("Nivea Sun Zonnebrand SPF 30 200 ml", "Nivea Men Shampoo Anti-Roos 250 ml") })
+
+        openSheet(activity, "Filters")
+        AppHost.tap(sheet(), "Aanbiedingen")
+        AppHost.tap(sheet(), "25% korting (1)")
+        AppHost.tap(sheet(), "Apply(1)")
+        assertTrue(AppHost.await { AppHost.texts(activity).contains("1 product") && names(activity) == listOf("Nivea Men Shampoo Anti-Roos 250 ml") })
     }
 
     @Test
-    fun categoryListShowsTheCategorysProductsUnderItsName() = AppHost.withBackend {
-        AppHost.skipWelcome()
-        AppHost.launch()
-        val viewModel = productList(ProductListParams(PLPType.CATEGORY, NavigationCategoryHierarchy(name = "Haarverzorging", categoryCode = "C11")))
-        val list = present(viewModel)
-        assertTrue(AppHost.await { codes(list) == listOf("100001", "100002") })
-        assertEquals("Haarverzorging", viewModel.headerStateFlow.value.title)
-        assertTrue(AppHost.await { viewModel.headerStateFlow.value.productsCount == 2 })
+    fun aTappedProductIsViewedRecentlyAndNotPutOnTheShoppingList() = AppHost.withBackend {
+        val activity = start()
+        search(activity, "nivea")
+        AppHost.tap(activity, "Nivea Men Shampoo Anti-Roos 250 ml")
+        assertTrue(AppHost.await { "Tegen roos, voor elke dag" in AppHost.texts(activity) })
+        AppHost.tap(activity, "Cart")
+        assertTrue(AppHost.await { "Your online cart" in AppHost.texts(activity) })
+        assertFalse("Nivea Men Shampoo Anti-Roos 250 ml" in AppHost.texts(activity))
     }
 
     @Test
-    fun searchFindsProductsByTextAndKeepsRecentTerms() = AppHost.withBackend {
+    fun aScannedBarcodeOpensItsProductAndAnUnknownOneIsNotFound() = AppHost.withBackend {
+        val activity = start()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        AppHost.tap(activity, "Search")
+        scan(activity, "8710000100014")
+        assertTrue(AppHost.await { AppHost.texts(activity).containsAll(listOf("Nivea Men Shampoo Anti-Roos 250 ml", "Tegen roos, voor elke dag")) })
+
+        AppHost.tap(activity, "Search")
+        scan(activity, "8710000999991")
+        assertTrue(AppHost.await { "Product not found" in AppHost.texts(sheet()) })
+    }
+
+    private fun start(): View {
         AppHost.skipWelcome()
-        AppHost.launch()
-        val viewModel = productList(ProductListParams(PLPType.SEARCH, searchTerm = "nivea"))
-        val list = present(viewModel)
-        assertTrue(AppHost.await { codes(list) == listOf("100001", "100005") })
-        assertEquals("nivea", viewModel.headerStateFlow.value.searchedText)
-
-        viewModel.saveRecentTerm("nivea")
-        viewModel.saveRecentTerm(" ")
-        viewModel.saveRecentTerm("tandpasta")
-        assertTrue(AppHost.await { runBlocking { viewModel.recentTerms.first() } == setOf("nivea", "tandpasta") })
-        viewModel.deleteRecentTerms()
-        assertTrue(AppHost.await { runBlocking { viewModel.recentTerms.first() }.isEmpty() })
-
-        // a text nothing matches: an empty list with a count of 0
-        viewModel.applySearchTerm("onbekendproduct")
-        assertTrue(AppHost.await { list.size == 0 && viewModel.headerStateFlow.value.productsCount == 0 })
-        assertEquals("onbekendproduct", viewModel.headerStateFlow.value.searchedText)
+        return AppHost.launch().window.decorView
     }
 
-    @Test
-    fun sortingAndAFacetFilterReorderAndNarrowTheList() = AppHost.withBackend {
-        AppHost.skipWelcome()
-        AppHost.launch()
-        val viewModel = productList(ProductListParams(PLPType.CATEGORY, NavigationCategoryHierarchy(name = "Verzorging", categoryCode = "C1")))
-        val list = present(viewModel)
-        assertTrue(AppHost.await { list.size > 2 })
+    private fun sheet(): View = ShadowDialog.getLatestDialog()!!.window!!.decorView
 
-        viewModel.changeSorting(ProductListSorting.PRICE_ASCENDING)
-        assertTrue(AppHost.await { codes(list).firstOrNull() == "100009" })
-        val prices = list.snapshot().items.map { it.product.price?.value ?: 0.0 }
-        assertEquals(prices.sorted(), prices)
-        assertEquals(false, viewModel.actionsStateFlow.value.isDefaultSorting)
-
-        // the filter sheet: the brand facet of the loaded list, one value picked, then submitted
-        val filters = viewModel.filterHandler
-        assertTrue(AppHost.await { filters.uiStateFlow.value.filters.any { it.facet.code == "brand" } })
-        val brand = filters.uiStateFlow.value.filters.first { it.facet.code == "brand" }.facet
-        filters.selectFacetValue(brand.values!!.first { it.code == "nivea" }, brand)
-        viewModel.refreshSearchParams()
-        assertTrue(AppHost.await { codes(list) == listOf("100001", "100005") })
-        assertTrue(AppHost.await { viewModel.actionsStateFlow.value.filtersCount == 1 })
+    /** Taps [text], whose sheet the list's scaffold composes as it lays out (the host draws no frames, so lay out). */
+    private fun openSheet(activity: View, text: String) {
+        AppHost.tap(activity, text)
+        AppHost.texts(activity)
+        AppHost.settle()
     }
 
-    /** The list as its fragment makes it, once the app's network observer has heard that the network is up (settle). */
-    private fun productList(params: ProductListParams): ProductListViewModel {
-        AppHost.koin<ConnectivityObserver>()
-        AppHost.settle(1)
-        return GlobalContext.get().get { parametersOf(params) }
+    /** From the Search tab's catalog, the search field opens the search, where [text] is typed and submitted. */
+    private fun search(activity: View, text: String) {
+        AppHost.tap(activity, "Search")
+        AppHost.touch(activity, "What are you looking for?")
+        val field = checkNotNull(AppHost.node(activity) { it.config.getOrNull(SemanticsActions.SetText) != null })
+        field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+        // the field submits a second after the last edit (and once more as it takes the searched text)
+        AppHost.settle(60)
     }
 
-    /** Takes the list's pages as the screen's paging items do, while the view model lives. */
-    private fun present(viewModel: ProductListViewModel): PagingDataPresenter<ProductUiState> {
-        val presenter = object : PagingDataPresenter<ProductUiState>() {
-            override suspend fun presentPagingDataEvent(event: PagingDataEvent<ProductUiState>) {}
+    private fun names(activity: View) = AppHost.texts(activity).filter { it.startsWith("Nivea") }
+
+    /** The catalog's scan button (the search field's action) opens the scanner, whose camera sees the barcode of [ean]. */
+    private fun scan(activity: View, ean: String) {
+        val field = checkNotNull(AppHost.node(activity) { it.config.getOrNull(SemanticsProperties.EditableText) != null })
+        field.children.first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action?.invoke()
+        AppHost.settle()
+        assertTrue("Scanning…" in AppHost.texts(sheet()))
+        checkNotNull(CameraFrames.analyzer).analyze(Frame(ean))
+        AppHost.settle()
+    }
+
+    /** The device has no camera of its own here: the scanner's preview gets none, and the test shows it frames. */
+    @Implements(className = "androidx.camera.lifecycle.ProcessCameraProvider\$Companion")
+    class Camera {
+        @Implementation
+        fun getInstance(context: Context): ListenableFuture<ProcessCameraProvider> =
+            Futures.immediateFailedFuture(IllegalStateException("no camera device"))
+    }
+
+    /** Where the camera's frames go: the analyzer the scanner sets. */
+    @Implements(ImageAnalysis::class)
+    class CameraFrames {
+        @Implementation
+        fun setAnalyzer(executor: Executor, analyzer: ImageAnalysis.Analyzer) {
+            Companion.analyzer = analyzer
         }
-        viewModel.viewModelScope.launch { viewModel.pagedProductsFlow.collectLatest(presenter::collectFrom) }
-        return presenter
+
+        companion object {
+            var analyzer: ImageAnalysis.Analyzer? = null
+        }
     }
 
-    private fun codes(list: PagingDataPresenter<ProductUiState>) = list.snapshot().items.map { it.product.code }
+    /** A camera frame (luminance plane) that shows the EAN-13 barcode of [ean]. */
+    private class Frame(ean: String) : ImageProxy {
+        private val w = 400
+        private val h = 200
+        private val pixels = ByteArray(w * h).also { pixels ->
+            val bars = EAN13Writer().encode(ean, BarcodeFormat.EAN_13, w, h)
+            for (y in 0 until h) for (x in 0 until w) pixels[y * w + x] = if (bars[x, y]) 0 else 255.toByte()
+        }
+        private val image = object : Image() {
+            override fun getFormat() = android.graphics.ImageFormat.YUV_420_888
+            override fun getWidth() = w
+            override fun getHeight() = h
+            override fun getTimestamp() = 0L
+            override fun getTransform() = 0
+            override fun getScalingMode() = 0
+            override fun getPlanes(): Array<Plane> = arrayOf(object : Plane() {
+                override fun getRowStride() = w
+                override fun getPixelStride() = 1
+                override fun getBuffer(): ByteBuffer = ByteBuffer.wrap(pixels)
+            })
+            override fun close() {}
+        }
+
+        override fun close() {}
+        override fun getCropRect() = Rect(0, 0, w, h)
+        override fun setCropRect(rect: Rect?) {}
+        override fun getFormat() = image.format
+        override fun getHeight() = h
+        override fun getWidth() = w
+        override fun getPlanes(): Array<ImageProxy.PlaneProxy> = emptyArray()
+        override fun getImageInfo(): ImageInfo = object : ImageInfo {
+            override fun getTagBundle(): TagBundle = TagBundle.emptyBundle()
+            override fun getTimestamp() = 0L
+            override fun getRotationDegrees() = 0
+            override fun populateExifData(exifBuilder: ExifData.Builder) {}
+        }
+
+        @ExperimentalGetImage
+        override fun getImage(): Image = image
+    }
 }
