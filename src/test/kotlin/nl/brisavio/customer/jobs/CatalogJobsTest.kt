@@ -67,7 +67,7 @@ class CatalogJobsTest {
     }
 
     @Test
-    fun aTappedProductIsViewedRecentlyAndNotPutOnTheShoppingList() = AppHost.withBackend {
+    fun aTappedProductIsNotPutOnTheShoppingList() = AppHost.withBackend {
         val activity = start()
         search(activity, "nivea")
         AppHost.tap(activity, "Nivea Men Shampoo Anti-Roos 250 ml")

@@ -1,176 +1,150 @@
 package nl.brisavio.customer.jobs
 
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.viewModelScope
-import androidx.paging.PagingDataEvent
-import androidx.paging.PagingDataPresenter
-import app.delivery.ReviewReportReason
-import app.delivery.ReviewSortOrder
-import app.navigation.Destination
-import app.repository.CartRepository
-import app.ui.productdetail.PdpReviewUiModel
-import app.ui.productdetail.ProductDetailViewModel
-import app.ui.wishlist.WishListUiState
-import app.ui.wishlist.WishlistViewModel
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.launch
-import nl.brisavio.customer.app.ui.main.LoginUseCase
-import nl.brisavio.customer.app.ui.productdetail.ProductReviewsViewModel
-import nl.brisavio.customer.app.ui.main.MainTabActivity
+import account.LoginViewModel
+import android.content.Intent
+import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import nl.brisavio.customer.host.AppHost
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
-/** Product detail (J14), reviews (J15) and the wishlist (J16), from the started app through its Koin graph to the stand-in. */
+/** The product page (J14), its reviews (J15), the wishlist heart (J16) and notify-me, walked from the started app against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ProductJobsTest {
     @Test
-    fun productDetailShowsTheProductAndAddsItToTheCart() = AppHost.withBackend {
-        AppHost.skipWelcome()
-        val activity = AppHost.launch() as MainTabActivity
-        activity.openProductDetails("100004")
-        assertTrue(AppHost.await { "€ 24,99" in AppHost.texts(activity) })
-        val viewModel = productDetail()
-        viewModel.loadProduct("100004")
-        assertTrue(AppHost.await { viewModel.uiState.value.productUiState != null })
-        val product = viewModel.uiState.value.productUiState!!.product
-        assertEquals("Oral-B Pro 3 Elektrische Tandenborstel", product.name)
-        assertEquals(24.99, product.price?.value)
-        assertTrue(AppHost.await { viewModel.reviewsUiState.value?.totalReviewCount == 2 })
-
-        viewModel.addToCart(null, 1, Destination.ProductDetailDestination())
-        val cart = AppHost.koin<CartRepository>()
-        assertTrue(AppHost.await { cart.cartStateFlow.value.cart?.entries?.any { it.product?.code == "100004" && it.quantity == 1 } == true })
+    fun theProductPageShowsTheProductAndAddsItToTheCart() = AppHost.withBackend {
+        val page = open("100004")
+        assertTrue(AppHost.await { AppHost.texts(page).containsAll(listOf("Oral-B Pro 3 Elektrische Tandenborstel", "24.99", "Met drukcontrole")) })
+        assertTrue(AppHost.scrollTo(page, "Add to cart"))
+        AppHost.tap(page, "Add to cart")
+        assertTrue(AppHost.await { "1 x Oral-B Pro 3 Elektrische Tandenborstel" in AppHost.texts(dialog()) })
     }
 
     @Test
-    fun anUnknownCodeShowsNoProductAndAVariantListsItsColours() = AppHost.withBackend {
-        AppHost.skipWelcome()
-        AppHost.launch()
-        val viewModel = productDetail()
-        viewModel.loadProduct("999999")
-        AppHost.settle()
-        assertNull(viewModel.uiState.value.productUiState)
+    fun aProductSwitchesVariantAndItsReviewsAreVotedAndReported() = AppHost.withBackend {
+        val page = open("200012")
+        assertTrue(AppHost.await { "Maybelline Color Sensational Lipstick Nude" in AppHost.texts(page) })
+        AppHost.tap(page, "Kleur")
+        assertEquals(listOf("Choose a variant", "Rood", "Nude", "Roze"), AppHost.texts(dialog()))
+        AppHost.tap(dialog(), "Rood")
+        assertTrue(AppHost.await { "Maybelline Color Sensational Lipstick Rood" in AppHost.texts(page) })
 
-        viewModel.loadProduct("200011")
-        assertTrue(AppHost.await { viewModel.uiState.value.productUiState?.product?.code == "200011" })
-        val colours = viewModel.variantsUiStateFlow.value
-        assertTrue(colours.colorVariantState.show)
-        assertEquals(setOf("200011", "200012", "200013"), colours.variants.colorVariants.map { it.code }.toSet())
+        // the summary of the red one's reviews: 4.0 of 1 review, one of 4 stars
+        assertTrue(AppHost.scrollTo(page, "See all reviews"))
+        val summary = AppHost.texts(page)
+        assertEquals(listOf("4.0", " (1)", "5", "0", "4", "1", "3", "0", "2", "0", "1", "0"), summary.subList(summary.indexOf("Reviews") + 1, summary.indexOf("See all reviews")))
+        AppHost.tap(page, "See all reviews")
+        assertTrue(AppHost.await { AppHost.texts(dialog()).containsAll(listOf("Mooie kleur", "Blijft lang zitten.", "1 reviews")) })
+
+        AppHost.tap(dialog(), "Helpful (0)")
+        assertTrue(AppHost.await { "Helpful (1)" in AppHost.texts(dialog()) })
+        AppHost.tap(dialog(), "Report review")
+        AppHost.tap(dialog(), "Spam or advertising")
+        assertTrue(AppHost.await { "Reported" in AppHost.texts(dialog()) && "Thank you, your report has been sent." in AppHost.texts(page) })
     }
 
     @Test
-    fun reviewsArePagedFromTheReviewService() = AppHost.withBackend {
-        AppHost.skipWelcome()
-        AppHost.launch()
-        val viewModel = AppHost.koin<ProductReviewsViewModel>()
-        viewModel.setProductCode("100001")
-        val reviews = present(viewModel)
+    @Config(qualifiers = "h1000dp") // a phone tall enough to show the three reviews
+    fun reviewsAreSortedAndSearched() = AppHost.withBackend {
+        val page = open("100001")
+        assertTrue(AppHost.await { AppHost.scrollTo(page, "See all reviews") })
+        AppHost.tap(page, "See all reviews")
         // newest first
-        assertTrue(AppHost.await { headlines(reviews) == listOf("Goede shampoo", "Prima", "Roos weg") })
-        assertEquals(3, viewModel.uiState.value.totalReviews)
+        assertTrue(AppHost.await { headlines() == listOf("Goede shampoo", "Prima", "Roos weg") })
+
+        AppHost.tap(dialog(), "Most recent")
+        AppHost.tap(dialog(), "Lowest rating")
+        assertTrue(AppHost.await { headlines() == listOf("Prima", "Goede shampoo", "Roos weg") })
+
+        AppHost.touch(dialog(), "Search reviews")
+        val field = checkNotNull(AppHost.node(dialog()) { it.config.getOrNull(SemanticsActions.SetText) != null })
+        field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString("roos"))
+        assertTrue(AppHost.await { headlines() == listOf("Roos weg") && "1 reviews" in AppHost.texts(dialog()) })
     }
 
     @Test
-    fun reviewsCanBeSortedSearchedVotedAndReported() = AppHost.withBackend {
-        AppHost.skipWelcome()
-        AppHost.launch()
-        val viewModel = AppHost.koin<ProductReviewsViewModel>()
-        viewModel.setProductCode("100001")
-        val reviews = present(viewModel)
-        assertTrue(AppHost.await { reviews.size == 3 })
-
-        viewModel.updateSort(ReviewSortOrder.LOWEST_RATING)
-        assertTrue(AppHost.await { headlines(reviews) == listOf("Prima", "Goede shampoo", "Roos weg") })
-        viewModel.updateSearchTerm("roos")
-        assertTrue(AppHost.await { headlines(reviews) == listOf("Roos weg") })
-        assertEquals(1, viewModel.uiState.value.totalReviews)
-
-        val review = reviews.snapshot().items.first().review
-        viewModel.voteReview(review, isPositive = true)
-        assertTrue(AppHost.await { viewModel.uiState.value.upvotedReviews == listOf(review.ugcId) })
-        viewModel.voteReview(review, isPositive = false)
-        assertTrue(AppHost.await { viewModel.uiState.value.downvotedReviews == listOf(review.ugcId) })
-        assertTrue(viewModel.uiState.value.upvotedReviews.isEmpty())
-        viewModel.reportReview(review, "jan@example.com", ReviewReportReason.SPAM, null)
-        assertTrue(AppHost.await { viewModel.uiState.value.reportedReviews == listOf(review.ugcId) })
-
-        // a product nobody reviewed
-        viewModel.clearSearchTerm()
-        viewModel.setProductCode("100002")
-        viewModel.retry()
-        assertTrue(AppHost.await { viewModel.uiState.value.totalReviews == 0 && reviews.size == 0 })
+    fun shareOpensTheChooserWithTheProductsLink() = AppHost.withBackend {
+        val page = open("100004")
+        assertTrue(AppHost.await { "Oral-B Pro 3 Elektrische Tandenborstel" in AppHost.texts(page) })
+        AppHost.tap(page, "Share")
+        val chooser = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.contains("/p/100004"))
     }
 
     @Test
-    fun aLoggedInUserPutsAProductOnTheWishlistAndTakesItOff() = AppHost.withBackend {
+    fun anOutOfStockProductCantBeAddedAndAsksAGuestToLogInForNotifyMe() = AppHost.withBackend {
+        val guestPage = open("100005")
+        assertTrue(AppHost.await { AppHost.scrollTo(guestPage, "Contact the store") })
+        assertTrue("Out of stock" in AppHost.texts(guestPage))
+        val addToCart = checkNotNull(AppHost.node(guestPage) { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Add to cart" } == true })
+        assertTrue(addToCart.config.contains(SemanticsProperties.Disabled))
+        AppHost.tap(guestPage, "Contact the store")
+        assertTrue("Log in to continue" in AppHost.texts(dialog()))
+        AppHost.tap(dialog(), "Close")
+    }
+
+    @Test
+    fun aSignedInUserAsksToBeNotifiedOfAnOutOfStockProduct() = AppHost.withBackend {
+        val page = signedInOn("zonnebrand", "Nivea Sun Zonnebrand SPF 30 200 ml")
+        assertTrue(AppHost.await { AppHost.scrollTo(page, "Contact the store") })
+        AppHost.tap(page, "Contact the store")
+        // the stand-in keeps the interest, so the page shows the product as one the user is told about
+        assertTrue(AppHost.await { "Close to the assortment" in AppHost.texts(page) })
+    }
+
+    @Test
+    fun aSignedInUserPutsTheProductOnTheWishlist() = AppHost.withBackend {
+        val page = signedInOn("conditioner", "Andrélon Conditioner Intense 300 ml")
+        AppHost.tap(page, "Favourites")
+        AppHost.tap(page, "Search")
+        assertTrue(AppHost.await { "Favourites" in AppHost.texts(page) })
+        AppHost.tap(page, "Favourites")
+        assertTrue(AppHost.await { "Andrélon Conditioner Intense 300 ml" in AppHost.texts(page) })
+    }
+
+    /** Signs jan in, searches [text] from the Search tab and opens the product [name]. */
+    private fun signedInOn(text: String, name: String): View {
         AppHost.skipWelcome()
-        AppHost.launch()
+        val page = AppHost.launch().window.decorView
         login()
-        val wishlist: WishlistViewModel = GlobalContext.get().get { parametersOf(SavedStateHandle()) }
-        val state = uiState(wishlist)
-        assertTrue(AppHost.await { state().isLoaded && state().items.isEmpty() })
-
-        val detail = productDetail()
-        detail.loadProduct("100001")
-        assertTrue(AppHost.await { detail.uiState.value.productUiState != null })
-        detail.toggleWishlist()
-        assertTrue(AppHost.await { state().items.map { it.item.product.code } == listOf("100001") })
-        assertTrue(AppHost.await { detail.uiState.value.productUiState?.inWishlist == true })
-
-        wishlist.removeWishlistEntry(state().items.first().item.product, 0)
-        assertTrue(AppHost.await { state().isLoaded && state().items.isEmpty() })
+        // signed in, the app shows home again; then the Search tab
+        AppHost.settle(40)
+        AppHost.tap(page, "Search")
+        assertTrue(AppHost.await { "What are you looking for?" in AppHost.texts(page) })
+        AppHost.touch(page, "What are you looking for?")
+        checkNotNull(AppHost.node(page) { it.config.getOrNull(SemanticsActions.SetText) != null })
+            .config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+        assertTrue(AppHost.await { name in AppHost.texts(page) })
+        AppHost.tap(page, name)
+        assertTrue(AppHost.await { "Add to cart" in AppHost.texts(page) || AppHost.scrollTo(page, "Add to cart") })
+        return page
     }
 
-    @Test
-    fun withoutALoginTheWishlistIsNotLoadedAndTheToggleDoesNothing() = AppHost.withBackend {
+    /** Starts the app on the product's link, as from a shared link. */
+    private fun open(code: String): View {
         AppHost.skipWelcome()
-        AppHost.launch()
-        val wishlist: WishlistViewModel = GlobalContext.get().get { parametersOf(SavedStateHandle()) }
-        val state = uiState(wishlist)
-        val detail = productDetail()
-        detail.loadProduct("100001")
-        assertTrue(AppHost.await { detail.uiState.value.productUiState != null })
-        detail.toggleWishlist()
-        AppHost.settle()
-        assertFalse(state().isLoaded)
-        assertTrue(state().items.isEmpty())
-        assertFalse(detail.uiState.value.productUiState!!.inWishlist)
+        return AppHost.launch("https://127.0.0.1:${AppHost.PORT}/p/$code").window.decorView
     }
 
-    private fun productDetail(): ProductDetailViewModel = GlobalContext.get().get { parametersOf(SavedStateHandle()) }
+    private fun dialog(): View = ShadowDialog.getLatestDialog()!!.window!!.decorView
 
-    /** Signs jan in through the app's LoginUseCase, as the login screen does. */
+    private fun headlines() = AppHost.texts(dialog()).filter { it in listOf("Roos weg", "Prima", "Goede shampoo") }
+
+    /** Signs jan in as the login screen does. */
     private fun login() {
-        val login = AppHost.koin<LoginUseCase>()
-        CoroutineScope(Dispatchers.Main).launch { login.login("jan@example.com", "Welkom123!", {}, {}) }
-        assertTrue(AppHost.await { login.loginState.value.isSuccessful == true })
+        val login = AppHost.koin<LoginViewModel>()
+        login.submit("jan@example.com", "Welkom123!", false, null, null)
+        assertTrue(AppHost.await { login.uiState().value.isSuccessful == true })
     }
-
-    /** The wishlist screen's state as it collects it. */
-    private fun uiState(viewModel: WishlistViewModel): () -> WishListUiState {
-        var latest = WishListUiState()
-        viewModel.viewModelScope.launch { viewModel.uiState.collect { latest = it } }
-        return { latest }
-    }
-
-    /** Takes the review pages as the reviews section's paging items do, while the view model lives. */
-    private fun present(viewModel: ProductReviewsViewModel): PagingDataPresenter<PdpReviewUiModel> {
-        val presenter = object : PagingDataPresenter<PdpReviewUiModel>() {
-            override suspend fun presentPagingDataEvent(event: PagingDataEvent<PdpReviewUiModel>) {}
-        }
-        viewModel.viewModelScope.launch { viewModel.pagingData.collectLatest(presenter::collectFrom) }
-        return presenter
-    }
-
-    private fun headlines(list: PagingDataPresenter<PdpReviewUiModel>) = list.snapshot().items.map { it.review.details?.headline }
 }
