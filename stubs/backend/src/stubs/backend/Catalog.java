@@ -324,8 +324,12 @@ final class Catalog {
         pagination.addProperty("sort", sort);
         JsonArray sorts = new JsonArray();
         for (String[] so : SORTS) sorts.add(obj("code", so[0], "name", so[1], "selected", so[0].equals(sort)));
+        // a keyword with a page of its own sends the shopper there
+        JsonObject redirects = d.catalog.getAsJsonObject("keywordRedirects");
+        String redirect = redirects == null || !redirects.has(text.toLowerCase(Locale.ROOT)) ? null : redirects.get(text.toLowerCase(Locale.ROOT)).getAsString();
         return obj("freeTextSearch", text, "categoryCode", categoryCode, "currentQuery", queryJson(queryString(text, sort, filters)),
-                "products", products, "facets", facets, "breadcrumbs", breadcrumbs, "pagination", pagination, "sorts", sorts);
+                "products", products, "facets", facets, "breadcrumbs", breadcrumbs, "pagination", pagination, "sorts", sorts,
+                "keywordRedirectUrl", redirect);
     }
 
     private static boolean passes(Data d, String code, List<String[]> filters, String ignoredFacet) {

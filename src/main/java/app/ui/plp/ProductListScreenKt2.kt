@@ -700,6 +700,7 @@ private fun ProductsList(
                     onShowMessage = onShowMessage,
                     onInfoClick = onInfoClick,
                     onAddNote = onAddNote,
+                    onClickUrl = onManagerUrl,
                 )
             }
         }

@@ -182,6 +182,7 @@ internal fun HighlightedProducts(
     onShowMessage: (OrderWarning) -> Unit,
     onInfoClick: () -> Unit,
     onAddNote: (Product) -> Unit,
+    onClickUrl: (String) -> Unit,
 ) {
     ProductsCarousel(
         products = products,
@@ -192,7 +193,7 @@ internal fun HighlightedProducts(
         onOrderWarning = onShowMessage,
         onShowNote = onInfoClick,
         onAddNote = onAddNote,
-        onClickUrl = {},
+        onClickUrl = onClickUrl,
     )
 }
 

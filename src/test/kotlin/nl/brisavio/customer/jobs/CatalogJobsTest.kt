@@ -67,6 +67,14 @@ class CatalogJobsTest {
     }
 
     @Test
+    fun aKeywordWithAPageOfItsOwnOpensThatPage() = AppHost.withBackend {
+        val activity = start()
+        search(activity, "zonbescherming")
+        // the category's list, no longer the search
+        assertTrue(AppHost.await { AppHost.texts(activity).containsAll(listOf("1 product", "Nivea Sun Zonnebrand SPF 30 200 ml")) && "zonbescherming" !in AppHost.texts(activity) })
+    }
+
+    @Test
     fun aTappedProductIsNotPutOnTheShoppingList() = AppHost.withBackend {
         val activity = start()
         search(activity, "nivea")

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
@@ -60,6 +61,13 @@ class ProductListFragment : BaseFragment() {
                 val highlighted by viewModel.productsFlowOf.collectAsStateWithLifecycle(emptyList())
                 val events by viewModel.viewState.collectAsStateWithLifecycle()
                 val connection by connectivityObserver.connectionState.collectAsStateWithLifecycle()
+                // A search whose keyword has a page of its own (the search's redirect) opens that page.
+                LaunchedEffect(productListUiState.webViewUrl) {
+                    productListUiState.webViewUrl?.let { url ->
+                        viewModel.hideMultiplePromos()
+                        deepLinkRouter.openUrl(activity, url)
+                    }
+                }
                 ProductListScreen(
                     productListUiState = productListUiState,
                     headerUiState = headerUiState,
