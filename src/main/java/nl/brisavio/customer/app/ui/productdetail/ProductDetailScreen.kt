@@ -235,7 +235,8 @@ internal fun ProductDetailScreen(
                         title = uiState.topPromotion?.name,
                         listId = Destination.ProductDetailDestination("Promo PDP"),
                         onUpdateCart = onCartUpdate,
-                        onToggleWishlist = { _, _, _ -> onToggleWishlist() },
+                        // another product's heart is on its own page
+                        onToggleWishlist = { product, _, _ -> onOpenProduct(product) },
                         onOpenProduct = onOpenProduct,
                         onOrderWarning = {},
                         onFastlaneInfoClick = { showLoginPrompt.value = true },
@@ -298,7 +299,7 @@ internal fun ProductDetailScreen(
 
     // The two view models' messages: the report's thanks shows as a toast; a tap or its time
     // dismisses it. The added-to-cart message is the fragment's dialog.
-    val message = (reviewMessages.items + productMessages.items).firstOrNull { it !is BaseViewModel.UiMessage.AddedToCart }
+    val message = (reviewMessages.items + productMessages.items).firstOrNull { it is BaseViewModel.UiMessage.ReportSent }
     Box(Modifier.fillMaxWidth()) {
         ErrorToast(
             modifier = Modifier.align(Alignment.TopStart).fillMaxWidth(),
