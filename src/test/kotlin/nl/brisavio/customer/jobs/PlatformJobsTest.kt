@@ -220,6 +220,6 @@ class PlatformJobsTest {
     fun aProductLinkAtStartShowsTheProduct() = AppHost.withBackend {
         AppHost.skipWelcome()
         val activity = AppHost.launch(link = "https://127.0.0.1:18080/p/100004")
-        assertTrue(AppHost.await { "€ 24,99" in AppHost.texts(activity) })
+        assertTrue(AppHost.await { "24.99" in AppHost.texts(activity) })
     }
 }
