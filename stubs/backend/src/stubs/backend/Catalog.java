@@ -350,8 +350,12 @@ final class Catalog {
         pagination.addProperty("sort", sort);
         JsonArray sorts = new JsonArray();
         for (String[] so : SORTS) sorts.add(obj("code", so[0], "name", so[1], "selected", so[0].equals(sort)));
+        // a keyword with a page of its own sends the shopper there
+        JsonObject redirects = d.catalog.getAsJsonObject("keywordRedirects");
+        String redirect = redirects == null || !redirects.has(text.toLowerCase(Locale.ROOT)) ? null : redirects.get(text.toLowerCase(Locale.ROOT)).getAsString();
         return obj("freeTextSearch", text, "categoryCode", categoryCode, "currentQuery", queryJson(queryString(text, sort, filters)),
-                "products", products, "facets", facets, "breadcrumbs", breadcrumbs, "pagination", pagination, "sorts", sorts);
+                "products", products, "facets", facets, "breadcrumbs", breadcrumbs, "pagination", pagination, "sorts", sorts,
+                "keywordRedirectUrl", redirect);
     }
 
     private static boolean passes(Data d, String code, List<String[]> filters, String ignoredFacet) {
@@ -480,9 +484,9 @@ final class Catalog {
         return o;
     }
 
-    /** Navigation tabs (NavigationURL): the "shop" tab carries the category tree. */
+    /** Navigation tabs (NavigationURL): the "shop" tab carries the category tree, under the root id the catalog screen starts from. */
     private static JsonArray navigation(Data d) {
-        return arr(obj("title", "Shop", "type", "shop", "navigation", navNode(d, null, "root", "Alle categorieën")));
+        return arr(obj("title", "Shop", "type", "shop", "navigation", navNode(d, null, "RootCategory", "Alle categorieën")));
     }
 
     private static JsonObject navNode(Data d, String code, String id, String name) {
