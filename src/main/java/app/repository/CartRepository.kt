@@ -104,7 +104,9 @@ class CartRepository(private val app: KVApp) {
 
     suspend fun addToCart(productCode: String, quantity: Int, fetchOrCreateCart: Boolean = true): Result {
         val entry = OrderEntry(product = Product(code = productCode), quantity = quantity)
-        val result = cartController.addToCart(entry, fetchOrCreateCart).toResult()
+        val response = cartController.addToCart(entry, fetchOrCreateCart)
+        // the backend answers a product it can't add (no stock) with nothing added
+        val result = if (response.body?.quantityAdded == 0) Result.Error(null) else response.toResult()
         updateCart()
         return result
     }

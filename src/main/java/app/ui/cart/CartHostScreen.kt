@@ -208,6 +208,7 @@ fun CartHostScreen(
                     } else {
                         null
                     },
+                navController = navController,
             )
             // Keyed on the view model, so this runs once per view model instance, not on every
             // cart state change. It reads cartUiState as it stands at launch: the cart is loaded

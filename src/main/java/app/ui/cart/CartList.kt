@@ -76,51 +76,50 @@ fun CartListComposable(
                     items = uiState.cartState?.onlineEntries ?: missingOffersUiState?.cartState?.onlineEntries ?: listOf(),
                     key = { _, entry -> "${entry.productCode} ${entry.quantity} ${entry.entryNumber}" },
                     itemContent = { index, entry ->
-                        if (entry.isSelected){
-                            val skipHeaderRemainingQuantity = if (!showRestorePopup) {
-                                (searchText.isNullOrEmpty() || searchText == entry.productCode) && !uiState.showRestorePopup
-                            } else {
-                                false
-                            }
-                            OnlineCartItem(
-                                isDividerNeeded = showDivider,
-                                cartEntry = entry,
-                                uiState = uiState,
-                                missingOffersUiState = missingOffersUiState,
-                                lazyListState = lazyListState,
-                                cartType = cartType,
-                                showRestoreWishlistScreen = showRestorePopup,
-                                showSelectAllWishlistScreen = wishListUiState.isSelectAllVisible,
-                                skipHeaderRemainingQuantity = skipHeaderRemainingQuantity,
-                                showSkipIcon = showSkipButton,
-                                onDeleteEntry = { selectedEntry ->
-                                    searchText = null
-                                    onDeleteOnlineEntry(selectedEntry, index)
-                                },
-                                onQuantityChange = { selectedQuantity ->
-                                    searchText = null
-                                    onQuantitySelected(entry, index, selectedQuantity)
-                                },
-                                onShowQuantityDialog = onShowQuantityDialog,
-                                onCheck = onCheck,
-                                onShowMarketplaceDialog = {
-                                    onMarketplaceInfoClick(entry)
-                                },
-                                addProductToWishList = {
-                                    onAddToWishlist(entry)
-                                },
-                                onMissingPromotionClick = onMissingPromotionClick,
-                                onShowFastLaneInfoClicked = onFastlaneInfoClick,
-                                onProductClick = onProductClick,
-                                onShowProductRemoveModal = { selectedEntry ->
-                                    searchText = null
-                                    onShowProductRemoveModal(selectedEntry, index)
-                                },
-                                onSearch = {
-                                    searchText = entry.productCode
-                                }
-                            )
+                        // every entry shows: a checked one (shopping list) is struck through, not left out
+                        val skipHeaderRemainingQuantity = if (!showRestorePopup) {
+                            (searchText.isNullOrEmpty() || searchText == entry.productCode) && !uiState.showRestorePopup
+                        } else {
+                            false
                         }
+                        OnlineCartItem(
+                            isDividerNeeded = showDivider,
+                            cartEntry = entry,
+                            uiState = uiState,
+                            missingOffersUiState = missingOffersUiState,
+                            lazyListState = lazyListState,
+                            cartType = cartType,
+                            showRestoreWishlistScreen = showRestorePopup,
+                            showSelectAllWishlistScreen = wishListUiState.isSelectAllVisible,
+                            skipHeaderRemainingQuantity = skipHeaderRemainingQuantity,
+                            showSkipIcon = showSkipButton,
+                            onDeleteEntry = { selectedEntry ->
+                                searchText = null
+                                onDeleteOnlineEntry(selectedEntry, index)
+                            },
+                            onQuantityChange = { selectedQuantity ->
+                                searchText = null
+                                onQuantitySelected(entry, index, selectedQuantity)
+                            },
+                            onShowQuantityDialog = onShowQuantityDialog,
+                            onCheck = onCheck,
+                            onShowMarketplaceDialog = {
+                                onMarketplaceInfoClick(entry)
+                            },
+                            addProductToWishList = {
+                                onAddToWishlist(entry)
+                            },
+                            onMissingPromotionClick = onMissingPromotionClick,
+                            onShowFastLaneInfoClicked = onFastlaneInfoClick,
+                            onProductClick = onProductClick,
+                            onShowProductRemoveModal = { selectedEntry ->
+                                searchText = null
+                                onShowProductRemoveModal(selectedEntry, index)
+                            },
+                            onSearch = {
+                                searchText = entry.productCode
+                            }
+                        )
                     }
                 )
             }

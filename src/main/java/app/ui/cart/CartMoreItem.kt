@@ -19,7 +19,7 @@ class CartMoreItem(
     companion object {
         fun items(): List<CartMoreItem> = listOf(
             CartMoreItem(CartAction.DELETE_ALL, FulfillmentType.ONLINE, R.drawable.ic_bi_trash, R.string.delete_all),
-            CartMoreItem(CartAction.SHARE, FulfillmentType.OFFLINE, R.drawable.ic_share, R.string.share_shoppinglist_item),
+            CartMoreItem(CartAction.SHARE, FulfillmentType.OFFLINE, R.drawable.ic_share, R.string.cart_more_share),
             CartMoreItem(CartAction.RESET_OFFLINE, FulfillmentType.OFFLINE, R.drawable.ic_check, R.string.cart_more_reset_offline),
             CartMoreItem(CartAction.DELETE_SELECTED_OFFLINE, FulfillmentType.OFFLINE, R.drawable.ic_bi_trash, R.string.cart_more_delete_selected),
             CartMoreItem(CartAction.DELETE_ALL, FulfillmentType.OFFLINE, R.drawable.ic_bi_trash, R.string.delete_all),

@@ -63,6 +63,7 @@ class CartViewModel(
             // Every emission of the user LiveData reloads the cart, including the first one, so
             // collection starts as soon as the view model is created.
             KVApp.get().user.asFlow().collect { user ->
+                stateFlow.update { state -> state.copy(user = user) }
                 startCollect(false)
             }
         }
@@ -336,7 +337,8 @@ class CartViewModel(
                 },
                 cartStateCallback = { cartState, offlineCart ->
                     stateFlow.update { state ->
-                        state.copy(cartState = cartState, isLoading = false)
+                        // a merged guest cart goes on to the checkout the guest had asked for
+                        state.copy(cartState = cartState, isLoading = false, cartMerge = cartMerge || state.cartMerge)
                     }
                     if (!offlineCart && !cartState.onlineEntries.isNullOrEmpty()) {
                         cartState.cart?.let { trackCriteoBasket(it) }
@@ -402,6 +404,24 @@ class CartViewModel(
             if (stateFlow.value.error == null) {
                 trackGardetorBasketListEvent()
             }
+        }
+    }
+
+    /**
+     * Adds the products of an add-to-cart link (a shared shopping list: productId and quantity pairs); a product
+     * that can't be added (out of stock) shows the out-of-stock popup.
+     */
+    fun addToCartFromLink(url: String) {
+        val query = android.net.Uri.parse(url.trimEnd('/'))
+        val codes = query.getQueryParameters("productId")
+        val quantities = query.getQueryParameters("quantity")
+        if (codes.isEmpty()) return
+        viewModelScope.launch(Dispatchers.IO) {
+            var allAdded = true
+            codes.forEachIndexed { index, code ->
+                cartUseCase.addToCart(code, quantities.getOrNull(index) ?: "1", true) { success -> allAdded = allAdded && success }
+            }
+            stateFlow.update { state -> state.copy(showOutOfStockPopup = !allAdded) }
         }
     }
 

@@ -4,12 +4,12 @@ import androidx.compose.runtime.State
 import androidx.navigation.NavHostController
 import nl.brisavio.customer.utils.navigateTo
 
-private suspend fun CartHostContent.checkoutNavigationCoroutine(
+internal suspend fun checkoutNavigationCoroutine(
     navigator: NavHostController,
     uiState: State<CartUiState>
 ) {
     // Navigation to checkout is gated on the cart merge flag, using the shared navigateTo helper.
-    if (CartHostContent.getCartState(uiState).cartMerge) {
+    if (uiState.value.cartMerge) {
         navigateTo(navigator, "CHECKOUT")
     }
 }

@@ -5,18 +5,18 @@ import android.content.Intent
 import android.text.Html
 import androidx.compose.runtime.State
 
-private suspend fun CartHostContent.shareCartCoroutine(
+internal suspend fun shareCartCoroutine(
     context: Context,
     cartViewModel: CartViewModel,
     uiState: State<CartUiState>
 ) {
-    val list = CartHostContent.getCartState(uiState).shoppingList
+    val list = uiState.value.shoppingList
     // Null or empty lists skip sharing entirely, including the selection reset below.
     if (!list.isNullOrEmpty()) {
         // The list is stored as HTML; compact parsing flattens it to plain text before it goes
         // into the share intent.
         val getShoppingList = Html.fromHtml(
-            CartHostContent.getCartState(uiState).shoppingList,
+            uiState.value.shoppingList,
             Html.FROM_HTML_MODE_COMPACT
         )
             .toString()

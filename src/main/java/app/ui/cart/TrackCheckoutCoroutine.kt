@@ -3,13 +3,13 @@ package app.ui.cart
 import androidx.compose.runtime.State
 import androidx.navigation.NavHostController
 
-private suspend fun CartHostContent.trackCheckoutCoroutine(
+internal suspend fun trackCheckoutCoroutine(
     navigator: NavHostController,
     uiState: State<CartUiState>
 ) {
     // Navigation happens only once forbidden entries have been deleted; otherwise this coroutine
     // does nothing.
-    if (CartHostContent.getCartState(uiState).forbiddenEntriesDeleted) {
+    if (uiState.value.forbiddenEntriesDeleted) {
         navigator.navigate("CHECKOUT")
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
  * With a signed-in user this calls onCheck with false. Otherwise it marks sign-in as pending, so
  * userLoginCoroutine can call onLogin with true later.
  */
-private class UserCheckedAction(
+internal class UserCheckedAction(
     private val cartState: State<CartUiState>,
     private val onCheck: (User, Boolean) -> Unit,
     private val cartViewModel: CartViewModel,
