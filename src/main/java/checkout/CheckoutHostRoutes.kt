@@ -29,7 +29,6 @@ import androidx.navigation.compose.composable
 import app.ext.collectAsStateWithLifecycle
 import app.form2.FormStepUseCase
 import app.ui.common.KVButtonPrimary
-import app.ui.store.DeliveryPromise
 import app.ui.store.DeliveryPromiseUiModel
 import app.ui.store.StoreDetailComposable
 import app.ui.store.StoreListComposable
@@ -38,6 +37,12 @@ import app.ui.wishlist.WishListViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.androidx.compose.koinViewModel
+import app.delivery.Destination
+import nl.brisavio.customer.app.ui.enrollment.BecomeMemberFragment
+import ui.cart.order.MembershipSection
+import ui.cart.order.OrderConfirmationScreen
+import ui.cart.order.OrderConfirmationViewModel
+import ui.cart.order.SubscriptionType
 import ui.theme.ColorPalette
 
 // Route bodies of CheckoutHostScreen, built from the checkout pieces and the view models.
@@ -64,6 +69,10 @@ fun CheckoutContent(
     onDeliveryPromiseSelected: (DeliveryPromiseUiModel) -> Unit,
     onRetryClick: () -> Unit,
     onShopInfoClick: (String) -> Unit,
+    onStoreSelect: () -> Unit,
+    onSlotSelect: (DeliverySlotUiModel) -> Unit,
+    onAddressEdit: () -> Unit,
+    onMissingProductsDismiss: () -> Unit,
 ) {
     // A loaded cart without entries ends the checkout.
     LaunchedEffect(state.cart) {
@@ -76,12 +85,7 @@ fun CheckoutContent(
             .verticalScroll(rememberScrollState()),
         verticalArrangement = Arrangement.spacedBy(16.dp)
     ) {
-        Row(modifier = Modifier.fillMaxWidth().padding(top = 16.dp), verticalAlignment = Alignment.CenterVertically) {
-            Text(
-                text = stringResource(R.string.checkout_mode_title),
-                modifier = Modifier.weight(1f).padding(start = 16.dp),
-                color = ColorPalette.textPrimary
-            )
+        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
             CloseIconContent(onClose)
         }
         if (state.cart == null && !state.isLoading) {
@@ -91,19 +95,19 @@ fun CheckoutContent(
                 onClick = onRetryClick
             )
         }
-        CheckoutTypeSelectorComposable(
-            checkoutUiState = state,
+        // The first-party order: type, then the store and its promises (pickup) or the address and its slots.
+        CheckoutFirstPartyItem(
+            modifier = Modifier.fillMaxWidth(),
+            uiState = state,
             onCheckoutTypeSelected = onCheckoutOptionSelected,
-            onTooltip = {}
+            onStoreSelect = onStoreSelect,
+            onTooltip = {},
+            onSlotSelect = onSlotSelect,
+            onAddressEdit = onAddressEdit,
+            onDeliveryPromiseSelect = onDeliveryPromiseSelected,
+            onMissingProductsClick = onDeliveryPromiseClick,
+            onMissingProductsDismiss = onMissingProductsDismiss
         )
-        state.deliveryPromises.orEmpty().forEach { promise ->
-            DeliveryPromise(
-                modifier = Modifier.padding(horizontal = 16.dp),
-                deliveryPromise = promise,
-                onSelect = { onDeliveryPromiseSelected(promise) },
-                onMissingProductsClick = onDeliveryPromiseClick
-            )
-        }
         // Marketplace groups name their seller; a tap shows the seller's details.
         state.deliveryOrderGroups.orEmpty().filter { it.type == FulfilmentChannel.TP }.forEach { group ->
             val shopId = group.deliveryOrderEntryGroup.shopId ?: return@forEach
@@ -192,6 +196,7 @@ fun PaymentContent(
     )
 }
 
+// The first commit's confirmation screen for the order just placed, with its recap.
 @Composable
 fun OrderConfirmationContent(
     onOpenCustomerService: () -> Unit,
@@ -201,18 +206,31 @@ fun OrderConfirmationContent(
     onOpenAccountTab: () -> Unit,
 ) {
     val state by checkoutViewModel.state.collectAsStateWithLifecycle()
-    Column(
-        modifier = Modifier.fillMaxSize().background(Color.White).padding(16.dp),
-        verticalArrangement = Arrangement.spacedBy(16.dp)
-    ) {
-        Text(text = stringResource(R.string.add_points_thank_you), color = ColorPalette.textPrimary)
-        state.placedOrderNumber?.let {
-            Text(text = stringResource(R.string.order_detail_order_number, it), color = ColorPalette.textPrimary)
-        }
-        KVButtonPrimary(text = stringResource(R.string.account), onClick = onOpenAccountTab)
-        KVButtonPrimary(text = stringResource(R.string.account_menu_customer_service), onClick = onOpenCustomerService)
-        KVButtonPrimary(text = stringResource(R.string.order_confirmation_close), onClick = onOrderConfirmationClose)
+    val confirmationViewModel: OrderConfirmationViewModel = koinViewModel()
+    val confirmation by confirmationViewModel.state.collectAsStateWithLifecycle()
+    LaunchedEffect(state.placedOrderNumber) {
+        state.placedOrderNumber?.let(confirmationViewModel::loadPlacedOrder)
+        confirmationViewModel.loadUserPreferences()
     }
+    OrderConfirmationScreen(
+        modifier = Modifier.fillMaxSize(),
+        orderConfirmationUiState = confirmation,
+        onClose = onOrderConfirmationClose,
+        onBannerButtonClick = { section ->
+            when (section) {
+                MembershipSection.BECOME_MEMBER -> appNavController.navigate(
+                    R.id.becomeMemberFragment, BecomeMemberFragment.createArguments(Destination.OrderConfirmationDestination)
+                )
+                MembershipSection.BENEFITS -> onOpenAccountTab()
+                MembershipSection.NEWSLETTER -> confirmationViewModel.savePreference(SubscriptionType.NEWSLETTER_SUBSCRIPTION)
+                MembershipSection.MEMBER_NEWSLETTER -> confirmationViewModel.savePreference(SubscriptionType.OFFERS_SUBSCRIPTION)
+                else -> {}
+            }
+        },
+        onNewsletterBannerClosed = confirmationViewModel::loadUserPreferences,
+        onOpenCustomerService = onOpenCustomerService,
+        onShopIdClick = checkoutViewModel::getShopDetail,
+    )
 }
 
 // Store picker of the pickup sheet: the list and a store's detail.
@@ -226,7 +244,9 @@ fun NavGraphBuilder.pickupStoresGraph(
     scope: CoroutineScope,
     sheetState: SheetState,
 ) {
+    // The destinations read the view model's current state: the graph is built once, with the state of that moment.
     composable("STORES_LIST") {
+        val state by checkoutViewModel.state.collectAsStateWithLifecycle()
         StoreListComposable(
             modifier = Modifier.fillMaxWidth(),
             stores = state.pickupStores.orEmpty(),
@@ -250,6 +270,7 @@ fun NavGraphBuilder.pickupStoresGraph(
         )
     }
     composable("STORE_DETAIL") {
+        val state by checkoutViewModel.state.collectAsStateWithLifecycle()
         StoreDetailComposable(
             modifier = Modifier.fillMaxWidth(),
             uiModel = state.storeDetail,

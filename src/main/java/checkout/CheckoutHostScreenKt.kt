@@ -154,6 +154,10 @@ fun CheckoutHostScreen(
                 onDeliveryPromiseSelected = { checkoutViewModel.selectDeliveryPromise(it, isUserSelection = true) },
                 onRetryClick = { checkoutViewModel.retry() },
                 onShopInfoClick = { shopId -> checkoutViewModel.getShopDetail(shopId) },
+                onStoreSelect = checkoutViewModel::changeStore,
+                onSlotSelect = checkoutViewModel::selectSlot,
+                onAddressEdit = checkoutViewModel::editAddress,
+                onMissingProductsDismiss = checkoutViewModel::dismissMissingProducts,
             )
         }
 

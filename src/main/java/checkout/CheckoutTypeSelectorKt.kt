@@ -259,8 +259,9 @@ fun CheckoutTypeWithBannerComposable(
                 .offset(y = (-8).dp)
                 .constrainAs(text) {
                     top.linkTo(box.bottom)
-                    start.linkTo(box.start)
-                    end.linkTo(box.end)
+                    // the parent's edges: a Gone banner (pickup) has no width to fill
+                    start.linkTo(parent.start)
+                    end.linkTo(parent.end)
                     width = Dimension.fillToConstraints
                 }
                 .shadow(1.dp, CheckoutOptionShape(paddingLarge, paddingSmall, paddingSmallEnd), clip = true)
@@ -271,8 +272,9 @@ fun CheckoutTypeWithBannerComposable(
                 .offset(y = (-8).dp)
                 .constrainAs(text) {
                     top.linkTo(box.bottom)
-                    start.linkTo(box.start)
-                    end.linkTo(box.end)
+                    // the parent's edges: a Gone banner (pickup) has no width to fill
+                    start.linkTo(parent.start)
+                    end.linkTo(parent.end)
                     width = Dimension.fillToConstraints
                 }
         }

@@ -34,6 +34,9 @@ import com.gartetra.asw.consumer2.network.model.address.Address
 import com.gartetra.asw.consumer2.network.model.address.Country
 import com.gartetra.asw.consumer2.network.model.cart.Cart
 import nl.brisavio.customer.app.core.appContext
+import nl.brisavio.customer.app.core.getCountryCode
+import nl.brisavio.customer.app.core.getLanguageCode
+import com.google.gson.JsonObject
 
 class CheckoutViewModel : ViewModel() {
 
@@ -42,17 +45,19 @@ class CheckoutViewModel : ViewModel() {
     private val cartController: CartController
         get() = KVApp.apis.cartController
     // After a pickup store is set the cart changed on the server: the cart repository reloads it.
+    private val cartRepository: CartRepository
+        get() = KoinJavaComponent.get(CartRepository::class.java)
     private val pickupService: PickupStoreService
-        get() = PickupStoreService { KoinJavaComponent.get<CartRepository>(CartRepository::class.java).refresh() }
+        get() = PickupStoreService { cartRepository.refresh() }
 
     fun interface PickupStoreService {
         fun refresh()
     }
 
     private fun isCheckoutLocked(): Boolean = false
-    // The delivery modes of the cart for the user's country become the checkout options.
+    // The delivery modes of the cart for the user's country (else the app's) become the checkout options.
     private suspend fun refreshDeliveryOptions() {
-        val countryIso = KVApp.user?.defaultAddress?.country?.isoCode ?: return
+        val countryIso = KVApp.user?.defaultAddress?.country?.isoCode ?: getCountryCode().uppercase()
         val response = cartController.getDeliveryModes(countryIso = countryIso)
         response.body?.let { modes -> _uiState.update { it.copy(deliveryModes = modes.toDeliveryOptionList()) } }
     }
@@ -108,22 +113,59 @@ class CheckoutViewModel : ViewModel() {
         }
     }
 
-    fun updateAddress() = addressState.validateStepRemotely { isValid ->
-        if (isValid) addressState.submit(viewModelScope) {
-            val step = it.currentStep ?: return@submit null
-            val response = KVApp.apis.userController.updateUser(fields = step.mapDataToDto(it.mergedData) as Map<String, Any>)
-            if (response.isSuccessful) _uiState.update { s -> s.copy(profileCompleted = true, addressUpdated = true, destination = CheckoutDestination.CHECKOUT_PAGE, shouldNavigateToPayment = true) }
-            response
+    // The form posts the address to the cart (its submit); the home delivery mode goes with it, then the checkout goes on.
+    fun updateAddress() = addressState.validateAndSubmitForm(true) { isValid ->
+        if (isValid) viewModelScope.launch {
+            _uiState.value.deliveryModes?.options?.firstOrNull { it.type == CheckoutType.DELIVERY }?.deliveryMode?.code
+                ?.let { cartController.setDeliveryMode(it, null) }
+            cartRepository.updateCart()
+            _uiState.update { s -> s.copy(profileCompleted = true, addressUpdated = true, destination = CheckoutDestination.CHECKOUT_PAGE, shouldNavigateToPayment = true) }
         }
+    }
+
+    // Another delivery address: the address form.
+    fun editAddress() {
+        _uiState.update { it.copy(destination = CheckoutDestination.COMPLETE_PROFILE) }
+        viewModelScope.launch { addressState.load(FormType.CHECKOUT_COMPLETE_PROFILE_FORM, customUpdater = CountryDefaultFilter) }
     }
 
     fun onNavigatedToPayment() = _uiState.update { it.copy(shouldNavigateToPayment = false) }
 
     fun onMissingPromotionsShown() = _uiState.update { it.copy(shouldShowMissingPromotions = false) }
 
-    fun onCheckoutOptionSelected(option: DeliveryModeUiModel) = _uiState.update {
-        it.copy(selectedType = option.type, isProceedButtonEnabled = true)
+    // Home delivery is set on the cart at once, with the user's default address when the cart has none; then its
+    // slots load. Pickup goes back to the store chosen before, if any.
+    fun onCheckoutOptionSelected(option: DeliveryModeUiModel) {
+        _uiState.update { it.copy(selectedType = option.type, isProceedButtonEnabled = true, deliverySlots = null, selectedSlot = null) }
+        viewModelScope.launch {
+            if (option.type == CheckoutType.DELIVERY) {
+                cartController.setDeliveryMode(option.deliveryMode.code ?: return@launch, null)
+                val address = KVApp.user?.defaultAddress
+                if (_uiState.value.cart?.deliveryAddress == null && address?.id != null) {
+                    cartController.setDeliveryAddress(address.id, address.country?.isoCode, null)
+                }
+                cartRepository.updateCart()
+                loadDeliverySlots()
+            } else {
+                _uiState.value.pickupStoreData?.let { SetStoreForPickupSuspend(it, -1).setStoreForPickup() }
+            }
+        }
     }
+
+    // The slot is set on the cart with the delivery mode.
+    fun selectSlot(slot: DeliverySlotUiModel) {
+        val mode = _uiState.value.cart?.deliveryMode?.code ?: return
+        _uiState.update { it.copy(selectedSlot = slot, deliverySlots = it.deliverySlots?.map { s -> s.copy(isSelected = s.deliverySlot == slot.deliverySlot) }) }
+        viewModelScope.launch {
+            cartController.setDeliveryMode(mode, slot.deliverySlot.encodedValue)
+            pickupService.refresh()
+        }
+    }
+
+    // Opens the store sheet (its flag is goToPayment).
+    fun changeStore() = _uiState.update { it.copy(goToPayment = true) }
+
+    fun dismissMissingProducts() = _uiState.update { it.copy(showMissingProducts = false) }
 
     fun onDeliveryPromiseClick(promise: DeliveryPromiseUiModel) = selectDeliveryPromise(promise, isUserSelection = true)
 
@@ -135,6 +177,17 @@ class CheckoutViewModel : ViewModel() {
                 deliveryPromises = it.deliveryPromises?.map { p -> p.copy(isSelected = p.deliveryPromise == promise.deliveryPromise) },
                 isProceedButtonEnabled = isUserSelection || it.isProceedButtonEnabled
             )
+        }
+        // the user's choice is reserved on the cart, for the store it belongs to
+        val store = _uiState.value.pickupStoreData
+        if (isUserSelection && store != null) viewModelScope.launch {
+            cartController.setDeliveryPromiseForPickup("${store.name} ${store.code}".uppercase(), getLanguageCode(), JsonObject().apply {
+                addProperty("code", store.code)
+                addProperty("uid", promise.deliveryPromise.id)
+                addProperty("deliveryPromiseStart", promise.deliveryPromise.promisedTimeslot?.fromTime)
+                addProperty("deliveryPromiseEnd", promise.deliveryPromise.promisedTimeslot?.toTime)
+            })
+            pickupService.refresh()
         }
         if (proceedToPayment) proceed()
     }
@@ -266,7 +319,7 @@ class CheckoutViewModel : ViewModel() {
                     isOnlyDelivery = hdo,
                     // Until the user picks one, the checkout's type is the cart's delivery mode (the type selector shows
                     // its options only once a type is chosen).
-                    selectedType = if (hdo) CheckoutType.DELIVERY else if (it.selectedType == CheckoutType.NONE) cart?.deliveryMode?.toDeliveryOption()?.type ?: CheckoutType.NONE else it.selectedType,
+                    selectedType = if (hdo) CheckoutType.DELIVERY else if (it.selectedType == CheckoutType.NONE) cart?.let { c -> c.deliveryMode?.toDeliveryOption()?.type ?: CheckoutType.PICKUP } ?: CheckoutType.NONE else it.selectedType,
                     pickupOrder = pickupStore,
                     deliveryOrderGroups = groups,
                     deliveryAddress = fpGroup?.let { cart?.deliveryAddress },
@@ -277,6 +330,9 @@ class CheckoutViewModel : ViewModel() {
                     } == true
                 )
             }
+
+            // the type selector's options come with the cart, whatever the user's address
+            if (cart != null && _uiState.value.deliveryModes == null) refreshDeliveryOptions()
 
             val user = KVApp.user
             val defaultAddress = user?.defaultAddress
@@ -294,11 +350,29 @@ class CheckoutViewModel : ViewModel() {
                 // loading turns on only once the refresh call has returned.
                 refreshDeliveryOptions()
                 setLoading(true)
+                loadDeliverySlots()
             }
         }
     }
 
-    private fun loadDeliverySlots() {}
+    // Pickup: the promises of the chosen store; home delivery: the slots for the cart's address. Ends the loading.
+    private fun loadDeliverySlots() {
+        viewModelScope.launch {
+            val cart = cartRepository.cartStateFlow.value.cart
+            val store = _uiState.value.pickupStoreData
+            if (_uiState.value.selectedType == CheckoutType.PICKUP && store != null) {
+                val found = cartController.searchStores(DeliveryPromiseSearchOption.STANDARD.value, getLanguageCode(), store.code).body
+                val promises = found?.firstOrNull { it.pickupLocation?.storeMasterData?.code == store.code }?.deliveryPromises
+                _uiState.update { it.copy(deliveryPromises = promises?.map { p -> p.toUiModel(appContext, null) }) }
+            } else if (_uiState.value.selectedType == CheckoutType.DELIVERY && cart?.deliveryAddress?.postalCode != null) {
+                val slots = KVApp.apis.deliveryController.getDeliverySlots(
+                    cartId = cart.code, deliveryModeCode = cart.deliveryMode?.code, postalCode = cart.deliveryAddress.postalCode
+                ).body
+                _uiState.update { it.copy(deliverySlots = slots?.map { slot -> slot.toUiModel(false) }) }
+            }
+            setLoading(false)
+        }
+    }
 
     inner class FilterStoresListSuspend(private val selectedOption: DeliveryOption?) {
         fun filterStoresList() {
@@ -363,7 +437,9 @@ class CheckoutViewModel : ViewModel() {
                         isLoading = false,
                         closestStores = null,
                         timestamp = System.currentTimeMillis(),
-                        pickupSelected = true
+                        pickupSelected = true,
+                        pickupStoreData = store,
+                        goToPayment = false
                     )
                 }
                 pickupService.refresh()

@@ -46,7 +46,7 @@ final class Shop {
         final List<String> vouchers = new ArrayList<>(), giftCards = new ArrayList<>();
         int points;   // loyalty points paying part of the cart (100 points = 1 euro)
         String deliveryMode, store, paymentMode, guestEmail;
-        JsonObject deliveryAddress;
+        JsonObject deliveryAddress, slot, promise;   // home-delivery slot, pick-up promise
         long modified;
         Cart(String code) { this.code = code; }
     }
@@ -185,7 +185,13 @@ final class Shop {
                 String mode = r.q("deliveryModeId");
                 if (modeConfig(mode) == null) throw err(400, "UnsupportedDeliveryModeError", "Delivery mode " + mode + " is not supported").on("deliveryModeId", "unknown");
                 if (r.q("storeId") != null) cart.store = pickupStore(r.q("storeId"));
+                JsonObject slot = null;
+                if (r.q("deliverySlot") != null) {
+                    for (JsonElement e : deliverySlots()) if (r.q("deliverySlot").equals(str(e.getAsJsonObject(), "encodedValue"))) slot = e.getAsJsonObject();
+                    if (slot == null || "pickup".equals(mode)) throw err(400, "DeliverySlotError", "Delivery slot " + r.q("deliverySlot") + " is not offered").on("deliverySlot", "unknown");
+                }
                 cart.deliveryMode = mode;
+                cart.slot = slot;
             }
             return null;
         });
@@ -195,6 +201,29 @@ final class Shop {
                 Cart cart = cart(r, r.var("cartId"));
                 cart.store = pickupStore(r.var("store"));
                 cart.deliveryMode = "pickup";
+                cart.slot = null;
+                cart.promise = null;
+            }
+            return null;
+        });
+        // Home-delivery slots for the cart's address (the postal code); the order carries the one chosen.
+        s.occ("GET", c + "/deliverymodes/{mode}/deliveryslots/{postalCode}", r -> {
+            cart(r, r.var("cartId"));
+            if (modeConfig(r.var("mode")) == null || "pickup".equals(r.var("mode")))
+                throw err(400, "UnsupportedDeliveryModeError", "Delivery mode " + r.var("mode") + " has no slots").on("deliveryMode", "unknown");
+            return deliverySlots();
+        });
+        // The pick-up promise the user chose for a store (its next open day), which the order carries.
+        s.occ("PUT", c + "/deliveryModes/pickup/deliverypromise", r -> {
+            synchronized (this) {
+                Cart cart = cart(r, r.var("cartId"));
+                String store = pickupStore(r.q("storeId"));
+                JsonObject promise = pickupPromise(d.storeByName(store));
+                if (!str(promise, "id").equals(str(r.json(), "uid")))
+                    throw err(400, "DeliveryPromiseError", "Delivery promise " + str(r.json(), "uid") + " is not offered").on("uid", "unknown");
+                cart.store = store;
+                cart.deliveryMode = "pickup";
+                cart.promise = promise;
             }
             return null;
         });
@@ -207,16 +236,10 @@ final class Shop {
             for (JsonElement e : Catalog.stores(d, r).getAsJsonArray("stores")) {
                 JsonObject st = e.getAsJsonObject(), raw = d.storeByName(str(st, "name")), ad = st.getAsJsonObject("address");
                 if (!raw.get("pickup").getAsBoolean()) continue;
-                LocalDate day = Instant.ofEpochMilli(s.now()).atZone(ZoneOffset.UTC).toLocalDate().plusDays(1);
-                JsonArray hours = raw.getAsJsonArray("hours");
-                while (hours.get(day.getDayOfWeek().ordinal()).isJsonNull()) day = day.plusDays(1);
-                String h = hours.get(day.getDayOfWeek().ordinal()).getAsString();
                 found.add(obj("pickupLocation", obj("locationCode", str(st, "name"), "locationType", "STORE", "distance", st.get("distanceKm"),
                                 "storeMasterData", obj("code", str(st, "name"), "name", str(st, "displayName"), "type", "STORE", "pickInStoreEnabled", true,
                                         "address", obj("addressLine", str(ad, "line1"), "postalCode", str(ad, "postalCode"), "city", str(ad, "town"), "country", "NL"))),
-                        "deliveryPromises", arr(obj("id", str(st, "name") + "-" + day, "deliveryOption", "CCS", "promiseStatus", "ALLOCATED",
-                                "fallback", false, "deliveryCost", 0.0, "promisedTimeslot",
-                                obj("fromTime", day + "T" + h.substring(0, 5) + ":00.000", "toTime", day + "T" + h.substring(6) + ":00.000")))));
+                        "deliveryPromises", arr(pickupPromise(raw))));
             }
             return found;
         });
@@ -519,6 +542,30 @@ final class Shop {
         return null;
     }
 
+    /** A store's pick-up promise: collect (CCS) on its next open day from tomorrow, in its opening hours. */
+    private JsonObject pickupPromise(JsonObject raw) {
+        LocalDate day = Instant.ofEpochMilli(s.now()).atZone(ZoneOffset.UTC).toLocalDate().plusDays(1);
+        JsonArray hours = raw.getAsJsonArray("hours");
+        while (hours.get(day.getDayOfWeek().ordinal()).isJsonNull()) day = day.plusDays(1);
+        String h = hours.get(day.getDayOfWeek().ordinal()).getAsString();
+        return obj("id", str(raw, "name") + "-" + day, "deliveryOption", "CCS", "promiseStatus", "ALLOCATED", "grayedOut", false,
+                "fallback", false, "deliveryCost", 0.0, "promisedTimeslot",
+                obj("fromTime", day + "T" + h.substring(0, 5) + ":00.000", "toTime", day + "T" + h.substring(6) + ":00.000"));
+    }
+
+    /** Home-delivery slots: a morning and an evening window on each of the next three days. */
+    private JsonArray deliverySlots() {
+        LocalDate today = Instant.ofEpochMilli(s.now()).atZone(ZoneOffset.UTC).toLocalDate();
+        JsonArray slots = new JsonArray();
+        for (int i = 1; i <= 3; i++)
+            for (String[] w : new String[][]{{"09:00", "13:00"}, {"18:00", "22:00"}}) {
+                LocalDate day = today.plusDays(i);
+                slots.add(obj("date", day.toString(), "encodedValue", day + "T" + w[0], "from", w[0], "to", w[1], "fastlane", false,
+                        "formattedDate", day.toString(), "formattedTimeSlot", w[0] + " - " + w[1], "price", Data.price(0)));
+            }
+        return slots;
+    }
+
     private String pickupStore(String name) {
         JsonObject st = d.storeByName(name);
         // the app sends "<name> <code>" upper-cased (CheckoutViewModel.SetStoreForPickupSuspend): the code is the last word
@@ -625,7 +672,7 @@ final class Shop {
                 "appliedVouchersAmount", Data.price(t[1]), "totalDiscounts", Data.price(productDiscounts + t[1]),
                 "appliedVouchers", vouchers, "appliedProductPromotions", promos, "appliedOrderPromotions", arr(),
                 "deliveryMode", mode, "deliveryCost", Data.price(delivery), "deliveryAddress", pickup ? null : cart.deliveryAddress,
-                "store", pickup ? cart.store : null,
+                "store", pickup ? cart.store : null, "deliverySlot", pickup ? null : cart.slot, "deliveryPromise", pickup ? cart.promise : null,
                 "pickupOrderGroups", pickup && store != null ? arr(obj("deliveryPointOfService", store, "entries", entries, "quantity", units,
                         "totalPriceWithTax", Data.price(total))) : arr(),
                 "deliveryOrderGroups", !pickup && units > 0 ? arr(obj("entries", entries, "quantity", units, "deliveryAddress", cart.deliveryAddress,
