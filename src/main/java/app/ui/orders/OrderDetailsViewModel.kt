@@ -1,5 +1,7 @@
 package app.ui.orders
 
+import app.repository.CartRepository
+import org.koin.java.KoinJavaComponent
 import app.order.ui.toSellerInfoUiModel
 import com.gartetra.asw.consumer2.network.model.user.User
 import com.gartetra.asw.consumer2.network.network.controller.CartController
@@ -1259,6 +1261,8 @@ class OrderDetailsViewModel(
                 )
 
                 if (response.isSuccessful) {
+                    // the cart (and its badge) shows the products added
+                    KoinJavaComponent.get<CartRepository>(CartRepository::class.java).refresh()
                     mutableState.update { it.copy(showReorderPopup = true, isLoading = false) }
                 } else {
                     mutableState.update {

@@ -436,6 +436,8 @@ class PaymentViewModel @Inject constructor(
                     }
                     adyenManager.reset()
                     callResetOrderState()
+                    // the paid order took the cart: the cart (and its badge) is reloaded
+                    cartRepository.refresh()
                 }
             }
         }

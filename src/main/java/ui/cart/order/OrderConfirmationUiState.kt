@@ -31,9 +31,14 @@ data class OrderConfirmationUiState(
     val isInternalNewsletter get() = isInInternalNewsletter
     val isMember get() = isUserKvClubMember
     val statusSteps get() = steps
-    /** One step per delivery group of the order. */
+    /** One step per delivery group of the order; a pickup order is one step, at its store. */
     val orderSteps: List<OrderConfirmationStep>?
         get() = order?.deliveryOrderGroups?.mapIndexed { i, g -> OrderConfirmationStep(isSelected = i == 0, title = g.shopName, entries = g.entries.orEmpty(), shopId = g.shopId) }
+            ?.ifEmpty {
+                val entries = order.order.entries.orEmpty()
+                val store = entries.firstNotNullOfOrNull { it.deliveryPointOfService } ?: return@ifEmpty emptyList()
+                listOf(OrderConfirmationStep(isSelected = true, title = store.displayName ?: store.name, entries = entries, shopId = null))
+            }
     val isNewsletterSubscribed get() = isInInternalNewsletter || isInternalNewslettersSubscriptionSuccessful
     val showMemberNewsletterBanner get() = isUserKvClubMember && !isInMemberNewsletter && !isMemberNewslettersSubscriptionSuccessful
     val isMemberNewsletterLoading get() = isLoading

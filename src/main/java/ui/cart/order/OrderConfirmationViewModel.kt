@@ -31,6 +31,15 @@ class OrderConfirmationViewModel : StateViewModel() {
         }
     }
 
+    /** Loads the placed order [code] (without one, the user's latest order) as [loadOrder] does. */
+    fun loadPlacedOrder(code: String?) {
+        viewModelScope.launch {
+            val orders = KVApp.apis.orderController
+            val orderCode = code ?: orders.getUserOrderHistory(pageSize = 1).body?.orders?.firstOrNull()?.code ?: return@launch
+            loadOrder(orders.getUserOrderDetail(orderCode).body)
+        }
+    }
+
     private suspend fun processOrder(order: Order) {
         val orderDetails = order.entries
 

@@ -50,8 +50,13 @@ class OrderConfirmationFragment : Fragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View =
-        ComposeView(requireContext()).apply {
+    ): View {
+        // the overview shows the user's latest order
+        if (savedInstanceState == null) {
+            consentViewModel.loadPlacedOrder(null)
+            consentViewModel.loadUserPreferences()
+        }
+        return ComposeView(requireContext()).apply {
             // The composition is disposed when the view's lifecycle is destroyed rather than on
             // window detach, so it survives a back-stack transition and is rebuilt with the view
             // in onCreateView.
@@ -113,6 +118,7 @@ class OrderConfirmationFragment : Fragment() {
                 )
             }
         }
+    }
 
     /**
      * Runs on every resume, including a return from another app or screen, not only the first
