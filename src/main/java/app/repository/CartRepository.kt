@@ -37,6 +37,9 @@ class CartRepository(private val app: KVApp) {
     private val mutableCartState = MutableStateFlow<CartState>(CartState.IdleState)
     val cartStateFlow: StateFlow<CartState> = mutableCartState.asStateFlow()
 
+    /** The guest's cart: the app's storage drops its guid when a user signs in, and the merge needs it then. */
+    private var guestCartGuid: String? = null
+
     /** True while a cart request is running. */
     private val mutableSyncState = MutableStateFlow(false)
     val syncState: StateFlow<Boolean> = mutableSyncState.asStateFlow()
@@ -64,6 +67,7 @@ class CartRepository(private val app: KVApp) {
         val response = cartController.getCurrentCart(true, FieldsRequested.FULL)
         val cart = response.body
         val state = if (response.isSuccessful && cart != null) {
+            if (KVApp.user == null) guestCartGuid = cart.guid
             CartState.SuccessState(cart)
         } else {
             CartState.ErrorState(previous, UiError.fromResponse(response))
@@ -94,10 +98,13 @@ class CartRepository(private val app: KVApp) {
      * the user who just logged in, then forgets the guest guid.
      */
     suspend fun mergeGuestCart(): Result {
-        val guestGuid = StorageManager.getData(app, CartController.CART_GUID_KEY, app.encryptedKey)
+        val guestGuid = guestCartGuid ?: StorageManager.getData(app, CartController.CART_GUID_KEY, app.encryptedKey)
         if (guestGuid.isNullOrBlank()) return Result.Success(null)
         val response = cartController.mergeCart(guestGuid, null, FieldsRequested.FULL)
-        if (response.isSuccessful) StorageManager.removeData(app, CartController.CART_GUID_KEY)
+        if (response.isSuccessful) {
+            guestCartGuid = null
+            StorageManager.removeData(app, CartController.CART_GUID_KEY)
+        }
         updateCart()
         return response.toResult()
     }

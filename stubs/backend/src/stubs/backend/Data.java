@@ -316,6 +316,10 @@ final class Data {
         u.remove("_history");
         u.addProperty("displayUid", a.uid());
         u.addProperty("name", (pickOr(u, "firstName") + " " + pickOr(u, "lastName")).trim());
+        // the user's age on the server's date, from the date of birth (the app's age rules read it)
+        String born = BackendServer.pick(u, "personalInformation.dateOfBirth");
+        if (born != null) u.addProperty("age", java.time.Period.between(java.time.LocalDate.parse(born.substring(0, 10)),
+                Instant.ofEpochMilli(s.now()).atZone(java.time.ZoneOffset.UTC).toLocalDate()).getYears());
         u.add("currency", obj("isocode", "EUR", "name", "Euro", "symbol", "€", "active", true));
         u.add("language", obj("isocode", "nl", "name", "Nederlands", "active", true));
         JsonObject li = u.getAsJsonObject("loyaltyInformation");

@@ -221,9 +221,11 @@ final class Shop {
                 JsonObject promise = pickupPromise(d.storeByName(store));
                 if (!str(promise, "id").equals(str(r.json(), "uid")))
                     throw err(400, "DeliveryPromiseError", "Delivery promise " + str(r.json(), "uid") + " is not offered").on("uid", "unknown");
+                JsonObject slot = promise.getAsJsonObject("promisedTimeslot");
                 cart.store = store;
                 cart.deliveryMode = "pickup";
-                cart.promise = promise;
+                cart.promise = obj("code", store, "uid", str(promise, "id"), "deliveryPromiseStart", str(slot, "fromTime"),
+                        "deliveryPromiseEnd", str(slot, "toTime"), "fallback", r.json().has("fallback") && r.json().get("fallback").getAsBoolean());
             }
             return null;
         });
@@ -553,16 +555,15 @@ final class Shop {
                 obj("fromTime", day + "T" + h.substring(0, 5) + ":00.000", "toTime", day + "T" + h.substring(6) + ":00.000"));
     }
 
-    /** Home-delivery slots: a morning and an evening window on each of the next three days. */
+    /** Home-delivery slots: the evening window of each of the next three days. */
     private JsonArray deliverySlots() {
         LocalDate today = Instant.ofEpochMilli(s.now()).atZone(ZoneOffset.UTC).toLocalDate();
         JsonArray slots = new JsonArray();
-        for (int i = 1; i <= 3; i++)
-            for (String[] w : new String[][]{{"09:00", "13:00"}, {"18:00", "22:00"}}) {
-                LocalDate day = today.plusDays(i);
-                slots.add(obj("date", day.toString(), "encodedValue", day + "T" + w[0], "from", w[0], "to", w[1], "fastlane", false,
-                        "formattedDate", day.toString(), "formattedTimeSlot", w[0] + " - " + w[1], "price", Data.price(0)));
-            }
+        for (int i = 1; i <= 3; i++) {
+            LocalDate day = today.plusDays(i);
+            slots.add(obj("date", day.toString(), "encodedValue", day + "T18:00", "from", "18:00", "to", "22:00", "fastlane", false,
+                    "formattedDate", day.toString(), "formattedTimeSlot", "18:00 - 22:00", "price", Data.price(0)));
+        }
         return slots;
     }
 
@@ -720,7 +721,7 @@ final class Shop {
             int usedPoints = (int) Math.round(o.getAsJsonObject("payWithPointsAmount").get("value").getAsDouble() * 100);
             if (a != null && usedPoints > 0) Users.addPoints(s, a, -usedPoints, "Bestelling " + code);
             JsonObject session = obj("id", "CS" + BackendServer.randomHex(8).toUpperCase(), "sessionData", BackendServer.randomHex(24),
-                    "orderCode", code, "amount", Math.round(o.getAsJsonObject("amountToPay").get("value").getAsDouble() * 100), "state", "active");
+                    "orderCode", code, "cartCode", cart.code, "amount", Math.round(o.getAsJsonObject("amountToPay").get("value").getAsDouble() * 100), "state", "active");
             paySessions.put(str(session, "id"), session);
             for (String k : new String[]{"code", "guid", "calculated", "net", "site", "expirationTime", "paymentAvailable", "placeOrderBlocked",
                     "checkoutBlocked", "guestCheckoutAllowed", "incentiveMessages", "freeDeliveryThresholdReached"}) o.remove(k);
@@ -744,7 +745,6 @@ final class Shop {
             o.addProperty("rewardLoyaltyPoints", member ? (int) Math.floor(total) : 0);
             if (member) o.addProperty("pointTotalAfterOrder", a.points + (int) Math.floor(total));
             orders.add(new Order(a, o));
-            carts.remove(cart.code);
             r.status = 201;
             return o;
         }
@@ -783,6 +783,8 @@ final class Shop {
                 o.json.getAsJsonObject("paymentSession").addProperty("transactionId", str(ps, "pspReference"));
                 int points = o.json.get("rewardLoyaltyPoints").getAsInt();
                 if (o.owner != null && points > 0) Users.addPoints(s, o.owner, points, "Bestelling " + str(o.json, "code"));
+                // the paid order took the cart; until then (a refused payment) the cart stays for the next attempt
+                carts.remove(str(ps, "cartCode"));
                 return obj("status", "SUCCESS");
             }
             // A refused or cancelled payment leaves the order unpaid and opens a fresh session for a retry.

@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
+import nl.brisavio.customer.app.core.KVApp
 
 /**
  * Cart actions of the cart and missing-offers screens over [CartRepository] and the shopping-list
@@ -56,7 +57,8 @@ class CartUseCase(
             }
             return
         }
-        if (cartMerge) cartRepository.mergeGuestCart()
+        // a guest cart left from before a sign-in joins the user's cart (a no-op without one)
+        if (cartMerge || KVApp.user != null) cartRepository.mergeGuestCart()
         if (!loadCache) refreshCallback()
         combine(cartRepository.cartStateFlow, cartPrefs.notesState, selectionChanges) { state, notes, _ ->
             state to notes

@@ -7,7 +7,9 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.os.SystemClock
 import android.view.Choreographer
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -219,6 +221,29 @@ object AppHost {
             n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true
         val node = checkNotNull(node(root) { it.config.getOrNull(SemanticsActions.OnClick) != null && shows(it) }) { "nothing to tap shows $text" }
         node.config[SemanticsActions.OnClick].action?.invoke()
+        settle()
+    }
+
+    /**
+     * Touches the first Compose node under [root] that shows [text] (or is described so) down and up at its centre, as a
+     * finger does: for elements that read raw taps (pointer input) and so offer no click action to [tap].
+     */
+    fun press(root: View, text: String) {
+        fun shows(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true ||
+            n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true
+        fun find(v: View): Pair<View, SemanticsNode>? = (v as? RootForTest)?.let { r ->
+            r.measureAndLayoutForTest()
+            node(v, unmerged = true, matches = ::shows)?.let { v to it }
+        } ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val (view, node) = checkNotNull(find(root)) { "nothing to press shows $text" }
+        val centre = node.boundsInRoot.center
+        val down = SystemClock.uptimeMillis()
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to down, MotionEvent.ACTION_UP to down + 50)) {
+            val event = MotionEvent.obtain(down, at, action, centre.x, centre.y, 0)
+            view.dispatchTouchEvent(event)
+            event.recycle()
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        }
         settle()
     }
 

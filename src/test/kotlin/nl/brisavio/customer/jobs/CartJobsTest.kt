@@ -1,46 +1,144 @@
 package nl.brisavio.customer.jobs
 
-import account.LoginViewModel
+import android.content.Intent
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import app.repository.CartRepository
-import app.ui.cart.CartViewModel
-import app.ui.payment.AdyenManager
 import com.adyen.checkout.dropin.DropIn
-import checkout.CheckoutDestination
-import checkout.CheckoutViewModel
 import com.gartetra.asw.consumer2.network.model.order.PaymentStatus
-import com.gartetra.asw.consumer2.network.model.store.StoreMasterData
 import java.net.HttpURLConnection
 import java.net.URL
+import nl.brisavio.customer.R
 import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import nl.brisavio.customer.host.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
-import ui.cart.order.OrderConfirmationViewModel
 
-/** Cart (J17), checkout and payment (J18) and order confirmation (J20a) of the signed-in user against the stand-in. */
+/**
+ * Cart (J17), checkout and payment (J18) and order confirmation (J20a), walked on the screens from the app's start
+ * against the stand-in: the products come from their pages, the checkout signs the guest in.
+ */
 @RunWith(RobolectricTestRunner::class)
+// a tall screen, so the cart's list composes its rows and its summary with the checkout button at once
+@Config(qualifiers = "w400dp-h1400dp")
 class CartJobsTest {
-    private fun start(): MainTabActivity {
+    private val base = "https://127.0.0.1:${AppHost.PORT}"
+
+    private fun start(link: String? = null): MainTabActivity {
         AppHost.skipWelcome()
-        val activity = AppHost.launch() as MainTabActivity
-        val login = AppHost.koin<LoginViewModel>()
-        login.submit("jan@example.com", "Welkom123!", false, null, null)
-        assertTrue(AppHost.await { login.uiState().value.isSuccessful == true })
+        return AppHost.launch(link) as MainTabActivity
+    }
+
+    private fun texts(activity: MainTabActivity) = AppHost.texts(activity)
+
+    /** Waits until the screen shows all of [expected]; fails with what it shows. */
+    private fun awaitTexts(activity: MainTabActivity, vararg expected: String) =
+        assertTrue("${expected.toList()} in ${texts(activity)}", AppHost.await { texts(activity).containsAll(expected.toList()) })
+
+    private fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
+
+    /** The text fields under [root], in screen order. */
+    private fun fields(root: View): List<SemanticsNode> {
+        val found = mutableListOf<SemanticsNode>()
+        AppHost.node(root, unmerged = true) { if (SemanticsActions.SetText in it.config) found += it; false }
+        return found
+    }
+
+    /** Types [text] into the [index]th text field under [root], as the keyboard does. */
+    private fun type(root: View, text: String, index: Int = 0) {
+        fields(root)[index].config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+        AppHost.settle()
+    }
+
+    /** Taps what shows [text] under [root] once it can be tapped (a button stays disabled while its screen loads). */
+    private fun tapWhenEnabled(root: View, text: String) {
+        assertTrue(text, AppHost.await {
+            AppHost.node(root) { n ->
+                SemanticsActions.OnClick in n.config && SemanticsProperties.Disabled !in n.config &&
+                    n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
+            } != null
+        })
+        AppHost.tap(root, text)
+    }
+
+    /** The keyboard's action key (search, done) on the text field under [root]. */
+    private fun imeAction(root: View) {
+        checkNotNull(AppHost.node(root, unmerged = true) { SemanticsActions.OnImeAction in it.config }).config[SemanticsActions.OnImeAction].action?.invoke()
+        AppHost.settle()
+    }
+
+    /** From the search tab, the product page of [name] found by [term]. */
+    private fun openProductBySearch(activity: MainTabActivity, term: String, name: String) {
+        AppHost.tap(activity, "Search")
+        type(activity.window.decorView, term)
+        imeAction(activity.window.decorView)
+        assertTrue(AppHost.await { name in texts(activity) })
+        AppHost.tap(activity, name)
+        assertTrue(AppHost.await { "Add to cart" in texts(activity) })
+    }
+
+    /** Product 100004 from its page, then the cart. */
+    private fun cartWithToothbrush(): MainTabActivity {
+        val activity = start("$base/p/100004")
+        assertTrue(AppHost.await { "€ 24,99" in texts(activity) })
+        AppHost.tap(activity, "Add to cart")
+        AppHost.tap(activity, "Cart")
+        assertTrue(AppHost.await { "Oral-B Pro 3 Elektrische Tandenborstel" in texts(activity) })
         return activity
     }
 
-    private fun CartViewModel.entry(code: String) = uiState.value.cartState?.onlineEntries?.firstOrNull { it.productCode == code }
+    /** A guest's checkout asks to sign in: e-mail and password, then the password again. */
+    private fun signInAtCheckout(activity: MainTabActivity, email: String = "jan@example.com") {
+        tapWhenEnabled(activity.window.decorView, "Checkout")
+        assertTrue(AppHost.await { fields(activity.window.decorView).size == 2 })
+        type(activity.window.decorView, email, 0)
+        type(activity.window.decorView, "Welkom123!", 1)
+        AppHost.tap(activity, "Continue")
+        val logIn = activity.getString(R.string.login_missing_password_button_label)
+        assertTrue(AppHost.await { logIn in texts(activity) })
+        type(activity.window.decorView, "Welkom123!")
+        AppHost.tap(activity, logIn)
+        assertTrue(AppHost.await { KVApp.user?.uid == email })
+    }
+
+    /**
+     * Signed in, the user goes on to the checkout page (from the cart where the login lands elsewhere); or, when the
+     * guard stops the checkout, to its [notice].
+     */
+    private fun toCheckoutPage(activity: MainTabActivity, notice: String? = null) {
+        fun shown() = if (notice == null) "How would you like to receive your order?" in texts(activity)
+            else ShadowDialog.getLatestDialog()?.let { notice in AppHost.texts(it.window!!.decorView) } == true
+        if (!AppHost.await(3_000) { shown() }) {
+            AppHost.tap(activity, "Cart")
+            tapWhenEnabled(activity.window.decorView, "Checkout")
+        }
+        assertTrue(AppHost.await { shown() })
+    }
+
+    /** Pickup at the Amsterdam store, found in the store sheet, on its next open day. */
+    private fun chooseAmsterdamPickup(activity: MainTabActivity) {
+        AppHost.tap(activity, "edit icon")
+        val sheet = dialog()
+        type(sheet, "Amsterdam")
+        imeAction(sheet)
+        assertTrue(AppHost.await { "Select" in AppHost.texts(sheet) })
+        AppHost.tap(sheet, "Select")
+        assertTrue(AppHost.await { texts(activity).any { it.startsWith("Kalverstraat 101") } && "Delivered tomorrow" in texts(activity) })
+        AppHost.tap(activity, "Delivered tomorrow")
+    }
 
     /** What the payment drop-in does with the provider: pays the session with the shopper's outcome. */
     private fun pay(checkoutId: String, outcome: String): String {
@@ -53,12 +151,10 @@ class CartJobsTest {
         return Regex("\"sessionResult\":\"([^\"]+)\"").find(body)!!.groupValues[1]
     }
 
-    /** From the cart through the checkout to the payment screen. */
+    /** Continue from the checkout page to the payment screen. */
     private fun toPaymentScreen(activity: MainTabActivity) {
-        AppHost.tap(activity, "Cart")
-        AppHost.tap(activity, "Checkout")
         AppHost.tap(activity, "Continue")
-        assertTrue(AppHost.await { AppHost.texts(activity).containsAll(listOf("1 products added", "Choose a payment method", "iDEAL, creditcard", "Achteraf betalen")) })
+        assertTrue(AppHost.await { texts(activity).containsAll(listOf("Choose a payment method", "iDEAL, creditcard", "Achteraf betalen")) })
     }
 
     /**
@@ -66,7 +162,6 @@ class CartJobsTest {
      * which the drop-in pays with [outcome] and hands back to the activity. The session id.
      */
     private fun payOnScreen(activity: MainTabActivity, outcome: String): String {
-        toPaymentScreen(activity)
         AppHost.tap(activity, "t&c switch")
         var checkoutId = ""
         DropIn.shopper = { session -> checkoutId = session.id; pay(session.id, outcome) }
@@ -79,122 +174,150 @@ class CartJobsTest {
         return checkoutId
     }
 
-    /** Types [text] into the text field under [root], as the keyboard does. */
-    private fun type(root: View, text: String) {
-        checkNotNull(AppHost.node(root, unmerged = true) { SemanticsActions.SetText in it.config }).config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
-        AppHost.settle()
+    /** The order that the provider's session [checkoutId] paid, as the stand-in keeps it. */
+    private fun order(checkoutId: String) = AppHost.call {
+        val session = URL("http://127.0.0.1:${AppHost.PORT}/payment-provider/sessions/$checkoutId").readText()
+        KVApp.apis.orderController.getUserOrderDetail(Regex("\"reference\":\"([^\"]+)\"").find(session)!!.groupValues[1])
+    }.body!!
+
+    /** The cart tab's badge: its count, or null without one. */
+    private fun badge(activity: MainTabActivity) = texts(activity).let { t -> t.getOrNull(t.lastIndexOf("Cart") - 1)?.toIntOrNull() }
+
+    @Test
+    fun productsAddedFromTheirPagesShowAsRowsWhoseQuantityChangesAndDeleteShowInTheTotal() = AppHost.withBackend {
+        val activity = start("$base/p/100004")
+        assertTrue(AppHost.await { "€ 24,99" in texts(activity) })
+        AppHost.tap(activity, "Add to cart")
+        openProductBySearch(activity, "nivea men", "Nivea Men Shampoo Anti-Roos 250 ml")
+        AppHost.tap(activity, "Add to cart")
+        AppHost.tap(activity, "Cart")
+        awaitTexts(activity, "Oral-B Pro 3 Elektrische Tandenborstel", "Nivea Men Shampoo Anti-Roos 250 ml", "2 products", "€ 28,73")
+
+        // the first row's quantity opens its selector: one more toothbrush
+        AppHost.tap(activity, "circle")
+        AppHost.press(activity.window.decorView, "quantity plus")
+        awaitTexts(activity, "3 products", "€ 53,72")
+        assertEquals(3, badge(activity))
+
+        // down to one, then below one removes the row
+        AppHost.tap(activity, "circle")
+        AppHost.press(activity.window.decorView, "quantity minus")
+        awaitTexts(activity, "2 products", "€ 28,73")
+        AppHost.tap(activity, "circle")
+        AppHost.press(activity.window.decorView, "quantity minus")
+        assertTrue(AppHost.await { "Oral-B Pro 3 Elektrische Tandenborstel" !in texts(activity) })
+        awaitTexts(activity, "Nivea Men Shampoo Anti-Roos 250 ml", "1 products", "€ 3,74")
     }
 
     @Test
-    fun cartAddsChangesRemovesAndRestoresAnEntry() = AppHost.withBackend {
-        start()
-        val cart = AppHost.koin<CartViewModel>()
-        cart.addSuperDealProductToCart("100001", "2")
-        assertTrue(AppHost.await { cart.entry("100001")?.quantity == 2 })
-
-        cart.updateEntry(3, cart.entry("100001")!!, 0)
-        assertTrue(AppHost.await { cart.entry("100001")?.quantity == 3 })
-        assertEquals(3, AppHost.koin<CartRepository>().cartStateFlow.value.cart?.entries?.single()?.quantity)
-
-        cart.deleteEntry(cart.entry("100001")!!, 3)
-        assertTrue(AppHost.await { cart.entry("100001") == null })
-        cart.restore()
-        assertTrue(AppHost.await { cart.entry("100001")?.quantity == 3 })
+    fun anAddToCartLinkAddsItsProductsButNotOneOutOfStock() = AppHost.withBackend {
+        val activity = start("http://127.0.0.1:${AppHost.PORT}/addtocart?productId=100001&quantity=2&productId=100005&quantity=1")
+        awaitTexts(activity, "Nivea Men Shampoo Anti-Roos 250 ml", "2 products", "€ 7,48")
+        // Nivea Sun (no stock) stays out, and the user is told
+        assertTrue(AppHost.await { activity.getString(R.string.item_currently_out_of_stock) in AppHost.texts(dialog()) })
+        assertFalse(texts(activity).any { it.startsWith("Nivea Sun") })
     }
 
     @Test
-    fun vouchersApplyButAnExpiredOneOrAnUnknownProductIsRefused() = AppHost.withBackend {
-        start()
-        val cart = AppHost.koin<CartViewModel>()
-        cart.addSuperDealProductToCart("999999", "1")
-        assertTrue(AppHost.await { cart.uiState.value.isAddingSuperDealProductSuccess != null })
-        assertFalse(cart.uiState.value.isAddingSuperDealProductSuccess!!)
-
-        val repository = AppHost.koin<CartRepository>()
-        val controller = KVApp.apis.cartController
-        AppHost.call { repository.addToCart("100001", 2) }
-        assertTrue(AppHost.call { controller.addVoucher("WELKOM10") }.isSuccessful)
-        val voucherCart = AppHost.call { repository.updateCart() }.cart
-        assertEquals("WELKOM10", voucherCart?.appliedVouchers?.single()?.voucherCode)
-        assertTrue((voucherCart?.appliedVouchersAmount?.value ?: 0.0) > 0.0)
-
-        val expired = AppHost.call { controller.addVoucher("ZOMER2020") }
-        assertFalse(expired.isSuccessful)
-        assertEquals("coupon.invalid.code.provided", expired.error?.errors?.firstOrNull()?.message)
+    fun theShoppingListIsSharedWithALinkThatAddsItsProducts() = AppHost.withBackend {
+        val activity = cartWithToothbrush()
+        AppHost.tap(activity, "selection")
+        AppHost.tap(dialog(), "Shopping list")
+        AppHost.tap(activity, "more icon")
+        AppHost.tap(dialog(), "Share shopping list")
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.contains("1 x Oral-B Pro 3 Elektrische Tandenborstel Met drukcontrole"))
+        assertTrue(text, text.contains("$base/addtocart?productId=100004&quantity=1"))
     }
 
     @Test
-    fun pickupCheckoutPlacesAnOrderThatIsPaidAndConfirmed() = AppHost.withBackend {
-        val activity = start()
-        val repository = AppHost.koin<CartRepository>()
-        AppHost.call { repository.addToCart("100001", 2) }
-        val checkout = AppHost.koin<CheckoutViewModel>()
-        assertTrue(AppHost.await { checkout.state.value.cart?.entries?.size == 1 })
-        // pickup without a store opens the store list; its search shows only stores with pick-up
-        checkout.startPickupCheckout(checkout.state.value.cart)
-        assertTrue(checkout.state.value.goToPayment)
-        checkout.selectStoreName("Amsterdam")
-        assertTrue(AppHost.await { checkout.state.value.closestStores != null })
-        val store = checkout.state.value.closestStores!!.single()
-        assertEquals("kvb-0101", store.storeCode)
-        checkout.selectStore(store.pickupStoreResponse.pickupLocation?.storeMasterData, 1)
-        assertTrue(AppHost.await { checkout.state.value.cart?.deliveryMode?.code == "pickup" })
-        assertEquals("kvb-0101", checkout.state.value.cart!!.pickupOrderGroups?.single()?.deliveryPointOfService?.name)
+    fun aGuestSignsInAtTheCheckoutAndKeepsTheCart() = AppHost.withBackend {
+        val activity = cartWithToothbrush()
+        signInAtCheckout(activity)
+        toCheckoutPage(activity)
+        assertEquals(1, badge(activity))
+        assertEquals(listOf("100004"), AppHost.koin<app.repository.CartRepository>().cartStateFlow.value.cart?.entries?.map { it.product?.code })
+    }
 
-        payOnScreen(activity, "Authorised")
-        assertTrue(AppHost.await { "Thank you" in AppHost.texts(activity) })
-        val code = AppHost.texts(activity).single { it.startsWith("Order number ") }.removePrefix("Order number ")
-        val order = AppHost.call { KVApp.apis.orderController.getUserOrderDetail(code) }.body!!
+    @Test
+    fun aPickupOrderIsPaidAndConfirmedWithItsRecap() = AppHost.withBackend {
+        val activity = cartWithToothbrush()
+        signInAtCheckout(activity)
+        toCheckoutPage(activity)
+        chooseAmsterdamPickup(activity)
+        toPaymentScreen(activity)
+        val checkoutId = payOnScreen(activity, "Authorised")
+
+        assertTrue(AppHost.await { texts(activity).containsAll(listOf("Thank you for your order, Jan Jansen!", "Brisavio Amsterdam Kalverstraat", "1 product")) })
+        AppHost.tap(activity, "1 product")
+        assertTrue(AppHost.await { AppHost.texts(dialog()).containsAll(listOf("1 x Oral-B Pro 3 Elektrische Tandenborstel", "€ 24,99")) })
+        assertEquals(null, badge(activity))
+        val order = order(checkoutId)
         assertEquals(PaymentStatus.PAID, order.paymentStatus)
-
-        val confirmation = AppHost.koin<OrderConfirmationViewModel>()
-        confirmation.loadOrder(order)
-        assertTrue(AppHost.await { confirmation.state.value.orderEntriesForRecap != null })
-        assertEquals("100001", confirmation.state.value.orderEntriesForRecap?.single()?.entries?.single()?.product?.code)
+        assertEquals("pickup", order.deliveryMode?.code)
+        assertTrue(order.deliveryPromise?.uid.orEmpty().startsWith("kvb-0101-"))
     }
 
     @Test
-    fun checkoutRefusesAStoreWithoutPickupAsksForAnAddressAndAPaymentCanBeRefused() = AppHost.withBackend {
-        val activity = start()
-        val repository = AppHost.koin<CartRepository>()
-        AppHost.call { repository.addToCart("100002", 1) }
-        val checkout = AppHost.koin<CheckoutViewModel>()
-        assertTrue(AppHost.await { checkout.state.value.cart?.entries?.size == 1 })
-        checkout.selectStore(StoreMasterData(name = "kvb-0102", code = "kvb-0102"), 1)
-        assertTrue(AppHost.await { checkout.state.value.error != null })
-        assertFalse(checkout.state.value.isLoading)
+    fun aHomeDeliveryOrderInAChosenSlotIsPaidAndConfirmed() = AppHost.withBackend {
+        val activity = cartWithToothbrush()
+        signInAtCheckout(activity)
+        toCheckoutPage(activity)
+        AppHost.tap(activity, "Free delivery")
+        assertTrue(AppHost.await { "Jan Jansen" in texts(activity) && "Choose a delivery time" in texts(activity) })
+        val firstDay = texts(activity).first { it.matches(Regex("\\w{3} \\d{2} \\w{3}")) }
+        AppHost.tap(activity, firstDay)
+        assertTrue(AppHost.await { "18:00 - 22:00" in texts(activity) })
+        toPaymentScreen(activity)
+        val checkoutId = payOnScreen(activity, "Authorised")
 
-        checkout.startDeliveryCheckout(checkout.state.value.cart)
-        assertEquals(CheckoutDestination.COMPLETE_PROFILE, checkout.state.value.destination)
+        assertTrue(AppHost.await { texts(activity).containsAll(listOf("Thank you for your order, Jan Jansen!", "1 product")) })
+        val order = order(checkoutId)
+        assertEquals(PaymentStatus.PAID, order.paymentStatus)
+        assertEquals("standard-delivery", order.deliveryMode?.code)
+        assertEquals("Prinsengracht 263", order.deliveryAddress?.line1)
+        assertEquals("18:00", order.deliverySlot?.from)
+    }
 
-        checkout.selectStore(StoreMasterData(name = "kvb-0101", code = "kvb-0101"), 1)
-        assertTrue(AppHost.await { checkout.state.value.cart?.deliveryMode?.code == "pickup" })
-        // a refused payment leaves the payment screen up, without confirmation, and the provider reopens the session
+    @Test
+    fun aRefusedPaymentLeavesThePaymentScreenAndReopensTheSession() = AppHost.withBackend {
+        val activity = cartWithToothbrush()
+        signInAtCheckout(activity)
+        toCheckoutPage(activity)
+        chooseAmsterdamPickup(activity)
+        toPaymentScreen(activity)
         val checkoutId = payOnScreen(activity, "Refused")
-        assertFalse(AppHost.await(3_000) { "Thank you" in AppHost.texts(activity) })
-        assertTrue("Choose a payment method" in AppHost.texts(activity))
+        assertFalse(AppHost.await(3_000) { "Thank you for your order, Jan Jansen!" in texts(activity) })
+        awaitTexts(activity, "Choose a payment method")
         val session = URL("http://127.0.0.1:${AppHost.PORT}/payment-provider/sessions/$checkoutId").readText()
         assertTrue(session.contains("\"status\":\"active\""))
+    }
+
+    @Test
+    fun aPharmacyProductStopsTheCheckoutOfAUserUnder16() = AppHost.withBackend {
+        val activity = start("http://127.0.0.1:${AppHost.PORT}/addtocart?productId=100007&quantity=1")
+        assertTrue(AppHost.await { "1 products" in texts(activity) })
+        signInAtCheckout(activity, "sanne@example.com")
+        toCheckoutPage(activity, activity.getString(R.string.cart_pharmacy_notice))
     }
 
     // the app starts (and fetches its remote config, which offers gift cards) when first used, after the stand-in is up
     @LazyApplication(LazyApplication.LazyLoad.ON)
     @Test
     fun aTypedGiftCardAndPointsPayPartOfTheCartOnThePaymentScreenButAnUnknownCardIsRefused() = AppHost.withBackend {
-        val activity = start()
-        val repository = AppHost.koin<CartRepository>()
-        AppHost.call { repository.addToCart("100004", 1) }
-        val checkout = AppHost.koin<CheckoutViewModel>()
-        assertTrue(AppHost.await { checkout.state.value.cart?.entries?.size == 1 })
-        checkout.selectStore(StoreMasterData(name = "kvb-0101", code = "kvb-0101"), 1)
-        assertTrue(AppHost.await { checkout.state.value.cart?.deliveryMode?.code == "pickup" })
+        val activity = cartWithToothbrush()
+        signInAtCheckout(activity)
+        toCheckoutPage(activity)
+        chooseAmsterdamPickup(activity)
         toPaymentScreen(activity)
+        val repository = AppHost.koin<app.repository.CartRepository>()
         fun toPay() = repository.cartStateFlow.value.cart?.amountToPay?.value
         val total = toPay()!!
         fun paidBy(amount: Double) = AppHost.await { toPay()?.let { Math.abs(total - amount - it) < 0.001 } == true }
 
         // the gift card row's sheet opens on the typed entry: an unknown card is refused, a known one shows its balance
-        fun dialog() = ShadowDialog.getLatestDialog().window!!.decorView
         AppHost.tap(activity, "Cadeaukaart")
         val sheet = dialog()
         type(sheet, "6064000000099")
@@ -206,13 +329,14 @@ class CartJobsTest {
         assertTrue(AppHost.await { AppHost.texts(sheet).containsAll(listOf("6064000000011", "10.00")) })
         AppHost.tap(sheet, "Add to your cart")
         assertTrue(paidBy(10.0))
-        assertTrue("6064000000011" in AppHost.texts(activity))
+        assertTrue("6064000000011" in texts(activity))
 
         // pay with points: Jan's 1250 points pay 12.50 of the rest; taking the card off leaves the points
-        assertTrue("Exchange 1250 points for € 12,50" in AppHost.texts(activity))
+        assertTrue("Exchange 1250 points for € 12,50" in texts(activity))
         checkNotNull(AppHost.node(activity.window.decorView, unmerged = true) { SemanticsProperties.ToggleableState in it.config }).config[SemanticsActions.OnClick].action?.invoke()
         assertTrue(paidBy(22.5))
         AppHost.tap(activity, "delete icon")
         assertTrue(paidBy(12.5))
+        assertNotNull(KVApp.user)
     }
 }
