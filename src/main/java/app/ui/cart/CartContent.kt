@@ -74,7 +74,7 @@ fun CartContent(
     // Back from login with a user, the guest's cart is merged (cartMerge), which goes on to the checkout.
     LaunchedEffect(cartUiState.user) { userLoginCoroutine(checkoutGuard, cartViewModel, cartState) }
     LaunchedEffect(cartUiState.cartMerge) { checkoutNavigationCoroutine(navController, cartState) }
-    DisposableEffect(Unit) { RestoreOnDisposeHandle(cartViewModel) }
+    DisposableEffect(Unit, effect = HostDisposableEffectFactory(cartViewModel))
     LaunchedEffect(cartUiState.forbiddenEntriesDeleted) { trackCheckoutCoroutine(navController, cartState) }
     LaunchedEffect(cartUiState.shoppingList) { shareCartCoroutine(activityContext, cartViewModel, cartState) }
     LaunchedEffect(searchTerm) { if (searchTerm.isNotEmpty()) cartViewModel.addToCartFromLink(searchTerm) }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
  * Factory for a DisposableEffect whose disposal resets the view model state through
  * RestoreOnDisposeHandle.
  */
-private class HostDisposableEffectFactory(
+internal class HostDisposableEffectFactory(
     private val cartViewModel: CartViewModel
 ) : Lambda<DisposableEffectResult>(1),
     Function1<DisposableEffectScope, DisposableEffectResult>
