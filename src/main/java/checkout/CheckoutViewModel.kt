@@ -247,8 +247,15 @@ class CheckoutViewModel : ViewModel() {
 
     fun getClosestStores() = selectStoreName(_uiState.value.userPositionAddress.orEmpty())
 
-    fun openStoreDetail(store: PickupStoreResponseUiModel) = _uiState.update {
-        it.copy(pickupStoreData = store.pickupStoreResponse.pickupLocation?.storeMasterData)
+    // The store's detail page: its place and opening hours, from the store service.
+    fun openStoreDetail(store: PickupStoreResponseUiModel) {
+        val data = store.pickupStoreResponse.pickupLocation?.storeMasterData
+        _uiState.update { it.copy(pickupStoreData = data) }
+        val code = data?.code ?: return
+        viewModelScope.launch {
+            val detail = KVApp.apis.storeController.getStoreDetail(code).body ?: return@launch
+            _uiState.update { it.copy(storeDetail = detail.toUiModel(appContext, store)) }
+        }
     }
 
     fun confirmStoreDetail() = _uiState.update { it.copy(goToPayment = false) }

@@ -128,13 +128,17 @@ class CartJobsTest {
         assertTrue(AppHost.await { shown() })
     }
 
-    /** Pickup at the Amsterdam store, found in the store sheet, on its next open day. */
-    private fun chooseAmsterdamPickup(activity: MainTabActivity) {
+    /** Pickup at the Amsterdam store, found in the store sheet (chosen on its detail page [viaDetail]), on its next open day. */
+    private fun chooseAmsterdamPickup(activity: MainTabActivity, viaDetail: Boolean = false) {
         AppHost.tap(activity, "edit icon")
         val sheet = dialog()
         type(sheet, "Amsterdam")
         imeAction(sheet)
         assertTrue(AppHost.await { "Select" in AppHost.texts(sheet) })
+        if (viaDetail) {
+            AppHost.tap(sheet, AppHost.texts(sheet).first { it.startsWith("Kalverstraat 101") })
+            assertTrue(AppHost.await { "Opening hours" in AppHost.texts(sheet) })
+        }
         AppHost.tap(sheet, "Select")
         assertTrue(AppHost.await { texts(activity).any { it.startsWith("Kalverstraat 101") } && "Delivered tomorrow" in texts(activity) })
         AppHost.tap(activity, "Delivered tomorrow")
@@ -246,7 +250,7 @@ class CartJobsTest {
         val activity = cartWithToothbrush()
         signInAtCheckout(activity)
         toCheckoutPage(activity)
-        chooseAmsterdamPickup(activity)
+        chooseAmsterdamPickup(activity, viaDetail = true)
         toPaymentScreen(activity)
         val checkoutId = payOnScreen(activity, "Authorised")
 
