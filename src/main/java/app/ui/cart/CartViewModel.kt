@@ -2,6 +2,7 @@ package app.ui.cart
 
 import gardetor.analytics.GardetorAnalyticsRepository
 import android.app.Application
+import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
@@ -412,7 +413,7 @@ class CartViewModel(
      * that can't be added (out of stock) shows the out-of-stock popup.
      */
     fun addToCartFromLink(url: String) {
-        val query = android.net.Uri.parse(url.trimEnd('/'))
+        val query = Uri.parse(url.trimEnd('/'))
         val codes = query.getQueryParameters("productId")
         val quantities = query.getQueryParameters("quantity")
         if (codes.isEmpty()) return

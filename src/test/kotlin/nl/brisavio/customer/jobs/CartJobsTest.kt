@@ -262,6 +262,9 @@ class CartJobsTest {
         assertEquals(PaymentStatus.PAID, order.paymentStatus)
         assertEquals("pickup", order.deliveryMode?.code)
         assertTrue(order.deliveryPromise?.uid.orEmpty().startsWith("kvb-0101-"))
+        // closing the confirmation goes home
+        AppHost.tap(activity, "Close")
+        assertTrue(AppHost.await { "See more promotions" in texts(activity) })
     }
 
     @Test
