@@ -46,7 +46,7 @@ final class Shop {
         final List<String> vouchers = new ArrayList<>(), giftCards = new ArrayList<>();
         int points;   // loyalty points paying part of the cart (100 points = 1 euro)
         String deliveryMode, store, paymentMode, guestEmail;
-        JsonObject deliveryAddress;
+        JsonObject deliveryAddress, slot, promise;   // home-delivery slot, pick-up promise
         long modified;
         Cart(String code) { this.code = code; }
     }
@@ -185,7 +185,13 @@ final class Shop {
                 String mode = r.q("deliveryModeId");
                 if (modeConfig(mode) == null) throw err(400, "UnsupportedDeliveryModeError", "Delivery mode " + mode + " is not supported").on("deliveryModeId", "unknown");
                 if (r.q("storeId") != null) cart.store = pickupStore(r.q("storeId"));
+                JsonObject slot = null;
+                if (r.q("deliverySlot") != null) {
+                    for (JsonElement e : deliverySlots()) if (r.q("deliverySlot").equals(str(e.getAsJsonObject(), "encodedValue"))) slot = e.getAsJsonObject();
+                    if (slot == null || "pickup".equals(mode)) throw err(400, "DeliverySlotError", "Delivery slot " + r.q("deliverySlot") + " is not offered").on("deliverySlot", "unknown");
+                }
                 cart.deliveryMode = mode;
+                cart.slot = slot;
             }
             return null;
         });
@@ -195,6 +201,31 @@ final class Shop {
                 Cart cart = cart(r, r.var("cartId"));
                 cart.store = pickupStore(r.var("store"));
                 cart.deliveryMode = "pickup";
+                cart.slot = null;
+                cart.promise = null;
+            }
+            return null;
+        });
+        // Home-delivery slots for the cart's address (the postal code); the order carries the one chosen.
+        s.occ("GET", c + "/deliverymodes/{mode}/deliveryslots/{postalCode}", r -> {
+            cart(r, r.var("cartId"));
+            if (modeConfig(r.var("mode")) == null || "pickup".equals(r.var("mode")))
+                throw err(400, "UnsupportedDeliveryModeError", "Delivery mode " + r.var("mode") + " has no slots").on("deliveryMode", "unknown");
+            return deliverySlots();
+        });
+        // The pick-up promise the user chose for a store (its next open day), which the order carries.
+        s.occ("PUT", c + "/deliveryModes/pickup/deliverypromise", r -> {
+            synchronized (this) {
+                Cart cart = cart(r, r.var("cartId"));
+                String store = pickupStore(r.q("storeId"));
+                JsonObject promise = pickupPromise(d.storeByName(store));
+                if (!str(promise, "id").equals(str(r.json(), "uid")))
+                    throw err(400, "DeliveryPromiseError", "Delivery promise " + str(r.json(), "uid") + " is not offered").on("uid", "unknown");
+                JsonObject slot = promise.getAsJsonObject("promisedTimeslot");
+                cart.store = store;
+                cart.deliveryMode = "pickup";
+                cart.promise = obj("code", store, "uid", str(promise, "id"), "deliveryPromiseStart", str(slot, "fromTime"),
+                        "deliveryPromiseEnd", str(slot, "toTime"), "fallback", r.json().has("fallback") && r.json().get("fallback").getAsBoolean());
             }
             return null;
         });
@@ -207,16 +238,10 @@ final class Shop {
             for (JsonElement e : Catalog.stores(d, r).getAsJsonArray("stores")) {
                 JsonObject st = e.getAsJsonObject(), raw = d.storeByName(str(st, "name")), ad = st.getAsJsonObject("address");
                 if (!raw.get("pickup").getAsBoolean()) continue;
-                LocalDate day = Instant.ofEpochMilli(s.now()).atZone(ZoneOffset.UTC).toLocalDate().plusDays(1);
-                JsonArray hours = raw.getAsJsonArray("hours");
-                while (hours.get(day.getDayOfWeek().ordinal()).isJsonNull()) day = day.plusDays(1);
-                String h = hours.get(day.getDayOfWeek().ordinal()).getAsString();
                 found.add(obj("pickupLocation", obj("locationCode", str(st, "name"), "locationType", "STORE", "distance", st.get("distanceKm"),
                                 "storeMasterData", obj("code", str(st, "name"), "name", str(st, "displayName"), "type", "STORE", "pickInStoreEnabled", true,
                                         "address", obj("addressLine", str(ad, "line1"), "postalCode", str(ad, "postalCode"), "city", str(ad, "town"), "country", "NL"))),
-                        "deliveryPromises", arr(obj("id", str(st, "name") + "-" + day, "deliveryOption", "CCS", "promiseStatus", "ALLOCATED",
-                                "fallback", false, "deliveryCost", 0.0, "promisedTimeslot",
-                                obj("fromTime", day + "T" + h.substring(0, 5) + ":00.000", "toTime", day + "T" + h.substring(6) + ":00.000")))));
+                        "deliveryPromises", arr(pickupPromise(raw))));
             }
             return found;
         });
@@ -522,6 +547,29 @@ final class Shop {
         return null;
     }
 
+    /** A store's pick-up promise: collect (CCS) on its next open day from tomorrow, in its opening hours. */
+    private JsonObject pickupPromise(JsonObject raw) {
+        LocalDate day = Instant.ofEpochMilli(s.now()).atZone(ZoneOffset.UTC).toLocalDate().plusDays(1);
+        JsonArray hours = raw.getAsJsonArray("hours");
+        while (hours.get(day.getDayOfWeek().ordinal()).isJsonNull()) day = day.plusDays(1);
+        String h = hours.get(day.getDayOfWeek().ordinal()).getAsString();
+        return obj("id", str(raw, "name") + "-" + day, "deliveryOption", "CCS", "promiseStatus", "ALLOCATED", "grayedOut", false,
+                "fallback", false, "deliveryCost", 0.0, "promisedTimeslot",
+                obj("fromTime", day + "T" + h.substring(0, 5) + ":00.000", "toTime", day + "T" + h.substring(6) + ":00.000"));
+    }
+
+    /** Home-delivery slots: the evening window of each of the next three days. */
+    private JsonArray deliverySlots() {
+        LocalDate today = Instant.ofEpochMilli(s.now()).atZone(ZoneOffset.UTC).toLocalDate();
+        JsonArray slots = new JsonArray();
+        for (int i = 1; i <= 3; i++) {
+            LocalDate day = today.plusDays(i);
+            slots.add(obj("date", day.toString(), "encodedValue", day + "T18:00", "from", "18:00", "to", "22:00", "fastlane", false,
+                    "formattedDate", day.toString(), "formattedTimeSlot", "18:00 - 22:00", "price", Data.price(0)));
+        }
+        return slots;
+    }
+
     private String pickupStore(String name) {
         JsonObject st = d.storeByName(name);
         // the app sends "<name> <code>" upper-cased (CheckoutViewModel.SetStoreForPickupSuspend): the code is the last word
@@ -629,7 +677,7 @@ final class Shop {
                 "appliedVouchersAmount", Data.price(t[1]), "totalDiscounts", Data.price(productDiscounts + t[1]),
                 "appliedVouchers", vouchers, "appliedProductPromotions", promos, "appliedOrderPromotions", arr(),
                 "deliveryMode", mode, "deliveryCost", Data.price(delivery), "deliveryAddress", pickup ? null : cart.deliveryAddress,
-                "store", pickup ? cart.store : null,
+                "store", pickup ? cart.store : null, "deliverySlot", pickup ? null : cart.slot, "deliveryPromise", pickup ? cart.promise : null,
                 "pickupOrderGroups", pickup && store != null ? arr(obj("deliveryPointOfService", store, "entries", entries, "quantity", units,
                         "totalPriceWithTax", Data.price(total))) : arr(),
                 "deliveryOrderGroups", !pickup && units > 0 ? arr(obj("entries", entries, "quantity", units, "deliveryAddress", cart.deliveryAddress,
@@ -677,7 +725,7 @@ final class Shop {
             int usedPoints = (int) Math.round(o.getAsJsonObject("payWithPointsAmount").get("value").getAsDouble() * 100);
             if (a != null && usedPoints > 0) Users.addPoints(s, a, -usedPoints, "Bestelling " + code);
             JsonObject session = obj("id", "CS" + BackendServer.randomHex(8).toUpperCase(), "sessionData", BackendServer.randomHex(24),
-                    "orderCode", code, "amount", Math.round(o.getAsJsonObject("amountToPay").get("value").getAsDouble() * 100), "state", "active");
+                    "orderCode", code, "cartCode", cart.code, "amount", Math.round(o.getAsJsonObject("amountToPay").get("value").getAsDouble() * 100), "state", "active");
             paySessions.put(str(session, "id"), session);
             for (String k : new String[]{"code", "guid", "calculated", "net", "site", "expirationTime", "paymentAvailable", "placeOrderBlocked",
                     "checkoutBlocked", "guestCheckoutAllowed", "incentiveMessages", "freeDeliveryThresholdReached"}) o.remove(k);
@@ -703,7 +751,6 @@ final class Shop {
             o.addProperty("rewardLoyaltyPoints", member ? (int) Math.floor(total) : 0);
             if (member) o.addProperty("pointTotalAfterOrder", a.points + (int) Math.floor(total));
             orders.add(new Order(a, o));
-            carts.remove(cart.code);
             r.status = 201;
             return o;
         }
@@ -742,6 +789,8 @@ final class Shop {
                 o.json.getAsJsonObject("paymentSession").addProperty("transactionId", str(ps, "pspReference"));
                 int points = o.json.get("rewardLoyaltyPoints").getAsInt();
                 if (o.owner != null && points > 0) Users.addPoints(s, o.owner, points, "Bestelling " + str(o.json, "code"));
+                // the paid order took the cart; until then (a refused payment) the cart stays for the next attempt
+                carts.remove(str(ps, "cartCode"));
                 return obj("status", "SUCCESS");
             }
             // A refused or cancelled payment leaves the order unpaid and opens a fresh session for a retry.

@@ -7,7 +7,9 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.os.SystemClock
 import android.view.Choreographer
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -325,16 +327,22 @@ object AppHost {
     }
 
     /**
-     * Touches the first Compose node under [root] that shows [text] with a finger (a down and an up event at its
-     * centre), for what reacts to touch rather than to a click action (e.g. a read-only field that opens a page).
+     * Touches the first Compose node under [root] that shows [text] (or is described so) down and up at its centre, as a
+     * finger does: for elements that read raw taps (pointer input) and so offer no click action to [tap].
      */
-    fun touch(root: View, text: String) {
-        val node = checkNotNull(node(root) { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }) { "nothing shows $text" }
-        val at = node.boundsInWindow.center
-        val time = android.os.SystemClock.uptimeMillis()
-        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
-            val event = android.view.MotionEvent.obtain(time, time + 50, action, at.x, at.y, 0)
-            root.dispatchTouchEvent(event)
+    fun press(root: View, text: String) {
+        fun shows(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true ||
+            n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true
+        fun find(v: View): Pair<View, SemanticsNode>? = (v as? RootForTest)?.let { r ->
+            r.measureAndLayoutForTest()
+            node(v, unmerged = true, matches = ::shows)?.let { v to it }
+        } ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val (view, node) = checkNotNull(find(root)) { "nothing to press shows $text" }
+        val centre = node.boundsInRoot.center
+        val down = SystemClock.uptimeMillis()
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to down, MotionEvent.ACTION_UP to down + 50)) {
+            val event = MotionEvent.obtain(down, at, action, centre.x, centre.y, 0)
+            view.dispatchTouchEvent(event)
             event.recycle()
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
         }

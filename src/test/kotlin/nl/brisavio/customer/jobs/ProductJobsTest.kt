@@ -65,7 +65,7 @@ class ProductJobsTest {
         AppHost.tap(dialog(), "Lowest rating")
         assertTrue(AppHost.await { headlines() == listOf("Prima", "Goede shampoo", "Roos weg") })
 
-        AppHost.touch(dialog(), "Search reviews")
+        AppHost.press(dialog(), "Search reviews")
         val field = checkNotNull(AppHost.node(dialog()) { it.config.getOrNull(SemanticsActions.SetText) != null })
         field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString("roos"))
         assertTrue(AppHost.await { headlines() == listOf("Roos weg") && "1 reviews" in AppHost.texts(dialog()) })
@@ -122,7 +122,7 @@ class ProductJobsTest {
         AppHost.settle(40)
         AppHost.tap(page, "Search")
         assertTrue(AppHost.await { "What are you looking for?" in AppHost.texts(page) })
-        AppHost.touch(page, "What are you looking for?")
+        AppHost.press(page, "What are you looking for?")
         checkNotNull(AppHost.node(page) { it.config.getOrNull(SemanticsActions.SetText) != null })
             .config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
         assertTrue(AppHost.await { name in AppHost.texts(page) })
