@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.NonSkippableComposable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -33,7 +34,10 @@ import org.jsoup.Jsoup
  * Renders an optional headline and subheadline, then each field in list order: ABOVE messages,
  * title, override title or subtitle, the input for its type, caption, BELOW messages. A type not
  * handled by the when below gets no input, but its titles, captions and messages still show.
+ * Never skipped: the step's use case writes the typed values into the same [updatedData] map, so an
+ * unchanged argument can still hold new values.
  */
+@NonSkippableComposable
 @Composable
 fun FormFieldsRenderer(
     fields: List<Field>,
