@@ -45,11 +45,14 @@ final class Users {
             String uid = pick(b, "uid", "email", "login");
             String password = pick(b, "password");
             validateCredentials(d, uid, password, "uid");
+            // the registration's card choice: a digital card is issued with the account
+            boolean digitalCard = "DIGITAL_LOYALTY".equals(pick(b, "loyaltyInformation.loyaltyOptions"));
             for (String k : PROTECTED) b.remove(k);
             JsonObject profile = obj("uid", uid.toLowerCase(), "customerId", "C" + (1000 + d.accounts.size()));
             merge(profile, b);
             profile.addProperty("password", password);
             Data.Account a = d.addAccount(profile);
+            if (digitalCard) attachCard(s, a, "2613" + String.format("%09d", (s.now() / 7) % 1_000_000_000L), "DIGITAL");
             r.status = 201;
             return d.user(a);
         });

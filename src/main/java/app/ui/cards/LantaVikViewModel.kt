@@ -1,6 +1,7 @@
 package app.ui.cards
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import app.account.AccountBannerCarouselComponent
 import app.account.AccountPersonalOffersComponent
@@ -23,7 +24,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import nl.brisavio.customer.R
@@ -45,7 +48,9 @@ class LantaVikViewModel(
     private val trackedCreativeSlots: MutableList<String> = mutableListOf()
 
     init {
-        viewModelScope.launch {
+        // Decided again for each user who signs in or out (or joins) while the page is kept (a login from the
+        // page's sheet comes back to it).
+        viewModelScope.launch { KVApp.get().user.asFlow().map { it?.uid to it?.loyalty }.distinctUntilChanged().collect {
             // Logged-out users, and logged-in users whose loyalty is explicitly false, get the
             // static advantage lists. A null user or null loyalty counts as an active account.
             when (isLoggedUser(KVApp.get())) {
@@ -63,7 +68,7 @@ class LantaVikViewModel(
 
                 false -> clearBanners()
             }
-        }
+        } }
     }
 
     /**

@@ -26,6 +26,8 @@ import nl.brisavio.customer.app.core.DeepLinkRouter
 import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.app.ui.account.mycard.CardScanDialog as BecomeMemberBottomSheet
 import app.ui.enrollment.BecomeMemberViewModel
+import app.delivery.Destination
+import nl.brisavio.customer.app.ui.credentials.registration.RegistrationFragment
 import app.ui.main.EnrollmentViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -187,7 +189,8 @@ class LantaVikFragment : BaseFragment() {
                         )
                     },
                     {
-                        findNavController().navigateSafe(2131297189)
+                        // Like the product lists' welcome sheet: a sign-in from the page's sheet comes back to the page.
+                        findNavController().navigateSafe(2131297189, RegistrationFragment.createArgs(Destination.WelcomeSheetDestination))
                     },
                     { promotionId, promotionName, index, creativeSlotPrefix, creativeName, trackingType ->
                         brisavioViewModel.trackPromotion(

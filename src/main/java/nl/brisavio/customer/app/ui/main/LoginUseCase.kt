@@ -24,29 +24,23 @@ class LoginUseCase(
         MutableStateFlow(LoginState(hasDoneWelcome = preferences.getBoolean(KEY_WELCOME_SHOWN, false)))
     val loginState: StateFlow<LoginState> = mutableLoginState.asStateFlow()
 
+    /** Whether the user signed in last is a club member (has a loyalty card). */
+    private var isMember = false
+
     /**
      * Gets a user token for [uid] and [password], then loads the current user. On success the
      * cart is invalidated (it now belongs to the signed-in user) and [onSuccess] runs; otherwise
-     * the error goes into the state and [onFailure] runs. [origin] and [destination] go into the
-     * state of a successful login, for MainTabActivity's routing.
+     * the error goes into the state and [onFailure] runs. This sign-in leads nowhere by itself:
+     * the registration shows its done screen first and then calls [signedIn].
      */
-    suspend fun login(uid: String, password: String, onSuccess: () -> Unit, onFailure: () -> Unit) =
-        login(uid, password, null, null, onSuccess, onFailure)
-
-    suspend fun login(
-        uid: String,
-        password: String,
-        origin: Destination?,
-        destination: Destination?,
-        onSuccess: () -> Unit,
-        onFailure: () -> Unit,
-    ) {
+    suspend fun login(uid: String, password: String, onSuccess: () -> Unit, onFailure: () -> Unit) {
         mutableLoginState.update { it.copy(isLoading = true, isSuccessful = null, error = null) }
         val tokenResult = KVApp.oauth.getLoggedUserToken(uid, password, force = true)
         val userResult = if (tokenResult.isSuccessful) KVApp.apis.userController.getUser("current") else null
         if (userResult?.isSuccessful == true) {
             cartRepository.invalidate()
-            mutableLoginState.update { it.copy(isLoading = false, isSuccessful = true, origin = origin, destination = destination) }
+            isMember = userResult.body?.loyalty == true
+            mutableLoginState.update { it.copy(isLoading = false) }
             onSuccess()
         } else {
             val message = userResult?.formattedErrorBody ?: tokenResult.formattedErrorBody ?: ""
@@ -58,6 +52,37 @@ class LoginUseCase(
                 )
             }
             onFailure()
+        }
+    }
+
+    /** Signs in as above, then routes the user on from where the login started ([signedIn]). */
+    suspend fun login(
+        uid: String,
+        password: String,
+        origin: Destination?,
+        destination: Destination?,
+        onSuccess: () -> Unit,
+        onFailure: () -> Unit,
+    ) = login(uid, password, { signedIn(origin, destination); onSuccess() }, onFailure)
+
+    /**
+     * Marks the sign-in successful with where MainTabActivity.handleLogin takes the user: [origin] is
+     * where the login started (the login screen's default [Destination.WelcomeDestination] means
+     * nowhere in particular). A member goes back there ([destination], else the origin itself); a
+     * non-member who started nowhere in particular, at the checkout, the account or a product is
+     * first offered the club (origin [Destination.ClubPromoterDestination]) over that screen.
+     */
+    fun signedIn(origin: Destination?, destination: Destination?) {
+        val start = origin.takeUnless { it is Destination.WelcomeDestination }
+        val promoteClub = !isMember && start in listOf(
+            null, Destination.CheckoutDestination, Destination.AccountDestination, Destination.ProductDestination,
+        )
+        mutableLoginState.update {
+            if (promoteClub) {
+                it.copy(isSuccessful = true, origin = Destination.ClubPromoterDestination, destination = origin ?: Destination.WelcomeDestination)
+            } else {
+                it.copy(isSuccessful = true, origin = start, destination = destination ?: start)
+            }
         }
     }
 

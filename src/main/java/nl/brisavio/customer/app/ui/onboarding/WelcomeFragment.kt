@@ -14,7 +14,6 @@ import app.ext.setContentWithStrategy
 import app.ui.main.EnrollmentViewModel
 import app.ui.onboarding.WelcomeScreen
 import nl.brisavio.customer.R
-import nl.brisavio.customer.app.ui.credentials.login.LoginPasswordFragment
 import nl.brisavio.customer.app.ui.credentials.registration.RegistrationFragment
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
@@ -45,9 +44,11 @@ class WelcomeFragment : BaseFragment() {
                 },
                 onSecondaryClick = {
                     mainViewModel.onWelcomeComplete()
+                    // The login starts with the e-mail step, which is the registration's first step:
+                    // a known address goes on to the password step.
                     findNavController().navigate(
-                        R.id.login_destination,
-                        LoginPasswordFragment.create("", Destination.OnboardingDestination),
+                        R.id.registration_destination,
+                        RegistrationFragment.createArgs(Destination.OnboardingDestination),
                     )
                 },
             )
