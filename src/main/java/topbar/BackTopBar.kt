@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import nl.brisavio.customer.app.R
 import ui.theme.ColorPalette
@@ -35,7 +36,7 @@ fun TopBar(showAccount: Boolean, showBack: Boolean, onAccountClick: () -> Unit, 
             Spacer(Modifier.weight(1f))
             if (showAccount) {
                 IconButton(onClick = onAccountClick) {
-                    Icon(painter = painterResource(R.drawable.ic_user2), contentDescription = null)
+                    Icon(painter = painterResource(R.drawable.ic_user2), contentDescription = stringResource(R.string.account))
                 }
             }
         }

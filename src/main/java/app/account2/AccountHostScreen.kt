@@ -6,7 +6,6 @@ import account.consent.AccountTermsConditionsScreen
 import account.consent.AccountUserPreferencesScreen
 import account.consent.showAddPointsScreen
 import androidx.compose.runtime.Composable
-import app.account.personal.NoOpAction
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 import androidx.navigation.compose.composable
@@ -16,11 +15,14 @@ import app.form2.FormUseCase
 import app.tortenia.TorteNiaJoinState
 import app.tortenia.TorteNiaState
 import app.ui.common.AppNavHost
+import app.ui.main.EnrollmentViewModel
 import app.ui.orders.OrderHistoryNavHost
 import com.gartetra.asw.consumer2.network.model.consent.ConsentTemplate
 import com.gartetra.asw.consumer2.network.model.user.Child
 import com.gartetra.asw.consumer2.utils.Credentials
+import nl.brisavio.customer.app.R
 import nl.brisavio.customer.app.ui.main.MainTabActivity
+import org.koin.androidx.compose.koinViewModel
 import ui.AccountPersonalDetailsScreen
 
 /**
@@ -81,6 +83,8 @@ fun AccountHostScreen(
 ) {
     val composeNavController = rememberNavController()
     val activity = LocalContext.current as? MainTabActivity
+    // The activity's session: logging out forgets the user, the cart and the login state
+    val enrollmentViewModel = activity?.let { koinViewModel<EnrollmentViewModel>(viewModelStoreOwner = it) }
     val onItemClick: (AccountMenuAction) -> Unit = { action ->
         action.handleAccountAction(
             uiState = uiState,
@@ -104,7 +108,7 @@ fun AccountHostScreen(
                 onOpenLocationSettings = onOpenLocationSettings,
                 onOpenStores = { activity?.openStores() },
                 onOpenCustomerService = onOpenCustomerService,
-                onLogout = {},
+                onLogout = { enrollmentViewModel?.logout() },
                 onOpenExternalBrowser = onOpenUrl,
             )
         }
@@ -151,8 +155,7 @@ fun AccountHostScreen(
                 onUpdateExpectedChild = onUpdateExpectedChild,
                 onUpdateBornChild = onUpdateBornChild,
                 onTorteNiaOptOut = onTorteNiaOptOut,
-                // The host keeps no forgotten-password action; the editor's own default is kept.
-                onForgottenPassword = NoOpAction,
+                onForgottenPassword = { navController.navigate(R.id.forgotPasswordFragment) },
             )
         }
         graph.composable("USER_PREFERENCES") {

@@ -508,7 +508,7 @@ class AccountViewModel(
      */
     private suspend fun loadDeleteAccountConfig(): AccountDeletionResult? {
         val getAccountParams: HashMap<String, Any?> =
-            KVApp.getConfigValue(getApplication(), ConfigKey.DeleteAccountParameters) as? HashMap<String, Any?>
+            (KVApp.getConfigValue(getApplication(), ConfigKey.DeleteAccountParameters) as? Map<String, Any?>)?.let(::HashMap)
                 ?: return null
         val accountDeletionConfig = AccountDeletionConfig.initFromMap(getAccountParams) ?: return null
         return sendAccountDeletion(
