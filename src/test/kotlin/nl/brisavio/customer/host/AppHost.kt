@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import app.ui.account.componentEntries
 import cache.ComponentGsonFactory
 import java.io.File
@@ -219,6 +220,21 @@ object AppHost {
             n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true
         val node = checkNotNull(node(root) { it.config.getOrNull(SemanticsActions.OnClick) != null && shows(it) }) { "nothing to tap shows $text" }
         node.config[SemanticsActions.OnClick].action?.invoke()
+        settle()
+    }
+
+    /** Whether the Compose node under [root] that shows [text] takes taps (a disabled button has no click or is marked so). */
+    fun enabled(root: View, text: String): Boolean {
+        val node = checkNotNull(node(root) { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }) { "nothing shows $text" }
+        return SemanticsActions.OnClick in node.config && SemanticsProperties.Disabled !in node.config
+    }
+
+    /** Types [text] into the text field under [root] whose label starts with [label], as the keyboard does. */
+    fun typeInto(root: View, label: String, text: String) {
+        val field = node(root) { n ->
+            SemanticsActions.SetText in n.config && n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.startsWith(label) } == true
+        }
+        checkNotNull(field) { "no text field $label" }.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
         settle()
     }
 

@@ -1,93 +1,140 @@
 package nl.brisavio.customer.jobs
 
-import account.LoginViewModel
-import app.account2.AccountViewModel
-import app.form2.FormStepUseCase
-import app.ui.main.EnrollmentViewModel
+import android.app.Activity
+import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import java.net.HttpURLConnection
+import java.net.URL
 import nl.brisavio.customer.app.core.KVApp
-import nl.brisavio.customer.app.ui.main.MainTabActivity
 import nl.brisavio.customer.host.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubs.backend.BackendServer
 
-/** Account (J21): the profile of the signed-in user, its changes, and logout, against the backend stand-in. */
+/**
+ * Account (J21): opened from the club's account icon by the signed-in user; the profile, the password, logout and
+ * deleting the account, by taps and typing against the backend stand-in.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp") // the menu is a lazy list: a tall screen composes all of its rows
 class AccountJobsTest {
-    @Test
-    fun theAccountShowsAndSavesTheProfile() = AppHost.withBackend {
-        val viewModel = signedInAccount()
-        val profile = viewModel.addressForm
-        assertTrue(AppHost.await { profile.state.value.updatedData?.get("firstName") == "Jan" })
-        assertEquals("Jansen", profile.state.value.updatedData?.get("lastName"))
-        profile.fill("lastName" to "de Vries")
-        viewModel.updatePersonalData()
-        assertTrue(AppHost.await { profile.state.value.isSubmitted })
-        viewModel.reloadUserData()
-        assertTrue(AppHost.await { KVApp.user?.lastName == "de Vries" })
+    /** Waits until the window under [root] shows all of [texts]. */
+    private fun assertShows(root: View, vararg texts: String) =
+        assertTrue("${texts.toList()} not in ${AppHost.texts(root)}", AppHost.await { AppHost.texts(root).containsAll(texts.toList()) })
+
+    private fun dialog() = ShadowDialog.getLatestDialog().window!!.decorView
+
+    /** Starts the app, signs jan in from the club's sheet and opens the account from the club's account icon. */
+    private fun signedInAccount(): Activity {
+        AppHost.skipWelcome()
+        val activity = AppHost.launch()
+        AppHost.tap(activity, "Club")
+        AppHost.tap(activity, "Already have a card?")
+        AppHost.tap(dialog(), "Log in or create an account")
+        AppHost.typeInto(activity.window.decorView, "E-mailadres", "jan@example.com")
+        AppHost.tap(activity, "Continue")
+        AppHost.typeInto(activity.window.decorView, "Password", "Welkom123!")
+        AppHost.tap(activity, "Log in")
+        assertTrue(AppHost.await { KVApp.user?.uid == "jan@example.com" })
+        AppHost.tap(activity, "Account")
+        assertShows(activity.window.decorView, "My card", "Personal details", "Log out")
+        return activity
     }
 
-    @Test
-    @Config(qualifiers = "h2000dp") // the menu is a lazy list: a tall screen composes the "Personal details" row
-    fun theAccountTabOpensFromTheMainTabsAndShowsThePersonalDetails() = AppHost.withBackend {
-        signedInAccount()
-        assertFalse("Account" in AppHost.texts(activity))
-        activity.openAccount()
-        assertTrue(AppHost.await { "Personal details" in AppHost.texts(activity) })
+    /** The account's personal details page, with jan's profile. */
+    private fun personalDetails(activity: Activity): View {
         AppHost.tap(activity, "Personal details")
-        assertTrue(AppHost.await { "Login details" in AppHost.texts(activity) && "jan@example.com" in AppHost.texts(activity) })
+        val page = activity.window.decorView
+        assertShows(page, "Jan", "Jansen", "jan@example.com")
+        return page
+    }
+
+    /** Opens the password sheet (the second "Edit" of the login details) and sends [old] and [new]. */
+    private fun changePassword(page: View, old: String, new: String): View {
+        var edits = 0
+        val edit = AppHost.node(page) {
+            SemanticsActions.OnClick in it.config && it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Edit" } == true && edits++ == 1
+        }
+        checkNotNull(edit).config[SemanticsActions.OnClick].action?.invoke()
+        AppHost.settle()
+        val sheet = dialog()
+        assertShows(sheet, "Wachtwoord wijzigen")
+        AppHost.typeInto(sheet, "Huidig wachtwoord", old)
+        AppHost.typeInto(sheet, "Nieuw wachtwoord", new)
+        AppHost.tap(sheet, "Save changes")
+        return sheet
     }
 
     @Test
-    fun anEmptyNameOrAWrongPasswordIsRefused() = AppHost.withBackend {
-        val viewModel = signedInAccount()
-        val profile = viewModel.addressForm
-        assertTrue(AppHost.await { profile.state.value.updatedData?.get("firstName") == "Jan" })
-        profile.fill("lastName" to "")
-        viewModel.updatePersonalData()
-        assertTrue(AppHost.await { !profile.state.value.isLoading && profile.state.value.errors != null })
-        assertFalse(profile.state.value.isSubmitted)
+    fun theAccountOpensFromTheClubsAccountIconAndSavesTheProfile() = AppHost.withBackend {
+        val page = personalDetails(signedInAccount())
+        AppHost.typeInto(page, "Achternaam", "de Vries")
+        AppHost.tap(page, "Save")
+        assertTrue(AppHost.await { KVApp.user?.lastName == "de Vries" })
+        assertShows(page, "de Vries")
+    }
 
-        val password = viewModel.passwordForm
-        assertTrue(AppHost.await { password.state.value.currentStepFields.isNotEmpty() })
-        password.fill("oldPassword" to "Verkeerd123", "newPassword" to "Nieuw12345")
-        viewModel.updatePassword()
-        assertTrue(AppHost.await { password.state.value.errorString != null })
-        assertFalse(password.state.value.isSubmitted)
+    @Test
+    fun thePasswordIsChangedFromTheAccount() = AppHost.withBackend { server ->
+        changePassword(personalDetails(signedInAccount()), "Welkom123!", "Nieuw12345")
+        assertTrue(AppHost.await { token(server, "jan@example.com", "Nieuw12345") })
+        assertFalse(token(server, "jan@example.com", "Welkom123!"))
+        assertEquals("jan@example.com", KVApp.user?.uid)
+    }
+
+    @Test
+    fun anEmptyNameOrAWrongPasswordIsRefused() = AppHost.withBackend { server ->
+        val page = personalDetails(signedInAccount())
+        AppHost.typeInto(page, "Achternaam", "")
+        assertShows(page, "Vul je achternaam in")
+        assertFalse(AppHost.enabled(page, "Save"))
+        val sheet = changePassword(page, "Verkeerd123", "Nieuw12345")
+        assertShows(sheet, "x Old password is not correct")
+        assertTrue(token(server, "jan@example.com", "Welkom123!"))
         assertEquals("Jansen", KVApp.user?.lastName)
     }
 
     @Test
-    fun logoutForgetsTheUser() = AppHost.withBackend {
-        val viewModel = signedInAccount()
-        AppHost.koin<EnrollmentViewModel>().logout()
+    fun logoutForgetsTheUserAndTheClubShowsTheGuestPage() = AppHost.withBackend {
+        val activity = signedInAccount()
+        AppHost.tap(activity, "Log out")
+        assertShows(dialog(), "Are you sure you want to log out?")
+        AppHost.tap(dialog(), "Log out")
         assertTrue(AppHost.await { KVApp.user == null })
-        assertTrue(AppHost.await { viewModel.uiStateFlow.value.loggedUser == false })
-        assertNull(AppHost.koin<LoginViewModel>().uiState().value.isSuccessful)
+        assertShows(activity.window.decorView, "Log in to continue")
+        AppHost.tap(activity, "Club")
+        assertShows(activity.window.decorView, "Already have a card?", "Become a member")
     }
 
-    private lateinit var activity: MainTabActivity
-
-    /** Starts the app, signs jan in as the login screen does, and returns the account screen's ViewModel. */
-    private fun signedInAccount(): AccountViewModel {
-        AppHost.skipWelcome()
-        activity = AppHost.launch() as MainTabActivity
-        val login = AppHost.koin<LoginViewModel>()
-        login.submit("jan@example.com", "Welkom123!", false, null, null)
-        assertTrue(AppHost.await { login.uiState().value.isSuccessful == true })
-        val viewModel = AppHost.koin<AccountViewModel>()
-        assertTrue(AppHost.await { viewModel.uiStateFlow.value.loggedUser == true })
-        assertNotNull(KVApp.user)
-        return viewModel
+    @Test
+    fun deletingTheAccountRemovesItAtTheStandIn() = AppHost.withBackend { server ->
+        val page = personalDetails(signedInAccount())
+        AppHost.tap(page, "Delete your account?")
+        assertShows(dialog(), "Your account and all its data will be deleted.")
+        AppHost.tap(dialog(), "Delete account")
+        assertShows(dialog(), "Are you sure?")
+        AppHost.tap(dialog(), "Delete account")
+        assertTrue(AppHost.await { KVApp.user == null })
+        assertFalse(token(server, "jan@example.com", "Welkom123!"))
     }
 
-    private fun FormStepUseCase.fill(vararg values: Pair<String, Any>) = values.forEach { (name, value) ->
-        setFieldValue(state.value.currentStepFields.first { it.name == name }, value)
+    /** Whether the stand-in's OAuth server gives a token for [uid] and [password]. */
+    private fun token(server: BackendServer, uid: String, password: String): Boolean {
+        val http = URL("http://127.0.0.1:${server.port()}/authorizationserver/oauth/token").openConnection() as HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        val form = "grant_type=password&client_id=brisavio_mobile&client_secret=brisavio-secret&username=$uid&password=$password"
+        http.outputStream.use { it.write(form.toByteArray()) }
+        return http.responseCode == 200
     }
 }

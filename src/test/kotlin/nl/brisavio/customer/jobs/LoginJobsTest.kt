@@ -1,191 +1,220 @@
 package nl.brisavio.customer.jobs
 
-import account.LoginViewModel
-import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
-import app.delivery.Destination
-import app.form2.FormStepUseCase
-import app.ui.changepassword.ChangePasswordViewModel
+import android.app.Activity
+import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
-import nl.brisavio.customer.R
 import nl.brisavio.customer.app.core.KVApp
-import nl.brisavio.customer.app.ui.credentials.reset.ResetPasswordViewModel
-import nl.brisavio.customer.app.ui.main.LoginUseCase
 import nl.brisavio.customer.host.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendServer
-import ui.registration.RegistrationViewModel
 
 /**
  * Welcome (J4), login (J5), registration (J6), forgotten password and reset by link (J7), each from the app's start
- * against the backend stand-in.
+ * against the backend stand-in, by taps and typing on the screens.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1400dp") // the forms and the home are columns: a tall screen lays out all of their rows
 class LoginJobsTest {
+    /** Waits until the screen shows all of [texts]. */
+    private fun assertShows(activity: Activity, vararg texts: String) =
+        assertTrue("${texts.toList()} not in ${AppHost.texts(activity)}", AppHost.await { AppHost.texts(activity).containsAll(texts.toList()) })
+
+    /** Ticks the check box before [label] (the box itself takes the tap). */
+    private fun tick(activity: Activity, label: String) {
+        val text = AppHost.node(activity.window.decorView) { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == label } == true }
+        val siblings = checkNotNull(text) { "no $label" }.parent!!.children
+        val box = siblings.take(siblings.indexOfFirst { it.id == text.id }).last { SemanticsActions.OnClick in it.config }
+        box.config[SemanticsActions.OnClick].action?.invoke()
+        AppHost.settle()
+    }
+
+    /** The login's e-mail step: [email], then on to the password step (a known address) or the registration. */
+    private fun enterEmail(activity: Activity, email: String) {
+        assertShows(activity, "Je e-mailadres")
+        AppHost.typeInto(activity.window.decorView, "E-mailadres", email)
+        AppHost.tap(activity, "Continue")
+    }
+
+    /** The login's password step: types [password] and taps "Log in". */
+    private fun enterPassword(activity: Activity, password: String) {
+        assertShows(activity, "Log in to continue")
+        AppHost.typeInto(activity.window.decorView, "Password", password)
+        AppHost.tap(activity, "Log in")
+    }
+
     @Test
-    fun loginWithTheRightPasswordLoadsTheUser() = AppHost.withBackend {
+    fun theWelcomesLoginAsksForTheEmailThenThePasswordAndLandsHome() = AppHost.withBackend {
+        val activity = AppHost.launch()
+        assertShows(activity, "Welcome to Brisavio", "Create account", "Log in")
+        AppHost.tap(activity, "Log in")
+        enterEmail(activity, "jan@example.com")
+        enterPassword(activity, "Verkeerd123")
+        assertShows(activity, "Bad credentials")
+        assertNull(KVApp.user)
+        enterPassword(activity, "Welkom123!")
+        assertTrue(AppHost.await { KVApp.user?.uid == "jan@example.com" })
+        assertShows(activity, "See more promotions")
+        // the login and the welcome are left behind: back from the home does not return to them
+        activity.onBackPressed()
+        AppHost.settle()
+        assertTrue(AppHost.texts(activity).none { it in listOf("Log in to continue", "Je e-mailadres", "Welcome to Brisavio") })
+    }
+
+    @Test
+    fun aLoginFromTheClubsSheetLandsOnTheClub() = AppHost.withBackend {
         AppHost.skipWelcome()
-        AppHost.launch()
-        val viewModel = AppHost.koin<LoginViewModel>()
-        viewModel.submit("jan@example.com", "Welkom123!", false, null, null)
-        assertTrue(AppHost.await { viewModel.uiState().value.isSuccessful != null })
-        assertEquals(true, viewModel.uiState().value.isSuccessful)
-        // KVApp's user LiveData is posted to the main looper, which runs on the test's thread
-        assertTrue(AppHost.await { KVApp.user != null })
-        assertEquals("jan@example.com", KVApp.user?.uid)
+        val activity = AppHost.launch()
+        AppHost.tap(activity, "Club")
+        AppHost.tap(activity, "Already have a card?")
+        AppHost.tap(ShadowDialog.getLatestDialog().window!!.decorView, "Log in or create an account")
+        enterEmail(activity, "jan@example.com")
+        enterPassword(activity, "Welkom123!")
+        assertShows(activity, "1250") // the member's club page: its points
+        assertFalse("Log in to continue" in AppHost.texts(activity))
     }
 
     @Test
-    fun aWrongPasswordLeavesAnErrorAndNoUser() = AppHost.withBackend {
+    fun aNonMemberLoggingInFromTheAccountIsOfferedTheClubOverIt() = AppHost.withBackend { server ->
+        post(server, "/occ/v2/brisavio/users", """{"uid":"piet@example.com","password":"Geheim123","firstName":"Piet"}""")
         AppHost.skipWelcome()
-        AppHost.launch()
-        val viewModel = AppHost.koin<LoginViewModel>()
-        viewModel.submit("jan@example.com", "wrong", false, null, null)
-        assertTrue(AppHost.await { viewModel.uiState().value.isSuccessful != null })
-        assertFalse(viewModel.uiState().value.isSuccessful!!)
-        assertNotNull(viewModel.uiState().value.error)
+        val activity = AppHost.launch()
+        AppHost.tap(activity, "Club")
+        AppHost.tap(activity, "Account")
+        AppHost.tap(activity, "Log in")
+        enterEmail(activity, "piet@example.com")
+        enterPassword(activity, "Geheim123")
+        assertShows(activity, "Join our clubs,\nPiet!", "Join", "Not now")
+        AppHost.tap(activity, "Not now")
+        assertShows(activity, "Become a loyal customer", "Log out") // the account, signed in
     }
 
     @Test
-    fun theFirstStartShowsTheWelcomeOnce() = AppHost.withBackend {
-        val activity = AppHost.launch() as FragmentActivity
-        val loginUseCase = AppHost.koin<LoginUseCase>()
-        assertTrue(AppHost.await { destination(activity) == R.id.welcome_destination })
-        assertEquals(Destination.WelcomeDestination, loginUseCase.loginState.value.origin)
-        // the next time the home asks, the welcome counts as done
-        loginUseCase.showWelcome()
-        assertEquals(true, loginUseCase.loginState.value.hasDoneWelcome)
-    }
-
-    @Test
-    fun registrationCreatesTheAccountAndSignsIn() = AppHost.withBackend {
-        val viewModel = openRegistration()
-        val form = viewModel.formStateHolder
-        val (account, personal) = form.stepsState.value
-        account.fill("uid" to "piet@example.com", "password" to "Geheim123")
-        assertTrue(account.validRemotely())
-        form.updateStepData(account.state.value.updatedData, 0)
-        personal.applyStepsData(form.uiStateFlow.value.stepsData)
-        personal.fill("titleCode" to "mr", "firstName" to "Piet", "lastName" to "Pietersen", "terms" to true)
-        assertTrue(personal.validRemotely())
-        form.updateStepData(personal.state.value.updatedData, 1)
-        viewModel.signUp(false)
-        assertTrue(AppHost.await { viewModel.state.value.isRegistered && KVApp.user != null })
-        assertEquals("piet@example.com", KVApp.user?.uid)
+    fun createAccountWalksEveryStepOfTheFormAndEndsOnTheDoneScreen() = AppHost.withBackend { server ->
+        val activity = AppHost.launch()
+        AppHost.tap(activity, "Create account")
+        enterEmail(activity, "piet@example.com")
+        assertShows(activity, "Kies een wachtwoord")
+        AppHost.typeInto(activity.window.decorView, "Wachtwoord", "Geheim123")
+        AppHost.tap(activity, "Next")
+        assertShows(activity, "Klantenkaart", "Digitale kaart", "Geen kaart")
+        AppHost.tap(activity, "Digitale kaart")
+        AppHost.tap(activity, "Next")
+        assertShows(activity, "Gegevens")
+        AppHost.typeInto(activity.window.decorView, "Voornaam", "Piet")
+        AppHost.typeInto(activity.window.decorView, "Achternaam", "Pietersen")
+        tick(activity, "Ik ga akkoord met de voorwaarden")
+        AppHost.tap(activity, "Next")
+        assertShows(activity, "Welcome!", "Your account is ready.", "piet@example.com")
         assertEquals("Piet", KVApp.user?.firstName)
+        assertTrue(KVApp.user?.loyaltyInformation?.cardNumber?.startsWith("2613") == true)
+        AppHost.tap(activity, "Naar de Voorbeeld app")
+        assertShows(activity, "See more promotions")
+        assertTrue(token(server, "piet@example.com", "Geheim123"))
     }
 
     @Test
-    fun registrationRefusesAWeakPasswordAndATakenEmail() = AppHost.withBackend {
-        val viewModel = openRegistration()
-        val form = viewModel.formStateHolder
-        val account = form.stepsState.value[0]
-        account.fill("uid" to "jan@example.com", "password" to "kort")
-        assertFalse(account.state.value.isStepValidated)
-        assertTrue(account.state.value.errors!!.any { it.fieldName == "password" })
-        account.fill("password" to "Geheim123")
-        assertTrue(account.state.value.isStepValidated)
-        // the stand-in's step check knows the e-mail address; signing up with it anyway is refused too
-        assertFalse(account.validRemotely())
-        form.updateStepData(account.state.value.updatedData, 0)
-        viewModel.signUp(false)
-        assertTrue(AppHost.await { !viewModel.state.value.isLoading })
-        assertFalse(viewModel.state.value.isRegistered)
-        assertNotNull(viewModel.state.value.errorMsg)
-    }
-
-    @Test
-    fun aForgottenPasswordIsResetThroughTheMailedLink() = AppHost.withBackend { server ->
+    fun aWeakPasswordCantGoOnAndAFailedSignUpShowsItsErrorOverTheForm() = AppHost.withBackend { server ->
         AppHost.skipWelcome()
-        AppHost.launch()
-        val change = openResetLink(requestResetLink(server))
-        change.submitNewPassword("Nieuw12345")
-        assertTrue(AppHost.await { change.uiStateFlow.value.passwordChanged == true })
-        val login = AppHost.koin<LoginViewModel>()
-        login.submit("jan@example.com", "Nieuw12345", false, null, null)
-        assertTrue(AppHost.await { login.uiState().value.isSuccessful != null })
-        assertEquals(true, login.uiState().value.isSuccessful)
+        val activity = AppHost.launch()
+        AppHost.tap(activity, "Club")
+        AppHost.tap(activity, "Already have a card?")
+        AppHost.tap(ShadowDialog.getLatestDialog().window!!.decorView, "Log in or create an account")
+        enterEmail(activity, "piet@example.com")
+        AppHost.typeInto(activity.window.decorView, "Wachtwoord", "kort")
+        assertShows(activity, "x Minimaal 8 tekens")
+        assertFalse(AppHost.enabled(activity.window.decorView, "Next"))
+        AppHost.typeInto(activity.window.decorView, "Wachtwoord", "Geheim123")
+        AppHost.tap(activity, "Next")
+        AppHost.tap(activity, "Geen kaart")
+        AppHost.tap(activity, "Next")
+        AppHost.typeInto(activity.window.decorView, "Voornaam", "Piet")
+        AppHost.typeInto(activity.window.decorView, "Achternaam", "Pietersen")
+        tick(activity, "Ik ga akkoord met de voorwaarden")
+        // meanwhile the address was registered elsewhere: the sign-up is refused
+        post(server, "/occ/v2/brisavio/users", """{"uid":"piet@example.com","password":"Anders123"}""")
+        AppHost.tap(activity, "Next")
+        assertShows(activity, "User piet@example.com already exists")
+        AppHost.tap(activity, "User piet@example.com already exists")
+        assertShows(activity, "Gegevens", "Piet")
+        assertNull(KVApp.user)
     }
 
     @Test
-    fun anInvalidEmailOrAnExpiredLinkChangesNothing() = AppHost.withBackend { server ->
-        AppHost.skipWelcome()
-        AppHost.launch()
-        val forgot = AppHost.koin<ResetPasswordViewModel>()
-        assertTrue(AppHost.await { forgot.formRepository.stepsState.value.isNotEmpty() })
-        val step = forgot.formRepository.stepsState.value[0]
-        step.fill("email" to "jan@")
-        assertFalse(step.state.value.isStepValidated)
+    fun aForgottenPasswordIsResetThroughTheMailedLinkAndThenLogsIn() = AppHost.withBackend { server ->
+        val activity = AppHost.launch()
+        AppHost.tap(activity, "Log in")
+        enterEmail(activity, "jan@example.com")
+        AppHost.tap(activity, "Forgot your password, or have none yet?")
+        assertShows(activity, "Wachtwoord vergeten")
+        AppHost.typeInto(activity.window.decorView, "E-mailadres", "jan@example.com")
+        AppHost.tap(activity, "Save password")
+        assertShows(activity, "Password reset")
+        val (link, dialog) = openResetLink(server.passwordResetToken("jan@example.com")!!)
+        AppHost.typeInto(dialog, "Nieuw wachtwoord", "Nieuw12345")
+        AppHost.typeInto(dialog, "Herhaal wachtwoord", "Nieuw12345")
+        AppHost.tap(dialog, "Change password")
+        // the dialog hands on to the login, which confirms the change
+        assertShows(link, "Password reset")
+        enterEmail(link, "jan@example.com")
+        enterPassword(link, "Nieuw12345")
+        assertTrue(AppHost.await { KVApp.user?.uid == "jan@example.com" })
+        assertFalse(token(server, "jan@example.com", "Welkom123!"))
+    }
 
-        val change = openResetLink(requestResetLink(server))
+    @Test
+    fun anExpiredLinkOrAnInvalidAddressChangesNothing() = AppHost.withBackend { server ->
+        AppHost.launch()
+        post(server, "/occ/v2/brisavio/forgottenpasswordtokens", """{"userId":"jan@example.com"}""")
         server.advanceClock(Duration.ofHours(2))
-        change.submitNewPassword("Nieuw12345")
-        assertTrue(AppHost.await { change.uiStateFlow.value.isTokenExpired == true })
-        assertEquals(false, change.uiStateFlow.value.passwordChanged)
-        val login = AppHost.koin<LoginViewModel>()
-        login.submit("jan@example.com", "Welkom123!", false, null, null)
-        assertTrue(AppHost.await { login.uiState().value.isSuccessful != null })
-        assertEquals(true, login.uiState().value.isSuccessful)
+        val (link, dialog) = openResetLink(server.passwordResetToken("jan@example.com")!!)
+        AppHost.typeInto(dialog, "Nieuw wachtwoord", "Nieuw12345")
+        AppHost.typeInto(dialog, "Herhaal wachtwoord", "Nieuw12345")
+        AppHost.tap(dialog, "Change password")
+        assertTrue(AppHost.await { "This link has expired. Request a new one to change your password." in AppHost.texts(dialog) })
+        AppHost.tap(dialog, "Request a new link")
+        assertShows(link, "Wachtwoord vergeten")
+        AppHost.typeInto(link.window.decorView, "E-mailadres", "jan@")
+        assertShows(link, "Vul een geldig e-mailadres in")
+        assertFalse(AppHost.enabled(link.window.decorView, "Save password"))
+        assertTrue(token(server, "jan@example.com", "Welkom123!"))
     }
 
-    /** The forgotten-password screen's form, sent for jan; returns the token the stand-in "mailed". */
-    /** The started app's registration, its two form steps loaded. */
-    private fun openRegistration(): RegistrationViewModel {
-        AppHost.skipWelcome()
-        AppHost.launch()
-        val viewModel = AppHost.koin<RegistrationViewModel>()
-        viewModel.loadForm(false)
-        assertTrue(AppHost.await { viewModel.formStateHolder.stepsState.value.size == 2 })
-        return viewModel
+    /** Opens the mailed reset link as a deep link: the activity and its change-password dialog, its form loaded. */
+    private fun openResetLink(token: String): Pair<Activity, View> {
+        val activity = AppHost.launch("http://127.0.0.1:${AppHost.PORT}/login/pw/change?token=$token")
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(AppHost.await { "Herhaal wachtwoord" in AppHost.texts(dialog) })
+        return activity to dialog
     }
 
-    private fun requestResetLink(server: BackendServer): String {
-        val forgot = AppHost.koin<ResetPasswordViewModel>()
-        val form = forgot.formRepository
-        assertTrue(AppHost.await { form.stepsState.value.isNotEmpty() })
-        val step = form.stepsState.value[0]
-        step.fill("email" to "jan@example.com")
-        form.updateStepData(step.state.value.updatedData, 0)
-        form.submit()
-        assertTrue(AppHost.await { forgot.uiState.value.showConfirmation == true })
-        return server.passwordResetToken("jan@example.com")!!
+    /** Whether the stand-in's OAuth server gives a token for [uid] and [password]. */
+    private fun token(server: BackendServer, uid: String, password: String): Boolean {
+        val form = "grant_type=password&client_id=brisavio_mobile&client_secret=brisavio-secret&username=$uid&password=$password"
+        return call(server, "/authorizationserver/oauth/token", "application/x-www-form-urlencoded", form) == 200
     }
 
-    /** Opens the mail's link as a deep link; returns the ViewModel of the change-password dialog it shows. */
-    private fun openResetLink(token: String): ChangePasswordViewModel {
-        val activity = AppHost.launch("http://127.0.0.1:${AppHost.PORT}/login/pw/change?token=$token") as FragmentActivity
-        val dialog = activity.supportFragmentManager.findFragmentByTag("ChangePasswordDialog")!!
-        val viewModel = ViewModelProvider(dialog)[ChangePasswordViewModel::class.java]
-        assertTrue(AppHost.await { viewModel.formUseCase.stepsState.value.isNotEmpty() })
-        return viewModel
-    }
+    /** What another client posts to the stand-in; the response code. */
+    private fun post(server: BackendServer, path: String, json: String) = call(server, path, "application/json", json)
 
-    private fun ChangePasswordViewModel.submitNewPassword(password: String) {
-        val step = formUseCase.stepsState.value[0]
-        step.fill("password" to password, "checkPassword" to password)
-        formUseCase.updateStepData(step.state.value.updatedData, 0)
-        formUseCase.submit()
-    }
-
-    private fun destination(activity: FragmentActivity) = activity.supportFragmentManager.fragments
-        .filterIsInstance<NavHostFragment>().firstOrNull()?.navController?.currentDestination?.id
-
-    private fun FormStepUseCase.fill(vararg values: Pair<String, Any>) = values.forEach { (name, value) ->
-        setFieldValue(state.value.currentStepFields.first { it.name == name }, value)
-    }
-
-    /** The step check the screens run before going on (the stand-in's forms/{id}/steps/{n}). */
-    private fun FormStepUseCase.validRemotely(): Boolean {
-        var valid: Boolean? = null
-        validateStepRemotely { valid = it }
-        AppHost.await { valid != null }
-        return valid == true
+    private fun call(server: BackendServer, path: String, type: String, body: String): Int {
+        val http = URL("http://127.0.0.1:${server.port()}$path").openConnection() as HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Content-Type", type)
+        http.outputStream.use { it.write(body.toByteArray()) }
+        return http.responseCode
     }
 }

@@ -153,7 +153,8 @@ class ProductJobsTest {
     private fun login() {
         val login = AppHost.koin<LoginUseCase>()
         CoroutineScope(Dispatchers.Main).launch { login.login("jan@example.com", "Welkom123!", {}, {}) }
-        assertTrue(AppHost.await { login.loginState.value.isSuccessful == true })
+        // this sign-in (the registration's) routes nowhere, so it marks no success: the signed-in user shows it
+        assertTrue(AppHost.await { nl.brisavio.customer.app.core.KVApp.user?.uid == "jan@example.com" })
     }
 
     /** The wishlist screen's state as it collects it. */
