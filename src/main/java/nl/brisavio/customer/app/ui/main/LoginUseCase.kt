@@ -79,7 +79,7 @@ class LoginUseCase(
         )
         mutableLoginState.update {
             if (promoteClub) {
-                it.copy(isSuccessful = true, origin = Destination.ClubPromoterDestination, destination = origin ?: Destination.WelcomeDestination)
+                it.copy(isSuccessful = true, origin = Destination.ClubPromoterDestination, destination = start ?: Destination.WelcomeDestination)
             } else {
                 it.copy(isSuccessful = true, origin = start, destination = destination ?: start)
             }
