@@ -145,6 +145,6 @@ class ProductJobsTest {
     private fun login() {
         val login = AppHost.koin<LoginViewModel>()
         login.submit("jan@example.com", "Welkom123!", false, null, null)
-        assertTrue(AppHost.await { login.uiState().value.isSuccessful == true })
+        assertTrue(AppHost.await { nl.brisavio.customer.app.core.KVApp.user?.uid == "jan@example.com" })
     }
 }
