@@ -115,7 +115,7 @@ class CatalogJobsTest {
     /** From the Search tab's catalog, the search field opens the search, where [text] is typed and submitted. */
     private fun search(activity: View, text: String) {
         AppHost.tap(activity, "Search")
-        AppHost.press(activity.window.decorView, "What are you looking for?")
+        AppHost.press(activity, "What are you looking for?")
         val field = checkNotNull(AppHost.node(activity) { it.config.getOrNull(SemanticsActions.SetText) != null })
         field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
         // the field submits a second after the last edit (and once more as it takes the searched text)
