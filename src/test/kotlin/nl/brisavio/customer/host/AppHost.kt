@@ -33,6 +33,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import nl.brisavio.customer.app.ui.splash.SplashActivity
 import org.koin.compose.LocalKoinApplication
@@ -181,6 +182,26 @@ object AppHost {
     fun skipWelcome() {
         RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE)
             .edit().putBoolean("welcome_shown", true).commit()
+    }
+
+    /**
+     * Starts the app as on a first run and signs [email] in as a user does: the welcome's "Log in", the e-mail step, then
+     * the password step; returns the activity once the user is signed in and the home shows.
+     */
+    fun launchSignedIn(email: String = "jan@example.com", password: String = "Welkom123!", link: String? = null): Activity {
+        val activity = launch(link)
+        val root = activity.window.decorView
+        check(await { "Welcome to Brisavio" in texts(activity) }) { "no welcome: ${texts(activity)}" }
+        tap(activity, "Log in")
+        check(await { "Je e-mailadres" in texts(activity) }) { "no e-mail step: ${texts(activity)}" }
+        typeInto(root, "E-mailadres", email)
+        tap(activity, "Continue")
+        check(await { "Log in to continue" in texts(activity) }) { "no password step: ${texts(activity)}" }
+        typeInto(root, "Password", password)
+        tap(activity, "Log in")
+        check(await { KVApp.user?.uid == email }) { "$email not signed in: ${texts(activity)}" }
+        settle()
+        return activity
     }
 
     /** Resolves what the app's Koin graph provides, as its screens do. */
