@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // reads the library's internal members (public in its bytecode)
 package app.ui.orders
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
