@@ -135,7 +135,7 @@ public final class BackendServer {
 
     boolean waitingRoom() { return waitingRoom; }
 
-    /** Sets a root key of the served remote configuration (/config/remote.json), e.g. a feature switch. */
+    /** Sets a root key of the served remote configuration (/config/remote.json), e.g. a feature switch; null leaves it out. */
     public synchronized void setConfig(String key, Object value) { configOverrides.add(key, el(value)); }
 
     /** Adds a rule to the served version configuration: builds below appVersion are told to update (forced in hard mode). */

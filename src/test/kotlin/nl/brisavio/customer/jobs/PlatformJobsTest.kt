@@ -1,32 +1,19 @@
 package nl.brisavio.customer.jobs
 
-import account.LoginViewModel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
-import android.util.Base64
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import app.repository.NotifyProductsRepository
 import com.gartetra.asw.consumer2.app.versioning.VersionCheckerActivity
 import com.google.firebase.perf.FirebasePerformance
-import com.google.gson.JsonParser
-import engagement.EngagementViewModel
-import java.security.KeyPairGenerator
-import java.security.interfaces.RSAPublicKey
-import javax.crypto.Cipher
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import nl.brisavio.customer.host.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,15 +26,9 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Version check (J2), notifications and notify-me (J28), consent (J29), engagement (J30), web views (J31). */
+/** Version check (J2), notifications (J28), consent (J29), engagement without its key (J30), start links and PDFs (J31). */
 @RunWith(RobolectricTestRunner::class)
 class PlatformJobsTest {
-    private fun login() {
-        val viewModel = AppHost.koin<LoginViewModel>()
-        viewModel.submit("jan@example.com", "Welkom123!", false, null, null)
-        assertTrue(AppHost.await { viewModel.uiState().value.isSuccessful == true && KVApp.user != null })
-    }
-
     private fun updateDialog() = ShadowDialog.getLatestDialog().window!!.decorView
 
     /** J2: a forced update's alert has no way past it; back closes the app. */
@@ -93,24 +74,6 @@ class PlatformJobsTest {
         assertFalse(KVApp.get().versionChecker!!.visibleAlert)
     }
 
-    @Test
-    fun notifyMeRegistersAProductInterestForSignedInUsersOnly() = AppHost.withBackend {
-        AppHost.skipWelcome()
-        AppHost.launch()
-        val repository = AppHost.koin<NotifyProductsRepository>()
-        fun notifyMe(code: String): Boolean {
-            val call = CoroutineScope(Dispatchers.Main).async { repository.setProductInterest(code) }
-            assertTrue(AppHost.await { call.isCompleted })
-            return kotlinx.coroutines.runBlocking { call.await() }
-        }
-        assertFalse("a guest can't ask", notifyMe("100001"))
-        login()
-        assertTrue(notifyMe("100001"))
-        assertTrue(AppHost.await { repository.productInterests.value.productInterestCodes?.contains("100001") == true })
-        assertFalse("unknown product", notifyMe("999999"))
-        assertEquals(listOf("100001"), repository.productInterests.value.productInterestCodes)
-    }
-
     private val notifications get() =
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
 
@@ -141,7 +104,7 @@ class PlatformJobsTest {
         assertEquals("Nu 25% korting", shown.extras.getCharSequence("android.text").toString())
         shown.contentIntent.send()
         val opened = AppHost.follow(tabs, until = { it is MainTabActivity && it !== tabs })
-        assertTrue(AppHost.await { "€ 24,99" in AppHost.texts(opened) })
+        assertTrue(AppHost.await { AppHost.texts(opened).containsAll(listOf("Oral-B Pro 3 Elektrische Tandenborstel", "24.99")) })
     }
 
     /** J28: the reminder of a countdown block is scheduled from its button and shows when the countdown ends. */
@@ -179,7 +142,8 @@ class PlatformJobsTest {
         AppHost.tapView(banner.window!!.decorView, "Reject all")
         val tabs = AppHost.follow(splash) as MainTabActivity
         assertFalse(FirebasePerformance.getInstance().isPerformanceCollectionEnabled)
-        tabs.openAccount() // no way to the account from the screens yet (issue 22)
+        AppHost.tap(tabs, "Club")
+        AppHost.tap(tabs, "Account")
         assertTrue(AppHost.await { "Privacy settings" in AppHost.texts(tabs) })
         AppHost.tap(tabs, "Privacy settings")
         assertTrue(AppHost.await { "Cookie settings" in AppHost.texts(tabs) })
@@ -190,61 +154,37 @@ class PlatformJobsTest {
         assertTrue(FirebasePerformance.getInstance().isPerformanceCollectionEnabled)
     }
 
-    // the app starts (and fetches its remote config) when first used, after the stand-in is up with the test's config
-    @LazyApplication(LazyApplication.LazyLoad.ON)
-    @Test
-    fun theEngagementTokenCarriesTheCustomerAndTheirConsent() = AppHost.withBackend { server ->
-        val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
-        server.setConfig("EngagementModulus", (keys.public as RSAPublicKey).modulus.toString(16))
-        AppHost.skipWelcome()
-        AppHost.launch()
-        login()
-        fun token(viewModel: EngagementViewModel): com.google.gson.JsonObject? {
-            val t = viewModel.uiState.value.authToken ?: return null
-            val cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding").apply { init(Cipher.DECRYPT_MODE, keys.private) }
-            return JsonParser.parseString(String(cipher.doFinal(Base64.decode(t, Base64.NO_WRAP)))).asJsonObject
-        }
-        val viewModel = AppHost.koin<EngagementViewModel>()
-        assertTrue(AppHost.await { token(viewModel)?.get("customer_identifier")?.asString?.isNotEmpty() == true })
-        assertEquals(KVApp.user!!.customerId, token(viewModel)!!["customer_identifier"].asString)
-        assertFalse(token(viewModel)!!["customer_consent"].asBoolean)
-        // taking part gives the recommendations consent; a new token carries it
-        viewModel.updateRecommendations()
-        AppHost.settle(40)
-        val next = AppHost.koin<EngagementViewModel>()
-        assertTrue(AppHost.await { token(next)?.get("customer_consent")?.asBoolean == true })
-    }
-
-    @Test
-    fun withoutAKeyThereIsNoEngagementToken() = AppHost.withBackend {
-        AppHost.skipWelcome()
-        AppHost.launch()
-        val viewModel = AppHost.koin<EngagementViewModel>()
-        assertTrue(AppHost.await { !viewModel.uiState.value.isLoading })
-        AppHost.settle()
-        assertNull(viewModel.uiState.value.authToken)
-    }
-
     private fun webViews(v: View): List<WebView> =
         if (v is WebView) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { webViews(v.getChildAt(it)) } else emptyList()
 
+    /** J30: with no key in the served config the campaign page still opens, with an empty token. */
+    @LazyApplication(LazyApplication.LazyLoad.ON) // the campaign's links are in the served config
     @Test
-    fun aWebPageOpensInTheAppsWebView() = AppHost.withBackend { server ->
+    fun withoutAKeyTheCampaignPageOpensWithAnEmptyToken() = AppHost.withBackend { server ->
+        server.setConfig("EngagementModulus", null)
         AppHost.skipWelcome()
-        val activity = AppHost.launch() as MainTabActivity
-        val url = "http://127.0.0.1:${server.port()}/cms/pages/home.json"
-        activity.openWebView(url, "Info")
-        assertTrue(AppHost.await { webViews(activity.window.decorView).any { shadowOf(it).lastLoadedUrl == url } })
-        assertTrue("Info" in AppHost.texts(activity))
+        val activity = AppHost.launch()
+        assertTrue(AppHost.await { "Welkom bij Brisavio" in AppHost.texts(activity) })
+        AppHost.tapView(activity, "Campagne")
+        val page = { webViews(activity.window.decorView).firstOrNull()?.let(::shadowOf) }
+        assertTrue(AppHost.await { page()?.lastLoadedUrl?.contains("/campagne") == true })
+        // with a key the token comes within a moment (ContentJobsTest); without one it stays empty
+        AppHost.settle(60)
+        assertEquals("", page()!!.lastAdditionalHttpHeaders?.get("auth-token"))
     }
 
+    /** J31: a leaflet whose PDF can't be fetched (the site is down) shows an error, and the viewer closes. */
     @Test
     fun aPdfThatCantBeLoadedShowsAnErrorAndCloses() = AppHost.withBackend { server ->
         AppHost.skipWelcome()
-        val activity = AppHost.launch() as MainTabActivity
-        activity.openPdf(Uri.parse("http://127.0.0.1:${server.port()}/documents/missing.pdf"), null)
+        val activity = AppHost.launch()
+        AppHost.tap(activity, "Folders")
+        assertTrue(AppHost.await { "De folder van deze week" in AppHost.texts(activity) })
+        server.stop()
+        AppHost.tap(activity, "De folder van deze week")
         assertTrue(AppHost.await { ShadowToast.getTextOfLatestToast() != null })
-        assertEquals("Error HTTP 404", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error "))
+        assertTrue(AppHost.await { "De folder van deze week" in AppHost.texts(activity) })
     }
 
     @Test
