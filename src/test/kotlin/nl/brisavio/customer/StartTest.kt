@@ -1,7 +1,5 @@
 package nl.brisavio.customer
 
-import nl.brisavio.customer.app.core.KVApp
-import nl.brisavio.customer.app.ui.main.LoginUseCase
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import nl.brisavio.customer.app.ui.maintenance.MaintenanceActivity
 import nl.brisavio.customer.app.ui.splash.SplashActivity
@@ -21,14 +19,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class StartTest {
-    /** Signs jan (a member) in through the app's LoginUseCase: the screens have no e-mail login yet (issue 22). */
-    private fun signIn() {
-        var ok = false
-        AppHost.call { AppHost.koin<LoginUseCase>().login("jan@example.com", "Welkom123!", { ok = true }, {}) }
-        assertTrue(ok)
-        assertTrue(AppHost.await { KVApp.user?.uid == "jan@example.com" })
-    }
-
     private fun dialogTexts() = AppHost.texts(ShadowDialog.getLatestDialog().window!!.decorView)
 
     @Test
@@ -71,9 +61,7 @@ class StartTest {
     @Test
     fun aMemberPassesTheQueueWall() = AppHost.withBackend { server ->
         server.setConfig("QueueItEnabled", true)
-        AppHost.skipWelcome()
-        AppHost.launch()
-        signIn()
+        AppHost.launchSignedIn()
         server.setWaitingRoom(true)
         val splash = AppHost.launch(millis = 5_000)
         assertTrue("reached ${splash.javaClass.name}", splash is SplashActivity)
@@ -87,10 +75,9 @@ class StartTest {
     @Test
     @Config(qualifiers = "h2000dp") // the account menu is a lazy list: a tall screen composes the "My card" row
     fun withTheNetworkDownAMemberStillSeesTheirCard() = AppHost.withBackend {
-        AppHost.skipWelcome()
-        val activity = AppHost.launch() as MainTabActivity
-        signIn()
-        activity.openAccount() // no way to the account from the screens yet (issue 22)
+        val activity = AppHost.launchSignedIn()
+        AppHost.tap(activity, "Club")
+        AppHost.tap(activity, "Account")
         assertTrue(AppHost.await { "My card" in AppHost.texts(activity) })
         AppHost.networkDown()
         AppHost.tap(activity, "My card")
