@@ -36,7 +36,7 @@ object RepositoryModule2 {
         module.single<NotifyProductsRepository> { NotifyProductsRepository(androidContext(), androidApplication() as KVApp, get()) }
         // Registered as a factory, so each injection builds a fresh ProductRepository over the
         // app's controllers.
-        module.factory<ProductRepository> { KVApp.apis.let { ProductRepository(it.productController, it.purchasedProductsController, it.categoriesController, it.catalogController) } }
+        module.factory<ProductRepository> { KVApp.apis.let { ProductRepository(it.productController, it.purchasedProductsController, it.categoriesController, it.catalogController, get()) } }
         module.single<StoresRepository> { StoresRepository(get()) }
         module.single<OrdersHistoryRepository> { OrdersHistoryRepository(androidApplication() as KVApp, get()) }
         module.single<MarketplaceRepository> { MarketplaceRepository(get()) }

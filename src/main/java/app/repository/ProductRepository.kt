@@ -2,7 +2,9 @@ package app.repository
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
+import app.criteo.CriteoBeacon
 import app.ui.plp.PlpProductUiModel
+import com.gartetra.criteo.ASWCriteo
 import com.gartetra.asw.consumer2.network.model.product.Product
 import com.gartetra.asw.consumer2.network.model.product.ProductSearch
 import com.gartetra.asw.consumer2.network.network.controller.CatalogController
@@ -28,6 +30,7 @@ class ProductRepository(
     private val purchasedProductsController: PurchasedProductsController,
     private val categoriesController: CategoriesController,
     private val catalogController: CatalogController,
+    private val criteo: ASWCriteo,
 ) {
 
     companion object {
@@ -109,6 +112,24 @@ class ProductRepository(
             )
         }
 
+    /**
+     * The retail-media sponsored products of a search or category page (none until Criteo is set
+     * up, which needs the user's consent), each with its beacons.
+     */
+    private suspend fun sponsoredProducts(search: SearchParams, plpType: PLPType, categoryCode: String, products: List<Product>, page: Int): List<PlpProductUiModel> {
+        if (!criteo.criteoInitialization.value) return emptyList()
+        val ids = products.mapNotNull { it.code }.toTypedArray()
+        val response = when (search.plpType ?: plpType) {
+            PLPType.SEARCH -> criteo.fetchSearchResultPlacements(search.query.orEmpty().substringBefore(':'), ids, ids.size, pageNumber = page + 1)
+            PLPType.CATEGORY -> criteo.fetchCategoryPlacements(search.categoryCode ?: categoryCode, ids, ids.size, pageNumber = page + 1)
+            else -> return emptyList()
+        }
+        return response.body()?.placements.orEmpty().flatMap { it.values.flatten() }.flatMap { it.products.orEmpty() }.mapNotNull { sponsored ->
+            val product = sponsored.productId?.let { fetchProduct(it, FieldsRequested.FULL) } ?: return@mapNotNull null
+            PlpProductUiModel(product, isSponsored = true, criteoBeacon = CriteoBeacon(sponsored.onLoadBeacon, sponsored.onViewBeacon, sponsored.onClickBeacon))
+        }
+    }
+
     /** The category facet value the search is narrowed to, by its breadcrumb. */
     private fun selectedSubCategory(search: ProductSearch?): String? {
         val categoryFacets = search?.facets?.filter { it.category == true }?.mapNotNull { it.code }.orEmpty()
@@ -141,8 +162,10 @@ class ProductRepository(
                 body?.keywordRedirectUrl?.takeIf { it.isNotBlank() }?.let(onWebViewUrl)
             }
             val totalPages = body?.pagination?.totalPages ?: 0
+            // sponsored products lead the page, which then lists each product once
+            val sponsored = sponsoredProducts(search, plpType, categoryCode, body?.products.orEmpty(), page)
             return LoadResult.Page(
-                data = body?.products.orEmpty().map { PlpProductUiModel(it) },
+                data = sponsored + body?.products.orEmpty().filter { p -> sponsored.none { it.product.code == p.code } }.map { PlpProductUiModel(it) },
                 prevKey = if (page > 0) page - 1 else null,
                 nextKey = if (page + 1 < totalPages) page + 1 else null,
             )

@@ -510,7 +510,7 @@ final class Catalog {
         for (JsonObject p : d.products.values()) {
             String code = str(p, "code");
             if (!p.has("sponsored") || code.equals(item) || products.size() >= 4) continue;
-            if (keywords != null && !keywords.isBlank() && relevance(d, code, keywords.toLowerCase(Locale.ROOT).split("\\s+")) == 0) continue;
+            if (keywords != null && !keywords.isBlank() && !bidsOn(p, keywords.toLowerCase(Locale.ROOT).split("\\s+"))) continue;
             if (category != null && !category.isBlank() && !inCategory(d, code, category)) continue;
             if (item != null && d.products.containsKey(item)
                     && !d.categoryPath(str(p, "category")).get(0).equals(d.categoryPath(str(d.products.get(item), "category")).get(0))) continue;
@@ -528,6 +528,14 @@ final class Catalog {
         JsonObject placements = new JsonObject();
         placements.add(placement, products.isEmpty() ? arr() : arr(detail));
         return obj("status", "OK", "placements", arr(placements));
+    }
+
+    /** A search sponsors the products that bid on one of its words: "sponsored": [words] (true bids on none). */
+    private static boolean bidsOn(JsonObject p, String[] words) {
+        if (!p.get("sponsored").isJsonArray()) return false;
+        for (JsonElement bid : p.getAsJsonArray("sponsored"))
+            for (String w : words) if (bid.getAsString().equals(w)) return true;
+        return false;
     }
 
     private static JsonObject accessories(Data d, String codes) {

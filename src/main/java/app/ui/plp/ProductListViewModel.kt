@@ -389,6 +389,8 @@ class ProductListViewModel(
                     }
                 }
             }
+            // sets up Criteo (sponsored products) once connected
+            viewModelScope.launch { connectivityHandler.connectionState.collect(ConnectionStateCollector()) }
         }
     }
 

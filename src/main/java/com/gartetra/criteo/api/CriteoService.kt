@@ -17,5 +17,5 @@ interface CriteoService {
      * query parameter.
      */
     @GET("delivery/retailmedia")
-    suspend fun fetchDeliveryAPI(@Header("Cookie") customCookies : String?, @QueryMap query: Map<String, Any>): ApiError<CriteoDeliveryResponse>
+    suspend fun fetchDeliveryAPI(@Header("Cookie") customCookies : String?, @QueryMap query: Map<String, @JvmSuppressWildcards Any>): ApiError<CriteoDeliveryResponse>
 }

@@ -11,5 +11,8 @@ data class CriteoPlacementDetail(
 
 @Keep
 data class CriteoPlacementProduct(
+    @SerializedName("ProductID") val productId: String? = null,
+    @SerializedName("OnLoadBeacon") val onLoadBeacon: String? = null,
     @SerializedName("OnViewBeacon") val onViewBeacon: String? = null,
+    @SerializedName("OnClickBeacon") val onClickBeacon: String? = null,
 )

@@ -67,6 +67,14 @@ class CatalogJobsTest {
     }
 
     @Test
+    fun aSearchShowsTheProductSponsoredForItsWordMarkedAsSponsored() = AppHost.withBackend {
+        val activity = start()
+        search(activity, "shampoo")
+        // Dove bids on "shampoo" at the retail-media stand-in: listed with the result, marked
+        assertTrue(AppHost.await { AppHost.texts(activity).containsAll(listOf("1 product", "Nivea Men Shampoo Anti-Roos 250 ml", "Dove Douchegel Deeply Nourishing 250 ml", "Sponsored")) })
+    }
+
+    @Test
     fun aKeywordWithAPageOfItsOwnOpensThatPage() = AppHost.withBackend {
         val activity = start()
         search(activity, "zonbescherming")
