@@ -281,7 +281,7 @@ fun CartOnlineEntryComposable(
                     } else {
                         ProductPrice(
                             Modifier.padding(top = 8.dp),
-                            orderEntry.cartHeadline,
+                            orderEntry.formattedBasePrice,
                             isOldPrice = orderEntry.isSelected && isQuantityEnabled,
                             label = null,
                         )

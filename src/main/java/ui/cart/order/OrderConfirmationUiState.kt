@@ -31,9 +31,9 @@ data class OrderConfirmationUiState(
     val isInternalNewsletter get() = isInInternalNewsletter
     val isMember get() = isUserKvClubMember
     val statusSteps get() = steps
-    /** One step per delivery group of the order; a pickup order is one step, at its store. */
+    /** One step per delivery group of the order (titled by its seller, a pickup group by its entries' store); a pickup order is one step, at its store. */
     val orderSteps: List<OrderConfirmationStep>?
-        get() = order?.deliveryOrderGroups?.mapIndexed { i, g -> OrderConfirmationStep(isSelected = i == 0, title = g.shopName, entries = g.entries.orEmpty(), shopId = g.shopId) }
+        get() = order?.deliveryOrderGroups?.mapIndexed { i, g -> OrderConfirmationStep(isSelected = i == 0, title = g.shopName ?: g.entries?.firstNotNullOfOrNull { it.deliveryPointOfService }?.let { it.displayName ?: it.name }, entries = g.entries.orEmpty(), shopId = g.shopId) }
             ?.ifEmpty {
                 val entries = order.order.entries.orEmpty()
                 val store = entries.firstNotNullOfOrNull { it.deliveryPointOfService } ?: return@ifEmpty emptyList()

@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Cart (J17), checkout and payment (J18) and order confirmation (J20a), walked on the screens from the app's start
- * against the stand-in: the products come from their pages, the checkout signs the guest in.
+ * against the stand-in: the products come from their pages; a guest's checkout signs in first, the orders are placed by a
+ * user signed in from the start.
  */
 @RunWith(RobolectricTestRunner::class)
 // a tall screen, so the cart's list composes its rows and its summary with the checkout button at once
@@ -83,6 +84,7 @@ class CartJobsTest {
     /** From the search tab, the product page of [name] found by [term]. */
     private fun openProductBySearch(activity: MainTabActivity, term: String, name: String) {
         AppHost.tap(activity, "Search")
+        AppHost.press(activity.window.decorView, "What are you looking for?")
         type(activity.window.decorView, term)
         imeAction(activity.window.decorView)
         assertTrue(AppHost.await { name in texts(activity) })
@@ -90,42 +92,40 @@ class CartJobsTest {
         assertTrue(AppHost.await { "Add to cart" in texts(activity) })
     }
 
-    /** Product 100004 from its page, then the cart. */
+    /** Product 100004 from its page, then the cart, which lists it at its price. */
     private fun cartWithToothbrush(): MainTabActivity {
         val activity = start("$base/p/100004")
-        assertTrue(AppHost.await { "€ 24,99" in texts(activity) })
+        assertTrue(AppHost.await { "Add to cart" in texts(activity) })
         AppHost.tap(activity, "Add to cart")
         AppHost.tap(activity, "Cart")
-        assertTrue(AppHost.await { "Oral-B Pro 3 Elektrische Tandenborstel" in texts(activity) })
+        awaitTexts(activity, "Oral-B Pro 3 Elektrische Tandenborstel", "€ 24,99")
         return activity
     }
 
-    /** A guest's checkout asks to sign in: e-mail and password, then the password again. */
-    private fun signInAtCheckout(activity: MainTabActivity, email: String = "jan@example.com") {
-        tapWhenEnabled(activity.window.decorView, "Checkout")
-        assertTrue(AppHost.await { fields(activity.window.decorView).size == 2 })
-        type(activity.window.decorView, email, 0)
-        type(activity.window.decorView, "Welkom123!", 1)
-        AppHost.tap(activity, "Continue")
-        val logIn = activity.getString(R.string.login_missing_password_button_label)
-        assertTrue(AppHost.await { logIn in texts(activity) })
-        type(activity.window.decorView, "Welkom123!")
-        AppHost.tap(activity, logIn)
-        assertTrue(AppHost.await { KVApp.user?.uid == email })
+    /** Signed in as [email] from the start, the product [name] found by [term] (a [medicine]) added from its page, then the cart. */
+    private fun signedInCartWith(
+        email: String = "jan@example.com",
+        term: String = "oral-b",
+        name: String = "Oral-B Pro 3 Elektrische Tandenborstel",
+        medicine: Boolean = false,
+    ): MainTabActivity {
+        val activity = AppHost.launchSignedIn(email) as MainTabActivity
+        openProductBySearch(activity, term, name)
+        AppHost.tap(activity, "Add to cart")
+        // a medicine's information is shown before it goes into the cart
+        if (medicine) AppHost.tap(dialog(), "OK")
+        AppHost.tap(activity, "Cart")
+        awaitTexts(activity, name)
+        return activity
     }
 
-    /**
-     * Signed in, the user goes on to the checkout page (from the cart where the login lands elsewhere); or, when the
-     * guard stops the checkout, to its [notice].
-     */
+    /** The cart's checkout goes on to the checkout page, or, when the guard stops it, to its [notice]. */
     private fun toCheckoutPage(activity: MainTabActivity, notice: String? = null) {
-        fun shown() = if (notice == null) "How would you like to receive your order?" in texts(activity)
+        tapWhenEnabled(activity.window.decorView, "Checkout")
+        assertTrue(AppHost.await {
+            if (notice == null) "How would you like to receive your order?" in texts(activity)
             else ShadowDialog.getLatestDialog()?.let { notice in AppHost.texts(it.window!!.decorView) } == true
-        if (!AppHost.await(3_000) { shown() }) {
-            AppHost.tap(activity, "Cart")
-            tapWhenEnabled(activity.window.decorView, "Checkout")
-        }
-        assertTrue(AppHost.await { shown() })
+        })
     }
 
     /** Pickup at the Amsterdam store, found in the store sheet (chosen on its detail page [viaDetail]), on its next open day. */
@@ -190,12 +190,13 @@ class CartJobsTest {
     @Test
     fun productsAddedFromTheirPagesShowAsRowsWhoseQuantityChangesAndDeleteShowInTheTotal() = AppHost.withBackend {
         val activity = start("$base/p/100004")
-        assertTrue(AppHost.await { "€ 24,99" in texts(activity) })
+        assertTrue(AppHost.await { "Add to cart" in texts(activity) })
         AppHost.tap(activity, "Add to cart")
         openProductBySearch(activity, "nivea men", "Nivea Men Shampoo Anti-Roos 250 ml")
         AppHost.tap(activity, "Add to cart")
         AppHost.tap(activity, "Cart")
-        awaitTexts(activity, "Oral-B Pro 3 Elektrische Tandenborstel", "Nivea Men Shampoo Anti-Roos 250 ml", "2 products", "€ 28,73")
+        // each row with its price, and the total
+        awaitTexts(activity, "Oral-B Pro 3 Elektrische Tandenborstel", "€ 24,99", "Nivea Men Shampoo Anti-Roos 250 ml", "€ 4,99", "2 products", "€ 28,73")
 
         // the first row's quantity opens its selector: one more toothbrush
         AppHost.tap(activity, "circle")
@@ -237,18 +238,27 @@ class CartJobsTest {
     }
 
     @Test
-    fun aGuestSignsInAtTheCheckoutAndKeepsTheCart() = AppHost.withBackend {
+    fun aGuestSignsInAtTheCheckoutAndComesBackToItWithTheCartKept() = AppHost.withBackend {
         val activity = cartWithToothbrush()
-        signInAtCheckout(activity)
-        toCheckoutPage(activity)
+        val root = activity.window.decorView
+        // the checkout asks a guest to log in: the e-mail step, then the password step
+        tapWhenEnabled(root, "Checkout")
+        assertTrue(AppHost.await { "Je e-mailadres" in texts(activity) })
+        AppHost.typeInto(root, "E-mailadres", "jan@example.com")
+        AppHost.tap(activity, "Continue")
+        assertTrue(AppHost.await { "Log in to continue" in texts(activity) })
+        AppHost.typeInto(root, "Password", "Welkom123!")
+        AppHost.tap(activity, "Log in")
+        // signed in, the user is back at the checkout, with the guest's cart as the user's own
+        awaitTexts(activity, "How would you like to receive your order?")
+        assertEquals("jan@example.com", KVApp.user?.uid)
         assertEquals(1, badge(activity))
-        assertEquals(listOf("100004"), AppHost.koin<app.repository.CartRepository>().cartStateFlow.value.cart?.entries?.map { it.product?.code })
+        assertEquals(listOf("100004"), AppHost.call { KVApp.apis.cartController.getCurrentCart(null, null).body?.entries?.map { it.product?.code } })
     }
 
     @Test
     fun aPickupOrderIsPaidAndConfirmedWithItsRecap() = AppHost.withBackend {
-        val activity = cartWithToothbrush()
-        signInAtCheckout(activity)
+        val activity = signedInCartWith()
         toCheckoutPage(activity)
         chooseAmsterdamPickup(activity, viaDetail = true)
         toPaymentScreen(activity)
@@ -269,8 +279,7 @@ class CartJobsTest {
 
     @Test
     fun aHomeDeliveryOrderInAChosenSlotIsPaidAndConfirmed() = AppHost.withBackend {
-        val activity = cartWithToothbrush()
-        signInAtCheckout(activity)
+        val activity = signedInCartWith()
         toCheckoutPage(activity)
         AppHost.tap(activity, "Free delivery")
         assertTrue(AppHost.await { "Jan Jansen" in texts(activity) && "Choose a delivery time" in texts(activity) })
@@ -290,8 +299,7 @@ class CartJobsTest {
 
     @Test
     fun aRefusedPaymentLeavesThePaymentScreenAndReopensTheSession() = AppHost.withBackend {
-        val activity = cartWithToothbrush()
-        signInAtCheckout(activity)
+        val activity = signedInCartWith()
         toCheckoutPage(activity)
         chooseAmsterdamPickup(activity)
         toPaymentScreen(activity)
@@ -304,9 +312,7 @@ class CartJobsTest {
 
     @Test
     fun aPharmacyProductStopsTheCheckoutOfAUserUnder16() = AppHost.withBackend {
-        val activity = start("http://127.0.0.1:${AppHost.PORT}/addtocart?productId=100007&quantity=1")
-        assertTrue(AppHost.await { "1 products" in texts(activity) })
-        signInAtCheckout(activity, "sanne@example.com")
+        val activity = signedInCartWith("sanne@example.com", "vitamine", "Brisavio Vitamine D 75 mcg 60 tabletten", medicine = true)
         toCheckoutPage(activity, activity.getString(R.string.cart_pharmacy_notice))
     }
 
@@ -314,8 +320,7 @@ class CartJobsTest {
     @LazyApplication(LazyApplication.LazyLoad.ON)
     @Test
     fun aTypedGiftCardAndPointsPayPartOfTheCartOnThePaymentScreenButAnUnknownCardIsRefused() = AppHost.withBackend {
-        val activity = cartWithToothbrush()
-        signInAtCheckout(activity)
+        val activity = signedInCartWith()
         toCheckoutPage(activity)
         chooseAmsterdamPickup(activity)
         toPaymentScreen(activity)
