@@ -24,10 +24,6 @@ import ui.theme.IconSets
 /** The order's total with tax. */
 val OrderDetail.totalPriceWithTax: Price? get() = totalPrice
 
-/** The discounts without the part paid with points (payWithPoints is an amount). */
-val OrderDetail.totalDiscountWithoutPayWithPoints: Price?
-    get() = totalDiscounts?.let { Price(value = (it.value ?: 0.0) - (payWithPoints ?: 0)) }
-
 /** The order steps ([OrderDetailStepsComposable]); their returns action and, with hasStepsInfo, an info row call onInfoClick. */
 @Composable
 fun OrderDetailSteps(

@@ -94,6 +94,8 @@ class OrdersJobsTest {
         assertTrue(AppHost.await { "Order number $code" in AppHost.texts(activity) })
         // the price overview (25% off € 4,99), the points it earns; the shipment's products in its sheet
         val shown = AppHost.texts(activity)
+        assertEquals("€ 1,25", shown[shown.indexOf("Price details") + 1])
+        assertEquals("€ 3,74", shown[shown.indexOfFirst { it.startsWith("Total to pay") } + 1])
         assertEquals("€ 3,74", shown[shown.indexOf("Total for 1 products") + 1])
         assertEquals("3", shown[shown.indexOf("Points earned") + 1])
         AppHost.tap(activity, "1 item")

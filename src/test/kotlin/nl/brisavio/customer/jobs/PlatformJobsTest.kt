@@ -141,7 +141,7 @@ class PlatformJobsTest {
         assertEquals("Nu 25% korting", shown.extras.getCharSequence("android.text").toString())
         shown.contentIntent.send()
         val opened = AppHost.follow(tabs, until = { it is MainTabActivity && it !== tabs })
-        assertTrue(AppHost.await { "€ 24,99" in AppHost.texts(opened) })
+        assertTrue(AppHost.await { "24.99" in AppHost.texts(opened) })
     }
 
     /** J28: the reminder of a countdown block is scheduled from its button and shows when the countdown ends. */

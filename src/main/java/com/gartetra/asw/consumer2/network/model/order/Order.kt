@@ -106,7 +106,10 @@ data class Order(
     @SerializedName("videoMessageAllowed")
     val videoMessageAllowed: Boolean? = null,
     @SerializedName("paymentSession")
-    val paymentSession: PaymentSession? = null
+    val paymentSession: PaymentSession? = null,
+    // the order detail's discount, as the backend formats it (OrderDetailContent reads it)
+    @SerializedName("totalDiscountWithoutPayWithPoints")
+    val totalDiscountWithoutPayWithPoints: Price? = null
 ) : Parcelable {
 
     // Field order here is the wire format: createFromParcel reads back in exactly this sequence
@@ -169,6 +172,7 @@ data class Order(
         // reader treats any nonzero second int as true.
         videoMessageAllowed?.let { parcel.writeInt(1); parcel.writeInt(if (it) 1 else 0) } ?: parcel.writeInt(0)
         paymentSession?.let { parcel.writeInt(1); it.writeToParcel(parcel, flags) } ?: parcel.writeInt(0)
+        totalDiscountWithoutPayWithPoints?.let { parcel.writeInt(1); it.writeToParcel(parcel, flags) } ?: parcel.writeInt(0)
     }
 
     // 0 means no file descriptors are written, and no nested writes here pass any on.
@@ -232,7 +236,8 @@ data class Order(
                 parcel.readInt().let { if (it == 0) null else arrayListOf<Voucher>().apply { repeat(parcel.readInt()) { add(Voucher.CREATOR.createFromParcel(parcel)) } } },
                 parcel.readInt().let { if (it == 0) null else Price.CREATOR.createFromParcel(parcel) },
                 parcel.readInt().let { if (it == 0) null else parcel.readInt() != 0 },
-                parcel.readInt().let { if (it == 0) null else PaymentSession.CREATOR.createFromParcel(parcel) }
+                parcel.readInt().let { if (it == 0) null else PaymentSession.CREATOR.createFromParcel(parcel) },
+                parcel.readInt().let { if (it == 0) null else Price.CREATOR.createFromParcel(parcel) }
             )
         }
 
