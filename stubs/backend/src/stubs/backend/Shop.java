@@ -555,7 +555,7 @@ final class Shop {
         String h = hours.get(day.getDayOfWeek().ordinal()).getAsString();
         return obj("id", str(raw, "name") + "-" + day, "deliveryOption", "CCS", "promiseStatus", "ALLOCATED", "grayedOut", false,
                 "fallback", false, "deliveryCost", 0.0, "promisedTimeslot",
-                obj("fromTime", day + "T" + h.substring(0, 5) + ":00.000", "toTime", day + "T" + h.substring(6) + ":00.000"));
+                obj("fromTime", day + "T" + h.substring(0, 5) + ":00.000Z", "toTime", day + "T" + h.substring(6) + ":00.000Z"));
     }
 
     /** Home-delivery slots: the evening window of each of the next three days. */

@@ -15,15 +15,14 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import app.repository.CartRepository
-import com.gartetra.asw.consumer2.network.model.order.OrderEntry
-import com.gartetra.asw.consumer2.network.model.product.Product
+import com.adyen.checkout.dropin.DropIn
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.LocalDate
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import nl.brisavio.customer.app.core.KVApp
-import nl.brisavio.customer.app.ui.main.LoginUseCase
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import nl.brisavio.customer.host.AppHost
 import org.junit.Assert.assertEquals
@@ -75,19 +74,20 @@ class OrdersJobsTest {
     fun aTypedPlaceListsItsStoresAndAPlaceWithoutStoresShowsNone() = AppHost.withBackend {
         val activity = start()
         AppHost.tap(activity, "Stores")
-        search(activity, "Amsterdam")
+        search(activity.window.decorView, "Amsterdam")
         assertTrue(AppHost.await { "Javaplein 12\nAmsterdam" in AppHost.texts(activity) })
         assertTrue("Kalverstraat 101\nAmsterdam" in AppHost.texts(activity))
         assertFalse(AppHost.texts(activity).any { "Utrecht" in it })
-        search(activity, "Groningen")
+        search(activity.window.decorView, "Groningen")
         assertTrue(AppHost.await { "No stores found" in AppHost.texts(activity) })
         assertFalse(AppHost.texts(activity).any { "Amsterdam\n" in it })
     }
 
     @Test
     fun aPlacedPickupOrderIsListedItsDetailShowsItsProductsPriceAndPointsAndOrderAgainFillsTheCart() = AppHost.withBackend {
-        val activity = start()
-        val code = placePickupOrder("100001")
+        val activity = AppHost.launchSignedIn() as MainTabActivity
+        val code = placePickupOrder(activity, "Nivea Men Shampoo Anti-Roos 250 ml")
+        openAccount(activity)
         AppHost.tap(activity, "My orders")
         assertTrue(AppHost.await { AppHost.texts(activity).any { code in it } })
         AppHost.tap(activity, AppHost.texts(activity).first { code in it })
@@ -124,9 +124,8 @@ class OrdersJobsTest {
         assertTrue("Nivea Men Shampoo Anti-Roos 250 ml" in shown && "Zendium Tandpasta Classic 75 ml" in shown && "€ 7,98" in shown)
     }
 
-    /** Types [text] into the store finder's search bar and submits it, as the keyboard's search key does. */
-    private fun search(activity: Activity, text: String) {
-        val root = activity.window.decorView
+    /** Types [text] into the store finder's search bar under [root] and submits it, as the keyboard's search key does. */
+    private fun search(root: View, text: String) {
         checkNotNull(AppHost.node(root, unmerged = true) { SemanticsActions.SetText in it.config }).config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
         AppHost.settle()
         checkNotNull(AppHost.node(root, unmerged = true) { SemanticsActions.OnImeAction in it.config }).config[SemanticsActions.OnImeAction].action?.invoke()
@@ -136,17 +135,14 @@ class OrdersJobsTest {
     /** The window of the sheet (a dialog) on top. */
     private fun sheet() = ShadowDialog.getLatestDialog().window!!.decorView
 
-    /** Starts the app and signs jan in as the login screen does; shows the account page. */
-    private fun start(): MainTabActivity {
-        AppHost.skipWelcome()
-        val activity = AppHost.launch() as MainTabActivity
-        var ok = false
-        AppHost.call { AppHost.koin<LoginUseCase>().login("jan@example.com", "Welkom123!", { ok = true }, {}) }
-        assertTrue(AppHost.await { ok && KVApp.user != null })
-        // the club's account icon opens the login (issue 22); a signed-in user's account page opens by its link
-        activity.openAccount()
+    /** Starts the app, signs jan in on the welcome's login and opens the account page. */
+    private fun start(): MainTabActivity = (AppHost.launchSignedIn() as MainTabActivity).also(::openAccount)
+
+    /** The account page, from the club's account icon. */
+    private fun openAccount(activity: Activity) {
+        AppHost.tap(activity, "Club")
+        AppHost.tap(activity, "Account")
         assertTrue(AppHost.await { "My orders" in AppHost.texts(activity) })
-        return activity
     }
 
     /** The device's position: permission granted, GPS on, last fix in Amsterdam. */
@@ -172,16 +168,51 @@ class OrdersJobsTest {
     }
 
     /**
-     * The order the cart and checkout screens would place (issue 28: their pickup store can't be chosen on screen yet):
-     * the app's cart controller fills the cart, picks up at kvb-0101 and places it, and the cart is refreshed as the
-     * payment screen does after the order (it gets a new cart); returns the order's code.
+     * Orders the product [name] of home's "bought before" row on the screens: its page, the cart, pickup at the Amsterdam
+     * store on the checkout page, the payment screen, whose drop-in the shopper pays at the provider; then closes the
+     * confirmation. Returns the order's code (the provider session's reference).
      */
-    private fun placePickupOrder(product: String): String = AppHost.call {
-        val cart = KVApp.apis.cartController
-        check(cart.addToCart(OrderEntry(product = Product(code = product), quantity = 1), fetchOrCreateCart = true).isSuccessful)
-        check(cart.setStoreForPickup("kvb-0101").isSuccessful)
-        cart.placeOrder().body?.code.also { AppHost.koin<CartRepository>().updateCart() }
-    }!!
+    private fun placePickupOrder(activity: MainTabActivity, name: String): String {
+        val root = activity.window.decorView
+        AppHost.tap(activity, name)
+        assertTrue(AppHost.await { "Add to cart" in AppHost.texts(activity) })
+        AppHost.tap(activity, "Add to cart")
+        AppHost.tap(activity, "Cart")
+        assertTrue(AppHost.await { AppHost.enabled(root, "Checkout") })
+        AppHost.tap(activity, "Checkout")
+        assertTrue(AppHost.await { "How would you like to receive your order?" in AppHost.texts(activity) })
+        AppHost.tap(activity, "edit icon")
+        search(sheet(), "Amsterdam")
+        assertTrue(AppHost.await { "Select" in AppHost.texts(sheet()) })
+        AppHost.tap(sheet(), "Select")
+        assertTrue(AppHost.await { "Delivered tomorrow" in AppHost.texts(activity) })
+        AppHost.tap(activity, "Delivered tomorrow")
+        AppHost.tap(activity, "Continue")
+        assertTrue(AppHost.await { "Choose a payment method" in AppHost.texts(activity) })
+        AppHost.tap(activity, "t&c switch")
+        var session = ""
+        DropIn.shopper = { session = it.id; provider("sessions/${it.id}/payments", "{\"outcome\":\"Authorised\"}").substringAfter("\"sessionResult\":\"").substringBefore('"') }
+        try {
+            AppHost.tap(activity, "Payment")
+            assertTrue(AppHost.await { "Close" in AppHost.texts(activity) })
+        } finally {
+            DropIn.shopper = null
+        }
+        AppHost.tap(activity, "Close")
+        return provider("sessions/$session").substringAfter("\"reference\":\"").substringBefore('"')
+    }
+
+    /** The payment provider's stand-in, as the drop-in reaches it: GET [path], or POST [body] to it. */
+    private fun provider(path: String, body: String? = null): String {
+        val http = URL("http://127.0.0.1:${AppHost.PORT}/payment-provider/$path").openConnection() as HttpURLConnection
+        if (body != null) {
+            http.requestMethod = "POST"
+            http.doOutput = true
+            http.setRequestProperty("Content-Type", "application/json")
+            http.outputStream.use { it.write(body.toByteArray()) }
+        }
+        return http.inputStream.use { it.readBytes().decodeToString() }
+    }
 }
 
 /** The device's geocoder, which names the place of a position: here every position is in Amsterdam. */
