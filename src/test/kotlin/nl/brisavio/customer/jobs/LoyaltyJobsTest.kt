@@ -7,9 +7,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import nl.brisavio.customer.app.core.KVApp
-import nl.brisavio.customer.app.ui.main.LoginUseCase
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import nl.brisavio.customer.host.AppHost
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,21 +32,25 @@ class LoyaltyJobsTest {
     private lateinit var activity: MainTabActivity
 
     /**
-     * Starts the app and signs in [uid] (a new account when [newAccount]) as the login screen does, through LoginUseCase
-     * (the login screen itself asks for no e-mail yet: login issue).
+     * Starts the app and signs in [uid] on the welcome's login; with [newAccount], the account (with the JSON members
+     * [more]) is first made at the stand-in as another client would.
      */
-    private fun start(uid: String = "jan@example.com", newAccount: Boolean = false) {
-        AppHost.skipWelcome()
-        activity = AppHost.launch() as MainTabActivity
+    private fun start(uid: String = "jan@example.com", newAccount: Boolean = false, more: String = "") {
         if (newAccount) {
-            val fields = mapOf("uid" to uid, "password" to "Welkom123!", "firstName" to "Piet", "lastName" to "Pietersen")
-            assertTrue(AppHost.call { KVApp.apis.userController.registerUser(fields) }.isSuccessful)
+            val http = URL("http://127.0.0.1:${AppHost.PORT}/occ/v2/brisavio/users").openConnection() as HttpURLConnection
+            http.requestMethod = "POST"
+            http.doOutput = true
+            http.setRequestProperty("Content-Type", "application/json")
+            http.outputStream.use { it.write("""{"uid":"$uid","password":"Welkom123!","firstName":"Piet","lastName":"Pietersen"$more}""".toByteArray()) }
+            assertEquals(201, http.responseCode)
         }
-        var ok = false
-        AppHost.call { AppHost.koin<LoginUseCase>().login(uid, "Welkom123!", { ok = true }, {}) }
-        assertTrue(ok)
-        assertTrue(AppHost.await { KVApp.user?.uid == uid })
-        AppHost.settle(10) // a sign-in leads home
+        activity = AppHost.launchSignedIn(uid) as MainTabActivity
+    }
+
+    /** The account page, from the club's account icon. */
+    private fun openAccount() {
+        tap("Club")
+        tap("Account")
     }
 
     private fun screen(): View = activity.window.decorView
@@ -95,7 +100,7 @@ class LoyaltyJobsTest {
     @Test
     fun aNewMemberEnrolsFromTheAccountMenu() = AppHost.withBackend {
         start("piet@example.com", newAccount = true)
-        activity.openAccount() // the club's account icon still opens the login (login issue)
+        openAccount()
         tap("Become a loyal customer")
         tap("Become a member")
         shows("Ik ga akkoord met de spaarvoorwaarden", ::sheet)
@@ -105,6 +110,24 @@ class LoyaltyJobsTest {
         tap("Close sheet", ::sheet)
         shows("My card")
         assertEquals(true, KVApp.user?.loyalty)
+        // Back leaves the account for the club page it was opened from, not for the enrolment
+        activity.onBackPressedDispatcher.onBackPressed()
+        shows("Your points")
+    }
+
+    /** A new account that may join the baby club enrols from the account's baby club entry: the baby club shows, Back the account. */
+    @Test
+    fun aNewMemberEnrolsForTheBabyClubFromTheAccountMenu() = AppHost.withBackend {
+        start("piet@example.com", newAccount = true, more = ""","personalInformation":{"isTorteNiaAllowed":true,"children":[]}""")
+        openAccount()
+        tap("Baby club")
+        tap("Become a member")
+        tickBefore("Ik ga akkoord met de spaarvoorwaarden", sheet())
+        tap("Save", ::sheet)
+        tap("Close sheet", ::sheet)
+        shows("Join the baby club and get gifts for you and your baby.")
+        activity.onBackPressedDispatcher.onBackPressed()
+        shows("My card")
     }
 
     /** J24: a new account adds the card it has by its number; it is attached at the stand-in. */
@@ -139,7 +162,7 @@ class LoyaltyJobsTest {
     @Test
     fun theMemberCardShowsItsNumber() = AppHost.withBackend {
         start()
-        activity.openAccount()
+        openAccount()
         tap("My card")
         shows("2612000000017")
         shows("1250 Points")
@@ -182,7 +205,7 @@ class LoyaltyJobsTest {
     @Test
     fun pointsFromAReceiptAreAddedAndDonated() = AppHost.withBackend {
         start()
-        activity.openAccount()
+        openAccount()
         tap("Add points")
         tap("Upload receipt")
         type(sheet(), "R-1002", label = "Bonnummer*")
@@ -208,7 +231,7 @@ class LoyaltyJobsTest {
     @Test
     fun aReceiptIsClaimedOnlyOnce() = AppHost.withBackend {
         start()
-        activity.openAccount()
+        openAccount()
         tap("Add points")
         fun claim(receipt: String) {
             tap("Upload receipt")
@@ -273,7 +296,7 @@ class LoyaltyJobsTest {
     @Test
     fun aChildIsEdited() = AppHost.withBackend {
         start("els@example.com")
-        activity.openAccount()
+        openAccount()
         tap("Personal details")
         tap("Noor")
         tap("Edit baby club", ::sheet)
@@ -288,7 +311,7 @@ class LoyaltyJobsTest {
     @Test
     fun aChildIsAddedOnThePersonalDetailsPage() = AppHost.withBackend {
         start("els@example.com")
-        activity.openAccount()
+        openAccount()
         tap("Personal details")
         tap("Add child")
         type(sheet(), LocalDate.now().minusMonths(1).toString())

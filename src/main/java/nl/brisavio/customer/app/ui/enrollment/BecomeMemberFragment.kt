@@ -57,7 +57,7 @@ class BecomeMemberFragment : BaseFragment() {
         when (origin) {
             is Destination.CheckoutDestination -> {
                 // Pops back to the cart while keeping it, then switches the main tabs to the cart.
-                navController.popBackStack(R.id.cart, false)
+                navController.popBackStack(R.id.checkout_destination, false)
                 (activity as? MainTabActivity)?.showCart()
             }
 
@@ -74,17 +74,17 @@ class BecomeMemberFragment : BaseFragment() {
             }
 
             is Destination.PdpDestination -> {
-                navController.popBackStack(R.id.kv_coupons, false)
+                navController.popBackStack(R.id.product_landing_page_destination, false)
             }
 
             is Destination.AccountDestination -> {
-                // Clearing up to and including main leaves the more screen as the new root of the
-                // stack.
+                // Replaces the account page the enrolment started from (and the enrolment), so back
+                // leaves the new one as it would have left the old one.
                 navController.navigate(
                     R.id.kv_more,
                     bundleOf(),
                     NavOptions.Builder()
-                        .setPopUpTo(R.id.main, true)
+                        .setPopUpTo(R.id.account_destination, true)
                         .build(),
                 )
             }
@@ -94,13 +94,14 @@ class BecomeMemberFragment : BaseFragment() {
             }
 
             else -> {
-                // Baby club keeps main on the stack so back returns there from the baby screen.
+                // Baby club keeps the account page (where it starts) on the stack so back returns
+                // there from the baby screen.
                 if (destination is Destination.TorteNiaDestination) {
                     navController.navigate(
                         R.id.kw_baby,
                         bundleOf(),
                         NavOptions.Builder()
-                            .setPopUpTo(R.id.main, false)
+                            .setPopUpTo(R.id.account_destination, false)
                             .build(),
                     )
                 } else {
