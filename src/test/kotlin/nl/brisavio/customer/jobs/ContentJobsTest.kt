@@ -1,6 +1,5 @@
 package nl.brisavio.customer.jobs
 
-import account.LoginViewModel
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -39,15 +38,10 @@ import com.gartetra.asw.consumer2.network.network.ext.getStoredToken
  */
 @RunWith(RobolectricTestRunner::class)
 class ContentJobsTest {
+    /** Starts the app on home: past the welcome, or [signIn] jan through the welcome's login. */
     private fun start(signIn: Boolean = false): MainTabActivity {
-        AppHost.skipWelcome()
-        val activity = AppHost.launch() as MainTabActivity
-        if (signIn) {
-            // the sign-in itself is the login job's (LoginJobsTest)
-            val login = AppHost.koin<LoginViewModel>()
-            login.submit("jan@example.com", "Welkom123!", false, null, null)
-            assertTrue(AppHost.await { login.uiState().value.isSuccessful == true })
-        }
+        if (!signIn) AppHost.skipWelcome()
+        val activity = (if (signIn) AppHost.launchSignedIn() else AppHost.launch()) as MainTabActivity
         assertTrue(AppHost.await { "Welkom bij Brisavio" in AppHost.texts(activity) })
         return activity
     }

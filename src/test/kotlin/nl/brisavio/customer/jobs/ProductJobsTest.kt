@@ -1,6 +1,5 @@
 package nl.brisavio.customer.jobs
 
-import account.LoginViewModel
 import android.content.Intent
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
@@ -113,13 +112,9 @@ class ProductJobsTest {
         assertTrue(AppHost.await { "Andrélon Conditioner Intense 300 ml" in AppHost.texts(page) })
     }
 
-    /** Signs jan in, searches [text] from the Search tab and opens the product [name]. */
+    /** Signs jan in on the welcome's login, searches [text] from the Search tab and opens the product [name]. */
     private fun signedInOn(text: String, name: String): View {
-        AppHost.skipWelcome()
-        val page = AppHost.launch().window.decorView
-        login()
-        // signed in, the app shows home again; then the Search tab
-        AppHost.settle(40)
+        val page = AppHost.launchSignedIn().window.decorView
         AppHost.tap(page, "Search")
         assertTrue(AppHost.await { "What are you looking for?" in AppHost.texts(page) })
         AppHost.press(page, "What are you looking for?")
@@ -140,11 +135,4 @@ class ProductJobsTest {
     private fun dialog(): View = ShadowDialog.getLatestDialog()!!.window!!.decorView
 
     private fun headlines() = AppHost.texts(dialog()).filter { it in listOf("Roos weg", "Prima", "Goede shampoo") }
-
-    /** Signs jan in as the login screen does. */
-    private fun login() {
-        val login = AppHost.koin<LoginViewModel>()
-        login.submit("jan@example.com", "Welkom123!", false, null, null)
-        assertTrue(AppHost.await { nl.brisavio.customer.app.core.KVApp.user?.uid == "jan@example.com" })
-    }
 }
