@@ -12,6 +12,8 @@ import nl.brisavio.customer.app.core.DeepLinkRouter
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import nl.brisavio.customer.utils.ConnectivityObserver
 import org.koin.compose.koinInject
+import org.koin.androidx.compose.koinViewModel
+import criteo.PlpSponsoredProductsViewModel
 
 /**
  * A product list shown inside another screen (a sheet), over its view model: ProductListScreen
@@ -88,6 +90,6 @@ fun ProductListContainer(
         onMedGuideClick = { mainActivity?.openMedGuide() },
         onAddNote = { product -> viewModel.saveNote(product.name.orEmpty()) },
         onManagerUrl = { url -> deepLinkRouter.openUrl(context as? Activity, url) },
-        onViewBeacon = viewModel::onViewBeacon,
+        onViewBeacon = koinViewModel<PlpSponsoredProductsViewModel>()::onViewBeacon,
     )
 }

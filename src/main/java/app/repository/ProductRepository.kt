@@ -124,9 +124,9 @@ class ProductRepository(
             PLPType.CATEGORY -> criteo.fetchCategoryPlacements(search.categoryCode ?: categoryCode, ids, ids.size, pageNumber = page + 1)
             else -> return emptyList()
         }
-        return response.body()?.placements.orEmpty().flatMap { it.values.flatten() }.flatMap { it.products.orEmpty() }.mapNotNull { sponsored ->
+        return response.body()?.placements.orEmpty().flatMap { it.values.flatten() }.flatMap { detail -> detail.products.orEmpty().map { detail to it } }.mapNotNull { (detail, sponsored) ->
             val product = sponsored.productId?.let { fetchProduct(it, FieldsRequested.FULL) } ?: return@mapNotNull null
-            PlpProductUiModel(product, isSponsored = true, criteoBeacon = CriteoBeacon(sponsored.onLoadBeacon, sponsored.onViewBeacon, sponsored.onClickBeacon))
+            PlpProductUiModel(product, isSponsored = true, criteoBeacon = CriteoBeacon(sponsored.onLoadBeacon, sponsored.onViewBeacon, sponsored.onClickBeacon, detail))
         }
     }
 

@@ -313,7 +313,7 @@ private fun ProductListEntryScreen(
     onItemUpdated: (QuantityChange) -> Unit,
     onShowMessage: (UiMessage) -> Unit,
     onToggleAction: () -> Unit,
-    onViewBeacon: (String) -> Unit,
+    onViewBeacon: (CriteoPlacementDetail, String) -> Unit,
     onItemClick: () -> Unit,
     onAddNote: () -> Unit,
     onManagerUrl: (String) -> Unit,
@@ -331,7 +331,7 @@ private fun ProductListEntryScreen(
                 // Passing beaconJob as the context makes it the parent, so cancelling beaconJob
                 // also cancels this report if it has not finished yet.
                 coroutineScope.launch(beaconJob) {
-                    criteoBeacon?.viewBeacon?.let { onViewBeacon(it) }
+                    criteoBeacon?.let { onViewBeacon(it.placementDetail, it.viewBeaconUrl) }
                 }
             } else {
                 beaconJob.cancel()
@@ -421,7 +421,7 @@ fun ProductListScreen(
     onMedGuideClick: () -> Unit,
     onAddNote: (Product) -> Unit,
     onManagerUrl: (String) -> Unit,
-    onViewBeacon: (String) -> Unit,
+    onViewBeacon: (CriteoPlacementDetail, String) -> Unit,
 ) {
     val lazyPagingItems = pagingDataFlow.collectAsLazyPagingItems()
     val coroutineScope = rememberCoroutineScope()
@@ -656,7 +656,7 @@ private fun ProductsList(
     onMedGuideClick: () -> Unit,
     onAddNote: (Product) -> Unit,
     onManagerUrl: (String) -> Unit,
-    onViewBeacon: (String) -> Unit,
+    onViewBeacon: (CriteoPlacementDetail, String) -> Unit,
 ) {
     val listState = rememberLazyListState()
     var showSortingSheet by remember { mutableStateOf(false) }

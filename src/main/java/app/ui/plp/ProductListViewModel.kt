@@ -671,11 +671,6 @@ class ProductListViewModel(
         updateUiState { copy(items = items - message) }
     }
 
-    /** A sponsored product came into view: its view beacon is sent. */
-    fun onViewBeacon(url: String) {
-        viewModelScope.launch { KVApp.apis.genericController.genericGet(url) }
-    }
-
     fun setFilterActive(isActive: Boolean) {
         productsRepository.enqueue { params -> params.withPromoFilter(isActive) }
     }

@@ -24,6 +24,7 @@ import nl.brisavio.customer.utils.ConnectivityObserver
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import criteo.PlpSponsoredProductsViewModel
 
 /**
  * Product list (category, brand, promotion, search, purchased products) in Compose. The list to
@@ -36,6 +37,7 @@ class ProductListFragment : BaseFragment() {
     }
 
     private val viewModel: ProductListViewModel by viewModel<ProductListViewModel> { parametersOf(params) }
+    private val sponsoredViewModel: PlpSponsoredProductsViewModel by viewModel()
 
     private val deepLinkRouter: DeepLinkRouter by inject()
 
@@ -111,7 +113,7 @@ class ProductListFragment : BaseFragment() {
                     onMedGuideClick = { mainActivity?.openMedGuide() },
                     onAddNote = { product -> viewModel.saveNote(product.name.orEmpty()) },
                     onManagerUrl = { url -> deepLinkRouter.openUrl(activity, url) },
-                    onViewBeacon = viewModel::onViewBeacon,
+                    onViewBeacon = sponsoredViewModel::onViewBeacon,
                 )
             }
         }
