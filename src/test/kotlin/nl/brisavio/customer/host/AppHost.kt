@@ -324,24 +324,21 @@ object AppHost {
      */
     fun tapIconNear(root: View, text: String, index: Int = 0) {
         fun shows(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
-        fun unlabelled(n: SemanticsNode): List<SemanticsNode> {
-            val own = n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() &&
-                n.config.getOrNull(SemanticsProperties.ContentDescription).isNullOrEmpty()
-            return (if (own) listOf(n) else emptyList()) + n.children.flatMap(::unlabelled)
-        }
         val target = checkNotNull(node(root) { shows(it) }) { "nothing shows $text" }
         val button = generateSequence(target) { it.parent }.firstNotNullOfOrNull { unlabelled(it).getOrNull(index) }
         checkNotNull(button) { "no icon button near $text" }.config[SemanticsActions.OnClick].action?.invoke()
         settle()
     }
 
+    /** The clickable Compose nodes under [n] that show no text or description (icon buttons without a label). */
+    private fun unlabelled(n: SemanticsNode): List<SemanticsNode> {
+        val own = n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() &&
+            n.config.getOrNull(SemanticsProperties.ContentDescription).isNullOrEmpty()
+        return (if (own) listOf(n) else emptyList()) + n.children.flatMap(::unlabelled)
+    }
+
     /** Taps the top-right icon button that has no label (a toolbar's last action), e.g. a scan or share icon. */
     fun tapTopRightIcon(activity: Activity) {
-        fun unlabelled(n: SemanticsNode): List<SemanticsNode> {
-            val own = n.config.getOrNull(SemanticsActions.OnClick) != null && n.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() &&
-                n.config.getOrNull(SemanticsProperties.ContentDescription).isNullOrEmpty()
-            return (if (own) listOf(n) else emptyList()) + n.children.flatMap(::unlabelled)
-        }
         val icons = unlabelled(checkNotNull(node(activity.window.decorView) { true }) { "no Compose content" })
         val icon = icons.filter { it.boundsInRoot.width > 0 }.minWithOrNull(compareBy({ it.boundsInRoot.top }, { -it.boundsInRoot.left }))
         checkNotNull(icon) { "no icon button" }.config[SemanticsActions.OnClick].action?.invoke()

@@ -130,23 +130,12 @@ class LoyaltyJobsTest {
         shows("My card")
     }
 
-    /** J24: a new account adds the card it has by its number; it is attached at the stand-in. */
+    /**
+     * J24: a new account adds the card it has by its number; a card that needs a pin is refused first (the app sends
+     * none): the sheet says why and the account stays without card, then the free card is attached at the stand-in.
+     */
     @Test
-    fun anExistingCardIsAttached() = AppHost.withBackend {
-        start("piet@example.com", newAccount = true)
-        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
-        tap("Club")
-        tap("Already have a card?")
-        tap("Enter the number yourself", ::sheet)
-        type(sheet(), "2612000000031")
-        tap("Add card", ::sheet)
-        shows("We are setting up your membership.", ::sheet)
-        assertEquals("2612000000031", AppHost.call { KVApp.apis.userController.getUser() }.body?.loyaltyInformation?.cardNumber)
-    }
-
-    /** J24: a card that needs a pin is refused (the app sends none): the sheet says why and the account stays without card. */
-    @Test
-    fun aCardThatNeedsAPinIsRefused() = AppHost.withBackend {
+    fun anExistingCardIsAttachedButOneThatNeedsAPinIsRefused() = AppHost.withBackend {
         start("piet@example.com", newAccount = true)
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
         tap("Club")
@@ -156,6 +145,10 @@ class LoyaltyJobsTest {
         tap("Add card", ::sheet)
         shows("Wrong pin code", ::sheet)
         assertEquals(false, AppHost.call { KVApp.apis.userController.getUser() }.body?.loyalty)
+        type(sheet(), "2612000000031")
+        tap("Add card", ::sheet)
+        shows("We are setting up your membership.", ::sheet)
+        assertEquals("2612000000031", AppHost.call { KVApp.apis.userController.getUser() }.body?.loyaltyInformation?.cardNumber)
     }
 
     /** J23: the member card shows the member's card number. */
