@@ -121,9 +121,7 @@ class ProductDetailViewModel(
             flow { PromotedProductsFlow(products.filter { it.code != product?.code }, this@ProductDetailViewModel)(this) }
         }
     val relatedProducts: Flow<List<ProductUiState>> = lastViewedProductCodes.flatMapLatest { codes ->
-        val products = codes.mapNotNull { code ->
-            productCache[code] ?: productRepository.fetchProduct(code, FieldsRequested.FULL)?.also { productCache[code] = it }
-        }
+        val products = cachedProducts(codes)
         if (products.isEmpty()) flowOf(emptyList()) else productUseCase.createMultipleUiStateFlow(products)
     }
 
@@ -164,8 +162,11 @@ class ProductDetailViewModel(
         viewModelScope.launch { SellerInfoLoader(seller, this@ProductDetailViewModel).load() }
     }
 
-    /** Loads the variant products of the given codes (cached ones are not fetched again). */
-    suspend fun collectVariantStates(codes: List<String>, type: VariantType): List<Product> =
+    /** Loads the variant products of the given codes. */
+    suspend fun collectVariantStates(codes: List<String>, type: VariantType): List<Product> = cachedProducts(codes)
+
+    /** Loads the products of the given codes (cached ones are not fetched again). */
+    private suspend fun cachedProducts(codes: List<String>): List<Product> =
         codes.mapNotNull { code ->
             productCache[code] ?: productRepository.fetchProduct(code, FieldsRequested.FULL)?.also { productCache[code] = it }
         }
