@@ -48,27 +48,28 @@ internal fun VariantItems(
     onSelect: () -> Unit,
     onClick: () -> Unit,
 ) {
+    val smallStyle = fontStyle.copy(fontSize = fontStyle.fontSize * 0.8f)
     Column(Modifier.fillMaxWidth().padding(top = 24.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Text(stringResource(R.string.reviews_title), style = fontStyle)
         Row(Modifier.clickAction(onAction), verticalAlignment = Alignment.CenterVertically) {
             Text(String.format(Locale.ROOT, "%.1f", bundleCount), style = fontStyle, modifier = Modifier.padding(end = 8.dp))
             RatingBar(rating = bundleCount)
-            Text(" ($index)", style = fontStyle.copy(fontSize = fontStyle.fontSize * 0.8f))
+            Text(" ($index)", style = smallStyle)
         }
-        if (viewIndex > 0) Text(stringResource(R.string.pdp_reviews_recommendation, viewIndex), style = fontStyle.copy(fontSize = fontStyle.fontSize * 0.8f))
+        if (viewIndex > 0) Text(stringResource(R.string.pdp_reviews_recommendation, viewIndex), style = smallStyle)
         val most = ids.maxOrNull()?.coerceAtLeast(1) ?: 1
         for (stars in 5 downTo 1) {
             val count = ids.getOrNull(stars - 1) ?: continue
             Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                Text("$stars", style = fontStyle.copy(fontSize = fontStyle.fontSize * 0.8f), modifier = Modifier.width(16.dp))
+                Text("$stars", style = smallStyle, modifier = Modifier.width(16.dp))
                 Box(Modifier.fillMaxWidth(width).height(8.dp).clip(RoundedCornerShape(4.dp)).background(ColorPalette.surface2)) {
                     Box(Modifier.fillMaxWidth(count.toFloat() / most).fillMaxHeight().background(ColorPalette.primary))
                 }
-                Text("$count", style = fontStyle.copy(fontSize = fontStyle.fontSize * 0.8f))
+                Text("$count", style = smallStyle)
             }
         }
-        paddingMax?.let { Text(stringResource(R.string.pdp_reviews_price_ratio, it), style = fontStyle.copy(fontSize = fontStyle.fontSize * 0.8f)) }
-        paddingMin?.let { Text(stringResource(R.string.pdp_reviews_ease_of_use, it), style = fontStyle.copy(fontSize = fontStyle.fontSize * 0.8f)) }
+        paddingMax?.let { Text(stringResource(R.string.pdp_reviews_price_ratio, it), style = smallStyle) }
+        paddingMin?.let { Text(stringResource(R.string.pdp_reviews_ease_of_use, it), style = smallStyle) }
         if (ids.isEmpty()) TextButton(onClick = onClick) { Text(stringResource(R.string.loading_error_retry)) }
         KVButtonSecondary(text = stringResource(R.string.pdp_reviews_see_all), modifier = Modifier.fillMaxWidth(), onClick = onSelect)
     }
