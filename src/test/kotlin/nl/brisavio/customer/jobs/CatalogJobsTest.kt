@@ -15,7 +15,6 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.zxing.BarcodeFormat
@@ -124,8 +123,7 @@ class CatalogJobsTest {
     private fun search(activity: View, text: String) {
         AppHost.tap(activity, "Search")
         AppHost.press(activity, "What are you looking for?")
-        val field = checkNotNull(AppHost.node(activity) { it.config.getOrNull(SemanticsActions.SetText) != null })
-        field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+        AppHost.typeInto(activity, "What are you looking for?", text)
         // the field submits a second after the last edit (and once more as it takes the searched text)
         AppHost.settle(60)
     }

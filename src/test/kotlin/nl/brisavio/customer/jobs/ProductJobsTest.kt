@@ -2,10 +2,8 @@ package nl.brisavio.customer.jobs
 
 import android.content.Intent
 import android.view.View
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import nl.brisavio.customer.host.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -65,8 +63,7 @@ class ProductJobsTest {
         assertTrue(AppHost.await { headlines() == listOf("Prima", "Goede shampoo", "Roos weg") })
 
         AppHost.press(dialog(), "Search reviews")
-        val field = checkNotNull(AppHost.node(dialog()) { it.config.getOrNull(SemanticsActions.SetText) != null })
-        field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString("roos"))
+        AppHost.typeInto(dialog(), "Search reviews", "roos")
         assertTrue(AppHost.await { headlines() == listOf("Roos weg") && "1 reviews" in AppHost.texts(dialog()) })
     }
 
@@ -118,8 +115,7 @@ class ProductJobsTest {
         AppHost.tap(page, "Search")
         assertTrue(AppHost.await { "What are you looking for?" in AppHost.texts(page) })
         AppHost.press(page, "What are you looking for?")
-        checkNotNull(AppHost.node(page) { it.config.getOrNull(SemanticsActions.SetText) != null })
-            .config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+        AppHost.typeInto(page, "What are you looking for?", text)
         assertTrue(AppHost.await { name in AppHost.texts(page) })
         AppHost.tap(page, name)
         assertTrue(AppHost.await { "Add to cart" in AppHost.texts(page) || AppHost.scrollTo(page, "Add to cart") })
