@@ -338,9 +338,6 @@ class CheckoutViewModel : ViewModel() {
                 )
             }
 
-            // the type selector's options come with the cart, whatever the user's address
-            if (cart != null && _uiState.value.deliveryModes == null) refreshDeliveryOptions()
-
             val user = KVApp.user
             val defaultAddress = user?.defaultAddress
             // The address counts as complete only when postal code, town, both lines and a
@@ -359,6 +356,8 @@ class CheckoutViewModel : ViewModel() {
                 setLoading(true)
                 loadDeliverySlots()
             }
+            // the type selector's options come with the cart, whatever the user's address (loaded above when it is complete)
+            if (cart != null && _uiState.value.deliveryModes == null) refreshDeliveryOptions()
         }
     }
 
