@@ -5,7 +5,6 @@ import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.adyen.checkout.dropin.DropIn
 import com.gartetra.asw.consumer2.network.model.order.PaymentStatus
@@ -66,12 +65,7 @@ class CartJobsTest {
 
     /** Taps what shows [text] under [root] once it can be tapped (a button stays disabled while its screen loads). */
     private fun tapWhenEnabled(root: View, text: String) {
-        assertTrue(text, AppHost.await {
-            AppHost.node(root) { n ->
-                SemanticsActions.OnClick in n.config && SemanticsProperties.Disabled !in n.config &&
-                    n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
-            } != null
-        })
+        assertTrue(text, AppHost.await { AppHost.enabled(root, text) })
         AppHost.tap(root, text)
     }
 
