@@ -3,7 +3,6 @@ package nl.brisavio.customer.jobs
 import android.content.Intent
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.AnnotatedString
 import com.adyen.checkout.dropin.DropIn
@@ -48,39 +47,11 @@ class CartJobsTest {
     private fun awaitTexts(activity: MainTabActivity, vararg expected: String) =
         assertTrue("${expected.toList()} in ${texts(activity)}", AppHost.await { texts(activity).containsAll(expected.toList()) })
 
-    private fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
-
-    /** The text fields under [root], in screen order. */
-    private fun fields(root: View): List<SemanticsNode> {
-        val found = mutableListOf<SemanticsNode>()
-        AppHost.node(root, unmerged = true) { if (SemanticsActions.SetText in it.config) found += it; false }
-        return found
-    }
-
-    /** Types [text] into the [index]th text field under [root], as the keyboard does. */
-    private fun type(root: View, text: String, index: Int = 0) {
-        fields(root)[index].config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
-        AppHost.settle()
-    }
-
-    /** Taps what shows [text] under [root] once it can be tapped (a button stays disabled while its screen loads). */
-    private fun tapWhenEnabled(root: View, text: String) {
-        assertTrue(text, AppHost.await { AppHost.enabled(root, text) })
-        AppHost.tap(root, text)
-    }
-
-    /** The keyboard's action key (search, done) on the text field under [root]. */
-    private fun imeAction(root: View) {
-        checkNotNull(AppHost.node(root, unmerged = true) { SemanticsActions.OnImeAction in it.config }).config[SemanticsActions.OnImeAction].action?.invoke()
-        AppHost.settle()
-    }
-
     /** From the search tab, the product page of [name] found by [term]. */
     private fun openProductBySearch(activity: MainTabActivity, term: String, name: String) {
         AppHost.tap(activity, "Search")
         AppHost.press(activity.window.decorView, "What are you looking for?")
-        type(activity.window.decorView, term)
-        imeAction(activity.window.decorView)
+        search(activity.window.decorView, term)
         assertTrue(AppHost.await { name in texts(activity) })
         AppHost.tap(activity, name)
         assertTrue(AppHost.await { "Add to cart" in texts(activity) })
@@ -113,68 +84,9 @@ class CartJobsTest {
         return activity
     }
 
-    /** The cart's checkout goes on to the checkout page, or, when the guard stops it, to its [notice]. */
-    private fun toCheckoutPage(activity: MainTabActivity, notice: String? = null) {
-        tapWhenEnabled(activity.window.decorView, "Checkout")
-        assertTrue(AppHost.await {
-            if (notice == null) "How would you like to receive your order?" in texts(activity)
-            else ShadowDialog.getLatestDialog()?.let { notice in AppHost.texts(it.window!!.decorView) } == true
-        })
-    }
-
-    /** Pickup at the Amsterdam store, found in the store sheet (chosen on its detail page [viaDetail]), on its next open day. */
-    private fun chooseAmsterdamPickup(activity: MainTabActivity, viaDetail: Boolean = false) {
-        AppHost.tap(activity, "edit icon")
-        val sheet = dialog()
-        type(sheet, "Amsterdam")
-        imeAction(sheet)
-        assertTrue(AppHost.await { "Select" in AppHost.texts(sheet) })
-        if (viaDetail) {
-            AppHost.tap(sheet, AppHost.texts(sheet).first { it.startsWith("Kalverstraat 101") })
-            assertTrue(AppHost.await { "Opening hours" in AppHost.texts(sheet) })
-        }
-        AppHost.tap(sheet, "Select")
-        assertTrue(AppHost.await { texts(activity).any { it.startsWith("Kalverstraat 101") } && "Delivered tomorrow" in texts(activity) })
-        AppHost.tap(activity, "Delivered tomorrow")
-    }
-
-    /** What the payment drop-in does with the provider: pays the session with the shopper's outcome. */
-    private fun pay(checkoutId: String, outcome: String): String {
-        val http = URL("http://127.0.0.1:${AppHost.PORT}/payment-provider/sessions/$checkoutId/payments").openConnection() as HttpURLConnection
-        http.requestMethod = "POST"
-        http.doOutput = true
-        http.setRequestProperty("Content-Type", "application/json")
-        http.outputStream.use { it.write("{\"outcome\":\"$outcome\"}".toByteArray()) }
-        val body = http.inputStream.use { it.readBytes().decodeToString() }
-        return Regex("\"sessionResult\":\"([^\"]+)\"").find(body)!!.groupValues[1]
-    }
-
-    /** Continue from the checkout page to the payment screen. */
-    private fun toPaymentScreen(activity: MainTabActivity) {
-        AppHost.tap(activity, "Continue")
-        assertTrue(AppHost.await { texts(activity).containsAll(listOf("Choose a payment method", "iDEAL, creditcard", "Achteraf betalen")) })
-    }
-
-    /**
-     * On the payment screen; with the terms accepted its pay button places the order and opens the payment session,
-     * which the drop-in pays with [outcome] and hands back to the activity. The session id.
-     */
-    private fun payOnScreen(activity: MainTabActivity, outcome: String): String {
-        AppHost.tap(activity, "t&c switch")
-        var checkoutId = ""
-        DropIn.shopper = { session -> checkoutId = session.id; pay(session.id, outcome) }
-        try {
-            AppHost.tap(activity, "Payment")
-            assertTrue(AppHost.await { checkoutId.isNotEmpty() })
-        } finally {
-            DropIn.shopper = null
-        }
-        return checkoutId
-    }
-
     /** The order that the provider's session [checkoutId] paid, as the stand-in keeps it. */
     private fun order(checkoutId: String) = AppHost.call {
-        val session = URL("http://127.0.0.1:${AppHost.PORT}/payment-provider/sessions/$checkoutId").readText()
+        val session = paymentProvider("sessions/$checkoutId")
         KVApp.apis.orderController.getUserOrderDetail(Regex("\"reference\":\"([^\"]+)\"").find(session)!!.groupValues[1])
     }.body!!
 
@@ -300,7 +212,7 @@ class CartJobsTest {
         val checkoutId = payOnScreen(activity, "Refused")
         assertFalse(AppHost.await(3_000) { "Thank you for your order, Jan Jansen!" in texts(activity) })
         awaitTexts(activity, "Choose a payment method")
-        val session = URL("http://127.0.0.1:${AppHost.PORT}/payment-provider/sessions/$checkoutId").readText()
+        val session = paymentProvider("sessions/$checkoutId")
         assertTrue(session.contains("\"status\":\"active\""))
     }
 
@@ -326,11 +238,11 @@ class CartJobsTest {
         // the gift card row's sheet opens on the typed entry: an unknown card is refused, a known one shows its balance
         AppHost.tap(activity, "Cadeaukaart")
         val sheet = dialog()
-        type(sheet, "6064000000099")
+        typeText(sheet, "6064000000099")
         AppHost.tap(sheet, "Add card")
         assertTrue(AppHost.await { "Unknown gift card 6064000000099" in AppHost.texts(dialog()) })
         AppHost.tap(dialog(), "OK")
-        type(sheet, "6064000000011")
+        typeText(sheet, "6064000000011")
         AppHost.tap(sheet, "Add card")
         assertTrue(AppHost.await { AppHost.texts(sheet).containsAll(listOf("6064000000011", "10.00")) })
         AppHost.tap(sheet, "Add to your cart")
@@ -345,4 +257,90 @@ class CartJobsTest {
         assertTrue(paidBy(12.5))
         assertNotNull(KVApp.user)
     }
+}
+
+// The checkout walk, shared with OrdersJobsTest (whose orders are placed on the screens the same way).
+
+internal fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
+
+/** Types [text] into the first text field under [root], as the keyboard does. */
+internal fun typeText(root: View, text: String) {
+    checkNotNull(AppHost.node(root, unmerged = true) { SemanticsActions.SetText in it.config }).config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+    AppHost.settle()
+}
+
+/** Types [text] into the search bar under [root] and submits it, as the keyboard's search key does. */
+internal fun search(root: View, text: String) {
+    typeText(root, text)
+    checkNotNull(AppHost.node(root, unmerged = true) { SemanticsActions.OnImeAction in it.config }).config[SemanticsActions.OnImeAction].action?.invoke()
+    AppHost.settle()
+}
+
+/** Taps what shows [text] under [root] once it can be tapped (a button stays disabled while its screen loads). */
+internal fun tapWhenEnabled(root: View, text: String) {
+    assertTrue(text, AppHost.await { AppHost.enabled(root, text) })
+    AppHost.tap(root, text)
+}
+
+/** The cart's checkout goes on to the checkout page, or, when the guard stops it, to its [notice]. */
+internal fun toCheckoutPage(activity: MainTabActivity, notice: String? = null) {
+    tapWhenEnabled(activity.window.decorView, "Checkout")
+    assertTrue(AppHost.await {
+        if (notice == null) "How would you like to receive your order?" in AppHost.texts(activity)
+        else ShadowDialog.getLatestDialog()?.let { notice in AppHost.texts(it.window!!.decorView) } == true
+    })
+}
+
+/** Pickup at the Amsterdam store, found in the store sheet (chosen on its detail page [viaDetail]), on its next open day. */
+internal fun chooseAmsterdamPickup(activity: MainTabActivity, viaDetail: Boolean = false) {
+    AppHost.tap(activity, "edit icon")
+    val sheet = dialog()
+    search(sheet, "Amsterdam")
+    assertTrue(AppHost.await { "Select" in AppHost.texts(sheet) })
+    if (viaDetail) {
+        AppHost.tap(sheet, AppHost.texts(sheet).first { it.startsWith("Kalverstraat 101") })
+        assertTrue(AppHost.await { "Opening hours" in AppHost.texts(sheet) })
+    }
+    AppHost.tap(sheet, "Select")
+    assertTrue(AppHost.await { AppHost.texts(activity).any { it.startsWith("Kalverstraat 101") } && "Delivered tomorrow" in AppHost.texts(activity) })
+    AppHost.tap(activity, "Delivered tomorrow")
+}
+
+/** The payment provider's stand-in, as the drop-in reaches it: GET [path], or POST [body] to it. */
+internal fun paymentProvider(path: String, body: String? = null): String {
+    val http = URL("http://127.0.0.1:${AppHost.PORT}/payment-provider/$path").openConnection() as HttpURLConnection
+    if (body != null) {
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Content-Type", "application/json")
+        http.outputStream.use { it.write(body.toByteArray()) }
+    }
+    return http.inputStream.use { it.readBytes().decodeToString() }
+}
+
+/** Continue from the checkout page to the payment screen. */
+internal fun toPaymentScreen(activity: MainTabActivity) {
+    AppHost.tap(activity, "Continue")
+    assertTrue(AppHost.await { AppHost.texts(activity).containsAll(listOf("Choose a payment method", "iDEAL, creditcard", "Achteraf betalen")) })
+}
+
+/**
+ * On the payment screen; with the terms accepted its pay button places the order and opens the payment session,
+ * which the drop-in pays at the provider with [outcome] and hands back to the activity. The session id.
+ */
+internal fun payOnScreen(activity: MainTabActivity, outcome: String): String {
+    AppHost.tap(activity, "t&c switch")
+    var checkoutId = ""
+    DropIn.shopper = { session ->
+        checkoutId = session.id
+        val paid = paymentProvider("sessions/${session.id}/payments", "{\"outcome\":\"$outcome\"}")
+        Regex("\"sessionResult\":\"([^\"]+)\"").find(paid)!!.groupValues[1]
+    }
+    try {
+        AppHost.tap(activity, "Payment")
+        assertTrue(AppHost.await { checkoutId.isNotEmpty() })
+    } finally {
+        DropIn.shopper = null
+    }
+    return checkoutId
 }

@@ -14,10 +14,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
-import com.adyen.checkout.dropin.DropIn
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.LocalDate
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
@@ -99,14 +95,14 @@ class OrdersJobsTest {
         assertEquals("€ 3,74", shown[shown.indexOf("Total for 1 products") + 1])
         assertEquals("3", shown[shown.indexOf("Points earned") + 1])
         AppHost.tap(activity, "1 item")
-        assertTrue(AppHost.await { "1 x Nivea Men Shampoo Anti-Roos 250 ml" in AppHost.texts(sheet()) })
+        assertTrue(AppHost.await { "1 x Nivea Men Shampoo Anti-Roos 250 ml" in AppHost.texts(dialog()) })
         ShadowDialog.getLatestDialog().onBackPressed()
         AppHost.settle()
         // order again: pick the product in the sheet, and it goes into the cart
         AppHost.tap(activity, "Order again")
-        assertTrue(AppHost.await { "Order again (0)" in AppHost.texts(sheet()) })
-        AppHost.tap(sheet(), "Unchecked")
-        AppHost.tap(sheet(), "Order again (1)")
+        assertTrue(AppHost.await { "Order again (0)" in AppHost.texts(dialog()) })
+        AppHost.tap(dialog(), "Unchecked")
+        AppHost.tap(dialog(), "Order again (1)")
         assertTrue(AppHost.await { "The products have been added to your cart" in AppHost.texts(activity) })
         assertEquals(listOf("100001"), AppHost.call { KVApp.apis.cartController.getCurrentCart(null, null).body?.entries?.map { it.product?.code } })
     }
@@ -125,17 +121,6 @@ class OrdersJobsTest {
         val shown = AppHost.texts(activity)
         assertTrue("Nivea Men Shampoo Anti-Roos 250 ml" in shown && "Zendium Tandpasta Classic 75 ml" in shown && "€ 7,98" in shown)
     }
-
-    /** Types [text] into the store finder's search bar under [root] and submits it, as the keyboard's search key does. */
-    private fun search(root: View, text: String) {
-        checkNotNull(AppHost.node(root, unmerged = true) { SemanticsActions.SetText in it.config }).config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
-        AppHost.settle()
-        checkNotNull(AppHost.node(root, unmerged = true) { SemanticsActions.OnImeAction in it.config }).config[SemanticsActions.OnImeAction].action?.invoke()
-        AppHost.settle()
-    }
-
-    /** The window of the sheet (a dialog) on top. */
-    private fun sheet() = ShadowDialog.getLatestDialog().window!!.decorView
 
     /** Starts the app, signs jan in on the welcome's login and opens the account page. */
     private fun start(): MainTabActivity = (AppHost.launchSignedIn() as MainTabActivity).also(::openAccount)
@@ -175,45 +160,17 @@ class OrdersJobsTest {
      * confirmation. Returns the order's code (the provider session's reference).
      */
     private fun placePickupOrder(activity: MainTabActivity, name: String): String {
-        val root = activity.window.decorView
         AppHost.tap(activity, name)
         assertTrue(AppHost.await { "Add to cart" in AppHost.texts(activity) })
         AppHost.tap(activity, "Add to cart")
         AppHost.tap(activity, "Cart")
-        assertTrue(AppHost.await { AppHost.enabled(root, "Checkout") })
-        AppHost.tap(activity, "Checkout")
-        assertTrue(AppHost.await { "How would you like to receive your order?" in AppHost.texts(activity) })
-        AppHost.tap(activity, "edit icon")
-        search(sheet(), "Amsterdam")
-        assertTrue(AppHost.await { "Select" in AppHost.texts(sheet()) })
-        AppHost.tap(sheet(), "Select")
-        assertTrue(AppHost.await { "Delivered tomorrow" in AppHost.texts(activity) })
-        AppHost.tap(activity, "Delivered tomorrow")
-        AppHost.tap(activity, "Continue")
-        assertTrue(AppHost.await { "Choose a payment method" in AppHost.texts(activity) })
-        AppHost.tap(activity, "t&c switch")
-        var session = ""
-        DropIn.shopper = { session = it.id; provider("sessions/${it.id}/payments", "{\"outcome\":\"Authorised\"}").substringAfter("\"sessionResult\":\"").substringBefore('"') }
-        try {
-            AppHost.tap(activity, "Payment")
-            assertTrue(AppHost.await { "Close" in AppHost.texts(activity) })
-        } finally {
-            DropIn.shopper = null
-        }
+        toCheckoutPage(activity)
+        chooseAmsterdamPickup(activity)
+        toPaymentScreen(activity)
+        val session = payOnScreen(activity, "Authorised")
+        assertTrue(AppHost.await { "Close" in AppHost.texts(activity) })
         AppHost.tap(activity, "Close")
-        return provider("sessions/$session").substringAfter("\"reference\":\"").substringBefore('"')
-    }
-
-    /** The payment provider's stand-in, as the drop-in reaches it: GET [path], or POST [body] to it. */
-    private fun provider(path: String, body: String? = null): String {
-        val http = URL("http://127.0.0.1:${AppHost.PORT}/payment-provider/$path").openConnection() as HttpURLConnection
-        if (body != null) {
-            http.requestMethod = "POST"
-            http.doOutput = true
-            http.setRequestProperty("Content-Type", "application/json")
-            http.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return http.inputStream.use { it.readBytes().decodeToString() }
+        return paymentProvider("sessions/$session").substringAfter("\"reference\":\"").substringBefore('"')
     }
 }
 
