@@ -1,14 +1,12 @@
 package gratisextra
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -23,6 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ext.collectAsStateWithLifecycle
 import app.lantavik.offers.UserOffersViewModel
+import app.ui.common.KVLoading
 import app.ui.common.asyncImage
 import components.KVTopBar
 import deeplink.DeepLinkPage
@@ -55,9 +54,7 @@ fun Content(modifier: Modifier = Modifier, onBackPressed: () -> Unit) {
         )
     }) { paddingValues ->
         if (uiState.isLoading) {
-            Column(Modifier.padding(paddingValues).fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
-                CircularProgressIndicator(Modifier.padding(32.dp))
-            }
+            KVLoading(Modifier.padding(paddingValues).fillMaxWidth().padding(32.dp))
             return@Scaffold
         }
         LazyColumn(modifier = Modifier.padding(paddingValues)) {
