@@ -80,18 +80,23 @@ class LoyaltyJobsTest {
         AppHost.settle()
     }
 
-    /** J22: a new account joins the club from the Club tab and lands on the member page. */
-    @Test
-    fun aNewMemberEnrolsFromTheClubTab() = AppHost.withBackend {
-        start("piet@example.com", newAccount = true)
-        tap("Club")
-        tap("Become a member")
+    /** The enrolment's "Become a member": agrees to the club's terms in the sheet, saves and closes the confirmation. */
+    private fun joinInTheSheet() {
         tap("Become a member")
         shows("Ik ga akkoord met de spaarvoorwaarden", ::sheet)
         tickBefore("Ik ga akkoord met de spaarvoorwaarden", sheet())
         tap("Save", ::sheet)
         shows("We are setting up your membership.", ::sheet)
         tap("Close sheet", ::sheet)
+    }
+
+    /** J22: a new account joins the club from the Club tab and lands on the member page. */
+    @Test
+    fun aNewMemberEnrolsFromTheClubTab() = AppHost.withBackend {
+        start("piet@example.com", newAccount = true)
+        tap("Club")
+        tap("Become a member")
+        joinInTheSheet()
         shows("Your points")
         assertEquals(true, KVApp.user?.loyalty)
     }
@@ -102,12 +107,7 @@ class LoyaltyJobsTest {
         start("piet@example.com", newAccount = true)
         openAccount()
         tap("Become a loyal customer")
-        tap("Become a member")
-        shows("Ik ga akkoord met de spaarvoorwaarden", ::sheet)
-        tickBefore("Ik ga akkoord met de spaarvoorwaarden", sheet())
-        tap("Save", ::sheet)
-        shows("We are setting up your membership.", ::sheet)
-        tap("Close sheet", ::sheet)
+        joinInTheSheet()
         shows("My card")
         assertEquals(true, KVApp.user?.loyalty)
         // Back leaves the account for the club page it was opened from, not for the enrolment
@@ -121,10 +121,7 @@ class LoyaltyJobsTest {
         start("piet@example.com", newAccount = true, more = ""","personalInformation":{"isTorteNiaAllowed":true,"children":[]}""")
         openAccount()
         tap("Baby club")
-        tap("Become a member")
-        tickBefore("Ik ga akkoord met de spaarvoorwaarden", sheet())
-        tap("Save", ::sheet)
-        tap("Close sheet", ::sheet)
+        joinInTheSheet()
         shows("Join the baby club and get gifts for you and your baby.")
         activity.onBackPressedDispatcher.onBackPressed()
         shows("My card")
