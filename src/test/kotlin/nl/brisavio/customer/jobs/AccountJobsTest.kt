@@ -33,18 +33,10 @@ class AccountJobsTest {
 
     private fun dialog() = ShadowDialog.getLatestDialog().window!!.decorView
 
-    /** Starts the app, signs jan in from the club's sheet and opens the account from the club's account icon. */
+    /** Starts the app, signs jan in on the welcome's login and opens the account from the club's account icon. */
     private fun signedInAccount(): Activity {
-        AppHost.skipWelcome()
-        val activity = AppHost.launch()
+        val activity = AppHost.launchSignedIn()
         AppHost.tap(activity, "Club")
-        AppHost.tap(activity, "Already have a card?")
-        AppHost.tap(dialog(), "Log in or create an account")
-        AppHost.typeInto(activity.window.decorView, "E-mailadres", "jan@example.com")
-        AppHost.tap(activity, "Continue")
-        AppHost.typeInto(activity.window.decorView, "Password", "Welkom123!")
-        AppHost.tap(activity, "Log in")
-        assertTrue(AppHost.await { KVApp.user?.uid == "jan@example.com" })
         AppHost.tap(activity, "Account")
         assertShows(activity.window.decorView, "My card", "Personal details", "Log out")
         return activity
