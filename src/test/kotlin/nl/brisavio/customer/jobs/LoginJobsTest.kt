@@ -41,6 +41,16 @@ class LoginJobsTest {
         AppHost.settle()
     }
 
+    /** Starts the app past the welcome and opens the login from the club's "Already have a card?" sheet. */
+    private fun clubsLogin(): Activity {
+        AppHost.skipWelcome()
+        val activity = AppHost.launch()
+        AppHost.tap(activity, "Club")
+        AppHost.tap(activity, "Already have a card?")
+        AppHost.tap(ShadowDialog.getLatestDialog().window!!.decorView, "Log in or create an account")
+        return activity
+    }
+
     /** The login's e-mail step: [email], then on to the password step (a known address) or the registration. */
     private fun enterEmail(activity: Activity, email: String) {
         assertShows(activity, "Je e-mailadres")
@@ -75,11 +85,7 @@ class LoginJobsTest {
 
     @Test
     fun aLoginFromTheClubsSheetLandsOnTheClub() = AppHost.withBackend {
-        AppHost.skipWelcome()
-        val activity = AppHost.launch()
-        AppHost.tap(activity, "Club")
-        AppHost.tap(activity, "Already have a card?")
-        AppHost.tap(ShadowDialog.getLatestDialog().window!!.decorView, "Log in or create an account")
+        val activity = clubsLogin()
         enterEmail(activity, "jan@example.com")
         enterPassword(activity, "Welkom123!")
         assertShows(activity, "1250") // the member's club page: its points
@@ -127,11 +133,7 @@ class LoginJobsTest {
 
     @Test
     fun aWeakPasswordCantGoOnAndAFailedSignUpShowsItsErrorOverTheForm() = AppHost.withBackend { server ->
-        AppHost.skipWelcome()
-        val activity = AppHost.launch()
-        AppHost.tap(activity, "Club")
-        AppHost.tap(activity, "Already have a card?")
-        AppHost.tap(ShadowDialog.getLatestDialog().window!!.decorView, "Log in or create an account")
+        val activity = clubsLogin()
         enterEmail(activity, "piet@example.com")
         AppHost.typeInto(activity.window.decorView, "Wachtwoord", "kort")
         assertShows(activity, "x Minimaal 8 tekens")
