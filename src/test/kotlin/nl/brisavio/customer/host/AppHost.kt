@@ -284,24 +284,37 @@ object AppHost {
         return out.filter { it.isNotBlank() }
     }
 
+    /** What [pick] gives for the first view under [v] (depth first, [v] itself first) for which it gives anything. */
+    private fun <T : Any> firstView(v: View, pick: (View) -> T?): T? =
+        pick(v) ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { firstView(g.getChildAt(it), pick) } }
+
     /** The first Compose node under [root] (laid out; merged tree unless [unmerged]) that [matches]. */
-    fun node(root: View, unmerged: Boolean = false, matches: (SemanticsNode) -> Boolean): SemanticsNode? {
+    fun node(root: View, unmerged: Boolean = false, matches: (SemanticsNode) -> Boolean): SemanticsNode? = nodeIn(root, unmerged, matches)?.second
+
+    /** The first Compose node under [root] that [matches], with the Compose view that holds it. */
+    private fun nodeIn(root: View, unmerged: Boolean, matches: (SemanticsNode) -> Boolean): Pair<View, SemanticsNode>? {
         fun find(n: SemanticsNode): SemanticsNode? = n.takeIf(matches) ?: n.children.firstNotNullOfOrNull(::find)
-        fun view(v: View): SemanticsNode? = (v as? RootForTest)?.let { r ->
-            r.measureAndLayoutForTest()
-            find(if (unmerged) r.semanticsOwner.unmergedRootSemanticsNode else r.semanticsOwner.rootSemanticsNode)
-        } ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { view(g.getChildAt(it)) } }
-        return view(root)
+        return firstView(root) { v ->
+            (v as? RootForTest)?.let { r ->
+                r.measureAndLayoutForTest()
+                find(if (unmerged) r.semanticsOwner.unmergedRootSemanticsNode else r.semanticsOwner.rootSemanticsNode)?.let { v to it }
+            }
+        }
     }
+
+    /** Whether [n] shows [text]. */
+    private fun shows(n: SemanticsNode, text: String) = n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
+
+    /** Whether [n] shows [text] or is described so (an icon). */
+    private fun showsOrDescribed(n: SemanticsNode, text: String) =
+        shows(n, text) || n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true
 
     /** Taps the first clickable Compose node (merged tree) that shows [text] or is described so (an icon). */
     fun tap(activity: Activity, text: String) = tap(activity.window.decorView, text)
 
     /** Taps the first clickable Compose node under [root] (a window's decor view, e.g. a dialog's) that shows [text]. */
     fun tap(root: View, text: String) {
-        fun shows(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true ||
-            n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true
-        val node = checkNotNull(node(root) { it.config.getOrNull(SemanticsActions.OnClick) != null && shows(it) }) { "nothing to tap shows $text" }
+        val node = checkNotNull(node(root) { it.config.getOrNull(SemanticsActions.OnClick) != null && showsOrDescribed(it, text) }) { "nothing to tap shows $text" }
         node.config[SemanticsActions.OnClick].action?.invoke()
         settle()
     }
@@ -311,9 +324,7 @@ object AppHost {
 
     /** Taps the View under [root] (a window's decor view, e.g. an AlertDialog's) that shows [text], or its nearest clickable parent. */
     fun tapView(root: View, text: String) {
-        fun find(v: View): TextView? = (v as? TextView)?.takeIf { it.isShown && it.text.toString() == text }
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val label = checkNotNull(find(root)) { "no view shows $text" }
+        val label = checkNotNull(firstView(root) { v -> (v as? TextView)?.takeIf { it.isShown && it.text.toString() == text } }) { "no view shows $text" }
         (generateSequence<View>(label) { it.parent as? View }.firstOrNull { it.isClickable } ?: label).performClick()
         settle()
     }
@@ -323,8 +334,7 @@ object AppHost {
      * [text]: the [index]-th such node under the nearest node that shows [text] or holds a node that does.
      */
     fun tapIconNear(root: View, text: String, index: Int = 0) {
-        fun shows(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
-        val target = checkNotNull(node(root) { shows(it) }) { "nothing shows $text" }
+        val target = checkNotNull(node(root) { shows(it, text) }) { "nothing shows $text" }
         val button = generateSequence(target) { it.parent }.firstNotNullOfOrNull { unlabelled(it).getOrNull(index) }
         checkNotNull(button) { "no icon button near $text" }.config[SemanticsActions.OnClick].action?.invoke()
         settle()
@@ -350,13 +360,7 @@ object AppHost {
      * finger does: for elements that read raw taps (pointer input) and so offer no click action to [tap].
      */
     fun press(root: View, text: String) {
-        fun shows(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true ||
-            n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true
-        fun find(v: View): Pair<View, SemanticsNode>? = (v as? RootForTest)?.let { r ->
-            r.measureAndLayoutForTest()
-            node(v, unmerged = true, matches = ::shows)?.let { v to it }
-        } ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val (view, node) = checkNotNull(find(root)) { "nothing to press shows $text" }
+        val (view, node) = checkNotNull(nodeIn(root, unmerged = true) { showsOrDescribed(it, text) }) { "nothing to press shows $text" }
         val centre = node.boundsInRoot.center
         val down = SystemClock.uptimeMillis()
         for ((action, at) in listOf(MotionEvent.ACTION_DOWN to down, MotionEvent.ACTION_UP to down + 50)) {
@@ -385,7 +389,7 @@ object AppHost {
 
     /** Whether the Compose node under [root] that shows [text] takes taps (a disabled button has no click or is marked so). */
     fun enabled(root: View, text: String): Boolean {
-        val node = checkNotNull(node(root) { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }) { "nothing shows $text" }
+        val node = checkNotNull(node(root) { shows(it, text) }) { "nothing shows $text" }
         return SemanticsActions.OnClick in node.config && SemanticsProperties.Disabled !in node.config
     }
 
