@@ -12,6 +12,7 @@ import android.view.Choreographer
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.compose.runtime.CompositionLocal
 import androidx.compose.ui.node.RootForTest
@@ -328,6 +329,9 @@ object AppHost {
         (generateSequence<View>(label) { it.parent as? View }.firstOrNull { it.isClickable } ?: label).performClick()
         settle()
     }
+
+    /** The first WebView under [root] (a page the app opened in its web view), or null. */
+    fun webView(root: View): WebView? = firstView(root) { it as? WebView }
 
     /**
      * Taps an icon button that has no label (a clickable Compose node that shows no text or description), found beside

@@ -1,9 +1,6 @@
 package nl.brisavio.customer.jobs
 
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import android.widget.TextView
 import cache.CachePolicy
 import cache.GandalfCacheRepository
@@ -47,9 +44,6 @@ class ContentJobsTest {
     }
 
     private fun showing(activity: MainTabActivity, vararg texts: String) = AppHost.await { AppHost.texts(activity).containsAll(texts.toList()) }
-
-    private fun webView(root: View): WebView? = root as? WebView
-        ?: (root as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
 
     /** The user's wishlist as the stand-in keeps it, read with the app's own token. */
     private fun wishlist(): String {
@@ -133,7 +127,7 @@ class ContentJobsTest {
     fun aCampaignLinkOpensTheEngagementPageWithTheUsersToken() = AppHost.withBackend { server ->
         val activity = start(signIn = true)
         AppHost.tapView(activity, "Campagne")
-        val page = { webView(activity.window.decorView)?.let(::shadowOf) }
+        val page = { AppHost.webView(activity.window.decorView)?.let(::shadowOf) }
         assertTrue(AppHost.await { page()?.lastLoadedUrl?.contains("/campagne") == true })
         val token = { page()!!.lastAdditionalHttpHeaders?.get("auth-token").orEmpty() }
         assertTrue(AppHost.await { token().isNotEmpty() })
@@ -150,7 +144,7 @@ class ContentJobsTest {
         val activity = start()
         // the store finder has no CMS page: the website's page opens in the app
         AppHost.tapView(activity, "Winkels")
-        val page = { webView(activity.window.decorView)?.let(::shadowOf) }
+        val page = { AppHost.webView(activity.window.decorView)?.let(::shadowOf) }
         assertTrue(AppHost.await { page()?.lastLoadedUrl == "https://127.0.0.1:18080/store-finder?isMobileView=true" })
         assertTrue("Winkels" in AppHost.texts(activity))
         AppHost.tapTopRightIcon(activity)

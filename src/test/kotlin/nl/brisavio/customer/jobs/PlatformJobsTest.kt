@@ -4,9 +4,6 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.view.KeyEvent
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import com.gartetra.asw.consumer2.app.versioning.VersionCheckerActivity
 import com.google.firebase.perf.FirebasePerformance
 import nl.brisavio.customer.app.core.KVApp
@@ -14,6 +11,7 @@ import nl.brisavio.customer.app.ui.main.MainTabActivity
 import nl.brisavio.customer.host.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -154,9 +152,6 @@ class PlatformJobsTest {
         assertTrue(FirebasePerformance.getInstance().isPerformanceCollectionEnabled)
     }
 
-    private fun webViews(v: View): List<WebView> =
-        if (v is WebView) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { webViews(v.getChildAt(it)) } else emptyList()
-
     /** J30: with no key in the served config the campaign page still opens, with an empty token. */
     @LazyApplication(LazyApplication.LazyLoad.ON) // the campaign's links are in the served config
     @Test
@@ -166,7 +161,7 @@ class PlatformJobsTest {
         val activity = AppHost.launch()
         assertTrue(AppHost.await { "Welkom bij Brisavio" in AppHost.texts(activity) })
         AppHost.tapView(activity, "Campagne")
-        val page = { webViews(activity.window.decorView).firstOrNull()?.let(::shadowOf) }
+        val page = { AppHost.webView(activity.window.decorView)?.let(::shadowOf) }
         assertTrue(AppHost.await { page()?.lastLoadedUrl?.contains("/campagne") == true })
         // with a key the token comes within a moment (ContentJobsTest); without one it stays empty
         AppHost.settle(60)
@@ -192,7 +187,7 @@ class PlatformJobsTest {
         AppHost.skipWelcome()
         val activity = AppHost.launch(link = "https://elders.example.com/p/100001")
         assertTrue("reached ${activity.javaClass.name}", activity is MainTabActivity)
-        assertTrue(webViews(activity.window.decorView).isEmpty())
+        assertNull(AppHost.webView(activity.window.decorView))
     }
 
     /** A link on the BaseUrl host (https: DeepLinkRouter sends http links to the browser) opens its screen in the app. */
