@@ -10,7 +10,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * The start (the app comes up after its backend stand-in, as on a device with its backend), maintenance, the waiting
@@ -19,8 +18,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class StartTest {
-    private fun dialogTexts() = AppHost.texts(ShadowDialog.getLatestDialog().window!!.decorView)
-
     @Test
     fun aFirstStartShowsTheWelcomeOverTheTabs() = AppHost.withBackend {
         val activity = AppHost.launch()
@@ -52,7 +49,7 @@ class StartTest {
         AppHost.skipWelcome()
         val splash = AppHost.launch(millis = 5_000)
         assertTrue("reached ${splash.javaClass.name}", splash is SplashActivity)
-        assertTrue(AppHost.await { "Waiting room" in dialogTexts() })
+        assertTrue(AppHost.await { "Waiting room" in AppHost.texts(AppHost.dialog()) })
         server.setWaitingRoom(false)
         assertTrue(AppHost.follow(splash) is MainTabActivity)
     }
@@ -65,9 +62,9 @@ class StartTest {
         server.setWaitingRoom(true)
         val splash = AppHost.launch(millis = 5_000)
         assertTrue("reached ${splash.javaClass.name}", splash is SplashActivity)
-        assertTrue(AppHost.await { "You are at the front of the queue" in dialogTexts() })
+        assertTrue(AppHost.await { "You are at the front of the queue" in AppHost.texts(AppHost.dialog()) })
         server.setWaitingRoom(false)
-        AppHost.tap(ShadowDialog.getLatestDialog().window!!.decorView, "Exit")
+        AppHost.tap(AppHost.dialog(), "Exit")
         assertTrue(AppHost.follow(splash) is MainTabActivity)
     }
 

@@ -47,6 +47,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.BackendServer
 
@@ -263,6 +264,9 @@ object AppHost {
         shadowOf(manager).networkCallbacks.forEach { it.onLost(network) }
         settle()
     }
+
+    /** The window (decor view) of the dialog or sheet opened last, to read or tap in it. */
+    fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
 
     /** The texts on screen: TextViews and the text of Compose semantics nodes. */
     fun texts(activity: Activity) = texts(activity.window.decorView)

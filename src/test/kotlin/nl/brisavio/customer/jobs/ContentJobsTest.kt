@@ -84,7 +84,7 @@ class ContentJobsTest {
         AppHost.tapTopRightIcon(activity)
         // the scanner's sheet, which first asks for the camera
         assertTrue(AppHost.await { ShadowDialog.getLatestDialog()?.isShowing == true })
-        assertTrue("Camera access" in AppHost.texts(ShadowDialog.getLatestDialog().window!!.decorView))
+        assertTrue("Camera access" in AppHost.texts(AppHost.dialog()))
     }
 
     @Test

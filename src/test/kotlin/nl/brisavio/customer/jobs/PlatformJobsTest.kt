@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowToast
 /** Version check (J2), notifications (J28), consent (J29), engagement without its key (J30), start links and PDFs (J31). */
 @RunWith(RobolectricTestRunner::class)
 class PlatformJobsTest {
-    private fun updateDialog() = ShadowDialog.getLatestDialog().window!!.decorView
-
     /** J2: a forced update's alert has no way past it; back closes the app. */
     @LazyApplication(LazyApplication.LazyLoad.ON)
     @Test
@@ -37,8 +35,8 @@ class PlatformJobsTest {
         AppHost.skipWelcome()
         val alert = AppHost.launch(until = { it is VersionCheckerActivity })
         assertTrue("reached ${alert.javaClass.name}", alert is VersionCheckerActivity)
-        assertTrue("Update required" in AppHost.texts(updateDialog()))
-        assertFalse("Later" in AppHost.texts(updateDialog()))
+        assertTrue("Update required" in AppHost.texts(AppHost.dialog()))
+        assertFalse("Later" in AppHost.texts(AppHost.dialog()))
         assertTrue(AppHost.follow(alert, millis = 3_000) === alert)
         ShadowDialog.getLatestDialog().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         AppHost.settle()
@@ -54,8 +52,8 @@ class PlatformJobsTest {
         AppHost.skipWelcome()
         val alert = AppHost.launch(until = { it is VersionCheckerActivity })
         assertTrue("reached ${alert.javaClass.name}", alert is VersionCheckerActivity)
-        assertTrue("Update available" in AppHost.texts(updateDialog()))
-        AppHost.tapView(updateDialog(), "Later")
+        assertTrue("Update available" in AppHost.texts(AppHost.dialog()))
+        AppHost.tapView(AppHost.dialog(), "Later")
         val tabs = AppHost.follow(alert)
         assertTrue("reached ${tabs.javaClass.name}", tabs is MainTabActivity)
         assertTrue(AppHost.await { "Home" in AppHost.texts(tabs) })
