@@ -352,7 +352,7 @@ final class Catalog {
         for (String[] so : SORTS) sorts.add(obj("code", so[0], "name", so[1], "selected", so[0].equals(sort)));
         // a keyword with a page of its own sends the shopper there
         JsonObject redirects = d.catalog.getAsJsonObject("keywordRedirects");
-        String redirect = redirects == null || !redirects.has(text.toLowerCase(Locale.ROOT)) ? null : redirects.get(text.toLowerCase(Locale.ROOT)).getAsString();
+        JsonElement redirect = redirects == null ? null : redirects.get(text.toLowerCase(Locale.ROOT));
         return obj("freeTextSearch", text, "categoryCode", categoryCode, "currentQuery", queryJson(queryString(text, sort, filters)),
                 "products", products, "facets", facets, "breadcrumbs", breadcrumbs, "pagination", pagination, "sorts", sorts,
                 "keywordRedirectUrl", redirect);
