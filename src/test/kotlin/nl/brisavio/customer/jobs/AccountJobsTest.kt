@@ -9,6 +9,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.host.AppHost
+import nl.brisavio.customer.host.AppHost.dialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -17,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendServer
 
 /**
@@ -30,8 +30,6 @@ class AccountJobsTest {
     /** Waits until the window under [root] shows all of [texts]. */
     private fun assertShows(root: View, vararg texts: String) =
         assertTrue("${texts.toList()} not in ${AppHost.texts(root)}", AppHost.await { AppHost.texts(root).containsAll(texts.toList()) })
-
-    private fun dialog() = ShadowDialog.getLatestDialog().window!!.decorView
 
     /** Starts the app, signs jan in on the welcome's login and opens the account from the club's account icon. */
     private fun signedInAccount(): Activity {

@@ -13,6 +13,7 @@ import nl.brisavio.customer.R
 import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import nl.brisavio.customer.host.AppHost
+import nl.brisavio.customer.host.AppHost.dialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -260,8 +261,6 @@ class CartJobsTest {
 }
 
 // The checkout walk, shared with OrdersJobsTest (whose orders are placed on the screens the same way).
-
-internal fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
 
 /** Types [text] into the first text field under [root], as the keyboard does. */
 internal fun typeText(root: View, text: String) {

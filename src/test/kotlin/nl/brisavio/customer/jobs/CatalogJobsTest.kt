@@ -22,6 +22,7 @@ import com.google.zxing.oned.EAN13Writer
 import java.nio.ByteBuffer
 import java.util.concurrent.Executor
 import nl.brisavio.customer.host.AppHost
+import nl.brisavio.customer.host.AppHost.dialog
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,7 +33,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowDialog
 
 /** Catalog (J11), product list and search (J12) and the barcode scanner (J13), walked from the started app against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,13 +55,13 @@ class CatalogJobsTest {
         assertTrue(AppHost.await { AppHost.texts(activity).containsAll(listOf("2 products", "Nivea Men Shampoo Anti-Roos 250 ml", "Nivea Sun Zonnebrand SPF 30 200 ml")) })
 
         openSheet(activity, "Sort")
-        AppHost.tap(sheet(), "Price high to low")
+        AppHost.tap(dialog(), "Price high to low")
         assertTrue(AppHost.await { names(activity) == listOf("Nivea Sun Zonnebrand SPF 30 200 ml", "Nivea Men Shampoo Anti-Roos 250 ml") })
 
         openSheet(activity, "Filters")
-        AppHost.tap(sheet(), "Aanbiedingen")
-        AppHost.tap(sheet(), "25% korting (1)")
-        AppHost.tap(sheet(), "Apply(1)")
+        AppHost.tap(dialog(), "Aanbiedingen")
+        AppHost.tap(dialog(), "25% korting (1)")
+        AppHost.tap(dialog(), "Apply(1)")
         assertTrue(AppHost.await { AppHost.texts(activity).contains("1 product") && names(activity) == listOf("Nivea Men Shampoo Anti-Roos 250 ml") })
     }
 
@@ -102,15 +102,13 @@ class CatalogJobsTest {
 
         AppHost.tap(activity, "Search")
         scan(activity, "8710000999991")
-        assertTrue(AppHost.await { "Product not found" in AppHost.texts(sheet()) })
+        assertTrue(AppHost.await { "Product not found" in AppHost.texts(dialog()) })
     }
 
     private fun start(): View {
         AppHost.skipWelcome()
         return AppHost.launch().window.decorView
     }
-
-    private fun sheet(): View = ShadowDialog.getLatestDialog()!!.window!!.decorView
 
     /** Taps [text], whose sheet the list's scaffold composes as it lays out (the host draws no frames, so lay out). */
     private fun openSheet(activity: View, text: String) {
@@ -135,7 +133,7 @@ class CatalogJobsTest {
         val field = checkNotNull(AppHost.node(activity) { it.config.getOrNull(SemanticsProperties.EditableText) != null })
         field.children.first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action?.invoke()
         AppHost.settle()
-        assertTrue("Scanning…" in AppHost.texts(sheet()))
+        assertTrue("Scanning…" in AppHost.texts(dialog()))
         checkNotNull(CameraFrames.analyzer).analyze(Frame(ean))
         AppHost.settle()
     }

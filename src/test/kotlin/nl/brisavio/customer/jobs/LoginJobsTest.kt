@@ -18,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendServer
 
 /**
@@ -47,7 +46,7 @@ class LoginJobsTest {
         val activity = AppHost.launch()
         AppHost.tap(activity, "Club")
         AppHost.tap(activity, "Already have a card?")
-        AppHost.tap(ShadowDialog.getLatestDialog().window!!.decorView, "Log in or create an account")
+        AppHost.tap(AppHost.dialog(), "Log in or create an account")
         return activity
     }
 
@@ -197,7 +196,7 @@ class LoginJobsTest {
     /** Opens the mailed reset link as a deep link: the activity and its change-password dialog, its form loaded. */
     private fun openResetLink(token: String): Pair<Activity, View> {
         val activity = AppHost.launch("http://127.0.0.1:${AppHost.PORT}/login/pw/change?token=$token")
-        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        val dialog = AppHost.dialog()
         assertTrue(AppHost.await { "Herhaal wachtwoord" in AppHost.texts(dialog) })
         return activity to dialog
     }

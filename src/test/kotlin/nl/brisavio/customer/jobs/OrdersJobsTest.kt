@@ -21,6 +21,7 @@ import java.util.Locale
 import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import nl.brisavio.customer.host.AppHost
+import nl.brisavio.customer.host.AppHost.dialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

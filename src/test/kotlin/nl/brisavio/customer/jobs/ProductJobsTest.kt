@@ -5,6 +5,7 @@ import android.view.View
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import nl.brisavio.customer.host.AppHost
+import nl.brisavio.customer.host.AppHost.dialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,7 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 
 /** The product page (J14), its reviews (J15), the wishlist heart (J16) and notify-me, walked from the started app against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -127,8 +127,6 @@ class ProductJobsTest {
         AppHost.skipWelcome()
         return AppHost.launch("https://127.0.0.1:${AppHost.PORT}/p/$code").window.decorView
     }
-
-    private fun dialog(): View = ShadowDialog.getLatestDialog()!!.window!!.decorView
 
     private fun headlines() = AppHost.texts(dialog()).filter { it in listOf("Roos weg", "Prima", "Goede shampoo") }
 }
