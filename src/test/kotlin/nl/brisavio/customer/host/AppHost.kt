@@ -271,6 +271,12 @@ object AppHost {
     /** The texts on screen: TextViews and the text of Compose semantics nodes. */
     fun texts(activity: Activity) = texts(activity.window.decorView)
 
+    /** Waits until [root] shows all [texts], and fails with what it shows if it doesn't. */
+    fun assertShows(root: View, vararg texts: String) =
+        org.junit.Assert.assertTrue("${texts.toList()} not in ${texts(root)}", await { texts(root).containsAll(texts.toList()) })
+
+    fun assertShows(activity: Activity, vararg texts: String) = assertShows(activity.window.decorView, *texts)
+
     /** The texts under [root] (a window's decor view, e.g. a dialog's). */
     fun texts(root: View): List<String> {
         val out = mutableListOf<String>()

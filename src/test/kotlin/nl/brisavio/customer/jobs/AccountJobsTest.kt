@@ -9,6 +9,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.host.AppHost
+import nl.brisavio.customer.host.AppHost.assertShows
 import nl.brisavio.customer.host.AppHost.dialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,10 +28,6 @@ import stubs.backend.BackendServer
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp") // the menu is a lazy list: a tall screen composes all of its rows
 class AccountJobsTest {
-    /** Waits until the window under [root] shows all of [texts]. */
-    private fun assertShows(root: View, vararg texts: String) =
-        assertTrue("${texts.toList()} not in ${AppHost.texts(root)}", AppHost.await { AppHost.texts(root).containsAll(texts.toList()) })
-
     /** Starts the app, signs jan in on the welcome's login and opens the account from the club's account icon. */
     private fun signedInAccount(): Activity {
         val activity = AppHost.launchSignedIn()

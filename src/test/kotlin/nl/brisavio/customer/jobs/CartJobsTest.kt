@@ -13,6 +13,7 @@ import nl.brisavio.customer.R
 import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import nl.brisavio.customer.host.AppHost
+import nl.brisavio.customer.host.AppHost.assertShows
 import nl.brisavio.customer.host.AppHost.dialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,10 +45,6 @@ class CartJobsTest {
 
     private fun texts(activity: MainTabActivity) = AppHost.texts(activity)
 
-    /** Waits until the screen shows all of [expected]; fails with what it shows. */
-    private fun awaitTexts(activity: MainTabActivity, vararg expected: String) =
-        assertTrue("${expected.toList()} in ${texts(activity)}", AppHost.await { texts(activity).containsAll(expected.toList()) })
-
     /** From the search tab, the product page of [name] found by [term]. */
     private fun openProductBySearch(activity: MainTabActivity, term: String, name: String) {
         AppHost.tap(activity, "Search")
@@ -64,7 +61,7 @@ class CartJobsTest {
         assertTrue(AppHost.await { "Add to cart" in texts(activity) })
         AppHost.tap(activity, "Add to cart")
         AppHost.tap(activity, "Cart")
-        awaitTexts(activity, "Oral-B Pro 3 Elektrische Tandenborstel", "€ 24,99")
+        assertShows(activity, "Oral-B Pro 3 Elektrische Tandenborstel", "€ 24,99")
         return activity
     }
 
@@ -81,7 +78,7 @@ class CartJobsTest {
         // a medicine's information is shown before it goes into the cart
         if (medicine) AppHost.tap(dialog(), "OK")
         AppHost.tap(activity, "Cart")
-        awaitTexts(activity, name)
+        assertShows(activity, name)
         return activity
     }
 
@@ -103,28 +100,28 @@ class CartJobsTest {
         AppHost.tap(activity, "Add to cart")
         AppHost.tap(activity, "Cart")
         // each row with its price, and the total
-        awaitTexts(activity, "Oral-B Pro 3 Elektrische Tandenborstel", "€ 24,99", "Nivea Men Shampoo Anti-Roos 250 ml", "€ 4,99", "2 products", "€ 28,73")
+        assertShows(activity, "Oral-B Pro 3 Elektrische Tandenborstel", "€ 24,99", "Nivea Men Shampoo Anti-Roos 250 ml", "€ 4,99", "2 products", "€ 28,73")
 
         // the first row's quantity opens its selector: one more toothbrush
         AppHost.tap(activity, "circle")
         AppHost.press(activity.window.decorView, "quantity plus")
-        awaitTexts(activity, "3 products", "€ 53,72")
+        assertShows(activity, "3 products", "€ 53,72")
         assertEquals(3, badge(activity))
 
         // down to one, then below one removes the row
         AppHost.tap(activity, "circle")
         AppHost.press(activity.window.decorView, "quantity minus")
-        awaitTexts(activity, "2 products", "€ 28,73")
+        assertShows(activity, "2 products", "€ 28,73")
         AppHost.tap(activity, "circle")
         AppHost.press(activity.window.decorView, "quantity minus")
         assertTrue(AppHost.await { "Oral-B Pro 3 Elektrische Tandenborstel" !in texts(activity) })
-        awaitTexts(activity, "Nivea Men Shampoo Anti-Roos 250 ml", "1 products", "€ 3,74")
+        assertShows(activity, "Nivea Men Shampoo Anti-Roos 250 ml", "1 products", "€ 3,74")
     }
 
     @Test
     fun anAddToCartLinkAddsItsProductsButNotOneOutOfStock() = AppHost.withBackend {
         val activity = start("http://127.0.0.1:${AppHost.PORT}/addtocart?productId=100001&quantity=2&productId=100005&quantity=1")
-        awaitTexts(activity, "Nivea Men Shampoo Anti-Roos 250 ml", "2 products", "€ 7,48")
+        assertShows(activity, "Nivea Men Shampoo Anti-Roos 250 ml", "2 products", "€ 7,48")
         // Nivea Sun (no stock) stays out, and the user is told
         assertTrue(AppHost.await { activity.getString(R.string.item_currently_out_of_stock) in AppHost.texts(dialog()) })
         assertFalse(texts(activity).any { it.startsWith("Nivea Sun") })
@@ -157,7 +154,7 @@ class CartJobsTest {
         AppHost.typeInto(root, "Password", "Welkom123!")
         AppHost.tap(activity, "Log in")
         // signed in, the user is back at the checkout, with the guest's cart as the user's own
-        awaitTexts(activity, "How would you like to receive your order?")
+        assertShows(activity, "How would you like to receive your order?")
         assertEquals("jan@example.com", KVApp.user?.uid)
         assertEquals(1, badge(activity))
         assertEquals(listOf("100004"), AppHost.call { KVApp.apis.cartController.getCurrentCart(null, null).body?.entries?.map { it.product?.code } })
@@ -212,7 +209,7 @@ class CartJobsTest {
         toPaymentScreen(activity)
         val checkoutId = payOnScreen(activity, "Refused")
         assertFalse(AppHost.await(3_000) { "Thank you for your order, Jan Jansen!" in texts(activity) })
-        awaitTexts(activity, "Choose a payment method")
+        assertShows(activity, "Choose a payment method")
         val session = paymentProvider("sessions/$checkoutId")
         assertTrue(session.contains("\"status\":\"active\""))
     }

@@ -12,6 +12,7 @@ import app.repository.HomePageComposer
 import nl.brisavio.customer.R
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import nl.brisavio.customer.host.AppHost
+import nl.brisavio.customer.host.AppHost.assertShows
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -43,8 +44,6 @@ class ContentJobsTest {
         return activity
     }
 
-    private fun showing(activity: MainTabActivity, vararg texts: String) = AppHost.await { AppHost.texts(activity).containsAll(texts.toList()) }
-
     /** The user's wishlist as the stand-in keeps it, read with the app's own token. */
     private fun wishlist(): String {
         val http = URL("http://127.0.0.1:${AppHost.PORT}/occ/v2/brisavio/wishlist").openConnection() as HttpURLConnection
@@ -56,16 +55,16 @@ class ContentJobsTest {
     fun aHomeBannerOpensItsPromotionsProducts() = AppHost.withBackend {
         val activity = start()
         // the two banners in a row show as one block, with the way on to more promotions, and the popular products
-        assertTrue(showing(activity, "25% korting op Nivea", "2e halve prijs op Andrélon", "See more promotions", "Populair"))
+        assertShows(activity, "25% korting op Nivea", "2e halve prijs op Andrélon", "See more promotions", "Populair")
         AppHost.tap(activity, "25% korting op Nivea")
-        assertTrue(showing(activity, "Nivea Men Shampoo Anti-Roos 250 ml", "Pampers Baby-Dry Maat 4 (44 stuks)"))
+        assertShows(activity, "Nivea Men Shampoo Anti-Roos 250 ml", "Pampers Baby-Dry Maat 4 (44 stuks)")
     }
 
     @Test
     fun theSummerLinkOpensTheLandingPage() = AppHost.withBackend {
         val activity = start()
         AppHost.tapView(activity, "Zomer")
-        assertTrue(showing(activity, "Zomeracties", "Klaar voor de zon", "Dove Douchegel Deeply Nourishing 250 ml"))
+        assertShows(activity, "Zomeracties", "Klaar voor de zon", "Dove Douchegel Deeply Nourishing 250 ml")
     }
 
     @Test
@@ -91,7 +90,7 @@ class ContentJobsTest {
     fun theBoughtBeforeHeartTogglesTheWishlist() = AppHost.withBackend {
         val activity = start(signIn = true)
         // the member's receipt holds the Nivea shampoo, which is in a promotion now
-        assertTrue(showing(activity, "Eerder gekocht", "Nivea Men Shampoo Anti-Roos 250 ml"))
+        assertShows(activity, "Eerder gekocht", "Nivea Men Shampoo Anti-Roos 250 ml")
         AppHost.tapIconNear(activity.window.decorView, "Nivea Men Shampoo Anti-Roos 250 ml")
         assertTrue(AppHost.await { "\"100001\"" in wishlist() })
         AppHost.tapIconNear(activity.window.decorView, "Nivea Men Shampoo Anti-Roos 250 ml")
@@ -102,19 +101,19 @@ class ContentJobsTest {
     fun aTaxonomyTileOpensItsProducts() = AppHost.withBackend {
         val activity = start()
         AppHost.tap(activity, "Folders")
-        assertTrue(showing(activity, "De folder van deze week", "Alles voor je baby"))
+        assertShows(activity, "De folder van deze week", "Alles voor je baby")
         // the filter icon: the promotions by category
         AppHost.tapTopRightIcon(activity)
-        assertTrue(showing(activity, "Aanbiedingen", "25% korting"))
+        assertShows(activity, "Aanbiedingen", "25% korting")
         AppHost.tap(activity, "25% korting")
-        assertTrue(showing(activity, "Nivea Men Shampoo Anti-Roos 250 ml", "Pampers Baby-Dry Maat 4 (44 stuks)"))
+        assertShows(activity, "Nivea Men Shampoo Anti-Roos 250 ml", "Pampers Baby-Dry Maat 4 (44 stuks)")
     }
 
     @Test
     fun aLeafletOpensAndItsPdfRenders() = AppHost.withBackend {
         val activity = start()
         AppHost.tap(activity, "Folders")
-        assertTrue(showing(activity, "De folder van deze week"))
+        assertShows(activity, "De folder van deze week")
         AppHost.tap(activity, "De folder van deze week")
         // the viewer shows the leaflet's page, drawn from the PDF the site serves, and no error
         val page = { AppHost.node(activity.window.decorView) { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Page 1") == true } }

@@ -10,6 +10,7 @@ import java.net.URL
 import java.time.Duration
 import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.host.AppHost
+import nl.brisavio.customer.host.AppHost.assertShows
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -27,10 +28,6 @@ import stubs.backend.BackendServer
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1400dp") // the forms and the home are columns: a tall screen lays out all of their rows
 class LoginJobsTest {
-    /** Waits until the screen shows all of [texts]. */
-    private fun assertShows(activity: Activity, vararg texts: String) =
-        assertTrue("${texts.toList()} not in ${AppHost.texts(activity)}", AppHost.await { AppHost.texts(activity).containsAll(texts.toList()) })
-
     /** Ticks the check box before [label] (the box itself takes the tap). */
     private fun tick(activity: Activity, label: String) {
         val text = AppHost.node(activity.window.decorView) { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == label } == true }
