@@ -241,6 +241,7 @@ private fun ClubUSPBanner(
         // the icon below is laid over it rather than placed inside it.
         Card(
             modifier = Modifier
+                .matchParentSize()
                 .padding(8.dp)
                 .singleClickable { onClick.invoke() },
             shape = RoundedCornerShape(8.dp),
