@@ -48,10 +48,10 @@ fun AccountPromo(
     Box(
         modifier = modifier.clip(RoundedCornerShape(8.dp))
     ) {
-        // The card reuses the caller's modifier and stops 16dp short of the end, so the
+        // The card fills the outer box and stops 16dp short of the end, so the
         // end-aligned image in the outer box can stick out past the card edge.
         Box(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxSize()
                 .padding(end = 16.dp)
                 .background(ColorPalette.cardBackground(), RoundedCornerShape(8.dp))
