@@ -24,9 +24,8 @@ internal class ImageTextBannerItem(
 
     @Composable
     internal fun Content(item: LazyItemScope) {
-        // Remembered with no key, so a later component for the same slot keeps showing the first
-        // banner read.
-        val promo = remember { (component as AccountPromoComponent).gandalfBanners?.firstOrNull() }
+        // Remembered per component, so a later component for the same slot shows its own banner.
+        val promo = remember(component) { (component as AccountPromoComponent).gandalfBanners?.firstOrNull() }
         val modifier = Modifier
             .fillMaxWidth()
             .padding(start = 8.dp, top = 16.dp)
