@@ -36,9 +36,8 @@ internal class PointsItemContent(
     override fun invoke(item: LazyItemScope, index: Int) {
         // Reads by index, so the index must still be valid for the current list value.
         val component = items.value[index]
-        // Blank links become null; this is recomputed only when account changes, not when the
-        // component does.
-        val link = remember(account) {
+        // Blank links become null; this is recomputed when account or component changes.
+        val link = remember(account, component) {
             component.urlLink?.takeIf { it.isNotBlank() }
         }
 
