@@ -43,9 +43,9 @@ fun PointsProgressComposable(
     thresholds: List<EnrollmentStep> = listOf(EnrollmentStep(0f), EnrollmentStep(100f), EnrollmentStep(150f), EnrollmentStep(350f), EnrollmentStep(500f)),
     showLabels: Boolean = false
 ) {
-    // Seeded from progress only on the first composition. After that, only the preview slider
-    // changes it.
-    val progressState = remember { mutableFloatStateOf(progress) }
+    // Seeded from progress, and reseeded whenever progress changes. In between, only the preview
+    // slider changes it.
+    val progressState = remember(progress) { mutableFloatStateOf(progress) }
     val indicatorProgress = remember { mutableFloatStateOf(0f) }
 
     // Finds the highest threshold that progress has reached. Despite the name, this holds the step
