@@ -59,9 +59,9 @@ fun PointsCarouselComponent(
 ) {
     // Starts empty, so the first frame shows no items until the effect has filtered the banners.
     val filteredBanners = remember { mutableStateOf(emptyList<GandalfImageTextBannerComponent>()) }
-    // Keyed on Unit, so the filter runs once on first composition; a new count, showLocked or
-    // banner list does not re-filter until this composable leaves and re-enters composition.
-    LaunchedEffect(Unit) {
+    // Keyed on count, showLocked and the banner list, so the filter runs again whenever any of
+    // them changes.
+    LaunchedEffect(count, showLocked, personalOffersComponent.gandalfBanners) {
         // Locked banners need more points than available, the others are within reach.
         filteredBanners.value =
             personalOffersComponent.gandalfBanners?.filter {
