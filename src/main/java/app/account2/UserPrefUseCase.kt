@@ -40,11 +40,11 @@ class UserPrefUseCase(private val context: Context) {
 
     init {
         scope.launch(Dispatchers.Default) {
-            // Only states that are loading or have no groups get past the filter, so a toggle that
-            // updates groups on a loaded state never reaches this collector. The first match is
-            // dropped because the initial empty state would otherwise trigger a save at startup.
+            // Only loaded states that have groups get past the filter, so a toggle that updates
+            // groups on a loaded state reaches this collector. The first match is dropped because
+            // the initial load would otherwise trigger a save right after fetching.
             stateFlow
-                .filter { it.isLoading || it.consentsGroups.isEmpty() }
+                .filter { !it.isLoading && it.consentsGroups.isNotEmpty() }
                 .drop(1)
                 .onEach { delay(2000) }.collect { state ->
                     savePreferences(state.consentsGroups)
