@@ -45,9 +45,11 @@ fun CameraPermissionComposable(onCameraDenied: () -> Unit, onCameraGrantedConten
                 cameraPermissionState.launchPermissionRequest() // request permission
             }
 
+            // The request above is already made automatically, so the button offers Settings,
+            // which still works when the system refuses further requests.
             CameraNoPermissionComposable(
                 onRequestPermission = {
-                    cameraPermissionState.launchPermissionRequest()
+                    PermissionUtils.openAppSettings(context)
                 },
             )
         }
