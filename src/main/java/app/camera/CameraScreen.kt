@@ -68,11 +68,10 @@ fun CameraScreen(
                 CameraPermissionComposable(
                     onCameraDenied = { active = false }
                 ) {
-                    // Runs once when the permission content first enters composition, copying the
-                    // caller's isActive into active; later changes to isActive are not picked up
-                    // here, so a granted permission can still leave the title and button hidden
-                    // when isActive is false.
-                    LaunchedEffect(Unit) {
+                    // Runs when the permission content first enters composition and again whenever
+                    // isActive changes, copying the caller's isActive into active, so a granted
+                    // permission can still leave the title and button hidden when isActive is false.
+                    LaunchedEffect(isActive) {
                         active = isActive
                     }
                     cameraContent()
