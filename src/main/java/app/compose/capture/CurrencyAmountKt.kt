@@ -60,13 +60,13 @@ fun CurrencyAmount(
         // A blank label still renders when showSymbol is false, which draws only the "." (or "- ."
         // if negative) and an empty fraction.
         if (label.isNotBlank() || !showSymbol) {
-            // Integer and fractional parts; both empty when the label has no "."
+            // Integer and fractional parts; the fraction is empty when the label has no "."
             val components = remember(label) {
                 try {
                     // Splitting on "." keeps everything after a second dot out of the fractional
-                    // part; with no dot, it[1] throws and the catch turns that into two empty
-                    // parts.
-                    label.split(".").let { it[0] to it[1] }
+                    // part; with no dot, the whole label is the integer part and the fraction
+                    // is empty.
+                    label.split(".").let { it[0] to it.getOrElse(1) { "" } }
                 } catch (e: Exception) {
                     e.printStackTrace()
                     "" to ""
@@ -85,7 +85,7 @@ fun CurrencyAmount(
                         }
                         // A null currency leaves a leading space before the integer part, e.g. "-
                         // " + "" + " 12." gives "-  12.".
-                        append("${currency?.symbol.orEmpty()} ${components.first}.")
+                        append("${if (showSymbol) currency?.symbol.orEmpty() else ""} ${components.first}.")
                     },
                     style = TextStyle(
                         color = when {
