@@ -226,11 +226,11 @@ fun GardetorItemRow(
                 ) {
                     val alternativesLabel = stringResource(id = R.string.view_alternatives)
 
-                    // This uses the modifier passed in by the caller, not a fresh Modifier, so
-                    // anything the caller set on the row is applied to this label as well.
+                    // This uses a fresh Modifier, not the one passed in by the caller, so
+                    // nothing the caller set on the row is applied to this label.
                     Text(
                         text = alternativesLabel,
-                        modifier = modifier.weight(1f),
+                        modifier = Modifier.weight(1f),
                         fontSize = 16.sp,
                         fontFamily = GardetorTheme.Fonts.light,
                         lineHeight = 20.sp
