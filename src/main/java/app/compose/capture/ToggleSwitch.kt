@@ -41,7 +41,7 @@ fun ToggleSwitch(modifier: Modifier = Modifier, checked: Boolean = false, onChec
         // Overlay that animates in while checked
         AnimatedVisibility(
             checked,
-            modifier,
+            Modifier,
             enter,
             exit,
             content = ToggleSwitchLambdas.checkedContent
