@@ -31,7 +31,7 @@ fun Modifier.clickableRippleEffect(onClick: () -> Unit): Modifier = composed {
 fun Modifier.ignoreHorizontalPadding(padding: Dp): Modifier {
     return layout { measurable, constraints ->
         val newConstraints = constraints.copy(
-            maxWidth = constraints.maxWidth + padding.roundToPx() * 2
+            maxWidth = if (constraints.hasBoundedWidth) constraints.maxWidth + padding.roundToPx() * 2 else constraints.maxWidth
         )
 
         val placable = measurable.measure(newConstraints)
@@ -47,7 +47,7 @@ fun Modifier.ignoreHorizontalPadding(padding: Dp): Modifier {
 fun Modifier.ignoreVerticalPadding(padding: Dp): Modifier {
     return layout { measurable, constraints ->
         val newConstraints = constraints.copy(
-            maxHeight = constraints.maxHeight + padding.roundToPx() * 2
+            maxHeight = if (constraints.hasBoundedHeight) constraints.maxHeight + padding.roundToPx() * 2 else constraints.maxHeight
         )
 
         val placable = measurable.measure(newConstraints)
