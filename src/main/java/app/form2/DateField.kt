@@ -103,7 +103,7 @@ fun DateField(
 					validator = { isNotBlank() && toIntOrZero() <= 31 },
 					// Pads a single digit with a leading zero once the field loses focus
 					onFocusChanged = { state ->
-						if (!state.isFocused && day.isNotBlank() && day.toInt() < 10 && day.length < 2)
+						if (!state.isFocused && day.isNotBlank() && (day.toIntOrNull() ?: 10) < 10 && day.length < 2)
 							day = "0$day"
 					},
 					onValueChange = { value, _ -> if (value.isValidInput()) day = value },
@@ -122,7 +122,7 @@ fun DateField(
 					maxLength = 2,
 					validator = { isNotBlank() && toIntOrZero() <= 12 },
 					onFocusChanged = { state ->
-						if (!state.isFocused && month.isNotBlank() && month.toInt() < 10 && month.length < 2)
+						if (!state.isFocused && month.isNotBlank() && (month.toIntOrNull() ?: 10) < 10 && month.length < 2)
 							month = "0$month"
 					},
 					onValueChange = { value, _ -> if (value.isValidInput()) month = value },
