@@ -43,11 +43,11 @@ data class FormFieldDescriptor(val field: Field, private val updatedFields: Map<
         }
         // Parse tooltip
         val html = HtmlCompat.fromHtml(tooltip, HtmlCompat.FROM_HTML_MODE_COMPACT)
-        val doc = Jsoup.parse(html.toString())
+        val doc = Jsoup.parse(tooltip)
         // The first strong element, else the first b element, becomes the title; with neither,
-        // toString gives the text "null".
+        // the title is empty.
         val title = (doc.getElementsByTag("strong").firstOrNull() ?: doc.getElementsByTag("b").firstOrNull())
-            ?.text().toString().trim()
+            ?.text().orEmpty().trim()
         // The title is cut from the start of the full text so it is not shown twice in the body.
         val body = doc.text().toString()
             .removePrefix(title)
