@@ -118,13 +118,13 @@ fun FormFieldsRenderer(
                     // exactly.
                     if (message.fieldName == field.name) {
                         if (message.fieldPosition == FieldPosition.ABOVE) {
-                            val errorMessage = remember {
+                            val errorMessage = remember(message.errorMessage.name) {
                                 // Matches by enum constant name. A message whose name has no
                                 // FieldErrorType entry renders nothing.
                                 FieldErrorType.entries.find { it.name == message.errorMessage.name }
                             }
                             if (errorMessage != null) {
-                                val errorText = remember {
+                                val errorText = remember(errorMessage) {
                                     FieldErrorMessage(
                                         title = context.getString(errorMessage.titleRes),
                                         subtitle = errorMessage.subtitleRes?.let { context.getString(it) },
@@ -376,11 +376,11 @@ fun FormFieldsRenderer(
                 for (message in messages) {
                     if (message.fieldName == field.name) {
                         if (message.fieldPosition == FieldPosition.BELOW) {
-                            val errorMessage = remember {
+                            val errorMessage = remember(message.errorMessage.name) {
                                 FieldErrorType.entries.find { it.name == message.errorMessage.name }
                             }
                             if (errorMessage != null) {
-                                val errorText = remember {
+                                val errorText = remember(errorMessage) {
                                     FieldErrorMessage(
                                         title = context.getString(errorMessage.titleRes),
                                         subtitle = errorMessage.subtitleRes?.let { context.getString(it) },
