@@ -279,7 +279,7 @@ open class FormStepUseCase(
             ) -> MutableMap<String, Any?>
             )? = null,
     ) {
-        this.customUpdater = customUpdater
+        this.customUpdater = customUpdater ?: this.customUpdater
         var emptyValues = false
         stateHolder.update {
             val updatedState = FormStepUiState(
@@ -344,19 +344,20 @@ open class FormStepUseCase(
         }
 
         scope.launch(Dispatchers.IO) {
-            stateHolder.update { st ->
-                val stepTemp = st.currentStep ?: return@update st
-                // The submitter runs inside the update block, so the state it receives is the one
-                // the copy below is made from.
-                val response = submitter(st)
-                val success = response != null && response.isSuccessful
-                // Field errors are built only from a failed response that carries an error body,
-                // while errorString is kept for any failed response.
-                val errors = response?.takeIf { it.error != null && !it.isSuccessful }?.let {
-                    it.error.toFormErrors(stepTemp)
-                }
-                val errorString = response?.takeIf { !it.isSuccessful }?.formattedErrorBody
-                st.copy(
+            val st = stateHolder.value
+            val stepTemp = st.currentStep ?: return@launch
+            // The submitter runs once, outside the update block, with the state read when the
+            // launch starts.
+            val response = submitter(st)
+            val success = response != null && response.isSuccessful
+            // Field errors are built only from a failed response that carries an error body,
+            // while errorString is kept for any failed response.
+            val errors = response?.takeIf { it.error != null && !it.isSuccessful }?.let {
+                it.error.toFormErrors(stepTemp)
+            }
+            val errorString = response?.takeIf { !it.isSuccessful }?.formattedErrorBody
+            stateHolder.update { current ->
+                current.copy(
                     errors = errors,
                     errorString = errorString,
                     isSubmitted = success,
@@ -434,7 +435,9 @@ open class FormStepUseCase(
                         isLoading = false
                     )
                 }
-                onResult?.invoke(false)
+                withContext(Dispatchers.Main) {
+                    onResult?.invoke(false)
+                }
                 return@launch
             }
             val formSubmit = form.submit
@@ -455,7 +458,9 @@ open class FormStepUseCase(
                     isLoading = false
                 )
             }
-            onResult?.invoke(response.isSuccessful)
+            withContext(Dispatchers.Main) {
+                onResult?.invoke(response.isSuccessful)
+            }
 
             // The user is refetched only after a successful submit by a logged-in user.
             if (fetchUserThen && isLoggedUser(KVApp.get()) && response.isSuccessful) {
