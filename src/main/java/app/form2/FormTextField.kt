@@ -88,7 +88,7 @@ fun FormTextField(
     // neither get just the width modifier.
     innerModifier = focusRequester?.let { innerModifier.focusRequester(it) } ?: innerModifier
     innerModifier = onFocusChanged?.let { innerModifier.onFocusChanged(it) } ?: innerModifier
-    // The placeholder text is shown in the text field's prefix slot.
+    // The placeholder text is shown in the text field's placeholder slot.
     val innerPlaceholder: @Composable (() -> Unit)? = placeholder?.let { ph ->
         {
             Text(
@@ -141,14 +141,14 @@ fun FormTextField(
         modifier = innerModifier,
         enabled = enabled,
         label = innerLabel,
-        prefix = innerPlaceholder,
+        placeholder = innerPlaceholder,
         trailingIcon = innerTrailingIcon,
         supportingText = innerSupportingText,
         visualTransformation = visualTransformation,
         isError = isError == true || supportingText != null,
         keyboardOptions = keyboardOptions,
         keyboardActions = keyboardActions,
-        maxLines = 1,
+        singleLine = singleLine,
         colors = colors ?: formTextFieldColors(),
         textStyle = TextStyle(
             fontSize = 16.sp,
