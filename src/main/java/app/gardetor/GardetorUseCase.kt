@@ -196,7 +196,7 @@ class GardetorUseCase(
             // Reuses the index captured before the suspend call; if the bundle's item list was
             // changed meanwhile, this write can land on a different item.
             gardetorBundle.items[index] = updatedItem.copy(
-                product = updatedProduct.copy(name = description),
+                product = updatedProduct.copy(name = description ?: updatedProduct.name),
                 isVariantLoading = false
             )
 
