@@ -148,7 +148,7 @@ internal fun VariantSelector(
                             }
                         }
                         var selectedIndex by remember {
-                            mutableIntStateOf(index)
+                            mutableIntStateOf(index.coerceAtLeast(0))
                         }
                         val listState = rememberLazyListState(selectedIndex)
                         // Brings the selected chip into view whenever the selection moves within
