@@ -83,12 +83,13 @@ class UserOffersViewModel(
 
             when (result) {
                 is KVStateSuccess -> {
-                    // A success leaves any earlier exception in place; only isLoading and
-                    // allOffers are replaced.
+                    // A success clears any earlier exception and replaces isLoading and
+                    // allOffers.
                     stateFlow.update {
                         it.copy(
                             isLoading = false,
                             allOffers = result.value,
+                            exception = null,
                         )
                     }
                 }
