@@ -164,10 +164,10 @@ data class OnlineOrderEntryUiModel(
 
     /** The [topPromotion]'s long description without a leading asterisk, or empty. */
     val longDescription: String = topPromotion?.longDescription?.let { desc ->
-        Jsoup.parse(desc).text()
+        val text = Jsoup.parse(desc).text()
         // Asterisks are stripped only when the text starts with one, and then replace drops every
         // asterisk, so "*a*b" becomes "ab".
-        if (desc.indexOf("*") == 0) desc.replace("*", "") else desc
+        if (text.indexOf("*") == 0) text.replace("*", "") else text
     } ?: ""
 
     val message: String = entry?.appliedPromotions?.firstOrNull()?.message ?: ""
@@ -177,7 +177,7 @@ data class OnlineOrderEntryUiModel(
 
     val finalLongMessage: String = run {
         val longMessage = entry?.appliedPromotions?.firstOrNull()?.longMessage
-            ?.let { message -> Jsoup.parse(message).text(); message }
+            ?.let { message -> Jsoup.parse(message).text() }
             ?: ""
         // Same rule as the long description: a leading asterisk makes every asterisk go, so "*x*"
         // becomes "x", while "x*" stays as it is.
