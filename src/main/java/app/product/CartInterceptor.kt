@@ -52,9 +52,14 @@ class CartInterceptor(private val cartRepository: CartRepository) {
             val newOperations = CopyOnWriteArrayList(currentOperations)
             // The wrapper completes the deferred, which is what resumes the waiting caller.
             newOperations.add(suspend {
-                val result = operation()
-                deferredOperation.complete(result )
-                result
+                try {
+                    val result = operation()
+                    deferredOperation.complete(result )
+                    result
+                } catch (error: Throwable) {
+                    deferredOperation.completeExceptionally(error)
+                    throw error
+                }
             })
             // Retries until no other caller swapped the list in between, so concurrent enqueues
             // never drop each other's entries.
@@ -66,6 +71,17 @@ class CartInterceptor(private val cartRepository: CartRepository) {
     }
 
     private inner class CartCollector : FlowCollector<CopyOnWriteArrayList<suspend () -> ResponseApi<*, *>>> {
+        private fun removeOperation(operation: suspend () -> ResponseApi<*, *>) {
+            while (true) {
+                val currentOperations = pendingOperations.value
+                val newOperations = CopyOnWriteArrayList(currentOperations)
+                newOperations.remove(operation)
+                if (pendingOperations.compareAndSet(currentOperations, newOperations)) {
+                    break
+                }
+            }
+        }
+
         override suspend fun emit(value: CopyOnWriteArrayList<suspend () -> ResponseApi<*, *>>) {
             // An empty list means every queued operation has been removed, so a refresh is
             // requested.
@@ -93,8 +109,9 @@ class CartInterceptor(private val cartRepository: CartRepository) {
                         }
                     }
                 } catch (error: Throwable) {
-                    // Failures are logged and the loop moves on to the next operation.
+                    // Failures are logged, removed from the queue, and the loop moves on to the next operation.
                     Log.error(error)
+                    removeOperation(operation)
                 }
             }
         }
