@@ -74,7 +74,9 @@ class FetchAllOffersUseCase(
             // When an offer was just activated, the existing on-screen list is kept and only that
             // offer is swapped, so positions do not jump.
             if (params.activatedOfferNumber.isNullOrEmpty().not() && offers != null &&
-                offers.any { it.number == params.activatedOfferNumber }
+                offers.any { it.number == params.activatedOfferNumber } &&
+                params.currentOffers?.find { it.categoryId == categoryId }?.offers.orEmpty()
+                    .any { it.number == params.activatedOfferNumber }
             ) {
                 val currentOfferList =
                     params.currentOffers?.find { it.categoryId == categoryId }?.offers.orEmpty()
@@ -83,7 +85,7 @@ class FetchAllOffersUseCase(
                 val mutableCurrentList = currentOfferList.toMutableList()
                 val index =
                     mutableCurrentList.indexOfFirst { it.number == params.activatedOfferNumber }
-                // If the offer is absent from currentOffers, index is -1 and removeAt throws.
+                // The offer is present in currentOffers here, so index is never -1.
                 mutableCurrentList.removeAt(index)
 
                 offers.find { it.number == params.activatedOfferNumber }
