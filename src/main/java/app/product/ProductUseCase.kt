@@ -126,10 +126,9 @@ open class ProductUseCase(
 
     private fun buildDigitalSection(product: Product): APDItem {
         // The body keeps only the HTML before the first embedded iframe, and the video URL is
-        // parsed from the full text. If digitalInfo is null, append writes the text "null" into
-        // the body.
+        // parsed from the full text. If digitalInfo is null, the body is left empty.
         val (body, thumbnail) = buildString {
-            append(product.digitalInfo?.substringBefore("<iframe "))
+            append(product.digitalInfo?.substringBefore("<iframe ").orEmpty())
         }.let {
             it to product.digitalInfo.parseVimeoVideo().videoEmbedUrl()
         }
@@ -651,7 +650,7 @@ open class ProductUseCase(
                                             APDGroup(
                                                     subSections = listOf(
                                                             APDSubSection(
-                                                                    content = personalAdvice?.spaceTableTags() + appContext().getString(R.string.pdp_personal_advice_text)
+                                                                    content = personalAdvice?.spaceTableTags().orEmpty() + appContext().getString(R.string.pdp_personal_advice_text)
                                                             )
                                                     )
                                             )
