@@ -131,7 +131,7 @@ fun LoyaltyQueueWallScreen(
                     fontFamily = IconSets.getDefaultIcons(),
                     lineHeight = 24.sp
                 ),
-                modifier = Modifier.fillMaxHeight().padding(vertical = 16.dp),
+                modifier = Modifier.fillMaxWidth().padding(vertical = 16.dp),
                 backgroundColor = buttonColor(),
                 contentColor = textOnButtonColor(),
                 onClick = onProceed
