@@ -6,6 +6,7 @@ import com.gartetra.asw.consumer2.network.network.ApiManager
 import com.gartetra.asw.consumer2.network.network.controller.GenericController
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.app.core.getCountryCode
 
@@ -34,12 +35,17 @@ class CategoriesRepository(private val apiManager: ApiManager) {
 
         // A missing URL, a failed response or a body that is not a tab list all end with
         // navigation set to null.
-        val tabs = href?.let {
-            controller.getNavigationCatalog(
-                navigationCatalogUrl = it,
-            )?.takeIf { navigation ->
-                navigation.isSuccessful
-            }?.response?.body() as? List<NavigationTab>
+        val tabs = try {
+            href?.let {
+                controller.getNavigationCatalog(
+                    navigationCatalogUrl = it,
+                )?.takeIf { navigation ->
+                    navigation.isSuccessful
+                }?.response?.body() as? List<NavigationTab>
+            }
+        } catch (e: Throwable) {
+            state.update { it.copy(isInProgress = false) }
+            throw e
         }
         // Only the first tab whose type is "shop", in any letter case, supplies the tree.
         val navigation = tabs?.firstOrNull { it.type.equals("shop", ignoreCase = true) }?.navigation
