@@ -73,7 +73,8 @@ class NotifyProductsRepository(
             } catch (e: Exception) {
                 // The counter is released on failure too, otherwise the progress flag could stay
                 // set; cancellation is then rethrown.
-                pendingRequests.decrementAndGet()
+                val isInProgress = pendingRequests.decrementAndGet() != 0
+                productInterestState.update { it.copy(isInProgress = isInProgress) }
                 if (e is CancellationException) throw e
             }
         }
