@@ -82,12 +82,14 @@ class WishlistRepository(
                     callback()
                 }
             } catch (exception: Exception) {
-                pendingRequests.decrementAndGet()
+                val remaining = pendingRequests.decrementAndGet()
                 // Rethrowing lets coroutine cancellation propagate; any other exception is
-                // swallowed once the counter is decremented.
+                // recorded as the error message once the counter is decremented.
                 if (exception is CancellationException) {
+                    wishlistState.update { it.copy(isInProgress = remaining != 0) }
                     throw exception
                 }
+                wishlistState.update { it.copy(errorMessage = exception.message, isInProgress = remaining != 0) }
             }
         }
     }
@@ -159,13 +161,13 @@ class WishlistRepository(
         if (!isLoggedUser(context)) return null
         if (product == null) return null
         val code = product.code ?: return null
-        // Adds only when the loaded entries don't contain the product; in every other case it is removed.
+        // Adds when the entries are not loaded or don't contain the product; otherwise it is removed.
         var addToWishlist = true
         wishlistState.update {
             val entries = it.wishlist?.entries
             // update may rerun this lambda, so the flag holds the result from the run that was
-            // committed. A null entries list gives false, so the product is removed.
-            addToWishlist = entries != null && entries.none { e -> e.product?.code == code }
+            // committed. A null entries list gives true, so the product is added.
+            addToWishlist = entries == null || entries.none { e -> e.product?.code == code }
             it.copy(isInProgress = true)
         }
         // Returns null when nothing was attempted, true on API success and false on API failure.
