@@ -19,6 +19,7 @@ import app.tracking.ViewSelectMode
 import com.gartetra.asw.consumer2.network.network.ext.isLoggedUser
 import com.gartetra.aswgandalf.model.GandalfComponent
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -46,6 +47,9 @@ class LantaVikViewModel(
     val uiState: StateFlow<AccountState> = mutableUiState.asStateFlow()
 
     private val trackedCreativeSlots: MutableList<String> = mutableListOf()
+
+    private var offersCollectorJob: Job? = null
+    private var componentsCollectorJob: Job? = null
 
     init {
         // Decided again for each user who signs in or out (or joins) while the page is kept (a login from the
@@ -174,12 +178,15 @@ class LantaVikViewModel(
     }
 
     /**
-     * Each call starts two new collectors on viewModelScope, and they stay active until the
-     * ViewModel is cleared. Does nothing when no user is logged in.
+     * Each call cancels the collectors started by an earlier call and starts two new collectors
+     * on viewModelScope, which stay active until the next call or until the ViewModel is cleared.
+     * Does nothing when no user is logged in.
      */
     fun loadUserOffers() {
         if (!isLoggedUser(KVApp.get())) return
-        viewModelScope.launch {
+        offersCollectorJob?.cancel()
+        componentsCollectorJob?.cancel()
+        offersCollectorJob = viewModelScope.launch {
             // collectLatest cancels an offer load still running when a newer non-empty account
             // state arrives. States without components are skipped.
             gandalfAccountRepository.accountState
@@ -192,7 +199,7 @@ class LantaVikViewModel(
                     )
                 }
         }
-        viewModelScope.launch {
+        componentsCollectorJob = viewModelScope.launch {
             // Rebuilds the visible component list on every account state emission, including ones
             // with no components, which give an empty list.
             gandalfAccountRepository.accountState.collect {
