@@ -53,7 +53,7 @@ fun CartFreeShippingComposable(
 
             // Each page content
             Row(
-                modifier = modifier
+                modifier = Modifier
                     .background(ColorPalette.cardBackground),
                 horizontalArrangement = Arrangement.spacedBy(16.dp),
                 verticalAlignment = Alignment.CenterVertically
