@@ -130,6 +130,7 @@ fun CartHostScreen(
                     // The view model is only created when productListParams is present; with null
                     // params no product list sheet is offered and productListSheet is null.
                     koinViewModel<ProductListViewModel>(
+                        key = productListParams.toString(),
                         parameters = { ParametersHolder().add(productListParams.copy(isModal = true)) },
                     )
                 } else {
