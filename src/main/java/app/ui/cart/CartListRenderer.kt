@@ -39,7 +39,7 @@ internal class CartListRenderer(
                 deliveryInfo = state.cartState?.deliveryInfo,
                 promotions = state.cartState?.promotions.orEmpty(),
                 entries = state.cartState?.entries.orEmpty().filter { it.hasRedeemPointsForProduct },
-                noEntryHasRedeemPoints = state.cartState?.entries?.all { it.hasRedeemPointsForProduct } ?: false,
+                noEntryHasRedeemPoints = state.cartState?.entries?.none { it.hasRedeemPointsForProduct } ?: false,
                 pointsReward = state.cartState?.cart?.rewardLoyaltyPoints,
                 pointsRedemption = state.cartState?.cart?.redeemLoyaltyPoints,
                 pointsFromUser = state.user?.loyaltyInformation?.pointsBalance?.toIntOrNull() ?: 0,
