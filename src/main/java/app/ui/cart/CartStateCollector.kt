@@ -3,6 +3,7 @@ package app.ui.cart
 import androidx.lifecycle.viewModelScope
 import app.error.UiError
 import app.order.ui.CartUiModel
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -29,16 +30,13 @@ internal class CartStateCollector(private val viewModel: CartViewModel, private 
                     val quantityArray = entries?.mapNotNull { entry -> entry.quantity }?.toTypedArray()
                     if (productList != null && quantityArray != null) {
                         val productCodes = productList.mapNotNull { it.code }.toTypedArray()
-                        // Every emission of true refetches placements for this cart snapshot.
-                        viewModel.aswCriteo.criteoInitialization.collect { initialization ->
-                            if (initialization) {
-                                viewModel.aswCriteo.fetchBasketPlacements(
-                                    productCodes,
-                                    prices = priceArray,
-                                    quantities = quantityArray
-                                )
-                            }
-                        }
+                        // Placements are fetched once for this cart snapshot, after initialization reports true.
+                        viewModel.aswCriteo.criteoInitialization.first { it }
+                        viewModel.aswCriteo.fetchBasketPlacements(
+                            productCodes,
+                            prices = priceArray,
+                            quantities = quantityArray
+                        )
                     }
                 }
             }
