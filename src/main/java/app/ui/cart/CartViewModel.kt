@@ -15,6 +15,7 @@ import com.gartetra.criteo.ASWCriteo
 import app.di.ConfigKey2
 import app.delivery.DeliveryOption
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -289,9 +290,8 @@ class CartViewModel(
                 val selectedQuantity = cartState.cart?.entries?.firstOrNull {
                     it.product?.code == product.code
                 }?.quantity ?: 0
-                // toInt throws NumberFormatException on a non-numeric quantity string, which ends
-                // the super deal coroutine without setting superDealError.
-                val addingQuantity = quantityString?.toInt() ?: 0
+                // A missing, empty or non-numeric quantity string counts as 0.
+                val addingQuantity = quantityString?.toIntOrNull() ?: 0
                 val totalQuantity = selectedQuantity + addingQuantity
                 // With no entry for the product in the cart, selectedQuantity is 0, so the check
                 // runs on the deal quantity alone. Without a minOrderQuantity the floor is 1, and
@@ -323,7 +323,7 @@ class CartViewModel(
         // collection writes cartState at a time. Each user emission and each updateEntry success
         // restarts it.
         collectJob.cancel()
-        collectJob = SupervisorJob()
+        collectJob = SupervisorJob(viewModelScope.coroutineContext[Job])
         viewModelScope.launch(collectJob) {
             stateFlow.update { state -> state.copy(isLoading = true) }
             val isDisconnected = connectivityHandler.connectionState.value.connectionState == "DISCONNECTED"
@@ -461,14 +461,18 @@ class CartViewModel(
                     isLoading = true
                 )
             }
-            // The nested launch runs after isLoading is set. If removal fails, isLoading stays
-            // true, because only the success path clears it.
+            // The nested launch runs after isLoading is set. If removal fails, isLoading is
+            // cleared and the error is set.
             viewModelScope.launch(Dispatchers.IO) {
                 val entries = stateFlow.value.cartState?.onlineEntries
                 val result = cartUseCase.removeAllItems(entries, cartSharedPreferences)
                 if (result.error == null) {
                     stateFlow.update { state ->
                         state.copy(isLoading = false)
+                    }
+                } else {
+                    stateFlow.update { state ->
+                        state.copy(isLoading = false, error = result.error)
                     }
                 }
             }
@@ -512,6 +516,10 @@ class CartViewModel(
                 if (result.error == null) {
                     stateFlow.update { state ->
                         state.copy(isLoading = false, forbiddenEntriesDeleted = true)
+                    }
+                } else {
+                    stateFlow.update { state ->
+                        state.copy(isLoading = false, error = result.error)
                     }
                 }
             }
