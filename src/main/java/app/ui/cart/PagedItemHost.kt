@@ -31,9 +31,9 @@ class PagedItemHost(
     fun renderPagedItem(scope: LazyItemScope, index: Int) {
         // Throws ClassCastException unless the item at this index is an online entry.
         val entry = items[index] as OnlineOrderEntryUiModel
-        // The match flag is only computed when search is inactive; an active search always passes
+        // The match flag is only computed when search is active; an inactive search always passes
         // false.
-        val isSearchMatch = if (!isSearchActive) {
+        val isSearchMatch = if (isSearchActive) {
             val search = getSearchText(searchText)
             (search.isNullOrEmpty() || getSearchText(searchText) == entry.productCode) &&
                     !cartState.showRestorePopup
