@@ -12,8 +12,8 @@ class RestoreCartAction(private val viewModel: CartViewModel, private val scope:
         val currentOfflineEntries = viewModel.stateFlow.value.cartState?.offlineEntries ?: emptyList()
         val listPosition = offlineEntry.listPosition
         val offlineEntries = if (listPosition != null) {
-            // The stored position must lie within 0..size, otherwise add throws.
-            currentOfflineEntries.toMutableList().apply { add(listPosition.toInt(), offlineEntry) }.toList()
+            // The stored position is kept within 0..size, so the entry goes at the end when the list has shrunk.
+            currentOfflineEntries.toMutableList().apply { add(listPosition.toInt().coerceIn(0, size), offlineEntry) }.toList()
         } else {
             currentOfflineEntries + offlineEntry
         }
