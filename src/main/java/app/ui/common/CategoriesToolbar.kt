@@ -89,7 +89,7 @@ fun CategoriesToolbar(
                     .padding(top = paddingTop, bottom = paddingBottom),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                Column(modifier = Modifier.fillMaxWidth()) {
+                Column(modifier = Modifier) {
                     // A null title still lays out an empty line 30sp high, so the block keeps its
                     // height; the subtitle, by contrast, takes no space when null.
                     Text(
