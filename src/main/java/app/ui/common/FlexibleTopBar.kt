@@ -80,7 +80,7 @@ fun FlexibleTopBar(
     ) {
         Layout(
             content = content,
-            modifier = modifier,
+            modifier = Modifier,
             measurePolicy = remember(state) {
                 MeasurePolicy { measurables, constraints ->
                     val placeable = measurables.first().measure(
