@@ -47,6 +47,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import kotlin.math.ceil
@@ -199,7 +200,7 @@ fun RatingBar(modifier: Modifier = Modifier, rating: Double = 0.0, maxStars: Int
     // Keeps one decimal digit, truncated rather than rounded, so 3.96 gives "0.9" and picks the
     // ninth partial icon instead of rounding up to a full star. The last character of this string
     // is the digit the partial-star branch switches on.
-    val fractional = format.format(rating%1)
+    val fractional = format.format(if (rating.isFinite()) BigDecimal.valueOf(rating).remainder(BigDecimal.ONE) else rating%1)
     Row(modifier = modifier, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
         for(i in 0 until fullStarCount){
             Icon(painterResource(id = R.drawable.ic_star_filled), contentDescription = null, modifier = Modifier.size(16.dp), tint = Color.Unspecified)
