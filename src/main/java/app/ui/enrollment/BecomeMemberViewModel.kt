@@ -92,9 +92,9 @@ class BecomeMemberViewModel(app: Application) : BaseViewModel(app) {
                 }
                 mergeMultipleMaps(stepDto).run {
                     val response = KVApp.apis.loyaltyController.enrollAsDigitalLoyalty(this, "current")
-                    // Both outcomes map to ACTIVATED, so a failed enrollment call still moves the
-                    // flow forward; request is never left at ACTIVATING here.
-                    val r = if (response.isSuccessful) ACTIVATED else ACTIVATED
+                    // A failed enrollment call returns to OPT_IN; request is never left at
+                    // ACTIVATING here.
+                    val r = if (response.isSuccessful) ACTIVATED else OPT_IN
                     mutableState.getAndUpdate { it.copy(request = r) }
                 }
             }
@@ -108,9 +108,12 @@ class BecomeMemberViewModel(app: Application) : BaseViewModel(app) {
             // the spinner state.
             val previosState = mutableState.value.request
             mutableState.getAndUpdate { it.copy(request = ACTIVATING, errorMsg = null) }
-            // If the request-card form failed to load, request stays ACTIVATING because this
-            // return skips the final update.
-            val form = state.value.requestCardForm ?: return@launch
+            // If the request-card form failed to load, the previous step is restored before
+            // returning.
+            val form = state.value.requestCardForm ?: run {
+                mutableState.getAndUpdate { it.copy(request = previosState) }
+                return@launch
+            }
             // Each step's mapped fields are merged in order; on duplicate keys a later step
             // overwrites an earlier one.
             val stepDto = form.steps.fold(mapOf<String, Any?>()) { dto, step ->
@@ -155,7 +158,10 @@ class BecomeMemberViewModel(app: Application) : BaseViewModel(app) {
                     enrollRequest
                 )
             } else {
-                val form = state.value.requestCardForm ?: return@launch
+                val form = state.value.requestCardForm ?: run {
+                    mutableState.getAndUpdate { it.copy(request = previosState) }
+                    return@launch
+                }
                 val stepDto = form.steps.fold(mapOf<String, Any?>()) { dto, step ->
                     val stepDto = state.value.stepDto(step)
                     val map = step.mapDataToDto(stepDto, emptyList())
