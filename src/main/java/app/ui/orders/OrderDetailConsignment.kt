@@ -241,9 +241,9 @@ fun OrderDetailConsignmentSummaryComposable(
                 else -> {}
             }
 
-            // Tracking number; a package without a number ends the whole summary here
+            // Tracking number; a package without a number is skipped
             deliveryOrderGroup.packages?.forEachIndexed { index, packageModel ->
-                val packageNumber = packageModel.packageNumber ?: return
+                val packageNumber = packageModel.packageNumber ?: return@forEachIndexed
                 // The first tracking row gets 16dp of top padding to separate it from the channel
                 // block above. Later rows get 4dp so they stack as one list. Each package gets its
                 // own row with its own copy action.
