@@ -457,13 +457,13 @@ class OrderDetailsViewModel(
             }
 
             if (tpConsignments.isNotEmpty()) {
-                // The first consignment matching any third-party group is used for every
-                // third-party step, so all of them share one status and consignmentId.
-                val consignment = consignments.find { consignment -> tpConsignments.any { consignment.code == it.consignmentCode } }
-                val orderStatus = consignment?.status
-                val consignmentStatus = OrderStatus2.entries.find { it.statusName == orderStatus } ?: OrderStatus2.UNKNOWN
-
                 tpConsignments.forEachIndexed { index, entryGroup ->
+                    // Each third-party step takes the status and consignmentId of its own
+                    // consignment.
+                    val consignment = consignments.find { consignment -> consignment.code == entryGroup.consignmentCode }
+                    val orderStatus = consignment?.status
+                    val consignmentStatus = OrderStatus2.entries.find { it.statusName == orderStatus } ?: OrderStatus2.UNKNOWN
+
                     val title = app.getString(
                         R.string.order_detail_product_overview_main_delivery,
                         index + fpConsignments.size + 1,
@@ -480,11 +480,7 @@ class OrderDetailsViewModel(
                         shopId = entryGroup.shopId,
                         type = FulfilmentChannel.TP,
                         consignmentStatus = consignmentStatus,
-                        consignmentId = consignments.find { consignment ->
-                            tpConsignments.any {
-                                consignment.code == it.consignmentCode
-                            }
-                        }?.code,
+                        consignmentId = consignment?.code,
                         entries = entryGroup.entries.orEmpty(),
                     )
 
