@@ -63,17 +63,16 @@ class OrderHistoryViewModel : ViewModel() {
                             return LoadResult.Error(t)
                         }
 
-                        // An empty page counts as an error rather than as the end of the list.
-                        // When the last page is empty, the paging state therefore ends in an error
-                        // instead of a normal completion.
-                        return if (!response?.body?.orders.isNullOrEmpty()) {
-                            val onlineOrders = checkNotNull(response?.body?.orders)
+                        // An empty first page counts as an error, which the list shows as its
+                        // empty state; an empty later page marks the end of the list.
+                        return if (!response?.body?.orders.isNullOrEmpty() || (page > 0 && response?.body != null)) {
+                            val onlineOrders = response?.body?.orders.orEmpty()
                             LoadResult.Page(
                                 data = onlineOrders.map { order ->
                                     order.toUiModel()
                                 },
                                 prevKey = if (page - 1 >= 0) page - 1 else null,
-                                nextKey = page + 1
+                                nextKey = if (onlineOrders.isEmpty()) null else page + 1
                             )
                         } else {
                             LoadResult.Error(
