@@ -104,7 +104,7 @@ fun GiftCardManualAddComposable(
                 code = value
                 onClearErrors()
             },
-            onDone = onGoToScan
+            onDone = { if (enoughInput && error == null) onCodeChanged(code) else onGoToScan() }
         )
         KVButton(
             text = stringResource(id = StringResources.add_manually_btn),

@@ -2,6 +2,7 @@ package nl.brisavio.customer.jobs
 
 import android.content.Intent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.AnnotatedString
@@ -238,6 +239,12 @@ class CartJobsTest {
         val sheet = dialog()
         typeText(sheet, "6064000000099")
         AppHost.tap(sheet, "Add card")
+        assertTrue(AppHost.await { "Unknown gift card 6064000000099" in AppHost.texts(dialog()) })
+        AppHost.tap(dialog(), "OK")
+        // the keyboard's Done adds a typed card as the button does
+        typeText(sheet, "6064000000099")
+        checkNotNull(sheet.findFocus().onCreateInputConnection(EditorInfo())).performEditorAction(EditorInfo.IME_ACTION_DONE)
+        AppHost.settle()
         assertTrue(AppHost.await { "Unknown gift card 6064000000099" in AppHost.texts(dialog()) })
         AppHost.tap(dialog(), "OK")
         typeText(sheet, "6064000000011")
