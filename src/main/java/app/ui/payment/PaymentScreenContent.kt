@@ -108,7 +108,7 @@ class PaymentScreenContent(
 
             // Errore globale consensi
             uiState.paymentErrorTitle?.let { errorTitle ->
-                val errorMessage = remember {
+                val errorMessage = remember(errorTitle, uiState.paymentErrorSubtitle) {
                     FieldErrorMessage(title = errorTitle, subtitle = uiState.paymentErrorSubtitle)
                 }
                 FieldErrorComposable(modifier = Modifier, fieldErrorMessage = errorMessage)
