@@ -365,8 +365,9 @@ class PaymentViewModel @Inject constructor(
                         callResetOrderState()
                         return@launch
                     }
-                    // From here on UpdateCartState drops incoming errors, so a cart refresh racing
-                    // the finished payment does not show an error over it.
+                    // From here until the status is rejected or the screen is reset,
+                    // UpdateCartState drops incoming errors, so a cart refresh racing the finished
+                    // payment does not show an error over it.
                     isPaymentBusy = true
                     val consents = _state.value.currentSelectedConsents
                     // Logged before the status is checked, so the newsletter event is recorded
@@ -383,6 +384,7 @@ class PaymentViewModel @Inject constructor(
                     // call with any other status, or no body, goes back to mode selection like a
                     // drop-in error.
                     if (!paymentResponse.isSuccessful || paymentReturn?.status != template) {
+                        isPaymentBusy = false
                         adyenManager.reset()
                         callResetOrderState()
                         viewModelScope.launch {
@@ -550,6 +552,7 @@ class PaymentViewModel @Inject constructor(
 
     // A later visit of the payment screen starts without the last attempt's session, order or outcome.
     fun reset() {
+        isPaymentBusy = false
         adyenManager.reset()
         callResetOrderState()
         _state.update { it.copy(goToOrderConfirmation = false, error = null, paymentErrorTitle = null, paymentErrorSubtitle = null) }
@@ -580,7 +583,7 @@ class PaymentViewModel @Inject constructor(
         }
     }
 
-    // True from a confirmed payment status on; UpdateCartState then drops cart errors.
+    // True from a successful status call until the status is not SUCCESS or the screen is reset; UpdateCartState then drops cart errors.
     internal var isPaymentBusy = false
 
     // Forgets the order of the last payment attempt, so the next attempt starts a new one.
