@@ -52,6 +52,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.getAndUpdate
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.update
@@ -264,11 +265,14 @@ class ProductListViewModel(
         }
         val hiddenFacets: List<String>? = KVApp.get().getConfigValue(ConfigKey.HiddenFacets)
         val isConnected = connectivityHandler.connectionState.value.connectionState == "CONNECTED"
-        // All repository observers below are started only if the device is connected when the view
-        // model is built. If it starts offline, none of these collectors run, not even the
-        // connectivity one, so regaining a connection later triggers no refresh here.
-        if (isConnected) {
+        // All repository observers below are started when the view model is built. If it starts
+        // offline, the wishlist, cart and notify refresh waits for a connection, and regaining a
+        // connection later triggers a refresh through the connectivity collector.
+        run {
             viewModelScope.launch {
+                if (!isConnected) {
+                    connectivityHandler.connectionState.first { it.connectionState == "CONNECTED" }
+                }
                 wishlistRepository.startRefreshing()
                 cartRepository.refreshCart()
 
