@@ -23,7 +23,7 @@ internal class SearchFieldContent(
             modifier = Modifier.padding(horizontal = 8.dp),
             text = headerState.searchedText ?: "",
             isActive = true,
-            hasText = headerState.searchedText.isNullOrBlank(),
+            hasText = !headerState.searchedText.isNullOrBlank(),
             onBack = onBack,
             onQueryChange = onQueryChange,
             onSearch = onSearch,
