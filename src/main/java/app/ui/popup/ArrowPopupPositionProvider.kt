@@ -74,10 +74,9 @@ internal class ArrowPopupPositionProvider(
                 onArrowPositionX(arrowX)
             }
 
-            // Would overflow the right edge, so the popup starts at centerPositionX instead of
-            // centering on it.
+            // Would overflow the right edge, so the popup is pinned to the window's right edge.
             popupHalfWidth > rightSpace -> {
-                val newX = centerPositionX.toInt()
+                val newX = windowSize.width - popupContentWidth
                 basePosition = IntOffset(newX, basePosition.y)
                 val arrowX = popupHalfWidth + (popupHalfWidth - rightSpace) - horizontalPaddings
                 onArrowPositionX(arrowX)
