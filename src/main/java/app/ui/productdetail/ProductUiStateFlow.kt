@@ -49,9 +49,12 @@ class ProductUiStateFlow(
             }
         }
 
-        // When the fetch returns null the flow completes without emitting, and isInProgress stays
-        // true.
-        product ?: return
+        // When the fetch returns null the progress flag is cleared and a single null is emitted.
+        if (product == null) {
+            viewModel.uiStateFlow.update { it.copy(isInProgress = false) }
+            collector.emit(null)
+            return
+        }
 
         if (product.marketplaceProduct == true) {
             viewModel.recentlyViewed.add(product)
@@ -123,12 +126,12 @@ class ProductUiStateFlow(
 
         val variantState = VariantState(colorLabel, colorValue, colorCode, colorShow)
 
-        // When colours are hidden the state is written to sizeVariantState, and the size step
-        // below overwrites that same field.
+        // When colours are hidden the state is written to colorVariantState without collecting
+        // variants.
         if (!variantState.show) {
             viewModel.variantsUiStateFlow.update {
                 it.copy(
-                    sizeVariantState = variantState,
+                    colorVariantState = variantState,
                     timestamp = System.currentTimeMillis()
                 )
             }
