@@ -11,7 +11,7 @@ internal class SellerInfoLoader(
 ) {
     suspend fun load() {
         val response = KVApp.apis.marketplaceController.getShopDetail(label)
-        // On a failed response the state is left as is, so isSellerInfoLoading stays true and the
+        // On a failed response only isSellerInfoLoading is cleared, and the
         // previous shopDetail is kept.
         if (response.isSuccessful) {
             viewModel.uiState.update { state ->
@@ -20,6 +20,10 @@ internal class SellerInfoLoader(
                     isSellerInfoLoading = false,
                     shopDetail = detail?.toSellerInfoUiModel(),
                 )
+            }
+        } else {
+            viewModel.uiState.update { state ->
+                state.copy(isSellerInfoLoading = false)
             }
         }
     }
