@@ -179,7 +179,7 @@ fun StoreListComposable(
     val permissionRequested = remember { mutableStateOf(false) }
     val launchPermissions =
         rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
-            if (result.values.reduce { acc, granted -> acc && granted }) {
+            if (result.isNotEmpty() && result.values.all { granted -> granted }) {
                 onRetrieveUserPosition()
             }
             // The flag is reset whatever the outcome, so the effect keyed on it can launch the
