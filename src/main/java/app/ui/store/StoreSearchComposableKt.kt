@@ -71,9 +71,9 @@ fun StoreSearchComposable(
     val shouldFocus by shouldFocusState
 
     // A back press first takes the focus away from the focused search field.
-    BackHandler {
-        // While the field is unfocused, this handler still consumes the back press and does
-        // nothing, because it is registered without an enabled condition.
+    BackHandler(enabled = shouldFocus) {
+        // The handler is enabled only while the field is focused, so other back presses pass
+        // through to the screen.
         if (shouldFocus) {
             // Passing true forces focus off even if the focused node would otherwise refuse to
             // give it up.
