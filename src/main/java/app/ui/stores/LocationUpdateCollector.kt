@@ -17,11 +17,9 @@ internal class LocationUpdateCollector(
     override suspend fun emit(value: Boolean) = emitLocation(value)
 
     private suspend fun emitLocation(granted: Boolean) {
-        // Nothing changes while no user location has been set.
-        if (readUserLocation(userLocation) == null) return
-        // Only a revoked or missing permission falls back to the last location; granting leaves
-        // the state untouched.
-        if (!granted) {
+        // Only a granted permission resets the state from the last location; a revoked or
+        // missing permission leaves the state untouched.
+        if (granted) {
             writeUserLocation(userLocation, locationSource.lastLocation().latLng)
             writeMapZoom(mapZoom, locationSource.lastLocation().zoom)
         }
