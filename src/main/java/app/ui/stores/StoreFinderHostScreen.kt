@@ -407,10 +407,10 @@ fun StoreFinderScreen(
         }
     }
 
-    // With maps enabled, showMap starts false and no toggle button is shown, so the map branch is
-    // never reached and the no-stores view is shown instead. Without maps enabled, the map starts
-    // visible and the button switches between map and list.
-    var showMap by rememberSaveable { mutableStateOf(!mapsEnabled) }
+    // With maps enabled, the map starts visible and the button switches between map and list.
+    // Without maps enabled, showMap starts false and no toggle button is shown, so the list is
+    // shown instead.
+    var showMap by rememberSaveable { mutableStateOf(mapsEnabled) }
     var topBarHeight by rememberSaveable { mutableStateOf<Int?>(null) }
     val density = LocalDensity.current
 
@@ -456,7 +456,7 @@ fun StoreFinderScreen(
                             Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
                         }
                         Spacer(modifier = Modifier.weight(1f))
-                        if (!mapsEnabled) {
+                        if (mapsEnabled) {
                             IconButton(onClick = { showMap = !showMap }) {
                                 Icon(
                                     if (showMap) Icons.AutoMirrored.Filled.List else Icons.Filled.Place,
@@ -680,7 +680,7 @@ fun StoreFinderScreen(
                         )
                     }
                 }
-            } else if (mapsEnabled) {
+            } else if (allStores.isEmpty()) {
                 Box(
                     modifier = Modifier.fillMaxSize(),
                     contentAlignment = Alignment.Center

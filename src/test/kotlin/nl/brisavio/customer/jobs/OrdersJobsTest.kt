@@ -50,7 +50,8 @@ class OrdersJobsTest {
         atAmsterdam()
         val activity = start()
         AppHost.tap(activity, "Stores")
-        assertTrue(AppHost.await { "No stores found" in AppHost.texts(activity) })
+        // with maps, the store finder opens on the map, not on the no-stores message
+        assertFalse("No stores found" in AppHost.texts(activity))
         // "use my location": the bar shows the position's place, the list its stores with their distance from it
         tapLocationButton(activity)
         assertTrue(AppHost.await { "Javaplein 12\nAmsterdam" in AppHost.texts(activity) })
