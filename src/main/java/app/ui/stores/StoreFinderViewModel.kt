@@ -53,9 +53,8 @@ class StoreFinderViewModel(
                         it.copy(userPosition = location.value, isFetchingPosition = false)
                     }
                 } else {
-                    // An empty or null update only clears loading; isFetchingPosition stays true
-                    // in that case.
-                    mutableState.update { it.copy(isLoading = false) }
+                    // An empty or null update clears loading and the fetching state.
+                    mutableState.update { it.copy(isLoading = false, isFetchingPosition = false) }
                 }
             }
         }
@@ -214,6 +213,7 @@ class StoreFinderViewModel(
                 mutableState.update {
                     it.copy(
                             isLoading = false,
+                            error = null,
                             showEmptyPage = stores.isNullOrEmpty(),
                             closestStores = stores?.map { store -> store.toUiModel() },
                             lastUpdated = System.currentTimeMillis()
