@@ -53,7 +53,7 @@ class CategoryDetailViewModel(
             when {
                 response.isSuccessful -> {
                     val tile =
-                        response.body?.tabs?.firstOrNull { it.localizedUrlLink == "/$categoryTab" }
+                        response.body?.tabs?.firstOrNull { it.localizedUrlLink == "/${categoryTab.replace("/", "")}" }
                     // Only categories with at least one promotion tile survive; their tiles are
                     // flattened and the first tile per code is kept. No matching tab gives null
                     // tiles, not an empty list.
@@ -81,10 +81,11 @@ class CategoryDetailViewModel(
                 }
 
                 else -> {
-                    // On failure isLoading stays true and earlier tiles are kept; only the error
-                    // is set.
+                    // On failure loading ends and earlier tiles are kept; only the error and
+                    // isLoading are set.
                     mutableUiState.update { state ->
                         state.copy(
+                            isLoading = false,
                             error = Throwable("can't get promotions").throwableToUiError()
                         )
                     }
