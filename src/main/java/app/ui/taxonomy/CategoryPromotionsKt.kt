@@ -301,7 +301,11 @@ fun PromotionComposable(
                     minHeight = 36.dp,
                     onClick = {
                         if (tile.availabilityText.isNullOrEmpty() || tile.available != false) {
-                            tile.localizedUrlLink?.let { link -> onClick(false, link) }
+                            if (tile.storeOnly == true) {
+                                onClick(true, "")
+                            } else {
+                                tile.localizedUrlLink?.let { link -> onClick(false, link) }
+                            }
                         } else {
                             onInactiveTileClick(tile.availabilityPopupText.orEmpty())
                         }
