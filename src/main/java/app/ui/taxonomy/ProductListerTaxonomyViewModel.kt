@@ -219,8 +219,11 @@ class ProductListerTaxonomyViewModel(val app: Application) : AndroidViewModel(ap
                 }
             } else {
                 state.update {
-                    // isLoading is not reset on failure; the error is the only signal.
-                    it.copy(error = Throwable("can't get promotions").throwableToUiError())
+                    // isLoading is reset on failure and the error is set.
+                    it.copy(
+                        isLoading = false,
+                        error = Throwable("can't get promotions").throwableToUiError()
+                    )
                 }
             }
         }
@@ -286,7 +289,10 @@ class ProductListerTaxonomyViewModel(val app: Application) : AndroidViewModel(ap
                 )
             } else {
                 state.update {
-                    it.copy(error = Throwable("can't get tabs").throwableToUiError())
+                    it.copy(
+                        isLoading = false,
+                        error = Throwable("can't get tabs").throwableToUiError()
+                    )
                 }
             }
         }
