@@ -68,7 +68,7 @@ fun SeeAllPromotionsComposable(
                     lineHeight = 20.sp
                 )
             )
-            // The drawable is always tinted solid green, overriding its own colours; its content
+            // The drawable is drawn untinted, keeping its own colours; its content
             // description is the fixed English text "brand logo" rather than a string resource.
             Icon(
                 modifier = Modifier
@@ -77,7 +77,7 @@ fun SeeAllPromotionsComposable(
                     .width(144.dp),
                 painter = painterResource(R.drawable.seeallpromotion),
                 contentDescription = "brand logo",
-                tint = Color.Green
+                tint = Color.Unspecified
             )
         }
     }
