@@ -1,5 +1,6 @@
 package app.ui.taxonomy
 
+import android.net.Uri
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.ExperimentalSharedTransitionApi
@@ -234,11 +235,11 @@ fun TaxonomyCategoriesScreen(
                         }
                         // Runs on every tab change, including the first composition, and asks for
                         // the page of the selected category. Nothing loads while categories are
-                        // null, and a category with no link is skipped. The index is assumed to be
-                        // in range for the list.
+                        // null, and a category with no link is skipped. An index outside the list
+                        // loads nothing.
                         LaunchedEffect(selectedTabIndex) {
                             if (uiState.tabs != null) {
-                                categories[selectedTabIndex].localizedUrlLink?.let {
+                                categories.getOrNull(selectedTabIndex)?.localizedUrlLink?.let {
                                     onPageLoad(it, selectedTabIndex)
                                 }
                             }
@@ -324,11 +325,13 @@ fun TaxonomyCategoriesScreen(
                         TaxonomyOverviewComposable(
                             Modifier.padding(innerPadding),
                             uiState,
-                            uiState.tabs?.get(selectedTabIndex)?.localizedUrlLink,
+                            uiState.tabs?.getOrNull(selectedTabIndex)?.localizedUrlLink,
                             lorem,
                             onTileClick,
                             { urlLink: String, title: String, uid: String ->
-                                navController.navigate("CATEGORY_DETAILS/$urlLink/$title/$uid")
+                                navController.navigate(
+                                    "CATEGORY_DETAILS/${Uri.encode(urlLink)}/${Uri.encode(title)}/${Uri.encode(uid)}"
+                                )
                             },
                             onRequestCategoryScroll,
                             consumeScrollEvent,
