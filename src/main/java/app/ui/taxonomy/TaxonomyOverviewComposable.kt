@@ -64,12 +64,13 @@ fun TaxonomyOverviewComposable(
             val listState = rememberLazyListState()
             val tabsState = rememberLazyListState()
             var searchText by remember { mutableStateOf("") }
+            var searchTapCount by remember { mutableStateOf(0) }
             val context = LocalContext.current
             var scrollPageFlag by remember { mutableStateOf(false) }
 
             // Empty text is skipped so the initial state and any cleared selection never trigger a
             // category scroll request.
-            LaunchedEffect(searchText) {
+            LaunchedEffect(searchText, searchTapCount) {
                 if (searchText.isEmpty()) return@LaunchedEffect
                 onRequestCategoryScroll(searchText)
             }
@@ -122,7 +123,7 @@ fun TaxonomyOverviewComposable(
                         CategoriesList(
                             Modifier.padding(top = 16.dp),
                             uiState.availableCategories ?: emptyList(),
-                            { searchText = it }
+                            { searchText = it; searchTapCount++ }
                         )
                         Divider(
                             modifier = Modifier
@@ -138,7 +139,7 @@ fun TaxonomyOverviewComposable(
                 // an empty string, so the top text shows only when topText equals that value and
                 // uiState.topText is set.
                 val freeShippingBanner = remember {
-                    KVApp.getRemoteConfig(context, ConfigKey2.TaxonomyFreeShippingBanner) as String? ?: ""
+                    KVApp.getRemoteConfig(context, ConfigKey2.TaxonomyFreeShippingBanner) as? String ?: ""
                 }
                 if (freeShippingBanner == topText && uiState.topText != null) {
                     Text(
