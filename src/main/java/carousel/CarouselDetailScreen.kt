@@ -113,11 +113,14 @@ fun CarouselDetailScreen(
                                                         Modifier.constrainAs(content) {
                                                             top.linkTo(parent.top)
                                                             start.linkTo(parent.start)
-                                                            // The content is bounded at divider.start even when
-                                                            // no divider is composed for right-column items.
-                                                            // That reference then has no constraints, so the end
-                                                            // link resolves against an unplaced reference.
-                                                            end.linkTo(divider.start)
+                                                            // The content is bounded at divider.start for
+                                                            // left-column items, and at parent.end for
+                                                            // right-column items, where no divider is composed.
+                                                            if ((index + 1) % 2 != 0) {
+                                                                end.linkTo(divider.start)
+                                                            } else {
+                                                                end.linkTo(parent.end)
+                                                            }
                                                         },
                                                     horizontalAlignment = Alignment.CenterHorizontally,
                                                 ) {
