@@ -37,7 +37,7 @@ fun EntrySelectorComposable(
         // corner when unchecked.
         AnimatedVisibility(
             visible = checked,
-            modifier = modifier,
+            modifier = Modifier,
             exit = shrinkOut(shrinkTowards = Alignment.TopStart) + fadeOut()
         ) {
             Icon(
