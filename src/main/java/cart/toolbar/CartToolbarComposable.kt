@@ -172,8 +172,8 @@ fun CartTypeComponent(
 
                 Box(
                     modifier = Modifier
-                        // Reports the currently selected type, whichever option is tapped
-                        .popupClickable { onClick(cartType) }
+                        // Reports the type of the option that is tapped
+                        .popupClickable { onClick(it) }
                         .border(BorderStroke(2.dp, borderColor), shape = RoundedCornerShape(8.dp))
                         .clip(RoundedCornerShape(8.dp)),
                     contentAlignment = Alignment.Center
