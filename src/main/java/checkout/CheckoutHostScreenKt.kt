@@ -265,7 +265,15 @@ fun CheckoutHostScreen(
             }
             // Back inside the sheet steps through the stores graph instead of leaving checkout.
             BackHandler {
-                storesNavController.popBackStack()
+                if (storesNavController.previousBackStackEntry != null) {
+                    storesNavController.popBackStack()
+                } else {
+                    scope.launch {
+                        paymentLoadModalBottomSheetState.hide()
+                    }
+                    checkoutViewModel.clearPickupStore()
+                    checkoutViewModel.goToPayment()
+                }
             }
             // All transitions are turned off inside the sheet.
             NavHost(
