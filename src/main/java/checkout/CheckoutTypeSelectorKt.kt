@@ -83,14 +83,16 @@ fun CheckoutTypeSelectorComposable(
             )
         }
         // Starts at IntSize.Zero, not null, so the outline is skipped until onSizeChanged reports
-        // a real banner size. Every banner in the row writes here, so the last one measured wins.
+        // a real banner size. Every banner in the row reports here, and the tallest one is kept.
         var maxHeightBanner by remember { mutableStateOf<IntSize?>(IntSize.Zero) }
         LaunchedEffect(checkoutUiState.selectedType){
-            // Runs on first composition and whenever selectedType changes, overwriting the initial
-            // value chosen in remember. indexOf returns the enum ordinal, so the 0/1 branches
-            // below only line up with CheckoutType entries at those positions; any other ordinal,
-            // or -1, renders no options.
-            selectedIndex = CheckoutType.entries.indexOf(checkoutUiState.selectedType)
+            // Runs on first composition and whenever selectedType changes, recomputing the same
+            // index chosen in remember.
+            selectedIndex = when {
+                checkoutUiState.selectedType == CheckoutType.NONE -> null
+                checkoutUiState.isOnlyDelivery -> 1
+                else -> 0
+            }
         }
         EcologicChoiceComposable(
             modifier = Modifier
@@ -184,7 +186,7 @@ fun CheckoutTypeSelectorComposable(
                             isSelected = checkoutUiState.selectedType == deliveryMode.type,
                             description = deliveryMode.label,
                             onEcologicBannerSize = {
-                                maxHeightBanner = it
+                                if (it.height > (maxHeightBanner?.height ?: 0)) maxHeightBanner = it
                             },
                             onTooltip = {
                                 if(!checkoutUiState.isOnlyDelivery) onTooltip(it)
