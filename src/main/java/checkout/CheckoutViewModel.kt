@@ -313,12 +313,12 @@ class CheckoutViewModel : ViewModel() {
             val groups = mapGroups(deliveryOrderGroups)
 
             _uiState.update {
-                // This reads the groups from the state before this update, so the address fields
-                // lag one cart emission behind the new groups.
-                val fpGroup = it.deliveryOrderGroups?.firstOrNull { group ->
+                // This reads the groups mapped from this cart emission, so the address fields
+                // match the new groups.
+                val fpGroup = groups.firstOrNull { group ->
                     group.type == checkout.FulfilmentChannel.FP
                 }
-                val tpGroup = it.deliveryOrderGroups?.filter { group ->
+                val tpGroup = groups.filter { group ->
                     group.type == checkout.FulfilmentChannel.TP
                 }
                 it.copy(
@@ -369,12 +369,12 @@ class CheckoutViewModel : ViewModel() {
             if (_uiState.value.selectedType == CheckoutType.PICKUP && store != null) {
                 val found = cartController.searchStores(DeliveryPromiseSearchOption.STANDARD.value, getLanguageCode(), store.code).body
                 val promises = found?.firstOrNull { it.pickupLocation?.storeMasterData?.code == store.code }?.deliveryPromises
-                _uiState.update { it.copy(deliveryPromises = promises?.map { p -> p.toUiModel(appContext, null) }) }
+                _uiState.update { it.copy(deliveryPromises = promises?.map { p -> p.toUiModel(appContext, null) }?.map { u -> u.copy(isSelected = it.deliveryPromises?.any { o -> o.isSelected && o.deliveryPromise.id == u.deliveryPromise.id } == true) }) }
             } else if (_uiState.value.selectedType == CheckoutType.DELIVERY && cart?.deliveryAddress?.postalCode != null) {
                 val slots = KVApp.apis.deliveryController.getDeliverySlots(
                     cartId = cart.code, deliveryModeCode = cart.deliveryMode?.code, postalCode = cart.deliveryAddress.postalCode
                 ).body
-                _uiState.update { it.copy(deliverySlots = slots?.map { slot -> slot.toUiModel(false) }) }
+                _uiState.update { it.copy(deliverySlots = slots?.map { slot -> slot.toUiModel(false).copy(isSelected = it.selectedSlot != null && slot.encodedValue == it.selectedSlot.deliverySlot.encodedValue) }) }
             }
             setLoading(false)
         }
@@ -383,13 +383,12 @@ class CheckoutViewModel : ViewModel() {
     inner class FilterStoresListSuspend(private val selectedOption: DeliveryOption?) {
         fun filterStoresList() {
             if (selectedOption != null) {
-                // The full list is stashed before narrowing so clearing the filter can restore it;
-                // a second non-null option filters the already narrowed list and appends it again
-                // to the stash.
-                allStores.addAll(_uiState.value.closestStores.orEmpty())
+                // The full list is stashed once before narrowing so clearing the filter can restore it;
+                // every non-null option filters the stashed full list.
+                if (allStores.isEmpty()) allStores.addAll(_uiState.value.closestStores.orEmpty())
                 _uiState.update {
                     it.copy(
-                        closestStores = it.closestStores.orEmpty()
+                        closestStores = allStores
                             .filter { store -> store.primaryOption == selectedOption }
                             .toList()
                     )
