@@ -98,9 +98,9 @@ fun DeliverySlotItemComposable(
                 modifier = priceBackgroundModifier
                     .align(Alignment.CenterHorizontally),
             ) {
-                // remember has no key, so the text is computed once per item position and is not
-                // recomputed when slot or context changes while the item stays composed.
-                val priceString = remember { slot.getPriceText(context) }
+                // remember is keyed on slot and context, so the text is recomputed when either
+                // changes while the item stays composed.
+                val priceString = remember(slot, context) { slot.getPriceText(context) }
                 Text(
                     text = priceString,
                     modifier = Modifier.padding(2.dp),
