@@ -11,6 +11,7 @@ import app.product.item.ProductQuantityTrackedItem
 import app.repository.CartState
 import app.ui.cart.CartUseCase
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -44,7 +45,7 @@ class MissingOffersViewModel(
         // The previous collection is cancelled and the job replaced before relaunching. Without
         // this, repeated calls would stack parallel collectors that all write to the same state.
         collectJob.cancel()
-        collectJob = SupervisorJob()
+        collectJob = SupervisorJob(viewModelScope.coroutineContext[Job])
         // Every launch is tied to collectJob. That lets stopCollect, or the next startCollect,
         // cancel only the cart collection while the user observer stays alive.
         viewModelScope.launch(collectJob) {
@@ -199,10 +200,10 @@ class MissingOffersViewModel(
                 afterExecuteCartState = { },
             )
 
-            // This sets loading and clears the edited flag once more after restoreCart returns,
-            // matching its beforeExecuteCartState callback.
+            // This clears loading and the edited flag once restoreCart returns, ending the
+            // loading started by its beforeExecuteCartState callback.
             mutableState.updateAndGet {
-                it.copy(isLoading = true, isCartEdited = false)
+                it.copy(isLoading = false, isCartEdited = false)
             }
         }
     }
