@@ -115,9 +115,9 @@ abstract class ConsumerApp : Application() {
                 onUserUpdated(null)
             } else {
                 apiServices.setLanguage(supportedEnvironment.code)
+                // Re-posts the same value so observers refresh for the new locale.
+                user.postValue(user.value)
             }
-            // Re-posts the same value so observers refresh for the new locale.
-            user.postValue(user.value)
         }
     }
 
@@ -417,16 +417,19 @@ abstract class ConsumerApp : Application() {
     var servicesCreated = false
     private fun finalizeServiceCreation() {
         try {
+            // Built first, so a missing config key reaches the retry below.
+            val services = apiServices
+            val guestServices = guestApiServices
             // A stored token that fails to parse is deleted, so it is not reread on every start;
             // the failure does not stop guest token restore or the listener notification.
             try {
-                apiServices.setToken(gson.fromJson(StorageManager.getToken(this), Token::class.java))
+                services.setToken(gson.fromJson(StorageManager.getToken(this), Token::class.java))
             } catch (e: Exception) {
                 StorageManager.removeToken(this)
             }
 
             try {
-                guestApiServices.setToken(gson.fromJson(StorageManager.getGuestToken(this), Token::class.java))
+                guestServices.setToken(gson.fromJson(StorageManager.getGuestToken(this), Token::class.java))
             } catch (e: Exception) {
                 StorageManager.removeGuestToken(this)
             }
