@@ -31,7 +31,7 @@ fun Field.checkDefined(params: Map<String, Any?>): Boolean {
                 if (isNegated && valueToCompare != comparisonValue) {
                     return true
                 }
-                if (valueToCompare == comparisonValue) {
+                if (!isNegated && valueToCompare == comparisonValue) {
                     return true
                 }
             }
