@@ -66,11 +66,8 @@ class  FormAutocompleteEditText @JvmOverloads constructor(
             // the same watcher twice.
             etField?.removeTextChangedListener(textMaskListener)
             if (!value.isNullOrBlank()) {
-                // The watcher is built from the first non-blank mask only. A later mask value
-                // reuses the existing textMaskListener.
-                if (textMaskListener == null) {
-                    textMaskListener = MaskWatcher(value)
-                }
+                // A new watcher is built for each non-blank mask value.
+                textMaskListener = MaskWatcher(value)
                 etField?.addTextChangedListener(textMaskListener)
             }
         }
