@@ -375,11 +375,8 @@ class FormEditText @JvmOverloads constructor(
             etField?.removeTextChangedListener(textMaskListener)
 
             if (!value.isNullOrBlank()) {
-                // The MaskWatcher is created once from the first non-blank mask; later different
-                // masks reuse that same listener.
-                if (textMaskListener == null) {
-                    textMaskListener = MaskWatcher(value)
-                }
+                // A new MaskWatcher is created for each non-blank mask so the latest mask applies.
+                textMaskListener = MaskWatcher(value)
                 etField?.addTextChangedListener(textMaskListener)
             }
         }
