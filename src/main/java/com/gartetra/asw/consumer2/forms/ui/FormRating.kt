@@ -79,7 +79,7 @@ class FormRating @JvmOverloads constructor(
     }
 
     var label: String?
-        get() = tvLabel?.text as String?
+        get() = tvLabel?.text?.toString()
         set(value) {
             tvLabel?.text = value
         }
