@@ -80,7 +80,7 @@ data class ComponentAdaptedData(
                                 blockSlotComponent.content
                             )
                         ) {
-                            result = false
+                            result = true
                             break@loop
                         }
                     }
