@@ -73,6 +73,7 @@ class TokenExpiredNetworkInterceptor(
                     Response.Builder()
                         .code(errorApiResponse.code())
                         .protocol(rawError.protocol)
+                        .message(rawError.message)
                         .request(originalRequest)
                         .body(responseBody)
                         .headers(rawError.headers)
