@@ -7,6 +7,7 @@ import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.HeaderMap
+import retrofit2.http.PATCH
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.QueryMap
@@ -70,14 +71,14 @@ interface GenericService {
         @HeaderMap headers: Map<String, String?>
     ): Response<ResponseBody>
 
-    @POST
+    @PATCH
     suspend fun genericPatch(
         @Url url: String,
         @Body body: Map<String, Any>,
         @HeaderMap headers: Map<String, String?>
     ): Response<ResponseBody>
 
-    @POST
+    @PATCH
     suspend fun genericPatch(
         @Url url: String,
         @Body requestBody: Any,
