@@ -63,7 +63,7 @@ interface OrderService {
         @Path("userId") userId: String,
         @Query("cartId") cartId: String?,
         @Query("fields") fields: FieldsRequested?,
-        @Body jsonBody: Map<String, Any>
+        @Body jsonBody: Map<String, @JvmSuppressWildcards Any>
     ): Response<Order>
 
     /**
