@@ -1,5 +1,6 @@
 package engagement
 
+import android.net.Uri
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
@@ -30,6 +31,7 @@ fun EngagementWebScreen(
             EngagementToolbar(modifier = Modifier.fillMaxWidth(), onClose = onClose)
         }, content = { innerPadding ->
             val context = LocalContext.current
+            val allowedHost = Uri.parse(url).host
             AndroidView(
                 factory = {
                     WebView(it).apply {
@@ -50,14 +52,14 @@ fun EngagementWebScreen(
                             ), "appInterface"
                         )
                         getSettings().cacheMode = WebSettings.LOAD_NO_CACHE
-                        // Every navigation is handled here; opt-in links are not loaded
+                        // Every navigation is handled here; opt-in links and links to other hosts are not loaded
                         webViewClient = object : WebViewClient() {
                             override fun shouldOverrideUrlLoading(
                                 view: WebView?,
                                 request: WebResourceRequest?
                             ): Boolean {
                                 val url: String? = request?.getUrl()?.toString()
-                                if (url != null && !url.contains("opt-in")) {
+                                if (url != null && !url.contains("opt-in") && request?.getUrl()?.host == allowedHost) {
                                     view?.loadUrl(url)
                                 }
                                 return true
