@@ -16,9 +16,9 @@ fun FormSelect(
     onValueChange: (Label) -> Unit,
     onTooltip: () -> Unit
 ) {
-    // Keyed only on selectedName, so a new options list with the same name keeps the earlier
-    // lookup until the name changes.
-    val selectedLabel = remember(selectedName) {
+    // Keyed on selectedName and options, so a new options list recomputes the lookup
+    // even when the name stays the same.
+    val selectedLabel = remember(selectedName, options) {
         options.firstOrNull { it.name == selectedName }
     }
 
