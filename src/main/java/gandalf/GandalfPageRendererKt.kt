@@ -301,8 +301,8 @@ fun renderComponent(
                     Manifest.permission.ACCESS_FINE_LOCATION
                 )
             )
-            // ask for the location permissions as long as they are not granted
-            SideEffect {
+            // ask once for the location permissions when the block enters composition without them
+            LaunchedEffect(checkLocationPermissionState) {
                 if (!checkLocationPermissionState.allPermissionsGranted) {
                     checkLocationPermissionState.launchMultiplePermissionRequest()
                 }
