@@ -28,6 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
@@ -83,6 +84,7 @@ class GandalfPageUseCase(
             // loads are children of this block, so a stale request is cancelled before it writes
             // productsState.
             gandalfRepository.state.collectLatest { uiState ->
+                supervisorScope {
                 uiState.components.forEach { component ->
                     when (component) {
                         is GandalfCountdownComponent -> {
@@ -135,6 +137,7 @@ class GandalfPageUseCase(
                             }
                         }
                     }
+                }
                 }
             }
         }
