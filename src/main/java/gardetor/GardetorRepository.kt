@@ -53,7 +53,7 @@ class GardetorRepository(private val gardetorService: GardetorService) {
         // are skipped.
         val accessoryCodes =
             visibleGardetorModels.filter { it.accessories?.firstOrNull() != null }
-                .flatMap { swogos -> swogos.accessories?.map { it.first() }!! }
+                .flatMap { swogos -> swogos.accessories?.mapNotNull { it.firstOrNull() }!! }
 
         val codeToProduct: Map<String, Product>? =
             gardetorService.fetchProducts(accessoryCodes.toMutableList()).body
@@ -161,7 +161,11 @@ class GardetorRepository(private val gardetorService: GardetorService) {
         val body = gardetorResponse.body()
         if (gardetorResponse.isSuccessful() && body != null) {
             // The main product is placed first in every bundle
-            return body.getGardetorBundles(bundleToShow).run {
+            return try {
+                body.getGardetorBundles(bundleToShow)
+            } catch (e: Exception) {
+                return State(error = State.Error(e.message))
+            }.run {
                 copy(
                     second = second.mapTo(ArrayList(second.size)) { bundle ->
                         bundle.copy(items = bundle.items.toMutableList().apply {
