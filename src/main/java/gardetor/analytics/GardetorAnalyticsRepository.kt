@@ -108,7 +108,7 @@ class GardetorAnalyticsRepository(
             uiPosition = uiPosition,
             referral = referral,
             bundleData = GardetorAnalyticsBundleList(
-                gardetorBundle = bundle,
+                gardetorBundle = GardetorBundle(items = items),
                 hostAddedToCart = hostAddedToCart,
                 referral = referral,
             ),
