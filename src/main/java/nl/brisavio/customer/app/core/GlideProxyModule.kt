@@ -3,6 +3,7 @@ package nl.brisavio.customer.app.core
 import android.content.Context
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
+import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.model.GlideUrl as ImageUrl
 import com.bumptech.glide.module.AppGlideModule as ImageLoaderModule
@@ -15,6 +16,7 @@ import java.util.concurrent.TimeUnit
  * [ImageLoaderModule] that routes image loading through an HTTP client
  * with its own connect, read and write timeouts.
  */
+@GlideModule
 class GlideProxyModule : ImageLoaderModule() {
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         val okHttpClient = HttpClient
