@@ -5,6 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.view.KeyEvent
 import com.gartetra.asw.consumer2.app.versioning.VersionCheckerActivity
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
 import com.google.firebase.perf.FirebasePerformance
 import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.app.ui.main.MainTabActivity
@@ -120,6 +123,24 @@ class PlatformJobsTest {
         val shown = notifications.allNotifications.single()
         assertEquals("Nieuwe folder", shown.extras.getCharSequence("android.title").toString())
         assertEquals("De nieuwe weekfolder staat klaar", shown.extras.getCharSequence("android.text").toString())
+    }
+
+    /** J28: a countdown's reminder that the user removes again is not shown when the countdown ends. */
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    @Test
+    fun aRemovedCountdownReminderIsCancelled() = AppHost.withBackend {
+        AppHost.skipWelcome()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        val activity = AppHost.launch()
+        AppHost.tap(activity, "Folders")
+        assertTrue(AppHost.await { "Herinner mij" in AppHost.texts(activity) })
+        AppHost.tap(activity, "Herinner mij")
+        assertTrue(AppHost.await { "Remove reminder" in AppHost.texts(activity) })
+        fun waiting() = WorkManager.getInstance(activity).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()
+        assertTrue(waiting().isNotEmpty())
+        AppHost.tap(activity, "Remove reminder")
+        assertTrue(AppHost.await { "Herinner mij" in AppHost.texts(activity) })
+        assertTrue(AppHost.await { waiting().isEmpty() })
     }
 
     /** J29: with consent on, its banner comes before the tabs, and the account's Cookie settings bring it back. */

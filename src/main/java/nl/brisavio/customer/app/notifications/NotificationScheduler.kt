@@ -104,9 +104,8 @@ class NotificationScheduler(private val context: Context) {
                     }
                 }
             } else {
-                // Blank or disabled groups cancel by the component tag, which clears work with
-                // that tag.
-                WorkManager.getInstance(context).cancelAllWorkByTag(tag)
+                // Blank or disabled groups cancel the unique work named by the component tag.
+                WorkManager.getInstance(context).cancelUniqueWork(tag)
             }
         }
     }
