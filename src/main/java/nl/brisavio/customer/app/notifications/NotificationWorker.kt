@@ -117,11 +117,13 @@ class NotificationWorker(context: Context, workerParams: WorkerParameters) : Wor
 
         // Intent to open the app when we tap on notification.
         val openAppIntentFlags = PendingIntent.FLAG_IMMUTABLE
-        // Request code 0 with no update flag means later notifications may reuse an existing
-        // pending intent and its extras.
+        // A random id keeps each notification separate instead of replacing earlier ones.
+        val notificationId = Random.nextInt()
+        // The notification id as request code gives each notification its own pending intent and
+        // extras.
         val openAppIntent = PendingIntent.getActivity(
             applicationContext,
-            0,
+            notificationId,
             MainTabActivity.build(applicationContext, notificationEventName = title, notificationEventClickText = text),
             openAppIntentFlags,
         )
@@ -130,12 +132,12 @@ class NotificationWorker(context: Context, workerParams: WorkerParameters) : Wor
         val notificationDeletedIntent = Intent().apply {
             action = "nl.brisavio.customer.app.notifications.deleted"
         }
-        // One-shot so the delete broadcast fires at most once; request code 1 keeps it distinct
-        // from the open intent.
+        // One-shot so the delete broadcast fires at most once; the notification id as request code
+        // keeps it separate for each notification.
         val notificationDeletedIntentFlags = PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         val notificationDeletedPendingIntent = PendingIntent.getBroadcast(
             applicationContext,
-            1,
+            notificationId,
             notificationDeletedIntent,
             notificationDeletedIntentFlags,
         )
@@ -155,11 +157,10 @@ class NotificationWorker(context: Context, workerParams: WorkerParameters) : Wor
             // From Android 13 on, posting needs the runtime permission; without it the
             // notification is silently skipped.
             if (ContextCompat.checkSelfPermission(applicationContext, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
-                // A random id keeps each notification separate instead of replacing earlier ones.
-                NotificationManagerCompat.from(applicationContext).notify(Random.nextInt(), notification)
+                NotificationManagerCompat.from(applicationContext).notify(notificationId, notification)
             }
         } else {
-            NotificationManagerCompat.from(applicationContext).notify(Random.nextInt(), notification)
+            NotificationManagerCompat.from(applicationContext).notify(notificationId, notification)
         }
 
         // Analytics when a notification is shown
