@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
@@ -55,16 +56,18 @@ class AccountFragment : Fragment() {
         val torteNiaState by torteNiaViewModel.uiState.collectAsStateWithLifecycle()
         val torteNiaActionState by torteNiaViewModel.state.collectAsStateWithLifecycle()
 
-        // Runs on every recomposition while goToProfile is true, so it can fire the navigate call more
-        // than once. Popping up to this same destination inclusive swaps the current entry for a
-        // fresh one instead of stacking copies.
-        if (accountUiState.goToProfile) {
-            // Re-open this destination, replacing the current back stack entry
-            findNavController().navigate(
-                R.id.accountFragment,
-                bundleOf(),
-                NavOptions.Builder().setPopUpTo(R.id.accountFragment, true).build()
-            )
+        // Runs once each time goToProfile turns true, not on every recomposition. Popping up to
+        // this same destination inclusive swaps the current entry for a fresh one instead of
+        // stacking copies.
+        LaunchedEffect(accountUiState.goToProfile) {
+            if (accountUiState.goToProfile) {
+                // Re-open this destination, replacing the current back stack entry
+                findNavController().navigate(
+                    R.id.accountFragment,
+                    bundleOf(),
+                    NavOptions.Builder().setPopUpTo(R.id.accountFragment, true).build()
+                )
+            }
         }
 
         // The arguments are positional and must match the parameter order of AccountHostScreen.
