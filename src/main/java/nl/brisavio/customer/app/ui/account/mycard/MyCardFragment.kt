@@ -59,6 +59,7 @@ class MyCardFragment : Fragment() {
                 LaunchedEffect(needsMyCardRefresh) {
                     if (needsMyCardRefresh) {
                         myCardViewModel.updateUser()
+                        needsMyCardRefresh = false
                     }
                 }
 
