@@ -76,18 +76,18 @@ class EngagementWebFragment : BaseFragment() {
     ) {
         lifecycleScope.launch(Dispatchers.Main) {
             val request = JSONObject(msg)
-            when (request.getString("action")) {
+            when (request.optString("action")) {
                 "openPLP" -> {
-                    val params = request.get("params") as JSONObject
-                    val promotionCode = params.get("promotionCode")
+                    val params = request.optJSONObject("params")
+                    val promotionCode = params?.opt("promotionCode")
                     promotionCode?.let {
                         core.openUrl(requireActivity(), "/a/$it")
                         navController.popBackStack()
                     }
                 }
                 "openURL" -> {
-                    val params = request.get("params") as JSONObject
-                    val url = params.get("url")
+                    val params = request.optJSONObject("params")
+                    val url = params?.opt("url")
                     url?.let {
                         core.openUri(requireActivity(), Uri.parse("$it"))
                     }
