@@ -77,9 +77,12 @@ open class GandalfPageFragment : BaseFragment() {
 
                 val navController = rememberNavController()
                 // The template from the page properties picks the start destination; until
-                // properties arrive (or if none are set) the landing page route is used, so the
-                // NavHost must declare a route with exactly this fallback name.
-                val template = pageState.pageProperties?.template ?: "fullscreen_landing_page"
+                // properties arrive (or if none are set, or the template names no declared route)
+                // the landing page route is used, so the NavHost must declare a route with exactly
+                // this fallback name.
+                val template = pageState.pageProperties?.template
+                    ?.takeIf { it == "fullscreen_landing_page" || it == "default" }
+                    ?: "fullscreen_landing_page"
                 NavHost(navController, startDestination = template, Modifier.fillMaxSize()) {
                     composable(route = "fullscreen_landing_page") {
                         // Keyed on Unit, this runs once each time the route enters composition,
