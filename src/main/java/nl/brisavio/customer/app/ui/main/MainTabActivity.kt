@@ -49,6 +49,7 @@ import app.ext.defaultOptions as withSlideAnimations
 import java.time.LocalDateTime
 import java.util.concurrent.atomic.AtomicBoolean
 import cache.ComponentGsonFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
@@ -274,6 +275,7 @@ class MainTabActivity :
             }
             startActivity(splashActivity)
             finish()
+            return
         }
         // openDeepLinkIfNeeded reads the activity's intent, so this must be set before it is
         // called.
@@ -376,7 +378,7 @@ class MainTabActivity :
             if (deepLink.startsWith(KVApp.get().getConfigValue(ConfigKey.ChangePasswordUrl) as String? ?: "")) {
                 // The token is the text after the first "?" up to any second one. For "reset?t=1"
                 // the token is "t=1".
-                val token = deepLink.split("?")[1]
+                val token = deepLink.split("?").getOrNull(1) ?: return
                 ChangePasswordDialogFragment(
                     token,
                     onRepeatChangePasswordFlow = {
@@ -648,14 +650,19 @@ class MainTabActivity :
         // failed response, an empty body or bad JSON ends in onNavigate(false), called on the
         // background thread.
         lifecycleScope.launch(Dispatchers.Default) {
-            KVApp
-                .getApis()
-                .genericController
-                .genericGet(url)
-                .takeIf { it.isSuccessful }
-                ?.body
-                ?.string()
-                ?.let { json ->
+            try {
+                KVApp
+                    .getApis()
+                    .genericController
+                    .genericGet(url)
+                    .takeIf { it.isSuccessful }
+                    ?.body
+                    ?.string()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                null
+            }?.let { json ->
                     try {
                         ComponentGsonFactory.createGson().gson.fromJson(json, GandalfResponse::class.java)
                     } catch (e: Exception) {
