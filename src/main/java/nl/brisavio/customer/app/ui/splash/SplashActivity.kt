@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
 import app.ext.collectAsStateWithLifecycle
@@ -39,6 +40,7 @@ class SplashActivity : BaseActivity() {
     private val appEventsListener = AppEventsListener()
     val viewModel: SplashViewModel by viewModel()
     private var queueHandled = false
+    private var listenerRegistered = false
 
     override fun isBlocking(): Boolean = blocking
 
@@ -108,7 +110,7 @@ class SplashActivity : BaseActivity() {
                             QueueState.SKIP_QUEUE -> {
                                 // Registering the listener is what resumes startup:
                                 // onServiceInitCompleted calls continueInit, which runs tryAuth.
-                                KVApp.get().registerListener(appEventsListener)
+                                registerAppEventsListener()
                                 queueHandled = true
                             }
 
@@ -125,7 +127,7 @@ class SplashActivity : BaseActivity() {
                             else -> {}
                         }
                     } catch (e: Throwable){
-                        KVApp.get().registerListener(appEventsListener)
+                        registerAppEventsListener()
                         queueHandled = true
                     }
 
@@ -160,9 +162,14 @@ class SplashActivity : BaseActivity() {
         KVApp.get().setBackgroundState(false)
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (listenerRegistered) KVApp.get().registerListener(appEventsListener)
+    }
+
     override fun onStop() {
-        // Unregistering in onStop keeps a stopped splash from continuing init; the queue and skip
-        // paths register again when they run.
+        // Unregistering in onStop keeps a stopped splash from continuing init; onStart registers
+        // it again once a queue or skip path has registered it.
         KVApp.get().unRegisterListener(appEventsListener)
         super.onStop()
     }
@@ -181,7 +188,7 @@ class SplashActivity : BaseActivity() {
                     Timber.d("queue error - $message")
                     // A queue error does not block the user; startup continues as if the queue had
                     // been passed.
-                    KVApp.get().registerListener(appEventsListener)
+                    registerAppEventsListener()
                 }
 
                 override fun onQueueViewWillOpen() {
@@ -189,7 +196,7 @@ class SplashActivity : BaseActivity() {
                 }
 
                 override fun onQueuePassed(passedQueueInfo: QueuePassedInfo) {
-                    KVApp.get().registerListener(appEventsListener)
+                    registerAppEventsListener()
                 }
 
             },
@@ -254,5 +261,13 @@ class SplashActivity : BaseActivity() {
 
     private fun continueInit() {
         viewModel.tryAuth(this)
+    }
+
+    private fun registerAppEventsListener() {
+        listenerRegistered = true
+        // Before onStart (or while stopped) onStart does the registering, so it happens only once.
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            KVApp.get().registerListener(appEventsListener)
+        }
     }
 }
