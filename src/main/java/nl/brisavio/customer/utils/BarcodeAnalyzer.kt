@@ -16,9 +16,13 @@ class BarcodeAnalyzer(private val onResult: (String) -> Unit) : ImageAnalysis.An
     // Skip if already processing a frame
     if (!isProcessing.compareAndSet(false, true)) return
 
-    // If there is no media image the method returns early, and the processing flag is still set
-    // from the check above.
-    val mediaImage = imageProxy.image ?: return
+    // If there is no media image the processing flag is cleared and the frame is closed before
+    // returning.
+    val mediaImage = imageProxy.image ?: run {
+      isProcessing.set(false)
+      imageProxy.close()
+      return
+    }
 
     val image = com.google.mlkit.vision.common.InputImage.fromMediaImage(mediaImage, imageProxy.imageInfo.rotationDegrees)
 
@@ -30,8 +34,8 @@ class BarcodeAnalyzer(private val onResult: (String) -> Unit) : ImageAnalysis.An
         .addOnCompleteListener {
           // Done processing the frame, ready for the next one
           isProcessing.set(false)
-          // Closing the proxy releases the frame back to the camera; this only happens in the
-          // completion callback.
+          // Closing the proxy releases the frame back to the camera; for scanned frames this
+          // happens in the completion callback.
           imageProxy.close()
         }
   }
