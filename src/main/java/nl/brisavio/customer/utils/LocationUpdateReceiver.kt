@@ -9,6 +9,7 @@ import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Looper
+import java.util.concurrent.Executors
 import androidx.core.content.ContextCompat
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -60,15 +61,21 @@ class LocationUpdateReceiver(private val context: Context) {
         }
 
     private fun publish(location: Location) {
-        @Suppress("DEPRECATION")
-        val address = runCatching {
-            Geocoder(context).getFromLocation(location.latitude, location.longitude, 1)?.firstOrNull()
-        }.getOrNull()
-        val text = address?.postalCode ?: address?.locality ?: ""
-        state.value = mapOf(text to LatLng(location.latitude, location.longitude))
+        geocodeExecutor.execute {
+            @Suppress("DEPRECATION")
+            val address = runCatching {
+                Geocoder(context).getFromLocation(location.latitude, location.longitude, 1)?.firstOrNull()
+            }.getOrNull()
+            val text = address?.postalCode ?: address?.locality ?: ""
+            state.value = mapOf(text to LatLng(location.latitude, location.longitude))
+        }
     }
 
     private companion object {
         const val UPDATE_INTERVAL_MS = 10_000L
+
+        // One thread for all receivers: Koin makes a new receiver for each view model, and a thread
+        // each would never end.
+        val geocodeExecutor = Executors.newSingleThreadExecutor()
     }
 }
