@@ -23,6 +23,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import java.io.File
 import java.io.IOException
+import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -60,7 +61,7 @@ fun PdfView(state: PdfState, modifier: Modifier = Modifier) {
     var pages by remember(source) { mutableStateOf<List<Bitmap>>(emptyList()) }
     LaunchedEffect(source) {
         try {
-            val file = state.file ?: withContext(Dispatchers.IO) { load(context, source) }
+            val file = state.file ?: withContext(Dispatchers.IO) { load(context, source, "pdf_view_${UUID.randomUUID()}.pdf") }
             PdfState.results[source] = PdfState.Result(file, null)
             pages = withContext(Dispatchers.IO) { render(file, context.resources.displayMetrics.widthPixels) }
         } catch (e: Exception) {
