@@ -21,9 +21,9 @@ internal fun TorteNiaJoinPregnancyScreen(
     val formState by formStepUseCase.state.collectAsStateWithLifecycle()
     
     // Submits the step as soon as it already holds data
-    LaunchedEffect(formState) {
+    LaunchedEffect(!formState.updatedData.isNullOrEmpty()) {
         if (!formState.updatedData.isNullOrEmpty()) {
-            // Each non-empty emission triggers a new submission, and the result callback routes
+            // Submission runs once when the data becomes available, and the result callback routes
             // success and failure to the caller.
             formStepUseCase.validateAndSubmitForm(fetchUserThen = true) { result ->
                 if (result) {
