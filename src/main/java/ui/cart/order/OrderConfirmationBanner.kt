@@ -50,7 +50,7 @@ fun OrderConfirmationBanner(
     imageBottomPadding: Dp? = null,
     buttonEndPadding: Dp? = null,
     endImage: Painter,
-    enabled: Boolean = false,
+    enabled: Boolean = true,
     onButtonClick: () -> Unit,
 ) {
     Column(modifier = modifier) {
@@ -75,12 +75,11 @@ fun OrderConfirmationBanner(
                 .clip(RoundedCornerShape(8.dp)),
             propagateMinConstraints = false,
         ) {
-            // This reuses the caller's `modifier`, which the outer Column already has, so any
-            // size, padding or background passed in is applied twice: once around the whole banner
-            // and again on the card.
+            // The caller's `modifier` is applied only on the outer Column, so the card starts from
+            // a fresh Modifier.
             Box(
                 modifier =
-                    modifier.heightIn(min = imageSize)
+                    Modifier.heightIn(min = imageSize)
                         .padding(top = 8.dp, end = 8.dp)
                         .background(
                             color = backgroundColor,
@@ -144,21 +143,21 @@ fun OrderConfirmationBanner(
                                 lineHeight = 20.sp,
                             )
                         // The button stays clickable whatever `enabled` is; `enabled` only picks
-                        // the colors and icon and, in the click lambda, blocks forwarding, so
-                        // `enabled = true` shows the `buttonDisabled` look and swallows clicks.
+                        // the colors and icon and, in the click lambda, gates forwarding, so
+                        // `enabled = false` shows the `buttonDisabled` look and swallows clicks.
                         kvButtonResizeableText(
                             buttonText,
                             buttonStyle,
                             Modifier.fillMaxWidth()
                                 .padding(top = 8.dp, end = buttonEndPadding ?: 0.dp, bottom = 16.dp)
                                 .height(36.dp),
-                            backgroundColor = if (enabled) buttonDisabled else buttonPrimary,
-                            icon = painterResource(if (enabled) 2131165424 else 2131165429),
+                            backgroundColor = if (enabled) buttonPrimary else buttonDisabled,
+                            icon = painterResource(if (enabled) 2131165429 else 2131165424),
                             enable = true,
                             minFontSize = 12.sp,
                         ) {
-                            // The click is only forwarded while the flag is not set
-                            if (!enabled) onButtonClick()
+                            // The click is only forwarded while the flag is set
+                            if (enabled) onButtonClick()
                         }
                     }
                 }
