@@ -68,7 +68,7 @@ fun MembershipBanner(
         buttonEndPadding = imageEndPadding,
         endImage = image,
         // While loading the button shows its disabled look and ignores clicks.
-        enabled = isLoading,
+        enabled = !isLoading,
         onButtonClick = onButtonClick,
     )
 }
