@@ -93,9 +93,10 @@ class OrderConfirmationViewModel : StateViewModel() {
                     }
 
                     else -> {
-                        // An order matching no mixed combination (for example no delivery groups
-                        // at all) returns before tracking, so no transaction is reported for it.
-                        return
+                        // Several groups of one kind only count as that kind; an order without
+                        // delivery groups returns before tracking, so no transaction is reported for it.
+                        if (order.deliveryOrderGroups.isNullOrEmpty()) return
+                        applyOrderType(if (includesDigital) ProductKind.DIGITAL else ProductKind.SINGLE)
                     }
                 }
             }
