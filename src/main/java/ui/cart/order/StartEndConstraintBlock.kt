@@ -11,7 +11,7 @@ internal object StartEndConstraintBlock : (ConstrainScope) -> Unit {
      */
     override fun invoke(scope: ConstrainScope) {
         scope.bottom.linkTo(
-            scope.parent.top
+            scope.parent.bottom
         )
         scope.end.linkTo(
             scope.parent.end
