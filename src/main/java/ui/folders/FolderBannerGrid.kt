@@ -152,9 +152,8 @@ fun FolderBannerGrid(
                                     top.linkTo(parent.top)
                                     start.linkTo(parent.start)
                                     // The content ends at the divider's start. In a right-column
-                                    // cell no divider is composed, yet the reference is still
-                                    // linked to.
-                                    end.linkTo(divider.start)
+                                    // cell no divider is composed, so it ends at the parent's end.
+                                    end.linkTo(if ((index + 1) % 2 != 0) divider.start else parent.end)
                                 },
                                 horizontalAlignment = Alignment.CenterHorizontally
                             ) {
