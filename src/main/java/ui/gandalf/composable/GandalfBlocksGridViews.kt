@@ -67,13 +67,13 @@ fun BlocksGridComponent(
                 val displayListContainer = binding.root.requireViewById<FlexboxLayout>(R.id.gridItemsList)
                 title.setText(KVUtils.htmlToText(component.title))
                 blocks?.let {
-                    // Only banner slots are laid out here; product slots and null entries in the
-                    // list get no cell.
-                    val banners = it.filterIsInstance<GandalfBannerBlockSlotComponent>()
-                    // Add or remove child views until there is one per banner
+                    // Banner and product slots are laid out here; null entries in the list get no
+                    // cell.
+                    val banners = it.filter { slot -> slot is GandalfBannerBlockSlotComponent || slot is GandalfProductBlockSlotComponent }.filterNotNull()
+                    // Add or remove child views until there is one per slot
                     val diff = banners.size - displayListContainer.childCount
                     // The sign of diff decides the action, so extra cells are inflated or the
-                    // surplus removed from the front until the count matches the banners.
+                    // surplus removed from the front until the count matches the slots.
                     repeat(abs(diff)) {
                         if (diff > 0) displayListContainer.addView(View.inflate(context, R.layout.grid_list_item, null)) else displayListContainer.removeViewAt(0)
                     }
@@ -181,9 +181,9 @@ fun bindProduct(
     // then split price into two parts, separated by ','
     product.price?.formattedValue?.replace("€", "")?.replace(" ", "")?.split(",")?.let { prices ->
         priceAmountPrimary.text = "${prices[0]}."
-        // A formatted value with no comma yields a one-element list, and indexing element 1 then
-        // throws.
-        priceAmountSecondary.text = prices[1]
+        // A formatted value with no comma yields a one-element list, and the secondary part is
+        // then left empty.
+        priceAmountSecondary.text = prices.getOrElse(1) { "" }
     }
 
     if (product.fastlane == true) {
