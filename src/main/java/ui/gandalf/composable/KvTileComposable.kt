@@ -95,6 +95,7 @@ fun KVTileComposable(
                     top.linkTo(titleRef.top)
                     bottom.linkTo(arrowRightRef.top)
                     start.linkTo(titleRef.end)
+                    end.linkTo(parent.end)
                     width = Dimension.fillToConstraints
                 },
             overflow = TextOverflow.Ellipsis,
