@@ -28,8 +28,8 @@ import nl.brisavio.customer.app.core.KVUtils
 import ui.helpers.bindProductPrice
 
 /**
- * The factory runs once per composition slot, so the view is bound only with the first product; a
- * later product value does not rebind it.
+ * The factory runs once per composition slot and only inflates the view; the update block binds it
+ * with the current product on every recomposition.
  */
 @Composable
 fun ProductOfTheDayComponent(
@@ -49,12 +49,15 @@ fun ProductOfTheDayComponent(
         factory = { context ->
             // Inflate the existing View
             val bindings = ProductItemBinding.inflate(LayoutInflater.from(context))
+            bindings.root
+        },
+        update = { root ->
+            val bindings = ProductItemBinding.bind(root)
             bindView(
-                context, bindings, product, cartUpdater,
+                root.context, bindings, product, cartUpdater,
                 onProductSelected, onObjectWithUrlSelected,
                 onCartUpdated, onProgress, onOrderWarning
             )
-            bindings.root
         },
         modifier = Modifier
             .fillMaxWidth()
