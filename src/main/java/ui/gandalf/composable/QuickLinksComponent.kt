@@ -73,8 +73,14 @@ fun QuickLinksComponent(
                 // A non-null featured component selects the full screen width, an immediate
                 // divider and no snapping, even if its link list is empty.
                 if (featuredQuickLinks != null) {
-                    // Assumes the root already has layout params; the width is set to the screen
+                    // Creates layout params when the root has none; the width is set to the screen
                     // width in pixels.
+                    if (layoutParams == null) {
+                        layoutParams = LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.MATCH_PARENT,
+                            LinearLayout.LayoutParams.WRAP_CONTENT
+                        )
+                    }
                     layoutParams.width = DeviceUtils.getScreenWidth(context)
 
                     val dividerItemDecoration = DividerItemDecoration(context, LinearLayoutManager.HORIZONTAL)
@@ -96,11 +102,11 @@ fun QuickLinksComponent(
                                 dividerItemDecoration.setDrawable(drawable)
                             }
 
-                        binding.rvQuickLinks.addItemDecoration(dividerItemDecoration)
+                        binding.rvQuickLinks.invalidateItemDecorations()
                     }
 
-                    // The same decoration is added here and again once laid out, which is why the
-                    // later drawable change applies to this instance.
+                    // The decoration is added here once, which is why the later drawable change
+                    // once laid out applies to this instance.
                     binding.rvQuickLinks.addItemDecoration(dividerItemDecoration)
 
                     snapScrollHelper.attach(binding.rvQuickLinks)
