@@ -81,6 +81,8 @@ fun PriceBinding.bindProductPrice(item: Product?) {
             // The label is compared in its dotted form. The lookup above used underscores, e.g.
             // "product_pricetag_from".
             this.markdownPriceInt.paintFlags = this.markdownPriceInt.paintFlags or STRIKE_THRU_TEXT_FLAG
+        } else {
+            this.markdownPriceInt.paintFlags = this.markdownPriceInt.paintFlags and STRIKE_THRU_TEXT_FLAG.inv()
         }
         this.markdownContainer.visibility = VISIBLE
     } else {
