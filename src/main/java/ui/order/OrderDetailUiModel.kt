@@ -159,13 +159,13 @@ class OrderDetailUiModel(
         }
         if (uiOpeningDays.isEmpty()) return emptyList()
 
-        // Falls back to the first day when no day is marked current. The first sublist stops
-        // before the last element, so the last day in the list is never returned; with seven days
-        // and today at index 2, days 2 to 5 come first, followed by days 0 and 1.
+        // Falls back to the first day when no day is marked current. The first sublist runs to
+        // the end of the list; with seven days
+        // and today at index 2, days 2 to 6 come first, followed by days 0 and 1.
         val today2 = uiOpeningDays.indexOfFirst { it.isCurrent }.let { if (it == -1) 0 else it }
         return uiOpeningDays.subList(
             today2,
-            if (uiOpeningDays.isNotEmpty()) uiOpeningDays.size - 1 else 0
+            if (uiOpeningDays.isNotEmpty()) uiOpeningDays.size else 0
         ) + uiOpeningDays.subList(0, today2)
     }
 
