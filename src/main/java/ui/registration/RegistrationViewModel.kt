@@ -114,10 +114,12 @@ class RegistrationViewModel(
         mutableState.update { it.copy(isLoading = true, isRegistered = false) }
         viewModelScope.launch(Dispatchers.IO) {
             val data = formStateHolder.collectFormData()
-            // A missing uid or password ends the coroutine here with isLoading still true, since
-            // no state update follows this return.
-            val uid = formStateHolder.findValue(KEY_UID) as? String ?: return@launch
-            val password = formStateHolder.findValue(KEY_PWD) as? String ?: return@launch
+            // A missing uid or password ends the coroutine here, clearing isLoading before the
+            // return.
+            val uid = formStateHolder.findValue(KEY_UID) as? String
+                ?: run { mutableState.update { it.copy(isLoading = false) }; return@launch }
+            val password = formStateHolder.findValue(KEY_PWD) as? String
+                ?: run { mutableState.update { it.copy(isLoading = false) }; return@launch }
             val preferenceInfo = data["preferencesInformation"] as? Map<*, *>
             val isNewsletterSubscriber = preferenceInfo?.get("newsletter") == true
             val hasMemberNewsletterOptIn = preferenceInfo?.get("receiveOffers") == "FLEXIBLE"
