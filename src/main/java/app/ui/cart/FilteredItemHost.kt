@@ -33,9 +33,9 @@ class FilteredItemHost(
     fun renderFilteredItem(scope: LazyItemScope, index: Int) {
         // Fails with ClassCastException if this index holds anything but an online entry.
         val entry = items[index] as OnlineOrderEntryUiModel
-        // Outside search, an entry matches when the search text is empty or equals its product
-        // code, and never while the restore popup is shown; during search it is always false.
-        val isSearchMatch = if (!isSearchActive) {
+        // During search, an entry matches when the search text is empty or equals its product
+        // code, and never while the restore popup is shown; outside search it is always false.
+        val isSearchMatch = if (isSearchActive) {
             val search = getSearchText(searchText)
             (search.isNullOrEmpty() || getSearchText(searchText) == entry.productCode) &&
                     !cartState.showRestorePopup
