@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
@@ -146,13 +147,9 @@ class HomeViewModel(
             if(!KVApp.instance.get().isActive){
                 return@launch
             }
-           // Collection keeps running for the life of viewModelScope and fetches placements on
-           // every true emission, so each call to this method adds another collector.
-           aswCriteo.criteoInitialization.collect{
-               if(it){
-                   aswCriteo.fetchHomepagePlacements()
-               }
-           }
+           // Placements are fetched once per call, after initialization reports true.
+           aswCriteo.criteoInitialization.first { it }
+           aswCriteo.fetchHomepagePlacements()
         }
 
     }
