@@ -196,7 +196,7 @@ fun PaymentContent(
     )
 }
 
-// The first commit's confirmation screen for the order just placed, with its recap.
+// The confirmation screen for the order just placed, with its recap.
 @Composable
 fun OrderConfirmationContent(
     onOpenCustomerService: () -> Unit,

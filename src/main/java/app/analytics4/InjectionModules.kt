@@ -66,7 +66,7 @@ import storage.prefsDataStore
 import swogoservice.GardetorAnalyticsService
 
 // The Koin modules KVApp starts with, built from the definitions in app.di. Definitions whose
-// class does not exist yet are left out (listed in /work/devtools/NOTES.md, issue3/app-core).
+// class does not exist are left out.
 
 /** The application itself and Android-bound services. */
 fun getPlatformModule(): Module = module {
