@@ -134,24 +134,24 @@ fun AccountMenuAction.handleAccountAction(
         // leading slash if needed.
         AccountMenuAction.PRIVACY -> {
             // Open privacy policy in external browser using the configured URLs
-            val baseUrl = (KVApp.get() as KVApp).getConfigValue<String>(ConfigKey.WebViewBaseURL)
+            val baseUrl = KVApp.get().getConfigValue<String>(ConfigKey.WebViewBaseURL)
             // The app instance is cast each time; a different application class would throw here.
-            val path = (KVApp.get() as KVApp).getConfigValue<String>(ConfigKey.PrivacyPolicyURLPath)
+            val path = KVApp.get().getConfigValue<String>(ConfigKey.PrivacyPolicyURLPath)
             onOpenExternalBrowser("$baseUrl$path")
         }
 
         AccountMenuAction.TERMS_AND_CONDITIONS -> {
             // Open terms and conditions in external browser using the configured URLs
-            val baseUrl = (KVApp.get() as KVApp).getConfigValue<String>(ConfigKey.WebViewBaseURL)
-            val path = (KVApp.get() as KVApp).getConfigValue<String>(ConfigKey.TermsAndConditionsURLPath)
+            val baseUrl = KVApp.get().getConfigValue<String>(ConfigKey.WebViewBaseURL)
+            val path = KVApp.get().getConfigValue<String>(ConfigKey.TermsAndConditionsURLPath)
             // Same joining rule as PRIVACY: base URL followed directly by the path.
             onOpenExternalBrowser("$baseUrl$path")
         }
 
         AccountMenuAction.DISCLAIMER -> {
             // Open disclaimer (legal info) in external browser using the configured URLs
-            val baseUrl = (KVApp.get() as KVApp).getConfigValue<String>(ConfigKey.WebViewBaseURL)
-            val path = (KVApp.get() as KVApp).getConfigValue<String>(ConfigKey.LegalInfoURLPath)
+            val baseUrl = KVApp.get().getConfigValue<String>(ConfigKey.WebViewBaseURL)
+            val path = KVApp.get().getConfigValue<String>(ConfigKey.LegalInfoURLPath)
             // Same joining rule as PRIVACY: base URL followed directly by the path.
             onOpenExternalBrowser("$baseUrl$path")
         }

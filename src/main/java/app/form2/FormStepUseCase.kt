@@ -39,8 +39,8 @@ open class FormStepUseCase(
      * This builds "/<ApiVersion>/<BaseSiteId>", and form submit paths are appended to it.
      */
     private val baseUrl: String by lazy {
-        "/" + (KVApp.get() as KVApp).getConfigValue<String>(ConfigKey2.ApiVersion) + "/" +
-            (KVApp.get() as KVApp).getConfigValue<String>(ConfigKey2.BaseSiteId)
+        "/" + KVApp.get().getConfigValue<String>(ConfigKey2.ApiVersion) + "/" +
+            KVApp.get().getConfigValue<String>(ConfigKey2.BaseSiteId)
     }
 
     val currentStep: Step? get() {

@@ -153,7 +153,7 @@ class OrderDetailsViewModel(
         loadOrderDetails()
 
         viewModelScope.launch(Dispatchers.Default) {
-            (KVApp.instance.get() as KVApp).user.asFlow().filterNotNull().collect(UserFlowCollector(this@OrderDetailsViewModel))
+            KVApp.instance.get().user.asFlow().filterNotNull().collect(UserFlowCollector(this@OrderDetailsViewModel))
         }
     }
 

@@ -10,7 +10,6 @@ import app.ext.findImageUrl as imageUrl
 import app.ext.formatValue
 import app.product.item.ProductSponsoredItem
 import app.repository.CartRepository
-import app.repository.CartState
 import app.ui.common.BottomSheetType
 import app.ui.common.ProductListEntry
 import com.gartetra.asw.consumer2.network.model.ImageFormat
@@ -36,7 +35,7 @@ internal fun WishlistEntryComposable(
 ) {
     val product = item.product
     val cartState by koinInject<CartRepository>().cartStateFlow.collectAsStateWithLifecycle()
-    val entry = (cartState as CartState).cart?.entries?.firstOrNull { it.product?.code == product.code }
+    val entry = cartState.cart?.entries?.firstOrNull { it.product?.code == product.code }
     ProductListEntry(
         modifier = modifier,
         imageUrl = product.imageUrl(ImageFormat.PRODUCT),

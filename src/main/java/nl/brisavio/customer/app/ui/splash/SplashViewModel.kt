@@ -118,7 +118,7 @@ class SplashViewModel(private val application: Application) : AndroidViewModel(a
 
         // Every emission of the analytics state sets Success. collectLatest keeps suspending until
         // that flow completes, so the launching coroutine stays active meanwhile.
-        (KVApp.get() as KVApp).analyticsState.filterNotNull().collectLatest {
+        KVApp.get().analyticsState.filterNotNull().collectLatest {
             mutableSplashState.update { SplashState.Success }
         }
     }
@@ -164,7 +164,7 @@ class SplashViewModel(private val application: Application) : AndroidViewModel(a
                 // Only a value equal to true enables the queue. A missing or non-boolean value
                 // skips it.
                 val queueItEnabled =
-                    (KVApp.get() as KVApp).getConfigValue<Boolean>(ConfigKey2.QueueItEnabled) == true
+                    KVApp.get().getConfigValue<Boolean>(ConfigKey2.QueueItEnabled) == true
                 if (!queueItEnabled) {
                     mutableQueueUiState.update { it.copy(queueState = QueueState.SKIP_QUEUE) }
                     return@collectLatest
@@ -232,9 +232,9 @@ class SplashViewModel(private val application: Application) : AndroidViewModel(a
 
                     com.queue_it.androidsdk.QueueITWaitingRoomProvider(
                         context,
-                        (KVApp.get() as KVApp).getConfigValue<String>(ConfigKey2.QueueItCustomerId) as String,
-                        (KVApp.get() as KVApp).getConfigValue<String>(ConfigKey2.QueueItAliasId) as String,
-                        (KVApp.get() as KVApp).getConfigValue<String>(ConfigKey2.QueueItLayoutName) as String,
+                        KVApp.get().getConfigValue<String>(ConfigKey2.QueueItCustomerId) as String,
+                        KVApp.get().getConfigValue<String>(ConfigKey2.QueueItAliasId) as String,
+                        KVApp.get().getConfigValue<String>(ConfigKey2.QueueItLayoutName) as String,
                         null,
                         callback
                     ).tryPass()
