@@ -707,8 +707,7 @@ class OrderDetailsViewModel(
         orderDetailThirdPartyItems: MutableList<DeliveryOrderEntryGroupUiModel>,
     ) {
         thirdPartyDeliveryOrderGroups.forEachIndexed { index, entryGroup ->
-            val consignments = tpConsignments
-            val consignment = consignments.find { it.code == entryGroup.consignmentCode }
+            val consignment = tpConsignments.find { it.code == entryGroup.consignmentCode }
 
             val orderStatus = consignment?.status
             // The consignment status wins; the order-level status from statusDisplay, matched
@@ -783,8 +782,7 @@ class OrderDetailsViewModel(
         orderDetailFirstPartyItems: MutableList<DeliveryOrderEntryGroupUiModel>,
     ) {
         firstPartyDeliveryOrderGroups.forEachIndexed { index, entryGroup ->
-            val consignments = fpConsignments
-            val consignment = consignments.find { it.code == entryGroup.consignmentCode }
+            val consignment = fpConsignments.find { it.code == entryGroup.consignmentCode }
 
             val orderStatus = consignment?.status
 
