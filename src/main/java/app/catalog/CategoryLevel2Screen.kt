@@ -74,7 +74,7 @@ fun CategoryLevel2Screen(
             Column(
                 modifier = modifier
                     .fillMaxSize()
-                    .background(ColorPalette.D)
+                    .background(ColorPalette.categoryListBackground)
                     .verticalScroll(rememberScrollState())
                     .padding(paddings),
             ) {
@@ -112,7 +112,7 @@ fun CategoryLevel2Screen(
                                 .fillMaxWidth()
                                 .padding(horizontal = 16.dp),
                             style = TextStyle(
-                                color = ColorPalette.K0,
+                                color = ColorPalette.categoryRowText,
                                 fontSize = 21.sp,
                                 lineHeight = 24.sp,
                                 fontFamily = IconSets.default,
@@ -166,7 +166,7 @@ private fun CategoryItem(
                 text = name,
                 modifier = Modifier.weight(1f),
                 style = TextStyle(
-                    color = ColorPalette.K0,
+                    color = ColorPalette.categoryRowText,
                     fontSize = 16.sp,
                     lineHeight = 20.sp,
                     fontFamily = IconSets.default,
@@ -178,7 +178,7 @@ private fun CategoryItem(
             Icon(
                 painter = painterResource(R.drawable.ic_arrow_forward),
                 contentDescription = null,
-                tint = ColorPalette.K0,
+                tint = ColorPalette.categoryRowText,
             )
         }
         HorizontalDivider(
@@ -186,7 +186,7 @@ private fun CategoryItem(
                 .padding(horizontal = 16.dp)
                 .align(Alignment.BottomCenter),
             thickness = 1.dp,
-            color = ColorPalette.K
+            color = ColorPalette.categoryRowDivider
         )
     }
 }

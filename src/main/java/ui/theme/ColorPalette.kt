@@ -279,7 +279,7 @@ object ColorPalette {
     fun buttonTextColor(): Color = colorOnPrimary
     fun buttonTextPrimary(): Color = colorOnPrimary
     fun buttonTextSecondary(): Color = colorJet
-    fun c0(): Color = colorKhaki
+    fun myCardBackground(): Color = colorKhaki
     fun cameraSheetColor(): Color = colorNight
     fun cameraSheetContentColor(): Color = colorOnPrimary
     val cancelled: Color = colorStone
@@ -312,7 +312,7 @@ object ColorPalette {
     fun getColorWhite(): Color = ui.theme.getColorWhite()
     fun confirmationBackground(): Color = colorVapor
     fun confirmButton(): Color = colorMist
-    val D: Color = colorWash
+    val categoryListBackground: Color = colorWash
     fun defaultBackground(): Color = colorWhite
     val defaultBackgroundColor: Color = colorWhite
     fun defaultBackgroundColor(): Color = colorWhite
@@ -374,10 +374,10 @@ object ColorPalette {
     val infoBackground: Color = colorBeige
     fun infoBackground(): Color = colorBeige
     fun itemBackground(): Color = colorBlush
-    val K: Color = colorSand
-    fun k(): Color = colorSilverDim
-    val K0: Color = colorInk
-    fun k0(): Color = colorJet
+    val categoryRowDivider: Color = colorSand
+    fun orderStepLine(): Color = colorSilverDim
+    val categoryRowText: Color = colorInk
+    fun orderStepText(): Color = colorJet
     val labelBackground: Color = colorLemon
     val labelText: Color = colorOnSurface
     fun lineColor(): Color = colorPearl
@@ -504,7 +504,7 @@ object ColorPalette {
     val trackColor: Color = colorBlush
     val transparent: Color = Color.Transparent
     val unselectedBorder: Color = colorSilver
-    fun w0(): Color = colorGrayLight
+    fun orderStepDate(): Color = colorGrayLight
     fun warning(): Color = colorPeach
     fun white(): Color = colorWhite
 }

@@ -54,7 +54,7 @@ fun OrderStepsComposable(
         Text(
             text = stringResource(Res.string.label_order_status),
             style = TextStyle(
-                color = ColorPalette.k0(),
+                color = ColorPalette.orderStepText(),
                 fontSize = 21.sp,
                 fontWeight = FontWeight.Normal,
                 fontFamily = IconSets.primaryIcons,
@@ -74,7 +74,7 @@ fun OrderStepsComposable(
                     // whole column for one frame.
                     val endY = size.height - lastItemHeight.toFloat()
                     drawLine(
-                        color = ColorPalette.k(),
+                        color = ColorPalette.orderStepLine(),
                         start = Offset(12.dp.toPx(), startY),
                         end = Offset(12.dp.toPx(), endY),
                         strokeWidth = 2.dp.toPx(),
@@ -99,7 +99,7 @@ fun OrderStepsComposable(
         Divider(
             modifier = Modifier.padding(top = 24.dp),
             thickness = 1.dp,
-            color = ColorPalette.k()
+            color = ColorPalette.orderStepLine()
         )
     }
 }
@@ -153,7 +153,7 @@ fun StepComposable(
                     text = it,
                     modifier = Modifier.fillMaxWidth(),
                     style = TextStyle(
-                        color = ColorPalette.k0(),
+                        color = ColorPalette.orderStepText(),
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Normal,
                         fontFamily = IconSets.primaryIcons,
@@ -166,7 +166,7 @@ fun StepComposable(
                     text = it,
                     modifier = Modifier.fillMaxWidth(),
                     style = TextStyle(
-                        color = ColorPalette.k0(),
+                        color = ColorPalette.orderStepText(),
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Normal,
                         fontFamily = IconSets.primaryIcons,
@@ -182,7 +182,7 @@ fun StepComposable(
                         text = text,
                         modifier = Modifier.padding(top = 16.dp),
                         style = TextStyle(
-                            color = ColorPalette.w0(),
+                            color = ColorPalette.orderStepDate(),
                             fontSize = 16.sp,
                             fontWeight = FontWeight.Bold,
                             fontFamily = IconSets.primaryIcons,
@@ -207,7 +207,7 @@ fun StepComposable(
                                     text = it,
                                     modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
                                     style = TextStyle(
-                                        color = ColorPalette.k0(),
+                                        color = ColorPalette.orderStepText(),
                                         fontSize = 16.sp,
                                         fontWeight = FontWeight.Normal,
                                         fontFamily = IconSets.primaryIcons,
@@ -219,7 +219,7 @@ fun StepComposable(
                                 text = text,
                                 modifier = Modifier.padding(top = 16.dp),
                                 style = TextStyle(
-                                    color = ColorPalette.w0(),
+                                    color = ColorPalette.orderStepDate(),
                                     fontSize = 16.sp,
                                     fontWeight = FontWeight.Bold,
                                     fontFamily = IconSets.primaryIcons,
@@ -231,7 +231,7 @@ fun StepComposable(
                                 text = text,
                                 modifier = Modifier.padding(top = 16.dp),
                                 style = TextStyle(
-                                    color = ColorPalette.w0(),
+                                    color = ColorPalette.orderStepDate(),
                                     fontSize = 16.sp,
                                     fontWeight = FontWeight.Bold,
                                     fontFamily = IconSets.primaryIcons,

@@ -68,7 +68,7 @@ class MyCardFragment : Fragment() {
                 val scrollState = rememberScrollState()
                 val modifier =
                     Modifier
-                        .background(ColorPalette.c0())
+                        .background(ColorPalette.myCardBackground())
                         .fillMaxWidth()
                         .verticalScroll(scrollState)
 
