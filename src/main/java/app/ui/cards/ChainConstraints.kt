@@ -9,8 +9,8 @@ class ChainConstraints(
     private val chain: ConstrainedLayoutReference,
     private val other: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
-    override fun invoke(p1: ConstrainScope) {
-        applyConstraints(p1)
+    override fun invoke(scope: ConstrainScope) {
+        applyConstraints(scope)
     }
 
     private fun applyConstraints(scope: ConstrainScope) {

@@ -6,8 +6,8 @@ import androidx.constraintlayout.compose.ConstrainScope
  * Pins only top and start to the parent, so the element sits at the top-left corner.
  */
 object ConstraintsCentered : (ConstrainScope) -> Unit {
-    override fun invoke(p1: ConstrainScope) {
-        applyConstraints(p1)
+    override fun invoke(scope: ConstrainScope) {
+        applyConstraints(scope)
     }
 
     private fun applyConstraints(scope: ConstrainScope) {

@@ -7,8 +7,8 @@ class ConstraintsRowStart(
     private val first: Boolean,
     private val chain: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
-    override fun invoke(p1: ConstrainScope) {
-        applyConstraints(p1)
+    override fun invoke(scope: ConstrainScope) {
+        applyConstraints(scope)
     }
 
     private fun applyConstraints(scope: ConstrainScope) {

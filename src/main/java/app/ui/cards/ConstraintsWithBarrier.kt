@@ -6,8 +6,8 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 class ConstraintsWithBarrier(
     private val chain: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
-    override fun invoke(p1: ConstrainScope) {
-        applyConstraints(p1)
+    override fun invoke(scope: ConstrainScope) {
+        applyConstraints(scope)
     }
 
     private fun applyConstraints(scope: ConstrainScope) {

@@ -9,8 +9,8 @@ class ConstraintsWithPadding(
     private val anchor: ConstraintLayoutBaseScope.HorizontalAnchor,
     private val margin: Ref.FloatRef
 ) : (ConstrainScope) -> Unit {
-    override fun invoke(p1: ConstrainScope) {
-        applyConstraints(p1)
+    override fun invoke(scope: ConstrainScope) {
+        applyConstraints(scope)
     }
 
     private fun applyConstraints(scope: ConstrainScope) {

@@ -10,10 +10,10 @@ private class AddToCartHandler(
 ) : Lambda<Unit>(2),
     Function2<String, String, Unit>
 {
-    override fun invoke(p1: String, p2: String) {
+    override fun invoke(productCode: String, quantity: String) {
         return cartViewModel.addSuperDealProductToCart(
-            p1,
-            p2
+            productCode,
+            quantity
         )
     }
 }

@@ -12,8 +12,8 @@ private class EntryChangedHandler(
 ) : Lambda<Unit>(2),
     Function2<Boolean, SelectableModel, Unit>
 {
-    override fun invoke(p1: Boolean, p2: SelectableModel) {
-        return onEntryChanged(p1, p2)
+    override fun invoke(checked: Boolean, entry: SelectableModel) {
+        return onEntryChanged(checked, entry)
     }
 
     private fun onEntryChanged(

@@ -13,7 +13,7 @@ internal class EntryClickHandlerThird(private val onSelect: (OnlineOrderEntryUiM
         onSelect(entry, index)
     }
 
-    override fun invoke(p1: OnlineOrderEntryUiModel) {
-        onEntryTapped(p1)
+    override fun invoke(entry: OnlineOrderEntryUiModel) {
+        onEntryTapped(entry)
     }
 }

@@ -15,8 +15,8 @@ private class EntryIndexSelectionHandler(
 ) : Lambda<Unit>(2),
     Function2<OnlineOrderEntryUiModel, Int, Unit>
 {
-    override fun invoke(p1: OnlineOrderEntryUiModel, p2: Int) {
-        return onEntryIndexSelected(p1, p2)
+    override fun invoke(entry: OnlineOrderEntryUiModel, index: Int) {
+        return onEntryIndexSelected(entry, index)
     }
 
     private fun onEntryIndexSelected(entry: OnlineOrderEntryUiModel, index: Int) {

@@ -12,5 +12,5 @@ internal class EntryLabelMapper(private val state: CartUiState) : (Int, OfflineE
      */
     fun buildEntryLabel(index: Int, entry: OfflineEntryUiModel): String = "${index}${entry.id}${state.cartState?.offlineEntries?.size ?: 0}"
 
-    override fun invoke(p1: Int, p2: OfflineEntryUiModel) = buildEntryLabel(p1, p2)
+    override fun invoke(index: Int, entry: OfflineEntryUiModel) = buildEntryLabel(index, entry)
 }

@@ -12,7 +12,7 @@ internal class EntryLabelMapperAlt(private val state: CartUiState) : (Int, Offli
         return "${index}${entry.id}${state.cartState?.offlineEntries?.size ?: 0}"
     }
 
-    override fun invoke(p1: Int, p2: OfflineEntryUiModel): String {
-        return buildEntryLabelAlt(p1, p2)
+    override fun invoke(index: Int, entry: OfflineEntryUiModel): String {
+        return buildEntryLabelAlt(index, entry)
     }
 }

@@ -15,7 +15,7 @@ internal class EntrySelectHandler(private val onSelect: (OnlineOrderEntryUiModel
         onSelect(entry, index)
     }
 
-    override fun invoke(p1: OnlineOrderEntryUiModel) {
-        onEntrySelected(p1)
+    override fun invoke(entry: OnlineOrderEntryUiModel) {
+        onEntrySelected(entry)
     }
 }

@@ -13,7 +13,7 @@ internal class EntrySelectHandlerAlt(private val onSelect: (OnlineOrderEntryUiMo
         onSelect(entry, index)
     }
 
-    override fun invoke(p1: OnlineOrderEntryUiModel) {
-        onEntryClicked(p1)
+    override fun invoke(entry: OnlineOrderEntryUiModel) {
+        onEntryClicked(entry)
     }
 }

@@ -18,7 +18,7 @@ internal class EntrySelectHandlerSecond(
         onSelect(entry, index)
     }
 
-    override fun invoke(p1: OnlineOrderEntryUiModel) {
-        onEntrySelectedAlt(p1)
+    override fun invoke(entry: OnlineOrderEntryUiModel) {
+        onEntrySelectedAlt(entry)
     }
 }

@@ -11,8 +11,8 @@ private class EntrySelectionHandler(
 ) : Lambda<Unit>(1),
     Function1<OnlineOrderEntryUiModel, Unit>
 {
-    override fun invoke(p1: OnlineOrderEntryUiModel) {
-        return selectEntry(p1)
+    override fun invoke(entry: OnlineOrderEntryUiModel) {
+        return selectEntry(entry)
     }
 
     private fun selectEntry(entry: OnlineOrderEntryUiModel) {

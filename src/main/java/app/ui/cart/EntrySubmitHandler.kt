@@ -15,8 +15,8 @@ private class EntrySubmitHandler(
 ) : Lambda<Unit>(1),
     Function1<OnlineOrderEntryUiModel, Unit>
 {
-    override fun invoke(p1: OnlineOrderEntryUiModel) {
-        return submitEntry(p1)
+    override fun invoke(entry: OnlineOrderEntryUiModel) {
+        return submitEntry(entry)
     }
 
     private fun submitEntry(entry: OnlineOrderEntryUiModel) {

@@ -13,7 +13,7 @@ internal class HostDisposableEffectFactory(
 ) : Lambda<DisposableEffectResult>(1),
     Function1<DisposableEffectScope, DisposableEffectResult>
 {
-    override fun invoke(p1: DisposableEffectScope): DisposableEffectResult {
+    override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
         return RestoreOnDisposeHandle(cartViewModel)
     }
 }

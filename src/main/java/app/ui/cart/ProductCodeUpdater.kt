@@ -22,7 +22,7 @@ internal class ProductCodeUpdater(private val entry: OnlineOrderEntryUiModel, pr
         }
     }
 
-    override fun invoke(p1: Float, p2: String) {
-        updateProductCode(p1, p2)
+    override fun invoke(confidence: Float, productCode: String) {
+        updateProductCode(confidence, productCode)
     }
 }

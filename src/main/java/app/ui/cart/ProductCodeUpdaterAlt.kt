@@ -20,7 +20,7 @@ internal class ProductCodeUpdaterAlt(private val entry: OnlineOrderEntryUiModel,
         }
     }
 
-    override fun invoke(p1: Float, p2: String) {
-        syncProductCode(p1, p2)
+    override fun invoke(confidence: Float, scannedValue: String) {
+        syncProductCode(confidence, scannedValue)
     }
 }

@@ -17,8 +17,8 @@ private class ProductConnectedHandler(
 ) : Lambda<Unit>(1),
     Function1<Product, Unit>
 {
-    override fun invoke(p1: Product) {
-        return onProductLoaded(p1)
+    override fun invoke(product: Product) {
+        return onProductLoaded(product)
     }
 
     private fun onProductLoaded(product: Product) {

@@ -14,7 +14,7 @@ internal class QuantityChangeHandler(private val onChange: (OnlineOrderEntryUiMo
         onChange(entry, quantity, index)
     }
 
-    override fun invoke(p1: OnlineOrderEntryUiModel, p2: Int) {
-        onQuantityChanged(p1, p2)
+    override fun invoke(changedEntry: OnlineOrderEntryUiModel, quantity: Int) {
+        onQuantityChanged(changedEntry, quantity)
     }
 }

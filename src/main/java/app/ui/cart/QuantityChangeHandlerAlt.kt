@@ -19,7 +19,7 @@ internal class QuantityChangeHandlerAlt(
         onChange(entry, quantity, index)
     }
 
-    override fun invoke(p1: OnlineOrderEntryUiModel, p2: Int) {
-        onQuantityChangedAlt(p1, p2)
+    override fun invoke(changedEntry: OnlineOrderEntryUiModel, quantity: Int) {
+        onQuantityChangedAlt(changedEntry, quantity)
     }
 }

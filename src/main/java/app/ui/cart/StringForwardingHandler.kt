@@ -10,7 +10,7 @@ private class StringForwardingHandler(
 ) : Lambda<Unit>(1),
     Function1<String, Unit>
 {
-    override fun invoke(p1: String) {
-        return action(p1)
+    override fun invoke(value: String) {
+        return action(value)
     }
 }

@@ -1080,7 +1080,7 @@ class ProductListViewModel(
 
     private inner class OpenWebViewReference : (String) -> Unit {
         override
-        operator fun invoke(p1: String) = openWebView(p1)
+        operator fun invoke(url: String) = openWebView(url)
     }
 
     private fun openWebView(url: String) {

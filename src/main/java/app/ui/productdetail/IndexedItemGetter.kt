@@ -10,5 +10,5 @@ class IndexedItemGetter(
      */
     fun getItem(idx: Int): Any? = transform(items[idx])
 
-    override fun invoke(p1: Int): Any? = getItem(p1)
+    override fun invoke(index: Int): Any? = getItem(index)
 }

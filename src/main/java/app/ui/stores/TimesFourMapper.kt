@@ -4,7 +4,7 @@ package app.ui.stores
  * Multiplies its input by four; large values overflow Int silently.
  */
 internal object TimesFourMapper : (Int) -> Int {
-        override fun invoke(p1: Int): Int = multiplyByFour(p1)
+        override fun invoke(value: Int): Int = multiplyByFour(value)
 
         private fun multiplyByFour(i: Int) = i * 4
     }

@@ -4,7 +4,7 @@ package app.ui.stores
  * Doubles its input; large values overflow Int silently.
  */
 internal object TimesTwoMapper : (Int) -> Int {
-        override fun invoke(p1: Int): Int = multiplyByTwo(p1)
+        override fun invoke(value: Int): Int = multiplyByTwo(value)
 
         private fun multiplyByTwo(i: Int) = i * 2
     }

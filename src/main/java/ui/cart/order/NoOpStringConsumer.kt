@@ -4,7 +4,7 @@ internal object NoOpStringConsumer : (String) -> Unit {
     /**
      * Accepts any string and ignores it, for callers that require a string callback.
      */
-    override fun invoke(p1: String) {
+    override fun invoke(value: String) {
         // noop
     }
 }

@@ -75,24 +75,24 @@ class BrisavioFirebaseMessagingService : FirebaseMessagingService() {
                         context,
                         object : NeolaneClient.Callback {
                             override fun onNeolaneException(
-                                p0: NeolaneException?,
-                                p1: Any?,
+                                exception: NeolaneException?,
+                                state: Any?,
                             ) {
-                                Log.d("push", "FCMInstanceIDListenerService : onNeolaneException $p0 - $p1")
+                                Log.d("push", "FCMInstanceIDListenerService : onNeolaneException $exception - $state")
                             }
 
                             override fun onComplete(
-                                p0: String?,
-                                p1: Any?,
+                                response: String?,
+                                state: Any?,
                             ) {
-                                Log.d("push", "FCMInstanceIDListenerService : onComplete $p0 - $p1")
+                                Log.d("push", "FCMInstanceIDListenerService : onComplete $response - $state")
                             }
 
                             override fun onIOException(
-                                p0: IOException?,
-                                p1: Any?,
+                                exception: IOException?,
+                                state: Any?,
                             ) {
-                                Log.d("push", "FCMInstanceIDListenerService : onIOException $p0 - $p1")
+                                Log.d("push", "FCMInstanceIDListenerService : onIOException $exception - $state")
                             }
                         },
                     )
@@ -118,22 +118,22 @@ class BrisavioFirebaseMessagingService : FirebaseMessagingService() {
                 deliveryId,
                 object : NeolaneClient.Callback {
                     override fun onNeolaneException(
-                        p0: NeolaneException?,
-                        p1: Any?,
+                        exception: NeolaneException?,
+                        state: Any?,
                     ) {
                         Log.d("KVFBMessagingService", "notifyReceive -> onNeolaneException")
                     }
 
                     override fun onComplete(
-                        p0: String?,
-                        p1: Any?,
+                        response: String?,
+                        state: Any?,
                     ) {
                         Log.d("KVFBMessagingService", "notifyReceive -> onComplete")
                     }
 
                     override fun onIOException(
-                        p0: IOException?,
-                        p1: Any?,
+                        exception: IOException?,
+                        state: Any?,
                     ) {
                         Log.d("KVFBMessagingService", "notifyReceive -> onIOException")
                     }

@@ -231,8 +231,8 @@ class AccountFragment : Fragment() {
     private class ToggleConsentAction(
         private val viewModel: AccountViewModel
     ) : (ConsentTemplate) -> Unit {
-        override fun invoke(p1: ConsentTemplate) {
-            viewModel.saveConsent(p1)
+        override fun invoke(consent: ConsentTemplate) {
+            viewModel.saveConsent(consent)
         }
     }
 

@@ -8,7 +8,7 @@ import app.ui.productdetail.ProductDetailViewModel
  */
 internal class AddToCartBundleReference(private val receiver: ProductDetailViewModel) : (GardetorBundle) -> Unit {
 
-    override fun invoke(p0: GardetorBundle) {
-        receiver.addToCartBundle(p0)
+    override fun invoke(bundle: GardetorBundle) {
+        receiver.addToCartBundle(bundle)
     }
 }

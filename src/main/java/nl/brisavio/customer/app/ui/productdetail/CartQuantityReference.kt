@@ -8,7 +8,7 @@ import app.ui.productdetail.ProductDetailViewModel
  */
 internal class CartQuantityReference(private val receiver: ProductDetailViewModel) : (CartUpdate) -> Unit {
 
-    override fun invoke(p0: CartUpdate) {
-        receiver.updateCartQuantity(p0)
+    override fun invoke(update: CartUpdate) {
+        receiver.updateCartQuantity(update)
     }
 }

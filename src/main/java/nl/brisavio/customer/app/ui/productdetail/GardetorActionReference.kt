@@ -8,7 +8,7 @@ import app.gardetor.GardetorUseCase
  */
 internal class GardetorActionReference(private val receiver: GardetorUseCase) : (GardetorAction) -> Unit {
 
-    override fun invoke(p0: GardetorAction) {
-        receiver.onAction(p0)
+    override fun invoke(action: GardetorAction) {
+        receiver.onAction(action)
     }
 }

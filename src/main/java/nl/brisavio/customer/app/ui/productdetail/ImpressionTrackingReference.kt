@@ -8,7 +8,7 @@ import app.ui.productdetail.ProductDetailViewModel
  */
 internal class ImpressionTrackingReference(private val receiver: ProductDetailViewModel) : (List<GardetorBundle>) -> Unit {
 
-    override fun invoke(p0: List<GardetorBundle>) {
-        receiver.trackGardetorImpressionEvent(p0)
+    override fun invoke(bundles: List<GardetorBundle>) {
+        receiver.trackGardetorImpressionEvent(bundles)
     }
 }
