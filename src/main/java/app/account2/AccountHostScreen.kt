@@ -15,7 +15,7 @@ import app.form2.FormUseCase
 import app.tortenia.TorteNiaJoinState
 import app.tortenia.TorteNiaState
 import app.ui.common.AppNavHost
-import app.ui.main.EnrollmentViewModel
+import app.ui.main.MainViewModel
 import app.ui.orders.OrderHistoryNavHost
 import com.gartetra.asw.consumer2.network.model.consent.ConsentTemplate
 import com.gartetra.asw.consumer2.network.model.user.Child
@@ -85,7 +85,7 @@ fun AccountHostScreen(
     val composeNavController = rememberNavController()
     val activity = LocalContext.current as? MainTabActivity
     // The activity's session: logging out forgets the user, the cart and the login state
-    val enrollmentViewModel = activity?.let { koinViewModel<EnrollmentViewModel>(viewModelStoreOwner = it) }
+    val enrollmentViewModel = activity?.let { koinViewModel<MainViewModel>(viewModelStoreOwner = it) }
     val onItemClick: (AccountMenuAction) -> Unit = { action ->
         action.handleAccountAction(
             uiState = uiState,

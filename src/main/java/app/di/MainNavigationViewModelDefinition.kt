@@ -1,15 +1,15 @@
 package app.di
 
-import app.ui.main.EnrollmentViewModel
+import app.ui.main.MainViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Builds EnrollmentViewModel despite the name. It reads no caller parameters. Every argument is
+ * Builds MainViewModel. It reads no caller parameters. Every argument is
  * resolved by type from the scope.
  */
-internal object MainNavigationViewModelDefinition : Function2<Scope, ParametersHolder, EnrollmentViewModel> {
-    override fun invoke(scope: Scope, ps: ParametersHolder): EnrollmentViewModel = EnrollmentViewModel(
+internal object MainNavigationViewModelDefinition : Function2<Scope, ParametersHolder, MainViewModel> {
+    override fun invoke(scope: Scope, ps: ParametersHolder): MainViewModel = MainViewModel(
         application = scope.get(),
         loginUseCase = scope.get(),
         cartRepository = scope.get(),

@@ -39,7 +39,7 @@ import app.ui.common.ModalBottomSheet as KVModalBottomSheet
 import app.ui.common.ToolbarItem
 import nl.brisavio.customer.app.ui.engagement.EngagementWebFragment
 import app.di.ConfigKey2
-import app.ui.main.EnrollmentViewModel
+import app.ui.main.MainViewModel
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import app.ui.plp.ProductListParams
 import ui.theme.ColorPalette
@@ -71,7 +71,7 @@ fun HomeScreen(
     navController: NavController,
     urlManager: DeepLinkRouter,
     homeViewModel: HomeViewModel,
-    mainViewModel: EnrollmentViewModel,
+    mainViewModel: MainViewModel,
     onProductAddedToCart: (Product) -> Unit,
     onPromotionUrlOpen: (String) -> Unit,
     onFetchHomePlacements: () -> Unit

@@ -18,7 +18,7 @@ import app.ext.collectAsStateWithLifecycle
 import app.ext.navigateWithOptions
 import app.ui.common.OfflineModeScreen
 import app.ui.common.ToolbarItem
-import app.ui.main.EnrollmentViewModel
+import app.ui.main.MainViewModel
 import app.ui.offline.OfflineModeComposable as offlineMode
 import app.ui.plp.ProductListParams
 import com.gartetra.aswgandalf.model.GandalfComponent
@@ -37,7 +37,7 @@ fun FoldersScreen(
   activity: MainTabActivity?,
   navController : NavController,
   foldersViewModel: FoldersViewModel,
-  mainViewModel : EnrollmentViewModel,
+  mainViewModel : MainViewModel,
   onClickUrl: (String) -> Unit,
   onComponentButtonClick: (GandalfComponent) -> Unit,
 ) {

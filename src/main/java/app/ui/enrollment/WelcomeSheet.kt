@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.asFlow
 import app.ui.common.ModalBottomSheet as modalBottomSheet
 import app.delivery.Destination
-import app.ui.main.EnrollmentViewModel
+import app.ui.main.MainViewModel
 import nl.brisavio.customer.app.R
 import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.app.ui.main.MainTabActivity
@@ -33,7 +33,7 @@ fun WelcomeSheet(
     val activity = context as MainTabActivity
     // Scoping the view model to the activity shares one instance with the rest of the activity
     // instead of creating one per composition.
-    val enrollmentViewModel: EnrollmentViewModel = koinViewModel(
+    val enrollmentViewModel: MainViewModel = koinViewModel(
         viewModelStoreOwner = activity,
     )
     val mainState = enrollmentViewModel.mainState.collectAsState()

@@ -29,7 +29,7 @@ import nl.brisavio.customer.app.ui.main.MainTabActivity
 internal fun MainScreen(
     activity: MainTabActivity,
     navController: NavController?,
-    mainViewModel: EnrollmentViewModel,
+    mainViewModel: MainViewModel,
     catalogViewModel: CatalogViewModel,
     barcodeScanViewModel: DrareRiaViewModel,
 ) {

@@ -20,7 +20,7 @@ import app.repository.CartRepository
 import app.repository.GandalfAccountRepository
 import app.repository.PreviousPurchaseRepository
 
-class EnrollmentViewModel(
+class MainViewModel(
     private val application: Application,
     val loginUseCase: LoginUseCase,
     val cartRepository: CartRepository,

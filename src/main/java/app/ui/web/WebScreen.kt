@@ -19,7 +19,7 @@ import nl.brisavio.customer.R
 import nl.brisavio.customer.app.core.DeepLinkRouter
 import app.ext.navigateWithOptions
 import app.ui.common.modalBottomSheet
-import app.ui.main.EnrollmentViewModel
+import app.ui.main.MainViewModel
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import plp.ProductListContainer
 import app.ui.plp.ProductListParams
@@ -40,7 +40,7 @@ fun WebScreen(
     urlManager: DeepLinkRouter,
     activity: Activity,
     navController: NavController,
-    mainViewModel: EnrollmentViewModel,
+    mainViewModel: MainViewModel,
     drareRiaViewModel: DrareRiaViewModel,
 ) {
     val coroutineScope = rememberCoroutineScope()

@@ -22,7 +22,7 @@ import com.gartetra.asw.consumer2.network.model.user.Child
 import com.gartetra.asw.consumer2.utils.Credentials
 import app.account2.AccountHostScreen
 import app.account2.AccountViewModel
-import app.ui.main.EnrollmentViewModel
+import app.ui.main.MainViewModel
 import app.ext.collectAsStateWithLifecycle
 import app.ext.safeNavigate
 import app.ext.setContentWithStrategy
@@ -41,7 +41,7 @@ class AccountFragment : Fragment() {
      * Scoped to the activity, so this instance is shared with other fragments of the same
      * activity. The account and baby club models belong to this fragment alone.
      */
-    private val profileViewModel by activityViewModel<EnrollmentViewModel>()
+    private val profileViewModel by activityViewModel<MainViewModel>()
     private val sessionManager by inject<DeepLinkRouter>()
 
     override fun onCreateView(

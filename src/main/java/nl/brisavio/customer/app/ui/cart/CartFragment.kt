@@ -20,7 +20,7 @@ import androidx.navigation.navOptions
 import app.ui.cart.CartFragmentArgs
 import app.ui.cart.CartHostScreen
 import app.delivery.Destination
-import app.ui.main.EnrollmentViewModel
+import app.ui.main.MainViewModel
 import app.ext.collectAsStateWithLifecycle
 import nl.brisavio.customer.app.R
 import nl.brisavio.customer.app.core.DeepLinkRouter
@@ -42,7 +42,7 @@ class CartFragment : Fragment() {
      * activity so bottom-nav and analytics state persist across fragments.
      */
     private val cartViewModel: WishListViewModel by viewModel()
-    private val navViewModel: EnrollmentViewModel by activityViewModel()
+    private val navViewModel: MainViewModel by activityViewModel()
     private val analyticsViewModel: DrareRiaViewModel by activityViewModel()
     private val linkHandler: DeepLinkRouter by inject()
     /**

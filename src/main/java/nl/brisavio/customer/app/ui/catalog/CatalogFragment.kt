@@ -11,7 +11,7 @@ import androidx.navigation.findNavController
 import app.base.BaseFragment
 import app.catalog.CatalogHostScreen
 import app.catalog.CatalogViewModel
-import app.ui.main.EnrollmentViewModel
+import app.ui.main.MainViewModel
 import app.ext.collectAsStateWithLifecycle
 import nl.brisavio.customer.R
 import nl.brisavio.customer.app.core.DeepLinkRouter
@@ -31,7 +31,7 @@ class CatalogFragment : BaseFragment() {
      * state, and the state outlives this fragment's view.
      */
     private val catalogViewModel: CatalogViewModel by activityViewModel()
-    private val enrollmentViewModel: EnrollmentViewModel by activityViewModel()
+    private val enrollmentViewModel: MainViewModel by activityViewModel()
 
     /**
      * Resolved lazily by Koin on first use, so the router is only looked up when a link is opened.

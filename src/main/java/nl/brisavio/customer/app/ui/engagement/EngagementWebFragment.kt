@@ -19,7 +19,7 @@ import androidx.navigation.fragment.findNavController
 import app.base.BaseFragment
 import app.delivery.Destination
 import app.ext.collectAsStateWithLifecycle
-import app.ui.main.EnrollmentViewModel
+import app.ui.main.MainViewModel
 import nl.brisavio.customer.app.R
 import nl.brisavio.customer.app.ui.enrollment.BecomeMemberFragment
 import nl.brisavio.customer.app.ui.credentials.registration.RegistrationFragment
@@ -33,7 +33,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.compose.koinViewModel
 
 class EngagementWebFragment : BaseFragment() {
-    private val viewModel: EnrollmentViewModel by activityViewModels()
+    private val viewModel: MainViewModel by activityViewModels()
     private val core: DeepLinkRouter by inject()
 
     companion object {

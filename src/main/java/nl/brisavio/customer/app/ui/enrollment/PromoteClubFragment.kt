@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import analytics.pages.PageType2
 import app.ui.enrollment.PromoteClubScreen
 import app.analytics.FirebaseTracker
-import app.ui.main.EnrollmentViewModel
+import app.ui.main.MainViewModel
 
 class PromoteClubFragment : BaseFragment() {
     companion object {
@@ -47,7 +47,7 @@ class PromoteClubFragment : BaseFragment() {
     /**
      * Scoped to the activity, so the enrollment state is shared with the other enrollment screens.
      */
-    private val viewModel by activityViewModel<EnrollmentViewModel>()
+    private val viewModel by activityViewModel<MainViewModel>()
 
     override fun onCreateView(
         inflater: LayoutInflater,

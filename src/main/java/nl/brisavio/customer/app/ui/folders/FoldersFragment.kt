@@ -27,7 +27,7 @@ import com.gartetra.aswgandalf.model.GandalfExtendedBannerCarouselComponent
 import androidx.navigation.compose.NavHost as KVNavHost
 import app.ui.common.ModalBottomSheet
 import app.di.ConfigKey2 as ConfigKey
-import app.ui.main.EnrollmentViewModel
+import app.ui.main.MainViewModel
 import ext.HandleEvents
 import app.ext.collectAsStateWithLifecycle
 import app.ext.setContentWithStrategy
@@ -58,7 +58,7 @@ class FoldersFragment : Fragment() {
 
     private val appSettings: DeepLinkRouter by inject()
 
-    private val navigator: EnrollmentViewModel by activityViewModel()
+    private val navigator: MainViewModel by activityViewModel()
 
     @OptIn(ExperimentalMaterial3Api::class)
     override fun onCreateView(

@@ -20,7 +20,7 @@ import androidx.navigation.findNavController
 import app.base.BaseFragment
 import com.gartetra.aswgandalf.model.GandalfComponent
 import com.gartetra.aswgandalf.model.GandalfPromoBannerComponent
-import app.ui.main.EnrollmentViewModel
+import app.ui.main.MainViewModel
 import app.ext.collectAsStateWithLifecycle
 import gandalf.GandalfPageScreen
 import gandalf.GandalfPageViewModel
@@ -47,7 +47,7 @@ open class GandalfPageFragment : BaseFragment() {
             )
     }
 
-    private val gandalfViewModel: EnrollmentViewModel by activityViewModel()
+    private val gandalfViewModel: MainViewModel by activityViewModel()
 
     /**
      * The page URL comes from the fragment arguments set by buildArgs; without it an empty string

@@ -10,7 +10,7 @@ import app.base.BaseFragment
 import app.ext.setContentWithStrategy
 import app.home.HomeScreen
 import app.home.HomeViewModel
-import app.ui.main.EnrollmentViewModel
+import app.ui.main.MainViewModel
 import nl.brisavio.customer.app.core.DeepLinkRouter
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import org.koin.android.ext.android.inject
@@ -24,7 +24,7 @@ class HomeFragment : BaseFragment() {
     private val homeViewModel: HomeViewModel by viewModel()
 
     // Shared with the hosting activity and the other tabs.
-    private val mainViewModel: EnrollmentViewModel by activityViewModel()
+    private val mainViewModel: MainViewModel by activityViewModel()
     private val deepLinkRouter: DeepLinkRouter by inject()
 
     override fun onCreateView(

@@ -28,7 +28,7 @@ import nl.brisavio.customer.app.ui.account.mycard.CardScanDialog as BecomeMember
 import app.ui.enrollment.BecomeMemberViewModel
 import app.delivery.Destination
 import nl.brisavio.customer.app.ui.credentials.registration.RegistrationFragment
-import app.ui.main.EnrollmentViewModel
+import app.ui.main.MainViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -50,7 +50,7 @@ class LantaVikFragment : BaseFragment() {
     /**
      * Activity-scoped view model, notified each time this page's view is created.
      */
-    private val loyaltyViewModel: EnrollmentViewModel by activityViewModel()
+    private val loyaltyViewModel: MainViewModel by activityViewModel()
 
     /**
      * Backs the My Card bottom sheet.

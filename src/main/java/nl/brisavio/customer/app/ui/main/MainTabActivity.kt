@@ -60,7 +60,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.ui.main.MainScreen
-import app.ui.main.EnrollmentViewModel as MainTabViewModel
+import app.ui.main.MainViewModel as MainTabViewModel
 import navigation.NavigationDirections
 import nl.brisavio.customer.R
 import nl.brisavio.customer.app.core.DeepLinkRouter as CoreService

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import app.base.BaseFragment
 import app.delivery.Destination
 import app.ext.setContentWithStrategy
-import app.ui.main.EnrollmentViewModel
+import app.ui.main.MainViewModel
 import app.ui.onboarding.WelcomeScreen
 import nl.brisavio.customer.R
 import nl.brisavio.customer.app.ui.credentials.registration.RegistrationFragment
@@ -24,7 +24,7 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
  */
 class WelcomeFragment : BaseFragment() {
     // Shared with the hosting activity, which routes here while the welcome is pending.
-    private val mainViewModel: EnrollmentViewModel by activityViewModel()
+    private val mainViewModel: MainViewModel by activityViewModel()
 
     override fun onCreateView(
         inflater: LayoutInflater,

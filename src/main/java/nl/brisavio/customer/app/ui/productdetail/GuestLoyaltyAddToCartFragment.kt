@@ -13,7 +13,7 @@ import app.analytics.FirebaseTracker
 import app.ext.navigateWithOptions
 import app.ext.setContentWithStrategy
 import nl.brisavio.customer.app.ui.credentials.registration.RegistrationFragment
-import app.ui.main.EnrollmentViewModel
+import app.ui.main.MainViewModel
 import analytics.pages.PageType2
 import app.delivery.Destination as RegistrationSource
 
@@ -23,7 +23,7 @@ import app.delivery.Destination as RegistrationSource
  */
 class GuestLoyaltyAddToCartFragment : BaseFragment() {
     // Shared with the hosting activity.
-    private val viewModel: EnrollmentViewModel by lazy(
+    private val viewModel: MainViewModel by lazy(
         LazyThreadSafetyMode.NONE,
         ViewModelLazyFactory(
             fragment = this,

@@ -4,7 +4,7 @@ import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.ui.main.EnrollmentViewModel
+import app.ui.main.MainViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersDefinition
@@ -17,12 +17,12 @@ class ViewModelLazyFactory(
     private val ownerProvider: () -> ViewModelStoreOwner,
     private val extrasProvider: (() -> CreationExtras)?,
     private val parametersProvider: ParametersDefinition?,
-) : () -> EnrollmentViewModel {
+) : () -> MainViewModel {
     /**
      * Resolves through the owner's ViewModelStore, so every fragment using the same owner gets the
      * same instance.
      */
-    override fun invoke(): EnrollmentViewModel {
+    override fun invoke(): MainViewModel {
         val storeOwner = ownerProvider()
         val viewModelStore = storeOwner.viewModelStore
         // Falls back to the owner activity's, then the fragment's default creation extras.
@@ -33,10 +33,10 @@ class ViewModelLazyFactory(
         // Koin scope comes from the fragment even when the store belongs to the activity.
         val scope = fragment.getKoinScope()
 
-        // Key is null, so the store keys by class name; a second EnrollmentViewModel per owner is
+        // Key is null, so the store keys by class name; a second MainViewModel per owner is
         // not possible.
         return resolveViewModel(
-            EnrollmentViewModel::class,
+            MainViewModel::class,
             viewModelStore,
             null,
             extras,

@@ -13,7 +13,7 @@ import androidx.navigation.fragment.findNavController
 import nl.brisavio.customer.app.core.DeepLinkRouter
 import app.ext.setContentWithStrategy
 import app.ui.web.WebScreen
-import app.ui.main.EnrollmentViewModel
+import app.ui.main.MainViewModel
 import drareria.DrareRiaViewModel
 import ui.theme.ColorPalette
 import org.koin.android.ext.android.getKoin
@@ -26,7 +26,7 @@ class WebFragment : Fragment() {
      */
     private val coreServiceLazy: Lazy<DeepLinkRouter> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get() }
     // Both view models are shared with the hosting activity
-    private val webViewModelLazy: Lazy<EnrollmentViewModel> = activityViewModel()
+    private val webViewModelLazy: Lazy<MainViewModel> = activityViewModel()
     private val secondViewModelLazy: Lazy<DrareRiaViewModel> = activityViewModel()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val arguments = arguments

@@ -15,7 +15,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.Navigation
 import app.delivery.Destination
 import app.ext.collectAsStateWithLifecycle
-import app.ui.main.EnrollmentViewModel
+import app.ui.main.MainViewModel
 import nl.brisavio.customer.app.R
 import nl.brisavio.customer.app.core.DeepLinkRouter
 import nl.brisavio.customer.app.ui.enrollment.BecomeMemberFragment
@@ -38,7 +38,7 @@ import ui.theme.ColorPalette
 class OrderConfirmationFragment : Fragment() {
 
     // Shared with the hosting activity.
-    private val orderViewModel: EnrollmentViewModel by activityViewModel()
+    private val orderViewModel: MainViewModel by activityViewModel()
     /**
      * Scoped to this fragment, unlike the shared view model above, so consent state is dropped
      * when the fragment is cleared.
