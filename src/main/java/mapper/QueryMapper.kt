@@ -3,7 +3,7 @@ package mapper
 import com.google.gson.Gson
 
 /** Turns a request object into query parameters: its JSON names and values, nulls left out. */
-object EnrollmentUiState {
+object QueryMapper {
     private val gson = Gson()
 
     fun toQueryMap(request: Any): Map<String, Any> =

@@ -12,7 +12,7 @@ import com.gartetra.criteo.request.CriteoDeliveryViewHomeRequest
 import com.gartetra.criteo.request.CriteoDeliveryViewItemQuery
 import com.gartetra.criteo.request.CriteoDeliveryViewSearchResultQuery
 import retrofit2.Response
-import mapper.EnrollmentUiState
+import mapper.QueryMapper
 
 /**
  * Each method builds one delivery query for a single event type and sends it through
@@ -48,7 +48,7 @@ class CriteoRepository(
         // string.
         return criteoService.fetchDeliveryAPI(
             customCookies = customCookies,
-            query = EnrollmentUiState.toQueryMap(
+            query = QueryMapper.toQueryMap(
                 CriteoDeliveryViewBasketQuery(
                     block = if (block) "1" else "0",
                     criteoPartnerId = criteoPartnerId,
@@ -88,7 +88,7 @@ class CriteoRepository(
         // and "1"; block is sent as "1" or "0" rather than true or false.
         return criteoService.fetchDeliveryAPI(
             customCookies = customCookies,
-            query = EnrollmentUiState.toQueryMap(
+            query = QueryMapper.toQueryMap(
                 CriteoDeliveryViewCategoryRequest(
                     block = if (block) "1" else "0",
                     category = category,
@@ -124,7 +124,7 @@ class CriteoRepository(
         // Only the identity fields, block flag and page id are sent for the home view.
         return criteoService.fetchDeliveryAPI(
             customCookies = customCookies,
-            query = EnrollmentUiState.toQueryMap(
+            query = QueryMapper.toQueryMap(
                 CriteoDeliveryViewHomeRequest(
                     block = if (block) "1" else "0",
                     criteoPartnerId = criteoPartnerId,
@@ -161,7 +161,7 @@ class CriteoRepository(
         // availability is converted with toString.
         return criteoService.fetchDeliveryAPI(
             customCookies = customCookies,
-            query = EnrollmentUiState.toQueryMap(
+            query = QueryMapper.toQueryMap(
                 CriteoDeliveryViewItemQuery(
                     availability = availability.toString(),
                     block = if (block) "1" else "0",
@@ -202,7 +202,7 @@ class CriteoRepository(
         // item list is joined with "|" as in the category view.
         return criteoService.fetchDeliveryAPI(
             customCookies = customCookies,
-            query = EnrollmentUiState.toQueryMap(
+            query = QueryMapper.toQueryMap(
                 CriteoDeliveryViewSearchResultQuery(
                     block = if (block) "1" else "0",
                     criteoPartnerId = criteoPartnerId,
@@ -242,7 +242,7 @@ class CriteoRepository(
         // Item, price and quantity are joined with "|" and must line up by position.
         criteoService.fetchDeliveryAPI(
             customCookies = customCookies,
-            query = EnrollmentUiState.toQueryMap(
+            query = QueryMapper.toQueryMap(
                 CriteoDeliveryTrackTransactionQuery(
                     block = if (block) "1" else "0",
                     criteoPartnerId = criteoPartnerId,
