@@ -20,7 +20,7 @@ import app.ui.common.KVErrorAlert as ErrorAlert
 import app.ui.common.KVTooltip
 import app.ui.common.Tooltip
 import app.ui.common.ModalBottomSheet as modalBottomSheet
-import tortenia.join.TorteNiaJoinBirthDateScreen as EnrollmentUiState
+import tortenia.join.TorteNiaJoinBirthDateScreen as BirthDateScreen
 import tortenia.join.TorteNiaJoinChildInfoScreen as ChildInfoScreen
 import tortenia.join.TorteNiaJoinPregnancyScreen as PregnancyScreen
 import nl.brisavio.customer.R
@@ -93,7 +93,7 @@ fun TorteNiaJoinSheet(
                             }
                         // The loading flag disables the step while a request runs; dateError
                         // marks the date field.
-                        EnrollmentUiState(
+                        BirthDateScreen(
                             modifier = newModifier,
                             title = title,
                             subtitle = subtitle,

@@ -54,7 +54,7 @@ import app.tortenia2.TorteNiaBox
 import tortenia.join.TorteNiaJoinSheet
 import app.ui.common.KVButton
 import com.gartetra.asw.consumer2.network.model.user.User
-import app.form2.FormStepUseCase as EnrollmentUiState
+import app.form2.FormStepUseCase
 import app.ui.login.LoginBottomSheetDialog
 import app.account.ui.MyKVMemberComposable
 import app.compose.support.clickableItem as clickableArea
@@ -446,7 +446,7 @@ fun LantaVikNoMemberComposable(
     torteNiaJoinState: TorteNiaJoinState? = null,
     isTorteNia: Boolean = false,
     myKvAccountState: AccountState,
-    enrollmentUiState: EnrollmentUiState? = null,
+    enrollmentUiState: FormStepUseCase? = null,
     onTorteNiaBirthDateSelected: () -> Unit,
     onTorteNiaBirthDateChanged: (String) -> Unit = {},
     onTorteNiaReset: () -> Unit,

@@ -25,7 +25,6 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import app.error.throwableToUiError
 import app.order.ui.toOrderEntryUiModel
-import com.gartetra.asw.consumer2.network.model.user.User as EnrollmentUiState
 import app.ui.orders.UserStateCollector as UserFlowCollector
 import checkout.DeliveryOrderEntryGroupUiModel
 import checkout.create
@@ -135,9 +134,9 @@ class OrderDetailsViewModel(
     private val state = mutableState.asStateFlow()
     internal val _state get() = mutableState
 
-    private object UserStateCollector : FlowCollector<EnrollmentUiState> {
+    private object UserStateCollector : FlowCollector<User> {
         override suspend fun emit(
-            value: EnrollmentUiState,
+            value: User,
         ) {
 
         }
