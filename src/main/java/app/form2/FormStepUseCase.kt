@@ -1,6 +1,6 @@
 package app.form2
 
-import okhttp3.ResponseBody as FormData
+import okhttp3.ResponseBody
 import app.delivery.FormType
 import app.di.ConfigKey2
 import retrofit2.Response
@@ -51,7 +51,7 @@ open class FormStepUseCase(
         url: String,
         method: String,
         dto: Map<String,Any?>
-    ): ResponseApi<FormData, Response<FormData>> {
+    ): ResponseApi<ResponseBody, Response<ResponseBody>> {
         // An authenticated instance uses the authenticated controller. Any method other than POST
         // or GET yields an empty ResponseApi.
         return when {

@@ -35,7 +35,7 @@ import app.compose.support.clickableItem
 import app.compose.support.compactIf as visibleIf
 import app.tracking.ViewSelectMode as PromoType
 import app.ui.common.asyncImage as AsyncImage
-import org.jsoup.Jsoup as HtmlParser
+import org.jsoup.Jsoup
 import app.ui.common.KVDivider as SectionDivider
 import app.ui.common.KVButton
 import ui.theme.IconSets as AppFonts
@@ -356,7 +356,7 @@ fun CarouselItemComponent(
                 }
 
                 Text(
-                    text = HtmlParser.parse(title.orEmpty()).text(),
+                    text = Jsoup.parse(title.orEmpty()).text(),
                     modifier = Modifier.padding(horizontal = 8.dp, vertical = 8.dp),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
@@ -373,7 +373,7 @@ fun CarouselItemComponent(
                 // The subtitle line is omitted entirely when null, while an empty string still
                 // takes its padding and line height.
                 if (subtitle != null) Text(
-                    text = HtmlParser.parse(subtitle).text(),
+                    text = Jsoup.parse(subtitle).text(),
                     modifier = Modifier.padding(horizontal = 8.dp),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,

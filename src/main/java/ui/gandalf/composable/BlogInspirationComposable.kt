@@ -7,7 +7,7 @@ import app.account.ui.KVOffersContainer
 import app.ui.common.KVBanner as ArticleContent
 import com.gartetra.aswgandalf.model.GandalfArticle
 import com.gartetra.aswgandalf.model.GandalfContentHubTileComponent
-import org.jsoup.Jsoup as StringTrimmer
+import org.jsoup.Jsoup
 
 @Composable
 fun ArticleTileComposable(
@@ -16,13 +16,13 @@ fun ArticleTileComposable(
     onClick: (url: String) -> Unit,
 ) {
 
-    // Title and excerpt go through StringTrimmer before display. A null title or excerpt is passed
+    // Title and excerpt go through Jsoup before display. A null title or excerpt is passed
     // on as null rather than an empty string.
     ArticleContent(
         modifier = modifier,
         image = article.imageUrls?.thumbnail,
-        title = article.text?.let { StringTrimmer.parse(it).text() },
-        body = article.excerpt?.let { StringTrimmer.parse(it).text() },
+        title = article.text?.let { Jsoup.parse(it).text() },
+        body = article.excerpt?.let { Jsoup.parse(it).text() },
         onClick = {
             article.url?.let { url ->
                 onClick(url)

@@ -23,9 +23,9 @@ import androidx.compose.ui.unit.sp
 import app.analytics.FirebaseTracker
 import app.compose.support.clickableItem as clickableArea
 import app.compose.support.colorFromName
-import app.analytics5.TitleViewEvent as LogEntry
-import app.analytics5.AlertType as Severity
-import app.analytics5.ClickableContentEvent as ThrowableLogEntry
+import app.analytics5.TitleViewEvent
+import app.analytics5.AlertType
+import app.analytics5.ClickableContentEvent
 import ui.theme.ColorPalette
 import ui.theme.IconSets
 import com.gartetra.aswgandalf.model.GandalfProductRecallComponent
@@ -132,8 +132,8 @@ fun ProductRecallComposable(
         // Runs only when first composed; recomposition does not log again, but leaving and
         // re-entering composition does.
         FirebaseTracker.logEvent(
-            LogEntry(
-                "product_recall - ${component.text}", Severity.WARNING, "page"
+            TitleViewEvent(
+                "product_recall - ${component.text}", AlertType.WARNING, "page"
             )
         )
     }
@@ -145,8 +145,8 @@ fun ProductRecallComposable(
         date = component.date?.parseDateTime(),
         onClick = {
             FirebaseTracker.logEvent(
-                ThrowableLogEntry(
-                    "product_recall - ${component.text}", null, Severity.WARNING, "page"
+                ClickableContentEvent(
+                    "product_recall - ${component.text}", null, AlertType.WARNING, "page"
                 )
             )
             onClick()

@@ -20,7 +20,7 @@ import com.gartetra.aswgandalf.model.GandalfPromoBannerComponent
 import nl.brisavio.customer.app.core.DeepLinkRouter
 import ui.theme.ColorPalette
 import ui.theme.IconSets
-import org.jsoup.Jsoup as StringTrimmer
+import org.jsoup.Jsoup
 
 @Composable
 fun promoBanner(
@@ -63,7 +63,7 @@ fun promoBanner(
     val imageUrl = component.media?.url ?: promoBanner?.media?.url ?: ""
     // The headline is parsed as HTML and reduced to plain text; a missing headline or failed parse
     // yields an empty title.
-    val title = (component.headline ?: promoBanner?.headline)?.let { headline -> StringTrimmer.parse(headline).text() } ?: ""
+    val title = (component.headline ?: promoBanner?.headline)?.let { headline -> Jsoup.parse(headline).text() } ?: ""
     // Unlike the link and headline, the nested banner's content wins over the component's own, and
     // blank content on either side is skipped.
     val description = listOfNotNull(
