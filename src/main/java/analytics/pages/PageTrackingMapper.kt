@@ -1,6 +1,5 @@
 package analytics.pages
 
-import analytics.pages.PageType2 as EnrollmentUiState
 import zj.ProductGridSpan
 
 // Standard analytics params shared by every page-view: content group, page section and language.
@@ -12,107 +11,107 @@ private fun buildParams(contentGroup: ContentGroup, pageSection: PageSection, la
     )
 
 // Human-readable page name reported for each UiState variant.
-fun EnrollmentUiState.pageName(): String = when (this) {
-    is EnrollmentUiState.WelcomePage -> "Welcome Page"
-    is EnrollmentUiState.NotMemberLoginPage -> "Non Member Club Push page - Login Version"
-    is EnrollmentUiState.OptInPage -> "Opt-in permissions overlay"
-    is EnrollmentUiState.AddCardManuallyPage -> "Add Acme card camera overlay - Manually"
-    is EnrollmentUiState.AddCardByCameraPage -> "Add Acme card camera overlay"
-    is EnrollmentUiState.NotMemberRegistrationPage -> "Non Member Club Push page - Registration version"
-    is EnrollmentUiState.EmailAutodetectPage -> "Enter Email Page (Login/Register)"
-    is EnrollmentUiState.LoginPage -> "Login"
-    is EnrollmentUiState.LoginErrorPage -> "Loggin in error"
-    is EnrollmentUiState.ForgotPasswordPage -> "Forgot password page"
-    is EnrollmentUiState.ChangePasswordPage -> "Change password Page"
-    is EnrollmentUiState.InvalidLinkPage -> "Link is no longer valid Error Page"
-    is EnrollmentUiState.CreatePasswordPage -> "Create password page"
-    is EnrollmentUiState.AccountCreationErrorPage -> "Create password page"
-    is EnrollmentUiState.ClubMemberRegistrationPage -> "Club member Registration form"
-    is EnrollmentUiState.NotClubMemberRegistrationPage -> "Club non-member Registration form"
-    is EnrollmentUiState.MemberCreateAccountPage -> "Account created page for Club Member user"
-    is EnrollmentUiState.NotMemberCreateAccountPage -> "Account created page for Club NON-Member user"
-    is EnrollmentUiState.FoldersPage -> "Promotions page"
-    is EnrollmentUiState.MyLoyaltyPage -> "My Acme page"
-    is EnrollmentUiState.OfflineShoppingList -> "Winkelmandje"
-    is EnrollmentUiState.CartPage -> "Winkelmandje"
-    is EnrollmentUiState.ProductDetailPage -> "PDP - ${productName}"
-    is EnrollmentUiState.CheckoutEnterEmailPage -> "Account - Enter email page"
-    is EnrollmentUiState.CheckoutGuestRegistrationPage -> "Guest flow - Registration"
-    is EnrollmentUiState.CheckoutIncompleteProfilePage -> "Logged in flow - Incomplete profile"
-    is EnrollmentUiState.CheckoutLoggedInSixteenPage -> "Logged in flow - Under 16 years old"
-    is EnrollmentUiState.CheckoutMemberLoginPage -> "Member login page"
-    is EnrollmentUiState.CheckoutDeliveryMethodPage -> "Checkout Delivery Method"
-    is EnrollmentUiState.CheckoutPaymentPage -> "Payment page"
-    is EnrollmentUiState.OrderConfirmationPage -> "Confirmation page"
-    is EnrollmentUiState.StoreFinderScreen -> "Storelocator"
-    is EnrollmentUiState.AppSettingsScreen -> "App and Privacy Settings"
-    is EnrollmentUiState.TermsAndConditionsPage -> "Terms and Conditions"
-    is EnrollmentUiState.KVClubBenefits -> "Acme Club benefits"
-    is EnrollmentUiState.KVCardPage -> "Acme Card page"
-    is EnrollmentUiState.OrderHistoryPage -> "Order history page"
-    is EnrollmentUiState.OrderDetailsPage -> "Order Details page"
-    is EnrollmentUiState.CommunicationPreferencesPage -> "Communication Preferences Page"
-    is EnrollmentUiState.PersonalDetailsPage -> "Personal Details page"
-    is EnrollmentUiState.AccountAddPointsPage -> pageName
-    is EnrollmentUiState.AccountProfilePage -> "My profile"
-    is EnrollmentUiState.HomePage -> pageName
-    is EnrollmentUiState.TorteNiaPage -> pageName
-    is EnrollmentUiState.SearchPage -> pageName
-    is EnrollmentUiState.ProductListPage -> pageName
-    is EnrollmentUiState.WishListPage -> pageName
+fun PageType2.pageName(): String = when (this) {
+    is PageType2.WelcomePage -> "Welcome Page"
+    is PageType2.NotMemberLoginPage -> "Non Member Club Push page - Login Version"
+    is PageType2.OptInPage -> "Opt-in permissions overlay"
+    is PageType2.AddCardManuallyPage -> "Add Acme card camera overlay - Manually"
+    is PageType2.AddCardByCameraPage -> "Add Acme card camera overlay"
+    is PageType2.NotMemberRegistrationPage -> "Non Member Club Push page - Registration version"
+    is PageType2.EmailAutodetectPage -> "Enter Email Page (Login/Register)"
+    is PageType2.LoginPage -> "Login"
+    is PageType2.LoginErrorPage -> "Loggin in error"
+    is PageType2.ForgotPasswordPage -> "Forgot password page"
+    is PageType2.ChangePasswordPage -> "Change password Page"
+    is PageType2.InvalidLinkPage -> "Link is no longer valid Error Page"
+    is PageType2.CreatePasswordPage -> "Create password page"
+    is PageType2.AccountCreationErrorPage -> "Create password page"
+    is PageType2.ClubMemberRegistrationPage -> "Club member Registration form"
+    is PageType2.NotClubMemberRegistrationPage -> "Club non-member Registration form"
+    is PageType2.MemberCreateAccountPage -> "Account created page for Club Member user"
+    is PageType2.NotMemberCreateAccountPage -> "Account created page for Club NON-Member user"
+    is PageType2.FoldersPage -> "Promotions page"
+    is PageType2.MyLoyaltyPage -> "My Acme page"
+    is PageType2.OfflineShoppingList -> "Winkelmandje"
+    is PageType2.CartPage -> "Winkelmandje"
+    is PageType2.ProductDetailPage -> "PDP - ${productName}"
+    is PageType2.CheckoutEnterEmailPage -> "Account - Enter email page"
+    is PageType2.CheckoutGuestRegistrationPage -> "Guest flow - Registration"
+    is PageType2.CheckoutIncompleteProfilePage -> "Logged in flow - Incomplete profile"
+    is PageType2.CheckoutLoggedInSixteenPage -> "Logged in flow - Under 16 years old"
+    is PageType2.CheckoutMemberLoginPage -> "Member login page"
+    is PageType2.CheckoutDeliveryMethodPage -> "Checkout Delivery Method"
+    is PageType2.CheckoutPaymentPage -> "Payment page"
+    is PageType2.OrderConfirmationPage -> "Confirmation page"
+    is PageType2.StoreFinderScreen -> "Storelocator"
+    is PageType2.AppSettingsScreen -> "App and Privacy Settings"
+    is PageType2.TermsAndConditionsPage -> "Terms and Conditions"
+    is PageType2.KVClubBenefits -> "Acme Club benefits"
+    is PageType2.KVCardPage -> "Acme Card page"
+    is PageType2.OrderHistoryPage -> "Order history page"
+    is PageType2.OrderDetailsPage -> "Order Details page"
+    is PageType2.CommunicationPreferencesPage -> "Communication Preferences Page"
+    is PageType2.PersonalDetailsPage -> "Personal Details page"
+    is PageType2.AccountAddPointsPage -> pageName
+    is PageType2.AccountProfilePage -> "My profile"
+    is PageType2.HomePage -> pageName
+    is PageType2.TorteNiaPage -> pageName
+    is PageType2.SearchPage -> pageName
+    is PageType2.ProductListPage -> pageName
+    is PageType2.WishListPage -> pageName
 }
 
 // Maps this UiState to an analytics params map.
-fun EnrollmentUiState.toAnalyticsMap() = when (this) {
-    is EnrollmentUiState.WelcomePage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.NotMemberLoginPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.OptInPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.AddCardManuallyPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.AddCardByCameraPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.NotMemberRegistrationPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.EmailAutodetectPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.LoginPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.LoginErrorPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.ForgotPasswordPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.ChangePasswordPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.InvalidLinkPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.AccountCreationErrorPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.ClubMemberRegistrationPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.CreatePasswordPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.MemberCreateAccountPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.NotClubMemberRegistrationPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.NotMemberCreateAccountPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.CartPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.ProductDetailPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.CheckoutEnterEmailPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.CheckoutGuestRegistrationPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.CheckoutIncompleteProfilePage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.CheckoutLoggedInSixteenPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.CheckoutMemberLoginPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.OfflineShoppingList -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.CheckoutDeliveryMethodPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.CheckoutPaymentPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.OrderConfirmationPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.StoreFinderScreen -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.AppSettingsScreen -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.TermsAndConditionsPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.KVClubBenefits -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.KVCardPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.OrderDetailsPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.OrderHistoryPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.CommunicationPreferencesPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.PersonalDetailsPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.AccountAddPointsPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.AccountProfilePage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.HomePage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.TorteNiaPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.SearchPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.ProductListPage -> buildParams(contentGroup, pageSection, language).toMutableMap().also {
+fun PageType2.toAnalyticsMap() = when (this) {
+    is PageType2.WelcomePage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.NotMemberLoginPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.OptInPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.AddCardManuallyPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.AddCardByCameraPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.NotMemberRegistrationPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.EmailAutodetectPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.LoginPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.LoginErrorPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.ForgotPasswordPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.ChangePasswordPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.InvalidLinkPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.AccountCreationErrorPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.ClubMemberRegistrationPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.CreatePasswordPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.MemberCreateAccountPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.NotClubMemberRegistrationPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.NotMemberCreateAccountPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.CartPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.ProductDetailPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.CheckoutEnterEmailPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.CheckoutGuestRegistrationPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.CheckoutIncompleteProfilePage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.CheckoutLoggedInSixteenPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.CheckoutMemberLoginPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.OfflineShoppingList -> buildParams(contentGroup, pageSection, language)
+    is PageType2.CheckoutDeliveryMethodPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.CheckoutPaymentPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.OrderConfirmationPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.StoreFinderScreen -> buildParams(contentGroup, pageSection, language)
+    is PageType2.AppSettingsScreen -> buildParams(contentGroup, pageSection, language)
+    is PageType2.TermsAndConditionsPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.KVClubBenefits -> buildParams(contentGroup, pageSection, language)
+    is PageType2.KVCardPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.OrderDetailsPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.OrderHistoryPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.CommunicationPreferencesPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.PersonalDetailsPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.AccountAddPointsPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.AccountProfilePage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.HomePage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.TorteNiaPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.SearchPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.ProductListPage -> buildParams(contentGroup, pageSection, language).toMutableMap().also {
         it["event_label"] = viewType.layoutName()
     }
-    is EnrollmentUiState.WishListPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.FoldersPage -> buildParams(contentGroup, pageSection, language)
-    is EnrollmentUiState.MyLoyaltyPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.WishListPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.FoldersPage -> buildParams(contentGroup, pageSection, language)
+    is PageType2.MyLoyaltyPage -> buildParams(contentGroup, pageSection, language)
 }
 
 // Event label for the product list layout: single column is "list", two columns is "grid".
@@ -130,7 +129,7 @@ fun ProductGridSpan.layoutName(): String = when (this) {
 
 /** Static-style access for callers that name the mapper. */
 object PageTrackingMapper {
-    fun pageName(screen: EnrollmentUiState) = screen.pageName()
-    fun toAnalyticsMap(screen: EnrollmentUiState) = screen.toAnalyticsMap()
+    fun pageName(screen: PageType2) = screen.pageName()
+    fun toAnalyticsMap(screen: PageType2) = screen.toAnalyticsMap()
     fun layoutName(span: ProductGridSpan) = span.layoutName()
 }
