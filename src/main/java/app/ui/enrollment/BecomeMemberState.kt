@@ -47,7 +47,7 @@ data class BecomeMemberState(
     }
 
     // True when the second step validates without any violated rule; false when there is no step.
-    fun hasViolations(): Boolean = step?.validate(toMap())?.all { !it.violated } ?: false
+    fun isStepValid(): Boolean = step?.validate(toMap())?.all { !it.violated } ?: false
 
     /**
      * Kept empty so extensions can be declared on the companion.

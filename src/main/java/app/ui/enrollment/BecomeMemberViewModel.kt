@@ -209,7 +209,7 @@ class BecomeMemberViewModel(app: Application) : BaseViewModel(app) {
         mutableState.getAndUpdate {
             stateUpdater(it).let { st ->
                 st.copy(
-                    isSubmitEnabled = st.hasViolations(),
+                    isSubmitEnabled = st.isStepValid(),
                     errorMsg = null
                 )
             }
