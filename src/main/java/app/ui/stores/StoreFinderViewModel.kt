@@ -34,7 +34,7 @@ class StoreFinderViewModel(
 
     init {
         viewModelScope.launch {
-            (KVApp.get() as KVApp).user.asFlow().collect { user ->
+            KVApp.get().user.asFlow().collect { user ->
                 mutableState.update { it.copy(user = user) }
             }
         }

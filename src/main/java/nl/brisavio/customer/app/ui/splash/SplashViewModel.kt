@@ -176,7 +176,7 @@ class SplashViewModel(private val application: Application) : AndroidViewModel(a
                     val callback: com.queue_it.androidsdk.QueueITWaitingRoomProviderListener = object : com.queue_it.androidsdk.QueueITWaitingRoomProviderListener {
                         override fun onSuccess(queueTryPassResult: com.queue_it.androidsdk.QueueTryPassResult) {
 
-                            val kvApp = KVApp.get() as KVApp
+                            val kvApp = KVApp.get()
                             val user = kvApp.user.value
 
                             // case user is out of queue or just finish the queue
@@ -222,7 +222,7 @@ class SplashViewModel(private val application: Application) : AndroidViewModel(a
                         }
                     }
 
-                    val kvApp = KVApp.get() as KVApp
+                    val kvApp = KVApp.get()
 
                     val customerId = kvApp.getConfigValue<String>(ConfigKey2.QueueItCustomerId)
                     val aliasId = kvApp.getConfigValue<String>(ConfigKey2.QueueItAliasId)
