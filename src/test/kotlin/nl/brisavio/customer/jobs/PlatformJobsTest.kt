@@ -1,5 +1,6 @@
 package nl.brisavio.customer.jobs
 
+import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -110,14 +111,7 @@ class PlatformJobsTest {
     @LazyApplication(LazyApplication.LazyLoad.ON)
     @Test
     fun aCountdownsReminderShowsWhenItEnds() = AppHost.withBackend {
-        AppHost.skipWelcome()
-        // the user allowed notifications when asked
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
-        val activity = AppHost.launch()
-        AppHost.tap(activity, "Folders")
-        assertTrue(AppHost.await { "Herinner mij" in AppHost.texts(activity) })
-        AppHost.tap(activity, "Herinner mij")
-        assertTrue(AppHost.await { "Remove reminder" in AppHost.texts(activity) })
+        remindMe()
         // the countdown to the next folder ends 40 s after the page was served
         assertTrue(AppHost.await(60_000) { notifications.allNotifications.isNotEmpty() })
         val shown = notifications.allNotifications.single()
@@ -129,18 +123,25 @@ class PlatformJobsTest {
     @LazyApplication(LazyApplication.LazyLoad.ON)
     @Test
     fun aRemovedCountdownReminderIsCancelled() = AppHost.withBackend {
+        val activity = remindMe()
+        fun waiting() = WorkManager.getInstance(activity).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()
+        assertTrue(waiting().isNotEmpty())
+        AppHost.tap(activity, "Remove reminder")
+        assertTrue(AppHost.await { "Herinner mij" in AppHost.texts(activity) })
+        assertTrue(AppHost.await { waiting().isEmpty() })
+    }
+
+    /** Starts the app as a returning user who allowed notifications and taps the countdown block's reminder on Folders. */
+    private fun remindMe(): Activity {
         AppHost.skipWelcome()
+        // the user allowed notifications when asked
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
         val activity = AppHost.launch()
         AppHost.tap(activity, "Folders")
         assertTrue(AppHost.await { "Herinner mij" in AppHost.texts(activity) })
         AppHost.tap(activity, "Herinner mij")
         assertTrue(AppHost.await { "Remove reminder" in AppHost.texts(activity) })
-        fun waiting() = WorkManager.getInstance(activity).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()
-        assertTrue(waiting().isNotEmpty())
-        AppHost.tap(activity, "Remove reminder")
-        assertTrue(AppHost.await { "Herinner mij" in AppHost.texts(activity) })
-        assertTrue(AppHost.await { waiting().isEmpty() })
+        return activity
     }
 
     /** J29: with consent on, its banner comes before the tabs, and the account's Cookie settings bring it back. */
