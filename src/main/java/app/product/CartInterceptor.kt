@@ -75,6 +75,8 @@ class CartInterceptor(private val cartRepository: CartRepository) {
             while (true) {
                 val currentOperations = pendingOperations.value
                 val newOperations = CopyOnWriteArrayList(currentOperations)
+                // Removal matches the same wrapper instance that was enqueued, so
+                // identical operations queued twice stay separate.
                 newOperations.remove(operation)
                 if (pendingOperations.compareAndSet(currentOperations, newOperations)) {
                     break
@@ -98,16 +100,7 @@ class CartInterceptor(private val cartRepository: CartRepository) {
                         Log.debug("CartInterceptor - Error - ${result.body.toString()}")
                     }
                     // Después de ejecutar la tarea se elimina de la lista
-                    while(true) {
-                        val currentOperations = pendingOperations.value
-                        val newOperations = CopyOnWriteArrayList(currentOperations)
-                        // Removal matches the same wrapper instance that was enqueued, so
-                        // identical operations queued twice stay separate.
-                        newOperations.remove(operation)
-                        if (pendingOperations.compareAndSet(currentOperations, newOperations)) {
-                            break
-                        }
-                    }
+                    removeOperation(operation)
                 } catch (error: Throwable) {
                     // Failures are logged, removed from the queue, and the loop moves on to the next operation.
                     Log.error(error)
