@@ -71,16 +71,14 @@ class FetchAllOffersUseCase(
             val offers = userOfferResponse?.categoryOffers
             val categoryId = userOfferResponse?.categoryId
 
+            val currentOfferList =
+                params.currentOffers?.find { it.categoryId == categoryId }?.offers.orEmpty()
             // When an offer was just activated, the existing on-screen list is kept and only that
             // offer is swapped, so positions do not jump.
             if (params.activatedOfferNumber.isNullOrEmpty().not() && offers != null &&
                 offers.any { it.number == params.activatedOfferNumber } &&
-                params.currentOffers?.find { it.categoryId == categoryId }?.offers.orEmpty()
-                    .any { it.number == params.activatedOfferNumber }
+                currentOfferList.any { it.number == params.activatedOfferNumber }
             ) {
-                val currentOfferList =
-                    params.currentOffers?.find { it.categoryId == categoryId }?.offers.orEmpty()
-
                 // Replace the activated offer at its current position with its updated state
                 val mutableCurrentList = currentOfferList.toMutableList()
                 val index =
