@@ -5,7 +5,7 @@ import com.gartetra.asw.consumer2.forms.utils.OVODate
 
 class PastOrPresent : BaseConstraint {
     override val typeIdentifier: ConstraintType
-        get() = ConstraintType.REQUIRED
+        get() = ConstraintType.PAST_OR_PRESENT
 
     override fun validateElement(element: Any, step: Step, providedForm: Map<String, Any?>): Boolean {
         val date = element as? String ?: return false
