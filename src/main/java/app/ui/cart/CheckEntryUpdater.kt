@@ -18,8 +18,9 @@ class CheckEntryUpdater(
                 val cartState = currentState.cartState
                 val updatedList = cartState?.onlineEntries?.toMutableList() ?: return
 
-                // If the entry is not in the list the index is -1 and removeAt throws.
+                // An entry no longer in the list skips the whole update, as without online entries.
                 val index = updatedList.indexOfFirst { it.orderEntry == onlineEntryOrNull.orderEntry }
+                if (index < 0) return
                 updatedList.removeAt(index)
                 updatedList.add(index, onlineEntryOrNull.copy(isSelected = selected))
 
@@ -39,6 +40,7 @@ class CheckEntryUpdater(
                 // to offline entries between read and write is overwritten.
                 val selectedEntries = viewModel.stateFlow.value.cartState?.offlineEntries?.toMutableList() ?: return
                 val index = selectedEntries.indexOfFirst { it.id == offlineEntryOrNull.id }
+                if (index < 0) return
                 selectedEntries.removeAt(index)
                 selectedEntries.add(index, offlineEntryOrNull.copy(isSelected = selected))
 
