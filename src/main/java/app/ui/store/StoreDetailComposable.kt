@@ -81,14 +81,14 @@ fun StoreDetailComposable(
         AnalyticsTracker.logEvent(StoreStockEvent(storeStock?.storeStock?.externalId))
     }
 
-    // A non-null uiModel takes precedence: storeStock is then only used for the camera position,
-    // and the top bar and med guide are not shown.
+    // A non-null uiModel takes precedence: storeStock is then not shown, and the top bar and med
+    // guide are not shown.
     uiModel?.let {
-        // The camera centres on the stock store's location even in this branch, which is driven by
-        // uiModel; with no storeStock or no geoPoint it falls back to 0.0, 0.0 at zoom 18.
+        // The camera centres on the pickup store's location; with no geoPoint it falls back to
+        // 0.0, 0.0 at zoom 18.
         val cameraPositionState = rememberCameraPositionState {
-            val lat = storeStock?.storeStock?.geoPoint?.latitude ?: 0.0
-            val lng = storeStock?.storeStock?.geoPoint?.longitude ?: 0.0
+            val lat = uiModel.storeStock.geoPoint?.latitude ?: 0.0
+            val lng = uiModel.storeStock.geoPoint?.longitude ?: 0.0
             position = CameraPosition.fromLatLngZoom(LatLng(lat, lng), 18F)
         }
         Column(

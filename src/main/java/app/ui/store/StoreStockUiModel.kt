@@ -8,7 +8,7 @@ import ui.order.toOpeningDayUiModel
 /** Presentation model derived from the API payload. */
 data class StoreStockUiModel(
     private val context: Context,
-    private val storeStock: StoreStock,
+    val storeStock: StoreStock,
     val pickupStoreResponse: PickupStoreResponseUiModel,
 ) {
     /**
