@@ -3,6 +3,7 @@ package com.gartetra.asw.consumer2.network.services
 import com.gartetra.asw.consumer2.network.model.postOffice.PostOffices
 import retrofit2.Response
 import retrofit2.http.GET
+import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
@@ -11,8 +12,9 @@ import retrofit2.http.Query
  */
 interface ShopsService {
 
-    @GET("shops/{shop")
+    @GET("shops/{shop}")
     suspend fun shopEvaluations(
+        @Path("shop") shop: String,
         @Query("pageSize") pageSize: Int?,
         @Query("searchType") searchType: String?,
         @Query(
