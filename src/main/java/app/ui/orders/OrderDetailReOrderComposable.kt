@@ -314,13 +314,14 @@ fun OrderDetailReOrderProductComposable(
       }
     }
 
+    val contentBottom = createBottomBarrier(productImage, productItem)
     HorizontalDivider(
       modifier = Modifier
         .padding(top = 16.dp)
         .constrainAs(itemDivider) {
-          // The divider is placed from the image bottom, not the text column, so long titles or
-          // promotions can reach past it.
-          top.linkTo(productImage.bottom, margin = 16.dp)
+          // The divider is placed below the lower of the image and the text column, so long
+          // titles or promotions stay above it.
+          top.linkTo(contentBottom, margin = 16.dp)
           start.linkTo(parent.start)
           end.linkTo(parent.end)
           width = Dimension.fillToConstraints

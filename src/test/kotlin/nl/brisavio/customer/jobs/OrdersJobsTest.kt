@@ -8,6 +8,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
@@ -103,6 +104,10 @@ class OrdersJobsTest {
         // order again: pick the product in the sheet, and it goes into the cart
         AppHost.tap(activity, "Order again")
         assertTrue(AppHost.await { "Order again (0)" in AppHost.texts(dialog()) })
+        // the product's row (title, description, promotion, price: taller than its image) ends with its divider below the text
+        val column = AppHost.node(dialog(), unmerged = true) { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Nivea Men Shampoo Anti-Roos 250 ml" } == true }!!.layoutInfo.parentInfo!!
+        val (row, texts) = column.parentInfo!!.coordinates.boundsInRoot() to column.coordinates.boundsInRoot()
+        assertTrue("row $row, texts $texts", row.bottom > texts.bottom)
         AppHost.tap(dialog(), "Unchecked")
         AppHost.tap(dialog(), "Order again (1)")
         assertTrue(AppHost.await { "The products have been added to your cart" in AppHost.texts(activity) })
