@@ -22,7 +22,7 @@ interface GiftcardService {
         @Query("fields") fields: FieldsRequested?
     ): Response<GiftCard>
 
-    @GET("egifcards/configurations")
+    @GET("egiftcards/configurations")
     suspend fun getGiftCardsConfigurations(
         @Query("fields") fields: FieldsRequested?
     ): Response<List<EGiftCardConfigurationDetails>>
