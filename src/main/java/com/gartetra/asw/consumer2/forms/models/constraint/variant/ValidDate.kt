@@ -6,7 +6,7 @@ import com.gartetra.asw.consumer2.forms.utils.OVODate
 class ValidDate : BaseConstraint {
 
     override val typeIdentifier: ConstraintType
-        get() = ConstraintType.PAST_OR_PRESENT
+        get() = ConstraintType.VALID_DATE
 
     override fun validateElement(element: Any, step: Step, providedForm: Map<String, Any?>): Boolean {
         val format = element as? String ?: return false
