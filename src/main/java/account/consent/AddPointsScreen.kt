@@ -171,15 +171,14 @@ fun showAddPointsScreen(
             val thankYouMsg = stringResource(R.string.add_points_thank_you)
             // Dismissing the sheet clears the entered values before hiding it, so reopening it
             // from the upload button starts from an empty form. The title shows the thank-you text
-            // only when the state's errorString is non-blank; when errorString is null or blank
-            // there is no title.
+            // only once the points are submitted; while the form is open, or after a failed
+            // submission, there is no title.
             ModalBottomSheet(
                 onDismissRequest = {
                     formStepUseCase.clearValues()
                     formShown.value = false
                 },
-                title = formState.value.errorString.takeIf { !it.isNullOrBlank() }
-                    ?.let {  thankYouMsg },
+                title = thankYouMsg.takeIf { formState.value.isSubmitted },
                 content = { modifier, hide ->
                     // Once the points are submitted the sheet shows the confirmation instead of the form
                     if (formState.value.isSubmitted) {

@@ -231,9 +231,11 @@ class LoyaltyJobsTest {
         }
         claim("R-9999")
         shows("Unknown receipt", ::sheet)
+        assertFalse("Thank you" in AppHost.texts(sheet()!!)) // a refused receipt gets no thanks
         tap("Close sheet", ::sheet)
         claim("R-1001")
         shows("Points added", ::sheet)
+        shows("Thank you", ::sheet)
         tap("Close sheet", ::sheet)
         claim("R-1001")
         shows("Receipt already claimed", ::sheet)
