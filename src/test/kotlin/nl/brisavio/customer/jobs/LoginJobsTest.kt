@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendServer
 
 /**
@@ -170,6 +171,19 @@ class LoginJobsTest {
         enterPassword(link, "Nieuw12345")
         assertTrue(AppHost.await { KVApp.user?.uid == "jan@example.com" })
         assertFalse(token(server, "jan@example.com", "Welkom123!"))
+    }
+
+    @Test
+    fun aForgottenPasswordRequestThatFailsShowsAnError() = AppHost.withBackend { server ->
+        val activity = AppHost.launch()
+        AppHost.tap(activity, "Log in")
+        enterEmail(activity, "jan@example.com")
+        AppHost.tap(activity, "Forgot your password, or have none yet?")
+        AppHost.typeInto(activity.window.decorView, "E-mailadres", "jan@example.com")
+        server.stop() // the request can't reach the site
+        AppHost.tap(activity, "Save password")
+        assertTrue(AppHost.await { ShadowDialog.getLatestDialog()?.let { "Error" in AppHost.texts(it.window!!.decorView) } == true })
+        assertFalse("Password reset" in AppHost.texts(activity))
     }
 
     @Test

@@ -141,13 +141,13 @@ class ResetPasswordFragment : Fragment() {
                         content = ResetPasswordComposables.lambda1,
                     )
                 }
-                // The dialog stays on screen as long as uiState.error is non-null; dismissing it
-                // calls resetError to clear the error and remove the dialog.
-                uiState.error?.let {
+                // The dialog stays on screen as long as uiState.submitErrors is non-null; dismissing
+                // it calls resetError to clear the error and remove the dialog.
+                uiState.submitErrors?.let {
                     KVGenericSingleButtonDialog(
                         modifier = Modifier,
                         title = stringResource(R.string.error),
-                        content = it.errorDescription ?: it.error.orEmpty(),
+                        content = it.appMessage ?: it.cause.message.orEmpty(),
                         buttonText = "OK",
                         onDismiss = { viewModel.resetError() },
                     )
