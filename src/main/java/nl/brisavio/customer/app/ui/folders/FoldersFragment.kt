@@ -108,15 +108,11 @@ class FoldersFragment : Fragment() {
                         navigator,
                         { url ->
                             if (url.contains(deeplinkPath)) {
-                                // Only the first matching folder link sets the category. After
-                                // that, selectedCategory stays fixed for this view, so later links
-                                // still open the taxonomy with the first category.
-                                if (selectedCategory == null) {
-                                    // The last path segment of the URL is used as the category. A
-                                    // URL without path segments gives an empty string instead of
-                                    // null, so this branch never runs again for this view.
-                                    selectedCategory = Uri.parse(url).lastPathSegment ?: ""
-                                }
+                                // Each matching folder link sets the category, so the taxonomy
+                                // opens with the link tapped last. The last path segment of the
+                                // URL is used as the category; a URL without path segments gives
+                                // an empty string instead of null.
+                                selectedCategory = Uri.parse(url).lastPathSegment ?: ""
                                 navController.navigate("TAXONOMY")
                             } else {
                                 appSettings.openUrl(activity, url, title)
