@@ -27,17 +27,23 @@ import app.ext.collectAsStateWithLifecycle
 import app.ui.common.KVLoading as LoadingIndicator
 
 /**
- * A DialogFragment with constructor arguments cannot be rebuilt by the framework after process
- * death, because only the no-argument constructor is called; token and callbacks live only in this
- * instance.
+ * Token and callbacks live only in this instance. The framework rebuilds the dialog (after a
+ * configuration change or process death) through the no-argument constructor; that copy dismisses
+ * itself, as MainTabActivity shows a new one from its intent's link.
  */
 class ChangePasswordDialogFragment(
     private val token: String,
     val onRepeatChangePasswordFlow: () -> Unit,
     val onGoToLogin: (changedPassword: Boolean) -> Unit
 ) : DialogFragment() {
+    constructor() : this("", {}, {})
 
     private val viewModel: ChangePasswordViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     /**
      * Theme resource id given as a raw integer; changing it changes the dialog's styling.

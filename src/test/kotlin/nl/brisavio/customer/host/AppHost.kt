@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.os.Bundle
 import android.os.SystemClock
 import android.view.Choreographer
 import android.view.MotionEvent
@@ -154,6 +155,20 @@ object AppHost {
         }
         settle()
         return current
+    }
+
+    /**
+     * Takes [activity] down with its state saved and makes it again from that state, as the system does after it ended
+     * the app's process in the background (or, keeping no objects, on a configuration change); the new one.
+     */
+    fun restore(activity: Activity): Activity {
+        val controller = started.single { it.get() === activity }
+        val state = Bundle()
+        controller.pause().stop().saveInstanceState(state).destroy()
+        started.remove(controller)
+        val restored = Robolectric.buildActivity(activity.javaClass, activity.intent).setup(state).also(started::add).get()
+        settle()
+        return restored
     }
 
     /**

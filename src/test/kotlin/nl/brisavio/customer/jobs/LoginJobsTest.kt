@@ -204,6 +204,19 @@ class LoginJobsTest {
         assertTrue(token(server, "jan@example.com", "Welkom123!"))
     }
 
+    @Test
+    fun theResetLinksDialogComesBackWithItsRestoredActivity() = AppHost.withBackend { server ->
+        AppHost.launch()
+        post(server, "/occ/v2/brisavio/forgottenpasswordtokens", """{"userId":"jan@example.com"}""")
+        val link = AppHost.restore(openResetLink(server.passwordResetToken("jan@example.com")!!).first)
+        val dialog = AppHost.dialog()
+        assertTrue(AppHost.await { "Herhaal wachtwoord" in AppHost.texts(dialog) })
+        AppHost.typeInto(dialog, "Nieuw wachtwoord", "Nieuw12345")
+        AppHost.typeInto(dialog, "Herhaal wachtwoord", "Nieuw12345")
+        AppHost.tap(dialog, "Change password")
+        assertShows(link, "Password reset")
+    }
+
     /** Opens the mailed reset link as a deep link: the activity and its change-password dialog, its form loaded. */
     private fun openResetLink(token: String): Pair<Activity, View> {
         val activity = AppHost.launch("http://127.0.0.1:${AppHost.PORT}/login/pw/change?token=$token")
