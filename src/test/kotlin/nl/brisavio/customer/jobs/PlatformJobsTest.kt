@@ -2,9 +2,13 @@ package nl.brisavio.customer.jobs
 
 import android.app.Activity
 import android.app.NotificationManager
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.view.KeyEvent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.gartetra.asw.consumer2.app.versioning.VersionChecker
 import com.gartetra.asw.consumer2.app.versioning.VersionCheckerActivity
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -57,10 +61,15 @@ class PlatformJobsTest {
         val alert = AppHost.launch(until = { it is VersionCheckerActivity })
         assertTrue("reached ${alert.javaClass.name}", alert is VersionCheckerActivity)
         assertTrue("Update available" in AppHost.texts(AppHost.dialog()))
+        var continued = 0
+        val counter = object : BroadcastReceiver() { override fun onReceive(context: Context?, intent: Intent?) { continued++ } }
+        LocalBroadcastManager.getInstance(alert).registerReceiver(counter, IntentFilter(VersionChecker.ACTION_CONTINUE_BROADCAST))
         AppHost.tapView(AppHost.dialog(), "Later")
         val tabs = AppHost.follow(alert)
         assertTrue("reached ${tabs.javaClass.name}", tabs is MainTabActivity)
         assertTrue(AppHost.await { "Home" in AppHost.texts(tabs) })
+        // the app goes on once
+        assertEquals(1, continued)
     }
 
     @LazyApplication(LazyApplication.LazyLoad.ON)

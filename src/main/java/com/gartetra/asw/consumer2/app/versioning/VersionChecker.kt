@@ -147,23 +147,29 @@ class VersionChecker(val app: ConsumerApp) {
             storeUrl: String,
             onDismiss: () -> Unit
         ) {
+            // A button or Back also ends in the dismiss listener, so only the first call goes on.
+            var dismissed = false
+            val dismissOnce = {
+                if (!dismissed) {
+                    dismissed = true
+                    onDismiss()
+                }
+            }
             val builder = AlertDialog
                 .Builder(context, R.style.VersionCheckerAlertStyle)
                 .setMessage(if (hardMode) R.string.UpdateAppMandatoryMessage else R.string.UpdateAppOptionalMessage)
                 .setTitle(if (hardMode) R.string.UpdateAppMandatoryTitle else R.string.UpdateAppOptionalTitle)
                 .setPositiveButton(R.string.UpdateAppPositiveButton) { _, _ ->
                     openMarket(context, storeUrl)
-                    // onDismiss may run twice here, once from the button and once from the dismiss
-                    // listener.
-                    onDismiss()
+                    dismissOnce()
                 }
                 .setOnDismissListener {
-                    onDismiss()
+                    dismissOnce()
                 }
                 .setOnKeyListener { dialogKeyListener, keyCode, _ ->
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         dialogKeyListener.dismiss()
-                        onDismiss()
+                        dismissOnce()
                     }
 
                     // Consumes every key event so the dialog never handles Back by itself.
@@ -174,7 +180,7 @@ class VersionChecker(val app: ConsumerApp) {
             // Blocking alerts get no Cancel button and cannot be cancelled by touching outside.
             if (!hardMode) {
                 builder.setNegativeButton(R.string.UpdateAppNegativeButton) { _, _ ->
-                    onDismiss()
+                    dismissOnce()
                 }
             }
 

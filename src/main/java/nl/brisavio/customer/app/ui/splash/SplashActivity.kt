@@ -209,7 +209,7 @@ class SplashActivity : BaseActivity() {
         val versionChecker = this.versionChecker
         // While a version alert is shown, navigation stops here and the splash stays open.
         if (versionChecker?.visibleAlert == true) {
-            // until putting off an optional update ("Later") continues from here (its dialog may report twice)
+            // until putting off an optional update ("Later") continues from here
             versionChecker.checkEvents = object : VersionChecker.Events() {
                 override fun onContinue() {
                     if (!isFinishing) openMainTab()
