@@ -16,6 +16,7 @@ import com.gartetra.aswgandalf.model.GandalfIconLinkComponent
 import app.di.DisplayUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -42,14 +43,35 @@ class MarqueeLongTextView @JvmOverloads constructor(context: Context, attrs: Att
         private set
     private var overflows = true
 
+    /**
+     * Parent of the marquee cycle's coroutines: cancelled when the view is detached, and made anew
+     * when it is attached again.
+     */
+    private var job = Job()
+
     init {
         createTextView()
         handler?.removeCallbacksAndMessages(null)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // A cycle cancelled at detach starts again from the first link, with the text in place
+        if (job.isCancelled) {
+            job = Job()
+            textView?.translationY = 0f
+            links?.let { setLinks(it) }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        job.cancel()
+        super.onDetachedFromWindow()
+    }
+
     private fun startHorizontalMarquee() {
         if (text.isNotEmpty()) {
-            CoroutineScope(Dispatchers.Default).launch {
+            CoroutineScope(Dispatchers.Default + job).launch {
                 delay(1000)
                 // Cleared only after the one second pause, so the scroll loop below sees it as
                 // running.
@@ -71,7 +93,7 @@ class MarqueeLongTextView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     private fun runnableHorizontal() {
-        CoroutineScope(Dispatchers.Default).launch {
+        CoroutineScope(Dispatchers.Default + job).launch {
             var scrollX = 0
             while (!scrollFinished) {
                 // Scrolling stops once scrollX reaches two thirds of the text width; e.g. a 300 px
@@ -150,7 +172,7 @@ class MarqueeLongTextView @JvmOverloads constructor(context: Context, attrs: Att
             if (overflows) {
                 startHorizontalMarquee()
             } else
-                CoroutineScope(Dispatchers.Default).launch {
+                CoroutineScope(Dispatchers.Default + job).launch {
                     delay(2000)
                     startVerticalOutTransaction()
                 }
@@ -245,7 +267,7 @@ class MarqueeLongTextView @JvmOverloads constructor(context: Context, attrs: Att
         // Resetting the scroll before the next message appears keeps the new text from starting
         // partway scrolled.
         scrollX = 0
-        CoroutineScope(Dispatchers.Main).launch {
+        CoroutineScope(Dispatchers.Main + job).launch {
             val nextText = peekNextMessageText()
             // With no links, or an empty next name, the cycle stops here and nothing slides in
             // again.
