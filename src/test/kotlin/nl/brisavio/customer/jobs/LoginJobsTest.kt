@@ -153,18 +153,11 @@ class LoginJobsTest {
 
     @Test
     fun aForgottenPasswordIsResetThroughTheMailedLinkAndThenLogsIn() = AppHost.withBackend { server ->
-        val activity = AppHost.launch()
-        AppHost.tap(activity, "Log in")
-        enterEmail(activity, "jan@example.com")
-        AppHost.tap(activity, "Forgot your password, or have none yet?")
-        assertShows(activity, "Wachtwoord vergeten")
-        AppHost.typeInto(activity.window.decorView, "E-mailadres", "jan@example.com")
+        val activity = forgottenPasswordFor("jan@example.com")
         AppHost.tap(activity, "Save password")
         assertShows(activity, "Password reset")
         val (link, dialog) = openResetLink(server.passwordResetToken("jan@example.com")!!)
-        AppHost.typeInto(dialog, "Nieuw wachtwoord", "Nieuw12345")
-        AppHost.typeInto(dialog, "Herhaal wachtwoord", "Nieuw12345")
-        AppHost.tap(dialog, "Change password")
+        changePassword(dialog, "Nieuw12345")
         // the dialog hands on to the login, which confirms the change
         assertShows(link, "Password reset")
         enterEmail(link, "jan@example.com")
@@ -175,11 +168,7 @@ class LoginJobsTest {
 
     @Test
     fun aForgottenPasswordRequestThatFailsShowsAnError() = AppHost.withBackend { server ->
-        val activity = AppHost.launch()
-        AppHost.tap(activity, "Log in")
-        enterEmail(activity, "jan@example.com")
-        AppHost.tap(activity, "Forgot your password, or have none yet?")
-        AppHost.typeInto(activity.window.decorView, "E-mailadres", "jan@example.com")
+        val activity = forgottenPasswordFor("jan@example.com")
         server.stop() // the request can't reach the site
         AppHost.tap(activity, "Save password")
         assertTrue(AppHost.await { ShadowDialog.getLatestDialog()?.let { "Error" in AppHost.texts(it.window!!.decorView) } == true })
@@ -192,9 +181,7 @@ class LoginJobsTest {
         post(server, "/occ/v2/brisavio/forgottenpasswordtokens", """{"userId":"jan@example.com"}""")
         server.advanceClock(Duration.ofHours(2))
         val (link, dialog) = openResetLink(server.passwordResetToken("jan@example.com")!!)
-        AppHost.typeInto(dialog, "Nieuw wachtwoord", "Nieuw12345")
-        AppHost.typeInto(dialog, "Herhaal wachtwoord", "Nieuw12345")
-        AppHost.tap(dialog, "Change password")
+        changePassword(dialog, "Nieuw12345")
         assertTrue(AppHost.await { "This link has expired. Request a new one to change your password." in AppHost.texts(dialog) })
         AppHost.tap(dialog, "Request a new link")
         assertShows(link, "Wachtwoord vergeten")
@@ -209,20 +196,39 @@ class LoginJobsTest {
         AppHost.launch()
         post(server, "/occ/v2/brisavio/forgottenpasswordtokens", """{"userId":"jan@example.com"}""")
         val link = AppHost.restore(openResetLink(server.passwordResetToken("jan@example.com")!!).first)
-        val dialog = AppHost.dialog()
-        assertTrue(AppHost.await { "Herhaal wachtwoord" in AppHost.texts(dialog) })
-        AppHost.typeInto(dialog, "Nieuw wachtwoord", "Nieuw12345")
-        AppHost.typeInto(dialog, "Herhaal wachtwoord", "Nieuw12345")
-        AppHost.tap(dialog, "Change password")
+        changePassword(resetDialog(), "Nieuw12345")
         assertShows(link, "Password reset")
+    }
+
+    /** From the start, the login's e-mail step on to the forgotten-password screen, with [email] typed in. */
+    private fun forgottenPasswordFor(email: String): Activity {
+        val activity = AppHost.launch()
+        AppHost.tap(activity, "Log in")
+        enterEmail(activity, email)
+        AppHost.tap(activity, "Forgot your password, or have none yet?")
+        assertShows(activity, "Wachtwoord vergeten")
+        AppHost.typeInto(activity.window.decorView, "E-mailadres", email)
+        return activity
+    }
+
+    /** Types [password] twice into the reset link's dialog and sends it. */
+    private fun changePassword(dialog: View, password: String) {
+        AppHost.typeInto(dialog, "Nieuw wachtwoord", password)
+        AppHost.typeInto(dialog, "Herhaal wachtwoord", password)
+        AppHost.tap(dialog, "Change password")
     }
 
     /** Opens the mailed reset link as a deep link: the activity and its change-password dialog, its form loaded. */
     private fun openResetLink(token: String): Pair<Activity, View> {
         val activity = AppHost.launch("http://127.0.0.1:${AppHost.PORT}/login/pw/change?token=$token")
+        return activity to resetDialog()
+    }
+
+    /** The change-password dialog on screen, its form loaded. */
+    private fun resetDialog(): View {
         val dialog = AppHost.dialog()
         assertTrue(AppHost.await { "Herhaal wachtwoord" in AppHost.texts(dialog) })
-        return activity to dialog
+        return dialog
     }
 
     /** Whether the stand-in's OAuth server gives a token for [uid] and [password]. */
