@@ -389,6 +389,7 @@ public class OrientationSampler implements Observer {
     public void reset() {
         startTime = SystemClock.uptimeMillis();
         samples.clear();
+        thresholdReached = false;
         cancelPending();
         pauses.clear();
     }
