@@ -2,6 +2,7 @@ package com.gartetra.asw.consumer2.network.services
 
 import com.gartetra.asw.consumer2.network.model.navigation.NavigationTab
 import com.gartetra.asw.consumer2.network.model.navigation.NavigationTabIPXL
+import com.google.gson.JsonElement
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body
@@ -17,15 +18,14 @@ import retrofit2.http.Url
 interface GenericService {
 
     /**
-     * Retrofit cannot resolve a method type variable at runtime, so T reaches the converter
-     * unresolved; callers needing a typed body should use a concrete return type.
+     * The body comes back as parsed JSON; callers convert it to their own type (e.g. Gson.fromJson).
      */
     @GET
-    suspend fun <T> get(
+    suspend fun get(
         @Url url: String,
         @HeaderMap headers: Map<String, String?>,
         @QueryMap parameters: Map<String, String> = emptyMap()
-    ): Response<T>
+    ): Response<JsonElement>
 
     /**
      * The raw ResponseBody is returned unparsed; the caller must read and close it.
