@@ -2,6 +2,7 @@ package com.gartetra.asw.consumer2.network.services
 
 import com.gartetra.asw.consumer2.network.model.navigation.NavigationTab
 import com.gartetra.asw.consumer2.network.model.navigation.NavigationTabIPXL
+import com.google.gson.JsonElement
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body
@@ -31,15 +32,13 @@ interface GenericAuthenticatedService {
     ): Response<List<NavigationTabIPXL>>
 
     /**
-     * The type variable T is erased at runtime, so Retrofit cannot pick a converter for it.
-     * Retrofit rejects type variables in return types, so this method fails when the service is
-     * created.
+     * The body comes back as parsed JSON; callers convert it to their own type (e.g. Gson.fromJson).
      */
     @GET
-    suspend fun <T> get(
+    suspend fun get(
         @Url url: String,
         @HeaderMap headers: Map<String, String>
-    ): Response<T>
+    ): Response<JsonElement>
 
     /**
      * Returns raw bytes, so the caller chooses how to parse them and must close the body.
