@@ -11,16 +11,16 @@ import kotlin.jvm.functions.Function4
 internal class CartPromotionLambda(private val uiState: PaymentUiState) :
     Function4<Modifier, () -> Job, Composer, Int, Unit> {
     /**
-     * Null cart data falls back to an empty code and no promotions; the 52dp bottom padding is
-     * added after the caller's modifier.
+     * Null cart data falls back to an empty discount total and no promotions; the 52dp bottom
+     * padding is added after the caller's modifier.
      */
     override fun invoke(modifier: Modifier, action: () -> Job, composer: Composer, changed: Int) {
         DiscountsList(
             modifier = modifier.padding(bottom = 52.dp),
             title = stringResource(2131951872),
-            fcCode = uiState.cartUiModel?.summary ?: "",
-            showTitle = true,
-            promotions = uiState.cartUiModel?.promotions ?: emptyList()
+            total = uiState.cartUiModel?.cart?.totalDiscounts?.formattedValue.orEmpty(),
+            showTotal = true,
+            promotions = uiState.cartUiModel?.cart?.appliedPromotions.orEmpty()
         )
     }
 }
