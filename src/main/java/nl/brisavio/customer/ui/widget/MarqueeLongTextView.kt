@@ -281,9 +281,9 @@ class MarqueeLongTextView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     private fun updateCurrentLink() {
-        if (links != null) {
-            // Advances cyclically: after the last link the index wraps to 0. An empty list fails
-            // on the index lookup below.
+        if (!links.isNullOrEmpty()) {
+            // Advances cyclically: after the last link the index wraps to 0. An empty list is
+            // skipped like a null one, as it has no index 0 to look up.
             if (currentIndex < links!!.size - 1) {
                 currentIndex += 1
             } else {
@@ -302,7 +302,7 @@ class MarqueeLongTextView @JvmOverloads constructor(context: Context, attrs: Att
     private fun peekNextMessageText(): String {
         var text = ""
         var peekIndex = currentIndex
-        if (links != null) {
+        if (!links.isNullOrEmpty()) {
             if (peekIndex < links!!.size - 1) {
                 peekIndex += 1
             } else {
