@@ -104,11 +104,14 @@ fun PointsCarouselComponent(
             contentPadding = PaddingValues(horizontal = 16.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp)
         ) {
-            // The carousel items receive only the required points, count and flags; title, image,
-            // itemId and button text stay at their defaults, so a tap never reaches
-            // onCarouselItemClick because itemId is null and allowEmptyId is false.
+            // Each card shows its banner's headline, image and button text, and a tap reports the
+            // banner's urlLink to onCarouselItemClick.
             items(filteredBanners.value) { banner ->
                 CarouselItemComponent(
+                    title = banner.headline,
+                    imageUrl = imageUrl(banner.media?.url),
+                    buttonText = banner.button?.buttonText,
+                    itemId = banner.urlLink,
                     requiredPoints = banner.content,
                     quantity = count,
                     showButton = showButton,
@@ -169,6 +172,10 @@ fun ProductsCarouselComponent(
             // A null banner list renders an empty row rather than failing.
             items(personalOffersComponent.gandalfBanners.orEmpty()) { banner ->
                 CarouselItemComponent(
+                    title = banner.headline,
+                    imageUrl = imageUrl(banner.media?.url),
+                    buttonText = banner.button?.buttonText,
+                    itemId = banner.urlLink,
                     requiredPoints = banner.content,
                     quantity = count,
                     onClick = onCarouselItemClick

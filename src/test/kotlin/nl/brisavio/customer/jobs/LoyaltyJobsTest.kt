@@ -191,6 +191,15 @@ class LoyaltyJobsTest {
         shows("Extra discount")
     }
 
+    /** A reward the member has too few points for shows its card on the club page, and a tap on it opens the product. */
+    @Test
+    fun aPointsRewardCardOpensItsProduct() = AppHost.withBackend {
+        start()
+        tap("Club")
+        tap("Gratis shampoo")
+        shows("Nivea Men Shampoo Anti-Roos 250 ml")
+    }
+
     /** J26: the points of receipt R-1002 are added from the account menu and then donated from the club's donate page. */
     @Test
     fun pointsFromAReceiptAreAddedAndDonated() = AppHost.withBackend {
