@@ -17,6 +17,7 @@ import com.google.firebase.perf.FirebasePerformance
 import nl.brisavio.customer.app.core.KVApp
 import nl.brisavio.customer.app.ui.main.MainTabActivity
 import nl.brisavio.customer.host.AppHost
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -31,6 +32,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import storage.LocalStorage
 
 /** Version check (J2), notifications (J28), consent (J29), engagement without its key (J30), start links and PDFs (J31). */
 @RunWith(RobolectricTestRunner::class)
@@ -138,6 +140,19 @@ class PlatformJobsTest {
         AppHost.tap(activity, "Remove reminder")
         assertTrue(AppHost.await { "Herinner mij" in AppHost.texts(activity) })
         assertTrue(AppHost.await { waiting().isEmpty() })
+    }
+
+    /** J28: a reminder that can't show (notifications turned off since) leaves no receiver registered once its work is done. */
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    @Test
+    fun aReminderThatCannotShowLeavesNoReceiver() = AppHost.withBackend {
+        val activity = remindMe()
+        val app = shadowOf(RuntimeEnvironment.getApplication()).apply { denyPermissions(android.Manifest.permission.POST_NOTIFICATIONS) }
+        assertTrue(AppHost.await(60_000) { WorkManager.getInstance(activity).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.SUCCEEDED)).get().isNotEmpty() })
+        assertTrue(notifications.allNotifications.isEmpty())
+        assertTrue(app.registeredReceivers.none { it.intentFilter.hasAction("nl.brisavio.customer.app.notifications.deleted") })
+        // the ended countdown's card (and its button) is gone, and the app's DataStore outlives the test: turn the reminder off again
+        runBlocking { AppHost.koin<LocalStorage>().toggleNotificationsGroup("new-folder") }
     }
 
     /** Starts the app as a returning user who allowed notifications and taps the countdown block's reminder on Folders. */

@@ -70,7 +70,8 @@ class NotificationWorker(context: Context, workerParams: WorkerParameters) : Wor
 
     /**
      * Registered for the lifetime of this worker so the delete broadcast from its notification can
-     * be logged; not exported, so only this app's broadcasts reach it.
+     * be logged, and unregistered again when no notification is posted; not exported, so only this
+     * app's broadcasts reach it.
      */
     init {
         ContextCompat.registerReceiver(
@@ -95,7 +96,10 @@ class NotificationWorker(context: Context, workerParams: WorkerParameters) : Wor
         // Get the channel
         val channelId = tags.first()
         // If title and text for notification are not available, return with success
-        if (title == null && text == null) return Result.success()
+        if (title == null && text == null) {
+            applicationContext.unregisterReceiver(deletedReceiver)
+            return Result.success()
+        }
         // If the channel don't exist, create it. This is only needed once
         val notificationManager = NotificationManagerCompat.from(applicationContext)
         val notificationChannel = notificationManager.getNotificationChannel(channelId)
@@ -155,9 +159,11 @@ class NotificationWorker(context: Context, workerParams: WorkerParameters) : Wor
         // Show the notification after confirming permission
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // From Android 13 on, posting needs the runtime permission; without it the
-            // notification is silently skipped.
+            // notification is silently skipped and no delete broadcast can come, so the receiver goes.
             if (ContextCompat.checkSelfPermission(applicationContext, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                 NotificationManagerCompat.from(applicationContext).notify(notificationId, notification)
+            } else {
+                applicationContext.unregisterReceiver(deletedReceiver)
             }
         } else {
             NotificationManagerCompat.from(applicationContext).notify(notificationId, notification)
