@@ -57,9 +57,10 @@ class GandalfPageUseCase(
 
     /**
      * A SupervisorJob keeps one failing child, such as a cart update or a previous-purchase
-     * request, from cancelling the state collection and other work on scope.
+     * request, from cancelling the state collection and other work on scope. The view model that
+     * made this use case cancels it when it is cleared.
      */
-    private val job = SupervisorJob()
+    val job = SupervisorJob()
     private val scope = CoroutineScope(Dispatchers.Default + job)
     private val productLoader = ProductUseCase(context, scope, cartRepository, wishlistRepository, marketplaceRepository, notifyProductsRepository)
 

@@ -26,11 +26,12 @@ class GandalfPageViewModel(
      */
     private val pageLoader = StartingPageLoader(app, gandalfRepository, startingPageUrl)
 
-    val viewModel: GandalfPageUseCase by inject(GandalfPageUseCase::class.java) {
+    private val useCase: Lazy<GandalfPageUseCase> = inject(GandalfPageUseCase::class.java) {
         ParametersHolder()
             .add(PageType.PAGE)
             .add(pageLoader)
     }
+    val viewModel: GandalfPageUseCase by useCase
 
     val loaderState: StateFlow<GandalfUiState> = pageLoader.state
 
@@ -73,5 +74,10 @@ class GandalfPageViewModel(
         pageLoadingState.update { state ->
             state.withLoading(isLoading)
         }
+    }
+
+    /** Stops the use case's collectors, countdowns and loaders, if the page made one. */
+    override fun onCleared() {
+        if (useCase.isInitialized()) viewModel.job.cancel()
     }
 }

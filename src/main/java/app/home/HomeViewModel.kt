@@ -110,9 +110,10 @@ class HomeViewModel(
      * Resolved through Koin with HOME and this view model's page composer as parameters, so
      * navigation acts on the same home page.
      */
-    val navigator: GandalfPageUseCase by inject(GandalfPageUseCase::class.java, parameters = {
+    private val useCase: Lazy<GandalfPageUseCase> = inject(GandalfPageUseCase::class.java, parameters = {
         ParametersHolder().add(PageType2.HOME).add(homeRepository)
     })
+    val navigator: GandalfPageUseCase by useCase
 
     // UI operations
 
@@ -208,4 +209,8 @@ class HomeViewModel(
         }
     }
 
+    /** Stops the use case's collectors, countdowns and loaders, if the screen made one. */
+    override fun onCleared() {
+        if (useCase.isInitialized()) navigator.job.cancel()
+    }
 }

@@ -42,9 +42,10 @@ class FoldersViewModel(
     }
 
     /** Shares this page's composer, so products, countdowns and reminders follow the same page. */
-    val gandalfUseCase: GandalfPageUseCase by inject(GandalfPageUseCase::class.java) {
+    private val useCase: Lazy<GandalfPageUseCase> = inject(GandalfPageUseCase::class.java) {
         parametersOf(PageType.FOLDER, composer)
     }
+    val gandalfUseCase: GandalfPageUseCase by useCase
 
     private val mutableState = MutableStateFlow(FolderDetailUiState())
     val state: StateFlow<FolderDetailUiState> = mutableState.asStateFlow()
@@ -68,5 +69,10 @@ class FoldersViewModel(
 
     fun clearSelectedComponent() {
         mutableState.update { it.copy(detailComponent = null) }
+    }
+
+    /** Stops the use case's collectors, countdowns and loaders, if the screen made one. */
+    override fun onCleared() {
+        if (useCase.isInitialized()) gandalfUseCase.job.cancel()
     }
 }
